@@ -1,0 +1,8 @@
+package account
+
+import app.repository.AccountRepository
+
+/**
+ * Holds only the account repository; no behaviour is defined on this class.
+ */
+class GetAccountUseCase(private val accountRepository:AccountRepository)

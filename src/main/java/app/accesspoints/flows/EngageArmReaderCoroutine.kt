@@ -1,0 +1,22 @@
+package app.accesspoints.flows
+
+import com.cynefen.pass.R
+import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel
+import models.ReaderCommand
+import result.Result
+
+/**
+ * Sends the arm command to a reader.
+ * invoke(readerId, READER_COMMAND_ARM); on Failed setValue(message); on Success setValue(context.getString(command_engage_success)).
+ */
+suspend fun engageArmReaderCoroutine(
+    viewModel: CynefenAccessPointsViewModel,
+    readerId: String,
+) {
+    // A failure goes to unlockErrorMessage, while the success text is posted through
+    // smartHomeErrorMessage, so that observer shows both errors and confirmations.
+    when (val result = viewModel.executeReaderCommandUseCase.invoke(readerId, ReaderCommand.READER_COMMAND_ARM)) {
+        is Result.Failed -> viewModel.unlockErrorMessage.setValue(result.message)
+        is Result.Success -> viewModel.smartHomeErrorMessage.setValue(viewModel.context.getString(R.string.command_engage_success))
+    }
+}

@@ -1,0 +1,35 @@
+package app.accesspoints.flows
+
+import com.cynefen.pass.viewmodels.RecentlyUsedViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+class RecentlyUsedFlowJob(private val scope: CoroutineScope, private val model: RecentlyUsedViewModel) {
+    fun run() {
+        scope.launch {
+            RecentlyUsedCollectJob(model).run()
+        }
+    }
+
+    class RecentlyUsedCollectJob(private val model: RecentlyUsedViewModel) {
+        suspend fun run() {
+            // collect suspends for as long as the flow keeps emitting.
+            model.onairUseCases.getRecentlyUsed()
+                .collect(RecentlyUsedEmptyCollector(model))
+        }
+
+        class RecentlyUsedEmptyCollector(private val model: RecentlyUsedViewModel) :
+            FlowCollector<List<*>> {
+            override suspend fun emit(value: List<*>) {
+                // Only an empty list sets this, and this collector never sets it back to false.
+                if (value.isEmpty()) {
+                    model.isRecentlyUsedVisible.update { true }
+                }
+            }
+        }
+
+
+    }
+}

@@ -1,0 +1,13 @@
+package app.accesspoints.flows
+
+import com.cynefen.pass.models.FirebaseSmartHomeDevice
+import com.cynefen.pass.viewmodels.CalteLorViewModel
+
+class ThermostatDeviceCallbackRef(private val viewModel: CalteLorViewModel): (FirebaseSmartHomeDevice?) -> Unit {
+    override fun invoke(device: FirebaseSmartHomeDevice?) {
+        // Null updates are ignored, so mutableDevice keeps the last non-null device.
+        if (device != null) {
+            viewModel.mutableDevice.value = device
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.adapters
+
+import android.view.MotionEvent
+import android.view.View
+import app.ui.home.DeviceActionListener
+import com.cynefen.pass.models.HomeScreenListDevice
+
+/**
+ * Reports the device as selected on every touch event, not just the first.
+ */
+class DeviceTouchListener2(
+    private val clickListener: DeviceActionListener,
+    private val device: HomeScreenListDevice,
+    private val holder: DeviceListAdapter.DeviceViewHolder
+) : View.OnTouchListener {
+    override fun onTouch(v: View, event: MotionEvent): Boolean {
+
+        with(holder) {
+            c()
+            clickListener.onDeviceSelected(device)
+        }
+        // Returning false leaves the event unconsumed, so the view's own touch and click handling
+        // still run.
+        return false
+    }
+}

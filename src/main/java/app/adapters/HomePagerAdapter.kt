@@ -1,0 +1,66 @@
+package app.adapters
+
+import androidx.fragment.app.p_2
+import app.onboarding.OnboardingEditDoorFragment
+import app.onboarding.OnboardingAccessPointsFragment
+import app.onboarding.OnboardingFinishedFragment
+import app.onboarding.OnboardingStartFragment
+import app.onboarding.MagicButtonPresentationFragment
+import app.onboarding.MagicButtonTutorialFragment
+import app.ui.fragments.HiltFragment
+import app.navigation.PageDirection
+import app.navigation.PageStyle
+import com.cynefen.pass.CynefenPassApplication
+import f6.b_2
+
+class HomePagerAdapter(
+    fragment: p_2
+) : b_2(fragment) {
+
+    /**
+     * The full layout uses one page per PageDirection value and the compact layout one per
+     * PageStyle value, so the enum sizes must match the branches in p.
+     */
+    private val fullTabCount = PageDirection.values().size
+    private val compactTabCount = PageStyle.values().size
+    /**
+     * Fragment instances are created once and reused, so the same position always returns the same
+     * object.
+     */
+    private val homeTab = OnboardingStartFragment()
+    private val favoritesTab = OnboardingAccessPointsFragment()
+    private val eventsTab = MagicButtonPresentationFragment()
+    private val filterTab = MagicButtonTutorialFragment()
+    private val sitesTab = OnboardingEditDoorFragment()
+    private val devicesTab = OnboardingFinishedFragment()
+
+    /**
+     * The layout flag is read on every call, so it must not change while the pager is showing or
+     * the count and pages will disagree.
+     */
+    override fun c(): Int = if (CynefenPassApplication.get().isFullLayout) fullTabCount else compactTabCount
+
+    override fun p(position: Int): HiltFragment {
+        if (CynefenPassApplication.get().isFullLayout) {
+            return when (position) {
+                0 -> homeTab
+                1 -> favoritesTab
+                2 -> eventsTab
+                3 -> filterTab
+                4 -> sitesTab
+                5 -> devicesTab
+                else -> homeTab
+            }
+        } else {
+            // The compact layout leaves out the events and filter pages, so positions 2 and 3 map
+            // to the sites and devices pages.
+            return when (position) {
+                0 -> homeTab
+                1 -> favoritesTab
+                2 -> sitesTab
+                3 -> devicesTab
+                else -> homeTab
+            }
+        }
+    }
+}

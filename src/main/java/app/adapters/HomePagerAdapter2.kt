@@ -1,0 +1,43 @@
+package app.adapters
+
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import app.home.HomeTab
+import app.ui.fragments.HiltFragment
+import smarthome.tutorial.SmartHomeFirstPageFragment
+import smarthome.tutorial.SmartHomeFourthPageFragment
+import smarthome.tutorial.SmartHomeSecondPageFragment
+import smarthome.tutorial.SmartHomeThirdPageFragment
+
+class HomePagerAdapter2(fragment: Fragment) : FragmentStateAdapter(fragment) {
+
+    /**
+     * Page count follows the HomeTab enum, while createFragment handles only positions 0 to 3; any
+     * extra tab shows the first page again.
+     */
+    val tabCount = HomeTab.values().size
+
+    /**
+     * These instances are created once per adapter and returned every time, so
+     * FragmentStateAdapter can be handed the same fragment for more than one position.
+     */
+    val firstFragment =SmartHomeFirstPageFragment()
+    val secondFragment =SmartHomeSecondPageFragment()
+    val thirdFragment =SmartHomeThirdPageFragment()
+    val fourthFragment =SmartHomeFourthPageFragment()
+
+
+    override fun getItemCount(): Int {
+        return tabCount
+    }
+
+    override fun createFragment(position: Int): HiltFragment {
+        return when (position) {
+            0 -> firstFragment
+            1 -> secondFragment
+            2 -> thirdFragment
+            3 -> fourthFragment
+            else -> firstFragment
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.adapters
+
+import android.os.Bundle
+import app.ui.fragments.AllDevicesFragment
+import app.ui.fragments.HiltFragment
+import app.ui.fragments.RecentsFragment
+import androidx.fragment.app.h0_2
+import androidx.lifecycle.l_2
+import f6.b_2
+
+/**
+ * Pager adapter for the recents and all-devices tabs.
+ */
+class RecentsPagerAdapter(fm: h0_2, lifecycle: l_2) : b_2(fm, lifecycle) {
+    override fun c(): Int {
+        // The page count is fixed at two and must stay in line with the branches in p.
+        return 2
+    }
+
+    override fun p(position: Int): HiltFragment {
+        return when (position) {
+            1 -> {
+                val bundle = Bundle()
+                // The flag tells AllDevicesFragment it is shown inside the recents tab.
+                bundle.putSerializable("IS_PART_OF_RECENTS_TAB", true)
+                val fragment: HiltFragment = AllDevicesFragment()
+                fragment.arguments = bundle
+                fragment
+            }
+            else -> {
+                // Position 0 and any unexpected position both get a new RecentsFragment.
+                RecentsFragment()
+            }
+        }
+    }
+}

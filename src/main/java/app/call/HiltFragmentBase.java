@@ -1,0 +1,112 @@
+package app.call;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import checks.StateChecks;
+
+import compat.FragmentContextCheck;
+
+import components.ComponentContextWrapper;
+import components.ComponentManagerImpl;
+
+import factories.ViewModelFactoryProvider;
+
+public abstract class HiltFragmentBase extends Fragment
+        implements hh.b_2 {
+  public ComponentContextWrapper componentContext;
+
+  public boolean contextAvailable;
+
+  @Override
+  public final void onAttach(Context context) {
+    super.onAttach(context);
+    initContext();
+    // Inject only on the first attach
+    if (!injected) {
+      injected = true;
+      FragmentInjector injector = (FragmentInjector) a();
+      CallFragment fragment = (CallFragment) this;
+      injector.injectFragment();
+    }
+  }
+
+  @Override
+  public final void onAttach(Activity activity) {
+    super.onAttach(activity);
+
+    // Reattaching to a different activity fails this check, so these fragments cannot be retained.
+    boolean isValidContext =
+            componentContext == null || ComponentManagerImpl.baseContextOf(componentContext) == activity;
+    StateChecks.checkState(
+            isValidContext,
+            "onAttach called multiple times with different Context! Hilt Fragments should not be"
+                    + " retained.");
+
+    initContext();
+    if (!injected) {
+      injected = true;
+      FragmentInjector injector = (FragmentInjector) a();
+      CallFragment fragment = (CallFragment) this;
+      injector.injectFragment();
+    }
+  }
+
+  @Override
+  public final Context getContext() {
+    // Returns null while detached, unless the context check enabled a context for that state.
+    if (super.getContext() == null && !contextAvailable) {
+      return null;
+    }
+    initContext();
+    return componentContext;
+  }
+
+  /**
+   * Creates the wrapper only once; a later attach keeps the first wrapper.
+   */
+  public final void initContext() {
+    if (componentContext == null) {
+      componentContext = new ComponentContextWrapper(super.getContext(), this);
+      contextAvailable = FragmentContextCheck.isEnabled(super.getContext());
+    }
+  }
+
+  @Override
+  public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+    LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+    // The inflater is cloned with the component wrapper, so inflated views can reach the fragment
+    // component.
+    return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+  }
+
+  @Override
+  public final Object a() {
+    // Double-checked locking: only one component manager is created for each fragment.
+    if (fragmentComponentManager == null) {
+      synchronized (componentLock) {
+        if (fragmentComponentManager == null) {
+          fragmentComponentManager = new ComponentManagerImpl(this);
+        }
+      }
+    }
+    return fragmentComponentManager.getComponent();
+  }
+
+  /**
+   * Volatile so that the lazy creation in a() is published to other threads.
+   */
+  public volatile ComponentManagerImpl fragmentComponentManager;
+  public final Object componentLock = new Object();
+  public boolean injected = false;
+
+  @Override
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return ViewModelFactoryProvider.forFragment(this, super.getDefaultViewModelProviderFactory());
+  }
+}

@@ -1,0 +1,41 @@
+package app.call
+
+import android.os.Bundle
+
+import com.cynefen.pass.features.meldatro.presentation.MeldaTroViewModel
+
+import kotlin.time.Duration.Companion.milliseconds
+
+import kotlinx.coroutines.delay
+
+class UnlockDoorCoroutine(private val viewModel: MeldaTroViewModel, private val doorId: String) {
+
+    /**
+     * Unlocks the door and shows the result for one second before resetting the status.
+     */
+    suspend fun run() {
+        with(viewModel) {
+            val result = unlockDoorUseCase.unlockDoor(doorId)
+            // A result that is neither Success nor Failure logs nothing and leaves the status
+            // unchanged until the reset.
+            if (result is network.ApiResult.Success) {
+                val bundle = Bundle().apply {
+                    putString("Status", "Success")
+                }
+                analytics.logEvent(bundle, "BDSCallUnlockDoor")
+                unlockStatus.j(unlock.UnlockStatus.SUCCESS)
+            } else if (result is network.ApiResult.Failure) {
+                val bundle = Bundle().apply {
+                    // The error text has no reason appended, so every failure logs the same status
+                    // value.
+                    putString("Status", "Error: ")
+                }
+                analytics.logEvent(bundle, "BDSCallUnlockDoor")
+                unlockStatus.j(unlock.UnlockStatus.FAILURE)
+            }
+            // Show the result briefly, then return to the default state
+            delay(1000.milliseconds)
+            unlockStatus.j(unlock.UnlockStatus.DEFAULT)
+        }
+    }
+}

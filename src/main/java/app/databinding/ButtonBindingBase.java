@@ -1,0 +1,23 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Binding base holding only the add-guest button.
+ */
+public abstract class ButtonBindingBase extends b4.k {
+    public static final int NONE;
+    public final Button btnAddGuest;
+
+    static {
+        // Set in a static block, which keeps the constant from being inlined where it is used.
+        NONE = 0;
+    }
+
+    public ButtonBindingBase(Object _bindingComponent, View _root, Button btnAddGuest) {
+        super(0, _root, _bindingComponent);
+        this.btnAddGuest = btnAddGuest;
+    }
+
+}

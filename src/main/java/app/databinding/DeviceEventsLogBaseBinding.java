@@ -1,0 +1,38 @@
+package app.databinding;
+
+import android.view.View;
+
+import binding.ViewDataBinding;
+
+/**
+ * Base for the device events log screen. It holds the back button, loading bar, list and device
+ * name views.
+ */
+public abstract class DeviceEventsLogBaseBinding extends ViewDataBinding {
+  public static final int DEFAULT_FLAGS;
+  public final androidx.appcompat.widget.AppCompatImageView ivBackButton;
+  public final androidx.core.widget.ContentLoadingProgressBar pbLoadingEvents;
+  public final androidx.recyclerview.widget.RecyclerView rvEventsLog;
+  public final android.widget.TextView tvDeviceName;
+
+  static {
+    DEFAULT_FLAGS = 0;
+  }
+
+  public DeviceEventsLogBaseBinding(Object _bindingComponent, View _root
+    , androidx.appcompat.widget.AppCompatImageView ivBackButton,
+      androidx.core.widget.ContentLoadingProgressBar pbLoadingEvents,
+      androidx.recyclerview.widget.RecyclerView rvEventsLog, android.widget.TextView tvDeviceName) {
+    // 0 observable local fields; the screen's views are updated outside data binding.
+    super(0, _root, _bindingComponent);
+    this.ivBackButton = ivBackButton;
+    this.pbLoadingEvents = pbLoadingEvents;
+    this.rvEventsLog = rvEventsLog;
+    this.tvDeviceName = tvDeviceName;
+  }
+
+  /**
+   * Implementations decide what a refresh does; it may do nothing.
+   */
+  public abstract void refreshEvents();
+}

@@ -1,0 +1,19 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentContainerView;
+
+/**
+ * Layout whose only bound view is a fragment host.
+ */
+public abstract class FragmentContainerBinding extends b4.k {
+  public final FragmentContainerView fragmentContainer;
+
+  public FragmentContainerBinding(Object _bindingComponent, View _root,
+      FragmentContainerView fragmentContainer) {
+    // No observed fields and no variables.
+    super(0, _root, _bindingComponent);
+    this.fragmentContainer = fragmentContainer;
+  }
+}

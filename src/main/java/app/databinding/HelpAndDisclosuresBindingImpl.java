@@ -1,0 +1,256 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+
+import callback.ClickListener;
+import com.cynefen.pass.R;
+import com.cynefen.pass.viewmodels.HelpAndDisclosuresViewModel;
+import com.google.android.material.button.MaterialButton;
+import logging.AppLogger;
+import smarthome.ShouldShowRestartButtonUseCase;
+import smarthome.SmartHomeLoginUseCase;
+
+import java.util.Collection;
+
+/**
+ * Binding for the help and disclosures screen, with seven click listeners mapped by id.
+ */
+public final class HelpAndDisclosuresBindingImpl extends HelpAndDisclosuresBinding implements ClickListener.ClickCallback {
+	public static final SparseIntArray VIEW_ID_INDICES;
+
+	static {
+		final SparseIntArray view_id_INDICES = new SparseIntArray();
+		VIEW_ID_INDICES = view_id_INDICES;
+		view_id_INDICES.put(R.id.tvHelpAndDisclosureHeader, 9);
+		VIEW_ID_INDICES.put(R.id.guidelineTopHorizontal, 10);
+		VIEW_ID_INDICES.put(R.id.tvSupport, 11);
+		VIEW_ID_INDICES.put(R.id.SupportButtons, 12);
+		VIEW_ID_INDICES.put(R.id.Disclosures, 13);
+		VIEW_ID_INDICES.put(R.id.llDisclosuresContainer, 14);
+	}
+
+	public long mDirtyFlags = -1L;
+
+	public final ClickListener helpClickListener;
+	public final ClickListener disclosuresClickListener;
+	public final ClickListener supportClickListener;
+	public final ClickListener backClickListener;
+	public final ClickListener restartClickListener;
+	public final ClickListener closeClickListener;
+	public final ClickListener contactClickListener;
+
+	public HelpAndDisclosuresBindingImpl(b4.e_2 data_bind_component, View view) {
+		// Fifteen slots: indices 1 to 8 are tagged views and 9 to 14 come from VIEW_ID_INDICES.
+		Object[] arrayOfObject = b4.k.o(data_bind_component, view, 15,
+				null,
+				VIEW_ID_INDICES);
+		AppCompatTextView appCompatTextView = (AppCompatTextView) arrayOfObject[13];
+		LinearLayout linearLayout = (LinearLayout) arrayOfObject[12];
+		MaterialButton materialButton1 = (MaterialButton) arrayOfObject[3];
+		MaterialButton materialButton2 = (MaterialButton) arrayOfObject[7];
+		MaterialButton materialButton3 = (MaterialButton) arrayOfObject[6];
+		MaterialButton materialButton4 = (MaterialButton) arrayOfObject[2];
+		MaterialButton materialButton5 = (MaterialButton) arrayOfObject[4];
+		MaterialButton materialButton6 = (MaterialButton) arrayOfObject[5];
+		Guideline guideline = (Guideline) arrayOfObject[10];
+		AppCompatImageView appCompatImageView = (AppCompatImageView) arrayOfObject[1];
+		ConstraintLayout constraintLayout = (ConstraintLayout) arrayOfObject[0];
+		LinearLayout linearLayout2 = (LinearLayout) arrayOfObject[14];
+		AppCompatTextView appCompatTextView1 = (AppCompatTextView) arrayOfObject[8];
+		AppCompatTextView appCompatTextView2 = (AppCompatTextView) arrayOfObject[9];
+		AppCompatTextView appCompatTextView3 = (AppCompatTextView) arrayOfObject[11];
+		super(data_bind_component, view, materialButton1, materialButton2, materialButton3, materialButton4,
+				materialButton5, materialButton6, appCompatImageView, constraintLayout, appCompatTextView1,
+				appCompatTextView3);
+		this.supportButton.setTag(null);
+		this.helpButton.setTag(null);
+		this.disclosuresButton.setTag(null);
+		this.contactButton.setTag(null);
+		this.restartButton.setTag(null);
+		this.closeButton.setTag(null);
+		this.backImage.setTag(null);
+		this.rootLayout.setTag(null);
+		this.headerText.setTag(null);
+		view.setTag(R.id.dataBinding, this);
+		// The listener ids line up with the cases in onClick; the buttons they attach to are set
+		// in f().
+		this.helpClickListener = new ClickListener(this, 7);
+		this.disclosuresClickListener = new ClickListener(this, 5);
+		this.supportClickListener = new ClickListener(this, 3);
+		this.backClickListener = new ClickListener(this, 1);
+		this.restartClickListener = new ClickListener(this, 6);
+		this.closeClickListener = new ClickListener(this, 4);
+		this.contactClickListener = new ClickListener(this, 2);
+		m();
+	}
+
+	@Override
+	public final void onClick(View paramView, int paramInt) {
+		boolean bool = false;
+		HelpAndDisclosuresViewModel helpAndDisclosuresViewModel;
+		Boolean bool1;
+		switch (paramInt) {
+			case 7:
+				helpAndDisclosuresViewModel = this.viewModel;
+				bool = (helpAndDisclosuresViewModel != null) ? true : false;
+				if (bool) {
+					helpAndDisclosuresViewModel.privacyPolicyEvent.j(yi.a0_2.a);
+					break;
+				}
+				return;
+			case 6:
+				helpAndDisclosuresViewModel = this.viewModel;
+				bool = (helpAndDisclosuresViewModel != null) ? true : false;
+				if (bool) {
+					helpAndDisclosuresViewModel.termsOfServiceEvent.j(yi.a0_2.a);
+					break;
+				}
+				return;
+			case 5:
+				helpAndDisclosuresViewModel = this.viewModel;
+				bool = (helpAndDisclosuresViewModel != null) ? true : false;
+				if (bool) {
+					helpAndDisclosuresViewModel.openSupportEvent.j(yi.a0_2.a);
+					break;
+				}
+				return;
+			case 4:
+				helpAndDisclosuresViewModel = this.viewModel;
+				bool = (helpAndDisclosuresViewModel != null) ? true : false;
+				if (bool) {
+					helpAndDisclosuresViewModel.licensesEvent.j(yi.a0_2.a);
+					break;
+				}
+				return;
+			case 3:
+				helpAndDisclosuresViewModel = this.viewModel;
+				bool = (helpAndDisclosuresViewModel != null) ? true : false;
+				if (bool) {
+					helpAndDisclosuresViewModel.contactUsEvent.j(yi.a0_2.a);
+					break;
+				}
+				return;
+			case 2:
+				helpAndDisclosuresViewModel = this.viewModel;
+				bool = (helpAndDisclosuresViewModel != null) ? true : false;
+				if (bool) {
+					// An empty services collection sets the restart flag to false; a null model
+					// leaves the view as it is.
+					bool1 = !((Collection) helpAndDisclosuresViewModel.firebaseServiceUseCases.servicesState.a()).isEmpty();
+					helpAndDisclosuresViewModel.restartButtonVisible.j(bool1);
+					return;
+				}
+				return;
+			case 1:
+				helpAndDisclosuresViewModel = this.viewModel;
+				bool = (helpAndDisclosuresViewModel != null) ? true : false;
+				if (bool) {
+					helpAndDisclosuresViewModel.restartAppEvent.j(yi.a0_2.a);
+					return;
+				}
+				return;
+		}
+		return;
+	}
+
+	@Override
+	public final void f() {
+		long l;
+		synchronized (this) {
+			l = this.mDirtyFlags;
+			this.mDirtyFlags = 0L;
+		}
+		HelpAndDisclosuresViewModel helpAndDisclosuresViewModel = this.viewModel;
+		// Mask 0x3 covers bit 1, a model change, and bit 2, the initial bind.
+		long viewModelDirty = l & 0x3L;
+		String firebaseIdText = null;
+		int restartVisibility = 0;
+		if (viewModelDirty != 0L) {
+			boolean showRestart;
+			if (helpAndDisclosuresViewModel != null) {
+				firebaseIdText = helpAndDisclosuresViewModel.firebaseId;
+				ShouldShowRestartButtonUseCase restartUseCase = helpAndDisclosuresViewModel.shouldShowRestartButtonUseCase;
+				AppLogger.log("Checking if restart button should be shown", "SmartHome");
+				SmartHomeLoginUseCase loginUseCase = restartUseCase.loginUseCase;
+				AppLogger.log("Checking if smart home is logged in", "SmartHome");
+				// The login check needs both tokens; either one alone does not count as logged in.
+				t5.a_2 preferences = loginUseCase.preferencesProvider.getPreferences();
+				boolean loggedIn = preferences.contains("SMART_HOME_AUTHENTICATION_TOKEN")
+						&& preferences.contains("SMART_HOME_FIREBASE_TOKEN");
+				boolean hasServices = !((Collection) restartUseCase.servicesState.a()).isEmpty();
+				// Restart is offered when logged into smart home or when services are present
+				showRestart = loggedIn || hasServices;
+			} else {
+				showRestart = false;
+			}
+			if (viewModelDirty != 0L) {
+				// Bits 0x8 and 0x4 record which branch was taken and are never read later in this
+				// pass.
+				l |= showRestart ? 0x8L : 0x4L;
+			}
+			// Prefixes the label, so a null model still yields a header that starts with "Firebase
+			// ID: ".
+			firebaseIdText = androidx.activity.e0_2.a("Firebase ID: ", firebaseIdText);
+			if (!showRestart) {
+				// Eight is View.GONE; zero is VISIBLE.
+				restartVisibility = 8;
+			}
+		}
+		// Listeners are attached only on the initial pass, since m() is the only place bit 2 is
+		// set.
+		if ((l & 0x2L) != 0L) {
+			this.supportButton.setOnClickListener(this.supportClickListener);
+			this.helpButton.setOnClickListener(this.helpClickListener);
+			this.disclosuresButton.setOnClickListener(this.restartClickListener);
+			this.contactButton.setOnClickListener(this.contactClickListener);
+			this.restartButton.setOnClickListener(this.closeClickListener);
+			this.closeButton.setOnClickListener(this.disclosuresClickListener);
+			this.backImage.setOnClickListener(this.backClickListener);
+		}
+		if ((l & 0x3L) != 0L) {
+			// The computed restart visibility is applied to contactButton, and the header gets the
+			// Firebase ID text.
+			this.contactButton.setVisibility(restartVisibility);
+			c4.c_2.a(this.headerText, firebaseIdText);
+		}
+	}
+
+	@Override
+	public final boolean k() {
+		synchronized (this) {
+			return (this.mDirtyFlags != 0L) ? true : false;
+		}
+	}
+
+	@Override
+	public final void m() {
+		synchronized (this) {
+			this.mDirtyFlags = 2L;
+		}
+		r();
+	}
+
+	@Override
+	public final boolean p(Object object, int localFieldId, int fieldId) {
+		return false;
+	}
+
+	@Override
+	public final void setViewModel(HelpAndDisclosuresViewModel viewModel) {
+		this.viewModel = viewModel;
+		synchronized (this) {
+			// Bit 1 triggers the visibility and header recalculation on the next pass.
+			this.mDirtyFlags |= 1;
+		}
+		e(34);
+		r();
+	}
+
+}

@@ -1,0 +1,468 @@
+package app.databinding;
+
+import android.graphics.drawable.Drawable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import accesscontrol.AccessPointState;
+import callback.ClickListener;
+import com.cynefen.pass.R;
+import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel;
+import com.cynefen.pass.viewmodels.HomeViewModel;
+import com.google.android.material.appbar.AppBarLayout;
+import pl.bclogic.pulsator4droid.library.PulsatorLayout;
+import app.ui.smarthome.SmartHomeViewsKt;
+
+public final class HomeBinding extends CynefenAccessPointsHomeBinding implements ClickListener.ClickCallback {
+
+    public static final b4.k.e_2 includedLayouts;
+
+    public static final SparseIntArray viewsWithIds;
+
+    public final RelativeLayout mboundView2;
+
+    public final ClickListener mCallback1;
+
+    public long mDirtyFlags = -1L;
+
+    static {
+        // Slot array has 11 entries, indices 0 to 10; slot 1 hosts the included favorites section
+        // whose binding lands in slot 8.
+        includedLayouts = new b4.k.e_2(11);
+        includedLayouts.a(1,
+                new String[] {"layout_favorites_section"},
+                new int[] {8},
+                new int[] {R.layout.layout_favorites_section});
+        viewsWithIds = new SparseIntArray();
+        // Views that only need lookup by id, not binding, take the slots after the bound ones (9
+        // and 10).
+        viewsWithIds.put(R.id.appBarLayout, 9);
+        viewsWithIds.put(R.id.rvCynefenDevices, 10);
+    }
+
+    public HomeBinding(b4.e_2 bindingComponent, View root) {
+        // The count 11 must match the highest slot index plus one, or the casts in the private
+        // constructor would read past the array.
+        this(bindingComponent, root, o(bindingComponent, root, 11, includedLayouts, viewsWithIds));
+    }
+
+    /**
+     * Each cast below must agree with the view type at that slot in the layout; a mismatch fails
+     * at construction time.
+     */
+    private HomeBinding(b4.e_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root
+            , (AppBarLayout) bindings[9]
+                , (AppCompatImageView) bindings[5]
+                , (AppCompatImageView) bindings[6]
+                , (HomeBinding2) bindings[8]
+                , (ConstraintLayout) bindings[0]
+                , (LinearLayoutCompat) bindings[1]
+                , (PulsatorLayout) bindings[3]
+                , (RelativeLayout) bindings[2]
+                , (RecyclerView) bindings[10]
+                , (TextView) bindings[7]
+            );
+        this.backButton.setTag(null);
+        this.logo.setTag(null);
+        // the included header binding reports to this binding
+        if (this.header != null) {
+            // Lets changes inside the header mark this binding dirty, which k() and p() case 3
+            // rely on.
+            this.header.k_2 = this;
+        }
+        this.root.setTag(null);
+        this.actionsLayout.setTag(null);
+        // Slot 4 is held here rather than in the superclass; it is the clickable area for the
+        // magic button.
+        this.mboundView2 = (RelativeLayout) bindings[4];
+        this.mboundView2.setTag(null);
+        this.pulsator.setTag(null);
+        this.scanAreaContainer.setTag(null);
+        this.titleText.setTag(null);
+        root.setTag(R.id.dataBinding, this);
+        // listeners
+        mCallback1 = new ClickListener(this, 1);
+        m();
+    }
+
+    @Override
+    public final void m() {
+        synchronized(this) {
+                // 0x100 is the "rebind everything" bit; every mask tested in f() includes it, so
+                // the first pass sets all views.
+                mDirtyFlags = 0x100L;
+        }
+        // The header must be invalidated too, since f() only calls header.g() and never forces it.
+        header.m();
+        r();
+    }
+
+    @Override
+    public final boolean k() {
+        // Dirty if either this binding or the included header has pending changes.
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (header.k()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void u(androidx.lifecycle.s_2 lifecycleOwner) {
+        // The header needs the same lifecycle owner so its observed values stop updating with this
+        // screen.
+        super.u(lifecycleOwner);
+        header.u(lifecycleOwner);
+    }
+
+    @Override
+    public final void setHome(HomeViewModel home) {
+        // The field is written before the dirty bit so a concurrent f() sees the new model once
+        // the bit is set.
+        this.mHome = home;
+        synchronized(this) {
+            mDirtyFlags |= 0x40L;
+        }
+        e(16);
+        r();
+    }
+
+    @Override
+    public final void setAccessPoints(CynefenAccessPointsViewModel accessPoints) {
+        // Bit 0x80 drives header.setAccessPoint and the scan-area visibility in f().
+        this.mAccessPoints = accessPoints;
+        synchronized(this) {
+            mDirtyFlags |= 0x80L;
+        }
+        e(34);
+        r();
+    }
+
+    /**
+     * localFieldId maps each observed source to one dirty bit: 0 to 0x1, 1 to 0x2, 2 to 0x4, 3 to
+     * 0x8, 4 to 0x10, 5 to 0x20; only fieldId 0 (whole-value change) marks dirty.
+     */
+    @Override
+    public final boolean p(Object object, int localFieldId, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeAccessPoints$hasPendingScanStatusError((androidx.lifecycle.x_2) object, fieldId);
+            case 1 :
+                return onChangeHomeNfcEnabled((zj.a1_2) object, fieldId);
+            case 2 :
+                return onChangeHomeMagicButtonEnabledFlow((zj.a1_2) object, fieldId);
+            case 3 :
+                return onChangeHeader((HomeBinding2) object, fieldId);
+            case 4 :
+                return onChangeHomeMagicButtonText((androidx.lifecycle.x_2) object, fieldId);
+            case 5 :
+                return onChangeHomeMagicButtonState((androidx.lifecycle.x_2) object, fieldId);
+        }
+        return false;
+    }
+
+    private boolean onChangeAccessPoints$hasPendingScanStatusError(androidx.lifecycle.x_2 AccessPoints$hasPendingScanStatusError, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeHomeNfcEnabled(zj.a1_2 HomeNfcEnabled, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeHomeMagicButtonEnabledFlow(zj.a1_2 HomeMagicButtonEnabledFlow, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x4L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeHeader(HomeBinding2 Header, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x8L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeHomeMagicButtonText(androidx.lifecycle.x_2 HomeMagicButtonText, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x10L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeHomeMagicButtonState(androidx.lifecycle.x_2 HomeMagicButtonState, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x20L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Snapshots and clears the dirty bits under the lock, then works from the copy so changes
+     * arriving mid-pass are kept for the next pass.
+     */
+    @Override
+    public final void f() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        HomeViewModel home = mHome;
+        CynefenAccessPointsViewModel accessPoints = mAccessPoints;
+        boolean homeMagicButtonEnabledFlowGetValue;
+        boolean homeMagicButtonEnabledFlowGetValueInverse;
+        int titleTextColor;
+        Drawable backButtonDrawable;
+        AccessPointState homeMagicButtonStateGetValue;
+        boolean homeMagicButtonDisabled;
+
+        // Any of the home-dependent bits triggers re-reading the enabled flag, since most home
+        // outputs depend on it.
+        if ((dirtyFlags & 0x176L) != 0) {
+            zj.o0_2 homeMagicButtonEnabledFlow;
+            if (home != null) {
+                // read home.magicButtonEnabledFlow
+                homeMagicButtonEnabledFlow = home.magicButtonEnabledFlow;
+            } else {
+                homeMagicButtonEnabledFlow = null;
+            }
+            // Re-registers observation of the enabled flag at local id 2; a null source drops the
+            // observation.
+            b4.m_2.a(this, 2, homeMagicButtonEnabledFlow);
+
+            // read home.magicButtonEnabledFlow.getValue()
+            homeMagicButtonEnabledFlowGetValue = b4.k.t(homeMagicButtonEnabledFlow != null ? (Boolean) homeMagicButtonEnabledFlow.getValue() : null);
+            // The derived bits 0x10000 and 0x8000 select which text source the title needs below:
+            // button text when enabled, bluetooth text when disabled.
+            if ((dirtyFlags & 0x156L) != 0) {
+                if(homeMagicButtonEnabledFlowGetValue) {
+                        dirtyFlags |= 0x10000L;
+                }
+                else {
+                        dirtyFlags |= 0x8000L;
+                }
+            }
+            // Inverse is only computed when the button-state bits are dirty; otherwise it stays
+            // false.
+            homeMagicButtonEnabledFlowGetValueInverse = (dirtyFlags & 0x164L) != 0
+                    ? b4.k.t(Boolean.valueOf(!homeMagicButtonEnabledFlowGetValue))
+                    : false;
+            long magicButtonStyleFlags = dirtyFlags & 0x144L;
+            if (magicButtonStyleFlags != 0) {
+                homeMagicButtonDisabled = !homeMagicButtonEnabledFlowGetValue;
+                if (magicButtonStyleFlags != 0) {
+                    if (homeMagicButtonDisabled) {
+                        dirtyFlags |= 0x400L | 0x1000L;
+                    } else {
+                        dirtyFlags |= 0x200L | 0x800L;
+                    }
+                }
+                // Disabled shows a red-toned title and the disabled background; enabled shows
+                // white and the initial background.
+                titleTextColor = b4.k.i(titleText, homeMagicButtonDisabled ? R.color.color_FF6069 : R.color.white);
+                backButtonDrawable = androidx.activity.h0_2.G(backButton.getContext(),
+                        homeMagicButtonDisabled ? R.drawable.magic_btn_disabled_background : R.drawable.magic_btn_initial_background);
+            } else {
+                titleTextColor = 0;
+                backButtonDrawable = null;
+                homeMagicButtonDisabled = false;
+            }
+            if ((dirtyFlags & 0x164L) != 0) {
+                androidx.lifecycle.z_2<AccessPointState> homeMagicButtonState;
+                if (home != null) {
+                    // read home.magicButtonState
+                    homeMagicButtonState = home.magicButtonState;
+                } else {
+                    homeMagicButtonState = null;
+                }
+                // Observes the button state at local id 5 so state changes set 0x20.
+                v(5, homeMagicButtonState);
+
+                if (homeMagicButtonState != null) {
+                    // read home.magicButtonState.getValue()
+                    homeMagicButtonStateGetValue = homeMagicButtonState.d();
+                } else {
+                    homeMagicButtonStateGetValue = null;
+                }
+            } else {
+                homeMagicButtonStateGetValue = null;
+            }
+        } else {
+            homeMagicButtonEnabledFlowGetValue = false;
+            titleTextColor = 0;
+            backButtonDrawable = null;
+            homeMagicButtonEnabledFlowGetValueInverse = false;
+            homeMagicButtonDisabled = false;
+            homeMagicButtonStateGetValue = null;
+        }
+
+        long scanStatusFlags = dirtyFlags & 0x181L;
+        int scanAreaContainerVisibility;
+        if (scanStatusFlags != 0) {
+            androidx.lifecycle.z_2<Boolean> accessPoints$hasPendingScanStatusError;
+            if (accessPoints != null) {
+                // read accessPoints.hasPendingScanStatusError
+                accessPoints$hasPendingScanStatusError = accessPoints.hasPendingScanStatusError;
+            } else {
+                accessPoints$hasPendingScanStatusError = null;
+            }
+            // Visibility defaults to VISIBLE (0); only a false or missing error flag hides the
+            // scan area.
+            scanAreaContainerVisibility = 0;
+            v(0, accessPoints$hasPendingScanStatusError);
+
+            // read accessPoints.hasPendingScanStatusError.getValue()
+            boolean accessPoints$hasPendingScanStatusErrorGetValue = b4.k.t(accessPoints$hasPendingScanStatusError != null ? accessPoints$hasPendingScanStatusError.d() : null);
+            if (scanStatusFlags != 0) {
+                if(accessPoints$hasPendingScanStatusErrorGetValue) {
+                        dirtyFlags |= 0x4000L;
+                }
+                else {
+                        dirtyFlags |= 0x2000L;
+                }
+            }
+            if (!accessPoints$hasPendingScanStatusErrorGetValue) {
+                scanAreaContainerVisibility = View.GONE;
+            }
+        } else {
+            scanAreaContainerVisibility = 0;
+        }
+
+        // NFC is read only when the button is disabled (0x8000), since only then is the bluetooth
+        // text shown.
+        long nfcFlags = dirtyFlags & 0x8000L;
+        String bluetoothRequiredText;
+        if (nfcFlags != 0) {
+            zj.a1_2<Boolean> homeNfcEnabled;
+            if (home != null) {
+                // read home.nfcEnabled
+                homeNfcEnabled = home.nfcEnabled;
+            } else {
+                homeNfcEnabled = null;
+            }
+            b4.m_2.a(this, 1, homeNfcEnabled);
+
+            // read !home.nfcEnabled.getValue()
+            boolean homeNfcDisabled = !b4.k.t(homeNfcEnabled != null ? homeNfcEnabled.getValue() : null);
+            if (nfcFlags != 0) {
+                if(homeNfcDisabled) {
+                        dirtyFlags |= 0x40000L;
+                }
+                else {
+                        dirtyFlags |= 0x20000L;
+                }
+            }
+            // NFC off picks "bluetooth required"; NFC on picks "bluetooth and location required".
+            bluetoothRequiredText = titleText.getResources().getString(homeNfcDisabled ? R.string.bluetooth_required : R.string.bluetooth_location_required);
+        } else {
+            bluetoothRequiredText = null;
+        }
+
+        String homeMagicButtonTextGetValue;
+        // The button text is read only when enabled (0x10000) and otherwise stays null.
+        if ((dirtyFlags & 0x10000L) != 0) {
+            androidx.lifecycle.z_2<String> homeMagicButtonText;
+            if (home != null) {
+                // read home.magicButtonText
+                homeMagicButtonText = home.magicButtonText;
+            } else {
+                homeMagicButtonText = null;
+            }
+            v(4, homeMagicButtonText);
+
+            if (homeMagicButtonText != null) {
+                // read home.magicButtonText.getValue()
+                homeMagicButtonTextGetValue = homeMagicButtonText.d();
+            } else {
+                homeMagicButtonTextGetValue = null;
+            }
+        } else {
+            homeMagicButtonTextGetValue = null;
+        }
+
+        long titleTextFlags = dirtyFlags & 0x156L;
+        String titleTextValue;
+        if (titleTextFlags != 0) {
+            // enabled button shows its own text, otherwise the bluetooth requirement
+            titleTextValue = homeMagicButtonEnabledFlowGetValue ? homeMagicButtonTextGetValue : bluetoothRequiredText;
+        } else {
+            titleTextValue = null;
+        }
+
+        if ((dirtyFlags & 0x144L) != 0) {
+            this.backButton.setImageDrawable(backButtonDrawable);
+            SmartHomeViewsKt.setViewEnabled(this.backButton, homeMagicButtonDisabled);
+            // The listener is attached every time, but clicks only fire when the flag enables
+            // clickability.
+            this.mboundView2.setOnClickListener(mCallback1);
+            this.mboundView2.setClickable(homeMagicButtonEnabledFlowGetValue);
+            titleText.setTextColor(titleTextColor);
+        }
+        if ((dirtyFlags & 0x164L) != 0) {
+            SmartHomeViewsKt.setMagicButtonBackground(backButton, homeMagicButtonStateGetValue, homeMagicButtonEnabledFlowGetValueInverse);
+        }
+        if ((dirtyFlags & 0x160L) != 0) {
+            SmartHomeViewsKt.setEyeIconState(logo, homeMagicButtonStateGetValue);
+            SmartHomeViewsKt.updatePulsator(pulsator, homeMagicButtonStateGetValue);
+        }
+        if ((dirtyFlags & 0x140L) != 0) {
+                header.setViewModel(home);
+        }
+        if ((dirtyFlags & 0x180L) != 0) {
+                header.setAccessPoint(accessPoints);
+        }
+        if ((dirtyFlags & 0x181L) != 0) {
+            this.scanAreaContainer.setVisibility(scanAreaContainerVisibility);
+        }
+        if (titleTextFlags != 0) {
+            c4.c_2.a(this.titleText, titleTextValue);
+        }
+        // Runs the header's pending bindings after its view model and access point have been
+        // pushed.
+        header.g();
+    }
+
+    // callback impls
+    @Override
+    public final void _internalCallbackOnClick(View callbackArg_0, int sourceId) {
+        HomeViewModel home = mHome;
+
+        // Clicks before a view model is set are dropped.
+        boolean homeJavaLangObjectNull = (home) != (null);
+        if (homeJavaLangObjectNull) {
+            home.onMagicButtonClicked();
+        }
+    }
+}

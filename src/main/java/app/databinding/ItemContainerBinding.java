@@ -1,0 +1,17 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+/**
+ * Binding that exposes only a container RelativeLayout and observes no fields.
+ */
+public abstract class ItemContainerBinding
+extends b4.k {
+    public final RelativeLayout container;
+
+    public ItemContainerBinding(Object bindingComponent, View view, RelativeLayout container) {
+        super(0, view, bindingComponent);
+        this.container = container;
+    }
+}

@@ -1,0 +1,63 @@
+package app.databinding;
+
+import android.view.View;
+
+import binding.ViewDataBinding;
+import com.cynefen.pass.models.ListItemPass;
+import com.cynefen.pass.viewmodels.NFCViewModel;
+
+/**
+ * Base for an NFC pass row. It has an included container layout, an action button, text views, and
+ * the view model and item variables.
+ */
+public abstract class NfcPassItemBaseBinding extends ViewDataBinding {
+  public static final int DEFAULT_FLAGS;
+  /**
+   * A nested binding for the included layout, not a View.
+   */
+  public final ItemContainerBinding container;
+  public final android.widget.RelativeLayout rlLeftAction;
+  public final com.google.android.material.button.MaterialButton btnAction;
+  public final android.widget.RelativeLayout rlRightAction;
+  public final android.widget.RelativeLayout rlCenter;
+  public final android.widget.RelativeLayout rlBottom;
+  public final androidx.appcompat.widget.AppCompatTextView tvTitle;
+  public final android.widget.TextView tvSubtitle;
+  public final android.widget.TextView tvDescription;
+  public final android.widget.TextView tvFooter;
+
+  public NFCViewModel mViewModel;
+
+  public ListItemPass mItem;
+
+  static {
+    DEFAULT_FLAGS = 0;
+  }
+
+  public NfcPassItemBaseBinding(Object _bindingComponent, View _root
+    , ItemContainerBinding container, android.widget.RelativeLayout rlLeftAction,
+      com.google.android.material.button.MaterialButton btnAction, android.widget.RelativeLayout rlRightAction,
+      android.widget.RelativeLayout rlCenter, android.widget.RelativeLayout rlBottom,
+      androidx.appcompat.widget.AppCompatTextView tvTitle, android.widget.TextView tvSubtitle,
+      android.widget.TextView tvDescription, android.widget.TextView tvFooter) {
+    // 4 observable local fields. Subclasses must map field ids 0 to 3 in onFieldChange.
+    super(4, _root, _bindingComponent);
+    this.container = container;
+    this.rlLeftAction = rlLeftAction;
+    this.btnAction = btnAction;
+    this.rlRightAction = rlRightAction;
+    this.rlCenter = rlCenter;
+    this.rlBottom = rlBottom;
+    this.tvTitle = tvTitle;
+    this.tvSubtitle = tvSubtitle;
+    this.tvDescription = tvDescription;
+    this.tvFooter = tvFooter;
+  }
+
+  /**
+   * Implementations are expected to flag a rebind after storing the view model.
+   */
+  public abstract void setViewModel(NFCViewModel ViewModel);
+
+  public abstract void setItem(ListItemPass Item);
+}

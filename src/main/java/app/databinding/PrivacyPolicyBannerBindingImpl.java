@@ -1,0 +1,103 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import callback.ClickListener;
+
+import com.cynefen.pass.R;
+import com.cynefen.pass.viewmodels.PrivacyPolicyBannerViewModel;
+import com.google.android.material.button.MaterialButton;
+
+/**
+ * Privacy banner binding. Bit 1 marks a new view model and bit 2 a full rebind, which is the only
+ * case that installs the click listener.
+ */
+public final class PrivacyPolicyBannerBindingImpl extends PrivacyPolicyBannerBinding implements ClickListener.ClickCallback {
+    public static final SparseIntArray sparseIntArray = new SparseIntArray();
+    public final ClickListener callback;
+    public long dirtyFlags;
+
+    static {
+        // Only the terms text is listed here. Index 1 (the button) and index 0 (the root) are
+        // filled without an entry.
+        sparseIntArray.put(R.id.tvTermsAndPolicy, 2);
+    }
+
+    public PrivacyPolicyBannerBindingImpl(b4.e_2 bindingComponent, View root) {
+        this(bindingComponent, root, b4.k.o(bindingComponent, root, 3, null, sparseIntArray));
+    }
+
+    private PrivacyPolicyBannerBindingImpl(b4.e_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, (MaterialButton) bindings[1], (TextView) bindings[2]);
+        this.dirtyFlags = -1;
+        this.termsButton.setTag((Object) null);
+        ((ConstraintLayout) bindings[0]).setTag((Object) null);
+        root.setTag(R.id.dataBinding, this);
+        // The listener is created once with id 1 and reused on every rebind.
+        this.callback = new ClickListener(this, 1);
+        m();
+    }
+
+    @Override
+    public final void onClick(View view, int skew) {
+        // The field is read into a local once, so the null check and the call see the same
+        // instance.
+        PrivacyPolicyBannerViewModel viewModel = this.viewModel;
+        boolean viewModelJavaLangObjectNull = viewModel != null;
+        // A click made before a view model is set does nothing.
+        if (viewModelJavaLangObjectNull) {
+            viewModel.dismissEvent.j(yi.a0_2.a);
+        }
+    }
+
+    @Override
+    public final void setViewModel(PrivacyPolicyBannerViewModel Variable) {
+        this.viewModel = Variable;
+        synchronized (this) {
+            // Bit 1 is set here, but the rebind only acts on bit 2, because the listener reads the
+            // model when clicked.
+            this.dirtyFlags |= 1;
+        }
+        e(34);
+        r();
+    }
+
+    @Override
+    public final boolean k() {
+        synchronized (this) {
+            return this.dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public final void m() {
+        synchronized (this) {
+            // Only bit 2 remains, and that is the bit that installs the listener.
+            this.dirtyFlags = 2;
+        }
+        r();
+    }
+
+    @Override
+    public final boolean p(Object object, int localFieldId, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public final void f() {
+        long dirtyFlags2;
+        synchronized (this) {
+            dirtyFlags2 = this.dirtyFlags;
+            // Taking and clearing the flags under one lock keeps a concurrent mark from being
+            // lost.
+            this.dirtyFlags = 0;
+        }
+        if ((dirtyFlags2 & 2) != 0) {
+            this.termsButton.setOnClickListener(this.callback);
+        }
+    }
+}

@@ -1,0 +1,345 @@
+package app.databinding
+
+import android.text.Editable
+import android.text.Html
+import android.util.SparseIntArray
+import android.view.View
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.ContentLoadingProgressBar
+import androidx.lifecycle.viewModelScope
+import app.accesspoints.flows.SubmitFeedbackContinuation
+import app.accesspoints.flows.ViewPrivacyPolicyContinuation
+import b4.DataBindingComponent
+import b4.ViewDataBinding
+import b4.ViewDataBindingKtx
+import c4.TextViewBindingAdapter
+import com.cynefen.pass.BR
+import com.cynefen.pass.R
+import com.cynefen.pass.models.Company
+import com.cynefen.pass.models.ShareFeedbackRequestBody
+import com.cynefen.pass.models.Source
+import com.cynefen.pass.viewmodels.ShareFeedbackViewModel
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.textfield.TextInputEditText
+import java.util.UUID
+import k9.AfterTextChangedListener
+import k9.ClickListener
+import kotlinx.coroutines.launch
+import logging.AppLogger
+
+/**
+ * Binds the share-feedback layout to a ShareFeedbackViewModel. Each dirty-flag bit marks one
+ * input: 0x1 send-enabled state, 0x2 submitting state, 0x4 view model, 0x8 full rebind. Bits 16 to
+ * 128 only record which branch of a boolean was taken.
+ */
+class ShareFeedbackBinding private constructor(
+    bindingComponent: DataBindingComponent?,
+    view: View?,
+    bindings: Array<Any?>
+) : ShareFeedbackBindingBase(
+    bindingComponent, view,
+    bindings[4] as AppCompatButton,
+    bindings[3] as MaterialButton,
+    bindings[2] as TextInputEditText,
+    bindings[1] as TextInputEditText,
+    bindings[6] as AppCompatImageView,
+    bindings[0] as ConstraintLayout,
+    bindings[5] as ContentLoadingProgressBar
+), ClickListener.Listener, AfterTextChangedListener.Listener {
+    /**
+     * Starts at -1 so every bit is set and the first executeBindings pass refreshes everything.
+     */
+    @JvmField
+    var mDirtyFlags: Long = -1
+
+    /**
+     * Setting the view model marks every expression that reads it as stale, then asks for a rebind
+     * instead of updating views at once.
+     */
+    override fun setViewModel(viewModel: ShareFeedbackViewModel?) {
+        this.viewModel = viewModel
+        synchronized(this) {
+            mDirtyFlags = mDirtyFlags or 0x4L
+        }
+        notifyPropertyChanged(34)
+        requestRebind()
+    }
+
+    /**
+     * Assigns rather than ORs, because 0x8 alone already covers every mask used in
+     * executeBindings.
+     */
+    override fun invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x8L
+        }
+        requestRebind()
+    }
+
+    override fun hasPendingBindings(): Boolean {
+        synchronized(this) {
+            if (mDirtyFlags != 0L) {
+                return true
+            }
+        }
+        return false
+    }
+
+    /**
+     * Local field ids must match the slots passed to updateStateFlowRegistration: 0 is the
+     * send-enabled state, 1 the submitting state. Unknown ids report no change.
+     */
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
+        when (localFieldId) {
+            0 -> {
+                return onChangeViewModelIsSendEnabledState(`object` as zj.a1_2<*>, fieldId)
+            }
+            1 -> {
+                return onChangeViewModelIsSubmittingState(`object` as zj.a1_2<*>, fieldId)
+            }
+        }
+        return false
+    }
+
+    private fun onChangeViewModelIsSendEnabledState(
+        viewModelIsSendEnabledState: zj.a1_2<*>?,
+        fieldId: Int
+    ): Boolean {
+        // Only a whole-object change dirties the binding. Changes to a single property id are
+        // ignored and return false.
+        if (fieldId == BR._all) {
+            synchronized(this) {
+                mDirtyFlags = mDirtyFlags or 0x1L
+            }
+            return true
+        }
+        return false
+    }
+
+    private fun onChangeViewModelIsSubmittingState(
+        viewModelIsSubmittingState: zj.a1_2<*>?,
+        fieldId: Int
+    ): Boolean {
+        if (fieldId == BR._all) {
+            synchronized(this) {
+                mDirtyFlags = mDirtyFlags or 0x2L
+            }
+            return true
+        }
+        return false
+    }
+
+    /**
+     * Reads and clears the dirty flags under the lock, so changes that arrive while views update
+     * are kept for the next pass. Mask 0xc means view model or full rebind; 0xd adds the
+     * send-enabled bit; 0xe adds the submitting bit.
+     */
+    override fun executeBindings() {
+        var viewModelIsSubmittingStateIsTrue: Boolean
+        var viewModelIsSubmittingStateViewVISIBLEViewGONE = 0
+        var viewModelIsSendEnabledStateFloat1fFloat04f = 0f
+        var viewModelCynefenFirebaseServiceGetAppVersion: String? = null
+        var dirtyFlags: Long
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags
+            mDirtyFlags = 0
+        }
+        val viewModel = this.viewModel
+        var viewModelIsSendEnabledStateGetValue: Boolean? = null
+        var viewModelIsSendEnabledStateGetValueIsTrue: Boolean
+        var viewModelIsSubmittingStateGetValue: Boolean? = null
+        if (dirtyFlags and 0xfL != 0L) {
+            // The app version is read only when the view model itself changed or everything was
+            // invalidated, not when either state flow emits.
+            if (dirtyFlags and 0xcL != 0L && viewModel != null) {
+                viewModelCynefenFirebaseServiceGetAppVersion = viewModel.cynefenFirebaseService.getAppVersion()
+            }
+            if (dirtyFlags and 0xdL != 0L) {
+                val viewModelIsSendEnabledState = if (viewModel != null) {
+                    viewModel.isSendEnabledState
+                } else {
+                    null
+                }
+                // Registers slot 0 again even when the state is null, so a replaced view model's
+                // flow stops driving this binding.
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 0, viewModelIsSendEnabledState)
+                if (viewModelIsSendEnabledState != null) {
+                    viewModelIsSendEnabledStateGetValue = viewModelIsSendEnabledState.value
+                }
+                // A null view model or value unboxes to false, which dims the button to 0.4 alpha.
+                viewModelIsSendEnabledStateGetValueIsTrue = ViewDataBinding.safeUnbox(viewModelIsSendEnabledStateGetValue)
+                if (dirtyFlags and 0xdL != 0L) {
+                    if (viewModelIsSendEnabledStateGetValueIsTrue) {
+                        dirtyFlags = dirtyFlags or 128L
+                    } else {
+                        dirtyFlags = dirtyFlags or 64L
+                    }
+                }
+                // The submit button is dimmed while sending is not possible
+                viewModelIsSendEnabledStateFloat1fFloat04f = if (viewModelIsSendEnabledStateGetValueIsTrue) 1f else 0.4f
+            }
+            if (dirtyFlags and 0xeL != 0L) {
+                val viewModelIsSubmittingState = if (viewModel != null) {
+                    viewModel.isSubmittingState
+                } else {
+                    null
+                }
+                // Registers slot 1 so later submitting changes come back through onFieldChange.
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 1, viewModelIsSubmittingState)
+                if (viewModelIsSubmittingState != null) {
+                    viewModelIsSubmittingStateGetValue = viewModelIsSubmittingState.value
+                }
+                viewModelIsSubmittingStateIsTrue = ViewDataBinding.safeUnbox(viewModelIsSubmittingStateGetValue)
+                if (dirtyFlags and 0xeL != 0L) {
+                    if (viewModelIsSubmittingStateIsTrue) {
+                        dirtyFlags = dirtyFlags or 32L
+                    } else {
+                        dirtyFlags = dirtyFlags or 16L
+                    }
+                }
+
+                // The loading overlay is shown only while a submit is in flight. A missing value
+                // hides it.
+                viewModelIsSubmittingStateViewVISIBLEViewGONE = if (viewModelIsSubmittingStateIsTrue) {
+                    View.VISIBLE
+                } else {
+                    View.GONE
+                }
+            }
+        }
+        // Listeners and the HTML privacy label are set only on a full rebind, because their inputs
+        // never change afterwards.
+        if (dirtyFlags and 0x8L != 0L) {
+            this.privacyButton.setOnClickListener(this.mCallbackPrivacy)
+            TextViewBindingAdapter.setText(this.privacyButton, Html.fromHtml(this.privacyButton.resources.getString(R.string.privacy_button)))
+            this.submitButton.setOnClickListener(this.mCallbackSubmit)
+            TextViewBindingAdapter.b(this.descriptionInput, this.mCallbackDescriptionChanged)
+            TextViewBindingAdapter.b(this.titleInput, this.mCallbackTitleChanged)
+        }
+        if (dirtyFlags and 0xdL != 0L) {
+            // Alpha setters need API 11. The check keeps builds for older SDKs from crashing.
+            if (getBuildSdkInt() >= 11) {
+                this.submitButton.setAlpha(viewModelIsSendEnabledStateFloat1fFloat04f)
+            }
+        }
+        if (dirtyFlags and 0xcL != 0L) {
+            // The description field is pre-filled with the app version whenever the view model is
+            // set.
+            TextViewBindingAdapter.setText(this.descriptionInput, viewModelCynefenFirebaseServiceGetAppVersion)
+        }
+        if (dirtyFlags and 0xeL != 0L) {
+            this.loadingLayout.setVisibility(viewModelIsSubmittingStateViewVISIBLEViewGONE)
+        }
+    }
+    @JvmField
+    val mCallbackSubmit: ClickListener
+    @JvmField
+    val mCallbackTitleChanged: AfterTextChangedListener
+    @JvmField
+    val mCallbackPrivacy: ClickListener
+    @JvmField
+    val mCallbackDescriptionChanged: AfterTextChangedListener
+
+    /**
+     * Source ids match the ClickListener instances built in init: 3 is submit, 4 is privacy.
+     */
+    override fun handleClick(view: View, sourceId: Int) {
+        when (sourceId) {
+            3 -> {
+                val currentViewModel: ShareFeedbackViewModel? = viewModel
+                if (currentViewModel != null) {
+                    // Guards against double submission and against sending before the title is
+                    // filled in. The submitting flag is set before the coroutine starts, so a
+                    // second tap is rejected right away.
+                    if (!currentViewModel.isSubmittingState.value && currentViewModel.isSendEnabledState.value) {
+                        AppLogger.logEvent("Submit feedback", "ShareFeedback")
+                        currentViewModel.mutableIsSubmittingState.value = true
+                        // The body joins the two text states with one space, so "Bug" and "Crash
+                        // on open" becomes "Bug Crash on open".
+                        val text = "${currentViewModel.feedbackTextState.d()} ${currentViewModel.feedbackResultState.d()}"
+                        val company = Company("mobileclient.example")
+                        // A fresh random UUID on each submit gives every request its own source
+                        // id.
+                        val source = Source("mobile", UUID.randomUUID().toString())
+                        val tags = listOf("BMP Android")
+                        val body = ShareFeedbackRequestBody("BMP Android Feedback", text, null, company, source, tags)
+                        currentViewModel.viewModelScope.launch(block = SubmitFeedbackContinuation(currentViewModel, body, null))
+                    }
+                }
+            }
+            4 -> {
+                val viewModel: ShareFeedbackViewModel? = viewModel
+                if (viewModel != null) {
+                    // Opening the privacy policy is blocked while a submission is running.
+                    if (!viewModel.isSubmittingState.value) {
+                        viewModel.viewModelScope.launch(block = ViewPrivacyPolicyContinuation(viewModel, null))
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Source 1 is the title field and source 2 the description field, as wired in init.
+     */
+    override fun onTextChanged(sourceId: Int, text: Editable) {
+        when (sourceId) {
+            1 -> {
+                val currentViewModel: ShareFeedbackViewModel? = viewModel
+                if (currentViewModel != null) {
+                    val feedbackText = currentViewModel.feedbackText
+                    feedbackText.j(text.toString())
+                    val sequence: CharSequence? = feedbackText.d()
+                    // Sending is only possible once the title is not blank
+                    currentViewModel.mutableIsSendEnabledState.value = !sequence.isNullOrBlank()
+                }
+            }
+            2 -> {
+                val currentViewModel: ShareFeedbackViewModel? = viewModel
+                if (currentViewModel != null) {
+                    currentViewModel.feedbackResult.j(text.toString())
+                }
+            }
+        }
+    }
+
+    companion object {
+        // Views without binding expressions, mapped to their index in the bindings array
+        @JvmField
+        val sViewsWithIds: SparseIntArray = SparseIntArray()
+        init {
+            sViewsWithIds.put(R.id.ivBackButton, 6)
+            sViewsWithIds.put(R.id.tvShareFeedbackTitle, 7)
+            sViewsWithIds.put(R.id.tvShareFeedbackHeader, 8)
+            sViewsWithIds.put(R.id.tvShareFeedbackDescription, 9)
+            sViewsWithIds.put(R.id.tvFeedbackFootnote, 10)
+            sViewsWithIds.put(R.id.tvEmail, 11)
+        }
+    }
+    /**
+     * Maps 12 views from the layout. The view indices in sViewsWithIds, 6 to 11, fill the slots
+     * after the bound views.
+     */
+    constructor(bindingComponent: DataBindingComponent?, view: View?) : this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 12, null, sViewsWithIds))
+
+    init {
+        mCallbackSubmit = ClickListener(this, 3)
+        mCallbackTitleChanged = AfterTextChangedListener(this, 1)
+        mCallbackPrivacy = ClickListener(this, 4)
+        mCallbackDescriptionChanged = AfterTextChangedListener(this, 2)
+        // Clears the layout-inflation tags so later tag lookups do not mistake these views for
+        // unbound ones.
+        this.descriptionInput.setTag(null)
+        this.privacyButton.setTag(null)
+        this.submitButton.setTag(null)
+        this.titleInput.setTag(null)
+        this.rootLayout.setTag(null)
+        this.loadingLayout.setTag(null)
+        view!!.setTag(R.id.dataBinding, this)
+        // The initial invalidateAll schedules the first full bind once the callbacks exist.
+        invalidateAll()
+    }
+
+}

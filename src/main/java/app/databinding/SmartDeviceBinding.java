@@ -1,0 +1,169 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+
+import callback.ClickListener;
+import com.cynefen.pass.R;
+import com.google.android.material.button.MaterialButton;
+import app.accesspoints.flows.AuthStateViewModel;
+
+/**
+ * Wraps a device item layout included at slot 2 plus a button at slot 1 that triggers the view
+ * model on click.
+ */
+public final class SmartDeviceBinding extends ViewModelButtonBinding implements ClickListener.ClickCallback {
+
+    public static final b4.k.e_2 includedLayouts;
+
+    public static final SparseIntArray viewsWithIds;
+
+    public final ClickListener mCallback2;
+
+    public long mDirtyFlags = -1L;
+
+    static {
+        // Seven slots: root, button, the included item at 2, and four id-only views at 3 to 6.
+        includedLayouts = new b4.k.e_2(7);
+        includedLayouts.a(0,
+                new String[] {"list_item_smart_home_device"},
+                new int[] {2},
+                new int[] {R.layout.list_item_smart_home_device});
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(R.id.tvDoor, 3);
+        viewsWithIds.put(R.id.tvPressToUnlock, 4);
+        viewsWithIds.put(R.id.ivArrow, 5);
+        viewsWithIds.put(R.id.guidelineBottomHorizontal, 6);
+    }
+
+    public SmartDeviceBinding(b4.e_2 bindingComponent, View root) {
+        this(bindingComponent, root, o(bindingComponent, root, 7, includedLayouts, viewsWithIds));
+    }
+
+    private SmartDeviceBinding(b4.e_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root
+            , (MaterialButton) bindings[1]
+                , (AbstractDeviceItemBinding) bindings[2]
+            );
+        Guideline guidelineBottomHorizontal = (Guideline) bindings[6];
+        AppCompatImageView arrowView = (AppCompatImageView) bindings[5];
+        TextView doorView = (TextView) bindings[3];
+        TextView pressToUnlockView = (TextView) bindings[4];
+        this.button.setTag(null);
+        // the included device item binding reports to this binding
+        if (this.actionView != null) {
+            // Lets changes inside the device item mark this binding dirty via p() case 0.
+            this.actionView.k_2 = this;
+        }
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        root.setTag(R.id.dataBinding, this);
+        // listeners
+        mCallback2 = new ClickListener(this, 1);
+        m();
+    }
+
+    @Override
+    public final void m() {
+        synchronized(this) {
+                // 0x4 is the full-rebind bit; it is the only bit f() tests, to attach the click
+                // listener.
+                mDirtyFlags = 0x4L;
+        }
+        // The included item is invalidated too, since f() only runs its pending bindings.
+        actionView.m();
+        r();
+    }
+
+    @Override
+    public final boolean k() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (actionView.k()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void u(androidx.lifecycle.s_2 lifecycleOwner) {
+        super.u(lifecycleOwner);
+        actionView.u(lifecycleOwner);
+    }
+
+    @Override
+    public final void setViewModel(AuthStateViewModel viewModel) {
+        // Observes the view model at local id 1 so its changes set bit 0x2.
+        w(1, viewModel);
+        this.mViewModel = viewModel;
+        synchronized(this) {
+            // Bit 0x2 is set but f() does not test it; the view model is only read at click time.
+            mDirtyFlags |= 0x2L;
+        }
+        e(34);
+        r();
+    }
+
+    @Override
+    public final boolean p(Object object, int localFieldId, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeActionView((AbstractDeviceItemBinding) object, fieldId);
+            case 1 :
+                return onChangeViewModel((AuthStateViewModel) object, fieldId);
+        }
+        return false;
+    }
+
+    private boolean onChangeActionView(AbstractDeviceItemBinding Action, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeViewModel(AuthStateViewModel ViewModel, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void f() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        if ((dirtyFlags & 0x4L) != 0) {
+            this.button.setOnClickListener(mCallback2);
+        }
+        // Runs the included item's pending bindings after this binding's own.
+        actionView.g();
+    }
+
+    // callback impls
+    @Override
+    public final void _internalCallbackOnClick(View callbackArg_0, int sourceId) {
+        AuthStateViewModel viewModel = mViewModel;
+
+        // Clicks with no view model set do nothing.
+        boolean viewModelJavaLangObjectNull = (viewModel) != (null);
+        if (viewModelJavaLangObjectNull) {
+            viewModel.loadingState.j(yi.a0_2.a);
+        }
+    }
+}

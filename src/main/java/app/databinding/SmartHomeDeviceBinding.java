@@ -1,0 +1,149 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.LifecycleOwner;
+
+import callback.ClickListener;
+
+import com.cynefen.pass.R;
+import com.google.android.material.button.MaterialButton;
+
+import app.accesspoints.flows.AuthStateViewModel;
+
+import kotlin.Unit;
+
+/**
+ * Binds the smart home device layout, including list_item_smart_home_device as the deviceItem
+ * child binding.
+ */
+public final class SmartHomeDeviceBinding
+extends ViewModelBindingBase implements ClickListener.ClickCallback {
+    public static final b4.k.e_2 INCLUDES;
+    public static final SparseIntArray viewIdIndices;
+    public long dirtyFlags;
+    public final ClickListener mcallback1;
+
+    static {
+        b4.k.e_2 includedLayouts;
+        INCLUDES = includedLayouts = new b4.k.e_2(7);
+        // The include sits in the root layout (index 0) and its binding fills slot 2.
+        includedLayouts.a(0, new String[]{"list_item_smart_home_device"}, new int[]{2}, new int[]{R.layout.list_item_smart_home_device});
+        SparseIntArray sparseIntArray;
+        viewIdIndices = sparseIntArray = new SparseIntArray();
+        sparseIntArray.put(R.id.tvDoor, 3);
+        sparseIntArray.put(R.id.tvPressToUnlock, 4);
+        sparseIntArray.put(R.id.ivArrow, 5);
+        sparseIntArray.put(R.id.guidelineBottomHorizontal, 6);
+    }
+
+    public SmartHomeDeviceBinding(b4.e_2 bindingComponent, View view) {
+        Object[] views = b4.k.o(bindingComponent, view, 7, INCLUDES, viewIdIndices);
+        super(bindingComponent, view, (MaterialButton)views[1], (AbstractDeviceItemBinding)views[2]);
+        this.dirtyFlags = -1L;
+        this.actionButton.setTag(null);
+        // the included layout's binding points back to this one
+        b4.k deviceItem = this.deviceItem;
+        if (deviceItem != null) {
+            // Ties the child to this binding so changes in it can reach this parent.
+            deviceItem.k_2 = this;
+        }
+        ((ConstraintLayout)views[0]).setTag(null);
+        view.setTag(R.id.dataBinding, this);
+        this.mcallback1 = new ClickListener(this, 1);
+        this.m();
+    }
+
+    @Override
+    public final void onClick(View view, int callbackId) {
+        AuthStateViewModel authStateViewModel = this.viewModel;
+        boolean hasViewModel = authStateViewModel != null;
+        if (hasViewModel) {
+            authStateViewModel.loadingState.setValue(Unit.INSTANCE);
+        }
+    }
+
+    @Override
+    public final void f() {
+        long l;
+        synchronized (this) {
+            l = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        if ((l & 4L) != 0L) {
+            this.actionButton.setOnClickListener(this.mcallback1);
+        }
+        // The child always runs its own pass, whatever this binding's bits are.
+        this.deviceItem.g();
+    }
+
+    @Override
+    public final boolean k() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0L) {
+                return true;
+            }
+        }
+        if (this.deviceItem.k()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void m() {
+        synchronized (this) {
+            this.dirtyFlags = 4L;
+        }
+        // A full rebind here also asks the child for a full rebind.
+        this.deviceItem.m();
+        this.r();
+    }
+
+    @Override
+    public final boolean p(Object object, int localFieldId, int fieldId) {
+        boolean changed = false;
+        if (localFieldId != 0) {
+            if (localFieldId != 1) {
+                return false;
+            }
+            AuthStateViewModel authStateViewModel = (AuthStateViewModel)object;
+            if (fieldId == 0) {
+                synchronized (this) {
+                    this.dirtyFlags |= 2L;
+                    changed = true;
+                }
+            }
+            return changed;
+        }
+        AbstractDeviceItemBinding abstractDeviceItemBinding = (AbstractDeviceItemBinding)object;
+        if (fieldId == 0) {
+            synchronized (this) {
+                this.dirtyFlags |= 1L;
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    @Override
+    public final void u(LifecycleOwner lifecycleOwner) {
+        super.u(lifecycleOwner);
+        // Passes the lifecycle owner on so the child's observers follow the same lifecycle.
+        this.deviceItem.u(lifecycleOwner);
+    }
+
+    @Override
+    public final void setViewModel(AuthStateViewModel authStateViewModel) {
+        // Observes the view model as field 1 so its changes set bit 1.
+        this.w(1, authStateViewModel);
+        this.viewModel = authStateViewModel;
+        synchronized (this) {
+            this.dirtyFlags |= 2L;
+        }
+        this.e(34);
+        this.r();
+    }
+}

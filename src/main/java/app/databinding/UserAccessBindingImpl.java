@@ -1,0 +1,104 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.cynefen.pass.R;
+import com.cynefen.pass.models.UserAccess;
+
+/**
+ * User header binding. Bit 1 marks a new user access value and bit 2 a full rebind. Mask 3 covers
+ * both.
+ */
+public final class UserAccessBindingImpl extends UserAccessBinding {
+    public long dirtyFlags;
+
+    public UserAccessBindingImpl(b4.e_2 bindingComponent, View root) {
+        this(bindingComponent, root, b4.k.o(bindingComponent, root, 3, null, null));
+    }
+
+    private UserAccessBindingImpl(b4.e_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, (Button) bindings[1], (TextView) bindings[2]);
+        // Starting at -1 keeps every bit set until the reset that follows.
+        this.dirtyFlags = -1;
+        this.logoutButton.setTag((Object) null);
+        ((ConstraintLayout) bindings[0]).setTag((Object) null);
+        this.nameText.setTag((Object) null);
+        root.setTag(R.id.dataBinding, this);
+        m();
+    }
+
+    @Override
+    public final void setUserAccess(UserAccess Variable) {
+        this.userAccess = Variable;
+        synchronized (this) {
+            this.dirtyFlags |= 1;
+        }
+        e(20);
+        r();
+    }
+
+    @Override
+    public final boolean k() {
+        synchronized (this) {
+            return this.dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public final void m() {
+        synchronized (this) {
+            // Bit 2 sits inside mask 3, so the first rebind fills both texts.
+            this.dirtyFlags = 2;
+        }
+        r();
+    }
+
+    @Override
+    public final boolean p(Object object, int localFieldId, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public final void f() {
+        long dirtyFlags2;
+        String fullName;
+        String firstNameWithSpace;
+        // With a null user access, every name part stays null before it is combined.
+        String initials = null;
+        synchronized (this) {
+            dirtyFlags2 = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        UserAccess userAccess = this.userAccess;
+        if ((dirtyFlags2 & 3) != 0) {
+            String userFirstName = null;
+            String userFirstNameInitial = null;
+            String userLastNameInitial = null;
+            String userLastName = null;
+            if (userAccess != null) {
+                userFirstName = userAccess.getUserFirstName();
+                userFirstNameInitial = userAccess.getUserFirstNameInitial();
+                userLastNameInitial = userAccess.getUserLastNameInitial();
+                userLastName = userAccess.getUserLastName();
+            }
+            // The space is added before joining, so the full name reads as first name, a space,
+            // then last name.
+            firstNameWithSpace = userFirstName + " ";
+            // The initials come from the first and last name initials, joined the same way as the
+            // full name.
+            initials = i1.e_2.b(userFirstNameInitial, userLastNameInitial);
+            fullName = i1.e_2.b(firstNameWithSpace, userLastName);
+        } else {
+            fullName = null;
+        }
+        if ((dirtyFlags2 & 3) != 0) {
+            // The logout button shows the initials as its text.
+            c4.c_2.a(this.logoutButton, initials);
+            c4.c_2.a(this.nameText, fullName);
+        }
+    }
+}

@@ -1,0 +1,169 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.accesspoints.flows.AuthStateViewModel;
+import app.callback.ClickListener;
+
+import com.cynefen.pass.R;
+import com.google.android.material.button.MaterialButton;
+import com.zhpan.indicator.IndicatorView;
+
+/**
+ * Concrete onboarding pager binding; it routes clicks to view model events.
+ */
+public final class ViewPagerIndicatorBinding extends OnboardingPagerBinding implements ClickListener.ClickCallback {
+  public static final SparseIntArray sViewsWithIds;
+
+  static {
+    sViewsWithIds = new SparseIntArray();
+    // The pager and indicator take slots 4 and 5, after the button and image at 1 and 2, so the
+    // array size is 6.
+    sViewsWithIds.put(R.id.guidelineBottomHorizontal, 3);
+    sViewsWithIds.put(R.id.indicator_view, 4);
+    sViewsWithIds.put(R.id.viewPager, 5);
+  }
+
+  // bit 0x1: view model, bit 0x2: position, bit 0x4: full rebind
+  public long mDirtyFlags = -1L;
+
+  /**
+   * One shared listener per view, created once and attached on the full rebind.
+   */
+  public final ClickListener mCallback4;
+
+  public final ClickListener mCallback5;
+
+  public ViewPagerIndicatorBinding(b4.e_2 bindingComponent, View root) {
+    this(bindingComponent, root, b4.k.o(bindingComponent, root, 6, null, sViewsWithIds));
+  }
+
+  private ViewPagerIndicatorBinding(b4.e_2 bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root
+        , (MaterialButton) bindings[2]
+        , (IndicatorView) bindings[4]
+        , (AppCompatImageView) bindings[1]
+        , (ConstraintLayout) bindings[0]
+        , (ViewPager2) bindings[5]
+        );
+    this.nextButton.setTag(null);
+    this.backgroundImage.setTag(null);
+    this.container.setTag(null);
+    root.setTag(R.id.dataBinding, this);
+    // The listeners must exist before m() schedules the rebind that attaches them.
+    mCallback4 = new ClickListener(this, 1);
+    mCallback5 = new ClickListener(this, 2);
+    m();
+  }
+
+  @Override
+  public final void m() {
+    synchronized(this) {
+        // Only the full-rebind bit is set; position and view model changes alone never reattach
+        // listeners.
+        mDirtyFlags = 0x4L;
+    }
+    r();
+  }
+
+  @Override
+  public final boolean k() {
+    synchronized(this) {
+        if (mDirtyFlags != 0) {
+            return true;
+        }
+        return false;
+    }
+  }
+
+  @Override
+  public final void setPosition(Integer position) {
+    this.mPosition = position;
+    synchronized(this) {
+        mDirtyFlags |= 0x2L;
+    }
+    // Notifies property observers before scheduling the rebind.
+    e(23);
+    r();
+  }
+
+  @Override
+  public final void setViewModel(AuthStateViewModel viewModel) {
+    // Registers the model as observed field 0 before storing it.
+    w(0, viewModel);
+    this.mViewModel = viewModel;
+    synchronized(this) {
+        mDirtyFlags |= 0x1L;
+    }
+    e(34);
+    r();
+  }
+
+  @Override
+  public final boolean p(Object object, int localFieldId, int fieldId) {
+    switch (localFieldId) {
+      case 0 :
+        return onChangeViewModel((AuthStateViewModel) object, fieldId);
+    }
+    return false;
+  }
+  private boolean onChangeViewModel(AuthStateViewModel viewModel, int fieldId) {
+    // Field id 0 means the whole object changed; any other id is ignored.
+    if (fieldId == 0) {
+      synchronized(this) {
+        mDirtyFlags |= 0x1L;
+      }
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public final void f() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+    if ((dirtyFlags & 0x4L) != 0) {
+        // Listeners are attached only when the full-rebind bit 0x4 is set.
+        this.nextButton.setOnClickListener(mCallback5);
+        this.backgroundImage.setOnClickListener(mCallback4);
+    }
+  }
+
+  // source 1 is the background image, source 2 the next button
+  @Override
+  public final void _internalCallbackOnClick(View view, int sourceId) {
+    switch(sourceId) {
+      case 1: {
+        Integer position = mPosition;
+        AuthStateViewModel viewModel = mViewModel;
+        if (viewModel != null) {
+            // A null position would throw here on unboxing; a position above 0 fires success, and
+            // 0 or below fires error.
+            if (position > 0) {
+                // A click with no view model set does nothing.
+                viewModel.successEvent.setValue(yi.a0_2.a);
+            }
+            else {
+                viewModel.errorEvent.setValue(yi.a0_2.a);
+            }
+        }
+        break;
+      }
+      case 2: {
+        AuthStateViewModel viewModel = mViewModel;
+        if (viewModel != null) {
+            viewModel.closeEvent.setValue(yi.a0_2.a);
+        }
+        break;
+      }
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package app.di;
+
+import com.cynefen.pass.services.CynefenFirebaseMessagingService;
+
+import featureflag.FeatureFlagTwoWayAVUseCase;
+
+/**
+ * Injects the messaging service when it is created.
+ */
+public final class FirebaseServiceComponentImpl extends ReceiverComponentBase
+{
+    public final ApplicationComponent appComponent;
+
+    public FirebaseServiceComponentImpl(ApplicationComponent applicationComponent) {
+        appComponent = applicationComponent;
+    }
+
+    @Override
+    public void injectService(CynefenFirebaseMessagingService s)
+    {
+        s.firebaseAnalytics = appComponent.firebaseAnalytics.get();
+        // buildNotificationUseCase receives the analytics logger provider's value.
+        s.buildNotificationUseCase = appComponent.analyticsLogger.get();
+        // A new feature flag use case is built on each injection around the current device session
+        // repository.
+        var flag = new FeatureFlagTwoWayAVUseCase(appComponent.deviceSessionRepository.get());
+        s.featureFlagMeldaTroUseCase = flag;
+        s.pushNotificationService =
+            appComponent.widgetFirebaseDataSource.get();
+    }
+}

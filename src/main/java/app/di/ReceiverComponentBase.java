@@ -1,0 +1,9 @@
+package app.di;
+
+import app.push.firebase.PushReceiverEntryPoint;
+
+/**
+ * Component surface used to inject the push receiver.
+ */
+public abstract class ReceiverComponentBase
+    implements PushReceiverEntryPoint, hh.a_2 {}

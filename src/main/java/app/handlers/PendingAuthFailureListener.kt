@@ -1,0 +1,13 @@
+package app.handlers
+
+import app.logging.logError
+import com.google.android.gms.tasks.OnFailureListener
+
+class PendingAuthFailureListener : OnFailureListener {
+    /**
+     * The failure is only logged with its message; nothing else follows.
+     */
+    override fun onFailure(exception: Exception) {
+        logError(Throwable("checkIfThereIsAPendingAuthResult:onFailure -> ${exception.message}"))
+    }
+}

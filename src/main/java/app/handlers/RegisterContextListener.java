@@ -1,0 +1,32 @@
+package app.handlers;
+
+import android.content.Context;
+
+import com.cynefen.pass.ui.activities.RegisterActivity;
+
+import f.b_2;
+
+/**
+ * Injects the activity once, when its context first becomes available.
+ */
+public final class RegisterContextListener implements b_2 {
+
+	private final RegisterActivityBase activity;
+
+	public RegisterContextListener(RegisterActivityBase activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void a(Context context) {
+		RegisterActivityBase activity = this.activity;
+		// The injected flag keeps repeated context callbacks from injecting twice.
+		if (!activity.injected) {
+			activity.injected = true;
+			RegisterActivityInjector injector = (RegisterActivityInjector) activity.a();
+			// The cast assumes this base is only extended by RegisterActivity.
+			injector.injectRegisterActivity((RegisterActivity) activity);
+		}
+
+	}
+}

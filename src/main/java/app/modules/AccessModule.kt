@@ -1,0 +1,74 @@
+package app.modules
+
+import app.config.RemoteConfigCache
+import app.config.RemoteConfigLoader
+import app.config.RemoteConfigParser
+import app.config.RemoteConfigUpdater
+import app.config.RemoteConfigValidator
+import app.nfc.DeviceSecurityHolder
+import app.onair.firebase.DeleteCynefenOnairPassUseCase
+import app.repository.FirebaseRepository
+import app.repository.SmartHomeUserRepository
+import app.smarthome.access.UserDataRepository
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import firebase.BrivoFirebaseRealtimeDatabase
+
+/**
+ * Unscoped providers in the singleton component.
+ */
+@InstallIn(SingletonComponent::class)
+@Module
+object AccessModule {
+    /**
+     * Wraps SmartHomeUserRepository as UserDataRepository.
+     */
+    @Provides
+    fun provideSmartHomeAccessRepository(
+        cynefenSmartHomeAccessRepository: SmartHomeUserRepository
+    ): UserDataRepository {
+        return UserDataRepository(cynefenSmartHomeAccessRepository)
+    }
+
+    /**
+     * Each of the four parts comes from its own provider elsewhere. Named arguments keep these
+     * same-shaped dependencies in their intended slots.
+     */
+    @Provides
+    fun provideUpdateFlowUseCases(
+        appUpdateCompletedUseCase: RemoteConfigCache,
+        flexUpdateHasBeenShownUseCase: RemoteConfigValidator,
+        showFlexibleUpdateAlertUseCase: RemoteConfigParser,
+        shouldShowForceUpdateAlertUseCase: RemoteConfigLoader
+    ): RemoteConfigUpdater {
+        return RemoteConfigUpdater(
+            appUpdateCompletedUseCase = appUpdateCompletedUseCase,
+            flexUpdateHasBeenShownUseCase = flexUpdateHasBeenShownUseCase,
+            showFlexibleUpdateAlertUseCase = showFlexibleUpdateAlertUseCase,
+            shouldShowForceUpdateAlertUseCase = shouldShowForceUpdateAlertUseCase
+        )
+    }
+
+    /**
+     * Builds the pass deletion use case from FirebaseRepository.
+     */
+    @Provides
+    fun providePelraVoUseCase(
+        pelraVoService: FirebaseRepository
+    ): DeleteCynefenOnairPassUseCase {
+        return DeleteCynefenOnairPassUseCase(pelraVoService)
+    }
+
+    /**
+     * DeviceSecurityHolder is backed by the realtime database and is injected into both
+     * NfcUseCases and ShouldShowAddToWalletUseCase.
+     */
+    @Provides
+    fun provideDeviceSecurityUseCase(
+        deviceSecurityService: BrivoFirebaseRealtimeDatabase
+    ): DeviceSecurityHolder {
+        return DeviceSecurityHolder(deviceSecurityService)
+    }
+}

@@ -1,0 +1,88 @@
+package app.modules
+
+import app.nfc.NfcPersistenceHolder2
+import app.repository.AlertConfigRepository
+import app.repository.PassSyncRepository
+import app.repository.SessionRepository
+import app.repository.SmartHomeUserRepository
+import app.smarthome.AddSmartHomePassUseCase
+import app.smarthome.SmartHomeEncryptedPrefsHolder
+import app.smarthome.access.SmartHomeAccessService
+import app.twofactor.SessionPersistenceChecker
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import firebase.BrivoFirebaseService
+import firebase.SessionPersistenceService
+import minos.usecases.ShouldShowMinimumOSAlertUseCase
+import usecase.firebase.SwitchFirebaseRegionUseCase
+
+/**
+ * Unscoped providers in the singleton component.
+ */
+@InstallIn(SingletonComponent::class)
+@Module
+object SwitchModule {
+    /**
+     * Building the smart home pass use case needs pass sync, region switching, the Firebase
+     * service and encrypted prefs together.
+     */
+    @Provides
+    fun provideSwitchRegionUseCase(
+        passManagementRepository: PassSyncRepository,
+        switchFirebaseRegionUseCase: SwitchFirebaseRegionUseCase,
+        cynefenFirebaseService: BrivoFirebaseService,
+        smartHomeEncryptedPrefsHolder: SmartHomeEncryptedPrefsHolder
+    ): AddSmartHomePassUseCase {
+        return AddSmartHomePassUseCase(
+            passManagementRepository = passManagementRepository,
+            switchFirebaseRegionUseCase = switchFirebaseRegionUseCase,
+            cynefenFirebaseService = cynefenFirebaseService,
+            smartHomeEncryptedPrefsHolder = smartHomeEncryptedPrefsHolder
+        )
+    }
+    /**
+     * SmartHomeUserRepository also backs UserDataRepository in AccessModule.
+     */
+    @Provides
+    fun provideSmartHomeAccessUseCase(
+        cynefenSmartHomeAccessRepository: SmartHomeUserRepository
+    ): SmartHomeAccessService {
+        return SmartHomeAccessService(cynefenSmartHomeAccessRepository)
+    }
+    /**
+     * Only SessionPersistenceService is needed.
+     */
+    @Provides
+    fun provideSessionUseCase(
+        sessionPersistenceService: SessionPersistenceService
+    ): SessionPersistenceChecker {
+        return SessionPersistenceChecker(sessionPersistenceService)
+    }
+    /**
+     * Same function name as in PhoneValidationModule, but a different return type, so Hilt sees no
+     * duplicate binding.
+     */
+    @Provides
+    fun provideMinimumOsVersionUseCase(
+        minimumOSVersionRepository: AlertConfigRepository,
+        featureFlagsRepository: SessionRepository
+    ): ShouldShowMinimumOSAlertUseCase {
+        // ConfigRepository is the constructor's own parameter name and is kept as written.
+        return ShouldShowMinimumOSAlertUseCase(
+            ConfigRepository = minimumOSVersionRepository,
+            sessionRepository = featureFlagsRepository
+        )
+    }
+    /**
+     * NfcPersistenceHolder2 feeds NfcUseCases in NfcModule.
+     */
+    @Provides
+    fun providePersistenceUseCase(
+        persistenceService: SessionPersistenceService
+    ): NfcPersistenceHolder2 {
+        return NfcPersistenceHolder2(persistenceService)
+    }
+
+}

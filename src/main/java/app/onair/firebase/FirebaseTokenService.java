@@ -1,0 +1,25 @@
+package app.onair.firebase;
+
+import core.Unit;
+
+import coroutines.Continuation;
+
+import app.repository.FirebaseRepository;
+
+import app.result.Result;
+
+public final class FirebaseTokenService {
+    public final FirebaseRepository userService;
+
+    public FirebaseTokenService(FirebaseRepository userService) {
+        this.userService = userService;
+    }
+
+    /**
+     * Delegates to the repository's logout and passes the continuation through, so the result
+     * arrives as a Result<Unit>.
+     */
+    public final Object fetchUserData(Continuation<? super Result<Unit>> continuation) {
+        return this.userService.logout(continuation);
+    }
+}

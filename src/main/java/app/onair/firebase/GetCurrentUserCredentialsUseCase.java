@@ -1,0 +1,38 @@
+package app.onair.firebase;
+
+import collections.CollectionUtils;
+import collections.EmptyLists;
+
+import com.cynefen.pass.services.pelravo.models.Credential;
+import com.cynefen.pass.services.pelravo.models.UserData;
+
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import app.repository.FirebaseRepository;
+
+public final class GetCurrentUserCredentialsUseCase {
+    public final FirebaseRepository userService;
+
+    public GetCurrentUserCredentialsUseCase(FirebaseRepository userService) {
+        this.userService = userService;
+    }
+
+    /**
+     * A null user, a null map or a null values collection each give the shared empty list instead
+     * of null.
+     */
+    public final List<Credential> listCredentials() {
+        Collection collection;
+        LinkedHashMap<String, Credential> credentials;
+        EmptyLists emptyLists = EmptyLists.INSTANCE;
+        UserData userData = this.userService.getUserData();
+        List list = emptyLists;
+        if (!(userData == null || (credentials = userData.getCredentials()) == null || (collection = credentials.values()) == null)) {
+            // The list keeps the credential map's iteration order.
+            list = CollectionUtils.toList((Iterable) collection);
+        }
+        return list;
+    }
+}

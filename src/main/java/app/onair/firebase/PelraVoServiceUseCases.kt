@@ -1,0 +1,33 @@
+package app.onair.firebase
+
+import app.pass.util.PassBridge
+import holders.ProviderHolder
+import holders.SecondaryProviderHolder
+import holders.UserPreferences
+
+/**
+ * Bundles the use cases and helpers passed around together; some entries are typed by holders or
+ * bridges rather than use-case classes.
+ */
+data class PelraVoServiceUseCases(
+    val getCurrentUserCredentialsUseCase: GetCurrentUserCredentialsUseCase,
+    val getCynefenOnairPassesUseCase: GetOnairPassesUseCase,
+    val getCynefenSelectedAccessPointFromAccessPointIdUseCase: FindSelectedAccessPointUseCase,
+    val getCynefenSelectedAccessPointFromDoorUseCase: PassBridge,
+    val updateEULAAcceptedDateUseCase: UpdateEulaAcceptedDateUseCase,
+    val updatePrivacyPolicyAcceptedDateUseCase: UpdatePrivacyPolicyAcceptedDateUseCase,
+    val updateFcmIdTokenUseCase: UpdateFcmIdTokenUseCase,
+    val updateVoipTokenUseCase: UpdateVoipTokenUseCase,
+    val observeAndRetrieveEulaUseCase: ObserveAndRetrieveEulaUseCase2,
+    val observeAndRetrievePrivacyPolicyUseCase: ObserveAndRetrievePrivacyPolicyUseCase,
+    val observeAndRetrieveHelpAndSupportUrlUseCase: ObserveAndRetrieveHelpAndSupportUrlUseCase2,
+    val observeAndRetrieveRedeemHelpUrlUseCase: ObserveAndRetrieveRedeemHelpUrlUseCase,
+    val updateDoorToDatabaseUsecase: UpdateDoorToDatabaseUseCase,
+    val setEmailVerifiedFlagToDatabaseUseCase: SecondaryProviderHolder,
+    val getEmailVerifiedFlagFromDatabaseUseCase: ProviderHolder,
+    val observeAndRetrieveUserVerificationStateUseCase: UserVerificationDependencies,
+    val setUserVerificationStateFromDatabaseUseCase: UserPreferences,
+    val observeAndRetrievePublicUrlsUseCase: ObserveAndRetrievePublicUrlsUseCase,
+    val checkUserSignedInStateUseCase: CheckUserSignedInStateUseCase,
+    val initializeUserDataAndPathResourceVariablesUseCase: FirebaseTokenService,
+)

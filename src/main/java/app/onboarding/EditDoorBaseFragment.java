@@ -1,0 +1,116 @@
+package app.onboarding;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import app.ui.fragments.HiltFragment;
+
+/**
+ * Hilt base for OnboardingEditDoorFragment: it creates the component lazily, wraps the context and
+ * injects once on the first attach.
+ */
+public abstract class EditDoorBaseFragment extends HiltFragment implements hh.b_2 {
+    /**
+     * Volatile so the double-checked creation in generatedComponent publishes the manager.
+     */
+    public volatile FragmentComponentManager componentManager;
+    public final Object componentLock = new Object();
+    public FragmentContextWrapper contextWrapper;
+    /**
+     * Set before injecting, so a repeated onAttach does not inject twice.
+     */
+    public boolean injected = false;
+    public boolean disableGetContextFix;
+
+    /**
+     * Wraps only once; later calls keep the first wrapper.
+     */
+    public final void initializeComponentContext () {
+        if (this.contextWrapper == null) {
+            this.contextWrapper = new FragmentContextWrapper(super.getContext(), this);
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+        }
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        // Double-checked, so only one manager is created under concurrent calls.
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new FragmentComponentManager(this);
+                }
+            }
+        }
+
+        return this.componentManager.generatedComponent();
+    }
+
+    @Override
+    public final Context getContext() {
+        // Without attachment, null is returned unless the fix is disabled and a wrapper already
+        // exists.
+        if (super.getContext() == null && !this.disableGetContextFix) {
+            return null;
+        }
+        this.initializeComponentContext();
+        return this.contextWrapper;
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        FragmentContextWrapper contextWrapper = this.contextWrapper;
+        // The condition holds on the first attach or when the wrapper's activity matches the new
+        // one.
+        g1.d_2.m(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        this.initializeComponentContext();
+        // Shared with the other onAttach overload, so injection runs once.
+        if (!this.injected) {
+            this.injected = true;
+            // The component is cast to RuntimePermissionRequester, which declares
+            // injectOnboardingEditDoorFragment.
+            RuntimePermissionRequester injector = (RuntimePermissionRequester) this.generatedComponent();
+            // The cast checks that this is the fragment the injector is made for.
+            OnboardingEditDoorFragment fragment = (OnboardingEditDoorFragment) this;
+            injector.injectOnboardingEditDoorFragment();
+        }
+
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        this.initializeComponentContext();
+        if (!this.injected) {
+            this.injected = true;
+            RuntimePermissionRequester injector = (RuntimePermissionRequester) this.generatedComponent();
+            // The cast checks that this is the fragment the injector is made for.
+            OnboardingEditDoorFragment fragment = (OnboardingEditDoorFragment) this;
+            injector.injectOnboardingEditDoorFragment();
+        }
+
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Inflated views get a context wrapper tied to this fragment.
+        return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // Hilt's fragment factory, with the superclass factory passed in.
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.onboarding;
+
+/**
+ * Implemented by the component that AccessPointsBaseFragment casts to before injecting.
+ */
+public interface OnboardingAccessPointsFragmentInjector {
+    void injectOnboardingAccessPointsFragment();
+}

@@ -1,0 +1,73 @@
+package app.onboarding
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.TranslateAnimation
+import androidx.fragment.app.activityViewModels
+import app.databinding.OnboardingBaseBinding
+import app.ui.fragments.CloseButtonListener
+import app.ui.fragments.DialogButtonListener
+import com.cynefen.pass.viewmodels.OnboardingViewModel
+
+class OnboardingEditDoorFragment : EditDoorBaseFragment() {
+    lateinit var binding: OnboardingBaseBinding
+    private val viewModel: OnboardingViewModel by activityViewModels()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = OnboardingBaseBinding.inflate(inflater)
+        // The same access point feeds both the header bar and the edit form, so they show matching
+        // data.
+        val accessPoint = OnboardingDefaults.editAccessPoint
+        with(binding.headerBar) {
+            this.accessPoint = accessPoint
+            selectedIndex = DEFAULT_FLAG
+            position = DEFAULT_FLAG
+            // Starts the row revealed so the lock and delete actions are reachable without
+            // swiping.
+            onSwipeOpened()
+        }
+        binding.editDoorForm.accessPoint = accessPoint
+        binding.headerBar.swipeLayout.setSwipeListener(EditDoorSwipeListener(this))
+        // Type 0 makes a touch on the lock area open the edit dialog.
+        binding.headerBar.rlLock.setOnTouchListener(DispatchingTouchListener(this, 0))
+        binding.headerBar.rlDelete.setOnClickListener(DialogButtonListener(this, 1))
+        val closeDialogListener = CloseButtonListener(this, 1)
+        binding.closeButton.setOnClickListener(closeDialogListener)
+        binding.setViewModel(viewModel)
+        binding.setLifecycleOwner(this)
+        binding.executePendingBindings()
+        return binding.getRoot()
+    }
+
+    /**
+     * Hides the row and hints, then slides the edit dialog up from below.
+     */
+    fun showEditDialog() {
+        binding.fab.visibility = View.GONE
+        binding.editHint.visibility = View.GONE
+        binding.headerBar.swipeLayout.visibility = View.GONE
+        binding.deleteHint.visibility = View.GONE
+        binding.constraintEditDialog.visibility = View.VISIBLE
+        val slideUp =
+            TranslateAnimation(0f, 0f, requireView().height.toFloat(), 0f).apply {
+                duration = 500
+            }
+        binding.constraintEditDialog.startAnimation(slideUp)
+        // The form inputs are made non-clickable while the dialog is open.
+        binding.editDoorForm.nameInput.isClickable = false
+        binding.editDoorForm.addressInput.isClickable = false
+        binding.editDoorForm.typeInput.isClickable = false
+        binding.dimOverlay.visibility = View.VISIBLE
+        binding.saveButton.visibility = View.VISIBLE
+    }
+
+    companion object {
+        private const val DEFAULT_FLAG = 0
+    }
+}

@@ -1,0 +1,8 @@
+package app.onboarding;
+
+/**
+ * Implemented by the component that ParentBaseFragment casts to before injecting.
+ */
+public interface OnboardingParentFragmentInjector {
+    void injectOnboardingParentFragment();
+}

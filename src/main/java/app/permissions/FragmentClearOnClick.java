@@ -1,0 +1,28 @@
+package app.permissions;
+
+import android.content.DialogInterface;
+
+import coroutines.Continuation;
+import coroutines.SafeContinuation;
+
+/**
+ * On click, opens the app settings and then resumes the waiting coroutine with false.
+ */
+public final class FragmentClearOnClick implements DialogInterface.OnClickListener {
+    public final BaseFragment fragmentManager;
+    public final Continuation<Boolean> receiver;
+
+    public FragmentClearOnClick(final BaseFragment fragmentManager,
+                                final SafeContinuation continuation) {
+        this.fragmentManager = fragmentManager;
+        this.receiver = continuation;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Settings open before the resume, so the coroutine continues after the settings screen
+        // has been requested.
+        AppSettings.openAppSettings(fragmentManager.activity);
+        receiver.resumeWith(Boolean.valueOf(false));
+    }
+}

@@ -1,0 +1,22 @@
+package app.permissions;
+
+import android.content.DialogInterface;
+
+import coroutines.Continuation;
+import coroutines.SafeContinuation;
+
+/**
+ * Cancelling the dialog resumes the waiting coroutine with false.
+ */
+public final class ResumeFalseOnCancel implements DialogInterface.OnCancelListener {
+    public final Continuation<Boolean> receiver;
+
+    public ResumeFalseOnCancel(final SafeContinuation continuation) {
+        this.receiver = continuation;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        receiver.resumeWith(Boolean.valueOf(false));
+    }
+}

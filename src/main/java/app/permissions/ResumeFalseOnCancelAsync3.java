@@ -1,0 +1,22 @@
+package app.permissions;
+
+import android.content.DialogInterface;
+
+import continuations.CancellableContinuation;
+import continuations.CancellableContinuationImpl;
+
+/**
+ * Cancelling the dialog resumes the cancellable continuation with false.
+ */
+public final class ResumeFalseOnCancelAsync3 implements DialogInterface.OnCancelListener {
+    public final CancellableContinuation<Boolean> receiver;
+
+    public ResumeFalseOnCancelAsync3(final CancellableContinuationImpl continuation) {
+        this.receiver = continuation;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        receiver.resumeWith(Boolean.valueOf(false));
+    }
+}

@@ -1,0 +1,22 @@
+package app.permissions;
+
+import android.content.DialogInterface;
+
+import continuations.CancellableContinuation;
+import continuations.CancellableContinuationImpl;
+
+/**
+ * The click resumes the cancellable continuation with true, whichever button index arrives.
+ */
+public final class ResumeTrueOnClickScoped implements DialogInterface.OnClickListener {
+    public final CancellableContinuation<Boolean> receiver;
+
+    public ResumeTrueOnClickScoped(final CancellableContinuationImpl continuation) {
+        this.receiver = continuation;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        receiver.resumeWith(Boolean.valueOf(true));
+    }
+}

@@ -1,0 +1,30 @@
+package app.push.firebase
+
+import com.cynefen.sdk.localauthentication.enums.BiometricResult
+import com.cynefen.sdk.localauthentication.interfaces.IOnCanAuthenticateListener
+import com.cynefen.sdk.model.CynefenError
+import kotlinx.coroutines.CancellableContinuation
+import kotlin.coroutines.resume
+
+/**
+ * Bridges the biometric listener into a suspending call; the continuation must be resumed exactly
+ * once.
+ */
+class BiometricAuthCallback(
+    private val continuation: CancellableContinuation<Result<Unit>>
+) : IOnCanAuthenticateListener {
+    /**
+     * Logs the failure, then turns the error message into a failed Result.
+     */
+    override fun onFailed(error: CynefenError) {
+        AppLogger.e(error.message, "Authentication")
+        continuation.resume(error.message.error())
+    }
+
+    /**
+     * The biometric type is ignored; any success becomes Unit.
+     */
+    override fun onSuccess(type: BiometricResult) {
+        continuation.resume(Unit.ok())
+    }
+}

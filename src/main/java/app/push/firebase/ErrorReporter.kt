@@ -1,0 +1,48 @@
+package app.push.firebase
+
+import com.cynefen.pass.models.ErrorLog
+import com.google.firebase.crashlytics.ktx.crashlytics
+import com.google.firebase.ktx.Firebase
+
+/**
+ * Errors are recorded in memory and in Crashlytics only when the analytics flag is set; otherwise
+ * they are dropped.
+ */
+class ErrorReporter : CrashlyticsReporter {
+    /**
+     * The list is never trimmed here, so it grows for the lifetime of this object.
+     */
+    override val errors = arrayListOf<ErrorLog>()
+    override fun logError(t: Throwable) {
+        // Unlike LogReporter, this exception is not caught and reaches the caller.
+        val prefs = FragmentHost.sharedPreferences
+            ?: throw RuntimeException(
+                "CynefenSharedPreferences class not correctly instantiated. " +
+                        "Please call Builder.setContext().build() in the Application class onCreate."
+            )
+
+        if (prefs.getBoolean("SHOULD_LOG_TO_ANALYTICS_KEY", false)) {
+            // The !! throws when the throwable has no cause and no message.
+            errors.add(
+                ErrorLog(
+                    error = if (t.cause != null) "${t.localizedMessage}\nCause: ${t.cause}"
+                    else t.localizedMessage!!,
+                    timestamp = System.currentTimeMillis()
+                )
+            )
+            Firebase.crashlytics.recordException(t)
+        }
+    }
+
+    override fun logMessage(message: String) {
+        val prefs = FragmentHost.sharedPreferences
+            ?: throw RuntimeException(
+                "CynefenSharedPreferences class not correctly instantiated. " +
+                        "Please call Builder.setContext().build() in the Application class onCreate."
+            )
+
+        if (prefs.getBoolean("SHOULD_LOG_TO_ANALYTICS_KEY", false)) {
+            Firebase.crashlytics.log(message)
+        }
+    }
+}

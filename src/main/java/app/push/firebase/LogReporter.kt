@@ -1,0 +1,36 @@
+package app.push.firebase
+
+import android.os.Bundle
+import com.cynefen.sdk.CynefenLog
+import firebase.AnalyticsReporter
+import firebase.AnalyticsSink
+
+/**
+ * Before reporting, every key whose string value is null or empty is overwritten with
+ * "NotAvailable" in the caller's bundle.
+ */
+class LogReporter(private val analytics: AnalyticsSink) : AnalyticsReporter {
+    override fun logEvent(params: Bundle, event: String?) {
+        for (key in params.keySet()) {
+            val value = params.getString(key)
+            val shouldSet = value.isNullOrEmpty()
+            if (shouldSet) params.putString(key, "NotAvailable")
+        }
+
+        // Missing shared preferences or a disabled analytics flag means nothing is sent; any
+        // exception, including the one thrown here, is swallowed and logged.
+        try {
+            val prefs = FragmentHost.sharedPreferences
+                ?: throw RuntimeException(
+                    "CynefenSharedPreferences class not correctly instantiated. " +
+                            "Please call Builder.setContext().build() in the Application class onCreate."
+                )
+
+            if (prefs.getBoolean("SHOULD_LOG_TO_ANALYTICS_KEY", false)) {
+                analytics.logEvent(params, event)
+            }
+        } catch (e: Exception) {
+            CynefenLog.e("Failed to report log: ${e.message}")
+        }
+    }
+}

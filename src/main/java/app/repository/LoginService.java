@@ -1,0 +1,14 @@
+package app.repository;
+
+import base.Unit;
+
+import coroutines.Continuation;
+
+import app.result.Result;
+
+public interface LoginService {
+    /**
+     * Completes with a Result that wraps Unit.
+     */
+    Object login(String email, String password, Continuation<? super Result<Unit>> continuation);
+}

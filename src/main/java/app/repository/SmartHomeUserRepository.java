@@ -1,0 +1,34 @@
+package app.repository;
+
+import com.cynefen.pass.models.SmartHomeUser;
+import com.cynefen.pass.models.UserAccess;
+import com.cynefen.sdk.smarthome.model.CreateAccessCodeResponse;
+
+import java.util.List;
+
+import app.result.Result;
+
+import base.Unit;
+
+import coroutines.Continuation;
+
+public interface SmartHomeUserRepository {
+    Object getSmartHomeUser(Continuation<? super Result<SmartHomeUser>> continuation);
+
+    Object registerSmartHome(String username, String phoneNo, String email, String countryCode, Continuation<? super Result<SmartHomeUser>> continuation);
+
+    /**
+     * The start and end times are passed as strings; deviceIds lists the devices that the access
+     * covers.
+     */
+    Object createAccess(int accessId, String name, String code, List<Integer> deviceIds, String startTime, String endTime, Continuation<? super Result<Unit>> continuation);
+
+    Object getUserAccesses(Continuation<? super Result<List<UserAccess>>> continuation);
+
+    /**
+     * Unlike createAccess, this call takes no accessId and returns the created code response.
+     */
+    Object createAccessCode(String name, String code, List<Integer> deviceIds, String startTime, String endTime, Continuation<? super Result<CreateAccessCodeResponse>> continuation);
+
+    Object removeAccess(int accessId, Continuation<? super Result<Unit>> continuation);
+}

@@ -1,0 +1,16 @@
+package app.result
+
+/**
+ * A data object used to represent a successful response value or a failed response message.
+ */
+sealed class Result<out T> {
+    /**
+     * A response value.
+     */
+    data class Success<T>(val data: T) : Result<T>()
+
+    /**
+     * A failed response message.
+     */
+    data class Failed<T>(val message: String) : Result<T>()
+}

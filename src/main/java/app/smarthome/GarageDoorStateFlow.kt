@@ -1,0 +1,40 @@
+package app.smarthome
+
+import com.cynefen.pass.models.FirebaseSmartHomeDevice
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import result.Result
+
+/**
+ * Passes upstream failures through but drops device updates whose state still contains the given
+ * text, so a collector sees only changes away from that state.
+ */
+class GarageDoorStateFlow(
+    private val upstream: Flow<Result<FirebaseSmartHomeDevice>>,
+    private val state: String
+) : Flow<Result<FirebaseSmartHomeDevice>> {
+    override suspend fun collect(collector: FlowCollector<Result<FirebaseSmartHomeDevice>>) {
+        upstream.collect(GarageDoorStateCollector(collector, state))
+    }
+
+    class GarageDoorStateCollector(
+        private val downstream: FlowCollector<Result<FirebaseSmartHomeDevice>>,
+        private val state: String
+    ) :
+        FlowCollector<Result<FirebaseSmartHomeDevice>> {
+        override suspend fun emit(value: Result<FirebaseSmartHomeDevice>) {
+            val shouldEmit = when (value) {
+                is Result.Failed -> {
+                    true
+                }
+                is Result.Success -> {
+                    // Substring match, not equality: any reported state containing the text counts
+                    // as unchanged and is skipped.
+                    !value.value.state.contains(state)
+                }
+            }
+            if (shouldEmit)
+                downstream.emit(value)
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.solbevel;
+
+import app.smarthome.SmartHomeDeviceFlows;
+import app.unlock.ReceiverWrapper;
+import app.unlock.AccessPointsFlow;
+
+import flows.CombinedFlow;
+import flows.ValueFlow;
+
+/**
+ * Use case that merges access points and SmartHome devices into a unified list of ListItemDevice,
+ * sorted by name.
+ */
+public final class MergeDevicesListUseCase {
+
+    public final SmartHomeDeviceFlows deviceFlowProvider;
+    public final ReceiverWrapper repository;
+
+    public MergeDevicesListUseCase(SmartHomeDeviceFlows deviceFlowProvider, ReceiverWrapper repository) {
+        this.deviceFlowProvider = deviceFlowProvider;
+        this.repository = repository;
+    }
+
+    /**
+     * Combines the latest access points with the latest device list; it re-emits whenever either
+     * one changes.
+     */
+    public final CombinedFlow buildDevicesFlow() {
+        final ValueFlow accessPoints = this.repository.receiver.flow();
+        final AccessPointsFlow apFlow = new AccessPointsFlow(accessPoints);
+        final CombinedFlow shFlow = this.deviceFlowProvider.devices();
+        // This instance only acts as the factory; each emission gets its own copy.
+        final MergeDevicesContinuation merge = new MergeDevicesContinuation(null);
+        return new CombinedFlow(apFlow, shFlow, merge);
+    }
+}

@@ -1,0 +1,6 @@
+package app.solbevel;
+
+/**
+ * Has no members, so nothing uses it at runtime.
+ */
+public final class Placeholder {}

@@ -1,0 +1,18 @@
+package app.solbevel;
+
+import androidx.activity.h0_2;
+
+import com.cynefen.pass.models.ListItemSite;
+
+import java.util.Comparator;
+
+/**
+ * Orders sites by their name.
+ */
+public final class SiteNameComparator<T> implements Comparator {
+    @Override
+    public final int compare(Object first, Object second) {
+        // Both arguments must be ListItemSite or the cast throws ClassCastException.
+        return h0_2.y(((ListItemSite) first).getName(), ((ListItemSite) second).getName());
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.fragments
+
+import com.cynefen.pass.models.AccessPoint
+
+class AccessPointRenameCallback(
+    private val accessPointName: EditAccessPointDialog,
+    private val accessPoint: AccessPoint
+): Function1<String, Unit> {
+    override fun invoke(newAccessPointName: String) {
+
+        // An empty name or the literal "null" falls back to the on-air name
+        if (newAccessPointName.isEmpty() || newAccessPointName == "null") {
+            // The binding gets a copy with the on-air name, and the shared door object is left
+            // untouched.
+            accessPointName.binding!!.accessPoint =
+                accessPoint.copy(door = accessPoint.door.copy(displayName = accessPoint.door.onAirName))
+            return
+        }
+        // Only non-empty names are written into the shared door object; the binding then gets a
+        // new copy.
+        accessPoint.door.displayName = newAccessPointName
+
+        accessPointName.binding!!.accessPoint =
+            accessPoint.copy(door = accessPoint.door.copy(displayName = newAccessPointName))
+    }
+}

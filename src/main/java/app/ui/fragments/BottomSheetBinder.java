@@ -1,0 +1,8 @@
+package app.ui.fragments;
+
+/**
+ * Binds a HomeFragment.
+ */
+public interface BottomSheetBinder {
+    void bind(HomeFragment fragment);
+}

@@ -1,0 +1,107 @@
+package app.ui.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import androidx.lifecycle.ViewModelProvider;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import dh.ViewModelFactories;
+import eh.ComponentContextWrapper;
+import eh.ComponentManagerImpl;
+import g1.Preconditions;
+import hh.GeneratedComponentManager;
+
+/**
+ * Base class for a bottom sheet dialog that creates its component lazily and injects itself once
+ * on the first attach.
+ */
+public abstract class HiltBottomSheetDialogFragment extends BottomSheetDialogFragment
+    implements GeneratedComponentManager {
+  public ComponentContextWrapper componentContext;
+  public boolean disableGetContextFix;
+
+  public volatile ComponentManagerImpl generatedComponentManager;
+  public final Object componentLock = new Object();
+
+  /**
+   * Set on the first attach so the startup call runs only once, even when both onAttach overloads
+   * fire.
+   */
+  public boolean injected = false;
+
+  @Override
+  public final void onAttach(Context context) {
+    super.onAttach(context);
+    initializeComponentContext();
+    if (!injected) {
+      injected = true;
+      // The component must implement StartupListener, or this cast throws ClassCastException.
+      StartupListener startupListener = (StartupListener) generatedComponent();
+      // The cast fails unless the concrete subclass is BottomSheetDialogImpl.
+      BottomSheetDialogImpl fragment = (BottomSheetDialogImpl) this;
+      startupListener.onStartup();
+    }
+  }
+
+  @Override
+  public final void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // A retained fragment that is reattached to a different activity would keep a wrapper around
+    // the old context, so this check fails fast instead.
+    Preconditions.checkState(
+        componentContext == null || ComponentManagerImpl.unwrapContext(componentContext) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments"
+            + " should not be retained.");
+    initializeComponentContext();
+    if (!injected) {
+      injected = true;
+      StartupListener startupListener = (StartupListener) generatedComponent();
+      BottomSheetDialogImpl fragment = (BottomSheetDialogImpl) this;
+      startupListener.onStartup();
+    }
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    // Double-checked locking; the field is volatile so other threads see a fully built manager.
+    if (generatedComponentManager == null) {
+      synchronized (componentLock) {
+        if (generatedComponentManager == null) {
+          generatedComponentManager = new ComponentManagerImpl(this);
+        }
+      }
+    }
+    return generatedComponentManager.generatedComponent();
+  }
+
+  // Returns null while detached, unless the get-context fix is disabled.
+  @Override
+  public final Context getContext() {
+    if (super.getContext() == null && !disableGetContextFix) {
+      return null;
+    }
+    initializeComponentContext();
+    return componentContext;
+  }
+
+  @Override
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  public final void initializeComponentContext() {
+    if (componentContext == null) {
+      componentContext = new ComponentContextWrapper(super.getContext(), this);
+      // The flag is read once, when the wrapper is first created.
+      disableGetContextFix = bh.GetContextFix.isDisabled(super.getContext());
+    }
+  }
+
+  @Override
+  public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // Inflated views get the wrapped context, so they can resolve the fragment's component.
+    return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+  }
+}

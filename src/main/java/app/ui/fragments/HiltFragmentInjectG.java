@@ -1,0 +1,98 @@
+package app.ui.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+/**
+ * Base for SmartHomeResetConfirmationFragment that runs the component's startup step once, on
+ * first attach.
+ */
+public abstract class HiltFragmentInjectG extends app.ui.fragments.HiltFragment implements hh.b_2 {
+    public eh.h_2 componentContext;
+    public volatile eh.f_2 componentManager;
+    public final Object componentLock = new Object();
+    public boolean hasBaseContext;
+    public boolean injected = false;
+
+    public HiltFragmentInjectG() {
+    }
+
+    @Override
+    public final void onAttach(android.content.Context context) {
+        super.onAttach(context);
+        // The wrapper must exist before a() builds the manager, which is made from this fragment.
+        this.initContext();
+        // The flag ensures runStartup is called at most once per instance.
+        if (!this.injected) {
+            this.injected = true;
+            StartupRunnable startup = (StartupRunnable) this.a();
+            SmartHomeResetConfirmationFragment fragment = (SmartHomeResetConfirmationFragment) this;
+            startup.runStartup();
+        }
+
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        eh.h_2 contextClone = this.componentContext;
+        // Aborts if this instance is attached again to another activity.
+        g1.d_2.m(contextClone == null || eh.f_2.c(contextClone) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        this.initContext();
+        if (!this.injected) {
+            this.injected = true;
+            StartupRunnable startup = (StartupRunnable) this.a();
+            SmartHomeResetConfirmationFragment fragment = (SmartHomeResetConfirmationFragment) this;
+            startup.runStartup();
+        }
+
+    }
+
+    @Override
+    public final Object a() {
+        // Lazily create the component manager, double-checked under componentLock
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new eh.f_2(this);
+                }
+            }
+        }
+
+        return this.componentManager.a();
+    }
+
+    @Override
+    public final Context getContext() {
+        // With no base context and no prior wrapper, null is returned.
+        if (super.getContext() == null && !this.hasBaseContext) {
+            return null;
+        }
+        this.initContext();
+        return this.componentContext;
+    }
+
+    @Override
+    public final androidx.lifecycle.a1_2.b_2 getDefaultViewModelProviderFactory() {
+        return dh.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    public final void initContext() {
+        if (this.componentContext == null) {
+            // Built once; the first wrapper stays for the fragment's lifetime.
+            eh.h_2 wrapper = new eh.h_2(super.getContext(), this);
+            this.componentContext = wrapper;
+            this.hasBaseContext = bh.a_2.a(super.getContext());
+        }
+
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
+        // Inflated views receive the wrapped context.
+        return layoutInflater.cloneInContext(new eh.h_2(layoutInflater, this));
+    }
+}

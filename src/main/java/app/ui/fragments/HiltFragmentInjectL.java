@@ -1,0 +1,102 @@
+package app.ui.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+/**
+ * Base for ShareFeedbackFragment that lazily builds its component and runs the injection step
+ * once, on the first attach only.
+ */
+public abstract class HiltFragmentInjectL extends app.ui.fragments.HiltFragment implements hh.b_2 {
+    public eh.h_2 componentContext;
+    public volatile eh.f_2 componentManager;
+    public final Object componentLock = new Object();
+    public boolean hasBaseContext;
+    public boolean injected = false;
+
+    public HiltFragmentInjectL() {
+    }
+
+    @Override
+    public final void onAttach(android.content.Context context) {
+        super.onAttach(context);
+        // The wrapped context must exist before a() builds the component manager, which is handed
+        // this fragment.
+        this.initContext();
+        // The injected flag keeps a second onAttach from running the injection step again.
+        if (!this.injected) {
+            this.injected = true;
+            ShareFeedbackFragmentInjector injector = (ShareFeedbackFragmentInjector) this.a();
+            ShareFeedbackFragment fragment = (ShareFeedbackFragment) this;
+            injector.injectShareFeedbackFragment();
+        }
+
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        eh.h_2 contextClone = this.componentContext;
+        // A context already made for one activity must not be reused with another; only the first
+        // attach may set it.
+        g1.d_2.m(contextClone == null || eh.f_2.c(contextClone) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        this.initContext();
+        if (!this.injected) {
+            this.injected = true;
+            ShareFeedbackFragmentInjector injector = (ShareFeedbackFragmentInjector) this.a();
+            ShareFeedbackFragment fragment = (ShareFeedbackFragment) this;
+            injector.injectShareFeedbackFragment();
+        }
+
+    }
+
+    @Override
+    public final Object a() {
+        // Lazily create the component manager, double-checked under componentLock
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new eh.f_2(this);
+                }
+            }
+        }
+
+        return this.componentManager.a();
+    }
+
+    @Override
+    public final Context getContext() {
+        // Before any attach there is no base context, so null is returned instead of building a
+        // wrapper around null.
+        if (super.getContext() == null && !this.hasBaseContext) {
+            return null;
+        }
+        this.initContext();
+        return this.componentContext;
+    }
+
+    @Override
+    public final androidx.lifecycle.a1_2.b_2 getDefaultViewModelProviderFactory() {
+        return dh.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    public final void initContext() {
+        if (this.componentContext == null) {
+            // The wrapper is built once and kept, so every later getContext returns the same
+            // instance.
+            eh.h_2 wrapper = new eh.h_2(super.getContext(), this);
+            this.componentContext = wrapper;
+            this.hasBaseContext = bh.a_2.a(super.getContext());
+        }
+
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
+        // The inflater is cloned around a wrapper so that views inflated here see this fragment.
+        return layoutInflater.cloneInContext(new eh.h_2(layoutInflater, this));
+    }
+}

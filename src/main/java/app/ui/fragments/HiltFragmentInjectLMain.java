@@ -1,0 +1,97 @@
+package app.ui.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+/**
+ * Base for LogoFragment that calls onLifecycleReady on its component once, at first attach.
+ */
+public abstract class HiltFragmentInjectLMain extends androidx.fragment.app.p_2 implements hh.b_2 {
+    public eh.h_2 componentContext;
+    public volatile eh.f_2 componentManager;
+    public final Object componentLock = new Object();
+    public boolean hasBaseContext;
+    public boolean injected = false;
+
+    public HiltFragmentInjectLMain() {
+    }
+
+    @Override
+    public final void onAttach(android.content.Context context) {
+        super.onAttach(context);
+        // The wrapped context must exist before a() builds the component.
+        this.initContext();
+        // The guard keeps onLifecycleReady to one call per instance.
+        if (!this.injected) {
+            this.injected = true;
+            LifecycleCallbacks callbacks = (LifecycleCallbacks) this.a();
+            LogoFragment fragment = (LogoFragment) this;
+            callbacks.onLifecycleReady();
+        }
+
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        eh.h_2 contextClone = this.componentContext;
+        // Fails if attached again with a different activity.
+        g1.d_2.m(contextClone == null || eh.f_2.c(contextClone) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        this.initContext();
+        if (!this.injected) {
+            this.injected = true;
+            LifecycleCallbacks callbacks = (LifecycleCallbacks) this.a();
+            LogoFragment fragment = (LogoFragment) this;
+            callbacks.onLifecycleReady();
+        }
+
+    }
+
+    @Override
+    public final Object a() {
+        // Lazily create the component manager, double-checked under componentLock
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new eh.f_2(this);
+                }
+            }
+        }
+
+        return this.componentManager.a();
+    }
+
+    @Override
+    public final Context getContext() {
+        // Null until attach gives a base context.
+        if (super.getContext() == null && !this.hasBaseContext) {
+            return null;
+        }
+        this.initContext();
+        return this.componentContext;
+    }
+
+    @Override
+    public final androidx.lifecycle.a1_2.b_2 getDefaultViewModelProviderFactory() {
+        return dh.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    public final void initContext() {
+        if (this.componentContext == null) {
+            // Made once; the same wrapper is kept afterwards.
+            eh.h_2 wrapper = new eh.h_2(super.getContext(), this);
+            this.componentContext = wrapper;
+            this.hasBaseContext = bh.a_2.a(super.getContext());
+        }
+
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
+        // Clones the inflater so views get this fragment's wrapped context.
+        return layoutInflater.cloneInContext(new eh.h_2(layoutInflater, this));
+    }
+}

@@ -1,0 +1,98 @@
+package app.ui.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+/**
+ * Base for WarningListFragment that calls the component's onResume once at first attach, not on
+ * each resume.
+ */
+public abstract class HiltFragmentInjectR extends androidx.fragment.app.p_2 implements hh.b_2 {
+    public eh.h_2 componentContext;
+    public volatile eh.f_2 componentManager;
+    public final Object componentLock = new Object();
+    public boolean hasBaseContext;
+    public boolean injected = false;
+
+    public HiltFragmentInjectR() {
+    }
+
+    @Override
+    public final void onAttach(android.content.Context context) {
+        super.onAttach(context);
+        // Context wrapper first, since a() builds the component from this fragment.
+        this.initContext();
+        // Guarded so the component's onResume runs once even with two onAttach calls.
+        if (!this.injected) {
+            this.injected = true;
+            ResumeListener listener = (ResumeListener) this.a();
+            WarningListFragment fragment = (WarningListFragment) this;
+            listener.onResume();
+        }
+
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        eh.h_2 contextClone = this.componentContext;
+        // A second attach to a different activity fails this check.
+        g1.d_2.m(contextClone == null || eh.f_2.c(contextClone) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        this.initContext();
+        if (!this.injected) {
+            this.injected = true;
+            ResumeListener listener = (ResumeListener) this.a();
+            WarningListFragment fragment = (WarningListFragment) this;
+            listener.onResume();
+        }
+
+    }
+
+    @Override
+    public final Object a() {
+        // Lazily create the component manager, double-checked under componentLock
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new eh.f_2(this);
+                }
+            }
+        }
+
+        return this.componentManager.a();
+    }
+
+    @Override
+    public final Context getContext() {
+        // Null until attach supplies a base context.
+        if (super.getContext() == null && !this.hasBaseContext) {
+            return null;
+        }
+        this.initContext();
+        return this.componentContext;
+    }
+
+    @Override
+    public final androidx.lifecycle.a1_2.b_2 getDefaultViewModelProviderFactory() {
+        return dh.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    public final void initContext() {
+        if (this.componentContext == null) {
+            // Created once; the same wrapper is reused after that.
+            eh.h_2 wrapper = new eh.h_2(super.getContext(), this);
+            this.componentContext = wrapper;
+            this.hasBaseContext = bh.a_2.a(super.getContext());
+        }
+
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
+        // Wraps the inflater so inflated layouts see this fragment.
+        return layoutInflater.cloneInContext(new eh.h_2(layoutInflater, this));
+    }
+}

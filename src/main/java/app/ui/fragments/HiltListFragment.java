@@ -1,0 +1,96 @@
+package app.ui.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import androidx.lifecycle.ViewModelProvider;
+import dh.ViewModelFactories;
+import eh.ComponentContextWrapper;
+import eh.ComponentManagerImpl;
+import g1.Preconditions;
+import hh.GeneratedComponentManager;
+
+/**
+ * List fragment base; on its first attach it binds itself as a ManualPassInviteFragment.
+ */
+public abstract class HiltListFragment extends HiltFragment implements GeneratedComponentManager {
+    
+    public ComponentContextWrapper componentContext;
+    public boolean disableGetContextFix;
+    public volatile ComponentManagerImpl generatedComponentManager;
+    public final Object componentLock = new Object();
+    /**
+     * Makes the bind run only once across both onAttach overloads.
+     */
+    public boolean injected = false;
+    
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        initializeComponentContext();
+        if (!injected) {
+            injected = true;
+            ((FragmentBinder) generatedComponent()).bindFragment((ManualPassInviteFragment) this);
+        }
+    }    
+      
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // The cached context is tied to the first activity, so a retained fragment moved to
+        // another one fails here.
+        Preconditions.checkState(
+            componentContext == null || ComponentManagerImpl.unwrapContext(componentContext) == activity,
+            "onAttach called multiple times with different Context! Hilt Fragments"
+            + " should not be retained.");
+        initializeComponentContext();
+        if (!injected) {
+            injected = true;
+            ((FragmentBinder) generatedComponent()).bindFragment((ManualPassInviteFragment) this);
+        }
+    }
+    
+    @Override
+    public final Object generatedComponent() {
+        // Double-checked locking; the volatile field publishes the manager safely.
+        if (generatedComponentManager == null) {
+            synchronized (componentLock) {
+                if (generatedComponentManager == null) {
+                generatedComponentManager = new ComponentManagerImpl(this);
+            }
+            }
+        }
+        return generatedComponentManager.generatedComponent();
+    }
+    
+    // Returns null while detached, unless the get-context fix is disabled.
+    @Override
+    public final Context getContext() {
+        if (super.getContext() == null && !disableGetContextFix) {
+            return null;
+        }
+        initializeComponentContext();
+        return componentContext;
+    }
+    
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+    }
+    
+    public final void initializeComponentContext() {
+        if (componentContext == null) {
+            componentContext = new ComponentContextWrapper(super.getContext(), this);
+            // Taken once, from the context that was first attached.
+            disableGetContextFix = bh.GetContextFix.isDisabled(super.getContext());
+        }
+    }
+    
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Gives inflated views a context that exposes the component.
+        return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+    }
+}

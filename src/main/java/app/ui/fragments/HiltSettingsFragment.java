@@ -1,0 +1,95 @@
+package app.ui.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import androidx.lifecycle.ViewModelProvider;
+import dh.ViewModelFactories;
+import eh.ComponentContextWrapper;
+import eh.ComponentManagerImpl;
+import g1.Preconditions;
+import hh.GeneratedComponentManager;
+
+/**
+ * Settings fragment base; on its first attach it registers itself as a PrivacyPolicyBannerDialog.
+ */
+public abstract class HiltSettingsFragment extends FragmentBaseWrapper implements GeneratedComponentManager {
+  public ComponentContextWrapper componentContext;
+  public boolean disableGetContextFix;
+  public volatile ComponentManagerImpl generatedComponentManager;
+  public final Object componentLock = new Object();
+  /**
+   * Keeps the registration to one call, even when both onAttach overloads fire.
+   */
+  public boolean injected = false;
+
+  @Override
+  public final void onAttach(Context context) {
+    super.onAttach(context);
+    initializeComponentContext();
+    if (!injected) {
+      injected = true;
+      ((Registrable) generatedComponent()).register((PrivacyPolicyBannerDialog) this);
+    }
+  }
+
+  @Override
+  public final void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // The cached wrapper is tied to the first activity, so a reattach to another one fails here.
+    Preconditions.checkState(
+        componentContext == null || ComponentManagerImpl.unwrapContext(componentContext) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments"
+            + " should not be retained.");
+    initializeComponentContext();
+    if (!injected) {
+      injected = true;
+      ((Registrable) generatedComponent()).register((PrivacyPolicyBannerDialog) this);
+    }
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    // Double-checked locking; volatile ensures the manager is fully built before other threads see
+    // it.
+    if (generatedComponentManager == null) {
+      synchronized (componentLock) {
+        if (generatedComponentManager == null) {
+          generatedComponentManager = new ComponentManagerImpl(this);
+        }
+      }
+    }
+    return generatedComponentManager.generatedComponent();
+  }
+
+  // Returns null while detached, unless the get-context fix is disabled.
+  @Override
+  public final Context getContext() {
+    if (super.getContext() == null && !disableGetContextFix) {
+      return null;
+    }
+    initializeComponentContext();
+    return componentContext;
+  }
+
+  @Override
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  public final void initializeComponentContext() {
+    if (componentContext == null) {
+      componentContext = new ComponentContextWrapper(super.getContext(), this);
+      // Read once, from the first context.
+      disableGetContextFix = bh.GetContextFix.isDisabled(super.getContext());
+    }
+  }
+
+  @Override
+  public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // Inflated views resolve the component through the wrapped context.
+    return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+  }
+}

@@ -1,0 +1,8 @@
+package app.ui.fragments;
+
+/**
+ * Something that can load.
+ */
+public interface Loadable {
+  void load();
+}

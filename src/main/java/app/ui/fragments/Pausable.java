@@ -1,0 +1,8 @@
+package app.ui.fragments;
+
+/**
+ * Something that can be paused.
+ */
+public interface Pausable {
+    void pause();
+}

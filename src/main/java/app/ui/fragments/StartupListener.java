@@ -1,0 +1,8 @@
+package app.ui.fragments;
+
+/**
+ * Single method run when startup begins.
+ */
+public interface StartupListener {
+    void onStartup();
+}

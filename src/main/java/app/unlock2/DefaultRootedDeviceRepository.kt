@@ -1,0 +1,41 @@
+package app.unlock2
+
+import app.datasource.RedeemPassFeatureFlags
+import app.repository.RootDetectRepository
+import app.repository.SessionTokenRepository
+import app.result.Result
+import com.cynefen.pass.models.RootDetectRemoteConfigValues
+import com.google.gson.Gson
+import logging.AppLogger
+
+class DefaultRootedDeviceRepository(
+    private val rootedDeviceDataSource: RedeemPassFeatureFlags,
+    private val appAlertRepository: SessionTokenRepository
+) : RootDetectRepository by rootedDeviceDataSource {
+    /**
+     * Unlike the OS-version repository, a null parse is checked explicitly and reported, not
+     * thrown.
+     */
+    override suspend fun getAlertValues(): Result<RootDetectRemoteConfigValues> {
+        return when (val result = appAlertRepository.getSessionToken("device_rooted_alert_android")) {
+            is Result.Failed -> Result.Failed(result.message)
+            is Result.Success -> {
+                // A non-String value makes this cast throw, and it is not caught here.
+                val parsedValue = Gson().fromJson(result.value as String?, RootDetectRemoteConfigValues::class.java)
+                if (parsedValue == null) {
+                    val error = Exception(ERROR_PARSING_JSON)
+                    Result.Failed<RootDetectRemoteConfigValues>(ERROR_PARSING_JSON).also { AppLogger.reportError(AppLogger.errorReporter, error, ERROR_PARSING_JSON) }
+                } else {
+                    Result.Success(parsedValue)
+                }
+            }
+        }
+    }
+
+    /**
+     * Delegates straight to the data source; the SessionTokenRepository is not involved.
+     */
+    override suspend fun saveRootData() = rootedDeviceDataSource.fetchRootConfig()
+}
+
+private const val ERROR_PARSING_JSON = "Failed to parse remote config for device_rooted_alert_android"

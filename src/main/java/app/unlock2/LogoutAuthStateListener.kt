@@ -1,0 +1,23 @@
+package app.unlock2
+
+import app.repository.AccountRepository
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.firebase.auth.FirebaseAuth
+
+/**
+ * Listens for the sign-out to take effect, then deletes the messaging token; local data is cleared
+ * only after that deletion completes.
+ */
+class LogoutAuthStateListener(private val owner: AccountRepositoryImpl, private val listener: AccountRepository.ActionCallback) :
+    FirebaseAuth.AuthStateListener {
+    override fun onAuthStateChanged(firebaseAuth: FirebaseAuth) {
+        // A still-signed-in user at this callback is reported as a logout failure.
+        if (firebaseAuth.currentUser == null) {
+            val onCompleteListener: OnCompleteListener<Void> = ReviewCompleteListener(0, owner, listener)
+            owner.firebaseService.getFirebaseMessaging().deleteToken().addOnCompleteListener(onCompleteListener)
+                .addOnFailureListener(FailureMessageListener(listener))
+        } else {
+            listener.onFailure("Failed to log out")
+        }
+    }
+}

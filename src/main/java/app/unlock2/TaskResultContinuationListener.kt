@@ -1,0 +1,21 @@
+package app.unlock2
+
+import app.result.Result
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import kotlinx.coroutines.CancellableContinuation
+import p1.n
+
+/**
+ * Bridges a task to a coroutine; a missing exception message becomes an empty string.
+ */
+class TaskResultContinuationListener(private val continuation: CancellableContinuation<Result<Unit>>) :
+    OnCompleteListener<Any> {
+    override fun onComplete(task : Task<Any>) {
+        if (task.isSuccessful) {
+            n(Result.Success(Unit), continuation)
+        } else {
+            n(Result.Failed(task.exception?.localizedMessage ?: ""), continuation)
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.unlock2
+
+import app.repository.WidgetRepositoryContract
+import com.cynefen.pass.models.WidgetDoorDomainModel
+import com.google.gson.Gson
+import firebase.WidgetPersistenceService
+import ag.TypeToken
+
+class WidgetRepositoryImpl(
+    private val dataSource: WidgetPersistenceService,
+    private val gson: Gson,
+) : WidgetRepositoryContract {
+    override suspend fun saveWidgetDoors() {
+        dataSource.saveDoors()
+    }
+
+    override suspend fun getAllDoors(): MutableList<WidgetDoorDomainModel> {
+        // A missing key defaults to "[]", so with no saved doors this returns an empty list rather
+        // than null.
+        return gson.fromJson(
+            dataSource.getString("ALL_DOORS_WIDGET_KEY", "[]"),
+            object : TypeToken<List<WidgetDoorDomainModel>>() {}.type,
+        )
+    }
+
+    override suspend fun updateWidgetOrder(list: List<WidgetDoorDomainModel>) {
+        val json: String = gson.toJson(list)
+        return dataSource.saveOrder(json)
+    }
+}

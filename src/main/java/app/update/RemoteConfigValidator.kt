@@ -1,0 +1,8 @@
+package app.update
+
+import app.repository.AppUpdateStore
+
+/**
+ * Holds only the repository and defines no behaviour of its own.
+ */
+class RemoteConfigValidator(val appUpdateRepository: AppUpdateStore)

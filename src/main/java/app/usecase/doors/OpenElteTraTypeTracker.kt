@@ -1,0 +1,28 @@
+package app.usecase.doors
+
+import android.os.Bundle
+import app.logging2.logTagged
+import firebase.BrivoFirebaseAnalytics
+import widgets.WidgetSize
+
+class OpenElteTraTypeTracker(
+    private val analytics: BrivoFirebaseAnalytics,
+    private val bundle: Bundle,
+) {
+    /**
+     * This event is sent on every call, with no once-only key. The when must cover every
+     * WidgetSize.
+     */
+    fun logOpenElteTraType(widgetSize: WidgetSize) {
+        logTagged(message = "Logging open door widget type", tag = "Widgets")
+        val widgetType =
+            when (widgetSize) {
+                WidgetSize.SMALL -> "Small"
+                WidgetSize.MEDIUM -> "Medium"
+                WidgetSize.LARGE -> "Large"
+                WidgetSize.MAGIC_BUTTON -> "MagicButton"
+            }
+        bundle.putString("WidgetType", widgetType)
+        analytics.logEvent(bundle, "OpenElteTraType")
+    }
+}

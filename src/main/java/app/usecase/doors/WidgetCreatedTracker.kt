@@ -1,0 +1,38 @@
+package app.usecase.doors
+
+import android.os.Bundle
+import app.logging2.logTagged
+import firebase.BrivoFirebaseAnalytics
+import firebase.BrivoPreferencesStore
+import widgets.WidgetSize
+
+class WidgetCreatedTracker(
+    private val analytics: BrivoFirebaseAnalytics,
+    private val bundle: Bundle,
+    private val appLevelPersistenceService: BrivoPreferencesStore,
+) {
+    /**
+     * The event is sent once per widget size. The key, such as "WidgetCreatedSMALL", is marked
+     * only after sending, so if logEvent throws, a later call tries again.
+     */
+    fun logWidgetCreated(widgetSize: WidgetSize) {
+        val key = "WidgetCreated${widgetSize.name}"
+
+        if (appLevelPersistenceService.hasLogged(key)) return
+
+        val widgetName =
+            when (widgetSize) {
+                WidgetSize.SMALL -> "Small"
+                WidgetSize.MEDIUM -> "Medium"
+                WidgetSize.LARGE -> "Large"
+                WidgetSize.MAGIC_BUTTON -> "MagicButton"
+            }
+
+        logTagged(message = "Logging create widget event", tag = "Widgets")
+        // The bundle is shared, so this overwrites any earlier WidgetType in it.
+        bundle.putString("WidgetType", widgetName)
+        analytics.logEvent(bundle, "WidgetCreated")
+
+        appLevelPersistenceService.markLogged(key)
+    }
+}

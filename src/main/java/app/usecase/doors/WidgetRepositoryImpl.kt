@@ -1,0 +1,72 @@
+package app.usecase.doors
+
+import app.logging2.logTagged
+import app.result.Result
+import app.unlock.GetSuspendedCredentialsUseCase
+import com.cynefen.pass.models.WidgetDoorDomainModel
+
+class WidgetRepositoryImpl(
+    private val getAllDoorsForWidgetUseCase: GetAllDoorsForWidgetUseCase,
+    private val widgetRepository: GetSuspendedCredentialsUseCase,
+) {
+    /**
+     * Merges the given doors over the stored ones. A given door replaces any stored door with the
+     * same id, and the given doors come last.
+     */
+    suspend fun filterSuspendedWidgetDoors(doors: ArrayList<WidgetDoorDomainModel>): ArrayList<WidgetDoorDomainModel> {
+        // For repeated ids, distinctBy keeps the first door.
+        val uniqueWidgetDoors = doors.distinctBy { it.id }
+        val widgetDoorsIds = uniqueWidgetDoors.map { it.id }.toSet()
+
+        val allWidgetDoors =
+            getAllDoorsForWidgetUseCase
+                .execute()
+                .distinctBy { it.id }
+
+        // On failure, no stored door is dropped for its pass and no door is marked suspended.
+        when (val suspendedCredentials = widgetRepository.invoke()) {
+            is Result.Success -> {
+                // Credentials with a null id are dropped before matching.
+                val userCredentialIds = suspendedCredentials.value.mapNotNull { it.id }.toSet()
+
+                // Stored doors whose pass is still among the user's credentials, plus the given doors;
+                // each door is marked suspended when its pass is missing from those credentials
+                val allWidgetDoorsWithSuspendedCredentials =
+                    allWidgetDoors
+                        .filter { it.passId in userCredentialIds }
+                        .filter { it.id !in widgetDoorsIds }
+                        .plus(uniqueWidgetDoors)
+                        .let { widgetDoors ->
+                            if (userCredentialIds.isNotEmpty()) {
+                                // Example: stored A(pass p1) and C(p2), given B(p3), credentials
+                                // {p1}. C is dropped, so the result is A with isSuspended false
+                                // and B with isSuspended true.
+                                widgetDoors.map {
+                                    if (it.passId in userCredentialIds) {
+                                        it.copy(isSuspended = false)
+                                    } else {
+                                        it.copy(isSuspended = true)
+                                    }
+                                }
+                            } else {
+                                // With no credential ids, every stored door is already filtered
+                                // out, and the given doors keep their own isSuspended.
+                                widgetDoors
+                            }
+                        }
+
+                logTagged(message = "GetFilteredWidgetDoorsBySuspendedUseCase allWidgetDoorsWithSuspendedCredentials: $allWidgetDoorsWithSuspendedCredentials", tag = "Widgets")
+                return allWidgetDoorsWithSuspendedCredentials as ArrayList<WidgetDoorDomainModel>
+            }
+
+            is Result.Failed -> {
+                val filteredWidgetDoors =
+                    allWidgetDoors
+                        .filter { it.id !in widgetDoorsIds }
+                        .plus(uniqueWidgetDoors)
+                logTagged(message = "GetFilteredWidgetDoorsBySuspendedUseCase allWidgetDoors: $filteredWidgetDoors", tag = "Widgets")
+                return filteredWidgetDoors as ArrayList<WidgetDoorDomainModel>
+            }
+        }
+    }
+}

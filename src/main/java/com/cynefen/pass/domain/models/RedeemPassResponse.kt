@@ -1,0 +1,12 @@
+package com.cynefen.pass.domain.models
+
+import json.SerializedName
+
+/**
+ * SerializedName pins the JSON key to "accountId", so renaming the property keeps parsing
+ * unchanged.
+ */
+data class RedeemPassResponse(
+    @SerializedName("accountId")
+    val accountId: String,
+)

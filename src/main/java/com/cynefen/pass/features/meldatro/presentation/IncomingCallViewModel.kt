@@ -1,0 +1,17 @@
+package com.cynefen.pass.features.meldatro.presentation
+
+import androidx.lifecycle.ViewModel
+import app.access.DoorRepositoryHolder
+import app.meldatro.webrtc.VoipNotification
+
+/**
+ * Holds the decoded notification and its raw JSON, both set by IncomingCallActivity.
+ */
+class IncomingCallViewModel (
+    private val saveMeldaTroStreamUrlUseCase: DoorRepositoryHolder
+) : ViewModel() {
+
+    lateinit var voipNotification:VoipNotification
+    lateinit var voipNotificationJson:String
+
+}

@@ -1,0 +1,8 @@
+package com.cynefen.pass.models
+
+/**
+ * Holds only the company domain string.
+ */
+data class Company(
+    val domain: String
+)

@@ -1,0 +1,34 @@
+package com.cynefen.pass.viewmodels
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import app.solbevel.SolbeVelAndSmartHomeUseCases
+
+class AllDevicesViewModel(
+    solbeVelAndSmarthomeUseCases: SolbeVelAndSmartHomeUseCases
+) : ViewModel() {
+    val devicesState =
+        solbeVelAndSmarthomeUseCases.CombineAccessPointSitesWithSmartHome.invoke()
+            .stateIn(
+            viewModelScope,
+            SharingStarted.WhileSubscribed(5_000),
+            emptyList()
+        )
+
+    val filterState = MutableStateFlow(emptySet<String>())
+
+    val isLoading = MutableLiveData(false)
+
+    init {
+        viewModelScope.launch {
+            devicesState.collect {
+                isLoading.value = false
+            }
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package com.cynefen.pass.viewmodels
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.cynefen.pass.models.FirebaseSmartHomeDevice
+import com.cynefen.sdk.model.CynefenError
+import com.cynefen.sdk.smarthome.model.ThermostatModeOptions
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.ValueEventListener
+import app.accesspoints.flows.SingleEventLiveData
+import kotlinx.coroutines.flow.MutableStateFlow
+import logging.AppLogger
+import org.json.JSONException
+import org.json.JSONObject
+import app.repository.SmartHomeDeviceRepository
+import daltevel.DalteVelService2
+import types.FanSpeed
+import java.util.regex.Pattern
+
+class CalteLorViewModel(
+    private val cynefenSmartHomeDevicesRepository: SmartHomeDeviceRepository,
+    private val dalteVelService: DalteVelService2,
+) : ViewModel() {
+    private val mutableErrorMessage = SingleEventLiveData<String>()
+    val errorMessage = mutableErrorMessage
+
+    private val mutableSuccessEvent = SingleEventLiveData<Unit>()
+    val successEvent = mutableSuccessEvent
+
+    private val mutableThermostatName = MutableLiveData("")
+    val thermostatName = mutableThermostatName
+
+    private val mutableDevice = MutableLiveData<FirebaseSmartHomeDevice?>()
+    val device = mutableDevice
+
+    private var databaseListener: Pair<DatabaseReference, ValueEventListener>? = null
+
+    // Mode Options
+    private val mutableModeOptions = MutableStateFlow(ThermostatModeOptions.OFF)
+    val modeOptions = mutableModeOptions
+
+    private val mutableLevel = MutableStateFlow(FanSpeed.LOW)
+    val level = mutableLevel
+
+    fun setCalteLor(
+        deviceId: String,
+        temperatureCoolingSetting: Int,
+        temperatureHeatingSetting: Int,
+        modeOptions: ThermostatModeOptions
+    ) {
+        cynefenSmartHomeDevicesRepository.setThermostatState(
+            deviceId = deviceId,
+            mode = modeOptions,
+            cynefenThermostatCall = object : SmartHomeDeviceRepository.ThermostatCallback {
+                override fun onSuccess() {
+                }
+
+                // The message is first read as JSON holding a high or low entry; a message that is
+                // not JSON falls through to the catch.
+                override fun onFailed(error: CynefenError) {
+                    try {
+                        mutableErrorMessage.j(extractSanitizedTemperature(error.message))
+                    } catch (e: JSONException) {
+                        // A plain "Invalid token" message without a 403 code is shown to the user.
+                        // A 403 instead fires the success event, and every case in this branch is
+                        // logged.
+                        if (error.code != 403 && error.message == "Invalid token") {
+                            mutableErrorMessage.j(error.message)
+                        } else {
+                            if (error.code == 403) {
+                                mutableSuccessEvent.j(Unit)
+                            }
+                            AppLogger.errorLogger.invoke(
+                                Throwable("Failed API call on set thermostat settings - error: ${error.message}")
+                            )
+                        }
+                    }
+                }
+            },
+            temperatureCoolingSetting = temperatureCoolingSetting,
+            temperatureHeatingSetting = temperatureHeatingSetting
+        )
+    }
+
+    // Returns the sanitized value of the first "high" or "low" key found in the JSON message
+    private fun extractSanitizedTemperature(message: String?): String {
+        // Strips every character except letters, digits, colon, comma, dot, space and hyphen, so a
+        // value like "72°F!" becomes "72F".
+        val regexFormat = "[^A-Z-a-z0-9:,. ]"
+        val pattern: Pattern = Pattern.compile(regexFormat)
+
+        var temperatureSettings = ""
+        // A null message returns an empty string; an object with neither key also returns empty
+        // and still reaches the error message.
+        if (message != null) {
+            val obj = JSONObject(message)
+            val keys: Iterator<String> = obj.keys()
+            // Whichever of "high" or "low" comes first in key order wins, and the loop stops
+            // there.
+            while (keys.hasNext()) {
+                val key:String = keys.next()
+                if(key == "high"){
+                    temperatureSettings = pattern.matcher(obj.getString(key)).replaceAll("")
+                    break
+                } else if(key == "low") {
+                    temperatureSettings = pattern.matcher(obj.getString(key)).replaceAll("")
+                    break
+                }
+            }
+        }
+
+        return temperatureSettings
+    }
+
+    fun setCalteLorWithCurrentMode(
+        deviceId: String,
+        temperatureCoolingSetting: Int,
+        temperatureHeatingSetting: Int
+    ) {
+        // Uses the mode currently held in modeOptions, which starts as OFF until it is changed.
+        modeOptions.value.let { mode ->
+            setCalteLor(deviceId, temperatureCoolingSetting, temperatureHeatingSetting, mode)
+        }
+    }
+}

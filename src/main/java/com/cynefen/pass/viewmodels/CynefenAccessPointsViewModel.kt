@@ -1,0 +1,511 @@
+package com.cynefen.pass.viewmodels
+
+import analytics.Analytics
+import android.content.Context
+import androidx.fragment.app.u_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.cynefen.pass.models.AccessPoint
+import com.cynefen.pass.models.BshDevice
+import com.cynefen.pass.models.HomeScreenFavoriteDevice
+import com.cynefen.pass.models.HomeScreenListDevice
+import com.cynefen.pass.models.HomeScreenMagicButtonState
+import com.cynefen.pass.models.ListItemDevice
+import com.cynefen.pass.models.SiteFilterItem
+import devicestate.HomeScreenState
+import devicestate.ListItemDeviceActionType
+import devicestate.SmartHomeDeviceState
+import devicestate.UnlockDeviceState
+import devicestate.UnlockDoorNavigationType
+import events.SingleLiveEvent
+import daltevel.DalteVelService
+import homeusecases.HomeScreenUseCases
+import java.io.Serializable
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import mergedusecases.SolbeVelAndSmarthomeUseCases
+import pelravo.PelraVoServiceUseCases
+import app.unlock.OnairUseCases
+import permissions.PermissionType
+import preferences.EncryptedPreferences
+import app.quaravio.ExecuteReaderCommandUseCase
+import quaravio.GetReaderCommandFromListUseCase
+import quaravio.GetQuaraVioUseCase
+import results.ControlSmartHomeDeviceResult
+import services.BrivoFirebaseAnalytics
+import services.NetworkStatusTracker
+import services.ReceiverService
+import services.SessionPersistenceService
+import smarthome.BrivoSmartHomeDevicesRepository
+import smarthome.BrivoSmartHomeLockUnlockDevicesRepository
+import smarthomeusecases.DeviceStatusUseCase
+import app.smarthome.SmartHomeDevicesUseCases
+import app.smarthome.SmartHomeUseCases
+import app.smarthome.ToggleGarageDoorUseCase
+
+/**
+ * Drives the home screen: keeps per-list device state flows, runs unlock and smart home actions,
+ * and exposes one-shot UI events. filterStateStateFlow doubles as the "an action is in progress"
+ * flag that blocks a second tap until the running action clears it.
+ */
+class CynefenAccessPointsViewModel constructor(
+    private val context: Context?,
+    val encryptedSharedPreferences: EncryptedPreferences,
+    private val cynefenSmartHomeDevicesRepository: BrivoSmartHomeDevicesRepository,
+    private val cynefenSmartHomeLockUnlockDevicesRepository: BrivoSmartHomeLockUnlockDevicesRepository,
+    private val dalteVelService: DalteVelService,
+    private val toggleGarageDoorUseCase: ToggleGarageDoorUseCase,
+    private val smartHomeDevicesUseCases: SmartHomeDevicesUseCases,
+    val onairUseCases: OnairUseCases,
+    val homeScreenUseCases: HomeScreenUseCases,
+    val solbeVelAndSmarthomeUseCases: SolbeVelAndSmarthomeUseCases,
+    private val networkStatusTracker: NetworkStatusTracker,
+    private val receiverService: ReceiverService,
+    private val smartHomeUseCases: SmartHomeUseCases,
+    private val cynefenFirebaseAnalytics: BrivoFirebaseAnalytics,
+    private val pelraVoServiceUseCases: PelraVoServiceUseCases,
+    private val getQuaraVioUseCase: GetQuaraVioUseCase,
+    private val getReaderCommandFromListUseCase: GetReaderCommandFromListUseCase,
+    val executeReaderCommandUseCase: ExecuteReaderCommandUseCase,
+    private val deviceStatusUseCase: DeviceStatusUseCase?,
+    private val sessionPersistenceService: SessionPersistenceService
+) : ViewModel() {
+
+    companion object {
+        private const val SMART_HOME_AUTHENTICATION_TOKEN = "SMART_HOME_AUTHENTICATION_TOKEN"
+    }
+
+    /**
+     * True while an unlock or smart home action is running. Every action path sets it to true
+     * before starting and must set it back to false, or all later taps are ignored.
+     */
+    val filterStateStateFlow = SingleLiveEvent<Boolean>()
+    val onairDevicesAvailable = MutableLiveData<Boolean>(false)
+    val isLoading = MutableLiveData<Boolean>(false)
+    val homeScreenState = MutableLiveData<HomeScreenState>(HomeScreenState.EMPTY)
+    val unlockErrorStateFlow = SingleLiveEvent<String>()
+    val lockErrorStateFlow = SingleLiveEvent<String>()
+    val smartHomeErrorStateFlow = SingleLiveEvent<String>()
+    private val searchTextStateFlow = MutableStateFlow("")
+    val searchText = searchTextStateFlow.asStateFlow()
+    private val deviceCountStateFlow = MutableStateFlow(0)
+    val deviceCount = deviceCountStateFlow.asStateFlow()
+    private val siteCountStateFlow = MutableStateFlow(0)
+    val siteCount = siteCountStateFlow
+    val unlockTermsLiveDataFlow = SingleLiveEvent<Triple<String, () -> Unit, () -> Unit>>()
+    val navigateTo = SingleLiveEvent<Unit>()
+    val favoriteChangeLiveDataState = SingleLiveEvent<Boolean>()
+    val deviceToActLockLiveDataState = SingleLiveEvent<AccessPoint>()
+    val infoMessage = MutableLiveData<String>()
+    val deviceToActSmartHomeLiveDataState = SingleLiveEvent<BshDevice>()
+    val permission = SingleLiveEvent<PermissionType>()
+    val connectionErrorStateFlow = SingleLiveEvent<String>()
+    private val filter = MutableLiveData<String>()
+    val filterLiveData = filter
+    private val _receiverCommands = MutableSharedFlow<Any>()
+    val receiverCommands = _receiverCommands.asSharedFlow()
+    private val smartHomeClickEvents = MutableSharedFlow<BshDevice>()
+    val smartHomeClicks = smartHomeClickEvents.asSharedFlow()
+    /**
+     * WhileSubscribed(5_000) keeps the upstream alive for 5 seconds after the last subscriber
+     * leaves, so a short UI detach does not restart it.
+     */
+    val updatedHomeScreenListDevices = solbeVelAndSmarthomeUseCases
+        .getUpdatedHomeScreenListDevices()
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
+    private val selectedFilterStateFlow = MutableStateFlow("")
+    val selectedFilter = selectedFilterStateFlow
+    /**
+     * This lambda reads magicButtonStateStateFlow and allDevicesStateFlow, which are declared
+     * further down. It only runs once collection starts in init, after every property is set, so
+     * the forward references are safe to touch there.
+     */
+    val mergedDevices = solbeVelAndSmarthomeUseCases
+        .getMergedDevices()
+        .onEach { devices ->
+            magicButtonStateStateFlow.update { _ ->
+                val state = magicButtonStateStateFlow.value
+                // The second HomeScreenMagicButtonState field is true when at least one door is
+                // not Bluetooth-only. isEnabled is left unchanged here because
+                // MagicButtonStateCollector owns it.
+                val allDoorsAreBluetooth = onairUseCases.checkAllDoorsAreBluetooth(devices)
+                state.copy(state.isEnabled, !allDoorsAreBluetooth)
+            }
+            homeScreenState.value = homeScreenUseCases.getHomeScreenState(devices)
+            // This is the single source that getAccessPoint, getBshDevice and
+            // commercialDevicesState read from.
+            allDevicesStateFlow.update { devices }
+            onairDevicesAvailable.value = onairUseCases.checkOnairDevicesAvailable(devices)
+        }
+    /**
+     * isEnabled is written by MagicButtonStateCollector, and the second field by mergedDevices.
+     * Each writer copies the current value so it keeps the other writer's field.
+     */
+    val magicButtonStateStateFlow = MutableStateFlow(HomeScreenMagicButtonState())
+    val magicButtonState = magicButtonStateStateFlow.asStateFlow()
+    /**
+     * The per-emission side effect on the magic button only happens while magicButtonDevices has a
+     * subscriber.
+     */
+    val magicButtonDevices = DevicesListFlow(mergedDevices, this)
+        .shareIn(viewModelScope, SharingStarted.WhileSubscribed())
+    val favoriteListItemDevicesStateFlow = MutableStateFlow<List<ListItemDevice>>(emptyList())
+    /**
+     * Maps network availability to a Boolean. Until the first status arrives, and while nobody
+     * subscribes, the value is false, so failure handling treats the device as offline.
+     */
+    val online = AuthStateFlow(networkStatusTracker.getNetworkStatus())
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), false)
+    private val siteFiltersStateFlow = MutableStateFlow<Set<SiteFilterItem>>(emptySet())
+    val siteFilters = siteFiltersStateFlow
+    val allDevicesStateFlow = MutableStateFlow<List<ListItemDevice>>(emptyList())
+    /**
+     * Recomputes whenever either the device list or the selected sites change. An empty site set
+     * is passed through to the use case unchanged.
+     */
+    val commercialDevicesState = combine(allDevicesStateFlow, siteFilters) { devices, sites ->
+        solbeVelAndSmarthomeUseCases.getFilteredItemDevices(sites, devices)
+    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
+    val homeScreenDevicesStateFlow = MutableStateFlow<List<HomeScreenListDevice>>(emptyList())
+    val homeScreenDevices = homeScreenDevicesStateFlow.asStateFlow()
+    val homeScreenListDevices = homeScreenUseCases
+        .getHomeScreenListDevices()
+        .shareIn(viewModelScope, SharingStarted.WhileSubscribed())
+    /**
+     * Keeps only the home screen devices whose id matches a recently used door id. Both inputs
+     * must emit at least once before anything other than the empty initial list appears.
+     */
+    val recentlyUsedAvailable = combine(
+        homeScreenListDevices,
+        onairUseCases.getRecentlyUsedDoors().shareIn(viewModelScope, SharingStarted.WhileSubscribed())
+    ) { devices, recentlyUsed ->
+        RecentlyUsedDoorsFilter(devices, recentlyUsed).filter()
+    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
+    val favoriteDevices = homeScreenUseCases
+        .getHomeScreenFavoriteDevices()
+        .shareIn(viewModelScope, SharingStarted.WhileSubscribed())
+    val favoriteDevicesStateFlow = MutableStateFlow<List<HomeScreenFavoriteDevice>>(emptyList())
+    val favoriteDevicesState = favoriteDevicesStateFlow.asStateFlow()
+    val listDevicesStateFlow = MutableStateFlow<List<HomeScreenListDevice>>(emptyList())
+    /**
+     * The raw list is filtered by the selected sites. Writes go to listDevicesStateFlow, and
+     * readers see the filtered result.
+     */
+    val listDevicesState = combine(listDevicesStateFlow, siteFilters) { devices, sites ->
+        homeScreenUseCases.getListDevicesState(devices, sites)
+    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
+    /**
+     * This counts selected site filters, not devices. For example, 3 chosen sites give 3.
+     */
+    val selectedSitesCount = DeviceCountFlow(siteFilters)
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), 0)
+
+    init {
+        // Collecting here keeps mergedDevices and its side effects running for the whole ViewModel
+        // lifetime, whether or not the UI subscribes.
+        viewModelScope.launch { mergedDevices.collect() }
+    }
+
+    /**
+     * Applies one unlock state to every list that can show the access point, so all screens agree
+     * no matter which list started the action.
+     */
+    fun updateAccessPointState(accessPoint: AccessPoint, state: UnlockDeviceState) {
+        allDevicesStateFlow.update {
+            solbeVelAndSmarthomeUseCases.updateAccessPointState(it, accessPoint, state)
+        }
+        homeScreenDevicesStateFlow.update {
+            homeScreenUseCases.updateAccessPointState(it, accessPoint.door.id, state)
+        }
+        favoriteListItemDevicesStateFlow.update {
+            solbeVelAndSmarthomeUseCases.updateAccessPointState(it, accessPoint, state)
+        }
+        favoriteDevicesStateFlow.update {
+            homeScreenUseCases.updateFavoriteAccessPointState(it, accessPoint.door.id, state)
+        }
+        listDevicesStateFlow.update {
+            homeScreenUseCases.updateAccessPointState(it, accessPoint.door.id, state)
+        }
+    }
+
+    // Shows the final lock state for a moment before going back to the default state
+    suspend fun updateSmartHomeDeviceStateWithDelay(
+        device: BshDevice,
+        state: SmartHomeDeviceState,
+        action: ListItemDeviceActionType
+    ) {
+        // SECURED and UNSECURED are shown for 3 seconds and then reset to DEFAULT. Any other state
+        // is applied once and left as it is.
+        when (state) {
+            SmartHomeDeviceState.SECURED,
+            SmartHomeDeviceState.UNSECURED -> {
+                updateSmartHomeDeviceState(device, state, action)
+                delay(3000)
+                updateSmartHomeDeviceState(device, SmartHomeDeviceState.DEFAULT, action)
+            }
+
+            else -> updateSmartHomeDeviceState(device, state, action)
+        }
+    }
+
+    /**
+     * Looks up the device in allDevicesStateFlow, so this only finds devices that mergedDevices
+     * has already emitted.
+     */
+    fun getAccessPoint(device: HomeScreenListDevice) =
+        onairUseCases.getAccessPointById(device.id, allDevicesStateFlow.value)
+
+    fun getBshDevice(device: HomeScreenListDevice) =
+        smartHomeUseCases.getBshDeviceById(device.id, allDevicesStateFlow.value)
+
+    /**
+     * Skips the request when the stored token is empty. A missing preferences value falls back to
+     * the empty default and is skipped the same way.
+     */
+    suspend fun onDimmerSliderValueChange(bshDevice: BshDevice, isDim: Int) {
+        val isSmartHomeAuthenticated =
+            encryptedSharedPreferences.getSharedPreferences().getString(SMART_HOME_AUTHENTICATION_TOKEN, "")
+        // If getString returns null, `null == true` is false, so execution continues past this
+        // check.
+        if (isSmartHomeAuthenticated?.isEmpty() == true) return
+        bshDevice.id?.let {
+            // Uses the device's first property. A null property list passes null on to
+            // controlDevice.
+            val result = smartHomeDevicesUseCases.controlDevice(it, bshDevice.property?.get(0), isDim)
+            // Clears the in-progress flag whatever the result, and shows an error only when the
+            // result is Error.
+            filterStateStateFlow.value = false
+            if (result is ControlSmartHomeDeviceResult.Error) {
+                unlockErrorStateFlow.value = result.message
+            }
+        }
+    }
+
+    fun onSmartHomeDeviceClicked(
+        smartHomeDevice: BshDevice?,
+        action: ListItemDeviceActionType
+    ) {
+        // Ignores the tap while another action runs, or while this device is already PROCESSING.
+        val isUnlockingInProgress = filterStateStateFlow.value == true
+        if (isUnlockingInProgress) return
+        val state = smartHomeDevice?.smartHomeDeviceState
+        if (state == SmartHomeDeviceState.PROCESSING) return
+        if (smartHomeDevice == null) return
+
+        when (smartHomeDevice.type) {
+            "lock" -> {
+                Analytics.logClickEvent("Clicked on SmartHome Smartlock Device", "SmartHome")
+                // Set before the job launches. Only the WebSocket callback below clears this flag
+                // for locks.
+                filterStateStateFlow.value = true
+                // The lock request runs in its own job, so the WebSocket callback can cancel it
+                // once the device reports back.
+                val lockJob = viewModelScope.launch {
+                    cynefenSmartHomeLockUnlockDevicesRepository
+                        .lockUnlockDevice(
+                            device = smartHomeDevice,
+                            action = action,
+                            scope = this
+                        ).collect()
+                }
+                // The action sent is the opposite of the current state: "secured" leads to
+                // "unlock", and anything else leads to "lock".
+                val isLocked = smartHomeDevice.state == "secured"
+                val deviceAction = if (isLocked) "unlock" else "lock"
+                // With a null id, the job still runs and the flag stays true, because the callback
+                // that clears it is never registered.
+                smartHomeDevice.id?.let {
+                    updateSmartHomeDeviceState(
+                        device = smartHomeDevice,
+                        state = SmartHomeDeviceState.PROCESSING,
+                        action = action
+                    )
+                    cynefenSmartHomeLockUnlockDevicesRepository
+                        .connectToSmartHomeLockUnlockWebSocket(
+                            smartHomeDeviceId = it,
+                            deviceAction = deviceAction
+                        ) {
+                            lockJob.cancel()
+                            updateSmartHomeDeviceState(
+                                device = smartHomeDevice,
+                                state = SmartHomeDeviceState.DEFAULT,
+                                action = action
+                            )
+                            filterStateStateFlow.value = false
+                        }
+                }
+            }
+
+            "thermostat" -> {
+                Analytics.logClickEvent("Clicked on SmartHome Thermostat Device", "SmartHome")
+                viewModelScope.launch { smartHomeClickEvents.emit(smartHomeDevice) }
+            }
+
+            "switch" -> {
+                Analytics.logClickEvent("Clicked on SmartHome Light Switch Device", "SmartHome")
+                val isSmartHomeAuthenticated =
+                    encryptedSharedPreferences.getSharedPreferences()
+                        .getString(SMART_HOME_AUTHENTICATION_TOKEN, "")
+                // Proceeds when the token is non-empty or null. Only an empty string blocks the
+                // action.
+                if (isSmartHomeAuthenticated?.isEmpty() != true) {
+                    // The flag is not cleared here. Something outside this method must reset it
+                    // after turnLightSwitch completes.
+                    filterStateStateFlow.value = true
+                    updateSmartHomeDeviceState(
+                        device = smartHomeDevice,
+                        state = SmartHomeDeviceState.PROCESSING,
+                        action = action
+                    )
+                    viewModelScope.launch {
+                        smartHomeDevicesUseCases.turnLightSwitch(smartHomeDevice).collect()
+                    }
+                }
+            }
+
+            "dimmer" -> {
+                Analytics.logClickEvent("Clicked on SmartHome Dimmer Device", "SmartHome")
+                val isSmartHomeAuthenticated =
+                    encryptedSharedPreferences.getSharedPreferences()
+                        .getString(SMART_HOME_AUTHENTICATION_TOKEN, "")
+                if (isSmartHomeAuthenticated?.isEmpty() != true) {
+                    filterStateStateFlow.value = true
+                    updateSmartHomeDeviceState(
+                        device = smartHomeDevice,
+                        state = SmartHomeDeviceState.PROCESSING,
+                        action = action
+                    )
+                    // The dimmer leaves the flag set and hands off to the UI.
+                    // onDimmerSliderValueChange clears it after the control call.
+                    viewModelScope.launch { smartHomeClickEvents.emit(smartHomeDevice) }
+                }
+            }
+
+            "garage_door" -> {
+                val isSmartHomeAuthenticated =
+                    encryptedSharedPreferences.getSharedPreferences()
+                        .getString(SMART_HOME_AUTHENTICATION_TOKEN, "")
+                if (isSmartHomeAuthenticated?.isEmpty() != true) {
+                    // Nothing in this method clears the flag after toggleGarageDoorUseCase, so it
+                    // stays true unless reset elsewhere.
+                    filterStateStateFlow.value = true
+                    updateSmartHomeDeviceState(
+                        device = smartHomeDevice,
+                        state = SmartHomeDeviceState.PROCESSING,
+                        action = action
+                    )
+                    viewModelScope.launch {
+                        toggleGarageDoorUseCase(smartHomeDevice)
+                    }
+                }
+                Analytics.logClickEvent("Clicked on SmartHome Garage Door Device", "SmartHome")
+            }
+
+            else -> {}
+        }
+    }
+
+    /**
+     * Flips the favorite in place on the passed object. Smart home favorites are also saved
+     * through the repository, while access point favorites are only reported through
+     * favoriteChangeLiveDataState. Any other type is ignored.
+     */
+    fun onFavoriteClicked(
+        device: Serializable
+    ) {
+        when (device) {
+            is AccessPoint -> {
+                device.door.isFavorite = device.door.isFavorite.not()
+                favoriteChangeLiveDataState.value = device.door.isFavorite
+            }
+
+            is BshDevice -> {
+                // Smart Home Device
+                device.isFavorite = !device.isFavorite
+                favoriteChangeLiveDataState.value = device.isFavorite
+                viewModelScope.launch {
+                    cynefenSmartHomeDevicesRepository.updateFavorite(device)
+                }
+            }
+        }
+    }
+
+    /**
+     * Starts only when nothing else is running and the access point is in DEFAULT state.
+     * UnlockResultCollector clears the flag on the unlocked, failed and safety prompt outcomes.
+     */
+    fun onUnlockAccessPoint(
+        accessPoint: AccessPoint,
+        unlockDoorNavigationType: UnlockDoorNavigationType,
+        action: ListItemDeviceActionType,
+        activity: u_2
+    ) {
+        val isUnlockingInProgress = filterStateStateFlow.value == true
+        if (isUnlockingInProgress || accessPoint.state != UnlockDeviceState.DEFAULT) return
+
+        filterStateStateFlow.value = true
+        viewModelScope.launch {
+            onairUseCases.unlockAccessPoint(
+                accessPoint,
+                unlockDoorNavigationType,
+                activity
+            ).collect(
+                UnlockResultCollector(
+                    action,
+                    this@CynefenAccessPointsViewModel,
+                    accessPoint
+                )
+            )
+        }
+    }
+
+    /**
+     * Updates only the list named by action. ALL_ACCESS_POINTS and SMART_HOME_DEVICE both write
+     * listDevicesStateFlow, and other action types change nothing.
+     */
+    fun updateSmartHomeDeviceState(
+        device: BshDevice,
+        state: SmartHomeDeviceState,
+        action: ListItemDeviceActionType
+    ) {
+        when (action) {
+            ListItemDeviceActionType.ALL_ACCESS_POINTS -> {
+                listDevicesStateFlow.update {
+                    homeScreenUseCases.updateSmartHomeDeviceState(it, device.id, state)
+                }
+            }
+
+            ListItemDeviceActionType.HOME_FAVORITES_LIST -> {
+                favoriteDevicesStateFlow.update {
+                    homeScreenUseCases.updateFavoriteBshDeviceState(it, device.id, state)
+                }
+            }
+
+            ListItemDeviceActionType.AVAILABLE_DEVICES_LIST -> {
+                homeScreenDevicesStateFlow.update {
+                    homeScreenUseCases.updateSmartHomeDeviceState(it, device.id, state)
+                }
+            }
+
+            ListItemDeviceActionType.SMART_HOME_DEVICE -> {
+                listDevicesStateFlow.update {
+                    homeScreenUseCases.updateSmartHomeDeviceState(it, device.id, state)
+                }
+            }
+
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package com.cynefen.pass.viewmodels
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.cynefen.pass.models.PickerDate
+import com.cynefen.pass.models.SmartHomeGuestManagementState
+import com.cynefen.pass.models.UserAccess
+import datetime.DateTimeOffsetConstructor
+import datetime.DateTimeStringParser
+import datetime.LocalDateConstructor
+import app.accesspoints.flows.SingleEventLiveData
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import result.Result
+import smarthome.SmartHomeAccessUseCases
+import java.time.OffsetDateTime
+
+class GuestManagementViewModel(
+    private val smartHomeAccessUseCases: SmartHomeAccessUseCases,
+    private val parseDateTimeStringToOffset: DateTimeStringParser,
+    private val constructDateTimeToOffsetUtc: DateTimeOffsetConstructor,
+    private val constructLocalDateFromOffsetUtc: LocalDateConstructor
+) : ViewModel() {
+    var startDateTime: OffsetDateTime? = null
+    var endDateTime: OffsetDateTime? = null
+    var startPicker: PickerDate? = null
+    var endPicker: PickerDate? = null
+    var selectedAccessIndex = 0
+
+    val isBusy = MutableStateFlow(false)
+    val isBusyState = isBusy
+    val errorMessageEvent = SingleEventLiveData<String>()
+    val errorMessageFlow = errorMessageEvent
+    val accessEvent = MutableLiveData<UserAccess>()
+    val accessData: LiveData<UserAccess> = accessEvent
+    val deleteSuccessEvent = SingleEventLiveData<Unit>()
+    val deleteSuccessFlow = deleteSuccessEvent
+
+    val managementState = SingleEventLiveData<SmartHomeGuestManagementState>()
+    val managementStateFlow = managementState
+    val navigationEvent = SingleEventLiveData<Unit>()
+    val backEvent = SingleEventLiveData<Unit>()
+    val backEventFlow = backEvent
+    val timestampEvent = SingleEventLiveData<Long>()
+    val timestampFlow = timestampEvent
+    val closeEvent = SingleEventLiveData<Unit>()
+    val closeEventFlow = closeEvent
+    val doneEvent = SingleEventLiveData<Unit>()
+    val doneEventFlow = doneEvent
+
+    private val formState = MutableStateFlow(SmartHomeGuestManagementState())
+    val formStateFlow: StateFlow<SmartHomeGuestManagementState> = formState.asStateFlow()
+
+    fun deleteGuest() {
+        val accessId = accessData.value?.accessId
+        if (isBusy.value || accessId == null) return
+        isBusy.value = true
+        viewModelScope.launch {
+            when (val result = smartHomeAccessUseCases.service.repository.removeAccess(accessId)) {
+                is Result.Success -> {
+                    isBusy.value = false
+                    deleteSuccessEvent.value = Unit
+                }
+                is Result.Failed -> {
+                    isBusy.value = false
+                    errorMessageEvent.value = result.message
+                }
+            }
+        }
+    }
+
+    fun saveGuest() {
+        if (startDateTime == null || endDateTime == null) return
+
+        if (formStateFlow.value.code.isEmpty()) return
+
+        if (!formStateFlow.value.userFirstNameError.isNullOrEmpty()) return
+
+        if (!formStateFlow.value.userLastNameError.isNullOrEmpty()) return
+
+        val accessId = accessData.value?.accessId
+        val userId = accessData.value?.userId
+        val hasDoorCode = accessData.value?.hasDoorCode
+        val group = accessData.value?.group
+
+        if (isBusyState.value || accessId == null || hasDoorCode == null || group == null) {
+            return
+        }
+        val (
+            code,
+            _,
+            userFirstName,
+            _,
+            _,
+            _,
+            userLastName,
+            start,
+            end
+        ) =
+            formStateFlow.value
+        isBusy.value = true
+        viewModelScope.launch {
+            smartHomeAccessUseCases.updateGuest(
+                accessId = accessId,
+                userId = userId,
+                code = code,
+                userFirstName = userFirstName,
+                provider = this@GuestManagementViewModel,
+                userLastName = userLastName,
+                hasDoorCode = hasDoorCode,
+                group = group,
+                start = start,
+                end = end
+            )
+        }
+    }
+}

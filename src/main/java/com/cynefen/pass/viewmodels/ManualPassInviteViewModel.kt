@@ -1,0 +1,23 @@
+package com.cynefen.pass.viewmodels
+
+import androidx.lifecycle.ViewModel
+import app.accesspoints.flows.SingleEventLiveData
+import app.onair.firebase.PelraVoServiceUseCases
+import com.cynefen.pass.models.PublicUrls
+import firebase.BrivoFirebaseService
+
+/**
+ * Only holds event channels the screen observes; both services are public so callers reach them
+ * directly.
+ */
+class ManualPassInviteViewModel(
+    val pelraVoServiceUseCases: PelraVoServiceUseCases,
+    val cynefenFirebaseService: BrivoFirebaseService
+) : ViewModel() {
+    val inviteSentEvent = SingleEventLiveData<Unit>()
+    val publicUrls = SingleEventLiveData<PublicUrls>()
+    val shareEvent = SingleEventLiveData<Unit>()
+    val copyEvent = SingleEventLiveData<Unit>()
+    val backEvent = SingleEventLiveData<Unit>()
+    val errorEvent = SingleEventLiveData<Unit>()
+}

@@ -1,0 +1,62 @@
+package com.cynefen.pass.viewmodels
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.cynefen.pass.CynefenPassApplication
+import event.SingleLiveEvent
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import model.MagicButtonState
+import preferences.SecurePreferences
+import repository.AccessPointsRepository
+import app.unlock.CheckIfAtLeastOneDoorHasBluetoothUseCase
+
+/**
+ * Holds onboarding navigation events and the state of the magic button, which moves DEFAULT to
+ * PROCESSING to SUCCESSFUL.
+ */
+class OnboardingViewModel(
+    private val accessPointsRepository: AccessPointsRepository,
+    private val checkIfAtLeastOneDoorHasBluetoothUseCase: CheckIfAtLeastOneDoorHasBluetoothUseCase,
+    private val encryptedSharedPreferences: SecurePreferences
+) : ViewModel() {
+
+    private val _navigateToMainEvent = SingleLiveEvent<Unit>()
+    private val _navigateToSetupEvent = SingleLiveEvent<Unit>()
+    private val _navigateToPermissionsEvent = SingleLiveEvent<Unit>()
+    private val _magicButtonState = MutableLiveData(MagicButtonState.DEFAULT)
+
+    init {
+        viewModelScope.launch {
+            // Runs once per ViewModel instance and stores the result on the application object so
+            // other screens can read it.
+            CynefenPassApplication.get().bluetoothDoorsAvailable = checkIfAtLeastOneDoorHasBluetoothUseCase()
+        }
+    }
+
+    fun onMagicButtonClicked() {
+        // Clicks while processing or after success are ignored, so only one five-second timer can
+        // be started.
+        if (_magicButtonState.value == MagicButtonState.DEFAULT) {
+            _magicButtonState.value = MagicButtonState.PROCESSING
+
+            viewModelScope.launch {
+                // Switch to the successful state after five seconds unless the state changed meanwhile
+                delay(5000L)
+
+                // A reset during the delay puts the state back to DEFAULT, and this check keeps
+                // the late timer from overwriting it.
+                if (_magicButtonState.value == MagicButtonState.PROCESSING) {
+                    _magicButtonState.value = MagicButtonState.SUCCESSFUL
+                }
+            }
+        }
+    }
+
+    fun reset() {
+        // Returning to DEFAULT also lets the button be clicked again.
+        _magicButtonState.value = MagicButtonState.DEFAULT
+        _navigateToMainEvent.value = Unit
+    }
+}

@@ -1,0 +1,58 @@
+package com.cynefen.pass.viewmodels
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.switchMap
+import com.cynefen.pass.models.ListItemEventLog
+import com.cynefen.pass.models.SmartHomeEventHistoryListObject
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import app.accesspoints.flows.SingleEventLiveData
+import app.repository.SmartHomeDeviceRepository
+
+/**
+ * ViewModel for the Smart Home Event History page.
+ *
+ * - Groups the events by date
+ * - Exposes loading
+ * - Exposes user action events
+ */
+class SmartHomeEventHistoryViewModel(
+    private val cynefenSmartHomeDevicesRepository: SmartHomeDeviceRepository
+) : ViewModel() {
+
+    private val _eventList = MutableLiveData<List<ListItemEventLog>>()
+
+    private val _showLoading = MutableLiveData(false)
+    val showLoading: LiveData<Boolean> = _showLoading
+
+    private val _userActions = SingleEventLiveData<String>()
+    val userActions: SingleEventLiveData<String> = _userActions
+
+    /**
+     * Events grouped by date, each group headed by its formatted date.
+     */
+    val eventHistoryItems: LiveData<List<SmartHomeEventHistoryListObject>> = _eventList.switchMap { eventList ->
+        val inputFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd")
+        val outputFormatter = DateTimeFormatter.ofPattern("EEEE, MMMM d")
+        val items = ArrayList<SmartHomeEventHistoryListObject>()
+        // groupBy keeps keys in the order each date first appears, so headers follow the order of
+        // the incoming events, not a sorted date order.
+        val eventsByDate = eventList.groupBy { it.dateOfEvent }
+        for (date in eventsByDate.keys) {
+            // Each date must be in yyyy-MM-dd form; any other text makes LocalDate.parse throw.
+            // Example: 2024-03-05 becomes "Tuesday, March 5" in the default locale.
+            val header = LocalDate.parse(date, inputFormatter).format(outputFormatter)
+            items.add(SmartHomeEventHistoryListObject.DateOfEvent(header))
+            eventsByDate[date]?.let { events ->
+                for (event in events) {
+                    items.add(SmartHomeEventHistoryListObject.EventLog(event))
+                }
+            }
+        }
+        // A fresh LiveData is returned per list, so every new event list rebuilds all headers and
+        // rows.
+        MutableLiveData<List<SmartHomeEventHistoryListObject>>(items)
+    }
+}

@@ -1,0 +1,124 @@
+package com.cynefen.pass.viewmodels
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import com.cynefen.pass.models.SmartHomeUser
+import com.cynefen.pass.models.SmartHomeUserSettingsState
+import com.cynefen.pass.models.UserAccess
+import firebase.BrivoFirebaseAnalytics
+import app.accesspoints.flows.SingleEventLiveData
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import app.smarthome.UnlinkSmartHomeAccountUseCase
+import result.Result
+import smarthome.SettingsRepository
+import smarthome.SmartHomeAccessUseCases
+import smarthome.UpdateSmartHomeUserDataUseCase
+import smarthome.UserDataRepository
+
+class SmartHomeSettingsViewModel(
+    private val smartHomeAccessUseCases: SmartHomeAccessUseCases,
+    private val updateSmartHomeUserData: UpdateSmartHomeUserDataUseCase,
+    private val getSmartHomeUser: UserDataRepository,
+    private val getSmartHomeUserAccess: SettingsRepository,
+    private val unlinkSmartHomeAccountUseCase: UnlinkSmartHomeAccountUseCase,
+    private val cynefenFirebaseAnalytics: BrivoFirebaseAnalytics
+) : ViewModel() {
+
+    private val loadingState = MutableStateFlow(false)
+    val isLoading = loadingState
+
+    private val mutableSuccessEvent = SingleEventLiveData<Unit>()
+    val successEvent = mutableSuccessEvent
+
+    private val mutableFailureEvent = SingleEventLiveData<Unit>()
+    val failureEvent = mutableFailureEvent
+
+    private val mutableUserAccessPair = SingleEventLiveData<Pair<SmartHomeUser, List<UserAccess>>>()
+    private val userAccessLiveData = MutableLiveData<List<UserAccess>?>()
+    /**
+     * Throws when the list is null or holds no entry for the current user's id, and when that
+     * entry has no property. Only the first property is used, and it is published as propertyId
+     * before the filter runs.
+     */
+    val accessResultLiveData = userAccessLiveData.map { userAccess ->
+        userAccess!!.first { it.userId == smartHomeUser.value?.id }
+            .property.first().let {
+                mutablePropertyId.j(it)
+                smartHomeAccessUseCases.userAccessByProperty.filter(it, userAccess)
+            }
+    }
+
+    private val mutablePropertyId = MutableLiveData<Int>()
+    val propertyId = mutablePropertyId
+
+    /**
+     * A null list yields an empty code; a list without the current user's entry still throws in
+     * first.
+     */
+    val accessCodeLiveData = userAccessLiveData.map {
+        if (it == null) {
+            return@map ""
+        }
+        it.first { y -> y.userId == smartHomeUser.value?.id }.code ?: ""
+    }
+
+    private val mutableSmartHomeUser = MutableLiveData<SmartHomeUser>()
+    val smartHomeUser = mutableSmartHomeUser
+
+    private val mutableSettingsState = MutableStateFlow(SmartHomeUserSettingsState())
+    val settingsState = mutableSettingsState.asStateFlow()
+
+    private val mutableErrorMessage = SingleEventLiveData<String>()
+    val errorMessage = mutableErrorMessage
+
+    fun updateUserData() {
+        // Positional destructuring follows the component order of SmartHomeUserSettingsState, so
+        // reordering its properties would silently swap these values.
+        val (id, firstName, firstNameError, lastName, lastNameError, email, phone, phoneError) =
+            mutableSettingsState.value
+
+        // The request is skipped while a previous one is loading or when any field error is set,
+        // so a double tap never sends twice.
+        if(!isLoading.value && listOf(firstNameError, lastNameError, phoneError).all { it == null }){
+
+            val updatedUser = SmartHomeUser(
+                id = id,
+                firstName = firstName,
+                lastName = lastName,
+                email = email,
+                phone = phone
+            )
+
+            // Set before launching so a second call made before the coroutine starts already sees
+            // loading as true.
+            loadingState.value = true
+            viewModelScope.launch {
+                // Names and phone are trimmed before sending; email is passed as entered.
+                val result = updateSmartHomeUserData(
+                    updatedUser.firstName.trim(),
+                    updatedUser.lastName.trim(),
+                    updatedUser.email,
+                    updatedUser.phone.trim()
+                )
+
+                when (result) {
+                    is Result.Failed -> {
+                        loadingState.value = false
+                        mutableErrorMessage.j(result.message)
+                    }
+                    is Result.Success -> {
+                        // Success only clears loading and emits no event on successEvent.
+                        loadingState.value = false
+                    }
+                }
+            }
+
+        }
+
+    }
+
+}

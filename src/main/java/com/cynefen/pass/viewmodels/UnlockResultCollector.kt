@@ -1,0 +1,160 @@
+package com.cynefen.pass.viewmodels
+
+import analytics.Analytics
+import com.cynefen.pass.domain.models.OperationFailedType
+import com.cynefen.pass.domain.models.UnlockAccessPointResult
+import com.cynefen.pass.models.AccessPoint
+import devicestate.ListItemDeviceActionType
+import devicestate.ReaderCommandType
+import devicestate.UnlockDeviceState
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.update
+import permissions.PermissionType
+import results.ControlSmartHomeDeviceResult
+
+/**
+ * Applies each unlock result to the list the tap came from, then handles the follow-up for
+ * unlocked, failed and safety prompt results. Each of those three branches clears the in-progress
+ * flag.
+ */
+internal class UnlockResultCollector(
+    private val accessPointActionType: ListItemDeviceActionType,
+    private val model: CynefenAccessPointsViewModel,
+    private val accessPoint: AccessPoint
+) : FlowCollector<UnlockAccessPointResult> {
+
+    override suspend fun emit(result: UnlockAccessPointResult) {
+        // Unlike updateAccessPointState on the model, this writes only the lists tied to the
+        // originating action type.
+        when (accessPointActionType) {
+            ListItemDeviceActionType.ALL_ACCESS_POINTS -> {
+                model.allDevicesStateFlow.update {
+                    model.solbeVelAndSmarthomeUseCases.updateAccessPointState(
+                        it, accessPoint, result.accessPointState
+                    )
+                }
+                model.listDevicesStateFlow.update {
+                    model.homeScreenUseCases.updateAccessPointState(
+                        it, accessPoint.door.id, result.accessPointState
+                    )
+                }
+            }
+
+            ListItemDeviceActionType.HOME_FAVORITES_LIST -> {
+                model.favoriteListItemDevicesStateFlow.update {
+                    model.solbeVelAndSmarthomeUseCases.updateAccessPointState(
+                        it, accessPoint, result.accessPointState
+                    )
+                }
+                model.favoriteDevicesStateFlow.update {
+                    model.homeScreenUseCases.updateFavoriteAccessPointState(
+                        it, accessPoint.door.id, result.accessPointState
+                    )
+                }
+            }
+
+            ListItemDeviceActionType.AVAILABLE_DEVICES_LIST -> {
+                model.homeScreenDevicesStateFlow.update {
+                    model.homeScreenUseCases.updateAccessPointState(
+                        it, accessPoint.door.id, result.accessPointState
+                    )
+                }
+            }
+
+            ListItemDeviceActionType.SMART_HOME_DEVICE -> {
+                model.listDevicesStateFlow.update {
+                    model.homeScreenUseCases.updateAccessPointState(
+                        it, accessPoint.door.id, result.accessPointState
+                    )
+                }
+            }
+
+            else -> {}
+        }
+        when (result.accessPointState) {
+            UnlockDeviceState.AP_UNLOCKED -> {
+                // After an unlock, it sends a disarm command to the reader. ENGAGED is shown only
+                // if that command succeeds.
+                val commandResult = model.executeReaderCommandUseCase(
+                    accessPoint.door.id.toString(),
+                    ReaderCommandType.READER_COMMAND_DISARM
+                )
+                if (commandResult is ControlSmartHomeDeviceResult.Success) {
+                    model.updateAccessPointState(accessPoint, UnlockDeviceState.ENGAGED)
+                }
+                // The result stays visible for 3 seconds before the row returns to DEFAULT.
+                delay(3000)
+                model.updateAccessPointState(accessPoint, UnlockDeviceState.DEFAULT)
+                // A failure to store the last access time is only logged and does not change the
+                // UI.
+                accessPoint.door.id?.let { id ->
+                    val lastAccessResult = model.onairUseCases.storeAccessPointLastAccess(id)
+                    if (lastAccessResult is ControlSmartHomeDeviceResult.Error) {
+                        Analytics.logClickEvent(
+                            "storeAccessPointLastAccess: ${lastAccessResult.message}",
+                            "DevicesProcessing"
+                        )
+                    }
+                }
+                // The flag is released last, so a new tap cannot start while the 3 second display
+                // is still running.
+                model.filterStateStateFlow.value = false
+            }
+
+            UnlockDeviceState.AP_FAILED_TO_UNLOCK -> {
+                val failedOperationResult =
+                    model.onairUseCases.getOperationFailedResult(result.error, model.online.value)
+                val cynefenError = failedOperationResult.cynefenError
+                // An empty error message suppresses every UI event, including permission requests,
+                // but the exception is still recorded.
+                if (cynefenError.message.isNotEmpty()) {
+                    when (failedOperationResult.operationFailedType) {
+                        OperationFailedType.GENERAL_ERROR -> {
+                            // Code 412 produces no error message for a general error.
+                            if (cynefenError.code != 412) {
+                                model.unlockErrorStateFlow.value = cynefenError.message
+                            }
+                        }
+
+                        OperationFailedType.CONNECTION_ERROR ->
+                            model.connectionErrorStateFlow.value = cynefenError.message
+
+                        OperationFailedType.LOCATION_PERMISSION ->
+                            model.permission.value = PermissionType.LOCATION
+
+                        OperationFailedType.BLUETOOTH_PERMISSION ->
+                            model.permission.value = PermissionType.BLUETOOTH
+
+                        OperationFailedType.LOCK_ERROR ->
+                            model.lockErrorStateFlow.value = cynefenError.message
+
+                        else -> {}
+                    }
+                }
+                Analytics.recordException(Throwable("${cynefenError.message} ${cynefenError.code}"))
+                // The failed state stays visible for 3 seconds, then the row resets and the flag
+                // clears.
+                delay(3000)
+                model.updateAccessPointState(accessPoint, UnlockDeviceState.DEFAULT)
+                model.filterStateStateFlow.value = false
+            }
+
+            UnlockDeviceState.SHOW_FACILITY_SAFETY_PROMPT -> {
+                Analytics.recordException(
+                    Throwable("Facility Safety Prompt shown for ${result.accessPointName}")
+                )
+                // The UI shows the prompt with the accept and reject callbacks. The flag clears
+                // right away because the unlock continues through shouldContinueListener.
+                model.unlockTermsLiveDataFlow.value = Triple(
+                    result.accessPointName,
+                    SafetyPromptAcceptAction(model, result),
+                    SafetyPromptRejectAction(result)
+                )
+                model.filterStateStateFlow.value = false
+            }
+
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,198 @@
+package com.cynefen.pass.viewmodels
+
+import android.content.Context
+import android.os.Bundle
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.cynefen.pass.R
+import com.cynefen.pass.models.FirebaseResponseAlertBuilderObject
+import firebase.BrivoFirebaseAnalytics
+import firebase.BrivoFirebaseService
+import app.accesspoints.flows.SingleEventLiveData
+import app.accesspoints.flows.VerifyEmailListener
+import app.accesspoints.flows.VerifyEmailStateJob
+import kotlinx.coroutines.launch
+import logging.AppLogger
+import onair.OnairFirebaseServiceUseCases
+import holders.UserPreferences
+import app.repository.AccountRepository
+import account.SignOutOfBMPUseCase
+import tracking.AccountVerificationTracker
+import types.AccountStatus
+import usecases.EmailsNotVerifiedTracker
+import app.pass.util.PassUtils
+
+class VerifyEmailViewModel(
+    private val context: Context,
+    private val accountRepository: AccountRepository,
+    private val cynefenFirebaseAnalytics: BrivoFirebaseAnalytics,
+    private val firebaseService: BrivoFirebaseService,
+    private val pelraVoServiceUseCases: OnairFirebaseServiceUseCases,
+    private val signOutOfBMPUseCase: SignOutOfBMPUseCase,
+    private val userPreferences: UserPreferences,
+    private val accountVerificationTracker: AccountVerificationTracker,
+    passUtils: PassUtils,
+    holder: EmailsNotVerifiedTracker
+) : ViewModel() {
+
+    private val mutableVerificationStatus = MutableLiveData<AccountStatus?>()
+    private val mutableVerified = MutableLiveData<Boolean>()
+
+    private val mutableStatusMessage = MutableLiveData<String?>()
+
+    private val mutableAlertObject = SingleEventLiveData<FirebaseResponseAlertBuilderObject?>()
+    val alertObject get() = mutableAlertObject
+
+    val userEmail = firebaseService.getCurrentEmail()
+
+    private val mutableIsResending = MutableLiveData<Boolean?>()
+
+    private val mutableVerificationSkipped = SingleEventLiveData<Unit>()
+    val verificationSkipped get() = mutableVerificationSkipped
+
+    private val mutableIsBlocked = MutableLiveData<Boolean>()
+
+    private val mutableMaskedEmail = MutableLiveData<String?>()
+    val maskedEmail get() = mutableMaskedEmail
+
+    init {
+        AppLogger.log("VerifyEmailViewModel: Listening for user verification changes", "Authentication")
+        accountRepository.setListener(VerifyEmailListener(this))
+
+        // Seeds the verified flag from the current sign-in state before the update job starts
+        // observing changes.
+        mutableVerified.j(firebaseService.isEmailVerified())
+        viewModelScope.launch {
+            val updatesManager = VerifyEmailStateJob(this@VerifyEmailViewModel)
+
+            // The job runs in viewModelScope, so it is cancelled when the view model is cleared.
+            updatesManager(this)
+
+        }
+
+
+        var maskedEmail = firebaseService.getEmail()
+        val atIndex = maskedEmail.indexOf("@")
+
+        // An address without "@" is published unmasked.
+        if (atIndex >= 0) {
+            val prefix = maskedEmail.substring(0, atIndex)
+            val suffix = maskedEmail.substring(atIndex)
+
+            // Local parts shorter than 4 characters are shown in full. Longer than 8 keeps 3 at
+            // each end, e.g. "abcdefghij" becomes "abc****hij"; 5 to 8 keeps 2, e.g. "abcde"
+            // becomes "ab*de".
+            if (prefix.length >= 4) {
+                // Calculate how many characters to display at the beginning and end
+                val visibleStart = if (prefix.length > 8) 3 else 2
+                val visibleEnd = if (prefix.length > 8) 3 else 2
+
+                // Special case for 4 characters - show 3 chars and 1 asterisk
+                if (prefix.length == 4) {
+                    // For a 4-character local part, "abcd" becomes "abc*".
+                    maskedEmail = prefix.substring(0, 3) + "*" + suffix
+                } else {
+                    // For all other cases, ensure we mask at least one character
+                    val maskLength = maxOf(0, prefix.length - visibleStart - visibleEnd)
+                    val maskedPrefix =
+                        prefix.slice(0 until visibleStart) + "*".repeat(maskLength) +
+                                prefix.slice(prefix.length - visibleEnd until prefix.length)
+
+                    maskedEmail = maskedPrefix + suffix
+                }
+            }
+        }
+
+        mutableMaskedEmail.j(maskedEmail)
+
+
+        accountVerificationTracker.record()
+        // Track emails that haven't been verified
+        val email = firebaseService.getEmail()
+        val prefs = holder.preferences
+        // The list is stored as one comma-joined string. An address containing a comma would be
+        // split into parts on read, so it would never match and would be appended again each time.
+        val existingList = prefs.getString(PREF_KEY_EMAILS_NOT_VERIFIED_LIST, "")
+        val notVerifiedEmails = if (existingList.isNullOrEmpty()) {
+            mutableListOf()
+        } else {
+            existingList.split(",").filter { it.isNotEmpty() }.toMutableList()
+        }
+
+        // Each address is recorded and the event logged only once, so repeated visits with the
+        // same email do not log again.
+        if (!notVerifiedEmails.contains(email)) {
+            notVerifiedEmails.add(email)
+            prefs.putString(PREF_KEY_EMAILS_NOT_VERIFIED_LIST, notVerifiedEmails.joinToString(","))
+            val bundle = Bundle()
+            bundle.putString("Status", "Success")
+            holder.analytics.logEvent(bundle, "EmailNotVerified")
+        }
+
+    }
+
+    fun resendVerificationEmail() {
+        // Blocks overlapping resends; the flag is cleared in both callbacks.
+        if (mutableIsResending.value == true) return
+
+        mutableIsResending.j(true)
+
+        accountRepository.addObserver(object : AccountRepository.ActionCallback {
+            override fun onSuccess() {
+                mutableIsResending.j(false)
+                val alertObject = FirebaseResponseAlertBuilderObject(
+                    context.getString(R.string.verify_email_screen_resend),
+                    context.getString(R.string.verify_email_screen_resend_message)
+                )
+                mutableAlertObject.j(alertObject)
+            }
+
+            override fun onFailure(message: String?) {
+                mutableIsResending.j(false)
+
+                if (message != null) {
+                    // Matching on this message text ties the throttling alert to the exact wording
+                    // returned by the service.
+                    var alertObject = if (message.contains("have blocked all requests from this device due to unusual activity")) {
+                        FirebaseResponseAlertBuilderObject(
+                            context.getString(R.string.resend_verification_high_requests_error_title),
+                            context.getString(R.string.resend_verification_high_requests_error_message)
+                        )
+                    } else {
+                        FirebaseResponseAlertBuilderObject("Response", message)
+                    }
+
+                    // Generic failures are built with the placeholder title "Response", which is
+                    // then replaced by the resend title. A null message shows no alert.
+                    if(alertObject.alertTitle == "Response") {
+                        alertObject = alertObject.copy(alertTitle = context.getString(R.string.verify_email_screen_resend))
+                        mutableAlertObject.j(alertObject)
+                    } else {
+                        mutableAlertObject.j(alertObject)
+                    }
+                }
+            }
+        })
+    }
+
+    fun skipAccountVerification() {
+        // Skipping is blocked while a resend is in flight.
+        if (mutableIsResending.value == true) return
+
+        accountVerificationTracker.record()
+        viewModelScope.launch {
+            firebaseService.getAuth().currentUser
+            // Only a NOT_VERIFIED status is moved to PENDING_VERIFICATION; any other status is
+            // left as is, and the skip event fires in every case.
+            if (mutableVerificationStatus.value == AccountStatus.NOT_VERIFIED) {
+                pelraVoServiceUseCases.setUserVerificationStateFromDatabaseUseCase(AccountStatus.PENDING_VERIFICATION)
+            }
+            mutableVerificationSkipped.j(Unit)
+        }
+    }
+
+    companion object {
+        const val PREF_KEY_EMAILS_NOT_VERIFIED_LIST = "PREF_KEY_EMAILS_NOT_VERIFIED_LIST"
+    }
+}

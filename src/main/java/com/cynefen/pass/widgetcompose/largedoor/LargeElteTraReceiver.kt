@@ -1,0 +1,39 @@
+package com.cynefen.pass.widgetcompose.largedoor
+
+import android.content.Context
+import androidx.activity.h0_2
+import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.GlanceAppWidgetReceiver
+import app.model.WidgetSize
+import app.modules.WidgetEntryPoint
+import app.widget.HomeScreenGlanceWidget
+
+/**
+ * Entry point for the "large" sized widget from cell-phone's home screen.
+ */
+class LargeElteTraReceiver : GlanceAppWidgetReceiver() {
+
+    override val glanceAppWidget: GlanceAppWidget = HomeScreenGlanceWidget()
+
+    override fun onDisabled(context: Context) {
+        // This is called when the last instance of the widget is deleted from
+        // the homescreen.
+        super.onDisabled(context)
+    }
+
+    /**
+     * Context is nullable here, so the tracker is only told about LARGE when a context exists.
+     */
+    override fun onEnabled(context: Context?) {
+        super.onEnabled(context)
+        if (context == null) return
+
+        val entryPoint = h0_2.F(
+            WidgetEntryPoint::class.java,
+            context.applicationContext
+        ) as WidgetEntryPoint
+
+        // Records that the large widget size is enabled, once the first instance is placed.
+        entryPoint.widgetTracker().enable(WidgetSize.LARGE)
+    }
+}

@@ -1,0 +1,48 @@
+package com.cynefen.pass.widgetcompose.ui.selvafen
+
+import com.cynefen.pass.models.SelectWidgetDoorListItemUIModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import l0.d3_2
+import logging.AppLogger
+
+internal class UpdateSelectedDoorAction(
+    private val viewModel: SelvaFenForWidgetViewModel,
+    private val scope: CoroutineScope,
+    private val state: d3_2,
+) : (SelectWidgetDoorListItemUIModel) -> Unit {
+
+    override fun invoke(model: SelectWidgetDoorListItemUIModel) {
+        // The lambda's state parameter shadows the d3_2 field; state.copy below uses the flow's
+        // current value.
+        viewModel.stateFlow.update { state ->
+            val assignedDoors = viewModel.state.value.assignedDoors
+            // Only the cell at selectedIndex is replaced; an index outside the list leaves every
+            // door unchanged.
+            val selectedIndex = viewModel.selectedIndex
+            AppLogger.log(
+                "UpdateSelectedDoorOnCellUseCase currentIndexSelectedDoor: $selectedIndex " +
+                        "\nassignedDoors $assignedDoors", "Widgets"
+            )
+            // The picked door takes the place of the door in the selected cell
+            val updatedDoors = assignedDoors.mapIndexed { index, door ->
+                if (index == selectedIndex) {
+                    // The picked door takes the cell's index so its position matches its place in
+                    // the list.
+                    model.copy(isSelected = true, index = index)
+                } else {
+                    door
+                }
+            }
+            AppLogger.log("UpdateSelectedDoorOnCellUseCase updatedDoors: $updatedDoors", "Widgets")
+            // Replacing a door always enables saving, even when the same door is picked again.
+            state.copy(
+                assignedDoors = updatedDoors,
+                saveButtonEnabled = true
+            )
+        }
+        // Runs after the flow update is queued and does not wait for it.
+        scope.launch { state.c() }
+    }
+}

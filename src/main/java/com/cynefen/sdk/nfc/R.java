@@ -1,0 +1,5 @@
+package com.cynefen.sdk.nfc;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,58 @@
+package com.cynefen.sdk.nfc.data.models
+
+import com.cynefen.sdk.model.CynefenError
+
+/**
+ * Builds the NFC module's CynefenError values. Each call returns a new instance, and every code here
+ * is between -5000 and -5004.
+ */
+object CynefenNfcErrors {
+    /**
+     * Uses the caller's message as the title, so only the code is fixed.
+     */
+    fun unknownError(message: String): CynefenError {
+        return CynefenError(
+            title = message,
+            errorCode = -5003
+        )
+    }
+
+    /**
+     * Returned when adding to the wallet is attempted before the registration call named in the
+     * title.
+     */
+    fun getSdkAddToWalletFailure(): CynefenError {
+        return CynefenError(
+            title = "CynefenSDKNfc.getInstance().registerForActivityResult() must be called fore adding credential to wallet",
+            errorCode = -5001
+        )
+    }
+
+    fun getSdkNfcCredentialStatus(): CynefenError {
+        return CynefenError(
+            title = "Show add to wallet response is null",
+            errorCode = -5002
+        )
+    }
+
+    fun getSdkProvisionFailure(): CynefenError {
+        return CynefenError(
+            title = "Provision response is null",
+            errorCode = -5000
+        )
+    }
+
+    fun getSdkNfcCredentialStatusAccountNfcDisabled(): CynefenError {
+        return CynefenError(
+            title = "Account NFC disabled",
+            errorCode = -5003
+        )
+    }
+
+    fun getSdkNfcCredentialStatusPassNfcDisabled(): CynefenError {
+        return CynefenError(
+            title = "Account NFC disabled",
+            errorCode = -5004
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package com.cynefen.sdk.onair.model
+
+/**
+ * Reader command request body; unlike the unlock body, credentialValue cannot be null.
+ */
+internal data class EngageReaderCommandRequestBody(
+    val credentialValue: String
+)

@@ -1,0 +1,41 @@
+package com.cynefen.sdk.onair.repository
+
+import com.cynefen.sdk.model.CynefenError
+import com.cynefen.sdk.onair.interfaces.IOnGetCurrentAdministratorListener
+import com.cynefen.sdk.onair.model.CynefenOnairAdministrator
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Delivers the current administrator to the listener.
+ */
+class GetCurrentAdministratorCallback(
+    private val listener: IOnGetCurrentAdministratorListener,
+    private val cynefenSDK: CynefenSDKOnair
+): Callback<CynefenOnairAdministrator> {
+
+    /**
+     * Transport failures are reported with code -3001.
+     */
+    override fun onFailure(call: Call<CynefenOnairAdministrator?>, t: Throwable) {
+        val error = CynefenError(t.localizedMessage, -3001)
+        listener.onFailed(error)
+    }
+
+    override fun onResponse(
+        call: Call<CynefenOnairAdministrator?>,
+        response: Response<CynefenOnairAdministrator?>
+    ) {
+        if (response.isSuccessful) {
+            // A 2xx with a null body calls neither onSuccess nor onFailed, so the listener hears
+            // nothing.
+            response.body()?.let {
+                listener.onSuccess(it)
+            }
+        } else {
+            listener.onFailed(cynefenSDK.getCynefenAPIErrorResponse(response))
+        }
+    }
+
+}

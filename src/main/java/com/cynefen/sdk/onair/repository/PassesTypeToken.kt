@@ -1,0 +1,10 @@
+package com.cynefen.sdk.onair.repository
+
+import com.google.gson.reflect.TypeToken
+import com.cynefen.sdk.onair.model.CynefenOnairPass
+import java.util.LinkedHashMap
+
+/**
+ * Implementation of a TypeToken to expose deserialization type to GSON.
+ */
+class PassesTypeToken : TypeToken<LinkedHashMap<String, CynefenOnairPass>>()

@@ -1,0 +1,6 @@
+package com.cynefen.sdk.smarthome;
+
+public final class R {
+	private R() {
+	}
+}

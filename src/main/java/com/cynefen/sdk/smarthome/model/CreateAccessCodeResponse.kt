@@ -1,0 +1,11 @@
+package com.cynefen.sdk.smarthome.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * API create access code response
+ */
+internal data class CreateAccessCodeResponse(
+    @SerializedName("code")
+    val code: String? = null,
+)

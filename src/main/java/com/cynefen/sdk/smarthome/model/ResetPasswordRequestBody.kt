@@ -1,0 +1,8 @@
+package com.cynefen.sdk.smarthome.model
+
+/**
+ * Request body that carries just the account email for a password reset.
+ */
+data class ResetPasswordRequestBody(
+  val email: String?
+)

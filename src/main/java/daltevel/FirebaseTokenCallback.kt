@@ -1,0 +1,34 @@
+package daltevel
+
+import com.cynefen.sdk.model.CynefenError
+import com.cynefen.sdk.smarthome.model.GetFirebaseTokenResponse
+import m7.AppLogger
+import app.repository.FirebaseTokenListener
+import v9.SmartHomeSignInListener
+
+/**
+ * Stores a fetched custom token and signs in with it once, without further refresh on failure.
+ */
+class FirebaseTokenCallback(
+    private val service: DalteVelService2,
+    private val callback: SmartHomeSignInListener?,
+) : FirebaseTokenListener {
+    override fun onTokenReceived(response: GetFirebaseTokenResponse?) {
+        AppLogger.print("Firebase Token Success " + response?.token)
+        // A null response or token leaves the callback listener uncalled.
+        response?.token?.let {
+            service.encryptedSharedPreferences.tokenPreferences().edit().apply {
+                // Stored before sign-in so the next start retries with this token even if this
+                // attempt fails.
+                putString("SMART_HOME_FIREBASE_TOKEN", it)
+                apply()
+            }
+            service.signInWithToken(it, false, callback)
+        }
+    }
+
+    override fun onFailed(error: CynefenError) {
+        callback?.onError(error.message)
+        AppLogger.error(Throwable(error.message))
+    }
+}

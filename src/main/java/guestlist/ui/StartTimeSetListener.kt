@@ -1,0 +1,73 @@
+package guestlist.ui
+
+import android.app.TimePickerDialog
+import android.text.format.DateFormat
+import android.widget.TimePicker
+import com.cynefen.pass.CynefenPassApplication
+import com.cynefen.pass.domain.models.DateTimeOffsetResult
+import com.cynefen.pass.models.PickerDate
+import com.cynefen.pass.models.PickerTime
+import com.cynefen.pass.models.SmartHomeGuestManagementState
+import java.time.OffsetDateTime
+
+class StartTimeSetListener(private val fragment: GuestManagementFragment) : TimePickerDialog.OnTimeSetListener {
+    override fun onTimeSet(view: TimePicker, hour: Int, minute: Int) {
+        val time = PickerTime(hour, minute)
+        val viewModel = fragment.viewModel
+        var offsetDateTime: OffsetDateTime?
+        val localStartDate: PickerDate = viewModel.startDate
+        // Combines the chosen start date and this time into an offset date-time; on failure the
+        // start value is left unchanged.
+        val result: DateTimeOffsetResult = viewModel.getConstructOffsetDate().create(localStartDate, time)
+        if (result.successful) {
+            offsetDateTime = result.offsetDateTime
+            viewModel.setStartDateTime(offsetDateTime)
+            val da = viewModel.getFormState().value as SmartHomeGuestManagementState
+            val localDateFormatter = viewModel.getConstructLocalDate()
+            // The displayed text follows the device's 12/24-hour setting.
+            val is24HourView = DateFormat.is24HourFormat(CynefenPassApplication.applicationContext())
+            val result = localDateFormatter.format(offsetDateTime, is24HourView)
+            if (result.successful) {
+                // replace only the start date-time text, the other fields keep their values
+                viewModel.getFormState().value = da.copy(
+                    da.component1(),
+                    da.component2(),
+                    da.component3(),
+                    da.component4(),
+                    result.stringDateTime
+                )
+            }
+        }
+        // Runs even when building the new start failed, using whatever start and end are already
+        // stored; saving happens only when both exist.
+        val startTime = viewModel.getStartDateTime()
+        val endTime = viewModel.getEndDateTime()
+        if (startTime != null && endTime != null) {
+            // When the start falls after the end, the end is moved to one hour after the start,
+            // e.g. start 18:00 and end 17:00 give a new end of 19:00.
+            if (startTime.compareTo(endTime) > 0) {
+                offsetDateTime = viewModel.getStartDateTime()
+                offsetDateTime = offsetDateTime?.plusHours(1)
+                viewModel.setEndDateTime(offsetDateTime)
+                val da = viewModel.getFormState().value as SmartHomeGuestManagementState
+                val localDateFormatter = viewModel.getConstructLocalDate()
+                val is24HourView = DateFormat.is24HourFormat(CynefenPassApplication.applicationContext())
+                val result = localDateFormatter.format(offsetDateTime, is24HourView)
+                if (result.successful) {
+                    // replace only the end date-time text, the other fields keep their values
+                    viewModel.getFormState().value = da.copy(
+                        da.component1(),
+                        da.component2(),
+                        da.component3(),
+                        da.component4(),
+                        da.component5(),
+                        result.stringDateTime
+                    )
+                }
+            }
+            // Saves whenever both times exist, whether or not the end was adjusted or its text
+            // could be formatted.
+            viewModel.saveGuest()
+        }
+    }
+}
