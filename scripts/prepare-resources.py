@@ -26,7 +26,7 @@ def unjar(data):
 
 
 MACRO = re.compile(r'<macro name="([^"]+)">([^<]*)</macro>')
-DROP_ATTRS = re.compile(r'\s(?:android|app):lStar="[^"]*"|\s<item name="android:lStar">[^<]*</item>')
+DROP_ATTRS = re.compile(r'\sandroid:lStar="[^"]*"')
 
 
 def fix_values(text, macros):
@@ -34,8 +34,10 @@ def fix_values(text, macros):
     text = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
     text = DROP_ATTRS.sub('', text)
     text = re.sub(r'<item name="android:lStar"[^>]*>[^<]*</item>', '', text)
-    text = re.sub(r'<attr name="android:lStar"\s*/>', '', text)
-    text = re.sub(r'<attr (?:format="[^"]*" )?name="lStar"[^/]*/>', '', text)
+    # API 29 has no android:lStar: the styleable keeps its index under a plain attr of the same R name
+    if '<attr name="android:lStar"/>' in text:
+        text = text.replace('<attr name="android:lStar"/>', '<attr name="android_lStar"/>')
+        text = text.replace('</resources>', '<attr name="android_lStar" format="float"/></resources>', 1)
 
     def styleable(m):
         seen, out = set(), []
