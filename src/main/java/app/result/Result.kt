@@ -7,7 +7,7 @@ sealed class Result<out T> {
     /**
      * A response value.
      */
-    data class Success<T>(val data: T) : Result<T>()
+    data class Success<T>(val value: T) : Result<T>()
 
     /**
      * A failed response message.

@@ -14,5 +14,8 @@ sealed class SdkResult<out T> {
     /**
      * A failed response error.
      */
-    data class Failed<T>(val cynefenError: CynefenError) : SdkResult<T>()
+    data class Failed<T>(val cynefenError: CynefenError) : SdkResult<T>() {
+        /** The name most callers read the error by. */
+        val error: CynefenError get() = cynefenError
+    }
 }
