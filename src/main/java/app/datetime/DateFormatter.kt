@@ -1,6 +1,6 @@
 package app.datetime
 
-import app.logging2.AppLogger
+import logging.AppLogger
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 

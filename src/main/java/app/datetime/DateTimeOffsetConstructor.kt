@@ -5,9 +5,8 @@ import com.cynefen.pass.R
 import com.cynefen.pass.domain.models.DateTimeOffsetResult
 import com.cynefen.pass.models.PickerDate
 import com.cynefen.pass.models.PickerTime
-import app.logging2.AppLogger
+import logging.AppLogger
 import app.result.StringResource
-import uj.q_2
 import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.ZoneOffset
@@ -32,24 +31,24 @@ fun PickerDate.toUtcOffsetResult(time: PickerTime): DateTimeOffsetResult {
             ZoneId.systemDefault()
         )
         // The local instant is moved to UTC before it is turned into text.
-        val timeStamp = q_2.Y0(
+        val timeStamp = (
             dateTimeZoned
                 .withZoneSameInstant(ZoneOffset.UTC)
                 .toString()
-        )
+        ).removeSuffix("Z")
 
         // a fixed fraction of a second and the UTC designator are appended before parsing
         DateTimeOffsetResult(
-            dateTime = OffsetDateTime.parse(timeStamp.plus(".123Z")),
-            success = true
+            offsetDateTime = OffsetDateTime.parse(timeStamp.plus(".123Z")),
+            successful = true
         )
     } catch (e: Exception) {
         // The log keeps the picker date and time that failed.
         val err = Throwable("Caught ConstructDateTimeToOffsetUtc Exception -> date: $this time: $time")
         AppLogger.log(err)
         DateTimeOffsetResult(
-            success = false,
-            error = StringResource.FormattedString(R.string.smart_home_could_not_parse_date)
+            successful = false,
+            errorMessage = StringResource.FormattedString(R.string.smart_home_could_not_parse_date)
         )
     }
 }

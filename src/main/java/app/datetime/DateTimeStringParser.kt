@@ -3,7 +3,7 @@ package app.datetime
 import android.annotation.SuppressLint
 import com.cynefen.pass.R
 import com.cynefen.pass.domain.models.DateTimeOffsetResult
-import app.logging2.AppLogger
+import logging.AppLogger
 import app.result.StringResource
 import java.time.OffsetDateTime
 
@@ -12,16 +12,16 @@ fun String.parseToOffsetDateTime(): DateTimeOffsetResult {
     return try {
         // ISO parsing needs an explicit offset; text without one fails.
         DateTimeOffsetResult(
-            dateTime = OffsetDateTime.parse(this),
-            success = true
+            offsetDateTime = OffsetDateTime.parse(this),
+            successful = true
         )
     } catch (e: Exception) {
         // The log keeps the raw input.
         val err = Throwable("Caught ParseDateTimeStringToOffset Exception -> dateTime: $this")
         AppLogger.log(err)
         DateTimeOffsetResult(
-            success = false,
-            error = StringResource.FormattedString(R.string.smart_home_could_not_parse_date)
+            successful = false,
+            errorMessage = StringResource.FormattedString(R.string.smart_home_could_not_parse_date)
         )
     }
 }

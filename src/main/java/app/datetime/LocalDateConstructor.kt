@@ -3,7 +3,7 @@ package app.datetime
 import android.annotation.SuppressLint
 import com.cynefen.pass.R
 import com.cynefen.pass.domain.models.DateTimeStringResult
-import app.logging2.AppLogger
+import logging.AppLogger
 import app.result.StringResource
 import java.time.OffsetDateTime
 import java.time.ZoneId
@@ -32,16 +32,16 @@ fun OffsetDateTime?.toLocalDateStringResult(is24Hour: Boolean): DateTimeStringRe
         }
 
         DateTimeStringResult(
-            dateString = dateStringLocal,
-            success = true
+            stringDateTime = dateStringLocal,
+            successful = true
         )
     } catch (e: Exception) {
         // The log keeps the offending value, null included.
         val err = Throwable("Caught ConstructLocalDateFromOffsetUtc Exception -> dateTime: $this")
         AppLogger.log(err)
         DateTimeStringResult(
-            success = false,
-            error = StringResource.FormattedString(R.string.smart_home_could_not_parse_date, *emptyArray<Any>())
+            successful = false,
+            errorMessage = StringResource.FormattedString(R.string.smart_home_could_not_parse_date, *emptyArray<Any>())
         )
     }
 }

@@ -1,7 +1,7 @@
 package app.result
 
 import androidx.annotation.StringRes
-import com.cynefen.pass.CynefenPassApplication
+import android.content.Context
 
 /**
  * A representation of localized strings.
@@ -20,7 +20,7 @@ sealed class StringResource {
     /**
      * To get the string from the resource.
      */
-    fun resolve(application: CynefenPassApplication): String =
+    fun resolve(application: Context): String =
         when (this) {
             is DynamicString -> value
             is FormattedString -> application.getString(resId, *formatArgs)

@@ -1,6 +1,6 @@
 package com.cynefen.pass.models
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * JSON keys are snake case and map to the camel case fields here.

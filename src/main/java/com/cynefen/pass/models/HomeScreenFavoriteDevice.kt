@@ -1,8 +1,8 @@
 package com.cynefen.pass.models
 
 import java.io.Serializable
-import device.AdditionalDeviceState
-import device.DeviceState
+import app.state.AdditionalDeviceState
+import app.state.DeviceState
 import device.DeviceType
 
 /**

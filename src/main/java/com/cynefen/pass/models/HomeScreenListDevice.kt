@@ -1,7 +1,7 @@
 package com.cynefen.pass.models
 
-import device.AdditionalDeviceState
-import device.DeviceState
+import app.state.AdditionalDeviceState
+import app.state.DeviceState
 import device.DeviceType
 import java.io.Serializable
 

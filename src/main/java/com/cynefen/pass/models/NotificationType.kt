@@ -1,7 +1,7 @@
 package com.cynefen.pass.models
 
-import voip.CancelVoipNotification
-import voip.VoipNotification
+import app.meldatro.webrtc.CancelVoipNotification
+import app.meldatro.webrtc.VoipNotification
 
 /**
  * Sealed, so a when over these cases is exhaustive without an else branch.

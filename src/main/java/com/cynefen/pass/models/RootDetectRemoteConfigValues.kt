@@ -1,6 +1,6 @@
 package com.cynefen.pass.models
 
-import xf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Remote config keys map through b_2; absent keys leave the alert inactive with null texts.

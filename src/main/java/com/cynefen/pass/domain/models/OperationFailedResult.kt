@@ -1,7 +1,7 @@
 package com.cynefen.pass.domain.models
 
 import com.cynefen.sdk.model.CynefenError
-import states.OperationFailedType
+import com.cynefen.pass.domain.models.OperationFailedType
 
 /**
  * Both fields default, so an instance built with no arguments carries DEFAULT type and an empty

@@ -2,7 +2,7 @@ package com.cynefen.pass.domain.models
 
 import com.cynefen.sdk.interfaces.IOnShouldContinueListener
 import com.cynefen.sdk.model.CynefenError
-import states.AccessPointState
+import app.state.AccessPointState
 
 /**
  * Every field defaults, so a bare instance means DEFAULT state, empty strings, an empty CynefenError

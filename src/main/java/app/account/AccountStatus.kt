@@ -1,0 +1,14 @@
+package app.account
+
+/**
+ * The account's state: its email verification ([value] is how it is stored), or how the current
+ * user is signed in.
+ */
+enum class AccountStatus(val value: String) {
+    NOT_VERIFIED("NOT_VERIFIED"),
+    PENDING_VERIFICATION("PENDING_VERIFICATION"),
+    SIGNED_IN_WITH_ACCOUNT("SIGNED_IN_WITH_ACCOUNT"),
+    SIGNED_IN_SUSPENDED("SIGNED_IN_SUSPENDED"),
+    SIGNED_IN_ANONYMOUSLY_ACTIVE_CREDENTIALS("SIGNED_IN_ANONYMOUSLY_ACTIVE_CREDENTIALS"),
+    SIGNED_IN_ANONYMOUSLY_FAILED_TO_READ_CREDENTIALS("SIGNED_IN_ANONYMOUSLY_FAILED_TO_READ_CREDENTIALS"),
+}
