@@ -1,8 +1,8 @@
 package com.cynefen.sdk.smarthome
 
 import com.cynefen.sdk.CynefenSharedPreferences
-import sk.Interceptor
-import sk.Response
+import okhttp3.Interceptor
+import okhttp3.Response
 
 class HeaderAuthInterceptor: Interceptor {
 

@@ -1,10 +1,10 @@
 package com.cynefen.sdk.ble.enums;
 
-import xf.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public enum CharacteristicType {
-    @b_2("0") DONT_LISTEN(0),
-    @b_2("1") LISTEN(1);
+    @SerializedName("0") DONT_LISTEN(0),
+    @SerializedName("1") LISTEN(1);
 
     /**
      * Numeric form of the listen flag, 0 or 1, matching the annotation.

@@ -1,17 +1,17 @@
 package com.cynefen.sdk.ble.enums;
 
-import xf.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public enum OperationType {
-    @b_2("0") READ(0),
-    @b_2("1") WRITE(1),
-    @b_2("2") WRITE_WITHOUT_RESPONSE(2),
-    @b_2("3") REQUEST_EXTERNAL_CREDENTIALS(3),
-    @b_2("4") NOTIFY_ME(4),
-    @b_2("5") SUCCESS(5),
-    @b_2("6") SUCCESS_WITH_RESPONSE(6),
-    @b_2("7") FAILED(7),
-    @b_2("8") FAILED_WITH_RESPONSE(8);
+    @SerializedName("0") READ(0),
+    @SerializedName("1") WRITE(1),
+    @SerializedName("2") WRITE_WITHOUT_RESPONSE(2),
+    @SerializedName("3") REQUEST_EXTERNAL_CREDENTIALS(3),
+    @SerializedName("4") NOTIFY_ME(4),
+    @SerializedName("5") SUCCESS(5),
+    @SerializedName("6") SUCCESS_WITH_RESPONSE(6),
+    @SerializedName("7") FAILED(7),
+    @SerializedName("8") FAILED_WITH_RESPONSE(8);
 
     /**
      * Numeric code equal to the annotation string and to the declaration order, 0 through 8.

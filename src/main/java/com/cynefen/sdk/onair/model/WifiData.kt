@@ -1,21 +1,21 @@
 package com.cynefen.sdk.onair.model
 
-import xf.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Details of a single Wi-Fi network.
  */
 internal data class WifiData(
-    @b_2("active")
+    @SerializedName("active")
     val active: Boolean,
-    @b_2("ssid")
+    @SerializedName("ssid")
     val ssid: String?,
-    @b_2("bssid")
+    @SerializedName("bssid")
     val bssid: String?,
-    @b_2("capabilities")
+    @SerializedName("capabilities")
     val capabilities: String?,
-    @b_2("frequency")
+    @SerializedName("frequency")
     val frequency: Int,
-    @b_2("level")
+    @SerializedName("level")
     val level: Int,
 )

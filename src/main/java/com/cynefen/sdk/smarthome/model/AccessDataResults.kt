@@ -1,6 +1,6 @@
 package com.cynefen.sdk.smarthome.model
 
-import xf.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Response model for one access entry. Every field is nullable with a default of null, so keys

@@ -3,7 +3,7 @@ package com.cynefen.sdk.smarthome.model
 /**
  * API device model
  */
-internal data class AddPropertyToDeviceResponse(
+data class AddPropertyToDeviceResponse(
     val id: String?,
     val name: String?,
     val serial_num: String?,

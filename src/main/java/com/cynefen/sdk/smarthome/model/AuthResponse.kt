@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * API authentication response
  */
-internal data class AuthResponse(
+data class AuthResponse(
     val token: String,
     @SerializedName("refresh_token") val refreshToken: String,
     @SerializedName("firebase_token") val firebaseToken: String,

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * API create access code body
  */
-internal data class CreateAccessCodeRequestBody(
+data class CreateAccessCodeRequestBody(
     @SerializedName("start_time")
     val startTime: String?,
     @SerializedName("end_time")

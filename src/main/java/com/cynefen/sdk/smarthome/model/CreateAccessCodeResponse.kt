@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * API create access code response
  */
-internal data class CreateAccessCodeResponse(
+data class CreateAccessCodeResponse(
     @SerializedName("code")
     val code: String? = null,
 )

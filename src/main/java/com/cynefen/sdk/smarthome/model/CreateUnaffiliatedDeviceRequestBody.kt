@@ -3,7 +3,7 @@ package com.cynefen.sdk.smarthome.model
 /**
  * API create unaffiliated device body
  */
-internal data class CreateUnaffiliatedDeviceRequestBody(
+data class CreateUnaffiliatedDeviceRequestBody(
     val serial_num: String?,
     val firmware_version: String?,
     val product: String?,

@@ -1,6 +1,6 @@
 package com.cynefen.sdk.smarthome.model
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the token pair from an OAuth call. Every field is nullable, so callers must check before

@@ -1,6 +1,6 @@
 package com.cynefen.sdk.smarthome.model
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Device record tied to a property. Here property is a single String, while

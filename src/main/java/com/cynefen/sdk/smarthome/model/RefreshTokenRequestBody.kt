@@ -1,6 +1,6 @@
 package com.cynefen.sdk.smarthome.model
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only refreshToken is renamed on the wire. The key for token follows the property name.

@@ -1,6 +1,6 @@
 package com.cynefen.sdk.smarthome.model
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Battery_level is the only non-nullable field. Settings holds CalteLor, so it applies

@@ -1,13 +1,13 @@
 package com.cynefen.sdk.smarthome.model
 
-import xf.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a caller sets only the profile fields it wants to change.
  */
 data class UpdateSmartHomeDataRequestBody(
-    @field:b_2("first_name") val firstName: String? = null,
-    @field:b_2("last_name") val lastName: String? = null,
-    @field:b_2("email") val email: String? = null,
-    @field:b_2("phone") val phone: String? = null,
+    @field:SerializedName("first_name") val firstName: String? = null,
+    @field:SerializedName("last_name") val lastName: String? = null,
+    @field:SerializedName("email") val email: String? = null,
+    @field:SerializedName("phone") val phone: String? = null,
 )

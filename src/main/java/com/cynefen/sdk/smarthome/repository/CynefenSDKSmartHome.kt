@@ -810,13 +810,13 @@ class CynefenSDKSmartHome private constructor() : ICynefenSDKSmartHome {
         allDevicesFromApi.forEach { singleDevice ->
             // In the future, this is how we filter and add new Device types.
             if (
-                singleDevice.type.contains("lock") ||
-                singleDevice.type.contains("thermostat") ||
-                singleDevice.type.contains("switch") ||
-                singleDevice.type.contains("dimmer") ||
-                singleDevice.type.contains("temp_flood_sensor") ||
-                singleDevice.type.contains("garage_door") ||
-                singleDevice.type.contains("window_door_sensor")
+                singleDevice.type.orEmpty().contains("lock") ||
+                singleDevice.type.orEmpty().contains("thermostat") ||
+                singleDevice.type.orEmpty().contains("switch") ||
+                singleDevice.type.orEmpty().contains("dimmer") ||
+                singleDevice.type.orEmpty().contains("temp_flood_sensor") ||
+                singleDevice.type.orEmpty().contains("garage_door") ||
+                singleDevice.type.orEmpty().contains("window_door_sensor")
             ) {
                 deviceList.add(singleDevice)
             }

@@ -25,7 +25,7 @@ interface ICynefenSDKSmartHome {
      * @param configuration Cynefen SDK Configuration
      * @param activityDelegate Activity delegates for Cynefen Identity Access and Resolve previous result RESTful calls
      */
-    fun init(configuration: CynefenSDKSmartHomeConfiguration, activityDelegate: CynefenSdkActivityDelegate)
+    fun init(configuration: CynefenSDKSmartHomeConfiguration?, activityDelegate: CynefenSdkActivityDelegate)
 
     /**
      * Login with Identity AUTH server
@@ -33,30 +33,30 @@ interface ICynefenSDKSmartHome {
      * @param password User password.
      * @param listener Callback to receive login result.
      */
-    fun login(username: String, password: String, listener: IOnLoginListener)
+    fun login(username: String?, password: String?, listener: IOnLoginListener?)
 
     /**
      * Reset Password for Identity AUTH server
      * @param email email.
      * @param listener Callback to receive reset password result.
      */
-    fun resetPassword(email: String, listener: IOnResetPasswordListener)
+    fun resetPassword(email: String?, listener: IOnResetPasswordListener?)
 
     /**
      * Login with Smart Home APIs
      */
-    fun login(username: String, password: String, listener: IOnSHAuthListener)
+    fun login(username: String?, password: String?, listener: IOnSHAuthListener)
 
     /**
      * Reset Password using smart home APP for Smart Home APIs
      */
-    fun resetPassword(email: String, listener: IOnSHResetPasswordListener)
+    fun resetPassword(email: String?, listener: IOnSHResetPasswordListener)
 
     /**
      * Refresh access token using smart home access and refresh tokens
      * @param refreshToken the token that used to refresh the accessToken.
      */
-    fun refreshToken(smartHomeAccessToken: String, refreshToken: String, listener: IOnSHAuthListener)
+    fun refreshToken(smartHomeAccessToken: String?, refreshToken: String?, listener: IOnSHAuthListener)
 
     /**
      * setDimmerLevel to change dimmer level
@@ -69,25 +69,25 @@ interface ICynefenSDKSmartHome {
      * setDimmerLevel to change dimmer level with custom token and userId
      * @param deviceId the device id that needs to be changed.
      * @param token the user token that used to pass to the server.
-     * @param userId the user userId that used to pass to the server.
+     * @param refreshToken the refresh token, used when the server asks for a new token.
      * @param level the dimmer level.
      */
-    fun setDimmerLevel(deviceId: String, token: String, userId: String, level: Int, listener: ILightDeviceListener): Unit?
+    fun setDimmerLevel(token: String, refreshToken: String, deviceId: String, level: Int, listener: ILightDeviceListener): Unit?
 
     /**
      * lockUnlockSmartLock to lock/unlock the device.
      * @param deviceId the lock id that needs to be locked\unlocked.
      */
-    fun lockUnlockSmartLock(deviceId: String, token: String, listener: IOnLockUnlockSmartLockListener)
+    fun lockUnlockSmartLock(deviceId: String, lockState: String, listener: IOnLockUnlockSmartLockListener)
 
     /**
      * lockUnlockSmartLock to lock/unlock the device.
      * @param deviceId the lock id that needs to be locked\unlocked.
      * @param token the user token that used to pass to the server.
-     * @param userId the user userId that used to pass to the server.
+     * @param refreshToken the refresh token, used when the server asks for a new token.
      * @param lockState the state we need to set the lock to. (LOCKED\UNLOCKED)
      */
-    fun lockUnlockSmartLock(deviceId: String, token: String, userId: String, lockState: String, listener: IOnLockUnlockSmartLockListener)
+    fun lockUnlockSmartLock(token: String, refreshToken: String, deviceId: String, lockState: String, listener: IOnLockUnlockSmartLockListener)
 
     /**
      * getDeviceList To get the device list of all properties and unaffiliated devices.
@@ -100,10 +100,10 @@ interface ICynefenSDKSmartHome {
      * getDeviceList To get the device list of all properties and unaffiliated devices.
      * @param page page to get.
      * @param token the user token that used to pass to the server.
-     * @param userId the user userId that used to pass to the server.
+     * @param refreshToken the refresh token, used when the server asks for a new token.
      * @param listener callback listener for on success/failed results.
      */
-    fun getDeviceList(token: String, userId: String, page: Int = 1, listener: IOnGetDeviceListListener)
+    fun getDeviceList(token: String, refreshToken: String, page: Int = 1, listener: IOnGetDeviceListListener)
 
     /**
      * addPropertyToDevice Add property to device
@@ -111,7 +111,7 @@ interface ICynefenSDKSmartHome {
      * @param propertyId the property id that we want to assign to the device.
      * @param listener callback listener for on success/failed results.
      */
-    fun addPropertyToDevice(propertyId: Int, deviceId: String, listener: IOnAddPropertyToDeviceListener)
+    fun addPropertyToDevice(propertyId: Int, serialNumber: String, listener: IOnAddPropertyToDeviceListener)
 
     /**
      * addPropertyToDevice Add property to device
@@ -121,7 +121,7 @@ interface ICynefenSDKSmartHome {
      * @param address the property address.
      * @param listener callback listener for on success/failed results.
      */
-    fun addPropertyToDevice(deviceId: String, name: String, propertyId: Int, address: String, listener: IOnAddPropertyToDeviceListener)
+    fun addPropertyToDevice(token: String, refreshToken: String, propertyId: Int, serialNumber: String, listener: IOnAddPropertyToDeviceListener)
 
     /**
      * createUnaffiliatedDevice
@@ -130,7 +130,7 @@ interface ICynefenSDKSmartHome {
      * @param type the device type.
      * @param listener callback listener for on success/failed results.
      */
-    fun createUnaffiliatedDevice(name: String, serial: String, type: String, listener: IOnCreateUnaffiliatedDeviceListener)
+    fun createUnaffiliatedDevice(serialNum: String, firmwareVersion: String, product: String, listener: IOnCreateUnaffiliatedDeviceListener)
 
     /**
      * createUnaffiliatedDevice
@@ -141,7 +141,7 @@ interface ICynefenSDKSmartHome {
      * @param reference the device reference.
      * @param listener callback listener for on success/failed results.
      */
-    fun createUnaffiliatedDevice(name: String, serial: String, type: String, deviceModel: String, reference: String, listener: IOnCreateUnaffiliatedDeviceListener)
+    fun createUnaffiliatedDevice(token: String, refreshToken: String, serialNum: String, firmwareVersion: String, product: String, listener: IOnCreateUnaffiliatedDeviceListener)
 
     /**
      * getPropertyDevices
@@ -156,10 +156,10 @@ interface ICynefenSDKSmartHome {
      * @param page page to get.
      * @param propertyId the property id we want to get the devices
      * @param token the user token that used to pass to the server.
-     * @param userId the user userId that used to pass to the server.
+     * @param refreshToken the refresh token, used when the server asks for a new token.
      * @param listener callback listener for on success/failed results.
      */
-    fun getPropertyDevices(token: String, userId: String, propertyId: Int, page: Int = 1, listener: IOnGetPropertyDevicesListener)
+    fun getPropertyDevices(token: String, refreshToken: String, propertyId: Int, page: Int = 1, listener: IOnGetPropertyDevicesListener)
 
     /**
      * toggleLight
@@ -173,9 +173,9 @@ interface ICynefenSDKSmartHome {
      * @param deviceId the light to toggle
      * @param status the status to set it to
      * @param token the user token that used to pass to the server.
-     * @param userId the user userId that used to pass to the server.
+     * @param refreshToken the refresh token, used when the server asks for a new token.
      */
-    fun toggleLight(deviceId: String, token: String, userId: String, status: CynefenSDKSmartHome.CynefenSmartLightStatus, listener: ILightDeviceListener): Unit?
+    fun toggleLight(token: String, refreshToken: String, deviceId: String, status: CynefenSDKSmartHome.CynefenSmartLightStatus, listener: ILightDeviceListener): Unit?
 
     /**
      * toggleGarageDoor
@@ -189,9 +189,9 @@ interface ICynefenSDKSmartHome {
      * @param deviceId the garage to toggle
      * @param status the status to set it to
      * @param token the user token that used to pass to the server.
-     * @param userId the user userId that used to pass to the server.
+     * @param refreshToken the refresh token, used when the server asks for a new token.
      */
-    fun toggleGarageDoor(deviceId: String, token: String, userId: String, status: CynefenSDKSmartHome.CynefenSmartGarageDoorStatus, listener: ILightDeviceListener): Unit?
+    fun toggleGarageDoor(token: String, refreshToken: String, deviceId: String, status: CynefenSDKSmartHome.CynefenSmartGarageDoorStatus, listener: ILightDeviceListener): Unit?
 
     /**
      * setCalteLor
@@ -210,67 +210,63 @@ interface ICynefenSDKSmartHome {
      * setCalteLor
      * @param deviceId the thermostat device id that need to set
      * @param token the user token that used to pass to the server.
-     * @param userId the user userId that used to pass to the server.
+     * @param refreshToken the refresh token, used when the server asks for a new token.
      * @param mode the mode options
      * @param fan the fan options
      * @param heatSetPoint the heat set point
      * @param coolSetPoint the cool set point
      * @param listener callback listener for on success/failed results.
      */
-    fun setCalteLor(deviceId: String, token: String, userId: String, mode: ThermostatModeOptions? = null, fan: ThermostatFanOptions? = null, heatSetPoint: Int? = null,
+    fun setCalteLor(token: String, refreshToken: String, deviceId: String, mode: ThermostatModeOptions? = null, fan: ThermostatFanOptions? = null, heatSetPoint: Int? = null,
                               coolSetPoint: Int? = null, listener: IOnSetCalteLorListener)
 
     /**
      * createAccessCode
-     * @param code the access code
-     * @param name the access code name
-     * @param startDate String
-     * @param endDate String
-     * @param doorIds Integer Array
-     * @param timeZone String
-     * @param note String
+     * @param startTime String
+     * @param endTime String
+     * @param property the property ids the code opens
+     * @param name the guest's name
+     * @param pin the access code
      * @param listener callback listener for on success/failed results.
      */
-    fun createAccessCode(code: String, name: String, startDate: String, endDate: String,
-                         doorIds: List<Int>, timeZone: String, note: String, listener: IOnCreateAccessCodeListener)
+    fun createAccessCode(startTime: String, endTime: String, property: List<Int>, name: String?, pin: String?, listener: IOnCreateAccessCodeListener)
 
     /**
      * createAccessCode
-     * @param deviceId String
-     * @param guestName String
-     * @param doorIds Integer Array
-     * @param startDate String in yyyy-MM-dd format
-     * @param endDate String in yyyy-MM-dd format
+     * @param startTime String
+     * @param endTime String
+     * @param property the property ids the code opens
+     * @param name the guest's name
+     * @param pin the access code
      * @param listener callback listener for on success/failed results.
      */
-    fun createAccessCode(deviceId: String, guestName: String, doorIds: List<Int>,
-                         startDate: String, endDate: String, listener: IOnCreateAccessCodeListener)
+    fun createAccessCode(token: String, refreshToken: String, startTime: String, endTime: String, property: List<Int>, name: String?, pin: String?, listener: IOnCreateAccessCodeListener)
 
     /**
      * updateAccess for access
      * @param accessId the access id that needs to be updated
-     * @param doorIds Integer Array
-     * @param guestName String
-     * @param guestId String
-     * @param startDate String in yyyy-MM-dd format
-     * @param endDate String in yyyy-MM-dd format
+     * @param startTime String
+     * @param endTime String
+     * @param property the property ids the code opens
+     * @param name the guest's name
+     * @param pin the access code
      * @param listener callback listener for on success/failed results.
      */
-    fun updateAccess(accessId: Int, guestName: String, guestId: String, doorIds: List<Int>, startDate: String, endDate: String, listener: IOnUpdateAccessGuest)
+    fun updateAccess(accessId: Int, startTime: String, endTime: String, property: List<Int>, name: String?, pin: String?, listener: IOnUpdateAccessGuest)
 
     /**
      * updateAccess for access
      * @param token the user token that used to pass to the server.
-     * @param userId the user userId that used to pass to the server.
+     * @param refreshToken the refresh token, used when the server asks for a new token.
      * @param accessId the access id that needs to be updated
-     * @param guestName String
-     * @param guestId String
-     * @param doorIds Integer Array
-     * @param startDate String in yyyy-MM-dd format
-     * @param endDate String in yyyy-MM-dd format
+     * @param startTime String
+     * @param endTime String
+     * @param property the property ids the code opens
+     * @param name the guest's name
+     * @param pin the access code
      * @param listener callback listener for on success/failed results.
      */
-    fun updateAccess(token: String, userId: String, accessId: Int, guestName: String, guestId: String, doorIds: List<Int>, startDate: String, endDate: String, listener: IOnUpdateAccessGuest)
+    fun updateAccess(token: String, refreshToken: String, accessId: Int, startTime: String, endTime: String, property: List<Int>, name: String?, pin: String?, listener: IOnUpdateAccessGuest)
 
     /**
      * getSmartHomeUser for access
@@ -288,19 +284,19 @@ interface ICynefenSDKSmartHome {
     /**
      * deleteAccess for access
      * @param token the user token that used to pass to the server.
-     * @param userId the user userId that used to pass to the server.
+     * @param refreshToken the refresh token, used when the server asks for a new token.
      * @param accessId the access id that needs to be removed
      * @param listener callback listener for on success/failed results.
      */
-    fun deleteAccess(token: String, userId: String, accessId: Int, listener: IOnDeleteAccessGuest)
+    fun deleteAccess(token: String, refreshToken: String, accessId: Int, listener: IOnDeleteAccessGuest)
 
     /**
      * getSmartHomeUser for access
      * @param token the user token that used to pass to the server.
-     * @param userId the user userId that used to pass to the server.
+     * @param refreshToken the refresh token, used when the server asks for a new token.
      * @param listener callback listener for on success/failed results.
      */
-    fun getSmartHomeUser(token: String, userId: String, listener: IOnGetSmartHomeUserListener)
+    fun getSmartHomeUser(token: String, refreshToken: String, listener: IOnGetSmartHomeUserListener)
 
     /**
      * getSmartHomePass for access
@@ -311,10 +307,10 @@ interface ICynefenSDKSmartHome {
     /**
      * getSmartHomePass for access
      * @param token the user token that used to pass to the server.
-     * @param userId the user userId that used to pass to the server.
+     * @param refreshToken the refresh token, used when the server asks for a new token.
      * @param listener callback listener for on success/failed results.
      */
-    fun getSmartHomePass(token: String, userId: String, listener: IOnGetSmartHomePass)
+    fun getSmartHomePass(token: String, refreshToken: String, listener: IOnGetSmartHomePass)
 
     /**
      * getSmartHomeAccessData for access
@@ -325,30 +321,30 @@ interface ICynefenSDKSmartHome {
     /**
      * getSmartHomeAccessData for access
      * @param token the user token that used to pass to the server.
-     * @param userId the user userId that used to pass to the server.
+     * @param refreshToken the refresh token, used when the server asks for a new token.
      * @param listener callback listener for on success/failed results.
      */
-    fun getSmartHomeAccessData(token: String, userId: String, listener: IOnGetSmartHomeAccessData)
+    fun getSmartHomeAccessData(token: String, refreshToken: String, listener: IOnGetSmartHomeAccessData)
 
     /**
      * getDeviceLogs for device
      * @param deviceId the device id to search
-     * @param startTime the start date of the logs
-     * @param endTime the end date of the logs
+     * @param limit the number of log entries per page
+     * @param page the page of log entries to fetch
      * @param listener callback listener for on success/failed results.
      */
-    fun getDeviceLogs(deviceId: String, startTime: Int, endTime: Int, listener: IOnGetDeviceLogsListener)
+    fun getDeviceLogs(deviceId: String, limit: Int, page: Int, listener: IOnGetDeviceLogsListener)
 
     /**
      * getDeviceLogs for device
      * @param deviceId the device id to search
      * @param token the user token that used to pass to the server.
-     * @param userId the user userId that used to pass to the server.
-     * @param startTime the start date of the logs
-     * @param endTime the end date of the logs
+     * @param refreshToken the refresh token, used when the server asks for a new token.
+     * @param limit the number of log entries per page
+     * @param page the page of log entries to fetch
      * @param listener callback listener for on success/failed results.
      */
-    fun getDeviceLogs(deviceId: String, token: String, userId: String, startTime: Int, endTime: Int, listener: IOnGetDeviceLogsListener)
+    fun getDeviceLogs(token: String, refreshToken: String, deviceId: String, limit: Int, page: Int, listener: IOnGetDeviceLogsListener)
 
     /**
      * getFirebaseToken to send firebase token to Cynefen server
@@ -360,22 +356,22 @@ interface ICynefenSDKSmartHome {
     /**
      * getFirebaseToken to send firebase token to Cynefen server
      * @param token the user token that used to pass to the server.
-     * @param userId the user userId that used to pass to the server.
+     * @param refreshToken the refresh token, used when the server asks for a new token.
      * @param listener callback listener for on success/failed results.
      */
-    fun getFirebaseToken(token: String, userId: String, listener: IOnGetFirebaseTokenListener)
+    fun getFirebaseToken(token: String, refreshToken: String, listener: IOnGetFirebaseTokenListener)
 
     /**
      * updateSmartHomeUserData for access
      * @param token the user token that used to pass to the server.
-     * @param userId the user userId that used to pass to the server.
+     * @param refreshToken the refresh token, used when the server asks for a new token.
      * @param firstName String? = null
      * @param lastName String? = null
      * @param email String? = null
      * @param phone String? = null
      * @param listener callback listener for on success/failed results.
      */
-    fun updateSmartHomeUserData(token: String, userId: String, firstName: String? = null, lastName: String? = null, email: String? = null, phone: String? = null, listener: IOnUpdateSmartHomeUserListener)
+    fun updateSmartHomeUserData(token: String, refreshToken: String, firstName: String? = null, lastName: String? = null, email: String? = null, phone: String? = null, listener: IOnUpdateSmartHomeUserListener)
 
     /**
      * updateSmartHomeUserData for access
@@ -481,14 +477,14 @@ interface ICynefenSDKSmartHome {
         /**
          * Listener on login success with [AuthResponse]
          */
-        fun onSuccess(response: AuthResponse)
+        fun onSuccess(response: AuthResponse?)
 
         /**
          * Listener on login fail
          * @param message Error message.
          * @param code Error code.
          */
-        fun onFailed(message: String, code: Int)
+        fun onFailed(message: String?, code: Int)
     }
 
     /**
@@ -498,14 +494,14 @@ interface ICynefenSDKSmartHome {
         /**
          * Listener on reset password success with [ResetPasswordResponse]
          */
-        fun onSuccess(response: ResetPasswordResponse)
+        fun onSuccess(response: ResetPasswordResponse?)
 
         /**
          * Listener on reset password fail
          * @param message Error message.
          * @param code Error code.
          */
-        fun onFailed(message: String, code: Int)
+        fun onFailed(message: String?, code: Int)
     }
 
     /**
@@ -525,7 +521,7 @@ interface ICynefenSDKSmartHome {
         /**
          * Listener on success with [T]
          */
-        fun onSuccess(result: T)
+        fun onSuccess(result: T?)
     }
 
     /**
