@@ -731,7 +731,8 @@ class CynefenSDKSmartHome private constructor() : ICynefenSDKSmartHome {
         val builder = okHttpClientBuilderWithTimeout()
 
         // Since the refresh and authtoken are not constant, we need to save them as class variables. From there, we can use any new ones.
-        builder.interceptors().add(SmartHomeTokenInterceptor(accessToken, refreshToken))
+        val tokenInterceptor = SmartHomeTokenInterceptor(accessToken, refreshToken)
+        builder.interceptors().add(tokenInterceptor)
 
         builder.writeTimeout(60, TimeUnit.SECONDS)
         builder.readTimeout(60, TimeUnit.SECONDS)
@@ -741,7 +742,7 @@ class CynefenSDKSmartHome private constructor() : ICynefenSDKSmartHome {
         // interceptor. It therefore runs on every network attempt, including the retry made by
         // SmartHomeTokenInterceptor.
         if (!isAuthService) {
-            builder.networkInterceptors().add(HeaderAuthInterceptor())
+            builder.networkInterceptors().add(HeaderAuthInterceptor { tokenInterceptor.accessToken?.takeIf { it.isNotEmpty() } })
         }
 
         return builder.build()
@@ -869,15 +870,19 @@ class CynefenSDKSmartHome private constructor() : ICynefenSDKSmartHome {
                     // intercept runs synchronously on an OkHttp thread, so this blocks that thread
                     // until the refresh listener answers. The refresh itself goes through the auth
                     // service's own client, which is not the one running this interceptor.
+                    // The tokens held here are aesEncrypt-ed; the service wants them plain.
                     runBlocking(Dispatchers.IO) {
-                        val result = refreshSmartHomeToken(accessToken, refreshToken)
+                        val result = refreshSmartHomeToken(KeyStoreUtils.aesDecrypt(accessToken), KeyStoreUtils.aesDecrypt(refreshToken))
                         if (result is CynefenSmartHomeApiState.Success) {
                             refreshedToken = result.data?.token
+                            result.data?.let { onTokenRefresh?.invoke(it.token, it.refreshToken) }
+                            refreshToken = result.data?.refreshToken?.let { KeyStoreUtils.aesEncrypt(it) }
                         }
                     }
                     if (refreshedToken != null) {
-                        // The retry is a copy of the current request with only the Retried tag
-                        // added. The refreshed token is used here just to decide whether to retry.
+                        // The retry is a copy of the current request with the Retried tag added;
+                        // HeaderAuthInterceptor puts the refreshed token on it.
+                        accessToken = KeyStoreUtils.aesEncrypt(refreshedToken)
                         val newRequest = request.newBuilder().build()
                         request = newRequest.markAsRetry()
                         // The first response must be closed before proceeding again on the same
