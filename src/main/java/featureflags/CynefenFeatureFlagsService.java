@@ -1,11 +1,11 @@
 package featureflags;
 
-import flow.ValueFlow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Read access to feature flags by key, either as a boolean or as a flow.
  */
 public interface CynefenFeatureFlagsService {
-    boolean getBoolFlag(String key);
-    ValueFlow getFlagDetails(String key);
+    boolean isFeatureEnabled(String key);
+    Flow<Boolean> observeFeatureFlag(String key);
 }

@@ -1,12 +1,13 @@
 package app.repository;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 public interface SessionRepository {
     /**
-     * This is a suspend-style call that validates the given access token.
+     * This is a suspend-style call that observes the feature flag of the given key.
      */
-    Object validateSession(String accessToken, ContinuationImpl continuation);
+    Object validateSession(String flag, Continuation<? super Flow<Boolean>> continuation);
 
     boolean isValid(String email);
 }
