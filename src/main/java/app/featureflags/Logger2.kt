@@ -1,12 +1,12 @@
 package app.featureflags
 
-import android.util.Log
+import logging.AppLogger
 
 /**
- * The feature-flag client's logger: writes under the "FeatureFlags" tag.
+ * The feature-flag client's logger: the app's logger under the "FeatureFlags" tag.
  */
 object Logger2 {
     fun log(message: String) {
-        Log.d("FeatureFlags", message)
+        AppLogger.log(message, "FeatureFlags")
     }
 }
