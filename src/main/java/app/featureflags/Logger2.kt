@@ -1,0 +1,12 @@
+package app.featureflags
+
+import logging.AppLogger
+
+/**
+ * The feature-flag client's logger: the app's logger under the "FeatureFlags" tag.
+ */
+object Logger2 {
+    fun log(message: String) {
+        AppLogger.log(message, "FeatureFlags")
+    }
+}
