@@ -6,11 +6,16 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import core.BaseDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.cynefen.pass.R;
 
 /**
  * List screen with an empty-state icon, list and pull-to-refresh.
  */
-public abstract class AccessListBinding extends b4.k {
+public abstract class AccessListBinding extends BaseDataBinding {
 
     public static final int NO_FLAGS;
 
@@ -32,4 +37,8 @@ public abstract class AccessListBinding extends b4.k {
         this.refreshLayout = refreshLayout;
     }
     public abstract void bindContent();
+
+    public static AccessListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.fragment_my_guests, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

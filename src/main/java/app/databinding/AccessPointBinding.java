@@ -8,12 +8,17 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.cynefen.pass.models.AccessPoint;
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel;
 import com.google.android.material.button.MaterialButton;
+import core.BaseDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.cynefen.pass.R;
 
 /**
  * Binding for one access point row. It carries both the access point shown and the view model that
  * handles its actions.
  */
-public abstract class AccessPointBinding extends b4.k {
+public abstract class AccessPointBinding extends BaseDataBinding {
     public static final int VERSION = 0;
     public final MaterialButton unlockButton;
     public final MaterialButton lockButton;
@@ -49,4 +54,8 @@ public abstract class AccessPointBinding extends b4.k {
     public abstract void setAccessPoint(AccessPoint accessPoint);
 
     public abstract void setViewModel(CynefenAccessPointsViewModel viewModel);
+
+    public static AccessPointBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.fragment_edit_dialog, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

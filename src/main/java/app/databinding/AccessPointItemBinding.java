@@ -9,12 +9,13 @@ import androidx.cardview.widget.CardView;
 
 import com.cynefen.pass.models.AccessPoint;
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
+import core.BaseDataBinding;
 
 /**
  * Base binding for an access point list item with swipe actions; it observes no fields.
  */
 public abstract class AccessPointItemBinding
-extends b4.k {
+extends BaseDataBinding {
     public final CardView cardInner;
     public final CardView cardOuter;
     public final AppCompatImageView ivDelete;

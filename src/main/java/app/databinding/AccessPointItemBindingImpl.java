@@ -8,6 +8,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cynefen.pass.R;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Item binding that shows an optional icon with a title and a subtitle. Bits 1, 2 and 4 each guard
@@ -21,13 +23,13 @@ public final class AccessPointItemBindingImpl extends ItemBinding {
      */
     public long dirtyFlags = -1L;
 
-    public AccessPointItemBindingImpl(b4.e_2 component, View root) {
+    public AccessPointItemBindingImpl(DataBindingComponent component, View root) {
         // The bindings array holds four views: 0 is the container, 1 the icon, 2 the subtitle and
         // 3 the title.
-        this(component, root, b4.k.o(component, root, 4, null, null));
+        this(component, root, mapBindings(component, root, 4, null, null));
     }
 
-    private AccessPointItemBindingImpl(b4.e_2 component, View root, Object[] bindings) {
+    private AccessPointItemBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
         super(component, root, (ImageView) bindings[1]);
         ((ImageView) this.root).setTag((Object) null);
         ((ConstraintLayout) bindings[0]).setTag((Object) null);
@@ -38,11 +40,11 @@ public final class AccessPointItemBindingImpl extends ItemBinding {
         root.setTag(R.id.dataBinding, this);
         // This replaces the all-bits-set start with bit 8, which every mask in the rebind
         // includes.
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         long dirtyFlags2;
         boolean iconImageJavaLangObjectNull = false;
         int iconImageViewGONEIconImageViewVISIBLE = 0;
@@ -73,16 +75,16 @@ public final class AccessPointItemBindingImpl extends ItemBinding {
         }
         // Mask 12 is bits 4 and 8, for the subtitle.
         if ((12 & dirtyFlags2) != 0) {
-            c4.c_2.a(this.subtitleView, str);
+            TextViewBindingAdapter.setText(this.subtitleView, str);
         }
         // Mask 9 is bits 1 and 8, for the title.
         if ((dirtyFlags2 & 9) != 0) {
-            c4.c_2.a(this.titleView, str2);
+            TextViewBindingAdapter.setText(this.titleView, str2);
         }
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -92,15 +94,15 @@ public final class AccessPointItemBindingImpl extends ItemBinding {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 8;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(Object object, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

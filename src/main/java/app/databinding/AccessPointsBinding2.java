@@ -8,8 +8,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel;
+import core.BaseDataBinding;
 
-public abstract class AccessPointsBinding2 extends b4.k {
+public abstract class AccessPointsBinding2 extends BaseDataBinding {
 	public final AppCompatImageView closeButton;
 	public final AppCompatImageView filterButton;
 	public final CoordinatorLayout coordinatorLayout;

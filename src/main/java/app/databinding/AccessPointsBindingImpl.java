@@ -13,17 +13,18 @@ import com.cynefen.pass.R;
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel;
 import com.google.android.material.button.MaterialButton;
 import logging.AppLogger;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for the access points home screen, which includes the empty-state placeholder layout
  * three times.
  */
 public final class AccessPointsBindingImpl extends AccessPointsBinding implements ClickListener.ClickCallback {
-	public static final b4.k.e_2 sIncludes;
+	public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
 	public static final SparseIntArray VIEW_ID_INDICES = new SparseIntArray();
 
 	static {
-		sIncludes = new b4.k.e_2(10);
+		sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(10);
 		// The three includes share one layout and fill slots 3, 4 and 5 inside the container at
 		// index 1.
 		sIncludes.a(1, new String[] {"list_item_cynefen_access_point_empty_state", "list_item_cynefen_access_point_empty_state", "list_item_cynefen_access_point_empty_state"}, new int[] {3, 4, 5}, new int[] {R.layout.list_item_cynefen_access_point_empty_state, R.layout.list_item_cynefen_access_point_empty_state, R.layout.list_item_cynefen_access_point_empty_state});
@@ -48,8 +49,8 @@ public final class AccessPointsBindingImpl extends AccessPointsBinding implement
 
 	public final DoorIconBindingBase emptyStateThree;
 
-	public AccessPointsBindingImpl(final b4.e_2 data_bind_component, final View view) {
-		final Object[] binding_components = b4.k.o(data_bind_component, view, 10, sIncludes, VIEW_ID_INDICES);
+	public AccessPointsBindingImpl(final DataBindingComponent data_bind_component, final View view) {
+		final Object[] binding_components = mapBindings(data_bind_component, view, 10, sIncludes, VIEW_ID_INDICES);
 		MaterialButton materialButton = (MaterialButton) binding_components[2];
 		ImageView imageView = (ImageView) binding_components[6];
 		ConstraintLayout constraintLayout = (ConstraintLayout) binding_components[0];
@@ -65,20 +66,20 @@ public final class AccessPointsBindingImpl extends AccessPointsBinding implement
 		// cycle.
 		this.emptyStateOne = ((DoorIconBindingBase) binding_components[3]);
 		if (this.emptyStateOne != null) {
-			this.emptyStateOne.k_2 = this;
+			setContainedBinding(this.emptyStateOne);
 		}
 		this.emptyStateTwo = ((DoorIconBindingBase) binding_components[4]);
 		if (this.emptyStateTwo != null) {
-			this.emptyStateTwo.k_2 = this;
+			setContainedBinding(this.emptyStateTwo);
 		}
 		this.emptyStateThree = ((DoorIconBindingBase) binding_components[5]);
 		if (this.emptyStateThree != null) {
-			this.emptyStateThree.k_2 = this;
+			setContainedBinding(this.emptyStateThree);
 		}
 		view.setTag(R.id.dataBinding, this);
 		// Listener id 1 is the only case onClick serves, so the id is not checked there.
 		this.searchClickListener = new ClickListener(this, 1);
-		m();
+		invalidateAll();
 	}
 
 
@@ -95,14 +96,14 @@ public final class AccessPointsBindingImpl extends AccessPointsBinding implement
 	}
 
 	@Override
-	public final void f() {
+	public final void executeBindings() {
 		long flags = 0;
 		synchronized (this) {
 			flags = this.mDirtyFlags;
 			this.mDirtyFlags = 0;
 		}
 		final boolean _hasBoundedVariables;
-		// Bit 2 is set only by m(), so listeners and alpha values are applied once rather than on
+		// Bit 2 is set only by invalidateAll(), so listeners and alpha values are applied once rather than on
 		// each model change.
 		_hasBoundedVariables = ((flags & 2L) != 0);
 		if (_hasBoundedVariables) {
@@ -113,55 +114,55 @@ public final class AccessPointsBindingImpl extends AccessPointsBinding implement
 			this.emptyStateThree.setAlpha(0.4f);
 		}
 		// Child bindings run their pending passes every time, whatever flags this binding holds.
-		this.emptyStateOne.g();
-		this.emptyStateTwo.g();
-		this.emptyStateThree.g();
+		this.emptyStateOne.executePendingBindings();
+		this.emptyStateTwo.executePendingBindings();
+		this.emptyStateThree.executePendingBindings();
 	}
 
 	@Override
-	public final boolean k() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			if (this.mDirtyFlags != 0) {
 				return true;
 			}
 		}
 		// Pending work in any include also counts as pending work for this binding.
-		if (this.emptyStateOne.k()) {
+		if (this.emptyStateOne.hasPendingBindings()) {
 			return true;
 		}
-		if (this.emptyStateTwo.k()) {
+		if (this.emptyStateTwo.hasPendingBindings()) {
 			return true;
 		}
-		if (this.emptyStateThree.k()) {
+		if (this.emptyStateThree.hasPendingBindings()) {
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public final void m() {
+	public final void invalidateAll() {
 		synchronized (this) {
 			// Bit 2 replaces the initial all-set value; the includes are reset too so they rebind
 			// with the parent.
 			this.mDirtyFlags = 2;
 		}
-		this.emptyStateOne.m();
-		this.emptyStateTwo.m();
-		this.emptyStateThree.m();
-		r();
+		this.emptyStateOne.invalidateAll();
+		this.emptyStateTwo.invalidateAll();
+		this.emptyStateThree.invalidateAll();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean p(final Object object, final int localFieldId, final int fieldId) {
+	public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
 		return false;
 	}
 
 	@Override
-	public final void u(final androidx.lifecycle.s_2 lifecycle_owner) {
-		super.u(lifecycle_owner);
-		this.emptyStateOne.u(lifecycle_owner);
-		this.emptyStateTwo.u(lifecycle_owner);
-		this.emptyStateThree.u(lifecycle_owner);
+	public final void setLifecycleOwner(final androidx.lifecycle.LifecycleOwner lifecycle_owner) {
+		super.setLifecycleOwner(lifecycle_owner);
+		this.emptyStateOne.setLifecycleOwner(lifecycle_owner);
+		this.emptyStateTwo.setLifecycleOwner(lifecycle_owner);
+		this.emptyStateThree.setLifecycleOwner(lifecycle_owner);
 	}
 
 	@Override
@@ -173,8 +174,8 @@ public final class AccessPointsBindingImpl extends AccessPointsBinding implement
 			// follows.
 			this.mDirtyFlags |= 1L;
 		}
-		e(34);
-		r();
+		notifyPropertyChanged(34);
+		requestRebind();
 	}
 
 }

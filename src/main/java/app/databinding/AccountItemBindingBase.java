@@ -9,12 +9,17 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.cynefen.pass.models.ListItemPass;
 import com.cynefen.pass.viewmodels.CreateAccountViewModel;
 import com.google.android.material.button.MaterialButton;
+import core.BaseDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.cynefen.pass.R;
 
 /**
  * Base for an account list row: it stores the view model, the item and four child views fixed at
  * construction.
  */
-public abstract class AccountItemBindingBase extends b4.k {
+public abstract class AccountItemBindingBase extends BaseDataBinding {
     public static final int DEFAULT_VALUE;
     public CreateAccountViewModel viewModel;
     public ListItemPass item;
@@ -43,4 +48,8 @@ public abstract class AccountItemBindingBase extends b4.k {
     public abstract void setItem(ListItemPass item);
 
     public abstract void setViewModel(CreateAccountViewModel viewModel);
+
+    public static AccountItemBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.fragment_create_account, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -3,11 +3,12 @@ package app.databinding;
 import android.view.View;
 import android.widget.TextView;
 
-import binding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import com.google.android.material.button.MaterialButton;
 import state.ThermostatDialogState;
+import core.BaseDataBinding;
 
-public abstract class ActionButtonsBinding extends ViewDataBinding {
+public abstract class ActionButtonsBinding extends BaseDataBinding {
 	/**
 	 * Binding for a four-button dialog with a title, driven by a ThermostatDialogState.
 	 */

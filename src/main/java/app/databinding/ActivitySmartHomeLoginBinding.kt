@@ -12,10 +12,10 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.lifecycle.LiveData
-import binding.DataBindingComponent
-import binding.DataBindingUtil
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.DataBindingUtil
 import callback.ClickListener
-import callback.ClickListenerImpl
+import callback.AfterTextChangedListener
 import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.pass.R
 import com.cynefen.pass.viewmodels.SmartHomeLoginViewModel
@@ -48,12 +48,12 @@ class ActivitySmartHomeLoginBinding private constructor(
     os[7] as MaterialButton,
     os[16] as TextView,
     os[1] as TextView
-), ClickListenerImpl.Listener, ClickListener.Listener {
-    val passwordTextWatcherImpl: ClickListenerImpl
+), AfterTextChangedListener.Listener, ClickListener.ClickCallback {
+    val passwordTextWatcherImpl: AfterTextChangedListener
     val rootClickListenerImpl: ClickListener
     val forgotPasswordClickListenerImpl: ClickListener
     val loginClickListenerImpl: ClickListener
-    val emailTextWatcherImpl: ClickListenerImpl
+    val emailTextWatcherImpl: AfterTextChangedListener
     val rootLayout: ConstraintLayout
     /**
      * Dirty bits: 0x1 emailError, 0x2 password, 0x4 email, 0x8 passwordError, 0x10 viewModel, 0x20
@@ -81,13 +81,13 @@ class ActivitySmartHomeLoginBinding private constructor(
         footerText.setTag(null)
         view.setTag(R.id.dataBinding, this)
         passwordTextWatcherImpl =
-            ClickListenerImpl(this, 3)
+            AfterTextChangedListener(this, 3)
         rootClickListenerImpl = ClickListener(this, 1)
         forgotPasswordClickListenerImpl =
             ClickListener(this, 5)
         loginClickListenerImpl = ClickListener(this, 4)
         emailTextWatcherImpl =
-            ClickListenerImpl(this, 2)
+            AfterTextChangedListener(this, 2)
         // This must run after all listener fields are assigned, because the first executeBindings
         // attaches them under bit 0x20.
         invalidateAllFlags()
@@ -120,9 +120,7 @@ class ActivitySmartHomeLoginBinding private constructor(
         }
     }
 
-    override fun onFieldChange(
-        obj: Any?,
-        localFieldId: Int,
+    override fun onFieldChange(localFieldId: Int, obj: Any?,
         localFieldObjId: Int
     ): Boolean {
         // The localFieldId values 0–3 are the slots passed to updateLiveDataRegistration in
@@ -404,10 +402,10 @@ class ActivitySmartHomeLoginBinding private constructor(
     }
 
     /**
-     * callbackArg 2 is the email field and 3 is the password field, matching the ClickListenerImpl
+     * callbackArg 2 is the email field and 3 is the password field, matching the AfterTextChangedListener
      * ids in init.
      */
-    override fun onTextChanged(callbackArg: Int, callbackText: Editable) {
+    override fun afterTextChanged(callbackArg: Int, callbackText: Editable) {
         var viewModel: SmartHomeLoginViewModel?
         when (callbackArg) {
             2 -> {

@@ -8,11 +8,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cynefen.pass.viewmodels.AddGuestViewModel;
 import com.google.android.material.button.MaterialButton;
+import core.BaseDataBinding;
 
 /**
  * Binding for the add-guest form with four input fields.
  */
-public abstract class AddGuestBinding extends b4.k {
+public abstract class AddGuestBinding extends BaseDataBinding {
   public static final int DEFAULT_FLAG = 0;
 
   public AddGuestViewModel mViewModel;

@@ -8,9 +8,9 @@ import android.widget.EditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LiveData
-import binding.DataBindingComponent
+import androidx.databinding.DataBindingComponent
 import binding.LifecycleBindingHelper
-import binding.ViewDataBinding
+import androidx.databinding.ViewDataBinding
 import callback.AfterTextChangedListener
 import callback.ClickListener
 import com.cynefen.pass.R
@@ -35,7 +35,7 @@ class AddGuestBinding2 private constructor(bindingComponent: DataBindingComponen
       bindings[3] as EditText,
       bindings[7] as AppCompatImageView,
       bindings[0] as ConstraintLayout), ClickListener.ClickCallback,
-    AfterTextChangedListener.AfterTextChanged {
+    AfterTextChangedListener.Listener {
     /**
      * Starts with every bit set, so the first executeBindings pass rebinds everything.
      */
@@ -192,7 +192,7 @@ class AddGuestBinding2 private constructor(bindingComponent: DataBindingComponen
       BindingAdapters.setBoundText(this.fourthField, timeZoneLabel)
     }
   }
-  override fun _internalCallbackOnClick(callbackArg : View?, sourceId : Int) {
+  override fun onClick(callbackArg : View?, sourceId : Int) {
     when(sourceId) {
       3 -> {
           val viewModel = this.viewModel

@@ -7,6 +7,7 @@ import android.widget.Button;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cynefen.pass.R;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for the add-guest row; it binds no expressions and only maps views.
@@ -23,47 +24,47 @@ public final class AddGuestBinding3 extends ButtonBindingBase {
         VIEW_IDS.put(R.id.tvGuestName, 2);
     }
 
-    public AddGuestBinding3(b4.e_2 dataBindingComponent, View view) {
+    public AddGuestBinding3(DataBindingComponent dataBindingComponent, View view) {
         // Array size 3 covers indices 0 to 2; the guest name at index 2 is looked up but not kept.
-        this(dataBindingComponent, view, b4.k.o(dataBindingComponent, view, 3, null, VIEW_IDS));
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 3, null, VIEW_IDS));
     }
 
     // The mapped views have to be looked up before the superclass constructor runs
-    private AddGuestBinding3(b4.e_2 dataBindingComponent, View view, Object[] bindings) {
+    private AddGuestBinding3(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
         // The root is cast to ConstraintLayout only to clear its tag; a different root type in the
         // layout would throw here.
         super(dataBindingComponent, view, (Button) bindings[1]);
         ((ConstraintLayout) bindings[0]).setTag(null);
 
         view.setTag(R.id.dataBinding, this);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Any nonzero value marks the binding pending for k().
             dirtyFlags = 2L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(Object localFieldObject, int fieldId, int flags) {
+    public final boolean onFieldChange(int fieldId, Object localFieldObject, int flags) {
         return false;
     }
 }

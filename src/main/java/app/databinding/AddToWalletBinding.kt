@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.ViewDataBindingKtx
 import androidx.databinding.adapters.TextViewBindingAdapter
-import androidx.databinding.library.baseAdapters.BR
+import com.cynefen.pass.BR
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import callback.ClickListener
@@ -40,7 +40,7 @@ bindings[4] as RelativeLayout?,
     bindings[8] as TextView?,
     bindings[6] as TextView?,
     bindings[7] as TextView?
-), ClickListener.ClickHandler {
+), ClickListener.ClickCallback {
     @JvmField
     var mDirtyFlags: Long = -1
     @JvmField

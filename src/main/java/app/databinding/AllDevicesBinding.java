@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynefen.pass.R;
 import com.cynefen.pass.viewmodels.AllDevicesViewModel;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Shows the sites list while isLoading is true and the doors list and search view otherwise.
@@ -29,13 +31,13 @@ public final class AllDevicesBinding extends AllDevicesBindingBase {
         VIEW_IDS.put(R.id.btnExit, 6);
     }
 
-    public AllDevicesBinding(b4.e_2 dataBindingComponent, View view) {
+    public AllDevicesBinding(DataBindingComponent dataBindingComponent, View view) {
         // Array size 7 covers indices 0 to 6.
-        this(dataBindingComponent, view, b4.k.o(dataBindingComponent, view, 7, null, VIEW_IDS));
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 7, null, VIEW_IDS));
     }
 
     // The mapped views have to be looked up before the superclass constructor runs
-    private AllDevicesBinding(b4.e_2 dataBindingComponent, View view, Object[] bindings) {
+    private AllDevicesBinding(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
         super(dataBindingComponent, view, (AppCompatImageView) bindings[6], (ConstraintLayout) bindings[5],
                 (ConstraintLayout) bindings[0], (RecyclerView) bindings[3], (RecyclerView) bindings[4],
                 (SearchView) bindings[2], (TextView) bindings[1]);
@@ -47,11 +49,11 @@ public final class AllDevicesBinding extends AllDevicesBindingBase {
         this.titleText.setTag(null);
 
         view.setTag(R.id.dataBinding, this);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -79,9 +81,9 @@ public final class AllDevicesBinding extends AllDevicesBindingBase {
                 viewModelIsLoading = null;
             }
             // Registers the observable in slot 0 so that its changes come back through p() case 0.
-            v(0, viewModelIsLoading);
+            updateLiveDataRegistration(0, viewModelIsLoading);
 
-            boolean androidxDatabindingViewDataBindingSafeUnboxViewModelIsLoadingGetValue = b4.k.t(
+            boolean androidxDatabindingViewDataBindingSafeUnboxViewModelIsLoadingGetValue = safeUnbox(
                     viewModelIsLoading != null ? viewModelIsLoading.d() : viewModelIsLoadingGetValue);
             if ((dirtyFlags & 7L) != 0) {
                 if (androidxDatabindingViewDataBindingSafeUnboxViewModelIsLoadingGetValue) {
@@ -115,28 +117,28 @@ public final class AllDevicesBinding extends AllDevicesBindingBase {
             this.doorsList.setVisibility(viewModelIsLoadingViewGONEViewVISIBLE);
             this.sitesList.setVisibility(viewModelIsLoadingViewVISIBLEViewGONE);
             this.searchView.setVisibility(viewModelIsLoadingViewGONEViewVISIBLE);
-            c4.c_2.a(this.titleText, viewModelTitleTextAndroidStringCommercialAllSitesAndroidStringCommercialAllDoors);
+            TextViewBindingAdapter.setText(this.titleText, viewModelTitleTextAndroidStringCommercialAllSitesAndroidStringCommercialAllDoors);
         }
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Bit 0x4 alone is enough to pass the mask-7 check in f().
             dirtyFlags = 4L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(Object localFieldObject, int fieldId, int flags) {
+    public final boolean onFieldChange(int fieldId, Object localFieldObject, int flags) {
         switch (fieldId) {
             case 0:
                 return onChangeViewModelIsLoading((androidx.lifecycle.z_2) localFieldObject, flags);
@@ -165,7 +167,7 @@ public final class AllDevicesBinding extends AllDevicesBindingBase {
             // Setting 0x2 makes the next f() reread isLoading from the new model.
             dirtyFlags |= 0x2L;
         }
-        e(34);
-        r();
+        notifyPropertyChanged(34);
+        requestRebind();
     }
 }

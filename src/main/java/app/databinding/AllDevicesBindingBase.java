@@ -9,11 +9,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynefen.pass.viewmodels.AllDevicesViewModel;
+import core.BaseDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.cynefen.pass.R;
 
 /**
  * Base for the all-devices screen; it switches between the doors list and the sites list.
  */
-public abstract class AllDevicesBindingBase extends b4.k {
+public abstract class AllDevicesBindingBase extends BaseDataBinding {
     public static final int NONE;
     /**
      * Replaced by setViewModel and may be null; subclasses must handle the null case.
@@ -48,4 +53,8 @@ public abstract class AllDevicesBindingBase extends b4.k {
     }
 
     public abstract void setViewModel(AllDevicesViewModel viewModel);
+
+    public static AllDevicesBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.fragment_all_devices, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

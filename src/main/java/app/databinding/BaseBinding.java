@@ -1,8 +1,9 @@
 package app.databinding;
 
 import android.view.View;
+import core.BaseDataBinding;
 
-public abstract class BaseBinding extends b4.k {
+public abstract class BaseBinding extends BaseDataBinding {
 
     public BaseBinding(Object o, View root) {
         // Zero observed fields for every subclass.

@@ -2,11 +2,12 @@ package app.databinding;
 
 import android.view.View;
 import android.widget.Button;
+import core.BaseDataBinding;
 
 /**
  * Binding base holding only the add-guest button.
  */
-public abstract class ButtonBindingBase extends b4.k {
+public abstract class ButtonBindingBase extends BaseDataBinding {
     public static final int NONE;
     public final Button btnAddGuest;
 

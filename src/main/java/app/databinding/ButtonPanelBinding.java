@@ -3,14 +3,19 @@ package app.databinding;
 import android.view.View;
 
 import app.accesspoints.flows.AuthStateViewModel;
-import databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
+import core.BaseDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.cynefen.pass.R;
 
 /**
  * Binding for a button panel driven by an auth UI state.
  */
-public abstract class ButtonPanelBinding extends ViewDataBinding {
+public abstract class ButtonPanelBinding extends BaseDataBinding {
     public static final int NO_ID = 0;
     public AuthStateViewModel uiState;
     public final MaterialButton primaryButton;
@@ -23,5 +28,13 @@ public abstract class ButtonPanelBinding extends ViewDataBinding {
         super(2, view, obj);
         this.primaryButton = materialButton;
         this.footer = actionButtonView;
+    }
+
+    public static ButtonPanelBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.fragment_smart_home_tutorial_first_page, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static ButtonPanelBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 }

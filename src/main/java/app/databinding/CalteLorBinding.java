@@ -9,12 +9,17 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.cynefen.pass.ui.views.CircularRangeSeekBar;
 import com.cynefen.pass.viewmodels.CalteLorViewModel;
+import core.BaseDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.cynefen.pass.R;
 
 /**
  * Base binding for thermostat settings; the 4 passed up reserves four observed fields.
  */
 public abstract class CalteLorBinding
-extends b4.k {
+extends BaseDataBinding {
     public static final int DEFAULT_INDEX = 0;
     public final AppCompatImageView ivBack;
     public final ImageView ivDownArrow;
@@ -58,4 +63,12 @@ extends b4.k {
     }
 
     public abstract void setViewModel(CalteLorViewModel viewModel);
+
+    public static CalteLorBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.fragment_thermostat_settings, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static CalteLorBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
 }

@@ -19,6 +19,9 @@ import com.cynefen.pass.models.FirebaseSmartHomeDevice;
 import com.cynefen.pass.ui.views.CircularRangeSeekBar;
 import com.cynefen.pass.viewmodels.CalteLorViewModel;
 import com.cynefen.sdk.smarthome.model.ThermostatModeOptions;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBindingKtx;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the thermostat view model's device, name, mode and fan level to views, and routes two
@@ -47,13 +50,13 @@ public final class CalteLorBinding2 extends CalteLorBinding implements ClickList
         sViewsWithIds.put(R.id.tvSettings, 22);
     }
 
-    public CalteLorBinding2(b4.e_2 bindingComponent, View root) {
+    public CalteLorBinding2(DataBindingComponent bindingComponent, View root) {
         // Twenty-three slots cover indices 0 to 22: the root, ten views bound by tag, and the
         // twelve IDs registered above.
-        this(bindingComponent, root, b4.k.o(bindingComponent, root, 23, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 23, null, sViewsWithIds));
     }
 
-    private CalteLorBinding2(b4.e_2 bindingComponent, View root, Object[] bindings) {
+    private CalteLorBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
                 , (AppCompatImageView) bindings[12]
                 , (ImageView) bindings[18]
@@ -85,24 +88,24 @@ public final class CalteLorBinding2 extends CalteLorBinding implements ClickList
         this.tvLabel1.setTag(null);
         this.tvTopTemperature.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        // Source IDs 1 and 2 must match the cases in _internalCallbackOnClick.
+        // Source IDs 1 and 2 must match the cases in onClick.
         mCallback1 = new ClickListener(this, 1);
         mCallback2 = new ClickListener(this, 2);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
             // Replaces any earlier bits rather than adding to them, so the next pass treats
             // everything as changed through the 0x20 bit.
             mDirtyFlags = 0x20L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -119,12 +122,12 @@ public final class CalteLorBinding2 extends CalteLorBinding implements ClickList
             // four observed values.
             mDirtyFlags |= 0x10L;
         }
-        e(34);
-        r();
+        notifyPropertyChanged(34);
+        requestRebind();
     }
 
     @Override
-    public final boolean p(Object object, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         long flag;
         // Local field IDs 0 to 3 line up with the IDs passed when the device, name, mode and level
         // sources are registered in f().
@@ -156,7 +159,7 @@ public final class CalteLorBinding2 extends CalteLorBinding implements ClickList
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             // The flags are copied and cleared under the lock, so a change that arrives during
@@ -184,7 +187,7 @@ public final class CalteLorBinding2 extends CalteLorBinding implements ClickList
                 } else {
                     deviceData = null;
                 }
-                v(0, deviceData);
+                updateLiveDataRegistration(0, deviceData);
                 if (deviceData != null) {
                     device = (FirebaseSmartHomeDevice) deviceData.d();
                 } else {
@@ -210,7 +213,7 @@ public final class CalteLorBinding2 extends CalteLorBinding implements ClickList
                 } else {
                     nameData = null;
                 }
-                v(1, nameData);
+                updateLiveDataRegistration(1, nameData);
                 if (nameData != null) {
                     thermostatName = (String) nameData.d();
                 } else {
@@ -227,7 +230,7 @@ public final class CalteLorBinding2 extends CalteLorBinding implements ClickList
                 } else {
                     modeOptions = null;
                 }
-                b4.m_2.a(this, 2, modeOptions);
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 2, modeOptions);
                 ThermostatModeOptions mode;
                 if (modeOptions != null) {
                     mode = (ThermostatModeOptions) modeOptions.getValue();
@@ -255,7 +258,7 @@ public final class CalteLorBinding2 extends CalteLorBinding implements ClickList
                 } else {
                     levelState = null;
                 }
-                b4.m_2.a(this, 3, levelState);
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 3, levelState);
                 FanSpeed level;
                 if (levelState != null) {
                     level = (FanSpeed) levelState.getValue();
@@ -322,15 +325,15 @@ public final class CalteLorBinding2 extends CalteLorBinding implements ClickList
             SmartHomeExtensionsKt.applyTypeface(this.tvTopTemperature, highFontType);
         }
         if (temperatureFlags != 0) {
-            c4.c_2.a(this.tvTemperature, temperatureLabel);
+            TextViewBindingAdapter.setText(this.tvTemperature, temperatureLabel);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            c4.c_2.a(this.tvTempName, thermostatName);
+            TextViewBindingAdapter.setText(this.tvTempName, thermostatName);
         }
     }
 
     @Override
-    public final void _internalCallbackOnClick(View view, int sourceId) {
+    public final void onClick(View view, int sourceId) {
         CalteLorViewModel model = viewModel;
         // Source 1 selects LOW and source 2 selects HIGH; with no view model attached, a click
         // does nothing.

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindingruntime.BindingBase;
-import bindingruntime.BindingComponent;
+import core.BaseDataBinding;
+import androidx.databinding.DataBindingComponent;
 
 import com.cynefen.pass.R;
 import com.google.android.material.button.MaterialButton;
@@ -41,10 +41,10 @@ public final class CalteLorBinding3 extends ActionButtonsBinding {
         ids.put(R.id.layoutButtons, 11);
     }
 
-    public CalteLorBinding3(BindingComponent bindingComponent, View root) {
+    public CalteLorBinding3(DataBindingComponent bindingComponent, View root) {
         // Twelve slots: 0 is the root layout, 1 to 9 are bound views and 10 to 11 come from
         // VIEW_IDS.
-        Object[] boundViews = BindingBase.mapBindings(bindingComponent, root, 12, null, VIEW_IDS);
+        Object[] boundViews = BaseDataBinding.mapBindings(bindingComponent, root, 12, null, VIEW_IDS);
         super(
                 bindingComponent,
                 root,
@@ -270,7 +270,7 @@ public final class CalteLorBinding3 extends ActionButtonsBinding {
     }
 
     @Override
-    public final boolean onFieldChange(Object object, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // The binding observes no observable fields, so a field change never triggers a rebind.
         return false;
     }

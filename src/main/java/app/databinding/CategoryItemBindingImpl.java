@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.cynefen.pass.R;
 
 import core.BaseDataBinding;
-import core.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * No data expressions; the binding only maps views and clears the root tag.
@@ -22,12 +22,12 @@ public final class CategoryItemBindingImpl extends CategoryItemBinding {
       sViewIdIndex.put(R.id.tvCategoryName, 1);
    }
 
-   public CategoryItemBindingImpl(BindingComponent component, View view) {
+   public CategoryItemBindingImpl(DataBindingComponent component, View view) {
       // Two slots: the root layout and the category name.
       this(component, view, BaseDataBinding.mapBindings(component, view, 2, null, sViewIdIndex));
    }
 
-   private CategoryItemBindingImpl(BindingComponent component, View view, Object[] bindings) {
+   private CategoryItemBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
       super(component, view, (AppCompatTextView) bindings[1]);
       ((RelativeLayout) bindings[0]).setTag(null);
       view.setTag(R.id.dataBinding, this);
@@ -61,7 +61,7 @@ public final class CategoryItemBindingImpl extends CategoryItemBinding {
    }
 
    @Override
-   public final boolean onFieldChange(Object o, int localFieldId, int fieldId) {
+   public final boolean onFieldChange(int localFieldId, Object o, int fieldId) {
       // No fields are observed, so change notices are ignored.
       return false;
    }

@@ -14,11 +14,12 @@ import com.cynefen.pass.viewmodels.HomeViewModel;
 import com.google.android.material.appbar.AppBarLayout;
 
 import pl.bclogic.pulsator4droid.library.PulsatorLayout;
+import core.BaseDataBinding;
 
 /**
  * Binding for the access points home screen, which has two view models.
  */
-public abstract class CynefenAccessPointsHomeBinding extends b4.k {
+public abstract class CynefenAccessPointsHomeBinding extends BaseDataBinding {
   public CynefenAccessPointsViewModel mAccessPointsViewModel;
 
   public HomeViewModel mHomeViewModel;

@@ -6,11 +6,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 import app.accesspoints.flows.WelcomeViewModel;
+import core.BaseDataBinding;
 
 /**
  * Device detail views with a single device variable.
  */
-public abstract class DeviceDetailBinding extends b4.k {
+public abstract class DeviceDetailBinding extends BaseDataBinding {
 
     public static final int NO_FLAGS;
 

@@ -12,12 +12,17 @@ import com.cynefen.pass.models.BshDevice;
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.slider.Slider;
+import core.BaseDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.cynefen.pass.R;
 
 /**
  * Base for a device detail screen: it holds a device, the access points view model and a
  * DeviceType2 level, plus on, off, up and down buttons, a slider and six labels.
  */
-public abstract class DeviceDetailBindingBase extends b4.k {
+public abstract class DeviceDetailBindingBase extends BaseDataBinding {
     public static final int DEFAULT_VALUE;
     public BshDevice device;
     public CynefenAccessPointsViewModel accessPointsModel;
@@ -67,4 +72,8 @@ public abstract class DeviceDetailBindingBase extends b4.k {
     public abstract void setLevel(DeviceType2 level);
 
     public abstract void setDevice(BshDevice device);
+
+    public static DeviceDetailBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.fragment_smart_home_device_edit_dialog, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

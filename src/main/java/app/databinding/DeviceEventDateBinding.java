@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cynefen.pass.R;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Date heading row whose text is set directly, not through bindings.
@@ -20,31 +21,31 @@ public final class DeviceEventDateBinding extends BaseEventDateBinding {
 
     public long mDirtyFlags = -1L;
 
-    public DeviceEventDateBinding(b4.e_2 bindingComponent, View root) {
+    public DeviceEventDateBinding(DataBindingComponent bindingComponent, View root) {
         // Two slots: the root layout at 0 and the date text at 1.
-        this(bindingComponent, root, o(bindingComponent, root, 2, null, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, viewsWithIds));
     }
 
-    private DeviceEventDateBinding(b4.e_2 bindingComponent, View root, Object[] bindings) {
+    private DeviceEventDateBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
             , (TextView) bindings[1]
                 );
         ((LinearLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
                 // A single bit marks the initial pass, cleared by f() without touching the view.
                 mDirtyFlags = 0x1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -54,13 +55,13 @@ public final class DeviceEventDateBinding extends BaseEventDateBinding {
     }
 
     @Override
-    public final boolean p(Object object, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so change callbacks are always ignored.
         return false;
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -2,13 +2,14 @@ package app.databinding;
 
 import android.view.View;
 
-import binding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
+import core.BaseDataBinding;
 
 /**
  * Base for the device events log screen. It holds the back button, loading bar, list and device
  * name views.
  */
-public abstract class DeviceEventsLogBaseBinding extends ViewDataBinding {
+public abstract class DeviceEventsLogBaseBinding extends BaseDataBinding {
   public static final int DEFAULT_FLAGS;
   public final androidx.appcompat.widget.AppCompatImageView ivBackButton;
   public final androidx.core.widget.ContentLoadingProgressBar pbLoadingEvents;

@@ -8,6 +8,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cynefen.pass.R;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Static-only layout: the binding holds no variables, so f() just clears the flags.
@@ -27,12 +28,12 @@ public final class DeviceLogItemBinding extends ErrorMessageBinding {
      */
     public long mDirtyFlags = -1L;
 
-    public DeviceLogItemBinding(b4.e_2 bindingComponent, View root) {
+    public DeviceLogItemBinding(DataBindingComponent bindingComponent, View root) {
         // Four slots: root, user icon, time and event text.
-        this(bindingComponent, root, o(bindingComponent, root, 4, null, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, viewsWithIds));
     }
 
-    private DeviceLogItemBinding(b4.e_2 bindingComponent, View root, Object[] bindings) {
+    private DeviceLogItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
             , (TextView) bindings[3]
                 , (TextView) bindings[2]
@@ -40,20 +41,20 @@ public final class DeviceLogItemBinding extends ErrorMessageBinding {
         CardView userIcon = (CardView) bindings[1];
         ((ConstraintLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
                 // Only one bit exists; it marks the initial pass.
                 mDirtyFlags = 0x1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -63,13 +64,13 @@ public final class DeviceLogItemBinding extends ErrorMessageBinding {
     }
 
     @Override
-    public final boolean p(Object object, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so no change can mark this binding dirty.
         return false;
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

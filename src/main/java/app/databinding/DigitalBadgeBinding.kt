@@ -13,8 +13,8 @@ import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.callbacks.ClickListener
-import app.callbacks.ClickListener.ClickCallback
+import callback.ClickListener
+import callback.ClickListener.ClickCallback
 import com.cynefen.pass.R
 import com.cynefen.pass.models.ListItemPass
 import com.cynefen.pass.viewmodels.NavigationMenuViewModel

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.cardview.widget.CardView;
 
 import com.cynefen.pass.R;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds one Float alpha onto the root CardView; the three registered IDs are located but not kept
@@ -22,30 +23,30 @@ public final class DoorIconBinding extends DoorIconBindingBase {
         sViewsWithIds.put(R.id.doorIconId, 3);
     }
 
-    public DoorIconBinding(b4.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, b4.k.o(bindingComponent, root, 4, null, sViewsWithIds));
+    public DoorIconBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
-    private DoorIconBinding(b4.e_2 bindingComponent, View root, Object[] bindings) {
+    private DoorIconBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
         this.card = (CardView) bindings[0];
         this.card.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
             // 0x2 is the full-rebind bit; 0x1 is set by setAlpha, and f() applies the alpha when
             // either one is set.
             mDirtyFlags = 0x2L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -60,17 +61,17 @@ public final class DoorIconBinding extends DoorIconBindingBase {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        e(31);
-        r();
+        notifyPropertyChanged(31);
+        requestRebind();
     }
 
     @Override
-    public final boolean p(Object object, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -85,9 +86,9 @@ public final class DoorIconBinding extends DoorIconBindingBase {
         if (alphaFlags != 0 && alpha != null) {
             cardAlpha = alpha;
         }
-        // The alpha is applied only when b4.k.p is at least 11, otherwise the card keeps its
+        // The alpha is applied only when getBuildSdkInt() is at least 11, otherwise the card keeps its
         // current alpha.
-        if (alphaFlags != 0 && b4.k.p >= 11) {
+        if (alphaFlags != 0 && getBuildSdkInt() >= 11) {
             this.card.setAlpha(cardAlpha);
         }
     }

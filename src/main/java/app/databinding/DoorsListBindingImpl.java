@@ -15,7 +15,7 @@ import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel;
 import com.cynefen.pass.viewmodels.HomeViewModel;
 
 import core.BaseDataBinding;
-import core.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * The dirty bits are 1 for the observed field, 2 for the home model, 4 for the access points model
@@ -36,11 +36,11 @@ public final class DoorsListBindingImpl extends DoorsListBinding {
       sViewIdIndex.put(R.id.rv_all_doors, 5);
    }
 
-   public DoorsListBindingImpl(BindingComponent component, View view) {
+   public DoorsListBindingImpl(DataBindingComponent component, View view) {
       this(component, view, BaseDataBinding.mapBindings(component, view, 6, sIncludes, sViewIdIndex));
    }
 
-   private DoorsListBindingImpl(BindingComponent component, View view, Object[] bindings) {
+   private DoorsListBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
       super(component, view, (HomeBinding2) bindings[2], (ConstraintLayout) bindings[0], (LinearLayoutCompat) bindings[1], (RecyclerView) bindings[5], (AppCompatTextView) bindings[4]);
       Guideline guidelineMid = (Guideline) bindings[3];
       BaseDataBinding favoritesSection = favoritesSectionBinding;
@@ -102,7 +102,7 @@ public final class DoorsListBindingImpl extends DoorsListBinding {
    }
 
    @Override
-   public final boolean onFieldChange(Object o, int localFieldId, int fieldId) {
+   public final boolean onFieldChange(int localFieldId, Object o, int fieldId) {
       boolean changed = false;
       if (localFieldId != 0) {
          return false;

@@ -2,11 +2,16 @@ package app.databinding;
 
 import android.view.View;
 import android.widget.TextView;
+import core.BaseDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.cynefen.pass.R;
 
 /**
  * Title and message views for an error; it has no variables.
  */
-public abstract class ErrorMessageBinding extends b4.k {
+public abstract class ErrorMessageBinding extends BaseDataBinding {
   public static final int ERROR_FLAG = 0;
 
   public final TextView title;
@@ -20,4 +25,8 @@ public abstract class ErrorMessageBinding extends b4.k {
     this.title = title;
     this.message = message;
   }
+
+    public static ErrorMessageBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.list_item_smart_home_event, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

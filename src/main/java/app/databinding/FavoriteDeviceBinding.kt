@@ -32,6 +32,7 @@ import kotlinx.coroutines.launch
 import app.ui.smarthome.DeviceStateSwitchMap
 import app.ui.TemperatureUnits
 import java.util.Locale
+import androidx.databinding.DataBindingComponent
 
 /**
  * Binds a favorite-device tile: a MaterialButton plus icon, status, name and secondary texts. The
@@ -48,14 +49,14 @@ class FavoriteDeviceBinding : ViewDataBindingBase, ClickListener.ClickCallback {
     // fields
     val mClickListener: ClickListener
 
-    constructor(component: b4.e_2, root: View) :
-            this(component, root, b4.k.o(component, root, 6, null, null))
+    constructor(component: DataBindingComponent, root: View) :
+            this(component, root, mapBindings(component, root, 6, null, null))
 
     /**
      * Each binding index is paired with its view type: 0 root layout, 1 button, 2 AppCompat text,
      * 3 and 4 texts, 5 image. The super call takes them in a different order from the indices.
      */
-    private constructor(component: b4.e_2, root: View, bindings: Array<Any?>) : super(
+    private constructor(component: DataBindingComponent, root: View, bindings: Array<Any?>) : super(
         component,
         root,
         bindings[1] as MaterialButton,
@@ -79,21 +80,21 @@ class FavoriteDeviceBinding : ViewDataBindingBase, ClickListener.ClickCallback {
         mClickListener = ClickListener(this, 1)
 
         // invalidate after init
-        m()
+        invalidateAll()
     }
 
     // mark every binding as dirty
-    override fun m() {
+    override fun invalidateAll() {
         // This overwrites the bits rather than ORing them in, so any pending 0x1 or 0x2 is
         // dropped. 0x4 alone still repaints every device section, because those sections test 0x5
         // (0x1 | 0x4).
         synchronized(this) {
             mDirtyFlags = 0x4L
         }
-        r()
+        requestRebind()
     }
 
-    override fun k(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         // This only reports whether any bit is pending. It leaves the bits in place.
         synchronized(this) {
             if (mDirtyFlags != 0L) {
@@ -112,8 +113,8 @@ class FavoriteDeviceBinding : ViewDataBindingBase, ClickListener.ClickCallback {
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x2L
         }
-        e(6)
-        super.r()
+        notifyPropertyChanged(6)
+        super.requestRebind()
     }
 
     override fun setDevice(device: HomeScreenFavoriteDevice?) {
@@ -123,12 +124,12 @@ class FavoriteDeviceBinding : ViewDataBindingBase, ClickListener.ClickCallback {
         }
         // Only the device bit is added. The state-derived bits are recomputed from it at paint
         // time.
-        e(8)
-        super.r()
+        notifyPropertyChanged(8)
+        super.requestRebind()
     }
 
     //region paint binding
-    public override fun f() {
+    public override fun executeBindings() {
         // initialize calculation params
         var dirtyFlags = 0L
         // The pending bits are copied and cleared together under the lock. A setDevice or
@@ -1233,7 +1234,7 @@ class FavoriteDeviceBinding : ViewDataBindingBase, ClickListener.ClickCallback {
     /**
      * This always returns false, for every field id.
      */
-    public override fun p(v: Any?, localId: Int, fieldId: Int): Boolean {
+    public override fun onFieldChange(localId: Int, v: Any?, fieldId: Int): Boolean {
         return false
     }
 

@@ -3,14 +3,15 @@ package app.databinding;
 import android.view.View;
 
 import app.adapters.FavoriteDeviceAdapter;
-import binding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import com.cynefen.pass.models.HomeScreenFavoriteDevice;
+import core.BaseDataBinding;
 
 /**
  * Base for a favorite device card. It holds the remove button, icon, texts, the click handler and
  * the device.
  */
-public abstract class FavoriteDeviceItemBinding extends ViewDataBinding {
+public abstract class FavoriteDeviceItemBinding extends BaseDataBinding {
   public static final int DEFAULT_FLAGS;
   public final com.google.android.material.button.MaterialButton btnRemove;
   public final android.widget.ImageView ivFavoriteIcon;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.cynefen.pass.R;
 
 /**
@@ -59,7 +59,7 @@ public final class FeedbackBinding extends ViewBindingBase {
   }
 
   @Override
-  public final boolean onFieldChange(final Object object, final int localFieldId, final int fieldId) {
+  public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
     return false;
   }
 

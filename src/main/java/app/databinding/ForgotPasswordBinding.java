@@ -10,6 +10,10 @@ import com.google.android.material.button.MaterialButton;
 
 import core.BaseDataBinding;
 import app.accesspoints.flows.PasswordRecoveryHandler;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.cynefen.pass.R;
 
 /**
  * Base for the forgot-password screen, with a view model for data and a handler for clicks.
@@ -40,4 +44,12 @@ public abstract class ForgotPasswordBinding extends BaseDataBinding {
    public abstract void setForgotPasswordViewModel(SmartHomeForgotPasswordViewModel viewModel);
 
    public abstract void setPasswordRecoveryHandler(PasswordRecoveryHandler handler);
+
+    public static ForgotPasswordBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.fragment_smart_home_reset_password_confirmation, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static ForgotPasswordBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
 }

@@ -14,11 +14,11 @@ import com.cynefen.pass.R;
 import com.cynefen.pass.viewmodels.SmartHomeForgotPasswordViewModel;
 import com.google.android.material.button.MaterialButton;
 
-import adapters.TextViewAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import common.Signal;
 import core.BaseDataBinding;
-import core.BindingComponent;
-import listeners.ClickListener;
+import androidx.databinding.DataBindingComponent;
+import callback.ClickListener;
 import app.accesspoints.flows.PasswordRecoveryHandler;
 
 /**
@@ -38,11 +38,11 @@ public final class ForgotPasswordBindingImpl extends ForgotPasswordBinding imple
       sViewIdIndex.put(R.id.ivCynefenTextLogo, 8);
    }
 
-   public ForgotPasswordBindingImpl(BindingComponent component, View view) {
+   public ForgotPasswordBindingImpl(DataBindingComponent component, View view) {
       this(component, view, BaseDataBinding.mapBindings(component, view, 9, null, sViewIdIndex));
    }
 
-   private ForgotPasswordBindingImpl(BindingComponent component, View view, Object[] bindings) {
+   private ForgotPasswordBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
       // Slots 1 to 3 are tagged views; slots 4 to 8 are decorative views from the id index that
       // are never used.
       super(component, view, (AppCompatImageView) bindings[1], (MaterialButton) bindings[3], (TextView) bindings[2]);
@@ -115,7 +115,7 @@ public final class ForgotPasswordBindingImpl extends ForgotPasswordBinding imple
          submitButton.setOnClickListener(primaryClickListener);
       }
       if (emailDirty != 0L) {
-         TextViewAdapters.setText(confirmationText, confirmation);
+         TextViewBindingAdapter.setText(confirmationText, confirmation);
       }
    }
 
@@ -139,7 +139,7 @@ public final class ForgotPasswordBindingImpl extends ForgotPasswordBinding imple
    }
 
    @Override
-   public final boolean onFieldChange(Object o, int localFieldId, int fieldId) {
+   public final boolean onFieldChange(int localFieldId, Object o, int fieldId) {
       boolean changed = false;
       // Only the email LiveData is observed.
       if (localFieldId != 0) {

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.lifecycle.LifecycleOwner
-import callback.OnClickListener
+import callback.ClickListener
 import com.cynefen.pass.R
 import com.cynefen.pass.viewmodels.OnboardingViewModel
 import com.google.android.material.button.MaterialButton
@@ -28,12 +28,12 @@ class FragmentOnboardingBindingImpl private constructor(
     objs[4] as TextView, objs[1] as TextView,
     objs[5] as TextView,
     objs[6] as TextView),
-    OnClickListener.Listener {
+    ClickListener.ClickCallback {
     /**
      * Replaced by 8 when init calls invalidateAll().
      */
     var dirtyFlags: Long = -1
-    val mCallback15: OnClickListener
+    val mCallback15: ClickListener
 
     constructor(bindingComponent: DataBindingComponent?, root: View) : this(
         bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, included, sViewsWithIds)
@@ -45,7 +45,7 @@ class FragmentOnboardingBindingImpl private constructor(
         setContainedBinding(headerBar)
         title.tag = null
         root.setTag(R.id.dataBinding, this)
-        mCallback15 = OnClickListener(this, 1)
+        mCallback15 = ClickListener(this, 1)
         invalidateAll()
     }
 

@@ -10,11 +10,11 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import binding.DataBindingComponent
-import binding.DataBindingUtil
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.DataBindingUtil
 import binding.LifecycleBindingHelper
 import callback.ClickListener
-import callback.ClickListenerImpl
+import callback.AfterTextChangedListener
 import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.pass.R
 import com.cynefen.pass.models.SmartHomeGuestManagementState
@@ -49,11 +49,11 @@ class GuestManagementBinding2 private constructor(
     os[11] as AppCompatImageView,
     os[12] as ScrollView,
     os[1] as TextView
-), ClickListenerImpl.Listener, ClickListener.Listener {
-    val lastNameTextWatcherImpl: ClickListenerImpl
+), AfterTextChangedListener.Listener, ClickListener.ClickCallback {
+    val lastNameTextWatcherImpl: AfterTextChangedListener
     val shareClickListenerImpl: ClickListener
     val accessCodeClickListenerImpl: ClickListener
-    val firstNameTextWatcherImpl: ClickListenerImpl
+    val firstNameTextWatcherImpl: AfterTextChangedListener
     val revokeClickListenerImpl: ClickListener
     val expiryDateClickListenerImpl: ClickListener
     /**
@@ -83,10 +83,10 @@ class GuestManagementBinding2 private constructor(
         (os[0] as ConstraintLayout).setTag(null)
         titleText.setTag(null)
         view.setTag(R.id.dataBinding, this)
-        lastNameTextWatcherImpl = ClickListenerImpl(this, 2)
+        lastNameTextWatcherImpl = AfterTextChangedListener(this, 2)
         shareClickListenerImpl = ClickListener(this, 5)
         accessCodeClickListenerImpl = ClickListener(this, 3)
-        firstNameTextWatcherImpl = ClickListenerImpl(this, 1)
+        firstNameTextWatcherImpl = AfterTextChangedListener(this, 1)
         revokeClickListenerImpl = ClickListener(this, 6)
         expiryDateClickListenerImpl = ClickListener(this, 4)
         // This runs after every listener is created, because the first rebind attaches them under
@@ -118,7 +118,7 @@ class GuestManagementBinding2 private constructor(
         }
     }
 
-    override fun onFieldChange(obj: Any?, localFieldId: Int, localFieldObjId: Int): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, localFieldObjId: Int): Boolean {
         return when (localFieldId) {
             // Slot 0 is the only observed field, registered through updateStateFlowRegistration in
             // executeBindings.
@@ -273,7 +273,7 @@ class GuestManagementBinding2 private constructor(
      * value is shared by both branches and starts null. A failed validation without an
      * errorMessage therefore stores a null error, which clears the error display.
      */
-    override fun onTextChanged(callbackArg: Int, callbackText: Editable) {
+    override fun afterTextChanged(callbackArg: Int, callbackText: Editable) {
         var value: String? = null
         var guestManagementViewModel1: GuestManagementViewModel?
         when (callbackArg) {

@@ -8,12 +8,17 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cynefen.pass.viewmodels.HelpAndDisclosuresViewModel;
 import com.google.android.material.button.MaterialButton;
+import core.BaseDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.cynefen.pass.R;
 
 /**
  * Base binding for the help and disclosures screen, holding the views the generated subclass
  * assigns.
  */
-public abstract class HelpAndDisclosuresBinding extends b4.k {
+public abstract class HelpAndDisclosuresBinding extends BaseDataBinding {
 	public static final int NO_LOCAL_FIELDS = 0;
 
 	public final MaterialButton supportButton;
@@ -53,4 +58,8 @@ public abstract class HelpAndDisclosuresBinding extends b4.k {
 	 * Implementations must mark the binding dirty so the screen rebinds with the new model.
 	 */
 	public abstract void setViewModel(HelpAndDisclosuresViewModel paramHelpAndDisclosuresViewModel);
+
+    public static HelpAndDisclosuresBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.fragment_help_and_disclosures, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -18,6 +18,8 @@ import smarthome.ShouldShowRestartButtonUseCase;
 import smarthome.SmartHomeLoginUseCase;
 
 import java.util.Collection;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binding for the help and disclosures screen, with seven click listeners mapped by id.
@@ -46,9 +48,9 @@ public final class HelpAndDisclosuresBindingImpl extends HelpAndDisclosuresBindi
 	public final ClickListener closeClickListener;
 	public final ClickListener contactClickListener;
 
-	public HelpAndDisclosuresBindingImpl(b4.e_2 data_bind_component, View view) {
+	public HelpAndDisclosuresBindingImpl(DataBindingComponent data_bind_component, View view) {
 		// Fifteen slots: indices 1 to 8 are tagged views and 9 to 14 come from VIEW_ID_INDICES.
-		Object[] arrayOfObject = b4.k.o(data_bind_component, view, 15,
+		Object[] arrayOfObject = mapBindings(data_bind_component, view, 15,
 				null,
 				VIEW_ID_INDICES);
 		AppCompatTextView appCompatTextView = (AppCompatTextView) arrayOfObject[13];
@@ -88,7 +90,7 @@ public final class HelpAndDisclosuresBindingImpl extends HelpAndDisclosuresBindi
 		this.restartClickListener = new ClickListener(this, 6);
 		this.closeClickListener = new ClickListener(this, 4);
 		this.contactClickListener = new ClickListener(this, 2);
-		m();
+		invalidateAll();
 	}
 
 	@Override
@@ -161,7 +163,7 @@ public final class HelpAndDisclosuresBindingImpl extends HelpAndDisclosuresBindi
 	}
 
 	@Override
-	public final void f() {
+	public final void executeBindings() {
 		long l;
 		synchronized (this) {
 			l = this.mDirtyFlags;
@@ -203,7 +205,7 @@ public final class HelpAndDisclosuresBindingImpl extends HelpAndDisclosuresBindi
 				restartVisibility = 8;
 			}
 		}
-		// Listeners are attached only on the initial pass, since m() is the only place bit 2 is
+		// Listeners are attached only on the initial pass, since invalidateAll() is the only place bit 2 is
 		// set.
 		if ((l & 0x2L) != 0L) {
 			this.supportButton.setOnClickListener(this.supportClickListener);
@@ -218,27 +220,27 @@ public final class HelpAndDisclosuresBindingImpl extends HelpAndDisclosuresBindi
 			// The computed restart visibility is applied to contactButton, and the header gets the
 			// Firebase ID text.
 			this.contactButton.setVisibility(restartVisibility);
-			c4.c_2.a(this.headerText, firebaseIdText);
+			TextViewBindingAdapter.setText(this.headerText, firebaseIdText);
 		}
 	}
 
 	@Override
-	public final boolean k() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			return (this.mDirtyFlags != 0L) ? true : false;
 		}
 	}
 
 	@Override
-	public final void m() {
+	public final void invalidateAll() {
 		synchronized (this) {
 			this.mDirtyFlags = 2L;
 		}
-		r();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean p(Object object, int localFieldId, int fieldId) {
+	public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 
@@ -249,8 +251,8 @@ public final class HelpAndDisclosuresBindingImpl extends HelpAndDisclosuresBindi
 			// Bit 1 triggers the visibility and header recalculation on the next pass.
 			this.mDirtyFlags |= 1;
 		}
-		e(34);
-		r();
+		notifyPropertyChanged(34);
+		requestRebind();
 	}
 
 }

@@ -19,10 +19,13 @@ import com.cynefen.pass.viewmodels.HomeViewModel;
 import com.google.android.material.appbar.AppBarLayout;
 import pl.bclogic.pulsator4droid.library.PulsatorLayout;
 import app.ui.smarthome.SmartHomeViewsKt;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBindingKtx;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public final class HomeBinding extends CynefenAccessPointsHomeBinding implements ClickListener.ClickCallback {
 
-    public static final b4.k.e_2 includedLayouts;
+    public static final androidx.databinding.ViewDataBinding.IncludedLayouts includedLayouts;
 
     public static final SparseIntArray viewsWithIds;
 
@@ -35,7 +38,7 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
     static {
         // Slot array has 11 entries, indices 0 to 10; slot 1 hosts the included favorites section
         // whose binding lands in slot 8.
-        includedLayouts = new b4.k.e_2(11);
+        includedLayouts = new androidx.databinding.ViewDataBinding.IncludedLayouts(11);
         includedLayouts.a(1,
                 new String[] {"layout_favorites_section"},
                 new int[] {8},
@@ -47,17 +50,17 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
         viewsWithIds.put(R.id.rvCynefenDevices, 10);
     }
 
-    public HomeBinding(b4.e_2 bindingComponent, View root) {
+    public HomeBinding(DataBindingComponent bindingComponent, View root) {
         // The count 11 must match the highest slot index plus one, or the casts in the private
         // constructor would read past the array.
-        this(bindingComponent, root, o(bindingComponent, root, 11, includedLayouts, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, includedLayouts, viewsWithIds));
     }
 
     /**
      * Each cast below must agree with the view type at that slot in the layout; a mismatch fails
      * at construction time.
      */
-    private HomeBinding(b4.e_2 bindingComponent, View root, Object[] bindings) {
+    private HomeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
             , (AppBarLayout) bindings[9]
                 , (AppCompatImageView) bindings[5]
@@ -76,7 +79,7 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
         if (this.header != null) {
             // Lets changes inside the header mark this binding dirty, which k() and p() case 3
             // rely on.
-            this.header.k_2 = this;
+            setContainedBinding(this.header);
         }
         this.root.setTag(null);
         this.actionsLayout.setTag(null);
@@ -90,41 +93,41 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
         root.setTag(R.id.dataBinding, this);
         // listeners
         mCallback1 = new ClickListener(this, 1);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
                 // 0x100 is the "rebind everything" bit; every mask tested in f() includes it, so
                 // the first pass sets all views.
                 mDirtyFlags = 0x100L;
         }
-        // The header must be invalidated too, since f() only calls header.g() and never forces it.
-        header.m();
-        r();
+        // The header must be invalidated too, since f() only calls header.executePendingBindings() and never forces it.
+        header.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         // Dirty if either this binding or the included header has pending changes.
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (header.k()) {
+        if (header.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void u(androidx.lifecycle.s_2 lifecycleOwner) {
+    public final void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         // The header needs the same lifecycle owner so its observed values stop updating with this
         // screen.
-        super.u(lifecycleOwner);
-        header.u(lifecycleOwner);
+        super.setLifecycleOwner(lifecycleOwner);
+        header.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -135,8 +138,8 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
-        e(16);
-        r();
+        notifyPropertyChanged(16);
+        requestRebind();
     }
 
     @Override
@@ -146,8 +149,8 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
-        e(34);
-        r();
+        notifyPropertyChanged(34);
+        requestRebind();
     }
 
     /**
@@ -155,7 +158,7 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
      * 0x8, 4 to 0x10, 5 to 0x20; only fieldId 0 (whole-value change) marks dirty.
      */
     @Override
-    public final boolean p(Object object, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeAccessPoints$hasPendingScanStatusError((androidx.lifecycle.x_2) object, fieldId);
@@ -233,7 +236,7 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
      * arriving mid-pass are kept for the next pass.
      */
     @Override
-    public final void f() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -260,10 +263,10 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
             }
             // Re-registers observation of the enabled flag at local id 2; a null source drops the
             // observation.
-            b4.m_2.a(this, 2, homeMagicButtonEnabledFlow);
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 2, homeMagicButtonEnabledFlow);
 
             // read home.magicButtonEnabledFlow.getValue()
-            homeMagicButtonEnabledFlowGetValue = b4.k.t(homeMagicButtonEnabledFlow != null ? (Boolean) homeMagicButtonEnabledFlow.getValue() : null);
+            homeMagicButtonEnabledFlowGetValue = safeUnbox(homeMagicButtonEnabledFlow != null ? (Boolean) homeMagicButtonEnabledFlow.getValue() : null);
             // The derived bits 0x10000 and 0x8000 select which text source the title needs below:
             // button text when enabled, bluetooth text when disabled.
             if ((dirtyFlags & 0x156L) != 0) {
@@ -277,7 +280,7 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
             // Inverse is only computed when the button-state bits are dirty; otherwise it stays
             // false.
             homeMagicButtonEnabledFlowGetValueInverse = (dirtyFlags & 0x164L) != 0
-                    ? b4.k.t(Boolean.valueOf(!homeMagicButtonEnabledFlowGetValue))
+                    ? safeUnbox(Boolean.valueOf(!homeMagicButtonEnabledFlowGetValue))
                     : false;
             long magicButtonStyleFlags = dirtyFlags & 0x144L;
             if (magicButtonStyleFlags != 0) {
@@ -291,7 +294,7 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
                 }
                 // Disabled shows a red-toned title and the disabled background; enabled shows
                 // white and the initial background.
-                titleTextColor = b4.k.i(titleText, homeMagicButtonDisabled ? R.color.color_FF6069 : R.color.white);
+                titleTextColor = getColorFromResource(titleText, homeMagicButtonDisabled ? R.color.color_FF6069 : R.color.white);
                 backButtonDrawable = androidx.activity.h0_2.G(backButton.getContext(),
                         homeMagicButtonDisabled ? R.drawable.magic_btn_disabled_background : R.drawable.magic_btn_initial_background);
             } else {
@@ -308,7 +311,7 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
                     homeMagicButtonState = null;
                 }
                 // Observes the button state at local id 5 so state changes set 0x20.
-                v(5, homeMagicButtonState);
+                updateLiveDataRegistration(5, homeMagicButtonState);
 
                 if (homeMagicButtonState != null) {
                     // read home.magicButtonState.getValue()
@@ -341,10 +344,10 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
             // Visibility defaults to VISIBLE (0); only a false or missing error flag hides the
             // scan area.
             scanAreaContainerVisibility = 0;
-            v(0, accessPoints$hasPendingScanStatusError);
+            updateLiveDataRegistration(0, accessPoints$hasPendingScanStatusError);
 
             // read accessPoints.hasPendingScanStatusError.getValue()
-            boolean accessPoints$hasPendingScanStatusErrorGetValue = b4.k.t(accessPoints$hasPendingScanStatusError != null ? accessPoints$hasPendingScanStatusError.d() : null);
+            boolean accessPoints$hasPendingScanStatusErrorGetValue = safeUnbox(accessPoints$hasPendingScanStatusError != null ? accessPoints$hasPendingScanStatusError.d() : null);
             if (scanStatusFlags != 0) {
                 if(accessPoints$hasPendingScanStatusErrorGetValue) {
                         dirtyFlags |= 0x4000L;
@@ -372,10 +375,10 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
             } else {
                 homeNfcEnabled = null;
             }
-            b4.m_2.a(this, 1, homeNfcEnabled);
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 1, homeNfcEnabled);
 
             // read !home.nfcEnabled.getValue()
-            boolean homeNfcDisabled = !b4.k.t(homeNfcEnabled != null ? homeNfcEnabled.getValue() : null);
+            boolean homeNfcDisabled = !safeUnbox(homeNfcEnabled != null ? homeNfcEnabled.getValue() : null);
             if (nfcFlags != 0) {
                 if(homeNfcDisabled) {
                         dirtyFlags |= 0x40000L;
@@ -400,7 +403,7 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
             } else {
                 homeMagicButtonText = null;
             }
-            v(4, homeMagicButtonText);
+            updateLiveDataRegistration(4, homeMagicButtonText);
 
             if (homeMagicButtonText != null) {
                 // read home.magicButtonText.getValue()
@@ -447,16 +450,16 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
             this.scanAreaContainer.setVisibility(scanAreaContainerVisibility);
         }
         if (titleTextFlags != 0) {
-            c4.c_2.a(this.titleText, titleTextValue);
+            TextViewBindingAdapter.setText(this.titleText, titleTextValue);
         }
         // Runs the header's pending bindings after its view model and access point have been
         // pushed.
-        header.g();
+        header.executePendingBindings();
     }
 
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(View callbackArg_0, int sourceId) {
+    public final void onClick(View callbackArg_0, int sourceId) {
         HomeViewModel home = mHome;
 
         // Clicks before a view model is set are dropped.

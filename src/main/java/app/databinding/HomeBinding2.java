@@ -9,12 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel;
 import com.cynefen.pass.viewmodels.HomeViewModel;
 import com.google.android.material.button.MaterialButton;
+import core.BaseDataBinding;
 
 /**
  * Home screen binding. It holds the favorites list with an add button and an icon, plus two bound
  * models.
  */
-public abstract class HomeBinding2 extends b4.k {
+public abstract class HomeBinding2 extends BaseDataBinding {
     public final MaterialButton addButton;
     public final AppCompatImageView iconImage;
     public final RecyclerView favoritesList;

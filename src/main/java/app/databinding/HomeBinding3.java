@@ -13,11 +13,12 @@ import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel;
 import com.cynefen.pass.viewmodels.HomeViewModel;
 
 import pl.bclogic.pulsator4droid.library.PulsatorLayout;
+import core.BaseDataBinding;
 
 /**
  * Base binding for the home screen, with an included favorites section binding.
  */
-public abstract class HomeBinding3 extends b4.k {
+public abstract class HomeBinding3 extends BaseDataBinding {
 	public final AppCompatButton loginButton;
 	public final AppCompatTextView welcomeText;
 	public final AppCompatImageView logoImage;

@@ -16,6 +16,8 @@ import com.cynefen.pass.models.HomeScreenMagicButtonState;
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel;
 import com.cynefen.pass.viewmodels.HomeViewModel;
 import com.google.android.material.button.MaterialButton;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBindingKtx;
 
 /**
  * Home binding. Bit 1 marks a change in the access point's state flow, 2 the view model, 4 the
@@ -35,11 +37,11 @@ public final class HomeBindingImpl extends HomeBinding2 implements ClickListener
         sparseIntArray.put(R.id.rvFavorites, 5);
     }
 
-    public HomeBindingImpl(b4.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, b4.k.o(bindingComponent, root, 6, null, sparseIntArray));
+    public HomeBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sparseIntArray));
     }
 
-    private HomeBindingImpl(b4.e_2 bindingComponent, View root, Object[] bindings) {
+    private HomeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (MaterialButton) bindings[2], (AppCompatImageView) bindings[1], (RecyclerView) bindings[5], (AppCompatTextView) bindings[3]);
         Guideline guidelineTop = (Guideline) bindings[4];
         this.dirtyFlags = -1;
@@ -50,7 +52,7 @@ public final class HomeBindingImpl extends HomeBinding2 implements ClickListener
         this.addClickListener = new ClickListener(this, 1);
         // Two listeners with ids 1 and 2 let one onClick tell the icon and the add button apart.
         this.itemClickListener = new ClickListener(this, 2);
-        m();
+        invalidateAll();
     }
 
     @Override
@@ -87,8 +89,8 @@ public final class HomeBindingImpl extends HomeBinding2 implements ClickListener
             // click happens.
             this.dirtyFlags |= 2;
         }
-        e(16);
-        r();
+        notifyPropertyChanged(16);
+        requestRebind();
     }
 
     @Override
@@ -98,28 +100,28 @@ public final class HomeBindingImpl extends HomeBinding2 implements ClickListener
             // Bit 4 falls inside mask 13, so a new access point re-reads the flow and visibility.
             this.dirtyFlags |= 4;
         }
-        e(34);
-        r();
+        notifyPropertyChanged(34);
+        requestRebind();
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Bit 8 forces both the listener wiring and the visibility pass.
             this.dirtyFlags = 8;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(Object object, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only observed field 0, the state flow, is handled. It marks bit 1 so visibility is
         // recomputed.
         if (localFieldId != 0) {
@@ -140,7 +142,7 @@ public final class HomeBindingImpl extends HomeBinding2 implements ClickListener
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         long dirtyFlags2;
         int addButtonVISIBILITYVISIBLEAddButtonVISIBILITYGONE = 0;
         int iconImageVISIBILITYVISIBLEIconImageVISIBILITYGONE = 0;
@@ -159,7 +161,7 @@ public final class HomeBindingImpl extends HomeBinding2 implements ClickListener
             }
             // The flow is passed under observed field id 0, which matches the handler above. Null
             // is passed too when there is no access point.
-            b4.m_2.a(this, 0, magicButtonStateFlow);
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 0, magicButtonStateFlow);
             // With no access point or no state, favoritesPresent stays false: the add button stays
             // visible and the icon is hidden.
             HomeScreenMagicButtonState magicButtonStateFlowGetValue = magicButtonStateFlow != null ? (HomeScreenMagicButtonState) magicButtonStateFlow.getValue() : null;

@@ -7,17 +7,18 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel;
 import com.cynefen.pass.viewmodels.HomeViewModel;
 import com.google.android.material.button.MaterialButton;
+import core.BaseDataBinding;
 
 /**
  * Base binding for the home content layout. It exposes its child views and nested bindings as
  * fields, and subclasses bind the two view models.
  */
-public abstract class HomeContentBinding extends ViewDataBinding {
+public abstract class HomeContentBinding extends BaseDataBinding {
     /**
      * 0 is the "no id" placeholder value.
      */

@@ -15,11 +15,11 @@ import androidx.lifecycle.LiveData;
 
 import app.ui.smarthome.SmartHomeViewsKt;
 
-import adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.ClickListener;
-import databinding.DataBindingComponent;
-import databinding.ViewDataBinding;
-import databinding.ViewDataBindingKtx;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBindingKtx;
 import com.cynefen.pass.R;
 import com.cynefen.pass.models.HomeScreenMagicButtonState;
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel;
@@ -500,7 +500,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
     }
 
     @Override // databinding.ViewDataBinding
-    public final boolean onFieldChange(Object obj, int i, int i2) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         // Slot numbers match the registration calls: 0 location, 1 enabled, 2 sites, 3 favorites
         // child, 4 button state, 5 status text and 6 access-point state.
         switch (i) {

@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.LifecycleOwner;
 
-import binding.DataBindingComponent;
-import binding.ViewDataBinding;
-import binding.ViewDataBindingKtx;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBindingKtx;
 import bindingadapters.BindingAdapters;
 import callback.ClickListener;
 import com.cynefen.pass.R;
@@ -389,7 +389,7 @@ public final class HomeFragmentBinding3 extends HomeContentBinding implements Cl
 	}
 
 	@Override
-	public final boolean onFieldChange(Object object, int localFieldId, int fieldId) {
+	public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		// Each local field slot N sets dirty bit 1 shifted left by N; fieldId 0 means the whole
 		// object changed and other field ids are ignored.
 		switch(localFieldId) {

@@ -6,16 +6,17 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import binding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel;
 import com.cynefen.pass.viewmodels.HomeViewModel;
 import com.google.android.material.tabs.TabLayout;
+import core.BaseDataBinding;
 
 /**
  * Abstract tabs binding with a toolbar include, a tab layout and a pager, taking both home and
  * access point view models.
  */
-public abstract class HomeTabsBinding extends ViewDataBinding {
+public abstract class HomeTabsBinding extends BaseDataBinding {
 	public HomeViewModel mHomeViewModel;
 	public CynefenAccessPointsViewModel mAccessPointsViewModel;
 	public final FavoritesSectionBinding toolbarInclude;

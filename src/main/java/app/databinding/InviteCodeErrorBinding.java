@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.cynefen.pass.R;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for the invite code error screen; its views have ids but no bound expressions.
@@ -29,30 +30,30 @@ public final class InviteCodeErrorBinding extends RelativeRootBinding {
    */
   public long mDirtyFlags = -1L;
 
-  public InviteCodeErrorBinding(b4.e_2 bindingComponent, View root) {
-    this(bindingComponent, root, b4.k.o(bindingComponent, root, 8, null, sViewsWithIds));
+  public InviteCodeErrorBinding(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
   }
 
-  private InviteCodeErrorBinding(b4.e_2 bindingComponent, View root, Object[] bindings) {
+  private InviteCodeErrorBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root
         , (RelativeLayout) bindings[0]
         );
     this.root.setTag(null);
     root.setTag(R.id.dataBinding, this);
-    m();
+    invalidateAll();
   }
 
   @Override
-  public final void m() {
+  public final void invalidateAll() {
     synchronized(this) {
         // Bit 0x1 is the only flag; nothing reads it.
         mDirtyFlags = 0x1L;
     }
-    r();
+    requestRebind();
   }
 
   @Override
-  public final boolean k() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -62,12 +63,12 @@ public final class InviteCodeErrorBinding extends RelativeRootBinding {
   }
 
   @Override
-  public final boolean p(Object object, int localFieldId, int fieldId) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public final void f() {
+  public final void executeBindings() {
     // There is nothing to apply; clearing the flags is enough to end the rebind.
     synchronized(this) {
       mDirtyFlags = 0;

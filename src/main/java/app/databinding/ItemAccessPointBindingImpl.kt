@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.ViewDataBindingKtx
 import androidx.databinding.adapters.TextViewBindingAdapter
-import callback.OnClickListener
+import callback.ClickListener
 import com.cynefen.pass.R
 import com.cynefen.pass.models.BshDevice
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel
@@ -39,7 +39,7 @@ class ItemAccessPointBindingImpl private constructor(
     objs[6] as TextView,
     objs[3] as AppCompatTextView
 ),
-    OnClickListener.Listener {
+    ClickListener.ClickCallback {
     /**
      * Replaced by 256 when init calls invalidateAll().
      */
@@ -47,9 +47,9 @@ class ItemAccessPointBindingImpl private constructor(
 
     val ivDeviceIcon: AppCompatImageView
     val ivStatusIcon: AppCompatImageView
-    val mCallback18: OnClickListener
-    val mCallback19: OnClickListener
-    val mCallback20: OnClickListener
+    val mCallback18: ClickListener
+    val mCallback19: ClickListener
+    val mCallback20: ClickListener
 
     constructor(bindingComponent: DataBindingComponent?, root: View) : this(
         bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 21, null, sViewsWithIds)
@@ -74,9 +74,9 @@ class ItemAccessPointBindingImpl private constructor(
         root.setTag(R.id.dataBinding, this)
         // Callback ids map to clicks as follows: 1 (buttonDown) sets selectedDevice, 2 (buttonOn)
         // toggles the favorite, and 3 (buttonUp) launches the device action.
-        mCallback18 = OnClickListener(this, 1)
-        mCallback19 = OnClickListener(this, 2)
-        mCallback20 = OnClickListener(this, 3)
+        mCallback18 = ClickListener(this, 1)
+        mCallback19 = ClickListener(this, 2)
+        mCallback20 = ClickListener(this, 3)
         invalidateAll()
     }
 

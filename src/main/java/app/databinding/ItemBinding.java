@@ -6,11 +6,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
+import core.BaseDataBinding;
 
 /**
  * Shared base for item layouts. Which constructor is used decides what the fields hold.
  */
-public abstract class ItemBinding extends b4.k {
+public abstract class ItemBinding extends BaseDataBinding {
     public final View root;
     public AppCompatImageView iconImage;
     public TextView contentText;

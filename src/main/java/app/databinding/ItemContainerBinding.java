@@ -2,12 +2,13 @@ package app.databinding;
 
 import android.view.View;
 import android.widget.RelativeLayout;
+import core.BaseDataBinding;
 
 /**
  * Binding that exposes only a container RelativeLayout and observes no fields.
  */
 public abstract class ItemContainerBinding
-extends b4.k {
+extends BaseDataBinding {
     public final RelativeLayout container;
 
     public ItemContainerBinding(Object bindingComponent, View view, RelativeLayout container) {

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.TextViewBindingAdapter
-import callback.OnClickListener
+import callback.ClickListener
 import com.cynefen.pass.R
 import com.cynefen.pass.models.ListItemPass
 import com.cynefen.pass.viewmodels.CreateAccountViewModel
@@ -28,7 +28,7 @@ class ItemDigitalBadgeBindingImpl private constructor(
     bindingComponent, root, objs[10] as AppCompatImageView, objs[1] as ImageView,
     objs[5] as MaterialButton, objs[11] as ProgressBar
 ),
-    OnClickListener.Listener {
+    ClickListener.ClickCallback {
     /**
      * Replaced by 4 when init calls invalidateAll().
      */
@@ -37,8 +37,8 @@ class ItemDigitalBadgeBindingImpl private constructor(
     val tvUserName: AppCompatTextView
     val tvAccountName: AppCompatTextView
     val tvTime: AppCompatTextView
-    val mCallback10: OnClickListener
-    val mCallback11: OnClickListener
+    val mCallback10: ClickListener
+    val mCallback11: ClickListener
 
     constructor(bindingComponent: DataBindingComponent?, root: View) : this(
         bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, null, sViewsWithIds)
@@ -56,8 +56,8 @@ class ItemDigitalBadgeBindingImpl private constructor(
         tvTime.tag = null
         root.setTag(R.id.dataBinding, this)
         // Callback id 1 (tvText) posts successEvent and id 2 (tvSubText) posts failureEvent.
-        mCallback10 = OnClickListener(this, 1)
-        mCallback11 = OnClickListener(this, 2)
+        mCallback10 = ClickListener(this, 1)
+        mCallback11 = ClickListener(this, 2)
         invalidateAll()
     }
 

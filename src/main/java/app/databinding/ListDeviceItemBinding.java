@@ -2,14 +2,15 @@ package app.databinding;
 
 import android.view.View;
 
-import binding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import com.cynefen.pass.models.HomeScreenListDevice;
+import core.BaseDataBinding;
 
 /**
  * Base for the device list item layout. It holds the views, which include four action slots and a
  * swipe-reveal container, and the device variable.
  */
-public abstract class ListDeviceItemBinding extends ViewDataBinding {
+public abstract class ListDeviceItemBinding extends BaseDataBinding {
   public static final int DEFAULT_FLAGS;
   public final androidx.cardview.widget.CardView cardDevice;
   public final android.widget.RelativeLayout rlLeftAction;

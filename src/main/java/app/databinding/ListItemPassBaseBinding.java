@@ -3,13 +3,14 @@ package app.databinding;
 import android.view.View;
 
 import app.adapters.PassListAdapter;
-import binding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import com.cynefen.pass.models.ListItemPass;
+import core.BaseDataBinding;
 
 /**
  * Base for a pass list row. It holds the views, the click handler and the item.
  */
-public abstract class ListItemPassBaseBinding extends ViewDataBinding {
+public abstract class ListItemPassBaseBinding extends BaseDataBinding {
   public static final int DEFAULT_FLAGS;
   public final androidx.appcompat.widget.AppCompatImageView ivProfilePicture;
   public final android.widget.ProgressBar pbProfilePicture;

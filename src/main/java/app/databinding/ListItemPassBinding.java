@@ -5,7 +5,7 @@ import android.view.View;
 
 import adapters.BindingAdapters;
 import app.adapters.PassListAdapter;
-import binding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 import callback.ClickListener;
 import com.cynefen.pass.R;
 import com.cynefen.pass.models.ListItemPass;
@@ -94,7 +94,7 @@ public final class ListItemPassBinding extends ListItemPassBaseBinding implement
   }
 
   @Override
-  public final boolean onFieldChange(final Object object, final int localFieldId, final int fieldId) {
+  public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
     return false;
   }
 
@@ -133,7 +133,7 @@ public final class ListItemPassBinding extends ListItemPassBaseBinding implement
   }
   // Listener Stub Implementations
   @Override
-  public final void _internalCallbackOnClick(android.view.View callbackArg_0, int sourceId) {
+  public final void onClick(android.view.View callbackArg_0, int sourceId) {
     // handler
     PassListAdapter.PassClickListener handler = mHandler;
     // handler != null

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import androidx.core.widget.ContentLoadingProgressBar;
 
 import com.cynefen.pass.R;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for a loading row that shows only a progress bar, with no bound expressions.
@@ -22,47 +23,47 @@ public final class LoadingItemBinding extends LoadingBindingBase {
         VIEW_IDS.put(R.id.pbItemLoadingEvents, 1);
     }
 
-    public LoadingItemBinding(b4.e_2 dataBindingComponent, View view) {
+    public LoadingItemBinding(DataBindingComponent dataBindingComponent, View view) {
         // Array size 2 covers the root and the progress bar.
-        this(dataBindingComponent, view, b4.k.o(dataBindingComponent, view, 2, null, VIEW_IDS));
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 2, null, VIEW_IDS));
     }
 
     // The mapped views have to be looked up before the superclass constructor runs
-    private LoadingItemBinding(b4.e_2 dataBindingComponent, View view, Object[] bindings) {
+    private LoadingItemBinding(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
         // The root cast to LinearLayout must match the layout's root type, or the constructor
         // throws.
         super(dataBindingComponent, view, (ContentLoadingProgressBar) bindings[1]);
         ((LinearLayout) bindings[0]).setTag(null);
 
         view.setTag(R.id.dataBinding, this);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Uses 1 where sibling bindings use 2; only nonzero matters to k().
             dirtyFlags = 1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(Object localFieldObject, int fieldId, int flags) {
+    public final boolean onFieldChange(int fieldId, Object localFieldObject, int flags) {
         return false;
     }
 }

@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cynefen.pass.R;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Static logo layout; bindViews and f() do no work since no variables exist.
@@ -21,30 +22,30 @@ public final class LogoBinding extends BaseBinding {
 
     public long mDirtyFlags = -1L;
 
-    public LogoBinding(b4.e_2 bindingComponent, View root) {
+    public LogoBinding(DataBindingComponent bindingComponent, View root) {
         // Two slots: root at 0 and logo at 1.
-        this(bindingComponent, root, o(bindingComponent, root, 2, null, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, viewsWithIds));
     }
 
-    private LogoBinding(b4.e_2 bindingComponent, View root, Object[] bindings) {
+    private LogoBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
         AppCompatImageView logoView = (AppCompatImageView) bindings[1];
         ((ConstraintLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
                 // 0x2 is the sole invalidate bit and marks only the initial pass.
                 mDirtyFlags = 0x2L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -54,13 +55,13 @@ public final class LogoBinding extends BaseBinding {
     }
 
     @Override
-    public final boolean p(Object object, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observed fields, so nothing can mark this binding dirty.
         return false;
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cynefen.pass.R;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Static logo layout: nothing is bound, so a pass only clears the dirty bits.
@@ -22,17 +23,20 @@ extends LogoHeaderBinding {
         sparseIntArray.put(R.id.ivLogo, 1);
     }
 
-    public LogoBinding2(b4.e_2 bindingComponent, View view) {
-        Object[] views = b4.k.o(bindingComponent, view, 2, null, viewIdIndices);
+    public LogoBinding2(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 2, null, viewIdIndices));
+    }
+
+    private LogoBinding2(DataBindingComponent bindingComponent, View view, Object[] views) {
         super(bindingComponent, view);
         this.dirtyFlags = -1L;
         ((ConstraintLayout)views[0]).setTag(null);
         view.setTag(R.id.dataBinding, this);
-        this.m();
+        this.invalidateAll();
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
             return;
@@ -40,7 +44,7 @@ extends LogoHeaderBinding {
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -50,15 +54,15 @@ extends LogoHeaderBinding {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        this.r();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean p(Object object, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No fields are observed, so no change ever marks this binding dirty.
         return false;
     }

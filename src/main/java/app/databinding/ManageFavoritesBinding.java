@@ -10,11 +10,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynefen.pass.viewmodels.ManageFavoritesViewModel;
+import core.BaseDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.cynefen.pass.R;
 
 /**
  * Binding for the manage-favorites screen, with separate lists for favorites and suggestions.
  */
-public abstract class ManageFavoritesBinding extends b4.k {
+public abstract class ManageFavoritesBinding extends BaseDataBinding {
   public static final int DEFAULT_FLAG = 0;
 
   public ManageFavoritesViewModel mViewModel;
@@ -60,4 +65,8 @@ public abstract class ManageFavoritesBinding extends b4.k {
    * count.
    */
   public abstract void setViewModel(ManageFavoritesViewModel viewModel);
+
+    public static ManageFavoritesBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.fragment_manage_favorites, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
-import binding.DataBindingComponent
-import binding.ViewDataBinding
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.ViewDataBinding
 import callback.ClickListener
 import com.cynefen.pass.R
 import com.cynefen.pass.viewmodels.ManageFavoritesViewModel
@@ -297,7 +297,7 @@ class ManageFavoritesBinding2 private constructor(bindingComponent: DataBindingC
       this.emptyText.setVisibility(emptyTextVisibility)
     }
   }
-  override fun _internalCallbackOnClick(callbackArg : View?, sourceId : Int) {
+  override fun onClick(callbackArg : View?, sourceId : Int) {
     val viewModel = this.viewModel
     if ((viewModel != null)) {
         // Favorites mode is checked when the click happens, not when it was bound. A null value

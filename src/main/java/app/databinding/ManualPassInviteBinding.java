@@ -8,11 +8,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cynefen.pass.viewmodels.ManualPassInviteViewModel;
 import com.google.android.material.button.MaterialButton;
+import core.BaseDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.cynefen.pass.R;
 
 /**
  * Binding for the manual pass invite screen.
  */
-public abstract class ManualPassInviteBinding extends b4.k {
+public abstract class ManualPassInviteBinding extends BaseDataBinding {
   public static final int DEFAULT_FLAG = 0;
 
   public ManualPassInviteViewModel mViewModel;
@@ -56,4 +61,8 @@ public abstract class ManualPassInviteBinding extends b4.k {
    * Setting a new model rebinds, but later changes inside it are not observed.
    */
   public abstract void setViewModel(ManualPassInviteViewModel viewModel);
+
+    public static ManualPassInviteBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.fragment_manual_pass_invite, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -10,6 +10,8 @@ import callback.ClickListener;
 import com.cynefen.pass.R;
 import com.cynefen.pass.models.NavigationMenuItem;
 import com.google.android.material.button.MaterialButton;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a navigation menu entry onto one MaterialButton and forwards clicks to the handler with
@@ -20,30 +22,30 @@ public final class MenuItemBinding extends MenuItemBindingBase implements ClickL
     public final MaterialButton button;
     public final ClickListener mCallback5;
 
-    public MenuItemBinding(b4.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, b4.k.o(bindingComponent, root, 1, null, null));
+    public MenuItemBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
     }
 
-    private MenuItemBinding(b4.e_2 bindingComponent, View root, Object[] bindings) {
+    private MenuItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(root, bindingComponent);
         this.button = (MaterialButton) bindings[0];
         this.button.setTag(null);
         root.setTag(R.id.dataBinding, this);
         mCallback5 = new ClickListener(this, 1);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
             // 0x8 is the full-rebind bit; 0x1, 0x2 and 0x4 are item, position and handler.
             mDirtyFlags = 0x8L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -58,8 +60,8 @@ public final class MenuItemBinding extends MenuItemBindingBase implements ClickL
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        e(20);
-        r();
+        notifyPropertyChanged(20);
+        requestRebind();
     }
 
     @Override
@@ -70,8 +72,8 @@ public final class MenuItemBinding extends MenuItemBindingBase implements ClickL
             // when a click happens.
             mDirtyFlags |= 0x2L;
         }
-        e(25);
-        r();
+        notifyPropertyChanged(25);
+        requestRebind();
     }
 
     @Override
@@ -80,17 +82,17 @@ public final class MenuItemBinding extends MenuItemBindingBase implements ClickL
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        e(21);
-        r();
+        notifyPropertyChanged(21);
+        requestRebind();
     }
 
     @Override
-    public final boolean p(Object object, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -120,7 +122,7 @@ public final class MenuItemBinding extends MenuItemBindingBase implements ClickL
             Drawable[] drawables = textView.getCompoundDrawablesRelative();
             // Only the start slot is replaced; a null item clears the icon and the text.
             textView.setCompoundDrawablesRelative(itemIcon, drawables[1], drawables[2], drawables[3]);
-            c4.c_2.a(this.button, itemText);
+            TextViewBindingAdapter.setText(this.button, itemText);
         }
         if ((dirtyFlags & 0x8L) != 0) {
             this.button.setOnClickListener(mCallback5);
@@ -128,7 +130,7 @@ public final class MenuItemBinding extends MenuItemBindingBase implements ClickL
     }
 
     @Override
-    public final void _internalCallbackOnClick(View view, int sourceId) {
+    public final void onClick(View view, int sourceId) {
         // The values are read at click time, so a row that is reused for a new position reports
         // its current position, which may be null.
         Integer position = this.position;

@@ -5,12 +5,13 @@ import android.view.View;
 import app.adapters.NavigationMenuAdapter;
 
 import com.cynefen.pass.models.NavigationMenuItem;
+import core.BaseDataBinding;
 
 /**
  * Base for a menu row binding: it holds the item, the row position and the click handler that
  * subclasses bind.
  */
-public abstract class MenuItemBindingBase extends b4.k {
+public abstract class MenuItemBindingBase extends BaseDataBinding {
     public static final int DEFAULT_VALUE;
     public NavigationMenuItem item;
     public Integer position;

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cynefen.pass.R;
 import com.google.android.material.button.MaterialButton;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for the minimum OS version dialog; it has no variables, so only the initial pass ever
@@ -30,25 +31,28 @@ public final class MinOsVersionDialogBinding extends ViewBindingBase {
 
 	public long mDirtyFlags = -1L;
 
-	public MinOsVersionDialogBinding(b4.e_2 data_bind_component, View view) {
+	public MinOsVersionDialogBinding(DataBindingComponent data_bind_component, View view) {
 		// Six slots: index 0 is the root and indices 1 to 5 follow VIEW_ID_INDICES.
-		Object[] arrayOfObject = b4.k.o(data_bind_component, view, 6,
+		this(data_bind_component, view, mapBindings(data_bind_component, view, 6,
 				null,
-				VIEW_ID_INDICES);
+				VIEW_ID_INDICES));
+	}
+
+	private MinOsVersionDialogBinding(DataBindingComponent data_bind_component, View view, Object[] arrayOfObject) {
+		super(data_bind_component, view);
 		MaterialButton materialButton = (MaterialButton) arrayOfObject[5];
 		ImageView imageView = (ImageView) arrayOfObject[1];
 		AppCompatImageView appCompatImageView = (AppCompatImageView) arrayOfObject[3];
 		TextView textView1 = (TextView) arrayOfObject[2];
 		TextView textView2 = (TextView) arrayOfObject[4];
-		super(data_bind_component, view);
 		((ConstraintLayout) arrayOfObject[0]).setTag(null);
 		view.setTag(R.id.dataBinding, this);
 		// Marks the binding dirty so the first pending pass runs once.
-		m();
+		invalidateAll();
 	}
 
 	@Override
-	public final void f() {
+	public final void executeBindings() {
 		synchronized (this) {
 			mDirtyFlags = 0L;
 			return;
@@ -56,7 +60,7 @@ public final class MinOsVersionDialogBinding extends ViewBindingBase {
 	}
 
 	@Override
-	public final boolean k() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			if (mDirtyFlags != 0L) {
 				return true;
@@ -66,16 +70,16 @@ public final class MinOsVersionDialogBinding extends ViewBindingBase {
 	}
 
 	@Override
-	public final void m() {
+	public final void invalidateAll() {
 		synchronized (this) {
 			// Bit 1 is the only flag this binding uses; it means the initial bind has not yet run.
 			mDirtyFlags = 1L;
 		}
-		r();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean p(Object paramObject, int paramInt1, int paramInt2) {
+	public final boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2) {
 		// No observed fields, so a change notification never triggers a rebind.
 		return false;
 	}

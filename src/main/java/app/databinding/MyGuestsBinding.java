@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cynefen.pass.R;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding with no bound expressions: it only keeps mapped views and a dirty flag.
@@ -30,46 +31,46 @@ public final class MyGuestsBinding extends AccessListBinding {
         VIEW_IDS.put(R.id.rvMyGuests, 5);
     }
 
-    public MyGuestsBinding(b4.e_2 dataBindingComponent, View view) {
+    public MyGuestsBinding(DataBindingComponent dataBindingComponent, View view) {
         // Array size 6 must cover the highest index in VIEW_IDS (5) plus the root at 0.
-        this(dataBindingComponent, view, b4.k.o(dataBindingComponent, view, 6, null, VIEW_IDS));
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 6, null, VIEW_IDS));
     }
 
     // The mapped views have to be looked up before the superclass constructor runs
-    private MyGuestsBinding(b4.e_2 dataBindingComponent, View view, Object[] bindings) {
+    private MyGuestsBinding(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
         // Title and description (indices 2 and 3) are looked up but not kept in fields.
         super(dataBindingComponent, view, (AppCompatImageView) bindings[1], (ConstraintLayout) bindings[0],
                 (RecyclerView) bindings[5], (SwipeRefreshLayout) bindings[4]);
         this.container.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Any nonzero value makes k() report pending work.
             dirtyFlags = 2L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(Object localFieldObject, int fieldId, int flags) {
+    public final boolean onFieldChange(int fieldId, Object localFieldObject, int flags) {
         return false;
     }
 

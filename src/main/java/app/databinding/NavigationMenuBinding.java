@@ -28,6 +28,8 @@ import app.accesspoints.flows.SingleEventLiveData;
 import java.util.List;
 
 import kotlin.Unit;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the navigation menu layout to a NavigationMenuViewModel; dirtyFlags bits 0-4 track the
@@ -60,9 +62,9 @@ extends NavigationMenuBindingBase implements ClickListener.ClickCallback {
         sparseIntArray.put(R.id.rvMenu, 16);
     }
 
-    public NavigationMenuBinding(b4.e_2 bindingComponent, View view) {
+    public NavigationMenuBinding(DataBindingComponent bindingComponent, View view) {
         // The 17 must cover every slot used below, from the root at 0 up to rvMenu at 16.
-        Object[] views = b4.k.o(bindingComponent, view, 17, null, viewIdIndices);
+        Object[] views = mapBindings(bindingComponent, view, 17, null, viewIdIndices);
         super(bindingComponent, view, (MaterialButton)views[4], (MaterialCardView)views[1], (TabLayout)views[7], (AppCompatImageView)views[10], (ContentLoadingProgressBar)views[8], (RecyclerView)views[16], (AppCompatTextView)views[3], (AppCompatTextView)views[5], (ViewPager2)views[6]);
         // All bits set so the first f() pass rebinds every expression.
         this.dirtyFlags = -1L;
@@ -81,7 +83,7 @@ extends NavigationMenuBindingBase implements ClickListener.ClickCallback {
         // Callback ids 1 and 2 are what onClick switches on, so they must match here.
         this.cardClickListener = new ClickListener(this, 1);
         this.buttonClickListener = new ClickListener(this, 2);
-        this.m();
+        this.invalidateAll();
     }
 
     @Override
@@ -106,7 +108,7 @@ extends NavigationMenuBindingBase implements ClickListener.ClickCallback {
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         long l;
         synchronized (this) {
             l = this.dirtyFlags;
@@ -130,9 +132,9 @@ extends NavigationMenuBindingBase implements ClickListener.ClickCallback {
             if (cardLockedDirty != 0L) {
                 SingleEventLiveData<Boolean> cardLockedData = navigationMenuViewModel != null ? navigationMenuViewModel.cardLocked : null;
                 // Registers cardLocked as observed field 0 so its changes set bit 0 through p().
-                this.v(0, cardLockedData);
+                this.updateLiveDataRegistration(0, cardLockedData);
                 // A null or missing value counts as unlocked here.
-                boolean cardLocked = b4.k.t(cardLockedData != null ? cardLockedData.getValue() : null);
+                boolean cardLocked = safeUnbox(cardLockedData != null ? cardLockedData.getValue() : null);
                 if (cardLockedDirty != 0L) {
                     long flags;
                     long extraFlag;
@@ -168,9 +170,9 @@ extends NavigationMenuBindingBase implements ClickListener.ClickCallback {
                 } else {
                     passCountData = null;
                 }
-                this.v(1, passCountData);
+                this.updateLiveDataRegistration(1, passCountData);
                 // A null count is read as 0 here, so no passes hides the tabs and pager.
-                int passCount = b4.k.s(passCountData != null ? passCountData.getValue() : null);
+                int passCount = safeUnbox(passCountData != null ? passCountData.getValue() : null);
                 boolean hasPasses = passCount > 0;
                 boolean hasSeveralPasses = passCount > 1;
                 if (passCountDirty != 0L) {
@@ -211,7 +213,7 @@ extends NavigationMenuBindingBase implements ClickListener.ClickCallback {
             long cardTitleDirty = l & 100L;
             if (cardTitleDirty != 0L) {
                 MutableLiveData<String> cardTitleData = navigationMenuViewModel != null ? navigationMenuViewModel.cardTitle : null;
-                this.v(2, cardTitleData);
+                this.updateLiveDataRegistration(2, cardTitleData);
                 cardTitle = cardTitleData != null ? cardTitleData.getValue() : null;
                 // An empty or null title hides both the title and the whole pass card.
                 boolean empty = TextUtils.isEmpty(cardTitle);
@@ -226,8 +228,8 @@ extends NavigationMenuBindingBase implements ClickListener.ClickCallback {
             long loadingDirty = l & 104L;
             if (loadingDirty != 0L) {
                 MutableLiveData<Boolean> loadingData = navigationMenuViewModel != null ? navigationMenuViewModel.isLoading : null;
-                this.v(3, loadingData);
-                boolean loading = b4.k.t(loadingData != null ? loadingData.getValue() : null);
+                this.updateLiveDataRegistration(3, loadingData);
+                boolean loading = safeUnbox(loadingData != null ? loadingData.getValue() : null);
                 if (loadingDirty != 0L) {
                     l |= loading ? 1024L : 512L;
                 }
@@ -238,8 +240,8 @@ extends NavigationMenuBindingBase implements ClickListener.ClickCallback {
             long buttonDirty = l & 112L;
             if (buttonDirty != 0L) {
                 SingleEventLiveData<Boolean> buttonVisibleData = navigationMenuViewModel != null ? navigationMenuViewModel.isActionButtonVisible : null;
-                this.v(4, buttonVisibleData);
-                boolean buttonVisible = b4.k.t(buttonVisibleData != null ? buttonVisibleData.getValue() : null);
+                this.updateLiveDataRegistration(4, buttonVisibleData);
+                boolean buttonVisible = safeUnbox(buttonVisibleData != null ? buttonVisibleData.getValue() : null);
                 if (buttonDirty != 0L) {
                     l |= buttonVisible ? 16384L : 8192L;
                 }
@@ -277,12 +279,12 @@ extends NavigationMenuBindingBase implements ClickListener.ClickCallback {
         }
         if ((l & 100L) != 0L) {
             this.passCard.setVisibility(cardTitleVisibility);
-            c4.c_2.a(this.tvCardTitle, cardTitle);
+            TextViewBindingAdapter.setText(this.tvCardTitle, cardTitle);
             this.tvCardTitle.setVisibility(cardTitleVisibility);
         }
         if ((l & 98L) != 0L) {
             this.tabLayout.setVisibility(tabVisibility);
-            c4.c_2.a(this.tvPassesLabel, passesLabel);
+            TextViewBindingAdapter.setText(this.tvPassesLabel, passesLabel);
             this.tvPassesLabel.setVisibility(pagerVisibility);
             this.viewPager.setVisibility(pagerVisibility);
         }
@@ -292,7 +294,7 @@ extends NavigationMenuBindingBase implements ClickListener.ClickCallback {
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -302,15 +304,15 @@ extends NavigationMenuBindingBase implements ClickListener.ClickCallback {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 64L;
         }
-        this.r();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean p(Object object, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         if (localFieldId != 0) {
             if (localFieldId != 1) {
@@ -371,7 +373,7 @@ extends NavigationMenuBindingBase implements ClickListener.ClickCallback {
         synchronized (this) {
             this.dirtyFlags |= 0x20L;
         }
-        this.e(34);
-        this.r();
+        this.notifyPropertyChanged(34);
+        this.requestRebind();
     }
 }

@@ -12,11 +12,12 @@ import com.cynefen.pass.viewmodels.NavigationMenuViewModel;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.tabs.TabLayout;
+import core.BaseDataBinding;
 
 /**
  * Base for the navigation menu binding, with a tab layout, pager and list; the model is set later.
  */
-public abstract class NavigationMenuBindingBase extends b4.k {
+public abstract class NavigationMenuBindingBase extends BaseDataBinding {
     public static final int NONE;
     /**
      * Not final: setViewModel overwrites it and it can be null until then.

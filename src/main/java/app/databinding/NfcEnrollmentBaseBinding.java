@@ -7,13 +7,14 @@ import androidx.compose.ui.platform.ComposeView;
 
 import com.cynefen.pass.models.ListItemPass;
 import com.cynefen.pass.viewmodels.NFCViewModel;
+import core.BaseDataBinding;
 
 /**
  * Base binding for NFC enrollment; the 1 passed up reserves one observed field, used for the
  * loading flow.
  */
 public abstract class NfcEnrollmentBaseBinding
-extends b4.k {
+extends BaseDataBinding {
     public static final int DEFAULT_INDEX = 0;
     public final ComposeView nfcComposeView;
     public final RelativeLayout rlContainer;

@@ -10,6 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.cynefen.pass.R;
 import com.cynefen.pass.models.ListItemPass;
 import com.cynefen.pass.viewmodels.NFCViewModel;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBindingKtx;
 
 /**
  * Shows the loading container while the NFC view model reports loading.
@@ -26,18 +28,18 @@ extends NfcEnrollmentBaseBinding {
         sparseIntArray.put(R.id.progressBar, 3);
     }
 
-    public NfcEnrollmentBinding(b4.e_2 bindingComponent, View view) {
-        Object[] views = b4.k.o(bindingComponent, view, 4, null, viewIdIndices);
+    public NfcEnrollmentBinding(DataBindingComponent bindingComponent, View view) {
+        Object[] views = mapBindings(bindingComponent, view, 4, null, viewIdIndices);
         super(bindingComponent, view, (ComposeView)views[2], (RelativeLayout)views[1]);
         this.dirtyFlags = -1L;
         ((ConstraintLayout)views[0]).setTag(null);
         this.rlContainer.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        this.m();
+        this.invalidateAll();
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         long l;
         synchronized (this) {
             l = this.dirtyFlags;
@@ -50,9 +52,9 @@ extends NfcEnrollmentBaseBinding {
         if (loadingDirty != 0L) {
             zj.o0_2 loadingFlow = nfcViewModel != null ? nfcViewModel.isLoading : null;
             // Registers the flow as observed field 0 so its emissions set bit 0.
-            b4.m_2.a(this, 0, loadingFlow);
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 0, loadingFlow);
             // A null flow or value counts as not loading, which hides the container.
-            boolean loading = b4.k.t(loadingFlow != null ? (Boolean)loadingFlow.getValue() : null);
+            boolean loading = safeUnbox(loadingFlow != null ? (Boolean)loadingFlow.getValue() : null);
             if (loadingDirty != 0L) {
                 l |= loading ? 32L : 16L;
             }
@@ -67,7 +69,7 @@ extends NfcEnrollmentBaseBinding {
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -77,15 +79,15 @@ extends NfcEnrollmentBaseBinding {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 8L;
         }
-        this.r();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean p(Object object, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             return false;
         }
@@ -109,7 +111,7 @@ extends NfcEnrollmentBaseBinding {
         synchronized (this) {
             this.dirtyFlags |= 2L;
         }
-        this.e(34);
-        this.r();
+        this.notifyPropertyChanged(34);
+        this.requestRebind();
     }
 }

@@ -2,15 +2,20 @@ package app.databinding;
 
 import android.view.View;
 
-import binding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import com.cynefen.pass.models.ListItemPass;
 import com.cynefen.pass.viewmodels.NFCViewModel;
+import core.BaseDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.cynefen.pass.R;
 
 /**
  * Base for an NFC pass row. It has an included container layout, an action button, text views, and
  * the view model and item variables.
  */
-public abstract class NfcPassItemBaseBinding extends ViewDataBinding {
+public abstract class NfcPassItemBaseBinding extends BaseDataBinding {
   public static final int DEFAULT_FLAGS;
   /**
    * A nested binding for the included layout, not a View.
@@ -60,4 +65,8 @@ public abstract class NfcPassItemBaseBinding extends ViewDataBinding {
   public abstract void setViewModel(NFCViewModel ViewModel);
 
   public abstract void setItem(ListItemPass Item);
+
+    public static NfcPassItemBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.fragment_digital_badge_dialog, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

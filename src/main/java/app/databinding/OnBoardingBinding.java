@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 
 import com.cynefen.pass.R;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Concrete onboarding nav binding; the fragment host is slot 1 and the container slot 0.
@@ -22,32 +23,32 @@ public final class OnBoardingBinding extends OnBoardingNavBinding {
 
   public long mDirtyFlags = -1L;
 
-  public OnBoardingBinding(b4.e_2 bindingComponent, View root) {
+  public OnBoardingBinding(DataBindingComponent bindingComponent, View root) {
     // The 2 is the number of view slots, 0 and 1.
-    this(bindingComponent, root, b4.k.o(bindingComponent, root, 2, null, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
   }
 
-  private OnBoardingBinding(b4.e_2 bindingComponent, View root, Object[] bindings) {
+  private OnBoardingBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root
         , (ConstraintLayout) bindings[0]
         , (FragmentContainerView) bindings[1]
         );
     this.container.setTag(null);
     root.setTag(R.id.dataBinding, this);
-    m();
+    invalidateAll();
   }
 
   @Override
-  public final void m() {
+  public final void invalidateAll() {
     synchronized(this) {
         // Bit 0x2 marks the full rebind; nothing in f() depends on it.
         mDirtyFlags = 0x2L;
     }
-    r();
+    requestRebind();
   }
 
   @Override
-  public final boolean k() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -57,12 +58,12 @@ public final class OnBoardingBinding extends OnBoardingNavBinding {
   }
 
   @Override
-  public final boolean p(Object object, int localFieldId, int fieldId) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public final void f() {
+  public final void executeBindings() {
     // Nothing is bound, so the rebind only clears the flags.
     synchronized(this) {
       mDirtyFlags = 0;

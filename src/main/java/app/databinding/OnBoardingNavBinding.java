@@ -4,11 +4,12 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
+import core.BaseDataBinding;
 
 /**
  * Base for a layout holding the onboarding fragment container.
  */
-public abstract class OnBoardingNavBinding extends b4.k {
+public abstract class OnBoardingNavBinding extends BaseDataBinding {
   public final ConstraintLayout container;
 
   public final FragmentContainerView fragmentContainer;

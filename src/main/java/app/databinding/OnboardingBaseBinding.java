@@ -2,14 +2,19 @@ package app.databinding;
 
 import android.view.View;
 
-import binding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import com.cynefen.pass.viewmodels.OnboardingViewModel;
+import core.BaseDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.cynefen.pass.R;
 
 /**
  * Base for the onboarding screen. It holds two included layouts, includedAccessPoint and
  * includedEditDialog, and several instruction texts.
  */
-public abstract class OnboardingBaseBinding extends ViewDataBinding {
+public abstract class OnboardingBaseBinding extends BaseDataBinding {
   public static final int DEFAULT_FLAGS;
   public final com.google.android.material.button.MaterialButton magicButton;
   public final androidx.constraintlayout.widget.ConstraintLayout containerLayout;
@@ -61,4 +66,12 @@ public abstract class OnboardingBaseBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(OnboardingViewModel ViewModel);
+
+    public static OnboardingBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.fragment_onboarding_edit_door, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static OnboardingBaseBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
 }

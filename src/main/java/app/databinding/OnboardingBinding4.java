@@ -9,11 +9,12 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.cynefen.pass.viewmodels.OnboardingViewModel;
 import com.google.android.material.button.MaterialButton;
 import com.zhpan.indicator.IndicatorView;
+import core.BaseDataBinding;
 
 /**
  * Base binding for onboarding; the page index and view model both drive binding expressions.
  */
-public abstract class OnboardingBinding4 extends b4.k {
+public abstract class OnboardingBinding4 extends BaseDataBinding {
 	public static final int NO_LOCAL_FIELDS = 0;
 
 	public final MaterialButton nextButton;

@@ -7,12 +7,17 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cynefen.pass.viewmodels.OnboardingViewModel;
 import com.google.android.material.button.MaterialButton;
+import core.BaseDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.cynefen.pass.R;
 
 /**
  * Base for an onboarding screen binding, with a view model, an enabled flag and an included header
  * binding.
  */
-public abstract class OnboardingBindingBase extends b4.k {
+public abstract class OnboardingBindingBase extends BaseDataBinding {
     public static final int DEFAULT_VALUE;
     public OnboardingViewModel viewModel;
     public Boolean enabled;
@@ -48,4 +53,12 @@ public abstract class OnboardingBindingBase extends b4.k {
     public abstract void setEnabled(Boolean enabled);
 
     public abstract void setViewModel(OnboardingViewModel viewModel);
+
+    public static OnboardingBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.fragment_onboarding_door, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static OnboardingBindingBase inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
 }

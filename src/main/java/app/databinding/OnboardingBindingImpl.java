@@ -12,6 +12,7 @@ import callback.ClickListener;
 import com.cynefen.pass.R;
 import com.cynefen.pass.viewmodels.OnboardingViewModel;
 import com.google.android.material.button.MaterialButton;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Onboarding binding. Bit 1 marks a new view model and bit 2 a full rebind, which installs the
@@ -29,12 +30,12 @@ public final class OnboardingBindingImpl extends OnboardingBinding implements Cl
         sparseIntArray.put(R.id.guidelineBottomHorizontal, 4);
     }
 
-    public OnboardingBindingImpl(b4.e_2 bindingComponent, View root) {
+    public OnboardingBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Five slots: root 0, button 1, and the three views listed above.
-        this(bindingComponent, root, b4.k.o(bindingComponent, root, 5, null, sparseIntArray));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sparseIntArray));
     }
 
-    private OnboardingBindingImpl(b4.e_2 bindingComponent, View root, Object[] bindings) {
+    private OnboardingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (MaterialButton) bindings[1]);
         Guideline guidelineBottomHorizontal = (Guideline) bindings[4];
         TextView textView = (TextView) bindings[2];
@@ -45,7 +46,7 @@ public final class OnboardingBindingImpl extends OnboardingBinding implements Cl
         root.setTag(R.id.dataBinding, this);
         // One listener with id 1, shared across rebinds.
         this.callback = new ClickListener(this, 1);
-        m();
+        invalidateAll();
     }
 
     @Override
@@ -67,33 +68,33 @@ public final class OnboardingBindingImpl extends OnboardingBinding implements Cl
             // Only the stored model matters to the click. The rebind does not use bit 1.
             this.dirtyFlags |= 1;
         }
-        e(34);
-        r();
+        notifyPropertyChanged(34);
+        requestRebind();
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Bit 2 alone is enough to wire the button on the next rebind.
             this.dirtyFlags = 2;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(Object object, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         long dirtyFlags2;
         synchronized (this) {
             dirtyFlags2 = this.dirtyFlags;

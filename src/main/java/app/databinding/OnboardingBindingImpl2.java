@@ -15,10 +15,10 @@ import com.cynefen.pass.R;
 import com.cynefen.pass.viewmodels.OnboardingViewModel;
 import com.google.android.material.button.MaterialButton;
 
-import adapters.TextViewAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import core.BaseDataBinding;
-import core.BindingComponent;
-import listeners.ClickListener;
+import androidx.databinding.DataBindingComponent;
+import callback.ClickListener;
 import pl.bclogic.pulsator4droid.library.PulsatorLayout;
 import state.AccessPointState;
 
@@ -40,11 +40,11 @@ public final class OnboardingBindingImpl2 extends OnboardingBinding3 implements 
       sViewIdIndex.put(R.id.pulsator, 9);
    }
 
-   public OnboardingBindingImpl2(BindingComponent component, View view) {
+   public OnboardingBindingImpl2(DataBindingComponent component, View view) {
       this(component, view, BaseDataBinding.mapBindings(component, view, 10, null, sViewIdIndex));
    }
 
-   private OnboardingBindingImpl2(BindingComponent component, View view, Object[] bindings) {
+   private OnboardingBindingImpl2(DataBindingComponent component, View view, Object[] bindings) {
       // Slot 9 (pulsator) comes from the id index, while slots 1 to 5 are tagged views.
       super(component, view, (MaterialButton) bindings[1], (AppCompatImageView) bindings[4], (PulsatorLayout) bindings[9], (AppCompatTextView) bindings[5], (TextView) bindings[2], (TextView) bindings[3]);
       Guideline guidelineBottom = (Guideline) bindings[6];
@@ -186,7 +186,7 @@ public final class OnboardingBindingImpl2 extends OnboardingBinding3 implements 
       }
       if (visibilityDirty != 0L) {
          magicButton.setVisibility(magicButtonVisibility);
-         TextViewAdapters.setText(magicButtonText, buttonText);
+         TextViewBindingAdapter.setText(magicButtonText, buttonText);
          titleText.setVisibility(infoVisibility);
          subtitleText.setVisibility(infoVisibility);
       }
@@ -212,7 +212,7 @@ public final class OnboardingBindingImpl2 extends OnboardingBinding3 implements 
    }
 
    @Override
-   public final boolean onFieldChange(Object o, int localFieldId, int fieldId) {
+   public final boolean onFieldChange(int localFieldId, Object o, int fieldId) {
       boolean changed = false;
       if (localFieldId != 0) {
          return false;

@@ -14,6 +14,7 @@ import com.cynefen.pass.viewmodels.OnboardingViewModel;
 import com.google.android.material.button.MaterialButton;
 import com.zhpan.indicator.IndicatorView;
 import state.AccessPointState;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Onboarding binding; the close image is shown only after the first page.
@@ -30,15 +31,15 @@ public final class OnboardingBindingImpl3 extends OnboardingBinding4 implements 
 	}
 
 	/**
-	 * All bits start set, but m() in the constructor replaces them with 4.
+	 * All bits start set, but invalidateAll() in the constructor replaces them with 4.
 	 */
 	public long mDirtyFlags = -1L;
 
 	public final ClickListener skipClickListener;
 	public final ClickListener nextClickListener;
 
-	public OnboardingBindingImpl3(b4.e_2 data_bind_component, View view) {
-		Object[] arrayOfObject = b4.k.o(data_bind_component, view, 6,
+	public OnboardingBindingImpl3(DataBindingComponent data_bind_component, View view) {
+		Object[] arrayOfObject = mapBindings(data_bind_component, view, 6,
 				null,
 				VIEW_ID_INDICES);
 		MaterialButton materialButton = (MaterialButton) arrayOfObject[2];
@@ -55,7 +56,7 @@ public final class OnboardingBindingImpl3 extends OnboardingBinding4 implements 
 		// Id 1 is the skip action on the close image, and id 2 is next.
 		this.skipClickListener = new ClickListener(this, 1);
 		this.nextClickListener = new ClickListener(this, 2);
-		m();
+		invalidateAll();
 	}
 
 	@Override
@@ -91,7 +92,7 @@ public final class OnboardingBindingImpl3 extends OnboardingBinding4 implements 
 	}
 
 	@Override
-	public final void f() {
+	public final void executeBindings() {
 		long l;
 		synchronized (this) {
 			l = this.mDirtyFlags;
@@ -105,7 +106,7 @@ public final class OnboardingBindingImpl3 extends OnboardingBinding4 implements 
 		if (pageIndexDirty != 0L) {
 			// Values of zero or less hide the close image; for example index 0 gives GONE and
 			// index 2 gives VISIBLE.
-			boolean afterFirstPage = b4.k.s(integer) > 0;
+			boolean afterFirstPage = safeUnbox(integer) > 0;
 			if (pageIndexDirty != 0L) {
 				l |= afterFirstPage ? 0x10L : 0x8L;
 			}
@@ -113,7 +114,7 @@ public final class OnboardingBindingImpl3 extends OnboardingBinding4 implements 
 				j = 8;
 			}
 		}
-		// Bit 4 is set only by m(), so listeners are bound once.
+		// Bit 4 is set only by invalidateAll(), so listeners are bound once.
 		if ((l & 0x4L) != 0L) {
 			this.nextButton.setOnClickListener(this.nextClickListener);
 			this.closeImage.setOnClickListener(this.skipClickListener);
@@ -124,7 +125,7 @@ public final class OnboardingBindingImpl3 extends OnboardingBinding4 implements 
 	}
 
 	@Override
-	public final boolean k() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			if(mDirtyFlags != 0) {
 				return true;
@@ -133,16 +134,16 @@ public final class OnboardingBindingImpl3 extends OnboardingBinding4 implements 
 	}
 
 	@Override
-	public final void m() {
+	public final void invalidateAll() {
 		synchronized (this) {
 			// Bit 4 marks the initial bind; setter bits 1 and 2 are added on top of it.
 			this.mDirtyFlags = 4L;
 		}
-		r();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean p(Object object, int localFieldId, int fieldId) {
+	public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 
@@ -152,8 +153,8 @@ public final class OnboardingBindingImpl3 extends OnboardingBinding4 implements 
 		synchronized (this) {
 			this.mDirtyFlags |= 0x1;
 		}
-		e(23);
-		r();
+		notifyPropertyChanged(23);
+		requestRebind();
 	}
 
 	@Override
@@ -164,8 +165,8 @@ public final class OnboardingBindingImpl3 extends OnboardingBinding4 implements 
 			// views.
 			this.mDirtyFlags |= 0x2;
 		}
-		e(34);
-		r();
+		notifyPropertyChanged(34);
+		requestRebind();
 	}
 
 }

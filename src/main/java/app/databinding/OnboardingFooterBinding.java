@@ -5,12 +5,13 @@ import android.widget.TextView;
 
 import com.cynefen.pass.viewmodels.OnboardingViewModel;
 import com.google.android.material.button.MaterialButton;
+import core.BaseDataBinding;
 
 /**
  * Onboarding footer binding. It nests an item binding as its input view next to an action button
  * and a message.
  */
-public abstract class OnboardingFooterBinding extends b4.k {
+public abstract class OnboardingFooterBinding extends BaseDataBinding {
     public static final int VERSION = 0;
     public final MaterialButton actionButton;
     /**

@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import binding.DataBindingComponent;
-import binding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import callback.ClickListener;
 import com.cynefen.pass.R;
 import com.cynefen.pass.viewmodels.OnboardingViewModel;
@@ -124,7 +124,7 @@ public final class OnboardingFragmentBinding extends OnboardingBaseBinding imple
   }
 
   @Override
-  public final boolean onFieldChange(final Object object, final int localFieldId, final int fieldId) {
+  public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeIncludedEditDialog((app.databinding.AccessPointBinding) object, fieldId);
@@ -170,7 +170,7 @@ public final class OnboardingFragmentBinding extends OnboardingBaseBinding imple
   }
   // Listener Stub Implementations
   @Override
-  public final void _internalCallbackOnClick(android.view.View callbackArg_0, int sourceId) {
+  public final void onClick(android.view.View callbackArg_0, int sourceId) {
     // viewModel
     com.cynefen.pass.viewmodels.OnboardingViewModel viewModel = mViewModel;
     // viewModel != null

@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.DataBindingComponent;
-import binding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import callback.ClickListener;
 import com.cynefen.pass.R;
 import com.cynefen.pass.viewmodels.OnboardingViewModel;
@@ -97,7 +97,7 @@ public final class OnboardingFragmentBinding2 extends OnboardingBinding5 impleme
 	}
 
 	@Override
-	public final boolean onFieldChange(Object object, int localFieldId, int fieldId) {
+	public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 

@@ -10,12 +10,17 @@ import app.accesspoints.flows.AuthStateViewModel;
 
 import com.google.android.material.button.MaterialButton;
 import com.zhpan.indicator.IndicatorView;
+import core.BaseDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.cynefen.pass.R;
 
 /**
  * Binding for the onboarding pager; the position decides what a click on the background image
  * does.
  */
-public abstract class OnboardingPagerBinding extends b4.k {
+public abstract class OnboardingPagerBinding extends BaseDataBinding {
   public static final int NO_POSITION = 0;
 
   /**
@@ -53,4 +58,12 @@ public abstract class OnboardingPagerBinding extends b4.k {
   public abstract void setPosition(Integer position);
 
   public abstract void setViewModel(AuthStateViewModel viewModel);
+
+    public static OnboardingPagerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.fragment_smart_home_tutorial_parent, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static OnboardingPagerBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
 }

@@ -10,12 +10,13 @@ import androidx.cardview.widget.CardView;
 import com.cynefen.pass.models.ListItemPass;
 import com.cynefen.pass.viewmodels.NavigationMenuViewModel;
 import com.google.android.material.button.MaterialButton;
+import core.BaseDataBinding;
 
 /**
  * Holds the views of a pass list row; the super call passes 1 as the first argument, the number of
  * observed fields.
  */
-public abstract class PassListItemBinding extends b4.k {
+public abstract class PassListItemBinding extends BaseDataBinding {
   public static final int DEFAULT_FLAG = 0;
 
   public ListItemPass mItem;

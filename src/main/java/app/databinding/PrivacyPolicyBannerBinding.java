@@ -5,11 +5,12 @@ import android.widget.TextView;
 
 import com.cynefen.pass.viewmodels.PrivacyPolicyBannerViewModel;
 import com.google.android.material.button.MaterialButton;
+import core.BaseDataBinding;
 
 /**
  * Binding for the privacy policy banner, holding its terms button and terms text.
  */
-public abstract class PrivacyPolicyBannerBinding extends b4.k {
+public abstract class PrivacyPolicyBannerBinding extends BaseDataBinding {
     public static final int VERSION = 0;
     public final MaterialButton termsButton;
     public final TextView termsText;

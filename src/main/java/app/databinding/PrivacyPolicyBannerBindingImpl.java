@@ -11,6 +11,7 @@ import callback.ClickListener;
 import com.cynefen.pass.R;
 import com.cynefen.pass.viewmodels.PrivacyPolicyBannerViewModel;
 import com.google.android.material.button.MaterialButton;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Privacy banner binding. Bit 1 marks a new view model and bit 2 a full rebind, which is the only
@@ -27,11 +28,11 @@ public final class PrivacyPolicyBannerBindingImpl extends PrivacyPolicyBannerBin
         sparseIntArray.put(R.id.tvTermsAndPolicy, 2);
     }
 
-    public PrivacyPolicyBannerBindingImpl(b4.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, b4.k.o(bindingComponent, root, 3, null, sparseIntArray));
+    public PrivacyPolicyBannerBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sparseIntArray));
     }
 
-    private PrivacyPolicyBannerBindingImpl(b4.e_2 bindingComponent, View root, Object[] bindings) {
+    private PrivacyPolicyBannerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (MaterialButton) bindings[1], (TextView) bindings[2]);
         this.dirtyFlags = -1;
         this.termsButton.setTag((Object) null);
@@ -39,7 +40,7 @@ public final class PrivacyPolicyBannerBindingImpl extends PrivacyPolicyBannerBin
         root.setTag(R.id.dataBinding, this);
         // The listener is created once with id 1 and reused on every rebind.
         this.callback = new ClickListener(this, 1);
-        m();
+        invalidateAll();
     }
 
     @Override
@@ -62,33 +63,33 @@ public final class PrivacyPolicyBannerBindingImpl extends PrivacyPolicyBannerBin
             // model when clicked.
             this.dirtyFlags |= 1;
         }
-        e(34);
-        r();
+        notifyPropertyChanged(34);
+        requestRebind();
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Only bit 2 remains, and that is the bit that installs the listener.
             this.dirtyFlags = 2;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(Object object, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         long dirtyFlags2;
         synchronized (this) {
             dirtyFlags2 = this.dirtyFlags;

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.cynefen.pass.R;
 
 import core.BaseDataBinding;
-import core.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Only maps the progress bar; there is no data to bind.
@@ -22,12 +22,12 @@ public final class ProgressLayoutBindingImpl extends ProgressLayoutBinding {
       sViewIdIndex.put(R.id.progressBar, 1);
    }
 
-   public ProgressLayoutBindingImpl(BindingComponent component, View view) {
+   public ProgressLayoutBindingImpl(DataBindingComponent component, View view) {
       // Two slots: the root layout and the progress bar.
       this(component, view, BaseDataBinding.mapBindings(component, view, 2, null, sViewIdIndex));
    }
 
-   private ProgressLayoutBindingImpl(BindingComponent component, View view, Object[] bindings) {
+   private ProgressLayoutBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
       super(component, view);
       ProgressBar progressBar = (ProgressBar) bindings[1];
       ((ConstraintLayout) bindings[0]).setTag(null);
@@ -62,7 +62,7 @@ public final class ProgressLayoutBindingImpl extends ProgressLayoutBinding {
    }
 
    @Override
-   public final boolean onFieldChange(Object o, int localFieldId, int fieldId) {
+   public final boolean onFieldChange(int localFieldId, Object o, int fieldId) {
       // Nothing is observed, so every notification is ignored.
       return false;
    }

@@ -7,12 +7,13 @@ import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cynefen.pass.R;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds the empty recents layout, which includes three placeholder rows.
  */
 public final class RecentsBinding extends LayoutNoRecentsBinding {
-  public static final b4.k.e_2 sIncludes = new b4.k.e_2(6);
+  public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(6);
 
   public static final SparseIntArray sViewsWithIds;
 
@@ -36,12 +37,12 @@ public final class RecentsBinding extends LayoutNoRecentsBinding {
 
   public final DoorIconBindingBase thirdEmptyState;
 
-  public RecentsBinding(b4.e_2 bindingComponent, View root) {
+  public RecentsBinding(DataBindingComponent bindingComponent, View root) {
     // The 6 is the size of the bindings array and must match the highest slot plus one.
-    this(bindingComponent, root, b4.k.o(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
 
-  private RecentsBinding(b4.e_2 bindingComponent, View root, Object[] bindings) {
+  private RecentsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root
         , (ConstraintLayout) bindings[0]
         , (LinearLayout) bindings[1]
@@ -51,67 +52,67 @@ public final class RecentsBinding extends LayoutNoRecentsBinding {
     this.firstEmptyState = (DoorIconBindingBase) bindings[2];
     if (this.firstEmptyState != null) {
       // Links each included binding back to this parent so nested changes reach it.
-      this.firstEmptyState.k_2 = this;
+      setContainedBinding(this.firstEmptyState);
     }
     this.secondEmptyState = (DoorIconBindingBase) bindings[3];
     if (this.secondEmptyState != null) {
-      this.secondEmptyState.k_2 = this;
+      setContainedBinding(this.secondEmptyState);
     }
     this.thirdEmptyState = (DoorIconBindingBase) bindings[4];
     if (this.thirdEmptyState != null) {
-      this.thirdEmptyState.k_2 = this;
+      setContainedBinding(this.thirdEmptyState);
     }
     // Tagging the root lets the binding be found again from its view.
     root.setTag(R.id.dataBinding, this);
-    m();
+    invalidateAll();
   }
 
   @Override
-  public final void m() {
+  public final void invalidateAll() {
     synchronized(this) {
         // Forces the alpha step to run on the next rebind, then also invalidates the includes.
         mDirtyFlags = 0x1L;
     }
-    firstEmptyState.m();
-    secondEmptyState.m();
-    thirdEmptyState.m();
-    r();
+    firstEmptyState.invalidateAll();
+    secondEmptyState.invalidateAll();
+    thirdEmptyState.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  public final boolean k() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
         }
     }
-    if (firstEmptyState.k()) {
+    if (firstEmptyState.hasPendingBindings()) {
         return true;
     }
-    if (secondEmptyState.k()) {
+    if (secondEmptyState.hasPendingBindings()) {
         return true;
     }
-    if (thirdEmptyState.k()) {
+    if (thirdEmptyState.hasPendingBindings()) {
         return true;
     }
     return false;
   }
 
   @Override
-  public final void u(androidx.lifecycle.s_2 lifecycleOwner) {
-    super.u(lifecycleOwner);
-    firstEmptyState.u(lifecycleOwner);
-    secondEmptyState.u(lifecycleOwner);
-    thirdEmptyState.u(lifecycleOwner);
+  public final void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+    super.setLifecycleOwner(lifecycleOwner);
+    firstEmptyState.setLifecycleOwner(lifecycleOwner);
+    secondEmptyState.setLifecycleOwner(lifecycleOwner);
+    thirdEmptyState.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override
-  public final boolean p(Object object, int localFieldId, int fieldId) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public final void f() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       // Flags are read and cleared under the lock so a concurrent invalidate is kept for the next
@@ -126,8 +127,8 @@ public final class RecentsBinding extends LayoutNoRecentsBinding {
         this.thirdEmptyState.setAlpha(0.4f);
     }
     // Included rows run their own pending bindings every time, whether or not the flag was set.
-    firstEmptyState.g();
-    secondEmptyState.g();
-    thirdEmptyState.g();
+    firstEmptyState.executePendingBindings();
+    secondEmptyState.executePendingBindings();
+    thirdEmptyState.executePendingBindings();
   }
 }

@@ -4,11 +4,12 @@ import android.view.View;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import core.BaseDataBinding;
 
 /**
  * Binding for a layout that wraps a recycler view in a linear container.
  */
-public abstract class RecyclerLayoutBinding extends b4.k {
+public abstract class RecyclerLayoutBinding extends BaseDataBinding {
     public static final int VERSION = 0;
     public final RecyclerView recyclerView;
     public final LinearLayoutCompat container;

@@ -8,11 +8,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cynefen.pass.viewmodels.RedeemPassViewModel;
 import com.google.android.material.button.MaterialButton;
+import core.BaseDataBinding;
 
 /**
  * Holds the redeem form views and its view model variable.
  */
-public abstract class RedeemPassBinding extends b4.k {
+public abstract class RedeemPassBinding extends BaseDataBinding {
 
     // views
     public final MaterialButton button;

@@ -9,12 +9,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.cynefen.pass.viewmodels.RegisterViewModel;
 import com.google.android.material.button.MaterialButton;
+import core.BaseDataBinding;
 
 /**
  * Binding for the registration screen. It keeps direct references to its eight views and the bound
  * view model.
  */
-public abstract class RegisterBinding extends b4.k {
+public abstract class RegisterBinding extends BaseDataBinding {
     public static final int VERSION = 0;
     public final MaterialButton registerButton;
     public final EditText emailInput;

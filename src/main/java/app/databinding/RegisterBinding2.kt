@@ -13,10 +13,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.TextViewBindingAdapter
-import androidx.databinding.library.baseAdapters.BR
+import com.cynefen.pass.BR
 import androidx.lifecycle.MutableLiveData
 import bindingadapters.BindingAdapters
-import callback.ClickListenerImpl
+import callback.AfterTextChangedListener
 import com.cynefen.pass.R
 import com.cynefen.pass.viewmodels.RegisterViewModel
 import com.google.android.material.button.MaterialButton
@@ -34,11 +34,11 @@ class RegisterBinding2 private constructor(
     bindings[1] as TextView?,
     bindings[5] as TextView?,
     bindings[7] as TextView?
-), ClickListenerImpl.ClickHandler {
+), AfterTextChangedListener.Listener {
     @JvmField
     var mDirtyFlags: Long = -1
     @JvmField
-    val mCallback: ClickListenerImpl
+    val mCallback: AfterTextChangedListener
     /**
      * 12 slots: 0 to 7 are tagged views, and 8 to 11 come from VIEW_ID_MAP. No layouts are
      * included, so INCLUDES is null.
@@ -60,11 +60,11 @@ class RegisterBinding2 private constructor(
         this.footerText.setTag(null)
         root.setTag(R.id.dataBinding, this)
         // listeners
-        mCallback = ClickListenerImpl(this, 1)
+        mCallback = AfterTextChangedListener(this, 1)
         invalidateAll()
     }
     
-    override fun onEmailTextChanged(index: Int, text: Editable) {
+    override fun afterTextChanged(index: Int, text: Editable) {
         // localize variables for thread safety
         // viewModel
         val viewModel = mViewModel

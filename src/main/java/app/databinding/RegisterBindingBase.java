@@ -13,12 +13,13 @@ import androidx.core.widget.ContentLoadingProgressBar;
 
 import com.cynefen.pass.viewmodels.RegisterViewModel;
 import com.google.android.material.button.MaterialButton;
+import core.BaseDataBinding;
 
 /**
  * Base for the register screen binding; subclasses supply setViewModel and the view fields are
  * fixed at construction.
  */
-public abstract class RegisterBindingBase extends b4.k {
+public abstract class RegisterBindingBase extends BaseDataBinding {
     /**
      * Not final, unlike the view fields: it is replaced whenever setViewModel runs, and may be
      * null before then.

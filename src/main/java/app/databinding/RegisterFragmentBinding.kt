@@ -29,13 +29,15 @@ import app.accesspoints.flows.AuthenticateCoroutine
 import app.accesspoints.flows.PrivacyPolicyJob
 import app.accesspoints.flows.RegisterSignUpCoroutine
 import app.databinding.adapters.BindingAdapters
-import app.databinding.listeners.ClickListener
-import app.databinding.listeners.ClickListenerImpl
+import callback.ClickListener
+import callback.AfterTextChangedListener
 import firebase.model.FirebaseRegion
 import logging.AppLogger
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.adapters.TextViewBindingAdapter
 
 class RegisterFragmentBinding private constructor(
-    bindingComponent: b4.e_2?,
+    bindingComponent: DataBindingComponent?,
     root: View,
     bindings: Array<Any?>
 ) : RegisterBindingBase(
@@ -61,16 +63,16 @@ class RegisterFragmentBinding private constructor(
       bindings[8] as TextView,
       bindings[11] as TextView,
       bindings[2] as TextView
-      ), ClickListenerImpl.ClickHandler, ClickListener.ClickCallback {
+      ), AfterTextChangedListener.Listener, ClickListener.ClickCallback {
 
     /**
      * 33 is the number of view slots: indices 0 to 21 are bound views and 22 to 32 are the ids
      * listed in viewsWithIds.
      */
-    constructor(bindingComponent: b4.e_2?, root: View) : this(
+    constructor(bindingComponent: DataBindingComponent?, root: View) : this(
         bindingComponent,
         root,
-        b4.k.o(bindingComponent, root, 33, null, viewsWithIds)
+        mapBindings(bindingComponent, root, 33, null, viewsWithIds)
     )
 
     companion object {
@@ -94,20 +96,20 @@ class RegisterFragmentBinding private constructor(
     }
 
     /**
-     * Starts with every bit set so that nothing counts as clean before the constructor calls m().
+     * Starts with every bit set so that nothing counts as clean before the constructor calls invalidateAll().
      */
     var mDirtyFlags: Long = -1
 
     val ivBack : ImageView
-    val confirmEmailTextListener: ClickListenerImpl
-    val emailTextListener: ClickListenerImpl
+    val confirmEmailTextListener: AfterTextChangedListener
+    val emailTextListener: AfterTextChangedListener
     val privacyButtonClickListener: ClickListener
     val ivCloseClickListener: ClickListener
     val ivForgotPasswordClickListener: ClickListener
     val registerButtonClickListener: ClickListener
     val signinButtonClickListener: ClickListener
     val signUpButtonClickListener: ClickListener
-    val passwordTextListener: ClickListenerImpl
+    val passwordTextListener: AfterTextChangedListener
     val tvSignInClickListener: ClickListener
 
     init {
@@ -150,21 +152,21 @@ class RegisterFragmentBinding private constructor(
         root.setTag(R.id.dataBinding, this)
         // Text-watcher ids 3, 4 and 5 and click ids 1, 2 and 6 to 10 must match the branches in
         // afterTextChanged and onClick.
-        confirmEmailTextListener = ClickListenerImpl(this, 3)
-        emailTextListener = ClickListenerImpl(this, 4)
+        confirmEmailTextListener = AfterTextChangedListener(this, 3)
+        emailTextListener = AfterTextChangedListener(this, 4)
         privacyButtonClickListener = ClickListener(this, 10)
         ivCloseClickListener = ClickListener(this, 1)
         ivForgotPasswordClickListener = ClickListener(this, 2)
         registerButtonClickListener = ClickListener(this, 8)
         signinButtonClickListener = ClickListener(this, 7)
         signUpButtonClickListener = ClickListener(this, 9)
-        passwordTextListener = ClickListenerImpl(this, 5)
+        passwordTextListener = AfterTextChangedListener(this, 5)
         tvSignInClickListener = ClickListener(this, 6)
         // Requests the first full bind (0x200).
-        m()
+        invalidateAll()
     }
 
-    override fun k(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (this.mDirtyFlags != 0L) {
                 return true
@@ -173,20 +175,20 @@ class RegisterFragmentBinding private constructor(
         return false
     }
 
-    override fun m() {
+    override fun invalidateAll() {
         synchronized(this) {
             // 0x200 is the full-rebind bit. f() uses it to attach listeners and fixed text once,
             // and it sits inside every mask that f() tests, so all views get set.
             this.mDirtyFlags = 512
         }
-        r()
+        requestRebind()
     }
 
     /**
      * localFieldId N maps to dirty bit 1 shl N. Returning true tells the caller that a rebind is
      * needed.
      */
-    override fun p(viewModelObj: Any?, localFieldId: Int, fieldId: Int): Boolean {
+    override fun onFieldChange(localFieldId: Int, viewModelObj: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> return onChangeViewModelPassword(
                     (viewModelObj as androidx.lifecycle.z_2<*>?), fieldId)
@@ -306,12 +308,12 @@ class RegisterFragmentBinding private constructor(
         synchronized(this) {
             this.mDirtyFlags = this.mDirtyFlags or 0x100
         }
-        e(34)
-        r()
+        notifyPropertyChanged(34)
+        requestRebind()
     }
 
     // Pushes the view model state into the views for every dirty flag that is set.
-    override fun f() {
+    override fun executeBindings() {
         // The flags are read and cleared under the lock. A change that lands while f() runs sets a
         // bit again and is handled in the next pass instead of being lost.
         var dirtyFlags: Long = synchronized(this) {
@@ -350,7 +352,7 @@ class RegisterFragmentBinding private constructor(
         if ((dirtyFlags and 0x3ffL) != 0L) {
             if ((dirtyFlags and 0x301L) != 0L) {
                 val passwordData = viewModel?.password
-                v(0, passwordData)
+                updateLiveDataRegistration(0, passwordData)
                 passwordText = passwordData?.d()
             }
             val googleFlags = dirtyFlags and 0x300L
@@ -373,14 +375,14 @@ class RegisterFragmentBinding private constructor(
             }
             if ((dirtyFlags and 0x302L) != 0L) {
                 val emailData = viewModel?.email
-                v(1, emailData)
+                updateLiveDataRegistration(1, emailData)
                 emailText = emailData?.d()
             }
             val loadingFlags = dirtyFlags and 0x308L
             if (loadingFlags != 0L) {
                 val loadingData = viewModel?.isLoading
-                v(3, loadingData)
-                val loading = b4.k.t(loadingData?.d())
+                updateLiveDataRegistration(3, loadingData)
+                val loading = safeUnbox(loadingData?.d())
                 if (loadingFlags != 0L) {
                     dirtyFlags = dirtyFlags or (if (loading) 8192L else 4096L)
                 }
@@ -392,8 +394,8 @@ class RegisterFragmentBinding private constructor(
                 // Stays INVISIBLE (4) unless terms are accepted, so the hidden sign-up button and
                 // forgot-password row keep their layout space.
                 termsVisibility = 4
-                v(4, termsData)
-                val termsAccepted = b4.k.t(termsData?.d())
+                updateLiveDataRegistration(4, termsData)
+                val termsAccepted = safeUnbox(termsData?.d())
                 if (termsFlags != 0L) {
                     dirtyFlags = dirtyFlags or (if (termsAccepted) 524288L else 262144L)
                 }
@@ -403,13 +405,13 @@ class RegisterFragmentBinding private constructor(
             }
             if ((dirtyFlags and 0x320L) != 0L) {
                 val confirmEmailData = viewModel?.confirmEmail
-                v(5, confirmEmailData)
+                updateLiveDataRegistration(5, confirmEmailData)
                 confirmEmailText = confirmEmailData?.d()
             }
             val errorFlags = dirtyFlags and 0x340L
             if (errorFlags != 0L) {
                 val errorData = viewModel?.inputErrorType
-                v(6, errorData)
+                updateLiveDataRegistration(6, errorData)
                 val errorType: Int? = errorData?.d()
                 // A null error type is read as 0, so it gives the same view state as error type 0.
                 val errorTypeValue = errorType ?: 0
@@ -461,8 +463,8 @@ class RegisterFragmentBinding private constructor(
             }
             if ((dirtyFlags and 0x384L) != 0L) {
                 val passwordVisibleData = viewModel?.isPasswordVisible
-                v(7, passwordVisibleData)
-                passwordVisible = b4.k.t(passwordVisibleData?.d())
+                updateLiveDataRegistration(7, passwordVisibleData)
+                passwordVisible = safeUnbox(passwordVisibleData?.d())
                 if ((dirtyFlags and 0x380L) != 0L) {
                     dirtyFlags = if (passwordVisible) {
                         dirtyFlags or 0x800L or 0x20000L or 0x200000L or 0x2000000L or 0x20000000L or
@@ -539,10 +541,10 @@ class RegisterFragmentBinding private constructor(
             } else {
                 null
             }
-            v(2, selectedTab)
+            updateLiveDataRegistration(2, selectedTab)
             // A tab value of 0 hides the forgot-password icon. Whatever s() returns for a null tab
             // is compared the same way.
-            hideForgotPassword = b4.k.s(selectedTab?.d()) == 0
+            hideForgotPassword = safeUnbox(selectedTab?.d()) == 0
         }
         val forgotPasswordFlags = dirtyFlags and 0x384L
         var ivForgotPasswordVisibility = 0
@@ -566,12 +568,12 @@ class RegisterFragmentBinding private constructor(
             appleButton.setVisibility(8)
             signUpButton.setOnClickListener(this.signUpButtonClickListener)
             privacyButton.setOnClickListener(this.privacyButtonClickListener)
-            c4.c_2.a(this.privacyButton,
+            TextViewBindingAdapter.setText(this.privacyButton,
                     Html.fromHtml(privacyButton.resources.getString(R.string.privacy_button)))
             signinButton.setOnClickListener(this.signinButtonClickListener)
-            c4.c_2.b(this.emailEditText, this.emailTextListener)
-            c4.c_2.b(this.confirmEmailEditText, this.confirmEmailTextListener)
-            c4.c_2.b(this.passwordEditText, this.passwordTextListener)
+            TextViewBindingAdapter.setTextWatcher(this.emailEditText, null, null, this.emailTextListener, null)
+            TextViewBindingAdapter.setTextWatcher(this.confirmEmailEditText, null, null, this.confirmEmailTextListener, null)
+            TextViewBindingAdapter.setTextWatcher(this.passwordEditText, null, null, this.passwordTextListener, null)
             ivClose.setOnClickListener(this.ivCloseClickListener)
             ivForgotPassword.setOnClickListener(this.ivForgotPasswordClickListener)
             tvSignIn.setOnClickListener(this.tvSignInClickListener)
@@ -579,17 +581,17 @@ class RegisterFragmentBinding private constructor(
         // All mode-dependent text and visibility comes from isPasswordVisible (0x80): visible
         // means sign-in wording, and hidden means sign-up wording.
         if ((dirtyFlags and 0x380L) != 0L) {
-            c4.c_2.a(registerButton, registerButtonText)
-            c4.c_2.a(appleButton, appleButtonText)
-            c4.c_2.a(googleButton, googleButtonText)
-            c4.c_2.a(signUpButton, signUpButtonText)
-            c4.c_2.a(signinButton, signinButtonText)
+            TextViewBindingAdapter.setText(registerButton, registerButtonText)
+            TextViewBindingAdapter.setText(appleButton, appleButtonText)
+            TextViewBindingAdapter.setText(googleButton, googleButtonText)
+            TextViewBindingAdapter.setText(signUpButton, signUpButtonText)
+            TextViewBindingAdapter.setText(signinButton, signinButtonText)
             emailEditText.setVisibility(signUpOnlyVisibility)
             passwordVisibilityToggle.setVisibility(signUpOnlyVisibility)
             ivBack.setVisibility(signInOnlyVisibility)
             tvSignUpPrompt.setVisibility(signUpOnlyVisibility)
             tvSignIn.setVisibility(signInOnlyVisibility)
-            c4.c_2.a(this.tvPrivacyPolicy, privacyPolicyText)
+            TextViewBindingAdapter.setText(this.tvPrivacyPolicy, privacyPolicyText)
         }
         if ((dirtyFlags and 0x300L) != 0L) {
             googleButton.setVisibility(googleButtonVisibility)
@@ -610,13 +612,13 @@ class RegisterFragmentBinding private constructor(
             tvPasswordError.setVisibility(tvPasswordErrorVisibility)
         }
         if ((dirtyFlags and 0x302L) != 0L) {
-            c4.c_2.a(emailEditText, emailText)
+            TextViewBindingAdapter.setText(emailEditText, emailText)
         }
         if ((dirtyFlags and 0x320L) != 0L) {
-            c4.c_2.a(confirmEmailEditText, confirmEmailText)
+            TextViewBindingAdapter.setText(confirmEmailEditText, confirmEmailText)
         }
         if ((dirtyFlags and 0x301L) != 0L) {
-            c4.c_2.a(passwordEditText, passwordText)
+            TextViewBindingAdapter.setText(passwordEditText, passwordText)
         }
         if ((dirtyFlags and 0x384L) != 0L) {
             ivForgotPassword.setVisibility(ivForgotPasswordVisibility)

@@ -2,11 +2,12 @@ package app.databinding;
 
 import android.view.View;
 import android.widget.RelativeLayout;
+import core.BaseDataBinding;
 
 /**
  * Base for layouts whose only bound view is a RelativeLayout root.
  */
-public abstract class RelativeRootBinding extends b4.k {
+public abstract class RelativeRootBinding extends BaseDataBinding {
   public final RelativeLayout root;
 
   public RelativeRootBinding(Object _bindingComponent, View _root,

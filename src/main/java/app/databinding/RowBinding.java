@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.cynefen.pass.R;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds a single RelativeLayout that has no variables or observed fields.
@@ -11,26 +12,26 @@ import com.cynefen.pass.R;
 public final class RowBinding extends ItemContainerBinding {
     public long mDirtyFlags = -1L;
 
-    public RowBinding(b4.e_2 bindingComponent, View root) {
+    public RowBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root
-                , (RelativeLayout) b4.k.o(bindingComponent, root, 1, null, null)[0]
+                , (RelativeLayout) mapBindings(bindingComponent, root, 1, null, null)[0]
         );
         this.container.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
             // 0x1 is the only bit used; f() clears it without touching any view.
             mDirtyFlags = 0x1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -40,12 +41,12 @@ public final class RowBinding extends ItemContainerBinding {
     }
 
     @Override
-    public final boolean p(Object object, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }

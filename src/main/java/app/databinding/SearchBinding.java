@@ -10,10 +10,10 @@ import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.TextViewBindingAdapter;
-import databinding.DataBindingComponent;
-import databinding.ViewDataBinding;
-import databinding.ViewDataBindingKtx;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBindingKtx;
 import com.cynefen.pass.R;
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel;
 import flow.GuestStateFlow;
@@ -150,7 +150,7 @@ public final class SearchBinding extends AccessPointsBinding2 {
     }
 
     @Override // databinding.ViewDataBinding
-    public final boolean onFieldChange(Object obj, int i, int i2) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         // Observer slots match the updateStateFlowRegistration calls: 0 is sites count and 1 is
         // selected count. Any other slot is ignored.
         switch (i) {

@@ -7,12 +7,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SearchView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import core.BaseDataBinding;
 
 /**
  * Base binding for a searchable list with an empty-state text.
  */
 public abstract class SearchListBinding
-extends b4.k {
+extends BaseDataBinding {
     public final ConstraintLayout clContainer;
     public final AppCompatImageView ivSearchIcon;
     public final RecyclerView rvItems;

@@ -21,9 +21,12 @@ import com.cynefen.pass.R
 import com.cynefen.pass.viewmodels.SettingsViewModel
 import com.google.android.material.button.MaterialButton
 import logging.AppLogger
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.ViewDataBindingKtx
+import androidx.databinding.adapters.TextViewBindingAdapter
 
 class SettingsActivityBinding private constructor(
-    component: b4.e_2?,
+    component: DataBindingComponent?,
     view: View,
     bindings: Array<Any?>,
 ) : SettingsBinding(
@@ -62,10 +65,10 @@ class SettingsActivityBinding private constructor(
     var twoFactorListener: TwoFactorSwitchListener? = null
     var notificationListener: NotificationSwitchListener? = null
 
-    constructor(component: b4.e_2?, view: View) : this(
+    constructor(component: DataBindingComponent?, view: View) : this(
         component,
         view,
-        b4.k.o(component, view, 37, null, idToIndex)
+        mapBindings(component, view, 37, null, idToIndex)
     )
 
     init {
@@ -90,10 +93,10 @@ class SettingsActivityBinding private constructor(
         view.setTag(R.id.dataBinding, this)
         this.deleteAccountClickListener = ClickListener(this, 2)
         this.locationClickListener = ClickListener(this, 1)
-        m()
+        invalidateAll()
     }
 
-    override fun onBindingClick(view: View?, sourceId: Int) {
+    override fun onClick(view: View?, sourceId: Int) {
         if (sourceId != 1) {
             if (sourceId == 2) {
                 val viewModel = this.viewModel
@@ -110,7 +113,7 @@ class SettingsActivityBinding private constructor(
         }
     }
 
-    override fun f() {
+    override fun executeBindings() {
         // Snapshot and clear the flags under the lock, then bind outside it; a change that arrives
         // mid-bind sets new bits and schedules another pass instead of being lost.
         var flags = synchronized(this) {
@@ -124,12 +127,12 @@ class SettingsActivityBinding private constructor(
         val viewModel = this.viewModel
 
         var rowThreeVisibility = 0
-        // 0x400 is the full-rebind bit from m(), and it is combined with each section's own bit,
+        // 0x400 is the full-rebind bit from invalidateAll(), and it is combined with each section's own bit,
         // so the first pass after construction computes every value.
         if ((flags and 0x420L) != 0L) {
             // Row three stays hidden while the value read from selectedIndex is below 31; with 31
             // or more it shows.
-            val belowS = b4.k.s(selectedIndex) < 31
+            val belowS = safeUnbox(selectedIndex) < 31
             if ((flags and 0x420L) != 0L) {
                 // The high bits ORed into flags are never tested later in this method, so they do
                 // not change what gets bound.
@@ -143,7 +146,7 @@ class SettingsActivityBinding private constructor(
         // 0x80 is set by setPushEnabled; a null pushEnabled is read as false and shows the
         // disabled text in the red colour.
         if ((flags and 0x480L) != 0L) {
-            val enabled = b4.k.t(pushEnabled)
+            val enabled = safeUnbox(pushEnabled)
             if ((flags and 0x480L) != 0L) {
                 flags = if (enabled) {
                     flags or 0x4000L or 16777216L
@@ -152,9 +155,9 @@ class SettingsActivityBinding private constructor(
                 }
             }
             notificationStatusColor = if (enabled) {
-                b4.k.i(notificationStatus, R.color.color_42D895)
+                getColorFromResource(notificationStatus, R.color.color_42D895)
             } else {
-                b4.k.i(notificationStatus, R.color.color_FF6069)
+                getColorFromResource(notificationStatus, R.color.color_FF6069)
             }
             notificationStatusText = if (enabled) {
                 notificationStatus.resources.getString(R.string.enabled)
@@ -168,7 +171,7 @@ class SettingsActivityBinding private constructor(
         // 0x100 is set by setEmailEnabled, yet the result drives meldaTroStatus and not a view
         // with an email name.
         if ((flags and 0x500L) != 0L) {
-            val enabled = b4.k.t(emailEnabled)
+            val enabled = safeUnbox(emailEnabled)
             if ((flags and 0x500L) != 0L) {
                 flags = if (enabled) {
                     flags or 0x10000L or 67108864L
@@ -177,9 +180,9 @@ class SettingsActivityBinding private constructor(
                 }
             }
             meldaTroStatusColor = if (enabled) {
-                b4.k.i(meldaTroStatus, R.color.color_42D895)
+                getColorFromResource(meldaTroStatus, R.color.color_42D895)
             } else {
-                b4.k.i(meldaTroStatus, R.color.color_FF6069)
+                getColorFromResource(meldaTroStatus, R.color.color_FF6069)
             }
             meldaTroStatusText = if (enabled) {
                 meldaTroStatus.resources.getString(R.string.enabled)
@@ -207,16 +210,16 @@ class SettingsActivityBinding private constructor(
                 val isPasswordSet = viewModel?.isPasswordSet
                 // Registering local field 0 ties later changes of this observable to p(), which
                 // sets bit 0x1; a null view model still registers null.
-                v(0, isPasswordSet)
-                passwordSetChecked = b4.k.t(isPasswordSet?.d())
+                updateLiveDataRegistration(0, isPasswordSet)
+                passwordSetChecked = safeUnbox(isPasswordSet?.d())
             }
 
             if ((flags and 0x602L) != 0L) {
                 val registrationEnabled = viewModel?.registrationEnabled
                 // Registration goes through a different helper than v() because this field is a
                 // different observable type, handled as case 1 in p().
-                b4.m_2.a(this, 1, registrationEnabled)
-                val enabled = b4.k.t(registrationEnabled?.value)
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 1, registrationEnabled)
+                val enabled = safeUnbox(registrationEnabled?.value)
                 if ((flags and 0x602L) != 0L) {
                     flags = if (enabled) {
                         flags or 0x1000L or 1073741824L
@@ -231,9 +234,9 @@ class SettingsActivityBinding private constructor(
                     resources.getString(R.string.disabled)
                 }
                 registrationStatusColor = if (enabled) {
-                    b4.k.i(registrationStatus, R.color.color_42D895)
+                    getColorFromResource(registrationStatus, R.color.color_42D895)
                 } else {
-                    b4.k.i(registrationStatus, R.color.color_FF6069)
+                    getColorFromResource(registrationStatus, R.color.color_FF6069)
                 }
             }
 
@@ -284,20 +287,20 @@ class SettingsActivityBinding private constructor(
 
             if ((flags and 0x604L) != 0L) {
                 val isMeldaTroEnabled = viewModel?.isMeldaTroEnabled
-                v(2, isMeldaTroEnabled)
-                meldaTroChecked = b4.k.t(isMeldaTroEnabled?.d())
+                updateLiveDataRegistration(2, isMeldaTroEnabled)
+                meldaTroChecked = safeUnbox(isMeldaTroEnabled?.d())
             }
 
             if ((flags and 0x608L) != 0L) {
                 val hasShownPrompt = viewModel?.hasShownPrompt
-                v(3, hasShownPrompt)
-                hasShownPromptChecked = b4.k.t(hasShownPrompt?.d())
+                updateLiveDataRegistration(3, hasShownPrompt)
+                hasShownPromptChecked = safeUnbox(hasShownPrompt?.d())
             }
 
             if ((flags and 0x610L) != 0L) {
                 val isRowFourVisible = viewModel?.isRowFourVisible
-                v(4, isRowFourVisible)
-                val visible = b4.k.t(isRowFourVisible?.d())
+                updateLiveDataRegistration(4, isRowFourVisible)
+                val visible = safeUnbox(isRowFourVisible?.d())
                 if ((flags and 0x610L) != 0L) {
                     flags = flags or (if (visible) 262144L else 131072L)
                 }
@@ -315,15 +318,15 @@ class SettingsActivityBinding private constructor(
             versionView.text = String.format("v%s (%s)", "4.17.0", "960")
         }
         if ((flags and 0x500L) != 0L) {
-            c4.c_2.a(meldaTroStatus, meldaTroStatusText)
+            TextViewBindingAdapter.setText(meldaTroStatus, meldaTroStatusText)
             meldaTroStatus.setTextColor(meldaTroStatusColor)
         }
         if ((flags and 0x480L) != 0L) {
-            c4.c_2.a(notificationStatus, notificationStatusText)
+            TextViewBindingAdapter.setText(notificationStatus, notificationStatusText)
             notificationStatus.setTextColor(notificationStatusColor)
         }
         if ((flags and 0x602L) != 0L) {
-            c4.c_2.a(registrationStatus, registrationStatusText)
+            TextViewBindingAdapter.setText(registrationStatus, registrationStatusText)
             registrationStatus.setTextColor(registrationStatusColor)
         }
         if ((flags and 0x600L) != 0L) {
@@ -367,7 +370,7 @@ class SettingsActivityBinding private constructor(
     /**
      * Reports whether any rebind is still pending.
      */
-    override fun k(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this@SettingsActivityBinding) {
             if (this.dirtyFlags != 0L) {
                 return true
@@ -380,18 +383,18 @@ class SettingsActivityBinding private constructor(
      * Marks only the full-rebind bit and then schedules a pass; the initial value of -1 already
      * covers all bits before the first call.
      */
-    override fun m() {
+    override fun invalidateAll() {
         synchronized(this@SettingsActivityBinding) {
             this.dirtyFlags = 1024
         }
-        r()
+        requestRebind()
     }
 
     /**
      * Routes a change from a registered observable to the handler for its local field id; ids
      * without a handler return false and are ignored.
      */
-    override fun p(obj: Any?, localFieldId: Int, fieldId: Int): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> return onChangeViewModelIsPasswordSet(
                 obj as z_2<*>?,
@@ -491,8 +494,8 @@ class SettingsActivityBinding private constructor(
         synchronized(this) {
             this.dirtyFlags = this.dirtyFlags or 0x20L
         }
-        e(3)
-        r()
+        notifyPropertyChanged(3)
+        requestRebind()
     }
 
     /**
@@ -506,8 +509,8 @@ class SettingsActivityBinding private constructor(
         synchronized(this) {
             this.dirtyFlags = this.dirtyFlags or 0x100L
         }
-        e(18)
-        r()
+        notifyPropertyChanged(18)
+        requestRebind()
     }
 
     override fun setPushEnabled(pushEnabled: Boolean?) {
@@ -515,8 +518,8 @@ class SettingsActivityBinding private constructor(
         synchronized(this) {
             this.dirtyFlags = this.dirtyFlags or 0x80L
         }
-        e(19)
-        r()
+        notifyPropertyChanged(19)
+        requestRebind()
     }
 
     override fun setViewModel(viewModel: SettingsViewModel?) {
@@ -524,8 +527,8 @@ class SettingsActivityBinding private constructor(
         synchronized(this) {
             this.dirtyFlags = this.dirtyFlags or 0x200L
         }
-        e(34)
-        r()
+        notifyPropertyChanged(34)
+        requestRebind()
     }
 
     /**

@@ -10,11 +10,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cynefen.pass.viewmodels.SettingsViewModel;
 import com.google.android.material.button.MaterialButton;
+import core.BaseDataBinding;
 
 /**
  * Settings screen views plus view model, toggle and selection variables.
  */
-public abstract class SettingsBinding extends b4.k {
+public abstract class SettingsBinding extends BaseDataBinding {
 
     public static final int NO_FLAGS;
 

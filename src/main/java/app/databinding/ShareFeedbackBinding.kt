@@ -11,10 +11,10 @@ import androidx.core.widget.ContentLoadingProgressBar
 import androidx.lifecycle.viewModelScope
 import app.accesspoints.flows.SubmitFeedbackContinuation
 import app.accesspoints.flows.ViewPrivacyPolicyContinuation
-import b4.DataBindingComponent
-import b4.ViewDataBinding
-import b4.ViewDataBindingKtx
-import c4.TextViewBindingAdapter
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.ViewDataBinding
+import androidx.databinding.ViewDataBindingKtx
+import androidx.databinding.adapters.TextViewBindingAdapter
 import com.cynefen.pass.BR
 import com.cynefen.pass.R
 import com.cynefen.pass.models.Company
@@ -24,8 +24,8 @@ import com.cynefen.pass.viewmodels.ShareFeedbackViewModel
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import java.util.UUID
-import k9.AfterTextChangedListener
-import k9.ClickListener
+import callback.AfterTextChangedListener
+import callback.ClickListener
 import kotlinx.coroutines.launch
 import logging.AppLogger
 
@@ -47,7 +47,7 @@ class ShareFeedbackBinding private constructor(
     bindings[6] as AppCompatImageView,
     bindings[0] as ConstraintLayout,
     bindings[5] as ContentLoadingProgressBar
-), ClickListener.Listener, AfterTextChangedListener.Listener {
+), ClickListener.ClickCallback, AfterTextChangedListener.Listener {
     /**
      * Starts at -1 so every bit is set and the first executeBindings pass refreshes everything.
      */
@@ -284,7 +284,7 @@ class ShareFeedbackBinding private constructor(
     /**
      * Source 1 is the title field and source 2 the description field, as wired in init.
      */
-    override fun onTextChanged(sourceId: Int, text: Editable) {
+    override fun afterTextChanged(sourceId: Int, text: Editable) {
         when (sourceId) {
             1 -> {
                 val currentViewModel: ShareFeedbackViewModel? = viewModel

@@ -10,12 +10,17 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import com.cynefen.pass.viewmodels.ShareFeedbackViewModel;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
+import core.BaseDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.cynefen.pass.R;
 
 /**
  * Base for the feedback form: subject and body inputs, send and close controls, and a progress
  * bar.
  */
-public abstract class ShareFeedbackBindingBase extends b4.k {
+public abstract class ShareFeedbackBindingBase extends BaseDataBinding {
     public static final int NONE;
     /**
      * Mutable and possibly null until setViewModel runs.
@@ -56,4 +61,8 @@ public abstract class ShareFeedbackBindingBase extends b4.k {
      * Implementations store the model and schedule a rebind.
      */
     public abstract void setViewModel(ShareFeedbackViewModel viewModel);
+
+    public static ShareFeedbackBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.fragment_share_feedback, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

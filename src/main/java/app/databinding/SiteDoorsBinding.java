@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynefen.pass.R;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for a layout with no variables: every child view is located by ID and handed to the
@@ -18,7 +19,7 @@ import com.cynefen.pass.R;
 public final class SiteDoorsBinding extends SearchListBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
-     * Starts at all bits set so the binding counts as pending until the constructor's m() narrows
+     * Starts at all bits set so the binding counts as pending until the constructor's invalidateAll() narrows
      * it to the single full-rebind bit.
      */
     public long mDirtyFlags = -1L;
@@ -30,13 +31,13 @@ public final class SiteDoorsBinding extends SearchListBinding {
         sViewsWithIds.put(R.id.rv_site_all_doors, 4);
     }
 
-    public SiteDoorsBinding(b4.e_2 bindingComponent, View root) {
+    public SiteDoorsBinding(DataBindingComponent bindingComponent, View root) {
         // Five slots cover the root at index 0 plus the four IDs registered above at indices 1 to
         // 4.
-        this(bindingComponent, root, b4.k.o(bindingComponent, root, 5, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
-    private SiteDoorsBinding(b4.e_2 bindingComponent, View root, Object[] bindings) {
+    private SiteDoorsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
                 , (AppCompatImageView) bindings[3]
                 , (ConstraintLayout) bindings[0]
@@ -46,21 +47,21 @@ public final class SiteDoorsBinding extends SearchListBinding {
         );
         this.clContainer.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
             // 0x2 is the only flag this class uses, so k() reports pending work until f() clears
             // it.
             mDirtyFlags = 0x2L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -70,13 +71,13 @@ public final class SiteDoorsBinding extends SearchListBinding {
     }
 
     @Override
-    public final boolean p(Object object, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing here is observed, so no field change can mark this binding dirty.
         return false;
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         synchronized(this) {
             // Only clears the pending state, because there are no bound expressions to evaluate.
             mDirtyFlags = 0L;
@@ -84,6 +85,6 @@ public final class SiteDoorsBinding extends SearchListBinding {
     }
 
     @Override
-    public final void setViewModel() {
+    public final void onSearchClick() {
     }
 }

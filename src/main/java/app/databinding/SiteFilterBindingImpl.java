@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cynefen.pass.R;
 
 import core.BaseDataBinding;
-import core.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import app.accesspoints.flows.AppViewModel;
 
 /**
@@ -28,12 +28,12 @@ public final class SiteFilterBindingImpl extends RecyclerLayoutBinding {
       sViewIdIndex.put(R.id.rvSitesFilter, 2);
    }
 
-   public SiteFilterBindingImpl(BindingComponent component, View view) {
+   public SiteFilterBindingImpl(DataBindingComponent component, View view) {
       // Three slots: the root plus the two indexed views.
       this(component, view, BaseDataBinding.mapBindings(component, view, 3, null, sViewIdIndex));
    }
 
-   private SiteFilterBindingImpl(BindingComponent component, View view, Object[] bindings) {
+   private SiteFilterBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
       super(component, view, (RecyclerView) bindings[2], (LinearLayoutCompat) bindings[0]);
       AppCompatTextView filterTitle = (AppCompatTextView) bindings[1];
       rootLayout.setTag(null);
@@ -70,7 +70,7 @@ public final class SiteFilterBindingImpl extends RecyclerLayoutBinding {
    }
 
    @Override
-   public final boolean onFieldChange(Object o, int localFieldId, int fieldId) {
+   public final boolean onFieldChange(int localFieldId, Object o, int fieldId) {
       boolean changed = false;
       // Only local field 0 is observed; any other id reports no change.
       if (localFieldId != 0) {

@@ -7,11 +7,16 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import app.adapters.SiteFilterAdapter;
 import com.cynefen.pass.models.SiteFilterItem;
+import core.BaseDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.cynefen.pass.R;
 
 /**
  * Binding for one row of the site filter list: a switch and a title.
  */
-public abstract class SiteFilterItemBinding extends b4.k {
+public abstract class SiteFilterItemBinding extends BaseDataBinding {
 	public static final int NO_LOCAL_FIELDS = 0;
 
 	public final SwitchCompat toggleSwitch;
@@ -36,4 +41,8 @@ public abstract class SiteFilterItemBinding extends b4.k {
 	public abstract void setPresenter(SiteFilterAdapter.FilterClickListener paramFilterClickListener);
 
 	public abstract void setFilterItem(SiteFilterItem paramSiteFilterItem);
+
+    public static SiteFilterItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.list_item_site_filter, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

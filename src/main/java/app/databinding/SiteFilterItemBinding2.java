@@ -7,8 +7,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.adapters.SiteFilterAdapter;
-import binding.DataBindingComponent;
-import binding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import bindingadapters.BindingAdapters;
 import callback.ClickListener;
 import com.cynefen.pass.R;
@@ -116,7 +116,7 @@ public final class SiteFilterItemBinding2 extends SiteFilterItemBinding implemen
 	}
 
 	@Override
-	public final boolean onFieldChange(Object object, int localFieldId, int fieldId) {
+	public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 

@@ -6,13 +6,18 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.adapters.SiteListAdapter;
-import binding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import com.cynefen.pass.models.ListItemSite;
+import core.BaseDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.cynefen.pass.R;
 
 /**
  * Abstract row binding for one site entry with name and status text and a click listener.
  */
-public abstract class SiteListItemBinding extends ViewDataBinding {
+public abstract class SiteListItemBinding extends BaseDataBinding {
 	public static final int NONE;
 	public ListItemSite mSiteItem;
 	public SiteListAdapter.SiteClickListener mClickListener;
@@ -39,4 +44,8 @@ public abstract class SiteListItemBinding extends ViewDataBinding {
 	public abstract void setClickListener(SiteListAdapter.SiteClickListener clickListener);
 
 	public abstract void setSiteItem(ListItemSite siteItem);
+
+    public static SiteListItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.list_item_sites, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -12,6 +12,7 @@ import callback.ClickListener;
 import com.cynefen.pass.R;
 import com.google.android.material.button.MaterialButton;
 import app.accesspoints.flows.AuthStateViewModel;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Wraps a device item layout included at slot 2 plus a button at slot 1 that triggers the view
@@ -19,7 +20,7 @@ import app.accesspoints.flows.AuthStateViewModel;
  */
 public final class SmartDeviceBinding extends ViewModelButtonBinding implements ClickListener.ClickCallback {
 
-    public static final b4.k.e_2 includedLayouts;
+    public static final androidx.databinding.ViewDataBinding.IncludedLayouts includedLayouts;
 
     public static final SparseIntArray viewsWithIds;
 
@@ -29,7 +30,7 @@ public final class SmartDeviceBinding extends ViewModelButtonBinding implements 
 
     static {
         // Seven slots: root, button, the included item at 2, and four id-only views at 3 to 6.
-        includedLayouts = new b4.k.e_2(7);
+        includedLayouts = new androidx.databinding.ViewDataBinding.IncludedLayouts(7);
         includedLayouts.a(0,
                 new String[] {"list_item_smart_home_device"},
                 new int[] {2},
@@ -41,11 +42,11 @@ public final class SmartDeviceBinding extends ViewModelButtonBinding implements 
         viewsWithIds.put(R.id.guidelineBottomHorizontal, 6);
     }
 
-    public SmartDeviceBinding(b4.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, o(bindingComponent, root, 7, includedLayouts, viewsWithIds));
+    public SmartDeviceBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, includedLayouts, viewsWithIds));
     }
 
-    private SmartDeviceBinding(b4.e_2 bindingComponent, View root, Object[] bindings) {
+    private SmartDeviceBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
             , (MaterialButton) bindings[1]
                 , (AbstractDeviceItemBinding) bindings[2]
@@ -58,61 +59,61 @@ public final class SmartDeviceBinding extends ViewModelButtonBinding implements 
         // the included device item binding reports to this binding
         if (this.actionView != null) {
             // Lets changes inside the device item mark this binding dirty via p() case 0.
-            this.actionView.k_2 = this;
+            setContainedBinding(this.actionView);
         }
         ((ConstraintLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
         // listeners
         mCallback2 = new ClickListener(this, 1);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
                 // 0x4 is the full-rebind bit; it is the only bit f() tests, to attach the click
                 // listener.
                 mDirtyFlags = 0x4L;
         }
         // The included item is invalidated too, since f() only runs its pending bindings.
-        actionView.m();
-        r();
+        actionView.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (actionView.k()) {
+        if (actionView.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void u(androidx.lifecycle.s_2 lifecycleOwner) {
-        super.u(lifecycleOwner);
-        actionView.u(lifecycleOwner);
+    public final void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        actionView.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
     public final void setViewModel(AuthStateViewModel viewModel) {
         // Observes the view model at local id 1 so its changes set bit 0x2.
-        w(1, viewModel);
+        updateRegistration(1, viewModel);
         this.mViewModel = viewModel;
         synchronized(this) {
             // Bit 0x2 is set but f() does not test it; the view model is only read at click time.
             mDirtyFlags |= 0x2L;
         }
-        e(34);
-        r();
+        notifyPropertyChanged(34);
+        requestRebind();
     }
 
     @Override
-    public final boolean p(Object object, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeActionView((AbstractDeviceItemBinding) object, fieldId);
@@ -142,7 +143,7 @@ public final class SmartDeviceBinding extends ViewModelButtonBinding implements 
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -152,12 +153,12 @@ public final class SmartDeviceBinding extends ViewModelButtonBinding implements 
             this.button.setOnClickListener(mCallback2);
         }
         // Runs the included item's pending bindings after this binding's own.
-        actionView.g();
+        actionView.executePendingBindings();
     }
 
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(View callbackArg_0, int sourceId) {
+    public final void onClick(View callbackArg_0, int sourceId) {
         AuthStateViewModel viewModel = mViewModel;
 
         // Clicks with no view model set do nothing.

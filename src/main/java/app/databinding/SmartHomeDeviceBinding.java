@@ -14,6 +14,8 @@ import com.google.android.material.button.MaterialButton;
 import app.accesspoints.flows.AuthStateViewModel;
 
 import kotlin.Unit;
+import androidx.databinding.DataBindingComponent;
+import core.BaseDataBinding;
 
 /**
  * Binds the smart home device layout, including list_item_smart_home_device as the deviceItem
@@ -21,14 +23,14 @@ import kotlin.Unit;
  */
 public final class SmartHomeDeviceBinding
 extends ViewModelBindingBase implements ClickListener.ClickCallback {
-    public static final b4.k.e_2 INCLUDES;
+    public static final androidx.databinding.ViewDataBinding.IncludedLayouts INCLUDES;
     public static final SparseIntArray viewIdIndices;
     public long dirtyFlags;
     public final ClickListener mcallback1;
 
     static {
-        b4.k.e_2 includedLayouts;
-        INCLUDES = includedLayouts = new b4.k.e_2(7);
+        androidx.databinding.ViewDataBinding.IncludedLayouts includedLayouts;
+        INCLUDES = includedLayouts = new androidx.databinding.ViewDataBinding.IncludedLayouts(7);
         // The include sits in the root layout (index 0) and its binding fills slot 2.
         includedLayouts.a(0, new String[]{"list_item_smart_home_device"}, new int[]{2}, new int[]{R.layout.list_item_smart_home_device});
         SparseIntArray sparseIntArray;
@@ -39,21 +41,21 @@ extends ViewModelBindingBase implements ClickListener.ClickCallback {
         sparseIntArray.put(R.id.guidelineBottomHorizontal, 6);
     }
 
-    public SmartHomeDeviceBinding(b4.e_2 bindingComponent, View view) {
-        Object[] views = b4.k.o(bindingComponent, view, 7, INCLUDES, viewIdIndices);
+    public SmartHomeDeviceBinding(DataBindingComponent bindingComponent, View view) {
+        Object[] views = mapBindings(bindingComponent, view, 7, INCLUDES, viewIdIndices);
         super(bindingComponent, view, (MaterialButton)views[1], (AbstractDeviceItemBinding)views[2]);
         this.dirtyFlags = -1L;
         this.actionButton.setTag(null);
         // the included layout's binding points back to this one
-        b4.k deviceItem = this.deviceItem;
+        BaseDataBinding deviceItem = this.deviceItem;
         if (deviceItem != null) {
             // Ties the child to this binding so changes in it can reach this parent.
-            deviceItem.k_2 = this;
+            setContainedBinding(deviceItem);
         }
         ((ConstraintLayout)views[0]).setTag(null);
         view.setTag(R.id.dataBinding, this);
         this.mcallback1 = new ClickListener(this, 1);
-        this.m();
+        this.invalidateAll();
     }
 
     @Override
@@ -66,7 +68,7 @@ extends ViewModelBindingBase implements ClickListener.ClickCallback {
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         long l;
         synchronized (this) {
             l = this.dirtyFlags;
@@ -76,34 +78,34 @@ extends ViewModelBindingBase implements ClickListener.ClickCallback {
             this.actionButton.setOnClickListener(this.mcallback1);
         }
         // The child always runs its own pass, whatever this binding's bits are.
-        this.deviceItem.g();
+        this.deviceItem.executePendingBindings();
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
             }
         }
-        if (this.deviceItem.k()) {
+        if (this.deviceItem.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 4L;
         }
         // A full rebind here also asks the child for a full rebind.
-        this.deviceItem.m();
-        this.r();
+        this.deviceItem.invalidateAll();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean p(Object object, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         if (localFieldId != 0) {
             if (localFieldId != 1) {
@@ -129,21 +131,21 @@ extends ViewModelBindingBase implements ClickListener.ClickCallback {
     }
 
     @Override
-    public final void u(LifecycleOwner lifecycleOwner) {
-        super.u(lifecycleOwner);
+    public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
         // Passes the lifecycle owner on so the child's observers follow the same lifecycle.
-        this.deviceItem.u(lifecycleOwner);
+        this.deviceItem.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
     public final void setViewModel(AuthStateViewModel authStateViewModel) {
         // Observes the view model as field 1 so its changes set bit 1.
-        this.w(1, authStateViewModel);
+        this.updateRegistration(1, authStateViewModel);
         this.viewModel = authStateViewModel;
         synchronized (this) {
             this.dirtyFlags |= 2L;
         }
-        this.e(34);
-        this.r();
+        this.notifyPropertyChanged(34);
+        this.requestRebind();
     }
 }

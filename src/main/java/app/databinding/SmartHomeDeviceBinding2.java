@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LifecycleOwner;
 
-import binding.DataBindingComponent;
-import binding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import callback.ClickListener;
 import com.cynefen.pass.R;
 import com.google.android.material.button.MaterialButton;
@@ -116,7 +116,7 @@ public final class SmartHomeDeviceBinding2 extends ButtonPanelBinding implements
 	}
 
 	@Override
-	public final boolean onFieldChange(Object object, int localFieldId, int fieldId) {
+	public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		// Slots 0 and 1 map to dirty bits 1 and 2; slot 1 is the ui state registered in
 		// setUiState.
 		switch(localFieldId) {

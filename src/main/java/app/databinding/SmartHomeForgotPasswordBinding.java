@@ -8,12 +8,17 @@ import com.cynefen.pass.viewmodels.SmartHomeForgotPasswordViewModel;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import core.BaseDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.cynefen.pass.R;
 
 /**
  * Binding for the smart home password reset form. It exposes the email field and its wrapping
  * layout separately.
  */
-public abstract class SmartHomeForgotPasswordBinding extends b4.k {
+public abstract class SmartHomeForgotPasswordBinding extends BaseDataBinding {
     public static final int VERSION = 0;
     public final MaterialButton resetButton;
     public final TextInputEditText emailEdit;
@@ -35,4 +40,8 @@ public abstract class SmartHomeForgotPasswordBinding extends b4.k {
     }
 
     public abstract void setViewModel(SmartHomeForgotPasswordViewModel viewModel);
+
+    public static SmartHomeForgotPasswordBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.fragment_smart_home_forgot_password, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

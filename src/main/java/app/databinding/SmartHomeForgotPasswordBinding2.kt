@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.lifecycle.LiveData
 import callback.ClickListener
-import callback.OnTextChanged
+import callback.AfterTextChangedListener
 import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.pass.R
 import com.cynefen.pass.viewmodels.SmartHomeForgotPasswordViewModel
@@ -38,7 +38,7 @@ class SmartHomeForgotPasswordBinding2 private constructor(
     bindings[2] as TextInputEditText?,
     bindings[1] as TextInputLayout?,
     bindings[7] as AppCompatImageView?,
-), ClickListener.ClickCallback, OnTextChanged.AfterTextChanged {
+), ClickListener.ClickCallback, AfterTextChangedListener.Listener {
     @JvmField
     var dirtyFlags: Long = -1
 
@@ -49,7 +49,7 @@ class SmartHomeForgotPasswordBinding2 private constructor(
     val backClickListener: ClickListener
 
     @JvmField
-    val emailTextWatcher: OnTextChanged
+    val emailTextWatcher: AfterTextChangedListener
 
     @JvmField
     val sendClickListener: ClickListener
@@ -78,7 +78,7 @@ class SmartHomeForgotPasswordBinding2 private constructor(
         backClickListener = ClickListener(this, 1)
         // The text watcher and the two click listeners share this id space, so the number 2 is
         // never used by onClick.
-        emailTextWatcher = OnTextChanged(this, 2)
+        emailTextWatcher = AfterTextChangedListener(this, 2)
         sendClickListener = ClickListener(this, 3)
         invalidateAll()
     }
@@ -164,7 +164,7 @@ class SmartHomeForgotPasswordBinding2 private constructor(
         if ((flags and 0x8L) != 0L) {
             this.resetButton.setOnClickListener(sendClickListener)
             // The text watcher is attached once, on a full rebind.
-            c4.c_2.b(emailEdit, emailTextWatcher)
+            TextViewBindingAdapter.setTextWatcher(emailEdit, null, null, emailTextWatcher, null)
             mboundView0.setOnClickListener(backClickListener)
         }
         if ((flags and 0xeL) != 0L) {
@@ -179,7 +179,7 @@ class SmartHomeForgotPasswordBinding2 private constructor(
         }
     }
 
-    override fun onEmailChanged(sourceId: Int, editable: Editable) {
+    override fun afterTextChanged(sourceId: Int, editable: Editable) {
         val viewModel = mViewModel
         if (viewModel != null) {
             val email = viewModel.email

@@ -9,12 +9,13 @@ import com.cynefen.pass.viewmodels.SmartHomeLoginViewModel;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import core.BaseDataBinding;
 
 /**
  * Binding for the smart home login form: email and password fields, each with its layout, plus the
  * login and forgot buttons.
  */
-public abstract class SmartHomeLoginBinding extends b4.k {
+public abstract class SmartHomeLoginBinding extends BaseDataBinding {
     public static final int VERSION = 0;
     public final MaterialButton loginButton;
     public final TextInputEditText emailEdit;

@@ -12,11 +12,16 @@ import com.cynefen.pass.viewmodels.SmartHomeSettingsViewModel;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import core.BaseDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.cynefen.pass.R;
 
 /**
  * Base binding for the smart home settings form, exposing the fields and their input layouts.
  */
-public abstract class SmartHomeSettingsBinding extends b4.k {
+public abstract class SmartHomeSettingsBinding extends BaseDataBinding {
 	public static final int NO_LOCAL_FIELDS = 0;
 
 	public final MaterialButton saveButton;
@@ -74,4 +79,8 @@ public abstract class SmartHomeSettingsBinding extends b4.k {
 	 * The subclass must flag the binding dirty and rebind when the model changes.
 	 */
 	public abstract void setViewModel(SmartHomeSettingsViewModel paramSmartHomeSettingsViewModel);
+
+    public static SmartHomeSettingsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.fragment_smart_home_settings, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

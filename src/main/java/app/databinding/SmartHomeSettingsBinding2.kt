@@ -14,8 +14,8 @@ import androidx.databinding.ViewDataBindingKtx
 import app.databinding.BindingAdapters
 import app.logging2.AppLogger
 import app.result.StringResource
-import app.ui.listeners.ClickListenerImpl
-import app.ui.listeners.ClickListener
+import callback.AfterTextChangedListener
+import callback.ClickListener
 import com.cynefen.pass.BR
 import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.pass.R
@@ -53,7 +53,7 @@ class SmartHomeSettingsBinding2(
     bindings[3] as TextInputLayout,
     bindings[5] as TextInputLayout,
     bindings[9] as AppCompatTextView,
-), ClickListenerImpl.ClickHandler, ClickListener.ClickCallback {
+), AfterTextChangedListener.Listener, ClickListener.ClickCallback {
     companion object {
         @JvmField
         val viewIndexMap = SparseIntArray().apply {
@@ -77,17 +77,17 @@ class SmartHomeSettingsBinding2(
     var dirtyFlags: Long = -1L
 
     @JvmField
-    val emailListener: ClickListenerImpl
+    val emailListener: AfterTextChangedListener
     @JvmField
     val manageGuestsListener: ClickListener
     @JvmField
     val unlinkListener: ClickListener
     @JvmField
-    val lastNameListener: ClickListenerImpl
+    val lastNameListener: AfterTextChangedListener
     @JvmField
-    val firstNameListener: ClickListenerImpl
+    val firstNameListener: AfterTextChangedListener
     @JvmField
-    val phoneListener: ClickListenerImpl
+    val phoneListener: AfterTextChangedListener
 
     /**
      * 25 slots, so the highest index in viewIndexMap (24) fits.
@@ -113,12 +113,12 @@ class SmartHomeSettingsBinding2(
         rootView.setTag(R.id.dataBinding, this)
         // Listener ids route events back here: 1 to 4 reach onTextChanged (first name, last name,
         // phone, email) and 5 and 6 reach onClick.
-        emailListener = ClickListenerImpl(this, 4)
+        emailListener = AfterTextChangedListener(this, 4)
         manageGuestsListener = ClickListener(this, 5)
         unlinkListener = ClickListener(this, 6)
-        lastNameListener = ClickListenerImpl(this, 2)
-        firstNameListener = ClickListenerImpl(this, 1)
-        phoneListener = ClickListenerImpl(this, 3)
+        lastNameListener = AfterTextChangedListener(this, 2)
+        firstNameListener = AfterTextChangedListener(this, 1)
+        phoneListener = AfterTextChangedListener(this, 3)
         invalidateAll()
     }
 
@@ -143,7 +143,7 @@ class SmartHomeSettingsBinding2(
         }
     }
 
-    override fun onTextChanged(textFieldId: Int, editable: Editable) {
+    override fun afterTextChanged(textFieldId: Int, editable: Editable) {
         val smartHomeSettingsViewModel = viewModel
         if (textFieldId == 1) {
             if (smartHomeSettingsViewModel != null) {

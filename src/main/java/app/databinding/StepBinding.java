@@ -9,6 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cynefen.pass.R;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds an icon drawable and a title text for one step row.
@@ -28,11 +30,11 @@ public final class StepBinding extends StepIconBinding {
 
     public long mDirtyFlags = -1L;
 
-    public StepBinding(b4.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, o(bindingComponent, root, 4, null, viewsWithIds));
+    public StepBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, viewsWithIds));
     }
 
-    private StepBinding(b4.e_2 bindingComponent, View root, Object[] bindings) {
+    private StepBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
             , (AppCompatImageView) bindings[1]
                 );
@@ -42,21 +44,21 @@ public final class StepBinding extends StepIconBinding {
         this.mboundView2 = (AppCompatTextView) bindings[2];
         this.mboundView2.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
                 // 0x4 is the full-rebind bit; both masks in f() include it so the first pass sets
                 // icon and title.
                 mDirtyFlags = 0x4L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -72,8 +74,8 @@ public final class StepBinding extends StepIconBinding {
             // Bit 0x1 updates only the icon view.
             mDirtyFlags |= 0x1L;
         }
-        e(17);
-        r();
+        notifyPropertyChanged(17);
+        requestRebind();
     }
 
     @Override
@@ -83,17 +85,17 @@ public final class StepBinding extends StepIconBinding {
             // Bit 0x2 updates only the title text.
             mDirtyFlags |= 0x2L;
         }
-        e(30);
-        r();
+        notifyPropertyChanged(30);
+        requestRebind();
     }
 
     @Override
-    public final boolean p(Object object, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -108,7 +110,7 @@ public final class StepBinding extends StepIconBinding {
         }
         // 0x6 is title-changed or full rebind; a null title clears the text.
         if ((dirtyFlags & 0x6L) != 0) {
-            c4.c_2.a(this.mboundView2, title);
+            TextViewBindingAdapter.setText(this.mboundView2, title);
         }
     }
 }

@@ -4,11 +4,12 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import core.BaseDataBinding;
 
 /**
  * Base for step rows: one icon view plus an icon and a title variable.
  */
-public abstract class StepIconBinding extends b4.k {
+public abstract class StepIconBinding extends BaseDataBinding {
 
     // views
     public final AppCompatImageView iconView;

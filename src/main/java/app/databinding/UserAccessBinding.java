@@ -5,12 +5,13 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.cynefen.pass.models.UserAccess;
+import core.BaseDataBinding;
 
 /**
  * Binding for the signed-in user's header. It shows the name and a button labelled with the
  * initials.
  */
-public abstract class UserAccessBinding extends b4.k {
+public abstract class UserAccessBinding extends BaseDataBinding {
     public static final int VERSION = 0;
     public final Button logoutButton;
     public final TextView nameText;

@@ -8,6 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cynefen.pass.R;
 import com.cynefen.pass.models.UserAccess;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * User header binding. Bit 1 marks a new user access value and bit 2 a full rebind. Mask 3 covers
@@ -16,11 +18,11 @@ import com.cynefen.pass.models.UserAccess;
 public final class UserAccessBindingImpl extends UserAccessBinding {
     public long dirtyFlags;
 
-    public UserAccessBindingImpl(b4.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, b4.k.o(bindingComponent, root, 3, null, null));
+    public UserAccessBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, null));
     }
 
-    private UserAccessBindingImpl(b4.e_2 bindingComponent, View root, Object[] bindings) {
+    private UserAccessBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (Button) bindings[1], (TextView) bindings[2]);
         // Starting at -1 keeps every bit set until the reset that follows.
         this.dirtyFlags = -1;
@@ -28,7 +30,7 @@ public final class UserAccessBindingImpl extends UserAccessBinding {
         ((ConstraintLayout) bindings[0]).setTag((Object) null);
         this.nameText.setTag((Object) null);
         root.setTag(R.id.dataBinding, this);
-        m();
+        invalidateAll();
     }
 
     @Override
@@ -37,33 +39,33 @@ public final class UserAccessBindingImpl extends UserAccessBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        e(20);
-        r();
+        notifyPropertyChanged(20);
+        requestRebind();
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Bit 2 sits inside mask 3, so the first rebind fills both texts.
             this.dirtyFlags = 2;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(Object object, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         long dirtyFlags2;
         String fullName;
         String firstNameWithSpace;
@@ -97,8 +99,8 @@ public final class UserAccessBindingImpl extends UserAccessBinding {
         }
         if ((dirtyFlags2 & 3) != 0) {
             // The logout button shows the initials as its text.
-            c4.c_2.a(this.logoutButton, initials);
-            c4.c_2.a(this.nameText, fullName);
+            TextViewBindingAdapter.setText(this.logoutButton, initials);
+            TextViewBindingAdapter.setText(this.nameText, fullName);
         }
     }
 }

@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.ContentLoadingProgressBar
 import androidx.lifecycle.viewModelScope
 import app.accesspoints.flows.VerifyEmailLogoutContinuation
-import b4.DataBindingComponent
-import b4.ViewDataBinding
-import c4.TextViewBindingAdapter
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.ViewDataBinding
+import androidx.databinding.adapters.TextViewBindingAdapter
 import com.cynefen.pass.BR
 import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.pass.R
 import com.cynefen.pass.viewmodels.VerifyEmailViewModel
-import k9.ClickListener
+import callback.ClickListener
 import kotlinx.coroutines.launch
 import u8.AccountStatus
 
@@ -40,7 +40,7 @@ class VerifyEmailBinding private constructor(
     bindings[8] as AppCompatTextView,
     bindings[12] as AppCompatTextView,
     bindings[1] as TextView
-), ClickListener.Listener {
+), ClickListener.ClickCallback {
     @JvmField
     var mDirtyFlags: Long = -1
 

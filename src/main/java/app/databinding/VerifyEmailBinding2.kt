@@ -6,8 +6,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import app.accesspoints.flows.ResendVerificationCallback
-import app.callbacks.ClickListener
-import app.callbacks.ClickListener.ClickCallback
+import callback.ClickListener
+import callback.ClickListener.ClickCallback
 import com.cynefen.pass.R
 import com.cynefen.pass.viewmodels.NavigationMenuViewModel
 import com.google.android.material.button.MaterialButton

@@ -8,12 +8,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.ContentLoadingProgressBar;
 
 import com.cynefen.pass.viewmodels.VerifyEmailViewModel;
+import core.BaseDataBinding;
 
 /**
  * Base for the verify-email screen: resend, back, open-inbox and sign-out buttons plus status
  * texts.
  */
-public abstract class VerifyEmailBindingBase extends b4.k {
+public abstract class VerifyEmailBindingBase extends BaseDataBinding {
     /**
      * Not final; setViewModel replaces it and it may be null.
      */

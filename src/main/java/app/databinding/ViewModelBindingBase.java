@@ -4,11 +4,12 @@ import android.view.View;
 
 import app.accesspoints.flows.AuthStateViewModel;
 import com.google.android.material.button.MaterialButton;
+import core.BaseDataBinding;
 
 /**
  * Base holding an action button and a nested device item binding.
  */
-public abstract class ViewModelBindingBase extends b4.k {
+public abstract class ViewModelBindingBase extends BaseDataBinding {
     public static final int NONE;
     public AuthStateViewModel mViewModel;
     public final MaterialButton actionButton;

@@ -5,11 +5,16 @@ import android.view.View;
 import app.accesspoints.flows.AuthStateViewModel;
 
 import com.google.android.material.button.MaterialButton;
+import core.BaseDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.cynefen.pass.R;
 
 /**
  * A button paired with an included device item binding.
  */
-public abstract class ViewModelButtonBinding extends b4.k {
+public abstract class ViewModelButtonBinding extends BaseDataBinding {
   public static final int DEFAULT_FLAG = 0;
 
   public AuthStateViewModel mViewModel;
@@ -30,4 +35,12 @@ public abstract class ViewModelButtonBinding extends b4.k {
    * Implemented by the concrete binding, which reacts to changes in the view model.
    */
   public abstract void setViewModel(AuthStateViewModel viewModel);
+
+    public static ViewModelButtonBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.fragment_smart_home_tutorial_second_page, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static ViewModelButtonBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
 }

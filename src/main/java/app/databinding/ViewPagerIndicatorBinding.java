@@ -8,11 +8,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.accesspoints.flows.AuthStateViewModel;
-import app.callback.ClickListener;
+import callback.ClickListener;
 
 import com.cynefen.pass.R;
 import com.google.android.material.button.MaterialButton;
 import com.zhpan.indicator.IndicatorView;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Concrete onboarding pager binding; it routes clicks to view model events.
@@ -39,11 +40,11 @@ public final class ViewPagerIndicatorBinding extends OnboardingPagerBinding impl
 
   public final ClickListener mCallback5;
 
-  public ViewPagerIndicatorBinding(b4.e_2 bindingComponent, View root) {
-    this(bindingComponent, root, b4.k.o(bindingComponent, root, 6, null, sViewsWithIds));
+  public ViewPagerIndicatorBinding(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
   }
 
-  private ViewPagerIndicatorBinding(b4.e_2 bindingComponent, View root, Object[] bindings) {
+  private ViewPagerIndicatorBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root
         , (MaterialButton) bindings[2]
         , (IndicatorView) bindings[4]
@@ -55,24 +56,24 @@ public final class ViewPagerIndicatorBinding extends OnboardingPagerBinding impl
     this.backgroundImage.setTag(null);
     this.container.setTag(null);
     root.setTag(R.id.dataBinding, this);
-    // The listeners must exist before m() schedules the rebind that attaches them.
+    // The listeners must exist before invalidateAll() schedules the rebind that attaches them.
     mCallback4 = new ClickListener(this, 1);
     mCallback5 = new ClickListener(this, 2);
-    m();
+    invalidateAll();
   }
 
   @Override
-  public final void m() {
+  public final void invalidateAll() {
     synchronized(this) {
         // Only the full-rebind bit is set; position and view model changes alone never reattach
         // listeners.
         mDirtyFlags = 0x4L;
     }
-    r();
+    requestRebind();
   }
 
   @Override
-  public final boolean k() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -88,24 +89,24 @@ public final class ViewPagerIndicatorBinding extends OnboardingPagerBinding impl
         mDirtyFlags |= 0x2L;
     }
     // Notifies property observers before scheduling the rebind.
-    e(23);
-    r();
+    notifyPropertyChanged(23);
+    requestRebind();
   }
 
   @Override
   public final void setViewModel(AuthStateViewModel viewModel) {
     // Registers the model as observed field 0 before storing it.
-    w(0, viewModel);
+    updateRegistration(0, viewModel);
     this.mViewModel = viewModel;
     synchronized(this) {
         mDirtyFlags |= 0x1L;
     }
-    e(34);
-    r();
+    notifyPropertyChanged(34);
+    requestRebind();
   }
 
   @Override
-  public final boolean p(Object object, int localFieldId, int fieldId) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeViewModel((AuthStateViewModel) object, fieldId);
@@ -124,7 +125,7 @@ public final class ViewPagerIndicatorBinding extends OnboardingPagerBinding impl
   }
 
   @Override
-  public final void f() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -139,7 +140,7 @@ public final class ViewPagerIndicatorBinding extends OnboardingPagerBinding impl
 
   // source 1 is the background image, source 2 the next button
   @Override
-  public final void _internalCallbackOnClick(View view, int sourceId) {
+  public final void onClick(View view, int sourceId) {
     switch(sourceId) {
       case 1: {
         Integer position = mPosition;

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cynefen.pass.R;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Warning item binding. It uses the four-view base constructor and binds no data, so its rebind
@@ -26,43 +27,43 @@ public final class WarningBindingImpl extends ItemBinding {
         sparseIntArray.put(R.id.btnAcknowledge, 4);
     }
 
-    public WarningBindingImpl(b4.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, b4.k.o(bindingComponent, root, 5, null, sparseIntArray));
+    public WarningBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sparseIntArray));
     }
 
-    private WarningBindingImpl(b4.e_2 bindingComponent, View root, Object[] bindings) {
+    private WarningBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The acknowledge button becomes the root. The content at index 3 is passed before the
         // title at index 2, matching the base parameter order.
         super(bindingComponent, root, (AppCompatButton) bindings[4], (AppCompatImageView) bindings[1], (TextView) bindings[3], (TextView) bindings[2]);
         this.dirtyFlags = -1;
         ((ConstraintLayout) bindings[0]).setTag((Object) null);
         root.setTag(R.id.dataBinding, this);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             // A single bit is enough, since the rebind acts on no bit.
             this.dirtyFlags = 1;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(Object object, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         synchronized (this) {
             // The flags are only cleared, so nothing in the layout changes after construction.
             this.dirtyFlags = 0;

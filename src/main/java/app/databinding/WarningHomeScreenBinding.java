@@ -5,12 +5,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cynefen.pass.models.WarningHomeScreenType;
+import core.BaseDataBinding;
 
 /**
  * Base binding for a home screen warning, filled in from a WarningHomeScreenType.
  */
 public abstract class WarningHomeScreenBinding
-extends b4.k {
+extends BaseDataBinding {
     public static final int DEFAULT_INDEX = 0;
     public final ImageView ivWarningIcon;
     public final TextView tvWarningTitle;

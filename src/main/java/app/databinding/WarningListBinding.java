@@ -3,9 +3,9 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import binding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 import binding.LifecycleBindingHelper;
-import binding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import callback.ClickListener;
 import com.cynefen.pass.R;
 import com.cynefen.pass.viewmodels.WarningListViewModel;
@@ -84,7 +84,7 @@ public final class WarningListBinding extends WarningListBindingBase implements 
   }
 
   @Override
-  public final boolean onFieldChange(final Object object, final int localFieldId, final int fieldId) {
+  public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeViewModelIsLoading((GuestStateHolder) object, fieldId);
@@ -165,7 +165,7 @@ public final class WarningListBinding extends WarningListBindingBase implements 
   }
   // Listener Stub Implementations
   @Override
-  public final void _internalCallbackOnClick(android.view.View callbackArg_0, int sourceId) {
+  public final void onClick(android.view.View callbackArg_0, int sourceId) {
     // viewModel
     com.cynefen.pass.viewmodels.WarningListViewModel viewModel = mViewModel;
     // viewModel != null

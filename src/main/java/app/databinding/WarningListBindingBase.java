@@ -8,12 +8,13 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynefen.pass.viewmodels.WarningListViewModel;
+import core.BaseDataBinding;
 
 /**
  * Base for the warning list screen: it holds the view model plus an icon, a coordinator, a
  * container and a RecyclerView.
  */
-public abstract class WarningListBindingBase extends b4.k {
+public abstract class WarningListBindingBase extends BaseDataBinding {
     public static final int DEFAULT_VALUE;
     public WarningListViewModel viewModel;
     public final ImageView icon;

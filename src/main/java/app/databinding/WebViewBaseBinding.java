@@ -2,12 +2,17 @@ package app.databinding;
 
 import android.view.View;
 
-import binding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
+import core.BaseDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.cynefen.pass.R;
 
 /**
  * Base for a screen with a WebView inside a root ConstraintLayout.
  */
-public abstract class WebViewBaseBinding extends ViewDataBinding {
+public abstract class WebViewBaseBinding extends BaseDataBinding {
   public static final int DEFAULT_FLAGS;
   public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
   public final android.webkit.WebView webView;
@@ -23,4 +28,8 @@ public abstract class WebViewBaseBinding extends ViewDataBinding {
     this.rootLayout = rootLayout;
     this.webView = webView;
   }
+
+    public static WebViewBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.fragment_web_view, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -6,9 +6,10 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.accesspoints.flows.WelcomeViewModel;
-import app.callback.ClickListener;
+import callback.ClickListener;
 import com.cynefen.pass.R;
 import com.google.android.material.button.MaterialButton;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Forwards sign-in clicks to the device model through a numbered click callback.
@@ -28,23 +29,23 @@ public final class WelcomeBinding extends DeviceDetailBinding implements ClickLi
         VIEW_IDS.put(R.id.guidelineBottomHorizontal, 4);
     }
 
-    public WelcomeBinding(b4.e_2 dataBindingComponent, View view) {
+    public WelcomeBinding(DataBindingComponent dataBindingComponent, View view) {
         // Array size 5 covers indices 0 to 4.
-        this(dataBindingComponent, view, b4.k.o(dataBindingComponent, view, 5, null, VIEW_IDS));
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 5, null, VIEW_IDS));
     }
 
     // The mapped views have to be looked up before the superclass constructor runs
-    private WelcomeBinding(b4.e_2 dataBindingComponent, View view, Object[] bindings) {
+    private WelcomeBinding(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
         super(dataBindingComponent, view, (MaterialButton) bindings[1], (ConstraintLayout) bindings[0]);
         this.btnSignIn.setTag(null);
         this.container.setTag(null);
 
         view.setTag(R.id.dataBinding, this);
 
-        // Created before m() so the listener exists when the first f() runs; id 1 identifies this
+        // Created before invalidateAll() so the listener exists when the first f() runs; id 1 identifies this
         // callback.
         this.mCallback0 = new ClickListener(this, 1);
-        m();
+        invalidateAll();
     }
 
     @Override
@@ -57,14 +58,14 @@ public final class WelcomeBinding extends DeviceDetailBinding implements ClickLi
     }
 
     @Override
-    public final void f() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
 
-        // The listener is attached only on full invalidation (bit 0x2 from m()); setDevice sets
+        // The listener is attached only on full invalidation (bit 0x2 from invalidateAll()); setDevice sets
         // 0x1 only and does not reattach it.
         if ((dirtyFlags & 2L) != 0) {
             this.btnSignIn.setOnClickListener(mCallback0);
@@ -72,22 +73,22 @@ public final class WelcomeBinding extends DeviceDetailBinding implements ClickLi
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 2L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(Object localFieldObject, int fieldId, int flags) {
+    public final boolean onFieldChange(int fieldId, Object localFieldObject, int flags) {
         switch (fieldId) {
             case 0:
                 return onChangeDevice((WelcomeViewModel) localFieldObject, flags);
@@ -113,12 +114,12 @@ public final class WelcomeBinding extends DeviceDetailBinding implements ClickLi
     @Override
     public final void setDevice(WelcomeViewModel Device) {
         // The model is registered under slot 0, which matches the case 0 in p().
-        w(0, Device);
+        updateRegistration(0, Device);
         this.mDevice = Device;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        e(34);
-        r();
+        notifyPropertyChanged(34);
+        requestRebind();
     }
 }

@@ -15,13 +15,15 @@ import com.google.android.material.button.MaterialButton
 import config.FirebaseRegion
 import app.accesspoints.flows.HowToRedeemPassContinuation
 import logging.AppLogger
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.adapters.TextViewBindingAdapter
 
 /**
  * Views are read from fixed slots of the bindings array, so the slot indices must match the order
  * the layout's bound views were collected in.
  */
 class ManualPassInviteBinding2 private constructor(
-    e: b4.e_2?,
+    e: DataBindingComponent?,
     view: View,
     bindings: Array<Any?>
 ) : ManualPassInviteBinding(
@@ -36,7 +38,7 @@ class ManualPassInviteBinding2 private constructor(
     bindings[6] as TextView?,
     bindings[4] as TextView?,
     bindings[3] as TextView?
-), ClickListener.Listener {
+), ClickListener.ClickCallback {
 
     // Bit 0: view model changed, bit 1: full rebind requested.
     private var mDirty: Long = -1
@@ -50,7 +52,7 @@ class ManualPassInviteBinding2 private constructor(
      * Thirteen is the number of view slots: nine bound views plus the four id-only views listed in
      * sViewsWithIds at indices 9 to 12.
      */
-    constructor(e: b4.e_2?, view: View) : this(e, view, b4.k.o(e, view, 13, null, sViewsWithIds))
+    constructor(e: DataBindingComponent?, view: View) : this(e, view, mapBindings(e, view, 13, null, sViewsWithIds))
 
     /**
      * Clearing the tags on the bound views leaves the root tag as the only place this binding is
@@ -76,13 +78,13 @@ class ManualPassInviteBinding2 private constructor(
         mEnterCodeCallback = ClickListener(this, 1)
         // This replaces the initial all-ones dirty value with only the full-rebind bit, so the
         // first pass also attaches the click listeners.
-        m()
+        invalidateAll()
     }
 
     /**
      * A click with no view model set is ignored and nothing is logged.
      */
-    override fun onCallbackClick(view: View?, sourceId: Int) {
+    override fun onClick(view: View?, sourceId: Int) {
         when (sourceId) {
             1 -> {
                 val model = viewModel
@@ -128,7 +130,7 @@ class ManualPassInviteBinding2 private constructor(
      * Flags are copied and cleared under the lock, so changes made while the views are being
      * updated mark the binding dirty again instead of being lost.
      */
-    public override fun f() {
+    public override fun executeBindings() {
         var dirtyFlags = 0L
         synchronized(this) {
             dirtyFlags = mDirty
@@ -211,37 +213,37 @@ class ManualPassInviteBinding2 private constructor(
             thirdButton.setVisibility(signInVisibility)
             fourthButton.setVisibility(europeVisibility)
             banner.setVisibility(europeVisibility)
-            c4.c_2.a(titleText, titleContent)
+            TextViewBindingAdapter.setText(titleText, titleContent)
             bodyText.setVisibility(loggedInVisibility)
             (footerText.getLayoutParams() as ViewGroup.MarginLayoutParams).topMargin = topMargin.toInt()
             footerText.setGravity(footerGravity)
-            c4.c_2.a(footerText, footerContent)
+            TextViewBindingAdapter.setText(footerText, footerContent)
         }
     }
 
-    override fun k(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) { return mDirty != 0L }
     }
 
-    override fun m() {
+    override fun invalidateAll() {
         synchronized(this) { mDirty = 0x2L }
-        r()
+        requestRebind()
     }
 
     /**
      * This screen observes no fields, so a field change never marks it dirty.
      */
-    public override fun p(localFieldId: Any?, fieldId: Int, changedFieldId: Int): Boolean {
+    public override fun onFieldChange(fieldId: Int, localFieldId: Any?, changedFieldId: Int): Boolean {
         return false
     }
 
     override fun setViewModel(viewModel: ManualPassInviteViewModel?) {
         this.viewModel = viewModel
-        // e(34) follows the dirty mark so observers see the change, and r() then schedules the
+        // notifyPropertyChanged(34) follows the dirty mark so observers see the change, and requestRebind() then schedules the
         // rebind.
         synchronized(this) { mDirty = mDirty or 0x1L }
-        e(34)
-        r()
+        notifyPropertyChanged(34)
+        requestRebind()
     }
 
     companion object {

@@ -12,12 +12,14 @@ import callback.ClickListener
 import com.cynefen.pass.R
 import com.cynefen.pass.viewmodels.RedeemPassViewModel
 import com.google.android.material.button.MaterialButton
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.adapters.TextViewBindingAdapter
 
 /**
  * Slot indices must match the order the layout's bound views were collected in.
  */
 class RedeemPassBinding2 private constructor(
-    e: b4.e_2?,
+    e: DataBindingComponent?,
     view: View,
     bindings: Array<Any?>
 ) : RedeemPassBinding(
@@ -28,7 +30,7 @@ class RedeemPassBinding2 private constructor(
     bindings[3] as EditText?,
     bindings[2] as EditText?,
     bindings[1] as TextView?
-), AfterTextChangedListener.Listener, ClickListener.Listener {
+), AfterTextChangedListener.Listener, ClickListener.ClickCallback {
 
     // Bit 0: isRedeemButtonEnabled changed, bit 1: view model changed, bit 2: full rebind requested.
     private var mDirty: Long = -1
@@ -39,7 +41,7 @@ class RedeemPassBinding2 private constructor(
     /**
      * Ten slots hold the five bound views and the five id-only views at indices 5 to 9.
      */
-    constructor(e: b4.e_2?, view: View) : this(e, view, b4.k.o(e, view, 10, null, sViewsWithIds))
+    constructor(e: DataBindingComponent?, view: View) : this(e, view, mapBindings(e, view, 10, null, sViewsWithIds))
 
     init {
         button.setTag(null)
@@ -51,14 +53,14 @@ class RedeemPassBinding2 private constructor(
         mEmailCallback = AfterTextChangedListener(this, 2)
         mPasswordCallback = AfterTextChangedListener(this, 3)
         mSubmitCallback = ClickListener(this, 1)
-        m()
+        invalidateAll()
     }
 
     /**
      * The only click source is the container, and a tap on it only signals the model to close the
      * keyboard.
      */
-    override fun onCallbackClick(view: View?, sourceId: Int) {
+    override fun onClick(view: View?, sourceId: Int) {
         val model = viewModel
         if (model != null) {
             model.closeKeyboard.j(yi.a0_2.a)
@@ -90,7 +92,7 @@ class RedeemPassBinding2 private constructor(
      * Copying and clearing the flags under the lock keeps any change made during the update for
      * the next pass.
      */
-    public override fun f() {
+    public override fun executeBindings() {
         var dirtyFlags = 0L
         synchronized(this) {
             dirtyFlags = mDirty
@@ -108,10 +110,10 @@ class RedeemPassBinding2 private constructor(
                 null
             }
             // Registering the field as slot 0 ties its changes to p(), which sets bit 0.
-            v(0, isRedeemButtonEnabled)
+            updateLiveDataRegistration(0, isRedeemButtonEnabled)
             // A null value counts as false, so with no model or no value yet the button is
             // enabled.
-            isButtonEnabled = b4.k.t(!b4.k.t(isRedeemButtonEnabled?.d()))
+            isButtonEnabled = safeUnbox(!safeUnbox(isRedeemButtonEnabled?.d()))
         }
         if (enabledDirty != 0L) {
             button.setEnabled(isButtonEnabled)
@@ -119,23 +121,23 @@ class RedeemPassBinding2 private constructor(
         // Text watchers, the container listener and the header text are set only on a full rebind.
         if ((dirtyFlags and 0x4L) != 0L) {
             container.setOnClickListener(mSubmitCallback)
-            c4.c_2.b(codeInput, mPasswordCallback)
-            c4.c_2.b(pinInput, mEmailCallback)
+            TextViewBindingAdapter.setTextWatcher(codeInput, null, null, mPasswordCallback, null)
+            TextViewBindingAdapter.setTextWatcher(pinInput, null, null, mEmailCallback, null)
             val headerView = statusText
-            c4.c_2.a(headerView, Html.fromHtml(headerView.getResources().getString(R.string.header_text)))
+            TextViewBindingAdapter.setText(headerView, Html.fromHtml(headerView.getResources().getString(R.string.header_text)))
         }
     }
 
-    override fun k(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) { return mDirty != 0L }
     }
 
-    override fun m() {
+    override fun invalidateAll() {
         synchronized(this) { mDirty = 0x4L }
-        r()
+        requestRebind()
     }
 
-    public override fun p(`object`: Any?, localFieldId: Int, fieldId: Int): Boolean {
+    public override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         var changed = false
         // Only slot 0, isRedeemButtonEnabled, is tracked, and only field id 0 marks it dirty.
         if (localFieldId != 0) {
@@ -153,8 +155,8 @@ class RedeemPassBinding2 private constructor(
     override fun setViewModel(viewModel: RedeemPassViewModel?) {
         this.viewModel = viewModel
         synchronized(this) { mDirty = mDirty or 0x2L }
-        e(34)
-        r()
+        notifyPropertyChanged(34)
+        requestRebind()
     }
 
     companion object {
