@@ -27,7 +27,7 @@ public final class AccessPointsBindingImpl extends AccessPointsBinding implement
 		sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(10);
 		// The three includes share one layout and fill slots 3, 4 and 5 inside the container at
 		// index 1.
-		sIncludes.a(1, new String[] {"list_item_cynefen_access_point_empty_state", "list_item_cynefen_access_point_empty_state", "list_item_cynefen_access_point_empty_state"}, new int[] {3, 4, 5}, new int[] {R.layout.list_item_cynefen_access_point_empty_state, R.layout.list_item_cynefen_access_point_empty_state, R.layout.list_item_cynefen_access_point_empty_state});
+		sIncludes.setIncludes(1, new String[] {"list_item_cynefen_access_point_empty_state", "list_item_cynefen_access_point_empty_state", "list_item_cynefen_access_point_empty_state"}, new int[] {3, 4, 5}, new int[] {R.layout.list_item_cynefen_access_point_empty_state, R.layout.list_item_cynefen_access_point_empty_state, R.layout.list_item_cynefen_access_point_empty_state});
 
 
 		VIEW_ID_INDICES.put(R.id.ivLogo, 6);

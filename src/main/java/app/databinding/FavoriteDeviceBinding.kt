@@ -38,7 +38,7 @@ import androidx.databinding.DataBindingComponent
  * Binds a favorite-device tile: a MaterialButton plus icon, status, name and secondary texts. The
  * input bits are 0x1 (device set), 0x2 (handler set) and 0x4 (full rebind).
  */
-class FavoriteDeviceBinding : ViewDataBindingBase, ClickListener.ClickCallback {
+class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCallback {
 
     // values
     var mDirtyFlags: Long = -1

@@ -39,7 +39,7 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
         // Slot array has 11 entries, indices 0 to 10; slot 1 hosts the included favorites section
         // whose binding lands in slot 8.
         includedLayouts = new androidx.databinding.ViewDataBinding.IncludedLayouts(11);
-        includedLayouts.a(1,
+        includedLayouts.setIncludes(1,
                 new String[] {"layout_favorites_section"},
                 new int[] {8},
                 new int[] {R.layout.layout_favorites_section});

@@ -25,7 +25,7 @@ public abstract class HomeBinding3 extends BaseDataBinding {
 	/**
 	 * The included section binding must be rebound together with this one.
 	 */
-	public final FavoritesSectionBinding includedBinding;
+	public final HomeBinding2 includedBinding;
 	public final RelativeLayout contentLayout;
 	public final ConstraintLayout mainLayout;
 	public final PulsatorLayout pulsatorLayout;
@@ -39,7 +39,7 @@ public abstract class HomeBinding3 extends BaseDataBinding {
 			AppCompatButton loginBtn,
 			AppCompatTextView welcome,
 			AppCompatImageView logo,
-			FavoritesSectionBinding favoritesBinding,
+			HomeBinding2 favoritesBinding,
 			RelativeLayout content,
 			ConstraintLayout mainRef,
 			PulsatorLayout pulsator,

@@ -70,7 +70,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
 
     public HomeFragmentBinding2(DataBindingComponent component, View view) {
         Object[] arr = ViewDataBinding.mapBindings(component, view, 15, includes, viewIndexes);
-        super(component, view, (AppCompatButton) arr[10], (AppCompatTextView) arr[9], (AppCompatImageView) arr[7], (FavoritesSectionBinding) arr[11], (RelativeLayout) arr[1], (ConstraintLayout) arr[0], (PulsatorLayout) arr[6], (CoordinatorLayout) arr[13], (AppCompatTextView) arr[2]);
+        super(component, view, (AppCompatButton) arr[10], (AppCompatTextView) arr[9], (AppCompatImageView) arr[7], (HomeBinding2) arr[11], (RelativeLayout) arr[1], (ConstraintLayout) arr[0], (PulsatorLayout) arr[6], (CoordinatorLayout) arr[13], (AppCompatTextView) arr[2]);
         this.allSitesButton.setTag(null);
         this.bluetoothSettingsText.setTag(null);
         this.commercialLogo.setTag(null);
@@ -511,7 +511,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
             case 2:
                 return onFieldChange2((GuestStateHolder) obj, i2);
             case 3:
-                return onFieldChange3((FavoritesSectionBinding) obj, i2);
+                return onFieldChange3((HomeBinding2) obj, i2);
             case 4:
                 return onFieldChange4((GuestStateHolder) obj, i2);
             case 5:
@@ -553,7 +553,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
         return false;
     }
 
-    private boolean onFieldChange3(FavoritesSectionBinding favoritesSectionBinding, int i) {
+    private boolean onFieldChange3(HomeBinding2 favoritesSectionBinding, int i) {
         if (i == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 8;

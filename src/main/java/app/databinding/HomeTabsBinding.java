@@ -19,13 +19,13 @@ import core.BaseDataBinding;
 public abstract class HomeTabsBinding extends BaseDataBinding {
 	public HomeViewModel mHomeViewModel;
 	public CynefenAccessPointsViewModel mAccessPointsViewModel;
-	public final FavoritesSectionBinding toolbarInclude;
+	public final HomeBinding2 toolbarInclude;
 	public final ConstraintLayout contentLayout;
 	public final LinearLayoutCompat tabsContainer;
 	public final TabLayout tabLayout;
 	public final ViewPager2 viewPager;
 
-	public HomeTabsBinding(Object bindingComponent, View root, FavoritesSectionBinding toolbarInclude, ConstraintLayout contentLayout, LinearLayoutCompat tabsContainer, TabLayout tabLayout, ViewPager2 viewPager) {
+	public HomeTabsBinding(Object bindingComponent, View root, HomeBinding2 toolbarInclude, ConstraintLayout contentLayout, LinearLayoutCompat tabsContainer, TabLayout tabLayout, ViewPager2 viewPager) {
 		// One observable field slot is reserved for this layout.
 		super(1, root, bindingComponent);
 		this.toolbarInclude = toolbarInclude;

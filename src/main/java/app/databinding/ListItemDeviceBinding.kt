@@ -24,7 +24,7 @@ class ListItemDeviceBinding private constructor(
     component: DataBindingComponent,
     view: View,
     bindings: Array<Any?>,
-) : ViewDataBindingBase3(component, view, bindings[9] as CheckBox, bindings[5] as RelativeLayout, bindings[2] as AppCompatTextView) {
+) : DeviceItemBinding(component, view, bindings[9] as CheckBox, bindings[5] as RelativeLayout, bindings[2] as AppCompatTextView) {
 
     companion object {
         @JvmField

@@ -20,7 +20,7 @@ public final class RecentsBinding extends LayoutNoRecentsBinding {
   static {
     // Includes sit inside the view at index 1 and take binding slots 2, 3 and 4; all three reuse
     // one layout.
-    sIncludes.a(1, 
+    sIncludes.setIncludes(1, 
       new String[] {"list_item_cynefen_access_point_empty_state", "list_item_cynefen_access_point_empty_state", "list_item_cynefen_access_point_empty_state"},
       new int[] {2, 3, 4},
       new int[] {R.layout.list_item_cynefen_access_point_empty_state, R.layout.list_item_cynefen_access_point_empty_state, R.layout.list_item_cynefen_access_point_empty_state});

@@ -31,7 +31,7 @@ public final class SmartDeviceBinding extends ViewModelButtonBinding implements 
     static {
         // Seven slots: root, button, the included item at 2, and four id-only views at 3 to 6.
         includedLayouts = new androidx.databinding.ViewDataBinding.IncludedLayouts(7);
-        includedLayouts.a(0,
+        includedLayouts.setIncludes(0,
                 new String[] {"list_item_smart_home_device"},
                 new int[] {2},
                 new int[] {R.layout.list_item_smart_home_device});

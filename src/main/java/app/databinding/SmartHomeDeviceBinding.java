@@ -32,7 +32,7 @@ extends ViewModelBindingBase implements ClickListener.ClickCallback {
         androidx.databinding.ViewDataBinding.IncludedLayouts includedLayouts;
         INCLUDES = includedLayouts = new androidx.databinding.ViewDataBinding.IncludedLayouts(7);
         // The include sits in the root layout (index 0) and its binding fills slot 2.
-        includedLayouts.a(0, new String[]{"list_item_smart_home_device"}, new int[]{2}, new int[]{R.layout.list_item_smart_home_device});
+        includedLayouts.setIncludes(0, new String[]{"list_item_smart_home_device"}, new int[]{2}, new int[]{R.layout.list_item_smart_home_device});
         SparseIntArray sparseIntArray;
         viewIdIndices = sparseIntArray = new SparseIntArray();
         sparseIntArray.put(R.id.tvDoor, 3);

@@ -100,4 +100,24 @@ class ScreenBindingsTest {
         assertSame(site.findViewById<View>(R.id.btnExit), siteBinding.ivSearchIcon)
         assertEquals(site, siteBinding.clContainer)
     }
+
+    @Test
+    fun mainActivityBindsItsNavHost() {
+        val root = inflateLayout(R.layout.activity_main)
+        val binding = NavHostBinding(null, root)
+        assertBound(binding, root)
+        assertSame(root, binding.container)
+        assertEquals(androidx.fragment.app.FragmentContainerView::class.java, binding.navHost.javaClass)
+    }
+
+    @Test
+    fun linkAccountStepsShowTheirTitle() {
+        val root = inflateLayout(R.layout.fragment_link_smart_home_account_steps)
+        val binding = LinkSmartHomeAccountBinding(null, root)
+        binding.setTitle("Link your smart-home account")
+        assertBound(binding, root)
+        assertEquals("Link your smart-home account", binding.titleText.text.toString())
+        assertSame(root.findViewById<View>(R.id.ivBackButton), binding.ivBackButton)
+        assertEquals(0, binding.stepsContainer.childCount)
+    }
 }

@@ -10,45 +10,59 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.databinding.AccessPointItemBinding2;
+import app.databinding.AccessPointItemBindingImpl;
+import app.databinding.AccessPointsBindingImpl;
+import app.databinding.AddGuestBinding3;
+import app.databinding.CalteLorBinding2;
+import app.databinding.CategoryItemBindingImpl;
+import app.databinding.DeviceEventDateBinding;
+import app.databinding.DeviceItemBinding2;
+import app.databinding.DeviceLogItemBinding;
+import app.databinding.DigitalBadgeBinding;
+import app.databinding.DoorIconBinding;
+import app.databinding.DoorsListBindingImpl;
+import app.databinding.FavoriteDeviceBinding;
+import app.databinding.ForgotPasswordBindingImpl;
+import app.databinding.FragmentOnboardingBindingImpl;
+import app.databinding.HomeBinding;
+import app.databinding.HomeBindingImpl;
+import app.databinding.HomeFragmentBinding2;
+import app.databinding.HomeRecentsBindingImpl;
+import app.databinding.ItemAccessPointBindingImpl;
+import app.databinding.ItemDigitalBadgeBindingImpl;
+import app.databinding.ItemWarningHomeBindingImpl;
+import app.databinding.ListItemPassBinding;
+import app.databinding.LoadingItemBinding;
+import app.databinding.MenuItemBinding;
+import app.databinding.PrivacyPolicyBannerBindingImpl;
+import app.databinding.RecentsBinding;
+import app.databinding.SiteFilterItemBinding2;
+import app.databinding.SiteListItemBindingImpl;
+import app.databinding.SmartDeviceBinding;
+import app.databinding.SmartHomeDeviceBinding;
+import app.databinding.SmartHomeDeviceBinding2;
+import app.databinding.SmartHomeDeviceItemBinding;
+import app.databinding.SmartHomeSettingsBinding2;
+import app.databinding.StepBinding;
+import app.databinding.UserAccessBindingImpl;
+import app.databinding.VerifyEmailBinding2;
+import app.databinding.ViewPagerIndicatorBinding;
+import app.databinding.WelcomeBinding;
 import app.databinding.AccessPointItemBinding3;
 import app.databinding.ActivitySmartHomeLoginBinding;
 import app.databinding.AddGuestBinding2;
 import app.databinding.AddToWalletBinding;
 import app.databinding.AllDevicesBinding;
-import databinding.CreateAccountBinding;
 import app.databinding.DeviceEventsLogBinding;
-import databinding.DialogVerifyEmailBinding;
-import databinding.FavoritesSectionBinding;
 import app.databinding.FeedbackBinding;
-import databinding.FragmentAccountBenefitsBinding;
 import app.databinding.FragmentContainerBinding2;
-import databinding.FragmentThermostatSettingsBinding;
 import app.databinding.GuestManagementBinding2;
 import app.databinding.HelpAndDisclosuresBindingImpl;
-import databinding.HomeAllDoorsBinding;
-import databinding.HomeEmptyBinding;
-import databinding.HomeErrorBlockBinding;
 import app.databinding.HomeFragmentBinding3;
-import databinding.HomeMagicButtonBinding;
-import databinding.HomeRecentsBinding;
 import app.databinding.InviteCodeErrorBinding;
 import app.databinding.LinkSmartHomeAccountBinding;
-import databinding.LinkSmartHomeAccountStepBinding;
-import databinding.ListItemAccessPointBinding;
-import databinding.ListItemAccessPointEmptyStateBinding;
-import databinding.ListItemAddGuestBinding;
 import app.databinding.ListItemDeviceBinding;
-import databinding.ListItemFavoriteDeviceBinding;
-import databinding.ListItemGuestBinding;
-import databinding.ListItemHeaderBinding;
-import databinding.ListItemManageFavoritesBinding;
-import databinding.ListItemSiteFilterBinding;
-import databinding.ListItemSitesBinding;
-import databinding.ListItemSmartHomeDeviceBinding;
-import databinding.ListItemSmartHomeEventBinding;
-import databinding.ListItemSmartHomeEventsDateBinding;
-import databinding.ListItemSmartHomeEventsLoadingBinding;
-import databinding.ListItemWarningBinding;
 import app.databinding.LogoBinding;
 import app.databinding.LogoBinding2;
 import app.databinding.ManageFavoritesBinding2;
@@ -57,19 +71,14 @@ import app.databinding.MinOsVersionDialogBinding;
 import app.databinding.MyGuestsBinding;
 import app.databinding.NavHostBinding;
 import app.databinding.NavigationMenuBinding;
-import databinding.NavigationMenuOptionsItemBinding;
-import databinding.NavigationMenuPassItemBinding;
 import app.databinding.NfcEnrollmentBinding;
-import databinding.NoRecentsBinding;
 import app.databinding.OnBoardingBinding;
 import app.databinding.OnboardingBinding2;
 import app.databinding.OnboardingBindingImpl;
 import app.databinding.OnboardingBindingImpl2;
 import app.databinding.OnboardingBindingImpl3;
-import databinding.OnboardingDoorBinding;
 import app.databinding.OnboardingFragmentBinding;
 import app.databinding.OnboardingFragmentBinding2;
-import databinding.PolicyFloatingBannerBinding;
 import app.databinding.ProgressLayoutBindingImpl;
 import app.databinding.RecentlyUsedBinding;
 import app.databinding.RedeemPassBinding2;
@@ -81,17 +90,8 @@ import app.databinding.SettingsActivityBinding;
 import app.databinding.ShareFeedbackBinding;
 import app.databinding.SiteDoorsBinding;
 import app.databinding.SiteFilterBindingImpl;
-import databinding.SmartHomeDeviceEditDialogBinding;
 import app.databinding.SmartHomeForgotPasswordBinding2;
-import databinding.SmartHomeLayoutBinding;
-import databinding.SmartHomeResetPasswordConfirmationBinding;
 import app.databinding.SmartHomeSettingsBinding;
-import databinding.SmartHomeTutorialFirstPageBinding;
-import databinding.SmartHomeTutorialFourthPageBinding;
-import databinding.SmartHomeTutorialParentBinding;
-import databinding.SmartHomeTutorialSecondPageBinding;
-import databinding.SmartHomeTutorialStartBinding;
-import databinding.SmartHomeTutorialThirdPageBinding;
 import app.databinding.CalteLorBinding3;
 import app.databinding.VerifyEmailBinding;
 import app.databinding.WarningBindingImpl;
@@ -506,13 +506,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_DIALOGVERIFYEMAIL: {
           if ("layout/dialog_verify_email_0".equals(tag)) {
-            return new DialogVerifyEmailBinding(component, view);
+            return new VerifyEmailBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_verify_email is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTACCOUNTBENEFITS: {
           if ("layout/fragment_account_benefits_0".equals(tag)) {
-            return new FragmentAccountBenefitsBinding(component, view);
+            return new DigitalBadgeBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_account_benefits is invalid. Received: " + tag);
         }
@@ -542,7 +542,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTCREATEACCOUNT: {
           if ("layout/fragment_create_account_0".equals(tag)) {
-            return new CreateAccountBinding(component, view);
+            return new ItemDigitalBadgeBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_create_account is invalid. Received: " + tag);
         }
@@ -622,7 +622,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTONBOARDINGDOOR: {
           if ("layout/fragment_onboarding_door_0".equals(tag)) {
-            return new OnboardingDoorBinding(component, view);
+            return new FragmentOnboardingBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_onboarding_door is invalid. Received: " + tag);
         }
@@ -703,7 +703,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSMARTHOMEDEVICEEDITDIALOG: {
           if ("layout/fragment_smart_home_device_edit_dialog_0".equals(tag)) {
-            return new SmartHomeDeviceEditDialogBinding(component, view);
+            return new ItemAccessPointBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_smart_home_device_edit_dialog is invalid. Received: " + tag);
         }
@@ -729,55 +729,55 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSMARTHOMERESETPASSWORDCONFIRMATION: {
           if ("layout/fragment_smart_home_reset_password_confirmation_0".equals(tag)) {
-            return new SmartHomeResetPasswordConfirmationBinding(component, view);
+            return new ForgotPasswordBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_smart_home_reset_password_confirmation is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSMARTHOMESETTINGS: {
           if ("layout/fragment_smart_home_settings_0".equals(tag)) {
-            return new SmartHomeSettingsBinding(component, view);
+            return new SmartHomeSettingsBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_smart_home_settings is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSMARTHOMETUTORIALFIRSTPAGE: {
           if ("layout/fragment_smart_home_tutorial_first_page_0".equals(tag)) {
-            return new SmartHomeTutorialFirstPageBinding(component, view);
+            return new SmartHomeDeviceBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_smart_home_tutorial_first_page is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSMARTHOMETUTORIALFOURTHPAGE: {
           if ("layout/fragment_smart_home_tutorial_fourth_page_0".equals(tag)) {
-            return new SmartHomeTutorialFourthPageBinding(component, view);
+            return new SmartHomeDeviceBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_smart_home_tutorial_fourth_page is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSMARTHOMETUTORIALPARENT: {
           if ("layout/fragment_smart_home_tutorial_parent_0".equals(tag)) {
-            return new SmartHomeTutorialParentBinding(component, view);
+            return new ViewPagerIndicatorBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_smart_home_tutorial_parent is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSMARTHOMETUTORIALSECONDPAGE: {
           if ("layout/fragment_smart_home_tutorial_second_page_0".equals(tag)) {
-            return new SmartHomeTutorialSecondPageBinding(component, view);
+            return new SmartDeviceBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_smart_home_tutorial_second_page is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSMARTHOMETUTORIALSTART: {
           if ("layout/fragment_smart_home_tutorial_start_0".equals(tag)) {
-            return new SmartHomeTutorialStartBinding(component, view);
+            return new WelcomeBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_smart_home_tutorial_start is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSMARTHOMETUTORIALTHIRDPAGE: {
           if ("layout/fragment_smart_home_tutorial_third_page_0".equals(tag)) {
-            return new SmartHomeTutorialThirdPageBinding(component, view);
+            return new SmartHomeDeviceBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_smart_home_tutorial_third_page is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTTHERMOSTATSETTINGS: {
           if ("layout/fragment_thermostat_settings_0".equals(tag)) {
-            return new FragmentThermostatSettingsBinding(component, view);
+            return new CalteLorBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_thermostat_settings is invalid. Received: " + tag);
         }
@@ -795,163 +795,163 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_HOMEERRORBLOCK: {
           if ("layout/home_error_block_0".equals(tag)) {
-            return new HomeErrorBlockBinding(component, view);
+            return new AccessPointItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for home_error_block is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTFAVORITESSECTION: {
           if ("layout/layout_favorites_section_0".equals(tag)) {
-            return new FavoritesSectionBinding(component, view);
+            return new HomeBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_favorites_section is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTHOMEALLDOORS: {
           if ("layout/layout_home_all_doors_0".equals(tag)) {
-            return new HomeAllDoorsBinding(component, view);
+            return new DoorsListBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_home_all_doors is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTHOMEEMPTY: {
           if ("layout/layout_home_empty_0".equals(tag)) {
-            return new HomeEmptyBinding(component, view);
+            return new AccessPointsBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_home_empty is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTHOMEMAGICBUTTON: {
           if ("layout/layout_home_magic_button_0".equals(tag)) {
-            return new HomeMagicButtonBinding(component, view);
+            return new HomeFragmentBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_home_magic_button is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTHOMERECENTS: {
           if ("layout/layout_home_recents_0".equals(tag)) {
-            return new HomeRecentsBinding(component, view);
+            return new HomeRecentsBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_home_recents is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTNORECENTS: {
           if ("layout/layout_no_recents_0".equals(tag)) {
-            return new NoRecentsBinding(component, view);
+            return new RecentsBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_no_recents is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTSMARTHOME: {
           if ("layout/layout_smart_home_0".equals(tag)) {
-            return new SmartHomeLayoutBinding(component, view);
+            return new HomeBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_smart_home is invalid. Received: " + tag);
         }
         case  LAYOUT_LINKSMARTHOMEACCOUNTSTEP: {
           if ("layout/link_smart_home_account_step_0".equals(tag)) {
-            return new LinkSmartHomeAccountStepBinding(component, view);
+            return new StepBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for link_smart_home_account_step is invalid. Received: " + tag);
         }
         case  LAYOUT_LISTITEMADDGUEST: {
           if ("layout/list_item_add_guest_0".equals(tag)) {
-            return new ListItemAddGuestBinding(component, view);
+            return new AddGuestBinding3(component, view);
           }
           throw new IllegalArgumentException("The tag for list_item_add_guest is invalid. Received: " + tag);
         }
         case  LAYOUT_LISTITEMBRIVOACCESSPOINT: {
           if ("layout/list_item_cynefen_access_point_0".equals(tag)) {
-            return new ListItemAccessPointBinding(component, view);
+            return new AccessPointItemBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for list_item_cynefen_access_point is invalid. Received: " + tag);
         }
         case  LAYOUT_LISTITEMBRIVOACCESSPOINTEMPTYSTATE: {
           if ("layout/list_item_cynefen_access_point_empty_state_0".equals(tag)) {
-            return new ListItemAccessPointEmptyStateBinding(component, view);
+            return new DoorIconBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for list_item_cynefen_access_point_empty_state is invalid. Received: " + tag);
         }
         case  LAYOUT_LISTITEMDEVICE: {
           if ("layout/list_item_device_0".equals(tag)) {
-            return new ListItemDeviceBinding(component, view);
+            return new SmartHomeDeviceItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for list_item_device is invalid. Received: " + tag);
         }
         case  LAYOUT_LISTITEMFAVORITEDEVICE: {
           if ("layout/list_item_favorite_device_0".equals(tag)) {
-            return new ListItemFavoriteDeviceBinding(component, view);
+            return new FavoriteDeviceBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for list_item_favorite_device is invalid. Received: " + tag);
         }
         case  LAYOUT_LISTITEMGUEST: {
           if ("layout/list_item_guest_0".equals(tag)) {
-            return new ListItemGuestBinding(component, view);
+            return new UserAccessBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for list_item_guest is invalid. Received: " + tag);
         }
         case  LAYOUT_LISTITEMHEADER: {
           if ("layout/list_item_header_0".equals(tag)) {
-            return new ListItemHeaderBinding(component, view);
+            return new CategoryItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for list_item_header is invalid. Received: " + tag);
         }
         case  LAYOUT_LISTITEMMANAGEFAVORITES: {
           if ("layout/list_item_manage_favorites_0".equals(tag)) {
-            return new ListItemManageFavoritesBinding(component, view);
+            return new ListItemDeviceBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for list_item_manage_favorites is invalid. Received: " + tag);
         }
         case  LAYOUT_LISTITEMSITEFILTER: {
           if ("layout/list_item_site_filter_0".equals(tag)) {
-            return new ListItemSiteFilterBinding(component, view);
+            return new SiteFilterItemBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for list_item_site_filter is invalid. Received: " + tag);
         }
         case  LAYOUT_LISTITEMSITES: {
           if ("layout/list_item_sites_0".equals(tag)) {
-            return new ListItemSitesBinding(component, view);
+            return new SiteListItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for list_item_sites is invalid. Received: " + tag);
         }
         case  LAYOUT_LISTITEMSMARTHOMEDEVICE: {
           if ("layout/list_item_smart_home_device_0".equals(tag)) {
-            return new ListItemSmartHomeDeviceBinding(component, view);
+            return new DeviceItemBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for list_item_smart_home_device is invalid. Received: " + tag);
         }
         case  LAYOUT_LISTITEMSMARTHOMEEVENT: {
           if ("layout/list_item_smart_home_event_0".equals(tag)) {
-            return new ListItemSmartHomeEventBinding(component, view);
+            return new DeviceLogItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for list_item_smart_home_event is invalid. Received: " + tag);
         }
         case  LAYOUT_LISTITEMSMARTHOMEEVENTSDATE: {
           if ("layout/list_item_smart_home_events_date_0".equals(tag)) {
-            return new ListItemSmartHomeEventsDateBinding(component, view);
+            return new DeviceEventDateBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for list_item_smart_home_events_date is invalid. Received: " + tag);
         }
         case  LAYOUT_LISTITEMSMARTHOMEEVENTSLOADING: {
           if ("layout/list_item_smart_home_events_loading_0".equals(tag)) {
-            return new ListItemSmartHomeEventsLoadingBinding(component, view);
+            return new LoadingItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for list_item_smart_home_events_loading is invalid. Received: " + tag);
         }
         case  LAYOUT_LISTITEMWARNING: {
           if ("layout/list_item_warning_0".equals(tag)) {
-            return new ListItemWarningBinding(component, view);
+            return new ItemWarningHomeBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for list_item_warning is invalid. Received: " + tag);
         }
         case  LAYOUT_NAVIGATIONMENUOPTIONSITEM: {
           if ("layout/navigation_menu_options_item_0".equals(tag)) {
-            return new NavigationMenuOptionsItemBinding(component, view);
+            return new MenuItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for navigation_menu_options_item is invalid. Received: " + tag);
         }
         case  LAYOUT_NAVIGATIONMENUPASSITEM: {
           if ("layout/navigation_menu_pass_item_0".equals(tag)) {
-            return new NavigationMenuPassItemBinding(component, view);
+            return new ListItemPassBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for navigation_menu_pass_item is invalid. Received: " + tag);
         }
         case  LAYOUT_POLICYFLOATINGBANNER: {
           if ("layout/policy_floating_banner_0".equals(tag)) {
-            return new PolicyFloatingBannerBinding(component, view);
+            return new PrivacyPolicyBannerBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for policy_floating_banner is invalid. Received: " + tag);
         }
@@ -987,6 +987,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     // No layout here binds several root views, so only the tag is validated.
     return null;
+  }
+
+  /**
+   * Turns a root tag of the form "layout/<layout name>_0" back into its layout id, or 0 when the
+   * layout is not one of this mapper's.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+      return 0;
+    }
+    try {
+      int layoutId = R.layout.class.getField(tag.substring("layout/".length(), tag.length() - 2)).getInt(null);
+      return INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId) > 0 ? layoutId : 0;
+    } catch (ReflectiveOperationException e) {
+      return 0;
+    }
+  }
+
+  /** The only binding resource id is BR._all. */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return localId == BR._all ? "_all" : null;
   }
 
   /**
