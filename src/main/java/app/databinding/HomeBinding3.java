@@ -13,18 +13,19 @@ import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel;
 import com.cynefen.pass.viewmodels.HomeViewModel;
 
 import pl.bclogic.pulsator4droid.library.PulsatorLayout;
+import core.BaseDataBinding;
 
 /**
  * Base binding for the home screen, with an included favorites section binding.
  */
-public abstract class HomeBinding3 extends b4.k {
+public abstract class HomeBinding3 extends BaseDataBinding {
 	public final AppCompatButton loginButton;
 	public final AppCompatTextView welcomeText;
 	public final AppCompatImageView logoImage;
 	/**
 	 * The included section binding must be rebound together with this one.
 	 */
-	public final FavoritesSectionBinding includedBinding;
+	public final HomeBinding2 includedBinding;
 	public final RelativeLayout contentLayout;
 	public final ConstraintLayout mainLayout;
 	public final PulsatorLayout pulsatorLayout;
@@ -38,7 +39,7 @@ public abstract class HomeBinding3 extends b4.k {
 			AppCompatButton loginBtn,
 			AppCompatTextView welcome,
 			AppCompatImageView logo,
-			FavoritesSectionBinding favoritesBinding,
+			HomeBinding2 favoritesBinding,
 			RelativeLayout content,
 			ConstraintLayout mainRef,
 			PulsatorLayout pulsator,

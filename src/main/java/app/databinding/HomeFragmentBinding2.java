@@ -15,11 +15,11 @@ import androidx.lifecycle.LiveData;
 
 import app.ui.smarthome.SmartHomeViewsKt;
 
-import adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.ClickListener;
-import databinding.DataBindingComponent;
-import databinding.ViewDataBinding;
-import databinding.ViewDataBindingKtx;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBindingKtx;
 import com.cynefen.pass.R;
 import com.cynefen.pass.models.HomeScreenMagicButtonState;
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel;
@@ -70,7 +70,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
 
     public HomeFragmentBinding2(DataBindingComponent component, View view) {
         Object[] arr = ViewDataBinding.mapBindings(component, view, 15, includes, viewIndexes);
-        super(component, view, (AppCompatButton) arr[10], (AppCompatTextView) arr[9], (AppCompatImageView) arr[7], (FavoritesSectionBinding) arr[11], (RelativeLayout) arr[1], (ConstraintLayout) arr[0], (PulsatorLayout) arr[6], (CoordinatorLayout) arr[13], (AppCompatTextView) arr[2]);
+        super(component, view, (AppCompatButton) arr[10], (AppCompatTextView) arr[9], (AppCompatImageView) arr[7], (HomeBinding2) arr[11], (RelativeLayout) arr[1], (ConstraintLayout) arr[0], (PulsatorLayout) arr[6], (CoordinatorLayout) arr[13], (AppCompatTextView) arr[2]);
         this.allSitesButton.setTag(null);
         this.bluetoothSettingsText.setTag(null);
         this.commercialLogo.setTag(null);
@@ -500,7 +500,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
     }
 
     @Override // databinding.ViewDataBinding
-    public final boolean onFieldChange(Object obj, int i, int i2) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         // Slot numbers match the registration calls: 0 location, 1 enabled, 2 sites, 3 favorites
         // child, 4 button state, 5 status text and 6 access-point state.
         switch (i) {
@@ -511,7 +511,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
             case 2:
                 return onFieldChange2((GuestStateHolder) obj, i2);
             case 3:
-                return onFieldChange3((FavoritesSectionBinding) obj, i2);
+                return onFieldChange3((HomeBinding2) obj, i2);
             case 4:
                 return onFieldChange4((GuestStateHolder) obj, i2);
             case 5:
@@ -553,7 +553,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
         return false;
     }
 
-    private boolean onFieldChange3(FavoritesSectionBinding favoritesSectionBinding, int i) {
+    private boolean onFieldChange3(HomeBinding2 favoritesSectionBinding, int i) {
         if (i == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 8;
