@@ -18,7 +18,7 @@ import androidx.lifecycle.LifecycleObserver;
 import com.cynefen.sdk.CynefenLog;
 import com.cynefen.sdk.CynefenSDK;
 import com.cynefen.sdk.CynefenSDKInitializationException;
-import com.cynefen.sdk.localauthentication.biometrics.IBiometricsService;
+import co.infinum.goldfinger.Goldfinger;
 import com.cynefen.sdk.localauthentication.enums.BiometricResult;
 import com.cynefen.sdk.localauthentication.interfaces.ICynefenSDKLocalAuthentication;
 import com.cynefen.sdk.localauthentication.interfaces.IOnAuthenticationListener;
@@ -43,7 +43,7 @@ public class CynefenSDKLocalAuthentication implements ICynefenSDKLocalAuthentica
      */
     private static volatile CynefenSDKLocalAuthentication instance;
     private static final Object LOCK = new Object();
-    private final IBiometricsService biometricsService;
+    private final Goldfinger biometricsService;
     private Context context;
     private String title;
     private String subtitle;
@@ -85,7 +85,7 @@ public class CynefenSDKLocalAuthentication implements ICynefenSDKLocalAuthentica
             throw new CynefenSDKInitializationException("CynefenSDK was not initialized. Please call CynefenSDK.getInstance().init()");
         }
 
-        biometricsService = new IBiometricsService.Builder(context).build();
+        biometricsService = new Goldfinger.Builder(context).build();
     }
 
     /**
@@ -98,7 +98,7 @@ public class CynefenSDKLocalAuthentication implements ICynefenSDKLocalAuthentica
         // context is only set by init, so a missing call is reported through the listener rather
         // than thrown.
         if (context != null) {
-            biometricsService.canAuthenticate(new IOnCanAuthenticateListener() {
+            IOnCanAuthenticateListener checked = new IOnCanAuthenticateListener() {
                 @Override
                 public void onSuccess(BiometricResult result) {
                     listener.onSuccess(result);
@@ -114,7 +114,14 @@ public class CynefenSDKLocalAuthentication implements ICynefenSDKLocalAuthentica
                         listener.onFailed(error);
                     }
                 }
-            });
+            };
+            if (biometricsService.canAuthenticate()) {
+                checked.onSuccess(BiometricResult.BIOMETRICS);
+            } else {
+                checked.onFailed(biometricsService.hasFingerprintHardware()
+                        ? CynefenLocalAuthenticationErrors.getSdkNoneEnrolled()
+                        : CynefenLocalAuthenticationErrors.getSdkLocalHwNotPresent());
+            }
         } else {
             listener.onFailed(CynefenLocalAuthenticationErrors.getSdkLocalAuthenticationContextNotSet());
         }
@@ -155,7 +162,7 @@ public class CynefenSDKLocalAuthentication implements ICynefenSDKLocalAuthentica
 
             // Remove the observer from an earlier call so one pause does not fire stale listeners.
             if (observer != null) {
-                activity.getLifecycle().c(observer);
+                activity.getLifecycle().removeObserver(observer);
             }
 
             observer = (LifecycleEventObserver) (source, event) -> {
@@ -163,11 +170,11 @@ public class CynefenSDKLocalAuthentication implements ICynefenSDKLocalAuthentica
                 if (event == Lifecycle.Event.ON_PAUSE) {
                     listener.onFailed(CynefenLocalAuthenticationErrors.getSdkLocalAuthenticationSystemCancel());
                     authenticationProcessed = true;
-                    activity.getLifecycle().c(observer);
+                    activity.getLifecycle().removeObserver(observer);
                 }
             };
 
-            activity.getLifecycle().a(observer);
+            activity.getLifecycle().addObserver(observer);
 
             Executor executor = ContextCompat.getMainExecutor(activity);
 
@@ -195,7 +202,7 @@ public class CynefenSDKLocalAuthentication implements ICynefenSDKLocalAuthentica
                         }
 
                         // Detach after reporting so a later pause does not add a second failure.
-                        activity.getLifecycle().c(observer);
+                        activity.getLifecycle().removeObserver(observer);
                     }, 2000);
                 }
 
@@ -219,7 +226,7 @@ public class CynefenSDKLocalAuthentication implements ICynefenSDKLocalAuthentica
 
                     CynefenLog.i("Biometrics Success");
                     listener.onSuccess();
-                    activity.getLifecycle().c(observer);
+                    activity.getLifecycle().removeObserver(observer);
                 }
             });
 
@@ -228,22 +235,22 @@ public class CynefenSDKLocalAuthentication implements ICynefenSDKLocalAuthentica
             // Android 11+
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
-                builder.a = title;
-                builder.b = subtitle;
-                builder.g = BiometricManager.Authenticators.DEVICE_CREDENTIAL | BiometricManager.Authenticators.BIOMETRIC_STRONG;
-                promptInfo = builder.a();
+                builder.setTitle(title);
+                builder.setSubtitle(subtitle);
+                builder.setAllowedAuthenticators(BiometricManager.Authenticators.DEVICE_CREDENTIAL | BiometricManager.Authenticators.BIOMETRIC_STRONG);
+                promptInfo = builder.build();
             } else {
                 BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
-                builder.a = title;
-                builder.b = subtitle;
-                builder.d = negativeButtonText;
+                builder.setTitle(title);
+                builder.setSubtitle(subtitle);
+                builder.setNegativeButtonText(negativeButtonText);
                 // Below API 30 the negative button is required because device credentials are not
                 // allowed here.
-                builder.g = BiometricManager.Authenticators.BIOMETRIC_WEAK | BiometricManager.Authenticators.BIOMETRIC_STRONG;
-                promptInfo = builder.a();
+                builder.setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_WEAK | BiometricManager.Authenticators.BIOMETRIC_STRONG);
+                promptInfo = builder.build();
             }
 
-            biometricPrompt.a(promptInfo, null);
+            biometricPrompt.authenticate(promptInfo);
         } else {
             // Without an activity, fall back to the translucent BiometricsActivity flow, which
             // needs init to have set context.
@@ -274,7 +281,7 @@ public class CynefenSDKLocalAuthentication implements ICynefenSDKLocalAuthentica
     public void init(Context context, String title, String description, String negativeButtonText, String subtitle) {
         // Also passes the dialog texts to BiometricsActivity, used by the no-activity flow;
         // description is used only there.
-        BiometricsActivity.setParamsValues(title, true, negativeButtonText, subtitle, description);
+        BiometricsActivity.setParamsValues(title, true, negativeButtonText, description, subtitle);
         this.context = context;
         this.title = title;
         this.subtitle = subtitle;

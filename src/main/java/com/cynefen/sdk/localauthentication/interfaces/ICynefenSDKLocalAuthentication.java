@@ -3,7 +3,7 @@ package com.cynefen.sdk.localauthentication.interfaces;
 import android.content.Context;
 import android.os.CancellationSignal;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Entry point for local user authentication by biometrics or device credential; init must run
@@ -11,7 +11,7 @@ import androidx.fragment.app.u_2;
  */
 public interface ICynefenSDKLocalAuthentication {
 
-    void init(Context context, String serviceName, String cid, String baseUrl, String tenant);
+    void init(Context context, String title, String description, String negativeButtonText, String subtitle);
 
     void canAuthenticate(IOnCanAuthenticateListener onCanAuthenticateListener);
 
@@ -21,7 +21,7 @@ public interface ICynefenSDKLocalAuthentication {
      */
     void authenticate(CancellationSignal cancellationSignal, IOnAuthenticationListener onAuthenticationListener);
 
-    void authenticate(u_2 fragmentActivity, CancellationSignal cancellationSignal, IOnAuthenticationListener onAuthenticationListener);
+    void authenticate(FragmentActivity fragmentActivity, CancellationSignal cancellationSignal, IOnAuthenticationListener onAuthenticationListener);
 
     /**
      * Stops an authentication that is in progress.

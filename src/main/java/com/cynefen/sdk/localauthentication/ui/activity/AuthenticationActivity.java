@@ -9,9 +9,9 @@ import android.os.CancellationSignal;
 import com.cynefen.sdk.localauthentication.CynefenLocalAuthenticationErrors;
 import com.cynefen.sdk.localauthentication.interfaces.IOnAuthenticationListener;
 
-import base.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
-public class AuthenticationActivity extends HostActivity {
+public class AuthenticationActivity extends FragmentActivity {
 
     private static final int REQUEST_AUTH_PIN_PATTERN = 101;
     private static IOnAuthenticationListener listener;

@@ -8,16 +8,16 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.cynefen.sdk.localauthentication.CynefenLocalAuthenticationErrors;
-import com.cynefen.sdk.localauthentication.biometrics.IBiometricsService;
+import co.infinum.goldfinger.Goldfinger;
 import com.cynefen.sdk.localauthentication.interfaces.IOnAuthenticationListener;
 import com.cynefen.sdk.localauthentication.utils.DeviceUtils;
 import com.cynefen.sdk.model.CynefenError;
 
-import base.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
-public class BiometricsActivity extends HostActivity {
+public class BiometricsActivity extends FragmentActivity {
 
-    private static IBiometricsService biometricsService;
+    private static Goldfinger biometricsService;
     private static IOnAuthenticationListener listener;
     private static CancellationSignal cancellationSignal;
 
@@ -39,7 +39,7 @@ public class BiometricsActivity extends HostActivity {
      * Static state shared with the activity; it must be set before the activity starts, because
      * onCreate uses these values directly.
      */
-    public static void setBiometrics(IBiometricsService mBiometricsService, IOnAuthenticationListener mListener, CancellationSignal mCancellationSignal) {
+    public static void setBiometrics(Goldfinger mBiometricsService, IOnAuthenticationListener mListener, CancellationSignal mCancellationSignal) {
         biometricsService = mBiometricsService;
         listener = mListener;
         cancellationSignal = mCancellationSignal;
@@ -74,7 +74,7 @@ public class BiometricsActivity extends HostActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // con esto aparecia la ventana del biometrics
-        IBiometricsService.PromptParams params = new IBiometricsService.PromptParams.Builder(this)
+        Goldfinger.PromptParams params = new Goldfinger.PromptParams.Builder(this)
                 .title(title)
                 .deviceCredentialsAllowed(isFallBackEnabled)
                 .negativeButtonText(negativeButtonText)
@@ -85,17 +85,17 @@ public class BiometricsActivity extends HostActivity {
         // The callback result is handled two seconds later on the main looper, so the listener
         // always runs on the main thread and only after that delay; finish() inside the delayed
         // block closes the activity once a terminal result arrives.
-        biometricsService.authenticate(params, new IBiometricsService.Callback() {
+        biometricsService.authenticate(params, new Goldfinger.Callback() {
             @Override
-            public void onResult(IBiometricsService.Result result) {
+            public void onResult(Goldfinger.Result result) {
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(() -> {
                     // INFO results return before finish(), so the prompt stays up and the listener
                     // is not called.
-                    if (result.type() == IBiometricsService.Type.INFO) {
+                    if (result.type() == Goldfinger.Type.INFO) {
                         // informational results keep the prompt open
                         return;
-                    } else if (result.type() == IBiometricsService.Type.SUCCESS) {
+                    } else if (result.type() == Goldfinger.Type.SUCCESS) {
                         //User authentication success. Verify cancellation signal not canceled
                         if (!getCancellationSignal().isCanceled()) {
                             getListener().onSuccess();
@@ -105,7 +105,7 @@ public class BiometricsActivity extends HostActivity {
                     } else {
                         // Only USER_CANCELED maps to the SDK cancel error; every other reason is
                         // reported with its enum name as the message and code -4000.
-                        if (result.reason().equals(IBiometricsService.Reason.USER_CANCELED)) {
+                        if (result.reason().equals(Goldfinger.Reason.USER_CANCELED)) {
                             //User canceled authentication
                             getListener().onFailed(CynefenLocalAuthenticationErrors.getSdkLocalAuthenticationCancel());
                         } else {

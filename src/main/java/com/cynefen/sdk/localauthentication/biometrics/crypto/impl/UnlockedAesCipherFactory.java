@@ -2,6 +2,8 @@ package com.cynefen.sdk.localauthentication.biometrics.crypto.impl;
 
 import android.content.Context;
 
+import co.infinum.goldfinger.crypto.impl.AesCipherFactory;
+
 /**
  * AES cipher factory whose key does not require the user to authenticate before use.
  */
