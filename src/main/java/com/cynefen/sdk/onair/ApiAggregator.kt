@@ -2,7 +2,7 @@ package com.cynefen.sdk.onair
 
 import com.cynefen.sdk.model.CynefenError
 
-class ApiAggregator {
+class ApiAggregator<T> {
 
     var data: MutableList<Any> = ArrayList() // all API cal will add their result here
     var target: Int = 0 // how many calls needed

@@ -3,7 +3,7 @@ package com.cynefen.sdk.onair.model
 /**
  * Unlock request body; credentialValue may be null, but proximity data is always required.
  */
-internal data class CynefenUnlockAccessPointRequestBody(
+data class CynefenUnlockAccessPointRequestBody(
     val credentialValue: String?,
     val proximity: ProximityData
 )

@@ -3,6 +3,6 @@ package com.cynefen.sdk.onair.model
 /**
  * Reader command request body; unlike the unlock body, credentialValue cannot be null.
  */
-internal data class EngageReaderCommandRequestBody(
+data class EngageReaderCommandRequestBody(
     val credentialValue: String
 )

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Details of a single Wi-Fi network.
  */
-internal data class WifiData(
+data class WifiData(
     @SerializedName("active")
     val active: Boolean,
     @SerializedName("ssid")

@@ -60,33 +60,34 @@ import com.cynefen.sdk.onair.model.CynefenUnlockAccessPointRequestBody
 import com.cynefen.sdk.onair.model.EngageReaderCommandRequestBody
 import com.cynefen.sdk.onair.model.ProximityData
 import com.cynefen.sdk.onair.model.WifiData
+import androidx.core.content.ContextCompat
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.net.MalformedURLException
 import java.util.concurrent.TimeUnit
-import ml.a0_2
-import ml.b0_2
-import ml.b_2
-import ml.d_2
-import ol.a_2
-import ol.c_2
-import ol.e_2
-import ol.f_2
-import ol.i_2
-import ol.o_2
-import ol.p_2
-import ol.s_2
-import ol.t_2
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.http.Body
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.converter.gson.GsonConverterFactory
 import org.json.JSONObject
-import sk.c0_2
-import sk.f0_2
-import sk.w_2
-import sk.y_2
+import okhttp3.Route
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 /**
  * Implementation of the Cynefen OnAir SDK
  */
-internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
+class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
 
     internal val accessPointsAggregator = ApiAggregator<CynefenAccessPoint>()
     internal val sitesAggregator = ApiAggregator<CynefenSite>()
@@ -94,7 +95,7 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
      * Prefix for the name-equality filter, for example "name__eq:Lobby".
      */
     private val filterFormat = "name__eq:"
-    private var onTokenRefresh: ((accessToken: String, refreshToken: String) -> String)? = null
+    private var onTokenRefresh: ((accessToken: String?, refreshToken: String?) -> String?)? = null
 
     companion object {
         @Volatile private var instance: CynefenSDKOnair? = null
@@ -109,110 +110,110 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
 
     //region Retrofit
     interface ICynefenOnairAuthService {
-        @e_2
-        @o_2("oauth/token")
+        @FormUrlEncoded
+        @POST("oauth/token")
         fun authenticate(
-            @i_2("Authorization") secret: String,
-            @c_2("grant_type") grantType: String,
-            @c_2("email") email: String,
-            @c_2("access_code") accessCode: String
-        ): b_2<CynefenAuthenticateResponse>
+            @Header("Authorization") secret: String,
+            @Field("grant_type") grantType: String,
+            @Field("email") email: String,
+            @Field("access_code") accessCode: String
+        ): Call<CynefenAuthenticateResponse>
 
 
-        @o_2("oauth/token")
+        @POST("oauth/token")
         fun refreshToken(
-            @i_2("Authorization") secret: String?,
-            @t_2("grant_type") grantType: String,
-            @t_2("refresh_token") refreshToken: String?
-        ): b_2<CynefenAuthenticateResponse>
+            @Header("Authorization") secret: String?,
+            @Query("grant_type") grantType: String,
+            @Query("refresh_token") refreshToken: String?
+        ): Call<CynefenAuthenticateResponse>
     }
 
     interface ICynefenOnairApiService {
-        @f_2("pass")
+        @GET("pass")
         fun refreshPass(
-            @i_2("Authorization") bearer: String): b_2<CynefenOnairPass>
+            @Header("Authorization") bearer: String): Call<CynefenOnairPass>
 
-        @f_2("pass")
+        @GET("pass")
         fun refreshPass(
-            @i_2("Authorization") bearer: String,
-            @t_2("passId") passId: String,
-            @t_2("passCode") passCode: String): b_2<CynefenOnairPass>
+            @Header("Authorization") bearer: String,
+            @Query("passId") passId: String,
+            @Query("passCode") passCode: String): Call<CynefenOnairPass>
 
-        @f_2("administrators/whoami")
+        @GET("administrators/whoami")
         fun getCurrentAdministrator(
-            @i_2("Authorization") bearer: String): b_2<CynefenOnairAdministrator>
+            @Header("Authorization") bearer: String): Call<CynefenOnairAdministrator>
 
-        @f_2("access-points/{accessPointId}")
+        @GET("access-points/{accessPointId}")
         fun retrieveAccessPointDetails(
-            @i_2("Authorization") bearer: String,
-            @s_2("accessPointId") accessPointId: Int): b_2<CynefenAccessPoint>
+            @Header("Authorization") bearer: String,
+            @Path("accessPointId") accessPointId: Int): Call<CynefenAccessPoint>
 
-        @f_2("sites")
+        @GET("sites")
         fun retrieveSites(
-            @i_2("Authorization") bearer: String,
-            @t_2("offset") offset: Int,
-            @t_2("filter") filter:String = ""): b_2<CynefenSitesRetrievalResponse>
+            @Header("Authorization") bearer: String,
+            @Query("offset") offset: Int,
+            @Query("filter") filter:String = ""): Call<CynefenSitesRetrievalResponse>
 
-        @f_2("sites/{siteId}")
+        @GET("sites/{siteId}")
         fun retrieveSiteDetails(
-            @i_2("Authorization") bearer: String,
-            @s_2("siteId") siteId: Int): b_2<CynefenSite>
+            @Header("Authorization") bearer: String,
+            @Path("siteId") siteId: Int): Call<CynefenSite>
 
-        @f_2("sites/{siteId}/access-points")
+        @GET("sites/{siteId}/access-points")
         fun retrieveSiteAccessPoints(
-            @i_2("Authorization") bearer: String,
-            @s_2("siteId") siteId: Int,
-            @t_2("offset") offset: Int,
-            @t_2("filter") filter:String = ""): b_2<CynefenSiteAccessPointsRetrievalResponse>
+            @Header("Authorization") bearer: String,
+            @Path("siteId") siteId: Int,
+            @Query("offset") offset: Int,
+            @Query("filter") filter:String = ""): Call<CynefenSiteAccessPointsRetrievalResponse>
 
-        @o_2("access-points/{accessPointId}/unlock")
+        @POST("access-points/{accessPointId}/unlock")
         fun unlockAccessPoint(
-            @i_2("Authorization") bearer:String,
-            @s_2("accessPointId") accessPointId: String,
-            @a_2 body: CynefenUnlockAccessPointRequestBody
-        ): b_2<Void>
+            @Header("Authorization") bearer:String,
+            @Path("accessPointId") accessPointId: String,
+            @Body body: CynefenUnlockAccessPointRequestBody
+        ): Call<Void>
 
-        @o_2("access-points/{accessPointId}/engage/{option}")
+        @POST("access-points/{accessPointId}/engage/{option}")
         fun engageReaderCommand(
-            @i_2("Authorization") bearer:String,
-            @s_2("accessPointId") accessPointId: String,
-            @s_2("option") option: String,
-            @a_2 body: EngageReaderCommandRequestBody
-        ): b_2<Void>
+            @Header("Authorization") bearer:String,
+            @Path("accessPointId") accessPointId: String,
+            @Path("option") option: String,
+            @Body body: EngageReaderCommandRequestBody
+        ): Call<Void>
 
-        @f_2("/api/reader-commands")
+        @GET("/api/reader-commands")
         fun getQuaraVio(
-            @i_2("Authorization") bearer:String,
-            @t_2("deviceObjectIds") deviceObjectIds: Set<Long>
-        ): b_2<CynefenListReaderCommandResponse>
+            @Header("Authorization") bearer:String,
+            @Query("deviceObjectIds") deviceObjectIds: Set<Long>
+        ): Call<CynefenListReaderCommandResponse>
 
-        @o_2("control-lock/{accessPointId}/controlLockUnlock")
+        @POST("control-lock/{accessPointId}/controlLockUnlock")
         fun controlLockUnlock(
-            @i_2("Authorization") bearer: String,
-            @s_2("accessPointId") accessPointId: String,
-            @a_2 body: CynefenControlLockUnlockRequestBody
-        ): b_2<CynefenControlLockAuthenticationResponse>
+            @Header("Authorization") bearer: String,
+            @Path("accessPointId") accessPointId: String,
+            @Body body: CynefenControlLockUnlockRequestBody
+        ): Call<CynefenControlLockAuthenticationResponse>
 
-        @o_2("control-lock/{accessPointId}/config")
+        @POST("control-lock/{accessPointId}/config")
         fun controlLockConfig(
-            @i_2("Authorization") bearer: String,
-            @s_2("accessPointId") accessPointId: String,
-            @a_2 body: CynefenControlLockConfigRequestBody
-        ): b_2<CynefenControlLockConfigResponse>
+            @Header("Authorization") bearer: String,
+            @Path("accessPointId") accessPointId: String,
+            @Body body: CynefenControlLockConfigRequestBody
+        ): Call<CynefenControlLockConfigResponse>
 
-        @p_2("control-lock/{accessPointId}/config/save")
+        @PUT("control-lock/{accessPointId}/config/save")
         fun controlLockConfigSave(
-            @i_2("Authorization") bearer: String,
-            @s_2("accessPointId") accessPointId: String,
-            @a_2 body: CynefenControlLockConfigSaveRequestBody
-        ): b_2<Void>
+            @Header("Authorization") bearer: String,
+            @Path("accessPointId") accessPointId: String,
+            @Body body: CynefenControlLockConfigSaveRequestBody
+        ): Call<Void>
 
-        @o_2("control-lock/{accessPointId}/controlLockUnlockStatus")
+        @POST("control-lock/{accessPointId}/controlLockUnlockStatus")
         fun controlLockUnlockStatus(
-            @i_2("Authorization") bearer: String,
-            @s_2("accessPointId") accessPointId: String,
-            @a_2 body: CynefenControlLockUnlockStatusRequestBody
-        ): b_2<Void>
+            @Header("Authorization") bearer: String,
+            @Path("accessPointId") accessPointId: String,
+            @Body body: CynefenControlLockUnlockStatusRequestBody
+        ): Call<Void>
     }
     //endregion
 
@@ -243,7 +244,7 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
                 // The pass is fetched with the new access token, and RedeemPassCallback receives
                 // the tokens and userId to attach to it.
                 getCynefenOnairApiServiceInstance(CynefenTokens(accessToken, authRefreshToken)).refreshPass(bearerToken, passId, passCode)
-                    .K0(
+                    .enqueue(
                         RedeemPassCallback(
                             userId,
                             accessToken,
@@ -261,14 +262,14 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
 
     /**
      * Refresh access token from a pass. Use to get a new access token after an existing access token has expired
-     * @param authAccessToken the access token to be used in authorization header when making this call
-     * @param authRefreshToken the refresh token to be used as grant parameter when making this call
-     * @param listener the IOnRefreshTokenListener to be invoked upon refresh
+     * @param token the value for the Authorization header (the client's Basic credentials) when making this call
+     * @param refreshToken the refresh token to be used as grant parameter when making this call
+     * @param onRefreshTokenListener the IOnRefreshTokenListener to be invoked upon refresh
      */
-    override fun refreshAccessTokenWithToken(authAccessToken: String?, authRefreshToken: String?, listener: IOnRefreshTokenListener) {
+    override fun refreshAccessTokenWithToken(token: String?, refreshToken: String?, onRefreshTokenListener: IOnRefreshTokenListener) {
         val oauthService = getCynefenOnairAuthServiceInstance()
-        oauthService.refreshToken(authAccessToken, "refresh_token", authRefreshToken)
-                .K0(RefreshAccessTokenCallback(listener, this@CynefenSDKOnair))
+        oauthService.refreshToken(token, "refresh_token", refreshToken)
+                .enqueue(RefreshAccessTokenCallback(onRefreshTokenListener, this@CynefenSDKOnair))
     }
 
     /**
@@ -280,14 +281,14 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
         val accessToken = cynefenTokens.accessToken
         val bearerToken = "Bearer $accessToken"
         getCynefenOnairApiServiceInstance(cynefenTokens).refreshPass(bearerToken)
-            .K0(object: d_2<CynefenOnairPass> {
-                override fun onFailure(call: b_2<CynefenOnairPass>, t: Throwable) {
+            .enqueue(object: Callback<CynefenOnairPass> {
+                override fun onFailure(call: Call<CynefenOnairPass>, t: Throwable) {
                     listener.onFailed(CynefenError(t.localizedMessage, -3001))
                 }
 
-                override fun onResponse(call: b_2<CynefenOnairPass>, response: a0_2<CynefenOnairPass>) {
-                    if(response.a()) {
-                        response.b?.let {
+                override fun onResponse(call: Call<CynefenOnairPass>, response: Response<CynefenOnairPass>) {
+                    if(response.isSuccessful) {
+                        response.body()?.let {
                             try {
                                 val refreshToken = cynefenTokens.refreshToken
                                 val cynefenJWTToken = decodeRefreshToken(refreshToken)
@@ -353,7 +354,7 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
         val accessToken = tokens.accessToken
         val bearerToken = "Bearer $accessToken"
         getCynefenOnairApiServiceInstance(tokens).getCurrentAdministrator(bearerToken)
-            .K0(CurrentAdministratorCallback(listener, this@CynefenSDKOnair))
+            .enqueue(GetCurrentAdministratorCallback(listener, this@CynefenSDKOnair))
     }
 
     /**
@@ -370,7 +371,7 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
         val accessToken = tokens.accessToken
         val bearerToken = "Bearer $accessToken"
         getCynefenOnairApiServiceInstance(tokens).retrieveAccessPointDetails(bearerToken, accessPointId)
-            .K0(RetrieveAccessPointDetailsCallback(listener, this@CynefenSDKOnair))
+            .enqueue(RetrieveAccessPointCallback(listener, this@CynefenSDKOnair))
     }
 
     /**
@@ -391,16 +392,16 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
         val bearerToken = "Bearer $accessToken"
 
         // With an empty name, the filter uses its default empty value.
-        val call: b_2<CynefenSitesRetrievalResponse> = if (siteName.isEmpty()) {
+        val call: Call<CynefenSitesRetrievalResponse> = if (siteName.isEmpty()) {
             getCynefenOnairApiServiceInstance(tokens).retrieveSites(bearerToken, offset)
         } else {
             getCynefenOnairApiServiceInstance(tokens).retrieveSites(bearerToken, offset, filterFormat + siteName)
         }
 
         try {
-            call.K0(object : d_2<CynefenSitesRetrievalResponse> {
-                override fun onResponse(call: b_2<CynefenSitesRetrievalResponse>, response: a0_2<CynefenSitesRetrievalResponse>) {
-                    val currentPage = response.b
+            call.enqueue(object : Callback<CynefenSitesRetrievalResponse> {
+                override fun onResponse(call: Call<CynefenSitesRetrievalResponse>, response: Response<CynefenSitesRetrievalResponse>) {
+                    val currentPage = response.body()
                     val noPage = CynefenOnairErrors.getOnAirSiteRetrievalMissingSites()
                     // A null body counts as not the first page, so a failed first response never
                     // initializes the aggregator before setError is called.
@@ -410,11 +411,11 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
                     // whatever state the first page set up, so responses from an older run can mix
                     // in if two runs overlap.
                     if(isFirstPage) {
-                        sitesAggregator.initialize(SitesAggregatorStart(this@CynefenSDKOnair, listener),
-                            SitesAggregatorError(this@CynefenSDKOnair, listener))
+                        sitesAggregator.initialize(SitesSuccess(this@CynefenSDKOnair, listener),
+                            SitesFailure(this@CynefenSDKOnair, listener))
                     }
 
-                    if(response.a()) {
+                    if(response.isSuccessful) {
                         if (currentPage != null) {
                             if(isFirstPage) {
                                 val firstPage = currentPage
@@ -424,7 +425,7 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
                                 // 40/20, the last offset (40) is past the data.
                                 val pageCount = (firstPage.count / firstPage.pageSize)
 
-                                sitesAggregator.setTarget(pageCount)
+                                sitesAggregator.target = pageCount
 
                                 // Only the first page fans out requests for the rest. Each
                                 // follow-up call comes back with a non-zero offset, so it never
@@ -439,17 +440,17 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
                                 sitesAggregator.doneApiCall(list)
                             }
                         } else {
-                            sitesAggregator.setError(noPage)
+                            sitesAggregator.error = noPage
                         }
                     } else {
-                        sitesAggregator.setError(getCynefenAPIErrorResponse(response))
+                        sitesAggregator.error = getCynefenAPIErrorResponse(response)
                     }
 
                 }
 
                 // A network failure on any page reports straight to the listener and does not go
                 // through sitesAggregator.
-                override fun onFailure(call: b_2<CynefenSitesRetrievalResponse>, t: Throwable) {
+                override fun onFailure(call: Call<CynefenSitesRetrievalResponse>, t: Throwable) {
                     listener.onFailed(CynefenError(t.localizedMessage, -3001))
                 }
 
@@ -475,14 +476,14 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
         val accessToken = tokens.accessToken
         val bearerToken = "Bearer $accessToken"
 
-        val call: b_2<CynefenSitesRetrievalResponse> = if (siteName.isEmpty()) {
+        val call: Call<CynefenSitesRetrievalResponse> = if (siteName.isEmpty()) {
             getCynefenOnairApiServiceInstance(tokens).retrieveSites(bearerToken, offset)
         } else {
             getCynefenOnairApiServiceInstance(tokens).retrieveSites(bearerToken, offset, filterFormat + siteName)
         }
 
         try {
-            call.K0(PaginatedSitesCallback(listener))
+            call.enqueue(RetrievePaginatedSitesCallback(listener))
         }catch (e: AuthenticationException){
             listener.onFailed(CynefenError(e.message,e.errorCode))
         }
@@ -502,7 +503,7 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
         val accessToken = tokens.accessToken
         val bearerToken = "Bearer $accessToken"
         getCynefenOnairApiServiceInstance(tokens).retrieveSiteDetails(bearerToken, siteId)
-            .K0(RetrieveSiteDetailsCallback(listener, this@CynefenSDKOnair))
+            .enqueue(SiteDetailsCallback(listener, this@CynefenSDKOnair))
     }
 
     /**
@@ -522,7 +523,7 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
     ) {
         val accessToken = tokens.accessToken
         val bearerToken = "Bearer $accessToken"
-        val call: b_2<CynefenSiteAccessPointsRetrievalResponse> =
+        val call: Call<CynefenSiteAccessPointsRetrievalResponse> =
             if (accessPointName.isEmpty()) {
                 getCynefenOnairApiServiceInstance(tokens).retrieveSiteAccessPoints(
                     bearerToken, siteId, offset
@@ -536,25 +537,25 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
                 )
             }
 
-        call.K0(object: d_2<CynefenSiteAccessPointsRetrievalResponse> {
+        call.enqueue(object: Callback<CynefenSiteAccessPointsRetrievalResponse> {
 
             override fun onResponse(
-                call: b_2<CynefenSiteAccessPointsRetrievalResponse>,
-                response: a0_2<CynefenSiteAccessPointsRetrievalResponse>
+                call: Call<CynefenSiteAccessPointsRetrievalResponse>,
+                response: Response<CynefenSiteAccessPointsRetrievalResponse>
             ) {
-                val currentPage = response.b
+                val currentPage = response.body()
                 val isFirstPage = currentPage?.offset == 0
 
                 // The access-point aggregator is reset only by the offset-0 page, and later pages
                 // depend on that setup.
                 if(isFirstPage) {
                     accessPointsAggregator.initialize(
-                        SiteAccessPointsAggregatorStart(this@CynefenSDKOnair, listener),
-                        SiteAccessPointsAggregatorError(this@CynefenSDKOnair, listener)
+                        SiteAccessPointsSuccess(this@CynefenSDKOnair, listener),
+                        SiteAccessPointsFailure(this@CynefenSDKOnair, listener)
                     )
                 }
 
-                if(response.a()) {
+                if(response.isSuccessful) {
                     if(currentPage != null){
                         if (isFirstPage){
                             val firstPage = currentPage
@@ -562,7 +563,7 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
                             // pageSize 20 give pageCount 2, and the extra offsets are 20 and 40.
                             val pageCount = (firstPage.count / firstPage.pageSize)
 
-                            accessPointsAggregator.setTarget(pageCount)
+                            accessPointsAggregator.target = pageCount
 
                             // The recursive calls reuse the same filter and listener, so every
                             // page feeds one aggregator and reaches one final callback.
@@ -576,16 +577,16 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
                             accessPointsAggregator.doneApiCall(list)
                         }
                     } else {
-                        accessPointsAggregator.setError(CynefenOnairErrors.getOnAirSiteAccessPointsRetrievalMissingSite())
+                        accessPointsAggregator.error = CynefenOnairErrors.getOnAirSiteAccessPointsRetrievalMissingSite()
                     }
                 } else {
-                    accessPointsAggregator.setError(getCynefenAPIErrorResponse(response))
+                    accessPointsAggregator.error = getCynefenAPIErrorResponse(response)
                 }
             }
 
             // A transport failure goes straight to the listener and bypasses the aggregator, so
             // the listener can be called while other pages are still arriving.
-            override fun onFailure(call: b_2<CynefenSiteAccessPointsRetrievalResponse>, t: Throwable) {
+            override fun onFailure(call: Call<CynefenSiteAccessPointsRetrievalResponse>, t: Throwable) {
                 listener.onFailed(CynefenError(t.localizedMessage, -3001))
             }
 
@@ -609,7 +610,7 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
     ) {
         val accessToken = tokens.accessToken
         val bearerToken = "Bearer $accessToken"
-        val call: b_2<CynefenSiteAccessPointsRetrievalResponse> =
+        val call: Call<CynefenSiteAccessPointsRetrievalResponse> =
             if (accessPointName.isEmpty()) {
                 getCynefenOnairApiServiceInstance(tokens).retrieveSiteAccessPoints(
                     bearerToken, siteId, offset
@@ -622,7 +623,7 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
                     filterFormat + accessPointName
                 )
             }
-        call.K0(PaginatedSiteAccessPointsCallback(listener))
+        call.enqueue(RetrievePaginatedSiteAccessPointsCallback(listener))
     }
 
     /**
@@ -662,7 +663,7 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
         val proximityData: ProximityData = if (location) {
             // The fine location permission is needed to read Wi-Fi scan results. Without it the
             // unlock fails before any request is made.
-            if (g3.a_2.checkSelfPermission(CynefenSDK.getInstance().context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(CynefenSDK.getInstance().context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 listener.onResult(CynefenResult(AccessPointCommunicationState.FAILED,
                     accessPointPath, CynefenError("Location permission is not granted",
                         -3010)))
@@ -693,7 +694,7 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
                         accessPointPath
                 )
         )
-        call.K0(UnlockAccessPointCallback(listener, accessPointPath, this@CynefenSDKOnair))
+        call.enqueue(UnlockAccessPointCallback(listener, accessPointPath, this@CynefenSDKOnair))
     }
 
     /**
@@ -718,7 +719,7 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
                 accessPointPath.passId
             )
         )
-        call.K0(EngageReaderCommandCallback(listener, this@CynefenSDKOnair))
+        call.enqueue(EngageReaderCommandCallback(listener, this@CynefenSDKOnair))
     }
 
     /**
@@ -741,7 +742,7 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
             bearerToken,
             deviceObjectIdsLong
         )
-        call.K0(QuaraVioCallback(listener, this@CynefenSDKOnair))
+        call.enqueue(GetQuaraVioCallback(listener, this@CynefenSDKOnair))
     }
 
     /**
@@ -764,7 +765,7 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
             accessPointId,
             body
         )
-        call.K0(ControlLockConfigCallback(listener, this@CynefenSDKOnair))
+        call.enqueue(ControlLockConfigCallback(listener, this@CynefenSDKOnair))
     }
 
     /**
@@ -787,7 +788,7 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
             accessPointId,
             body
         )
-        call.K0(ControlLockUnlockCallback(listener, this@CynefenSDKOnair))
+        call.enqueue(ControlLockUnlockCallback(listener, this@CynefenSDKOnair))
     }
 
     /**
@@ -808,7 +809,7 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
 
         val gson = Gson()
         // When the JSON is null or deserializes to null, an empty request body is still sent.
-        val cynefenControlLockConfig = gson.d(CynefenControlLockConfigResponse::class.java, controlLockConfigJson)
+        val cynefenControlLockConfig = gson.fromJson(controlLockConfigJson, CynefenControlLockConfigResponse::class.java)
         val requestBody = CynefenControlLockConfigSaveRequestBody()
 
         cynefenControlLockConfig?.let { config ->
@@ -826,7 +827,7 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
                 accessPointId,
                 requestBody
         )
-        call.K0(ControlLockConfigSaveCallback(listener, this@CynefenSDKOnair))
+        call.enqueue(ControlLockConfigSaveCallback(listener, this@CynefenSDKOnair))
     }
 
     /**
@@ -850,7 +851,7 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
                 accessPointId,
                 body
         )
-        call.K0(ControlLockUnlockStatusCallback(listener, this@CynefenSDKOnair))
+        call.enqueue(ControlLockUnlockStatusCallback(listener, this@CynefenSDKOnair))
     }
     //endregion
 
@@ -864,17 +865,17 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
             }
         }
 
-        val okHttpClient = w_2(okHttpClientBuilderWithTimeout())
-        val retrofitBuilder = b0_2.b_2()
-        retrofitBuilder.b = okHttpClient
-        retrofitBuilder.b(cynefenSDK.cynefenConfiguration.authUrl ?: getCynefenAuthApiURL())
-        retrofitBuilder.a(nl.a_2.c())
-        val retrofit = retrofitBuilder.d()
+        val okHttpClient = okHttpClientBuilderWithTimeout().build()
+        val retrofitBuilder = Retrofit.Builder()
+        retrofitBuilder.client(okHttpClient)
+        retrofitBuilder.baseUrl(cynefenSDK.cynefenConfiguration.authUrl ?: getCynefenAuthApiURL())
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create())
+        val retrofit = retrofitBuilder.build()
         // Captures the configured refresh callback each time an auth service is built.
         // TokenAuthenticator reads this field and will use an older value until the next auth
         // call.
         onTokenRefresh = cynefenSDK.cynefenConfiguration.onTokenRefresh
-        return retrofit.b(ICynefenOnairAuthService::class.java)
+        return retrofit.create(ICynefenOnairAuthService::class.java)
     }
 
     private fun getCynefenOnairApiServiceInstance(tokens: CynefenTokens): ICynefenOnairApiService{
@@ -882,18 +883,18 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
         // A fresh client and authenticator are built for each request, so the token refresh is
         // tied to the tokens passed to this call.
         val authenticator = TokenAuthenticator(tokens)
-        okHttpClientBuilderWithTimeout.g = authenticator
-        val okHttpClient = w_2(okHttpClientBuilderWithTimeout)
-        val retrofitBuilder = b0_2.b_2()
-        retrofitBuilder.b = okHttpClient
-        retrofitBuilder.b(CynefenSDK.getInstance().cynefenConfiguration.apiUrl ?: getCynefenApiURL())
-        retrofitBuilder.a(nl.a_2.c())
-        val retrofit = retrofitBuilder.d()
-        return retrofit.b(ICynefenOnairApiService::class.java)
+        okHttpClientBuilderWithTimeout.authenticator(authenticator)
+        val okHttpClient = okHttpClientBuilderWithTimeout.build()
+        val retrofitBuilder = Retrofit.Builder()
+        retrofitBuilder.client(okHttpClient)
+        retrofitBuilder.baseUrl(CynefenSDK.getInstance().cynefenConfiguration.apiUrl ?: getCynefenApiURL())
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create())
+        val retrofit = retrofitBuilder.build()
+        return retrofit.create(ICynefenOnairApiService::class.java)
     }
 
-    inner class TokenAuthenticator(var tokens: CynefenTokens): sk.b_2 {
-        override fun authenticate(route: f0_2?, response: c0_2): y_2? {
+    inner class TokenAuthenticator(var tokens: CynefenTokens): okhttp3.Authenticator {
+        override fun authenticate(route: Route?, response: okhttp3.Response): Request? {
 
             val responseCount = responseCount(response)
             // Caps re-authentication at three attempts per request chain. On the fourth 401 it
@@ -922,7 +923,7 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
             if (onTokenRefresh != null) {
                 accessToken = onTokenRefresh?.invoke(tokens.accessToken ?: "", tokens.refreshToken)
             } else {
-                val call: b_2<CynefenAuthenticateResponse> = getCynefenOnairAuthServiceInstance()
+                val call: Call<CynefenAuthenticateResponse> = getCynefenOnairAuthServiceInstance()
                         .refreshToken(secret, "refresh_token", tokens.refreshToken)
                 // Starts as empty, so if the refresh call throws or returns no body, the retry
                 // goes out with a bare "Bearer " header. That header fails again and counts toward
@@ -931,12 +932,12 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
                 try {
                     // Runs synchronously, which is allowed here because OkHttp calls the
                     // authenticator on a background thread.
-                    val executed = call.c()
-                    executed.b?.let {
+                    val executed = call.execute()
+                    executed.body()?.let { body ->
                         pass?.let {
-                            val newAccessToken = executed.b.accessToken
+                            val newAccessToken = body.accessToken
                             accessToken = newAccessToken
-                            val refreshToken: String = executed.b.refreshToken
+                            val refreshToken: String = body.refreshToken
 
                             // Only update if the new values are not empty
                             if (!TextUtils.isEmpty(newAccessToken) && !TextUtils.isEmpty(refreshToken)) {
@@ -947,7 +948,7 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
                         } ?: run {
                             // When no stored pass matches the old access token, the new token is
                             // used only for this retry and is not saved.
-                            accessToken = executed.b.accessToken
+                            accessToken = body.accessToken
                         }
                     }
 
@@ -955,10 +956,10 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
                     t.printStackTrace()
                 }
             }
-            val request = response.b
-            val requestBuilder = y_2.a_2(request)
-            requestBuilder.c("Authorization", "Bearer ${accessToken ?: ""}")
-            return requestBuilder.a()
+            val request = response.request
+            val requestBuilder = request.newBuilder()
+            requestBuilder.header("Authorization", "Bearer ${accessToken ?: ""}")
+            return requestBuilder.build()
 
         }
 
@@ -971,22 +972,22 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
         return "Basic ${Base64.encodeToString("${cynefenConfiguration.clientId}:${cynefenConfiguration.clientSecret}".toByteArray(), Base64.NO_WRAP)}"
     }
 
-    private fun okHttpClientBuilderWithTimeout(): w_2.a_2 {
-        val client =  w_2.a_2()
+    private fun okHttpClientBuilderWithTimeout(): OkHttpClient.Builder {
+        val client =  OkHttpClient.Builder()
         // Sets 60-second timeouts on the builder for connect, read and write.
-        client.a(60 , TimeUnit.SECONDS)
-        client.d(60 , TimeUnit.SECONDS)
-        client.b(60 , TimeUnit.SECONDS)
+        client.connectTimeout(60 , TimeUnit.SECONDS)
+        client.readTimeout(60 , TimeUnit.SECONDS)
+        client.writeTimeout(60 , TimeUnit.SECONDS)
         return client
     }
 
     // Counts this response and all of its prior responses
-    private fun responseCount(response: c0_2?): Int {
+    private fun responseCount(response: okhttp3.Response?): Int {
         var result = 1
         var current = response
         // Walks the prior-response chain: the first response counts as 1 and each earlier response
         // adds 1, so a response that already has two prior responses gives 3.
-        while (current?.t.also { current = it } != null) {
+        while (current?.priorResponse.also { current = it } != null) {
             result++
         }
         return result
@@ -996,7 +997,7 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
         val secret = getBase64Secret()
         getCynefenOnairAuthServiceInstance()
                 .authenticate(secret, "invitation", email, accessCode)
-                .K0(AuthenticateCallback(listener, this@CynefenSDKOnair))
+                .enqueue(AuthenticateCallback(listener, this@CynefenSDKOnair))
     }
 
     /**
@@ -1007,7 +1008,7 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
         val jwtEncoded = refreshToken
         val jwtData = CynefenOnair.decodeJWTToken(jwtEncoded)
         val gson = Gson()
-        return gson.d(CynefenJWTToken::class.java, jwtData)
+        return gson.fromJson(jwtData, CynefenJWTToken::class.java)
     }
 
     private fun getCynefenApiURL(): String{
@@ -1103,24 +1104,24 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
         // handle that null.
         val json = CynefenSharedPreferences.getString(getRegionKey(), "")
         val type = PassesTypeToken().type
-        return cynefenGson.e<LinkedHashMap<String, CynefenOnairPass>>(json.toString(), type)
+        return cynefenGson.fromJson<LinkedHashMap<String, CynefenOnairPass>>(json.toString(), type)
     }
 
     private fun getLocallyStoredPasses(): LinkedHashMap<String, CynefenOnairPass> {
         val cynefenGsonPasses = Gson()
         // The default value is an empty serialized map, so this returns a non-null map when
         // nothing is stored yet.
-        val passesString = CynefenSharedPreferences.getString(getRegionKey(), cynefenGsonPasses.i(
+        val passesString = CynefenSharedPreferences.getString(getRegionKey(), cynefenGsonPasses.toJson(
                 LinkedHashMap<String, CynefenOnairPass>()))
         val type = LocallyStoredPassesTypeToken().type
-        return cynefenGsonPasses.e<LinkedHashMap<String, CynefenOnairPass>>(passesString, type)
+        return cynefenGsonPasses.fromJson<LinkedHashMap<String, CynefenOnairPass>>(passesString, type)
     }
 
     internal fun removePass(passId: String) {
         val cynefenGsonPasses = Gson()
         val onairPasses = getPasses() ?: LinkedHashMap()
         onairPasses.remove(passId)
-        val json = cynefenGsonPasses.i(onairPasses)
+        val json = cynefenGsonPasses.toJson(onairPasses)
         CynefenSharedPreferences.putString(getRegionKey(), json)
     }
 
@@ -1130,7 +1131,7 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
         // calls can drop each other's changes.
         val onairPasses = getPasses() ?: LinkedHashMap()
         onairPasses[passId] = pass
-        val json = cynefenGsonPasses.i(onairPasses)
+        val json = cynefenGsonPasses.toJson(onairPasses)
         CynefenSharedPreferences.putString(getRegionKey(), json)
     }
 
@@ -1140,19 +1141,19 @@ internal class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
         return if(CynefenSDK.getInstance().cynefenConfiguration.useEURegion) "EU_KEY_PASSES" else "KEY_PASSES"
     }
 
-    internal fun getCynefenAPIErrorResponse(response: a0_2<*>): CynefenError{
+    internal fun getCynefenAPIErrorResponse(response: Response<*>): CynefenError{
         // The HTTP status code becomes the CynefenError code.
-        val httpCode = response.a.e
-        val errorMessage = response.c?.let {
+        val httpCode = response.raw().code
+        val errorMessage = response.errorBody()?.let {
             try {
                 // A JSON error body is normalized through JSONObject. If the body is not JSON, the
                 // HTTP status message is used instead.
-                return@let JSONObject(it.e()).toString()
+                return@let JSONObject(it.string()).toString()
             } catch (throwable: java.lang.Exception) {
                 // Falls back to the HTTP status message
             }
-            return@let response.a.d
-        } ?: response.a.d
+            return@let response.raw().message
+        } ?: response.raw().message
 
         return CynefenError(errorMessage, httpCode)
     }

@@ -29,7 +29,7 @@ import com.cynefen.sdk.onair.model.CynefenTokens
  */
 @Suppress("TooManyFunctions")
 internal interface ICynefenSDKOnair {
-    fun refreshAccessTokenWithToken(refreshToken: String, clientId: String, listener: IOnRefreshTokenListener)
+    fun refreshAccessTokenWithToken(token: String?, refreshToken: String?, onRefreshTokenListener: IOnRefreshTokenListener)
 
     fun getCurrentAdministrator(tokens: CynefenTokens, listener: IOnGetCurrentAdministratorListener)
 
@@ -122,7 +122,7 @@ internal interface ICynefenSDKOnair {
     fun controlLockConfigSave(
         tokens: CynefenTokens,
         lockId: String,
-        config: String,
+        config: String?,
         listener: IOnControlLockConfigSaveListener
     )
 

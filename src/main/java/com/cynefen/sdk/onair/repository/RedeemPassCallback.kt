@@ -15,9 +15,9 @@ import retrofit2.Response
  * Callback to handle the redeem pass api
  */
 class RedeemPassCallback(
-    private val userId: String,
+    private val userId: String?,
     private val accessToken: String,
-    private val refreshToken: String,
+    private val refreshToken: String?,
     private val cynefenSDK: com.cynefen.sdk.onair.repository.CynefenSDKOnair,
     private val listener: IOnRedeemPassListener
 ) : Callback<CynefenOnairPass> {
@@ -47,7 +47,7 @@ class RedeemPassCallback(
                     )
                     // The pass is persisted under its pass id only when SDK storage is enabled,
                     // and storing happens before the listener is told.
-                    if (CynefenSDK.getInstance().getCynefenConfiguration().getUseSDKStorage()) {
+                    if (CynefenSDK.getInstance().getCynefenConfiguration().useSDKStorage) {
                         cynefenSDK.addPass(it.getPassId(), it)
                     }
                     listener.onSuccess(it)
