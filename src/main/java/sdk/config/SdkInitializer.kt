@@ -32,11 +32,11 @@ internal class SdkInitializer(
         val apiClientID = when (newRegion) {
             // FIREBASE_NONE always throws here, so none of the URL lookups below run without a
             // chosen region.
-            FirebaseRegion.FIREBASE_NONE -> error("Cannot get client secret because no region selected")
+            FirebaseRegion.NO_REGION_SELECTED -> error("Cannot get client secret because no region selected")
             FirebaseRegion.FIREBASE_EUROPE -> "<EU_CLIENT_ID>"
             // With BUILD_TYPE fixed at "release", USA always resolves to the production client id;
             // the other branches apply only if the constant changes.
-            FirebaseRegion.FIREBASE_USA -> when (BUILD_TYPE) {
+            FirebaseRegion.FIREBASE_UNITED_STATES -> when (BUILD_TYPE) {
                 "debug", "integrationDebug", "integrationRelease" -> "<INT_CLIENT_ID>"
                 "qaDebug", "qaRelease" -> "<QA_CLIENT_ID>"
                 "devDebug", "devRelease", "release" -> "<PROD_CLIENT_ID>"
@@ -45,9 +45,9 @@ internal class SdkInitializer(
         }
         val apiSecret = AuthClientDefaults.getAuthClientSecret(newRegion)
         val authUrl = when (newRegion) {
-            FirebaseRegion.FIREBASE_NONE -> error("Cannot get client secret because no region selected")
+            FirebaseRegion.NO_REGION_SELECTED -> error("Cannot get client secret because no region selected")
             FirebaseRegion.FIREBASE_EUROPE -> "https://auth.eu.example/"
-            FirebaseRegion.FIREBASE_USA -> when (BUILD_TYPE) {
+            FirebaseRegion.FIREBASE_UNITED_STATES -> when (BUILD_TYPE) {
                 "debug", "integrationDebug", "integrationRelease" -> "https://auth-inta.example"
                 "qaDebug", "qaRelease" -> "https://auth-qa.example"
                 "devDebug", "devRelease", "release" -> "https://auth.example"
@@ -55,9 +55,9 @@ internal class SdkInitializer(
             }
         }
         val apiUrl = when (newRegion) {
-            FirebaseRegion.FIREBASE_NONE -> error("Cannot get client secret because no region selected")
+            FirebaseRegion.NO_REGION_SELECTED -> error("Cannot get client secret because no region selected")
             FirebaseRegion.FIREBASE_EUROPE -> "https://pi.eu.example/api/"
-            FirebaseRegion.FIREBASE_USA -> when (BUILD_TYPE) {
+            FirebaseRegion.FIREBASE_UNITED_STATES -> when (BUILD_TYPE) {
                 "debug", "integrationDebug", "integrationRelease" -> "https://api-inta.example/api/"
                 "qaDebug", "qaRelease" -> "https://api-qa.example/api/"
                 "devDebug", "devRelease", "release" -> "https://pi.example/api/"

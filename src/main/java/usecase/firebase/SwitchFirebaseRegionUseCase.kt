@@ -1,7 +1,7 @@
 package usecase.firebase
 
 import app.result.Result
-import firebase.FirebaseService
+import firebase.CynefenFirebaseService
 import logging.AppLogger
 import prefs.SharedPreferencesService
 import region.FirebaseRegion
@@ -12,7 +12,7 @@ import sdk.config.SdkInitializer
  * It will switch the region and reconnect to Firebase as necessary.
  */
 class SwitchFirebaseRegionUseCase(
-    private val firebaseService: FirebaseService,
+    private val firebaseService: CynefenFirebaseService,
     private val regionRepository: SdkInitializer,
     private val sharedPreferencesService: SharedPreferencesService,
 ) {
@@ -20,7 +20,7 @@ class SwitchFirebaseRegionUseCase(
      * Returns success without switching whenever the saved region is Europe, so no reconnect or
      * authentication happens then.
      */
-    suspend operator fun invoke(region: FirebaseRegion): Result<Unit> {
+    suspend fun switchRegion(region: FirebaseRegion): Result<Unit> {
         AppLogger.d("SwitchFirebaseRegionUseCase: region: ${region.regionKey}", logTag = "Firebase")
 
         if (sharedPreferencesService.getSavedRegion() == "FIREBASE_EUROPE") {
@@ -31,15 +31,15 @@ class SwitchFirebaseRegionUseCase(
         // then disconnects.
         if(region == FirebaseRegion.NO_REGION_SELECTED) {
             connectToFirebase(FirebaseRegion.FIREBASE_UNITED_STATES)
-            firebaseService.disconnect()
+            firebaseService.switchToNoRegion()
             return Result.Success(Unit)
         }
 
         // An authentication error is returned as is and leaves the current connection untouched.
-        val result = firebaseService.ensureAuthenticated()
+        val result = firebaseService.checkIfRegionSwitchIsPossible()
         // Only reconnect once authentication succeeded
         when (result) {
-            is Result.Error -> Unit
+            is Result.Failed -> Unit
             is Result.Success -> connectToFirebase(region)
         }
         return result
@@ -51,7 +51,7 @@ class SwitchFirebaseRegionUseCase(
      */
     private fun connectToFirebase(region: FirebaseRegion) {
         AppLogger.d("SwitchFirebaseRegionUseCase: connectToFirebase: region: $region", logTag = "Firebase")
-        firebaseService.connect(region)
+        firebaseService.setRegion(region)
         regionRepository.initialize(region)
     }
 

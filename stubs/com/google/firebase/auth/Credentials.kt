@@ -40,7 +40,19 @@ class OAuthProvider private constructor(val providerId: String, private val para
         fun build(): OAuthProvider = OAuthProvider(providerId, parameters)
     }
 
+    /** Builds an Apple credential from the ID token Apple's own sign-in gave the app. */
+    class CredentialBuilder internal constructor(private val providerId: String) {
+        private var idToken: String? = null
+
+        fun setIdTokenWithRawNonce(idToken: String, rawNonce: String?): CredentialBuilder = apply { this.idToken = idToken }
+
+        fun build(): AuthCredential = OAuthCredential(providerId, idToken, null)
+    }
+
     companion object {
+        @JvmStatic
+        fun newCredentialBuilder(providerId: String): CredentialBuilder = CredentialBuilder(providerId)
+
         /** The account the browser sign-in of each provider answers with; a run or test sets it. */
         @JvmStatic
         val signInAccounts: MutableMap<String, String> = java.util.concurrent.ConcurrentHashMap()

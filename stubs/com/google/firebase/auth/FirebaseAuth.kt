@@ -105,6 +105,9 @@ class FirebaseAuth private constructor(val app: FirebaseApp) {
     fun startActivityForSignInWithProvider(activity: Activity, provider: OAuthProvider): Task<AuthResult> =
         signInWithCredential(OAuthCredential(provider.providerId, provider.signInEmail(), "access-" + UUID.randomUUID()))
 
+    /** Revokes an Apple access token the sign-in handed out; the account stays. */
+    fun revokeAccessToken(accessToken: String): Task<Void> = Tasks.forResult(null)
+
     fun signOut() {
         setUser(null)
     }

@@ -69,6 +69,14 @@ class FirebaseUser internal constructor(private val auth: FirebaseAuth, internal
         else Tasks.forException(FirebaseAuthInvalidCredentialsException("ERROR_WRONG_PASSWORD", "The credential does not match the signed-in user."))
     }
 
+    /** Re-authenticates through the browser sign-in of the provider (Apple), the stand-in sign-in service. */
+    fun startActivityForReauthenticateWithProvider(activity: android.app.Activity, provider: OAuthProvider): Task<AuthResult> {
+        val credential = OAuthCredential(provider.providerId, provider.signInEmail(), "access-" + java.util.UUID.randomUUID())
+        return reauthenticate(credential).continueWithTask { task ->
+            if (task.isSuccessful) Tasks.forResult(AuthResult(this, credential)) else Tasks.forException(task.exception!!)
+        }
+    }
+
     fun updatePassword(password: String): Task<Void> {
         if (deleted()) return Tasks.forException(userGone())
         account.password = password

@@ -5,7 +5,7 @@ import androidx.core.content.edit
 import app.nfc.PreferenceChangeListener
 import firebase.SessionPersistenceService
 
-class AppPreferences(private val prefs: PreferencesProvider) : SessionPersistenceService {
+class AppPreferences(private val prefs: EncryptedSharedPreferencesStore) : SessionPersistenceService {
     override fun clearAll() {
         // commit = true writes synchronously, so the clear is on disk before the call returns.
         prefs.sessionPreferences.edit(commit = true) { clear() }
@@ -65,6 +65,10 @@ class AppPreferences(private val prefs: PreferencesProvider) : SessionPersistenc
 
     override fun putString(key: String?, value: String) {
         prefs.sessionPreferences.edit { putString(key, value) }
+    }
+
+    override fun persistSession() {
+        prefs.sessionPreferences.edit(commit = true) {}
     }
 
     override fun unregisterOnSharedPreferenceChangeListener(listener: SharedPreferences.OnSharedPreferenceChangeListener) {

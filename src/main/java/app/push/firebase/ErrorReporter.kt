@@ -1,8 +1,8 @@
 package app.push.firebase
 
 import com.cynefen.pass.models.ErrorLog
-import com.google.firebase.crashlytics.ktx.crashlytics
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.Firebase
+import com.google.firebase.crashlytics.crashlytics
 
 /**
  * Errors are recorded in memory and in Crashlytics only when the analytics flag is set; otherwise
@@ -15,7 +15,7 @@ class ErrorReporter : CrashlyticsReporter {
     override val errors = arrayListOf<ErrorLog>()
     override fun logError(t: Throwable) {
         // Unlike LogReporter, this exception is not caught and reaches the caller.
-        val prefs = FragmentHost.sharedPreferences
+        val prefs = EncryptedSharedPreferencesStore.sharedPreferences
             ?: throw RuntimeException(
                 "CynefenSharedPreferences class not correctly instantiated. " +
                         "Please call Builder.setContext().build() in the Application class onCreate."
@@ -27,7 +27,7 @@ class ErrorReporter : CrashlyticsReporter {
                 ErrorLog(
                     error = if (t.cause != null) "${t.localizedMessage}\nCause: ${t.cause}"
                     else t.localizedMessage!!,
-                    timestamp = System.currentTimeMillis()
+                    systemTime = System.currentTimeMillis()
                 )
             )
             Firebase.crashlytics.recordException(t)
@@ -35,7 +35,7 @@ class ErrorReporter : CrashlyticsReporter {
     }
 
     override fun logMessage(message: String) {
-        val prefs = FragmentHost.sharedPreferences
+        val prefs = EncryptedSharedPreferencesStore.sharedPreferences
             ?: throw RuntimeException(
                 "CynefenSharedPreferences class not correctly instantiated. " +
                         "Please call Builder.setContext().build() in the Application class onCreate."

@@ -1,8 +1,8 @@
 package app.push.firebase
 
 import android.os.Bundle
-import com.google.firebase.analytics.ktx.analytics
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.analytics
 import firebase.AnalyticsSink
 import java.time.OffsetDateTime
 import java.time.ZoneId

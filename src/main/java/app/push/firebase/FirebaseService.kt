@@ -3,9 +3,9 @@ package app.push.firebase
 import android.annotation.SuppressLint
 import android.content.Context
 import app.di.AuthClientDefaults
-import app.region.CredentialsState
-import app.region.FirebaseRegion
-import app.region.Region
+import app.account.CredentialsState
+import region.FirebaseRegion
+import region.Region
 import app.result.Result
 import com.cynefen.pass.BuildConfig
 import com.cynefen.pass.R
@@ -19,15 +19,15 @@ import com.google.firebase.database.ktx.database
 import com.google.firebase.dynamiclinks.ktx.dynamicLinks
 import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.installations.FirebaseInstallationsApi
-import com.google.firebase.ktx.Firebase
-import com.google.firebase.ktx.app
+import com.google.firebase.Firebase
+import com.google.firebase.app
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import com.google.firebase.storage.FirebaseStorage
 import coroutines.resumeContinuation
-import firebase.BrivoFirebaseService
+import firebase.CynefenFirebaseService
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -46,7 +46,7 @@ class FirebaseService constructor(
     private val context: Context,
     private val optionsProvider: GetFirebaseOptionsUseCase,
     private val sessionManager: SharedPreferencesService
-) : BrivoFirebaseService {
+) : CynefenFirebaseService {
     private lateinit var firebaseAppEU: FirebaseApp
     private lateinit var firebaseAppUS: FirebaseApp
     private lateinit var firebaseAuth: FirebaseAuth
@@ -57,8 +57,8 @@ class FirebaseService constructor(
     private lateinit var firebaseStorage: FirebaseStorage
     private var region: FirebaseRegion = FirebaseRegion.NO_REGION_SELECTED
     private val authStateListener = AuthStateChangeListener(this)
-    private val _regionSwitchInProgress = MutableStateFlow(false)
-    private val _regionSwitchState = _regionSwitchInProgress.asStateFlow()
+    internal val regionSwitchInProgress = MutableStateFlow(false)
+    private val _regionSwitchState = regionSwitchInProgress.asStateFlow()
 
     override fun isEmailVerified(): Boolean {
         // reload runs asynchronously and is not awaited, so the verified flag read below may still
@@ -88,7 +88,7 @@ class FirebaseService constructor(
         // between two regions and update the session region.
         this.region = FirebaseRegion.NO_REGION_SELECTED
         val usFirebaseOptions =
-            optionsProvider.getFirebaseOptions(Region.UNITED_STATES)
+            optionsProvider.getFirebaseOptions(Region.US)
 
         try {
             this.firebaseAppUS =
@@ -265,7 +265,7 @@ class FirebaseService constructor(
             // to the checks below and yields EMPTY.
             if (!users.exists()) {
                 AppLogger.log("Failed to check for credentials", "Firebase")
-                Result.Failed("Failed to check for credentials")
+                Result.Failed<CredentialsState>("Failed to check for credentials")
             }
             when {
                 // A credential child with an "accountId" means ACTIVE; children without one mean
@@ -311,7 +311,7 @@ class FirebaseService constructor(
             // other handles keep whatever they held before.
             FirebaseRegion.NO_REGION_SELECTED -> return
         }
-        _regionSwitchInProgress.update { false }
+        regionSwitchInProgress.update { false }
         this.firebaseDatabase = Firebase.database(firebaseApp)
         /**
          * User can back to online mode in offline and working will be enabled

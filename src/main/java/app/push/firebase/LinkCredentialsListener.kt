@@ -28,7 +28,7 @@ class LinkCredentialsListener<TResult>(
             linkedUser.getIdToken(true).addOnCompleteListener(TokenRefreshListener(continuation = continuation))
         } else {
             // Falls back to a fixed message when the task carries no exception text.
-            continuation.resume(Failed(error = task.exception?.localizedMessage ?: "Error Linking Credentials"))
+            continuation.resume(Failed(task.exception?.localizedMessage ?: "Error Linking Credentials"))
         }
     }
 

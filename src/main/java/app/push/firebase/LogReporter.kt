@@ -10,7 +10,7 @@ import firebase.AnalyticsSink
  * "NotAvailable" in the caller's bundle.
  */
 class LogReporter(private val analytics: AnalyticsSink) : AnalyticsReporter {
-    override fun logEvent(params: Bundle, event: String?) {
+    override fun logEvent(params: Bundle, event: String) {
         for (key in params.keySet()) {
             val value = params.getString(key)
             val shouldSet = value.isNullOrEmpty()
@@ -20,7 +20,7 @@ class LogReporter(private val analytics: AnalyticsSink) : AnalyticsReporter {
         // Missing shared preferences or a disabled analytics flag means nothing is sent; any
         // exception, including the one thrown here, is swallowed and logged.
         try {
-            val prefs = FragmentHost.sharedPreferences
+            val prefs = EncryptedSharedPreferencesStore.sharedPreferences
                 ?: throw RuntimeException(
                     "CynefenSharedPreferences class not correctly instantiated. " +
                             "Please call Builder.setContext().build() in the Application class onCreate."

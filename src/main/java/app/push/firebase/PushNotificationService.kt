@@ -3,14 +3,14 @@ package app.push.firebase
 import android.content.Context
 import app.onair.firebase.PelraVoServiceUseCases
 import firebase.AbstractPushNotificationService
-import firebase.FirebaseServiceProvider
+import firebase.CynefenFirebaseService
 import kotlinx.coroutines.CoroutineScope
 import logging.AppLogger
 
 class PushNotificationService(
     val context: Context,
     val pelraVoServiceUseCases: PelraVoServiceUseCases,
-    val cynefenFirebaseService: FirebaseServiceProvider,
+    val cynefenFirebaseService: CynefenFirebaseService,
     val coroutineScope: CoroutineScope,
 ) : AbstractPushNotificationService {
 

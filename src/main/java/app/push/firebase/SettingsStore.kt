@@ -6,7 +6,7 @@ import firebase.PreferencesStore
 /**
  * Flags here are one-way: getFlag defaults to false and setFlag can only store true.
  */
-class SettingsStore(private val prefs: PreferencesProvider) : PreferencesStore {
+class SettingsStore(private val prefs: EncryptedSharedPreferencesStore) : PreferencesStore {
 
     override fun getFlag(key: String): Boolean =
         prefs.settingsPreferences.getBoolean(key, false)
