@@ -1,16 +1,16 @@
 package app.datasources
 
 import app.di.AuthClientDefaults
-import app.domain.datasources.PassManagementDataSource
-import app.models.FirebaseRegion
-import app.result.CynefenResult2
+import app.result.SdkResult
+import datasource.PassManagementDataSource
+import region.FirebaseRegion
 import com.cynefen.pass.domain.models.RedeemPassResponse
 import com.cynefen.pass.models.AddSmartHomePassToFirebaseBody
 import com.cynefen.pass.repositories.models.FirebasePassManagementResponseErrorBody
 import com.cynefen.sdk.model.CynefenError
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
-import firebase.BrivoFirebaseService
+import firebase.CynefenFirebaseService
 import kotlinx.coroutines.tasks.await
 import okhttp3.OkHttpClient
 import retrofit2.Response
@@ -21,7 +21,7 @@ import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.POST
 
-class PassManagementDataSourceImpl(private val authManager: BrivoFirebaseService) : PassManagementDataSource {
+class PassManagementDataSourceImpl(private val authManager: CynefenFirebaseService) : PassManagementDataSource {
 
     private val client = OkHttpClient.Builder().build()
     /**
@@ -84,47 +84,47 @@ class PassManagementDataSourceImpl(private val authManager: BrivoFirebaseService
         api = buildApi(region)
     }
 
-    override suspend fun addSmartHomePass(deviceId: String): CynefenResult2<Unit> {
+    override suspend fun addSmartHomePass(deviceId: String): SdkResult<Unit> {
         // In the US region a missing user is replaced by an anonymous session
         val user = this.authManager.auth().currentUser ?: if (this.authManager.region() == FirebaseRegion.FIREBASE_UNITED_STATES) {
             this.authManager.auth().signInAnonymously().await()
             this.authManager.auth().currentUser
         } else {
             // Outside the US region a missing user ends the call at once, with no sign-in attempt.
-            return CynefenResult2.Failed(
+            return SdkResult.Failed(
                 CynefenError(
-                    detail = "user is no longer signed in",
-                    status = -10001
+                    "user is no longer signed in",
+                    -10001
                 )
             )
         }
 
         // Token retrieval is outside the try below, so an exception while fetching it is thrown to
         // the caller instead of becoming a Failed result.
-        val idToken = user?.getIdToken(false)?.await() ?: return CynefenResult2.Failed(
+        val idToken = user?.getIdToken(false)?.await() ?: return SdkResult.Failed(
             CynefenError(
-                detail = "user is no longer signed in",
-                status = -10001
+                "user is no longer signed in",
+                -10001
             )
         )
 
         return try {
             val apiResponse = this.api.addSmartHomePass(idToken.token, AddSmartHomePassToFirebaseBody(deviceId))
             if (apiResponse.isSuccessful) {
-                CynefenResult2.Success(Unit)
+                SdkResult.Success(Unit)
             } else {
-                CynefenResult2.Failed(parseError(apiResponse))
+                SdkResult.Failed(parseError(apiResponse))
             }
         } catch (e: Exception) {
-            CynefenResult2.Failed(CynefenError(e.localizedMessage, status = -3001))
+            SdkResult.Failed(CynefenError(e.localizedMessage, -3001))
         }
     }
 
-    override suspend fun redeemPass(email: String, accessCode: String): CynefenResult2<RedeemPassResponse> {
-        val user = this.authManager.auth().currentUser ?: return CynefenResult2.Failed(
+    override suspend fun redeemPass(email: String, accessCode: String): SdkResult<RedeemPassResponse> {
+        val user = this.authManager.auth().currentUser ?: return SdkResult.Failed(
             CynefenError(
-                detail = "user is no longer signed in",
-                status = -10001
+                "user is no longer signed in",
+                -10001
             )
         )
 
@@ -137,30 +137,30 @@ class PassManagementDataSourceImpl(private val authManager: BrivoFirebaseService
             // A 2xx response with no body is also a failure; parseError then finds no error body
             // and keeps the raw HTTP message.
             if (apiResponse.isSuccessful && responseBody != null) {
-                CynefenResult2.Success(responseBody)
+                SdkResult.Success(responseBody)
             } else {
-                CynefenResult2.Failed(parseError(apiResponse))
+                SdkResult.Failed(parseError(apiResponse))
             }
         } catch (e: Exception) {
-            CynefenResult2.Failed(CynefenError(e.message, status = -10001))
+            SdkResult.Failed(CynefenError(e.message, -10001))
         }
     }
 
-    override suspend fun refreshPass(): CynefenResult2<Unit> {
+    override suspend fun refreshPass(): SdkResult<Unit> {
         // isSignedIn is checked before currentUser, and the two failures carry different status
         // codes (-10001 and -3001).
         if (!this.authManager.isSignedIn()) {
-            return CynefenResult2.Failed(
+            return SdkResult.Failed(
                 CynefenError(
-                    detail = "user is no longer signed in",
-                    status = -10001
+                    "user is no longer signed in",
+                    -10001
                 )
             )
         }
-        val user = this.authManager.auth().currentUser ?: return CynefenResult2.Failed(
+        val user = this.authManager.auth().currentUser ?: return SdkResult.Failed(
             CynefenError(
-                detail = "user is no longer signed in",
-                status = -3001
+                "user is no longer signed in",
+                -3001
             )
         )
 
@@ -169,12 +169,12 @@ class PassManagementDataSourceImpl(private val authManager: BrivoFirebaseService
             val idToken = user.getIdToken(false).await()
             val apiResponse = this.api.getPass(idToken.token)
             if (apiResponse.isSuccessful) {
-                CynefenResult2.Success(Unit)
+                SdkResult.Success(Unit)
             } else {
-                CynefenResult2.Failed(parseError(apiResponse))
+                SdkResult.Failed(parseError(apiResponse))
             }
         } catch (e: Exception) {
-            CynefenResult2.Failed(CynefenError(e.message, status = -3001))
+            SdkResult.Failed(CynefenError(e.message, -3001))
         }
     }
 }

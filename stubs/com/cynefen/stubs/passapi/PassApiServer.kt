@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
-import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -22,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap
 class PassApiServer(private val database: FirebaseDatabase) : AutoCloseable {
 
     /** An invitation and, once redeemed, the pass it became. */
-    class Invitation(val email: String, val accessCode: String, val accountId: String, val pass: Map<String, Any?>) {
+    class Invitation(val email: String, val accessCode: String, val accountId: Long, val pass: Map<String, Any?>) {
         @Volatile
         var redeemedBy: String? = null
     }
@@ -30,6 +29,7 @@ class PassApiServer(private val database: FirebaseDatabase) : AutoCloseable {
     private val gson = Gson()
     private val invitations = ConcurrentHashMap<String, Invitation>()
     private val passesByUser = ConcurrentHashMap<String, MutableMap<String, Map<String, Any?>>>()
+    private val nextAccountId = java.util.concurrent.atomic.AtomicLong(1000)
     private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
     /** Every request as "METHOD path", in the order they came. */
@@ -43,9 +43,9 @@ class PassApiServer(private val database: FirebaseDatabase) : AutoCloseable {
     /** The base URL the app is to be given for this region (ends with a slash, as Retrofit wants). */
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}/"
 
-    /** Creates an invitation; [pass] is the credential as the database is to hold it. */
+    /** Creates an invitation; [pass] is the credential as the database is to hold it (its numeric accountId is made when absent). */
     fun invite(email: String, accessCode: String, pass: Map<String, Any?> = emptyMap()): Invitation {
-        val accountId = (pass["accountId"] as? String) ?: UUID.randomUUID().toString()
+        val accountId = (pass["accountId"] as? Number)?.toLong() ?: nextAccountId.incrementAndGet()
         return Invitation(email, accessCode, accountId, pass + ("accountId" to accountId)).also { invitations[accessCode] = it }
     }
 
@@ -81,9 +81,9 @@ class PassApiServer(private val database: FirebaseDatabase) : AutoCloseable {
             synchronized(invitation) { invitation.redeemedBy != null || run { invitation.redeemedBy = uid; false } } ->
                 error(exchange, 410, "already_redeemed", "The pass has already been redeemed.")
             else -> {
-                passesByUser.getOrPut(uid) { ConcurrentHashMap() }[invitation.accountId] = invitation.pass
+                passesByUser.getOrPut(uid) { ConcurrentHashMap() }[invitation.accountId.toString()] = invitation.pass
                 publish(uid)
-                reply(exchange, 200, gson.toJson(mapOf("accountId" to invitation.accountId)))
+                reply(exchange, 200, gson.toJson(mapOf("accountId" to invitation.accountId.toString())))
             }
         }
     }
@@ -99,8 +99,8 @@ class PassApiServer(private val database: FirebaseDatabase) : AutoCloseable {
             error(exchange, 400, "invalid_request", "refreshToken is required.")
             return
         }
-        val accountId = "smarthome-$refreshToken"
-        passesByUser.getOrPut(uid) { ConcurrentHashMap() }[accountId] = mapOf("accountId" to accountId, "isSmartHome" to true)
+        val accountId = nextAccountId.incrementAndGet()
+        passesByUser.getOrPut(uid) { ConcurrentHashMap() }[accountId.toString()] = mapOf("accountId" to accountId, "accountName" to "Smart home", "deviceId" to refreshToken)
         publish(uid)
         reply(exchange, 200, "{}")
     }

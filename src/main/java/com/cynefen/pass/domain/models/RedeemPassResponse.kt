@@ -1,6 +1,6 @@
 package com.cynefen.pass.domain.models
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * SerializedName pins the JSON key to "accountId", so renaming the property keeps parsing

@@ -1,13 +1,13 @@
 package com.cynefen.pass.repositories.models
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields default to null so a missing error or error_description key leaves the property unset.
  */
 data class FirebasePassManagementError(
-    @JsonKey("error")
+    @SerializedName("error")
     var error: String? = null,
-    @JsonKey("error_description")
+    @SerializedName("error_description")
     var errorDescription: String? = null
 )

@@ -1,17 +1,17 @@
 package com.cynefen.pass.repositories.models
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Error field defaults to an empty error object rather than null when the key is absent.
  */
 data class FirebasePassManagementResponseErrorBody(
-    @JsonKey("name")
+    @SerializedName("name")
     var name: String? = null,
-    @JsonKey("statusCode")
+    @SerializedName("statusCode")
     var statusCode: Int? = null,
-    @JsonKey("message")
+    @SerializedName("message")
     var message: String? = null,
-    @JsonKey("error")
+    @SerializedName("error")
     var error: FirebasePassManagementError? = FirebasePassManagementError()
 )
