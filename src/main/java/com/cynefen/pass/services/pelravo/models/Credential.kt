@@ -4,8 +4,9 @@ import com.google.firebase.database.Exclude
 import kotlinx.serialization.Serializable
 
 /**
- * One pass as the database holds it under users/{uid}/credentials/{id}; the id is the node's key,
- * not a field. Every field has a default, so absent keys still decode.
+ * One pass (credential) of the user as their data stores it: the account that issued it, the
+ * holder's name, its tokens and its sites by id. The id is the credential's key in the user's
+ * credentials map and is set from it after reading.
  */
 @Serializable
 data class Credential(

@@ -5,30 +5,26 @@ import com.google.firebase.database.Exclude
 import kotlinx.serialization.Serializable
 
 /**
- * One door (access point) of a site, under .../sites/{siteId}/doors/{id}; the id is the node's
- * key. displayName is the user's own name for the door, onAirName the site's.
+ * A door of a site as the user's data stores it. The id is the door's key in the site's doors
+ * map and is set from it after reading. A control-lock serial number makes it an offline
+ * (Allegion) lock, a Bluetooth reader a Bluetooth door; [displayName] is the user's own name for
+ * it, [onAirName] the one the pass gives.
  */
 @Serializable
 data class Door(
     @get:Exclude @set:Exclude
-    var id: String = "",
+    var id: String? = null,
     var onAirName: String? = null,
     var displayName: String? = null,
+    var type: String? = null,
     var isFavorite: Boolean = false,
     var twoFactorEnabled: Boolean = false,
-    var type: String? = null,
+    var isDoorStation: Boolean = false,
     var bluetoothReader: BluetoothReader? = null,
     var controlLockSerialNumber: String? = null,
     var controlLockDeviceReferenceId: String? = null,
     var controlLockDeviceType: String? = null,
     var controlLockSiteName: String? = null,
     var controlLockSiteReferenceId: String? = null,
-    var isDoorStation: Boolean = false,
     var schedules: List<CynefenAccessPointSchedule>? = null,
-)
-
-/** The Bluetooth reader of a door. */
-@Serializable
-data class BluetoothReader(
-    var readerUuid: String? = null,
 )
