@@ -4,14 +4,14 @@ import app.result.Result
 import com.cynefen.pass.models.AppUpdate
 import com.google.gson.Gson
 import datasource.AppUpdateSource
-import firebase.FirebaseService
+import firebase.CynefenFirebaseService
 import firebase.SessionPersistenceService
 import kotlinx.coroutines.tasks.await
 import logging.AppLogger
-import versioning.AppVersion
+import app.version.AppVersion
 
 class AppUpdateDataSource(
-    private val cynefenFirebaseService: FirebaseService,
+    private val cynefenFirebaseService: CynefenFirebaseService,
     private val persistenceService: SessionPersistenceService
 ) : AppUpdateSource {
 

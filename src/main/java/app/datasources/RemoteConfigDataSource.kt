@@ -3,13 +3,13 @@ package app.datasources
 import app.result.Result
 import com.google.android.gms.tasks.OnSuccessListener
 import datasource.AlertDataSource
-import firebase.FirebaseService
+import firebase.CynefenFirebaseService
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import logging.AppLogger
 
 class RemoteConfigDataSource(
-    val cynefenFirebaseService: FirebaseService
+    val cynefenFirebaseService: CynefenFirebaseService
 ) : AlertDataSource {
 
     /**

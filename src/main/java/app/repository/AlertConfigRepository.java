@@ -4,24 +4,17 @@ import com.cynefen.pass.models.MinOSAlertRemoteConfigValues;
 
 import app.result.Result;
 
-import base.Unit;
+import datasource.OsVersionAlertSource;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-public interface AlertConfigRepository {
-    /**
-     * Returns the result for the given alert right away, without suspending.
-     */
-    Result<Unit> getAlertConfig(int alert);
+public interface AlertConfigRepository extends OsVersionAlertSource {
+    Object getMinimumApiLevel(Continuation<? super Result<Integer>> continuation);
 
-    Object getMinVersion(Continuation<? super Result<Integer>> continuation);
-
-    Object getAlertValues(Continuation<? super Result<MinOSAlertRemoteConfigValues>> continuation);
+    Object getAlertMessages(Continuation<? super Result<MinOSAlertRemoteConfigValues>> continuation);
 
     /**
      * Completes with a plain String, not a Result.
      */
-    Object getAlertMessage(Continuation<? super String> continuation);
-
-    boolean isEnabled(int alert);
+    Object getMinimumAppVersion(Continuation<? super String> continuation);
 }

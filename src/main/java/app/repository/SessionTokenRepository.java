@@ -1,10 +1,12 @@
 package app.repository;
 
-import continuations.ContinuationImpl;
+import app.result.Result;
+
+import kotlin.coroutines.Continuation;
 
 public interface SessionTokenRepository {
     /**
      * This is a suspend-style call, resumed through the continuation.
      */
-    Object getSessionToken(String deviceId, ContinuationImpl callback);
+    Object getSessionToken(String key, Continuation<? super Result<String>> callback);
 }

@@ -1,6 +1,6 @@
 package app.unlock2
 
-import app.datasource.CynefenPassConfiguration
+import datasource.OsVersionAlertSource
 import app.repository.AlertConfigRepository
 import app.repository.SessionTokenRepository
 import app.result.Result
@@ -9,16 +9,16 @@ import com.google.gson.Gson
 import logging.AppLogger
 
 class DefaultMinimumOSVersionRepository constructor(
-    private val minimumOSVersionDataSource: CynefenPassConfiguration,
+    private val minimumOSVersionDataSource: OsVersionAlertSource,
     private val appAlertRepository: SessionTokenRepository
-) : AlertConfigRepository by minimumOSVersionDataSource {
+) : AlertConfigRepository, OsVersionAlertSource by minimumOSVersionDataSource {
 
     /**
      * Gson returns null for a null or empty value, so the property access throws and is caught as
      * a parse failure.
      */
-    override suspend fun getMinimumApiLevel(): Result<Int> = when (val result: Result<*> = appAlertRepository.getSessionToken("minimum_os_alert_android", )) {
-        is Result.Failed -> Result.Failed<Int>(result.message).also { AppLogger.error(result.message) }
+    override suspend fun getMinimumApiLevel(): Result<Int?> = when (val result: Result<*> = appAlertRepository.getSessionToken("minimum_os_alert_android", )) {
+        is Result.Failed -> Result.Failed<Int?>(result.message).also { AppLogger.error(result.message) }
         is Result.Success -> try {
             // The unchecked cast to String? throws if the stored value is another type; that is
             // caught below too.

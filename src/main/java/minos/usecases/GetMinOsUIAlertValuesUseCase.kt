@@ -14,7 +14,7 @@ internal class GetMinOsUIAlertValuesUseCase(
     private val alertMapper: MinOsUiAlertMapper
 ) {
     suspend operator fun invoke(): Result<AppAlertUIModel> {
-        return minimumOSVersionRepository.getAlertValues().let { result ->
+        return minimumOSVersionRepository.getAlertMessages().let { result ->
             when (result) {
                 is Result.Failed -> {
                     AppLogger.log("GetMinOsUIAlertValuesUseCase: ${result.message}", "MinOS")

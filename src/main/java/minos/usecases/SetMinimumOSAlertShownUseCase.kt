@@ -12,7 +12,7 @@ internal class SetMinimumOSAlertShownUseCase(
     private val minimumOSVersionRepository: AlertConfigRepository
 ) {
     suspend operator fun invoke(): Result<Unit> {
-        return minimumOSVersionRepository.getMinVersion().let { result ->
+        return minimumOSVersionRepository.getMinimumApiLevel().let { result ->
             when (result) {
                 is Result.Failed -> {
                     AppLogger.logException(Throwable(result.message))
@@ -23,7 +23,7 @@ internal class SetMinimumOSAlertShownUseCase(
                     // Success with a null value still ends in Result.Failed, logged as an
                     // exception.
                     result.value?.let { minOsVersion ->
-                        minimumOSVersionRepository.getAlertConfig(minOsVersion)
+                        minimumOSVersionRepository.setMinimumOsAlertShown(minOsVersion)
                     } ?: run {
                         AppLogger.logException(Throwable("Failed to set the minimum OS alert was shown"))
                         Result.Failed("Failed to set the minimum OS alert was shown")

@@ -4,7 +4,7 @@ import android.os.Build
 import app.repository.AlertConfigRepository
 import app.repository.SessionRepository
 import app.result.Result
-import version.AppVersion
+import app.version.AppVersion
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import logging.AppLogger
@@ -19,7 +19,7 @@ internal class ShouldShowMinimumOSAlertUseCase(
     suspend operator fun invoke(): Flow<Boolean> {
         return AlertFlow(
             featureFlagsRepository.validateSession(
-                flag = "mobile-pass-show-minimum-os-alert"
+                "mobile-pass-show-minimum-os-alert"
             ),
             this
         )
@@ -51,7 +51,7 @@ internal class ShouldShowMinimumOSAlertUseCase(
             }
 
             // No alert when the stored version is missing or newer than this app's version
-            val version = useCase.minimumOSVersionRepository.getAlertMessage()
+            val version = useCase.minimumOSVersionRepository.getMinimumAppVersion()
             // The existing comment covers this check; a null version short-circuits before
             // AppVersion is built.
             if (version == null || AppVersion("4.17.0") < AppVersion(version)) {
@@ -61,7 +61,7 @@ internal class ShouldShowMinimumOSAlertUseCase(
 
             // Any failure or a null minimum version gives false, so the alert never shows on
             // missing data.
-            val shouldShowAlertUseCase = when (val result = useCase.minimumOSVersionRepository.getMinVersion()) {
+            val shouldShowAlertUseCase = when (val result = useCase.minimumOSVersionRepository.getMinimumApiLevel()) {
                 is Result.Failed -> {
                     AppLogger.logException(Throwable(result.message))
                     false
@@ -69,7 +69,7 @@ internal class ShouldShowMinimumOSAlertUseCase(
                 is Result.Success -> {
                     AppLogger.log("ShouldShowMinimumOSAlertUseCase: ${result.value}", "MinOS")
                     result.value?.let { minOSVersion ->
-                        val isAlertEnabled = useCase.minimumOSVersionRepository.isEnabled(minOSVersion)
+                        val isAlertEnabled = useCase.minimumOSVersionRepository.isMinimumOsAlertShown(minOSVersion)
                         // The alert shows only when isEnabled is false and the device is below the
                         // minimum, e.g. SDK 28 against 29 gives true, SDK 29 gives false.
                         return@let if (!isAlertEnabled) {
