@@ -1,5 +1,7 @@
 package app.databinding
 
+import kotlinx.coroutines.launch
+
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.util.SparseIntArray
@@ -131,13 +133,7 @@ class AccessPointItemBinding3 private constructor(
                     val door = accessPoint.door
                     if (door != null) {
                         val id = door.id
-                        com.google.gson.internal.c_2.o(
-                            AppUtils.getViewModelScope(viewModel),
-                            null,
-                            0,
-                            EngageArmReaderCoroutine(viewModel, id, null),
-                            3
-                        )
+                        AppUtils.getViewModelScope(viewModel).launch(block = EngageArmReaderCoroutine(viewModel, id, null))
                     }
                 }
             }

@@ -50,15 +50,15 @@ public final class AccessPointsBindingImpl extends AccessPointsBinding implement
 	public final DoorIconBindingBase emptyStateThree;
 
 	public AccessPointsBindingImpl(final DataBindingComponent data_bind_component, final View view) {
-		final Object[] binding_components = mapBindings(data_bind_component, view, 10, sIncludes, VIEW_ID_INDICES);
-		MaterialButton materialButton = (MaterialButton) binding_components[2];
+		this(data_bind_component, view, mapBindings(data_bind_component, view, 10, sIncludes, VIEW_ID_INDICES));
+	}
+
+	private AccessPointsBindingImpl(final DataBindingComponent data_bind_component, final View view, Object[] binding_components) {
+		super(data_bind_component, view, (MaterialButton) binding_components[2], (ConstraintLayout) binding_components[0], (LinearLayout) binding_components[1]);
 		ImageView imageView = (ImageView) binding_components[6];
-		ConstraintLayout constraintLayout = (ConstraintLayout) binding_components[0];
-		LinearLayout linearLayout = (LinearLayout) binding_components[1];
 		AppCompatTextView appCompatTextView1 = (AppCompatTextView) binding_components[8];
 		AppCompatTextView appCompatTextView2 = (AppCompatTextView) binding_components[9];
 		AppCompatTextView appCompatTextView3 = (AppCompatTextView) binding_components[7];
-		super(data_bind_component, view, materialButton, constraintLayout, linearLayout);
 		this.searchDevicesBtn.setTag(null);
 		this.rootLayout.setTag(null);
 		this.listContainer.setTag(null);
@@ -89,9 +89,9 @@ public final class AccessPointsBindingImpl extends AccessPointsBinding implement
 		final boolean viewModel_not_null = (viewModel) != null;
 		// A click before a model is set does nothing.
 		if (viewModel_not_null) {
-			final lj.l_2<? super String, yi.a0_2> logger = AppLogger.logListener;
+			final kotlin.jvm.functions.Function1<? super String, kotlin.Unit> logger = AppLogger.logListener;
 			AppLogger.log((("Show search devices: ") + ("Clicked on Search devices button on layoutHomeEmpty")), "DevicesProcessing");
-			viewModel.navigationEvent.j(yi.a0_2.a);
+			viewModel.navigationEvent.setValue(kotlin.Unit.INSTANCE);
 		}
 	}
 

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.lifecycle.LiveData
 import androidx.databinding.DataBindingComponent
-import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import callback.ClickListener
 import callback.AfterTextChangedListener
 import com.cynefen.pass.CynefenPassApplication
@@ -99,7 +99,7 @@ class ActivitySmartHomeLoginBinding private constructor(
     ) : this(
         component,
         view,
-        DataBindingUtil.mapBindings(
+        ViewDataBinding.mapBindings(
             component, view, 17, null, sViewsWithIds
         )
     ) {

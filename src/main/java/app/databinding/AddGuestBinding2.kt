@@ -1,5 +1,7 @@
 package app.databinding
 
+import kotlinx.coroutines.launch
+
 import adapters.BindingAdapters
 import android.text.Editable
 import android.util.SparseIntArray
@@ -9,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LiveData
 import androidx.databinding.DataBindingComponent
-import binding.LifecycleBindingHelper
+import androidx.databinding.ViewDataBindingKtx
 import androidx.databinding.ViewDataBinding
 import callback.AfterTextChangedListener
 import callback.ClickListener
@@ -17,10 +19,10 @@ import com.cynefen.pass.R
 import com.cynefen.pass.viewmodels.AddGuestViewModel
 import com.google.android.material.button.MaterialButton
 import app.coroutines.AppUtils
-import flow.GuestStateHolder
 import app.accesspoints.flows.AddGuestSubmitCoroutine
 import java.time.OffsetDateTime
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Binding for the add guest screen. Click callbacks 3 to 5 and text callbacks 1 and 2
@@ -79,7 +81,7 @@ class AddGuestBinding2 private constructor(bindingComponent: DataBindingComponen
   override fun onFieldChange(localFieldId : Int, `object` : Any?, fieldId : Int) : Boolean {
     when (localFieldId) {
     0 -> return onChangeViewModelEndDisplayData(`object` as LiveData<String>?, fieldId)
-    1 -> return onChangeViewModelIsSavingState(`object` as GuestStateHolder?, fieldId)
+    1 -> return onChangeViewModelIsSavingState(`object` as StateFlow?, fieldId)
     2 -> return onChangeViewModelStartDisplayData(`object` as LiveData<String>?, fieldId)
     }
     return false
@@ -95,7 +97,7 @@ class AddGuestBinding2 private constructor(bindingComponent: DataBindingComponen
     }
     return false
   }
-  private fun onChangeViewModelIsSavingState(ViewModelIsSavingState : GuestStateHolder?, fieldId : Int) : Boolean {
+  private fun onChangeViewModelIsSavingState(ViewModelIsSavingState : StateFlow?, fieldId : Int) : Boolean {
     when (fieldId) {
     0 -> {
           synchronized(this) {
@@ -149,10 +151,10 @@ class AddGuestBinding2 private constructor(bindingComponent: DataBindingComponen
       // read viewModel.isSavingState
       if ((dirtyFlags and 0x1aL) != 0L) {
         val viewModelIsSavingState = userViewModel?.isSavingState
-        // isSavingState is a GuestStateHolder, not a LiveData, so it is registered through
-        // LifecycleBindingHelper.bindFlow rather than updateLiveDataRegistration. It still uses
+        // isSavingState is a StateFlow, not a LiveData, so it is registered through
+        // updateStateFlowRegistration rather than updateLiveDataRegistration. It still uses
         // local field id 1.
-        LifecycleBindingHelper.bindFlow(this, 1, viewModelIsSavingState)
+        ViewDataBindingKtx.updateStateFlowRegistration(this, 1, viewModelIsSavingState)
         // A null holder or null value unboxes to false.
         isSavingInt = ViewDataBinding.safeUnbox(viewModelIsSavingState?.value as Boolean?)
         if ((dirtyFlags and 0x1aL) != 0L) {
@@ -252,8 +254,7 @@ class AddGuestBinding2 private constructor(bindingComponent: DataBindingComponen
                               // formatted labels are all non-null. In that case the form is marked
                               // valid before the coroutine is launched on the view model's scope.
                               viewModel.isFormValidState.value = true
-                              com.google.gson.internal.c_2.o(AppUtils.scope(viewModel), null, 0,
-                                  AddGuestSubmitCoroutine(viewModel, formattedScheduleDate, endDateTime, firstName, lastName, null), 3)
+                              AppUtils.scope(viewModel).launch(block = AddGuestSubmitCoroutine(viewModel, formattedScheduleDate, endDateTime, firstName, lastName, null))
                           }
                       }
                   }

@@ -79,7 +79,7 @@ bindings[4] as RelativeLayout?,
     }
     
     /**
-     * Closing is ignored while no view model is bound. The value posted is whatever yi.a0_2.a
+     * Closing is ignored while no view model is bound. The value posted is whatever Unit
      * holds.
      */
     override fun onClick(view: View, sourceId: Int) {
@@ -94,7 +94,7 @@ bindings[4] as RelativeLayout?,
             viewModelJavaLangObjectNull = true
         }
         if (viewModelJavaLangObjectNull) {
-            viewModel!!.closeEvent.setValue(yi.a0_2.a)
+            viewModel!!.closeEvent.setValue(Unit)
         }
     }
     

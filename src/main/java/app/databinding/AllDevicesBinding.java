@@ -73,7 +73,7 @@ public final class AllDevicesBinding extends AllDevicesBindingBase {
         // Mask 7 covers isLoading (0x1), model (0x2) and full invalidation (0x4); any of them
         // recomputes everything.
         if ((dirtyFlags & 7L) != 0) {
-            androidx.lifecycle.z_2<Boolean> viewModelIsLoading;
+            androidx.lifecycle.LiveData<Boolean> viewModelIsLoading;
             // With no model there is no observable; the value passed on below is then null.
             if (viewModel != null) {
                 viewModelIsLoading = viewModel.isLoading;
@@ -84,7 +84,7 @@ public final class AllDevicesBinding extends AllDevicesBindingBase {
             updateLiveDataRegistration(0, viewModelIsLoading);
 
             boolean androidxDatabindingViewDataBindingSafeUnboxViewModelIsLoadingGetValue = safeUnbox(
-                    viewModelIsLoading != null ? viewModelIsLoading.d() : viewModelIsLoadingGetValue);
+                    viewModelIsLoading != null ? viewModelIsLoading.getValue() : viewModelIsLoadingGetValue);
             if ((dirtyFlags & 7L) != 0) {
                 if (androidxDatabindingViewDataBindingSafeUnboxViewModelIsLoadingGetValue) {
                     dirtyFlags |= 0x10L;
@@ -141,7 +141,7 @@ public final class AllDevicesBinding extends AllDevicesBindingBase {
     public final boolean onFieldChange(int fieldId, Object localFieldObject, int flags) {
         switch (fieldId) {
             case 0:
-                return onChangeViewModelIsLoading((androidx.lifecycle.z_2) localFieldObject, flags);
+                return onChangeViewModelIsLoading((androidx.lifecycle.LiveData) localFieldObject, flags);
             default:
                 return false;
         }
@@ -150,7 +150,7 @@ public final class AllDevicesBinding extends AllDevicesBindingBase {
     /**
      * Only change id 0 sets the isLoading bit; other ids are reported as not handled.
      */
-    private boolean onChangeViewModelIsLoading(androidx.lifecycle.z_2 ViewModelIsLoading, int fieldId) {
+    private boolean onChangeViewModelIsLoading(androidx.lifecycle.LiveData ViewModelIsLoading, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;

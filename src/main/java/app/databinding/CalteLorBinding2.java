@@ -181,7 +181,7 @@ public final class CalteLorBinding2 extends CalteLorBinding implements ClickList
         if ((dirtyFlags & 0x3fL) != 0) {
             // 0x31 means device, view model or full rebind changed.
             if ((dirtyFlags & 0x31L) != 0) {
-                androidx.lifecycle.z_2 deviceData;
+                androidx.lifecycle.LiveData deviceData;
                 if (model != null) {
                     deviceData = model.device;
                 } else {
@@ -189,7 +189,7 @@ public final class CalteLorBinding2 extends CalteLorBinding implements ClickList
                 }
                 updateLiveDataRegistration(0, deviceData);
                 if (deviceData != null) {
-                    device = (FirebaseSmartHomeDevice) deviceData.d();
+                    device = (FirebaseSmartHomeDevice) deviceData.getValue();
                 } else {
                     device = null;
                 }
@@ -207,7 +207,7 @@ public final class CalteLorBinding2 extends CalteLorBinding implements ClickList
             }
 
             if ((dirtyFlags & 0x32L) != 0) {
-                androidx.lifecycle.z_2 nameData;
+                androidx.lifecycle.LiveData nameData;
                 if (model != null) {
                     nameData = model.thermostatName;
                 } else {
@@ -215,7 +215,7 @@ public final class CalteLorBinding2 extends CalteLorBinding implements ClickList
                 }
                 updateLiveDataRegistration(1, nameData);
                 if (nameData != null) {
-                    thermostatName = (String) nameData.d();
+                    thermostatName = (String) nameData.getValue();
                 } else {
                     thermostatName = null;
                 }
@@ -224,7 +224,7 @@ public final class CalteLorBinding2 extends CalteLorBinding implements ClickList
             }
 
             if ((dirtyFlags & 0x34L) != 0) {
-                zj.b1_2 modeOptions;
+                kotlinx.coroutines.flow.StateFlow modeOptions;
                 if (model != null) {
                     modeOptions = model.modeOptions;
                 } else {
@@ -252,7 +252,7 @@ public final class CalteLorBinding2 extends CalteLorBinding implements ClickList
             }
 
             if ((dirtyFlags & 0x38L) != 0) {
-                zj.b1_2 levelState;
+                kotlinx.coroutines.flow.StateFlow levelState;
                 if (model != null) {
                     levelState = model.level;
                 } else {

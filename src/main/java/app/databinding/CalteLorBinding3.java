@@ -44,7 +44,10 @@ public final class CalteLorBinding3 extends ActionButtonsBinding {
     public CalteLorBinding3(DataBindingComponent bindingComponent, View root) {
         // Twelve slots: 0 is the root layout, 1 to 9 are bound views and 10 to 11 come from
         // VIEW_IDS.
-        Object[] boundViews = BaseDataBinding.mapBindings(bindingComponent, root, 12, null, VIEW_IDS);
+        this(bindingComponent, root, BaseDataBinding.mapBindings(bindingComponent, root, 12, null, VIEW_IDS));
+    }
+
+    private CalteLorBinding3(DataBindingComponent bindingComponent, View root, Object[] boundViews) {
         super(
                 bindingComponent,
                 root,
@@ -82,7 +85,7 @@ public final class CalteLorBinding3 extends ActionButtonsBinding {
         root.setTag(R.id.dataBinding, this);
 
         // Marks the binding as dirty and schedules the first pass of the bindings.
-        requestRebind();
+        invalidateAll();
     }
 
     @Override
@@ -110,14 +113,14 @@ public final class CalteLorBinding3 extends ActionButtonsBinding {
         Drawable firstIcon = null;
         Drawable thirdIcon = null;
 
-        model.ThermostatDialogState viewModelValue = viewModel;
+        state.ThermostatDialogState viewModelValue = viewModel;
 
         // Bit 1 is a changed viewModel and bit 2 is a full rebind; either one recomputes every
         // view below.
         long modeMask = dirtyFlags & 3L;
         if (modeMask != 0) {
-            boolean isModeState = viewModelValue == model.ThermostatDialogState.MODE;
-            boolean isFanState = viewModelValue == model.ThermostatDialogState.FAN;
+            boolean isModeState = viewModelValue == state.ThermostatDialogState.MODE;
+            boolean isFanState = viewModelValue == state.ThermostatDialogState.FAN;
 
             if ((dirtyFlags & 3L) != 0) {
                 if (isModeState) {
@@ -144,7 +147,7 @@ public final class CalteLorBinding3 extends ActionButtonsBinding {
             // Icons are only loaded in the MODE state; in any other state they stay null, so
             // setIcon removes any icon that was shown before.
             if (isModeState) {
-                offIcon = androidx.activity.h0_2.G(buttonSecond.getContext(), R.drawable.ic_icon_off);
+                offIcon = androidx.appcompat.content.res.AppCompatResources.getDrawable(buttonSecond.getContext(), R.drawable.ic_icon_off);
             }
 
             android.content.res.Resources secondResources = buttonSecond.getResources();
@@ -159,15 +162,15 @@ public final class CalteLorBinding3 extends ActionButtonsBinding {
                     : fourthResources.getDimension(R.dimen.dimen100dp);
 
             if (isModeState) {
-                heatIcon = androidx.activity.h0_2.G(buttonFourth.getContext(), R.drawable.ic_icon_heat);
+                heatIcon = androidx.appcompat.content.res.AppCompatResources.getDrawable(buttonFourth.getContext(), R.drawable.ic_icon_heat);
             }
 
             if (isModeState) {
-                firstIcon = androidx.activity.h0_2.G(buttonFirst.getContext(), R.drawable.ic_icon_cool);
+                firstIcon = androidx.appcompat.content.res.AppCompatResources.getDrawable(buttonFirst.getContext(), R.drawable.ic_icon_cool);
             }
 
             if (isModeState) {
-                thirdIcon = androidx.activity.h0_2.G(buttonThird.getContext(), R.drawable.ic_icon_range);
+                thirdIcon = androidx.appcompat.content.res.AppCompatResources.getDrawable(buttonThird.getContext(), R.drawable.ic_icon_range);
             }
 
             android.content.res.Resources firstResources = buttonFirst.getResources();
@@ -249,24 +252,24 @@ public final class CalteLorBinding3 extends ActionButtonsBinding {
     }
 
     @Override
-    public final void requestRebind() {
+    public final void invalidateAll() {
         synchronized (this) {
             // This overwrites the flags instead of OR-ing into them, which leaves only the
             // full-rebind bit set.
             mDirtyFlags = 2L;
         }
-        scheduleRebind();
+        requestRebind();
     }
 
     @Override
-    public final void setViewModel(model.ThermostatDialogState viewModel) {
+    public final void setViewModel(state.ThermostatDialogState viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
         // Property id 10 is the binding id this class uses for viewModel.
         notifyPropertyChanged(10);
-        scheduleRebind();
+        requestRebind();
     }
 
     @Override

@@ -86,7 +86,7 @@ class DigitalBadgeBinding private constructor(
                 navigationMenuViewModel.onCreateAccountClicked()
             }
         } else if (navigationMenuViewModel != null) {
-            navigationMenuViewModel.refreshEvent.value = yi.a0_2.a
+            navigationMenuViewModel.refreshEvent.value = Unit
         }
     }
 

@@ -625,7 +625,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                                 setImageDrawable(
                                     DrawableFactory.createSolid(
                                         CynefenPassApplication.instance.applicationContext,
-                                        g3.a_2.getColor(
+                                        androidx.core.content.ContextCompat.getColor(
                                             CynefenPassApplication.instance.applicationContext,
                                             R.color.color_F1D856
                                         )
@@ -642,7 +642,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                                 setImageDrawable(
                                     DrawableFactory.createSolid(
                                         CynefenPassApplication.instance.applicationContext,
-                                        g3.a_2.getColor(
+                                        androidx.core.content.ContextCompat.getColor(
                                             CynefenPassApplication.instance.applicationContext,
                                             R.color.color_F5827A
                                         )
@@ -659,7 +659,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                                 setImageDrawable(
                                     DrawableFactory.createSolid(
                                         CynefenPassApplication.instance.applicationContext,
-                                        g3.a_2.getColor(
+                                        androidx.core.content.ContextCompat.getColor(
                                             CynefenPassApplication.instance.applicationContext,
                                             R.color.color_A3C6F3
                                         )
@@ -671,7 +671,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                                 setImageDrawable(
                                     DrawableFactory.createSolid(
                                         CynefenPassApplication.instance.applicationContext,
-                                        g3.a_2.getColor(
+                                        androidx.core.content.ContextCompat.getColor(
                                             CynefenPassApplication.instance.applicationContext,
                                             R.color.rippleColor
                                         )
@@ -738,7 +738,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                             text =
                                 context.getString(R.string.thermostat_settings_range)
                             val colorValueForText: Int =
-                                g3.a_2.getColor(context, R.color.color_F1D856)
+                                androidx.core.content.ContextCompat.getColor(context, R.color.color_F1D856)
 
                             setTextColor(colorValueForText)
                         } else {
@@ -750,7 +750,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                                 text =
                                     context.getString(R.string.thermostat_settings_heat)
                                 val colorValueForText: Int =
-                                    g3.a_2.getColor(context, R.color.color_F5827A)
+                                    androidx.core.content.ContextCompat.getColor(context, R.color.color_F5827A)
 
                                 setTextColor(colorValueForText)
                             } else {
@@ -763,7 +763,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                                         context.getString(R.string.thermostat_settings_off)
 
                                     val colorValueForText: Int =
-                                        g3.a_2.getColor(context, R.color.naturalGreyText)
+                                        androidx.core.content.ContextCompat.getColor(context, R.color.naturalGreyText)
 
                                     setTextColor(colorValueForText)
                                 } else {
@@ -771,7 +771,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                                         context.getString(R.string.thermostat_settings_cool)
 
                                     val colorValueForText: Int =
-                                        g3.a_2.getColor(context, R.color.color_A3C6F3)
+                                        androidx.core.content.ContextCompat.getColor(context, R.color.color_A3C6F3)
 
                                     setTextColor(colorValueForText)
 
@@ -788,7 +788,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                                 if (device.deviceStatus?.uppercase() == CynefenSDKSmartHome.CynefenSmartLightStatus.ON.name) {
                                     setText(R.string.smart_home_switch_turning_off)
                                     val colorValueForText: Int =
-                                        g3.a_2.getColor(
+                                        androidx.core.content.ContextCompat.getColor(
                                             CynefenPassApplication.instance.applicationContext,
                                             R.color.smart_home_unlocked_state
                                         )
@@ -797,7 +797,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                                 } else if (device.deviceStatus?.uppercase() == CynefenSDKSmartHome.CynefenSmartLightStatus.OFF.name) {
                                     setText(R.string.smart_home_switch_turning_on)
                                     val colorValueForText: Int =
-                                        g3.a_2.getColor(
+                                        androidx.core.content.ContextCompat.getColor(
                                             CynefenPassApplication.instance.applicationContext,
                                             R.color.smart_home_locked_state
                                         )
@@ -809,7 +809,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                                 if (device.deviceStatus?.uppercase() == CynefenSDKSmartHome.CynefenSmartLightStatus.ON.name) {
                                     setText(R.string.smart_home_switch_on)
                                     val colorValueForText: Int =
-                                        g3.a_2.getColor(
+                                        androidx.core.content.ContextCompat.getColor(
                                             CynefenPassApplication.instance.applicationContext,
                                             R.color.smart_home_unlocked_state
                                         )
@@ -818,7 +818,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                                 } else if (device.deviceStatus?.uppercase() == CynefenSDKSmartHome.CynefenSmartLightStatus.OFF.name) {
                                     setText(R.string.smart_home_switch_off)
                                     val colorValueForText: Int =
-                                        g3.a_2.getColor(
+                                        androidx.core.content.ContextCompat.getColor(
                                             CynefenPassApplication.instance.applicationContext,
                                             R.color.smart_home_locked_state
                                         )
@@ -834,7 +834,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                                 if (!device.deviceStatus?.lowercase().equals("0")) {
                                     setText(R.string.smart_home_switch_turning_off)
                                     val colorValueForText: Int =
-                                        g3.a_2.getColor(
+                                        androidx.core.content.ContextCompat.getColor(
                                             CynefenPassApplication.instance.applicationContext,
                                             R.color.smart_home_unlocked_state
                                         )
@@ -843,7 +843,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                                 } else {
                                     setText(R.string.smart_home_switch_turning_on)
                                     val colorValueForText: Int =
-                                        g3.a_2.getColor(
+                                        androidx.core.content.ContextCompat.getColor(
                                             CynefenPassApplication.instance.applicationContext,
                                             R.color.smart_home_locked_state
                                         )
@@ -867,7 +867,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                                             " $valueForText%"
                                         )
                                         val colorEnabledLockStateUnsecured: Int =
-                                            g3.a_2.getColor(
+                                            androidx.core.content.ContextCompat.getColor(
                                                 CynefenPassApplication.instance.applicationContext,
                                                 R.color.smart_home_unlocked_state
                                             )
@@ -880,7 +880,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                                         )
                                         val colorEnabledLockStateSecured: Int =
-                                            g3.a_2.getColor(
+                                            androidx.core.content.ContextCompat.getColor(
                                                 CynefenPassApplication.instance.applicationContext,
                                                 R.color.naturalGreyText
                                             )
@@ -896,7 +896,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                                     } else {
                                         setText(R.string.smart_home_switch_on)
                                         val colorValueForText: Int =
-                                            g3.a_2.getColor(
+                                            androidx.core.content.ContextCompat.getColor(
                                                 CynefenPassApplication.instance.applicationContext,
                                                 R.color.smart_home_unlocked_state
                                             )
@@ -906,7 +906,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                                 } else {
                                     setText(R.string.smart_home_dimmer_off)
                                     val colorValueForText: Int =
-                                        g3.a_2.getColor(
+                                        androidx.core.content.ContextCompat.getColor(
                                             CynefenPassApplication.instance.applicationContext,
                                             R.color.smart_home_locked_state
                                         )
@@ -949,7 +949,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                             setText(addSuffix)
 
                             setTextColor(
-                                g3.a_2.getColor(
+                                androidx.core.content.ContextCompat.getColor(
                                     context,
                                     R.color.naturalGreyText
                                 )
@@ -975,7 +975,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                             val spannableContent = SpannableString(actualValue)
 
                             val colorValueForText: Int =
-                                g3.a_2.getColor(
+                                androidx.core.content.ContextCompat.getColor(
                                     CynefenPassApplication.instance.applicationContext,
                                     if (deviceArrayString[0].contentEquals("true")) R.color.color_A3C6F3 else R.color.color_F5827A
                                 )
@@ -1000,7 +1000,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                             setText(R.string.smart_home_locked_door)
 
                             setTextColor(
-                                g3.a_2.getColor(
+                                androidx.core.content.ContextCompat.getColor(
                                     context,
                                     R.color.smart_home_locked_state
                                 )
@@ -1009,7 +1009,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                             setText(R.string.smart_home_unlocked_door)
 
                             setTextColor(
-                                g3.a_2.getColor(
+                                androidx.core.content.ContextCompat.getColor(
                                     context,
                                     R.color.smart_home_border_success
                                 )
@@ -1025,7 +1025,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                             setText(R.string.smart_home_garage_door_closed)
 
                             setTextColor(
-                                g3.a_2.getColor(
+                                androidx.core.content.ContextCompat.getColor(
                                     context,
                                     R.color.smart_home_locked_state
                                 )
@@ -1033,7 +1033,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                         } else {
                             setText(R.string.smart_home_garage_door_open)
                             setTextColor(
-                                g3.a_2.getColor(
+                                androidx.core.content.ContextCompat.getColor(
                                     context,
                                     R.color.smart_home_border_success
                                 )
@@ -1045,7 +1045,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                         if (device.deviceStatus == "secured") {
                             setText(R.string.smart_home_garage_door_closed)
                             setTextColor(
-                                g3.a_2.getColor(
+                                androidx.core.content.ContextCompat.getColor(
                                     context,
                                     R.color.smart_home_locked_state
                                 )
@@ -1053,7 +1053,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                         } else {
                             setText(R.string.smart_home_garage_door_open)
                             setTextColor(
-                                g3.a_2.getColor(
+                                androidx.core.content.ContextCompat.getColor(
                                     context,
                                     R.color.smart_home_border_success
                                 )
@@ -1086,7 +1086,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
 
 
                                 setTextColor(
-                                    g3.a_2.getColor(
+                                    androidx.core.content.ContextCompat.getColor(
                                         CynefenPassApplication.instance.applicationContext,
                                         if (device.isDisabled) R.color.rippleColor else R.color.textWhite
                                     )
@@ -1100,7 +1100,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                                     CynefenPassApplication.instance.getString(R.string.access_point_unlocking)
 
                                 setTextColor(
-                                    g3.a_2.getColor(
+                                    androidx.core.content.ContextCompat.getColor(
                                         CynefenPassApplication.instance.applicationContext,
                                         R.color.color_A3C6F3
                                     )
@@ -1114,7 +1114,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                                     CynefenPassApplication.instance.getString(R.string.access_point_unlocked)
 
                                 setTextColor(
-                                    g3.a_2.getColor(
+                                    androidx.core.content.ContextCompat.getColor(
                                         CynefenPassApplication.instance.applicationContext,
                                         R.color.greenBackground
                                     )
@@ -1127,7 +1127,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                                     CynefenPassApplication.instance.getString(R.string.access_point_failed_unlock)
 
                                 setTextColor(
-                                    g3.a_2.getColor(
+                                    androidx.core.content.ContextCompat.getColor(
                                         CynefenPassApplication.instance.applicationContext,
                                         R.color.color_FF4550
                                     )
@@ -1136,7 +1136,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                             else -> {
                                 text = ""
                                 setTextColor(
-                                    g3.a_2.getColor(
+                                    androidx.core.content.ContextCompat.getColor(
                                         CynefenPassApplication.instance.applicationContext,
                                         R.color.white
                                     )
@@ -1151,7 +1151,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                     4, 5, 6, 7, 8, 9, 10 -> {
                         setMaxLines(1)
                         setTextColor(
-                            g3.a_2.getColor(
+                            androidx.core.content.ContextCompat.getColor(
                                 CynefenPassApplication.instance.applicationContext,
                                 if (device.isDisabled) R.color.rippleColor else R.color.textWhite
                             )
@@ -1161,7 +1161,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                         text = ""
 
                         setTextColor(
-                            g3.a_2.getColor(
+                            androidx.core.content.ContextCompat.getColor(
                                 CynefenPassApplication.instance.applicationContext,
                                 R.color.white
                             )

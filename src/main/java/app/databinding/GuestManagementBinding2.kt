@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
-import androidx.databinding.DataBindingUtil
-import binding.LifecycleBindingHelper
+import androidx.databinding.ViewDataBinding
+import androidx.databinding.ViewDataBindingKtx
 import callback.ClickListener
 import callback.AfterTextChangedListener
 import com.cynefen.pass.CynefenPassApplication
@@ -22,10 +22,10 @@ import com.cynefen.pass.viewmodels.GuestManagementViewModel
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputLayout
 import app.accesspoints.flows.SingleEventLiveData
-import flow.GuestStateHolder
 import logging.AppLogger
 import validation.ValidatedField
 import java.time.OffsetDateTime
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Binds the guest-management layout, driven by a single formStateFlow. Slots 1–10 come from layout
@@ -100,7 +100,7 @@ class GuestManagementBinding2 private constructor(
     ) : this(
         component,
         view,
-        DataBindingUtil.mapBindings(
+        ViewDataBinding.mapBindings(
             component, view, 20, null, sViewsWithIds
         )
     )
@@ -122,12 +122,12 @@ class GuestManagementBinding2 private constructor(
         return when (localFieldId) {
             // Slot 0 is the only observed field, registered through updateStateFlowRegistration in
             // executeBindings.
-            0 -> onChangeFormStateFlow(obj as GuestStateHolder<*>?, localFieldObjId)
+            0 -> onChangeFormStateFlow(obj as StateFlow<*>?, localFieldObjId)
             else -> false
         }
     }
 
-    private fun onChangeFormStateFlow(formStateFlow: GuestStateHolder<*>?, fieldId: Int): Boolean {
+    private fun onChangeFormStateFlow(formStateFlow: StateFlow<*>?, fieldId: Int): Boolean {
         when (fieldId) {
             0 -> {
                 synchronized(this) {
@@ -167,7 +167,7 @@ class GuestManagementBinding2 private constructor(
         // and error is bound as null.
         if (dirtyFlags and 0x7L != 0L) {
             val formStateFlow = guestManagementViewModel?.formStateFlow
-            LifecycleBindingHelper.updateStateFlowRegistration(this, 0, formStateFlow)
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 0, formStateFlow)
             val formState = formStateFlow?.value
             if (formState != null) {
                 userLastNameError = formState.userLastNameError

@@ -50,27 +50,20 @@ public final class HelpAndDisclosuresBindingImpl extends HelpAndDisclosuresBindi
 
 	public HelpAndDisclosuresBindingImpl(DataBindingComponent data_bind_component, View view) {
 		// Fifteen slots: indices 1 to 8 are tagged views and 9 to 14 come from VIEW_ID_INDICES.
-		Object[] arrayOfObject = mapBindings(data_bind_component, view, 15,
+		this(data_bind_component, view, mapBindings(data_bind_component, view, 15,
 				null,
-				VIEW_ID_INDICES);
+				VIEW_ID_INDICES));
+	}
+
+	private HelpAndDisclosuresBindingImpl(DataBindingComponent data_bind_component, View view, Object[] arrayOfObject) {
+		super(data_bind_component, view, (MaterialButton) arrayOfObject[3], (MaterialButton) arrayOfObject[7], (MaterialButton) arrayOfObject[6], (MaterialButton) arrayOfObject[2],
+				(MaterialButton) arrayOfObject[4], (MaterialButton) arrayOfObject[5], (AppCompatImageView) arrayOfObject[1], (ConstraintLayout) arrayOfObject[0], (AppCompatTextView) arrayOfObject[8],
+				(AppCompatTextView) arrayOfObject[11]);
 		AppCompatTextView appCompatTextView = (AppCompatTextView) arrayOfObject[13];
 		LinearLayout linearLayout = (LinearLayout) arrayOfObject[12];
-		MaterialButton materialButton1 = (MaterialButton) arrayOfObject[3];
-		MaterialButton materialButton2 = (MaterialButton) arrayOfObject[7];
-		MaterialButton materialButton3 = (MaterialButton) arrayOfObject[6];
-		MaterialButton materialButton4 = (MaterialButton) arrayOfObject[2];
-		MaterialButton materialButton5 = (MaterialButton) arrayOfObject[4];
-		MaterialButton materialButton6 = (MaterialButton) arrayOfObject[5];
 		Guideline guideline = (Guideline) arrayOfObject[10];
-		AppCompatImageView appCompatImageView = (AppCompatImageView) arrayOfObject[1];
-		ConstraintLayout constraintLayout = (ConstraintLayout) arrayOfObject[0];
 		LinearLayout linearLayout2 = (LinearLayout) arrayOfObject[14];
-		AppCompatTextView appCompatTextView1 = (AppCompatTextView) arrayOfObject[8];
 		AppCompatTextView appCompatTextView2 = (AppCompatTextView) arrayOfObject[9];
-		AppCompatTextView appCompatTextView3 = (AppCompatTextView) arrayOfObject[11];
-		super(data_bind_component, view, materialButton1, materialButton2, materialButton3, materialButton4,
-				materialButton5, materialButton6, appCompatImageView, constraintLayout, appCompatTextView1,
-				appCompatTextView3);
 		this.supportButton.setTag(null);
 		this.helpButton.setTag(null);
 		this.disclosuresButton.setTag(null);
@@ -103,7 +96,7 @@ public final class HelpAndDisclosuresBindingImpl extends HelpAndDisclosuresBindi
 				helpAndDisclosuresViewModel = this.viewModel;
 				bool = (helpAndDisclosuresViewModel != null) ? true : false;
 				if (bool) {
-					helpAndDisclosuresViewModel.privacyPolicyEvent.j(yi.a0_2.a);
+					helpAndDisclosuresViewModel.privacyPolicyEvent.setValue(kotlin.Unit.INSTANCE);
 					break;
 				}
 				return;
@@ -111,7 +104,7 @@ public final class HelpAndDisclosuresBindingImpl extends HelpAndDisclosuresBindi
 				helpAndDisclosuresViewModel = this.viewModel;
 				bool = (helpAndDisclosuresViewModel != null) ? true : false;
 				if (bool) {
-					helpAndDisclosuresViewModel.termsOfServiceEvent.j(yi.a0_2.a);
+					helpAndDisclosuresViewModel.termsOfServiceEvent.setValue(kotlin.Unit.INSTANCE);
 					break;
 				}
 				return;
@@ -119,7 +112,7 @@ public final class HelpAndDisclosuresBindingImpl extends HelpAndDisclosuresBindi
 				helpAndDisclosuresViewModel = this.viewModel;
 				bool = (helpAndDisclosuresViewModel != null) ? true : false;
 				if (bool) {
-					helpAndDisclosuresViewModel.openSupportEvent.j(yi.a0_2.a);
+					helpAndDisclosuresViewModel.openSupportEvent.setValue(kotlin.Unit.INSTANCE);
 					break;
 				}
 				return;
@@ -127,7 +120,7 @@ public final class HelpAndDisclosuresBindingImpl extends HelpAndDisclosuresBindi
 				helpAndDisclosuresViewModel = this.viewModel;
 				bool = (helpAndDisclosuresViewModel != null) ? true : false;
 				if (bool) {
-					helpAndDisclosuresViewModel.licensesEvent.j(yi.a0_2.a);
+					helpAndDisclosuresViewModel.licensesEvent.setValue(kotlin.Unit.INSTANCE);
 					break;
 				}
 				return;
@@ -135,7 +128,7 @@ public final class HelpAndDisclosuresBindingImpl extends HelpAndDisclosuresBindi
 				helpAndDisclosuresViewModel = this.viewModel;
 				bool = (helpAndDisclosuresViewModel != null) ? true : false;
 				if (bool) {
-					helpAndDisclosuresViewModel.contactUsEvent.j(yi.a0_2.a);
+					helpAndDisclosuresViewModel.contactUsEvent.setValue(kotlin.Unit.INSTANCE);
 					break;
 				}
 				return;
@@ -146,7 +139,7 @@ public final class HelpAndDisclosuresBindingImpl extends HelpAndDisclosuresBindi
 					// An empty services collection sets the restart flag to false; a null model
 					// leaves the view as it is.
 					bool1 = !((Collection) helpAndDisclosuresViewModel.firebaseServiceUseCases.servicesState.a()).isEmpty();
-					helpAndDisclosuresViewModel.restartButtonVisible.j(bool1);
+					helpAndDisclosuresViewModel.restartButtonVisible.setValue(bool1);
 					return;
 				}
 				return;
@@ -154,7 +147,7 @@ public final class HelpAndDisclosuresBindingImpl extends HelpAndDisclosuresBindi
 				helpAndDisclosuresViewModel = this.viewModel;
 				bool = (helpAndDisclosuresViewModel != null) ? true : false;
 				if (bool) {
-					helpAndDisclosuresViewModel.restartAppEvent.j(yi.a0_2.a);
+					helpAndDisclosuresViewModel.restartAppEvent.setValue(kotlin.Unit.INSTANCE);
 					return;
 				}
 				return;

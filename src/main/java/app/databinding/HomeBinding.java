@@ -161,22 +161,22 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeAccessPoints$hasPendingScanStatusError((androidx.lifecycle.x_2) object, fieldId);
+                return onChangeAccessPoints$hasPendingScanStatusError((androidx.lifecycle.LiveData) object, fieldId);
             case 1 :
-                return onChangeHomeNfcEnabled((zj.a1_2) object, fieldId);
+                return onChangeHomeNfcEnabled((kotlinx.coroutines.flow.StateFlow) object, fieldId);
             case 2 :
-                return onChangeHomeMagicButtonEnabledFlow((zj.a1_2) object, fieldId);
+                return onChangeHomeMagicButtonEnabledFlow((kotlinx.coroutines.flow.StateFlow) object, fieldId);
             case 3 :
                 return onChangeHeader((HomeBinding2) object, fieldId);
             case 4 :
-                return onChangeHomeMagicButtonText((androidx.lifecycle.x_2) object, fieldId);
+                return onChangeHomeMagicButtonText((androidx.lifecycle.LiveData) object, fieldId);
             case 5 :
-                return onChangeHomeMagicButtonState((androidx.lifecycle.x_2) object, fieldId);
+                return onChangeHomeMagicButtonState((androidx.lifecycle.LiveData) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeAccessPoints$hasPendingScanStatusError(androidx.lifecycle.x_2 AccessPoints$hasPendingScanStatusError, int fieldId) {
+    private boolean onChangeAccessPoints$hasPendingScanStatusError(androidx.lifecycle.LiveData AccessPoints$hasPendingScanStatusError, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -185,7 +185,7 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
         }
         return false;
     }
-    private boolean onChangeHomeNfcEnabled(zj.a1_2 HomeNfcEnabled, int fieldId) {
+    private boolean onChangeHomeNfcEnabled(kotlinx.coroutines.flow.StateFlow HomeNfcEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -194,7 +194,7 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
         }
         return false;
     }
-    private boolean onChangeHomeMagicButtonEnabledFlow(zj.a1_2 HomeMagicButtonEnabledFlow, int fieldId) {
+    private boolean onChangeHomeMagicButtonEnabledFlow(kotlinx.coroutines.flow.StateFlow HomeMagicButtonEnabledFlow, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -212,7 +212,7 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
         }
         return false;
     }
-    private boolean onChangeHomeMagicButtonText(androidx.lifecycle.x_2 HomeMagicButtonText, int fieldId) {
+    private boolean onChangeHomeMagicButtonText(androidx.lifecycle.LiveData HomeMagicButtonText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -221,7 +221,7 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
         }
         return false;
     }
-    private boolean onChangeHomeMagicButtonState(androidx.lifecycle.x_2 HomeMagicButtonState, int fieldId) {
+    private boolean onChangeHomeMagicButtonState(androidx.lifecycle.LiveData HomeMagicButtonState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -254,7 +254,7 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
         // Any of the home-dependent bits triggers re-reading the enabled flag, since most home
         // outputs depend on it.
         if ((dirtyFlags & 0x176L) != 0) {
-            zj.o0_2 homeMagicButtonEnabledFlow;
+            kotlinx.coroutines.flow.StateFlow homeMagicButtonEnabledFlow;
             if (home != null) {
                 // read home.magicButtonEnabledFlow
                 homeMagicButtonEnabledFlow = home.magicButtonEnabledFlow;
@@ -295,7 +295,7 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
                 // Disabled shows a red-toned title and the disabled background; enabled shows
                 // white and the initial background.
                 titleTextColor = getColorFromResource(titleText, homeMagicButtonDisabled ? R.color.color_FF6069 : R.color.white);
-                backButtonDrawable = androidx.activity.h0_2.G(backButton.getContext(),
+                backButtonDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(backButton.getContext(),
                         homeMagicButtonDisabled ? R.drawable.magic_btn_disabled_background : R.drawable.magic_btn_initial_background);
             } else {
                 titleTextColor = 0;
@@ -303,7 +303,7 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
                 homeMagicButtonDisabled = false;
             }
             if ((dirtyFlags & 0x164L) != 0) {
-                androidx.lifecycle.z_2<AccessPointState> homeMagicButtonState;
+                androidx.lifecycle.LiveData<AccessPointState> homeMagicButtonState;
                 if (home != null) {
                     // read home.magicButtonState
                     homeMagicButtonState = home.magicButtonState;
@@ -315,7 +315,7 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
 
                 if (homeMagicButtonState != null) {
                     // read home.magicButtonState.getValue()
-                    homeMagicButtonStateGetValue = homeMagicButtonState.d();
+                    homeMagicButtonStateGetValue = homeMagicButtonState.getValue();
                 } else {
                     homeMagicButtonStateGetValue = null;
                 }
@@ -334,7 +334,7 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
         long scanStatusFlags = dirtyFlags & 0x181L;
         int scanAreaContainerVisibility;
         if (scanStatusFlags != 0) {
-            androidx.lifecycle.z_2<Boolean> accessPoints$hasPendingScanStatusError;
+            androidx.lifecycle.LiveData<Boolean> accessPoints$hasPendingScanStatusError;
             if (accessPoints != null) {
                 // read accessPoints.hasPendingScanStatusError
                 accessPoints$hasPendingScanStatusError = accessPoints.hasPendingScanStatusError;
@@ -347,7 +347,7 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
             updateLiveDataRegistration(0, accessPoints$hasPendingScanStatusError);
 
             // read accessPoints.hasPendingScanStatusError.getValue()
-            boolean accessPoints$hasPendingScanStatusErrorGetValue = safeUnbox(accessPoints$hasPendingScanStatusError != null ? accessPoints$hasPendingScanStatusError.d() : null);
+            boolean accessPoints$hasPendingScanStatusErrorGetValue = safeUnbox(accessPoints$hasPendingScanStatusError != null ? accessPoints$hasPendingScanStatusError.getValue() : null);
             if (scanStatusFlags != 0) {
                 if(accessPoints$hasPendingScanStatusErrorGetValue) {
                         dirtyFlags |= 0x4000L;
@@ -368,7 +368,7 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
         long nfcFlags = dirtyFlags & 0x8000L;
         String bluetoothRequiredText;
         if (nfcFlags != 0) {
-            zj.a1_2<Boolean> homeNfcEnabled;
+            kotlinx.coroutines.flow.StateFlow<Boolean> homeNfcEnabled;
             if (home != null) {
                 // read home.nfcEnabled
                 homeNfcEnabled = home.nfcEnabled;
@@ -396,7 +396,7 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
         String homeMagicButtonTextGetValue;
         // The button text is read only when enabled (0x10000) and otherwise stays null.
         if ((dirtyFlags & 0x10000L) != 0) {
-            androidx.lifecycle.z_2<String> homeMagicButtonText;
+            androidx.lifecycle.LiveData<String> homeMagicButtonText;
             if (home != null) {
                 // read home.magicButtonText
                 homeMagicButtonText = home.magicButtonText;
@@ -407,7 +407,7 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
 
             if (homeMagicButtonText != null) {
                 // read home.magicButtonText.getValue()
-                homeMagicButtonTextGetValue = homeMagicButtonText.d();
+                homeMagicButtonTextGetValue = homeMagicButtonText.getValue();
             } else {
                 homeMagicButtonTextGetValue = null;
             }

@@ -67,7 +67,7 @@ public final class HomeBindingImpl extends HomeBinding2 implements ClickListener
                     z = true;
                 }
                 if (z) {
-                    viewModel.retryEvent.j(yi.a0_2.a);
+                    viewModel.retryEvent.setValue(kotlin.Unit.INSTANCE);
                 }
             }
         } else {
@@ -76,7 +76,7 @@ public final class HomeBindingImpl extends HomeBinding2 implements ClickListener
                 z = true;
             }
             if (z) {
-                viewModel2.retryEvent.j(yi.a0_2.a);
+                viewModel2.retryEvent.setValue(kotlin.Unit.INSTANCE);
             }
         }
     }
@@ -127,10 +127,10 @@ public final class HomeBindingImpl extends HomeBinding2 implements ClickListener
         if (localFieldId != 0) {
             return false;
         }
-        return onChangeSelectedAccessPointMagicButtonStateFlow((zj.a1_2) object, fieldId);
+        return onChangeSelectedAccessPointMagicButtonStateFlow((kotlinx.coroutines.flow.StateFlow) object, fieldId);
     }
 
-    private boolean onChangeSelectedAccessPointMagicButtonStateFlow(zj.a1_2 selectedAccessPointMagicButtonStateFlow, int fieldId) {
+    private boolean onChangeSelectedAccessPointMagicButtonStateFlow(kotlinx.coroutines.flow.StateFlow selectedAccessPointMagicButtonStateFlow, int fieldId) {
         // Any field id other than 0 reports no change.
         if (fieldId != 0) {
             return false;
@@ -155,7 +155,7 @@ public final class HomeBindingImpl extends HomeBinding2 implements ClickListener
         // Mask 13 is bits 1, 4 and 8: a flow change, a new access point or a full rebind.
         if ((dirtyFlags2 & 13) != 0) {
             boolean userHasFavoriteDoors = false;
-            zj.o0_2 magicButtonStateFlow = null;
+            kotlinx.coroutines.flow.StateFlow magicButtonStateFlow = null;
             if (cynefenAccessPointsViewModel != null) {
                 magicButtonStateFlow = cynefenAccessPointsViewModel.magicButtonStateFlow;
             }

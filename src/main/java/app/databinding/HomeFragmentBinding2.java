@@ -24,14 +24,13 @@ import com.cynefen.pass.R;
 import com.cynefen.pass.models.HomeScreenMagicButtonState;
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel;
 import com.cynefen.pass.viewmodels.HomeViewModel;
-import flow.GuestStateFlow;
-import flow.GuestStateHolder;
 import lang.Unit;
 import state.AccessPointState;
 
 import java.util.List;
 
 import pl.bclogic.pulsator4droid.library.PulsatorLayout;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Binds the home screen: the magic button, its circles, the Bluetooth hint, the sites button, and
@@ -69,7 +68,10 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
     }
 
     public HomeFragmentBinding2(DataBindingComponent component, View view) {
-        Object[] arr = ViewDataBinding.mapBindings(component, view, 15, includes, viewIndexes);
+        this(component, view, ViewDataBinding.mapBindings(component, view, 15, includes, viewIndexes));
+    }
+
+    private HomeFragmentBinding2(DataBindingComponent component, View view, Object[] arr) {
         super(component, view, (AppCompatButton) arr[10], (AppCompatTextView) arr[9], (AppCompatImageView) arr[7], (HomeBinding2) arr[11], (RelativeLayout) arr[1], (ConstraintLayout) arr[0], (PulsatorLayout) arr[6], (CoordinatorLayout) arr[13], (AppCompatTextView) arr[2]);
         this.allSitesButton.setTag(null);
         this.bluetoothSettingsText.setTag(null);
@@ -77,7 +79,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
         ViewDataBinding favoritesList = this.favoritesList;
         if (favoritesList != null) {
             // Links the child to this binding so its changes can be reported through slot 3.
-            favoritesList.mContainingBinding = this;
+            setContainedBinding(favoritesList);
         }
         this.mainContainer.setTag(null);
         this.mainLayout.setTag(null);
@@ -102,11 +104,11 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
     }
 
     @Override
-    public final void setPulseEnabled(Boolean bool) {
+    public final void setIsScanning(Boolean bool) {
     }
 
     @Override
-    public final void setProgressVisible(Boolean bool) {
+    public final void setIsEmpty(Boolean bool) {
     }
 
     @Override // callback.ClickListener.ClickCallback
@@ -149,7 +151,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
         boolean userHasFavoriteDoors;
         boolean noFavoriteDoors;
         int titleVisibility;
-        GuestStateFlow magicButtonStateFlow;
+        StateFlow magicButtonStateFlow;
         HomeScreenMagicButtonState magicButtonState;
         // The label lets the favorites branch skip the default assignments that follow the if
         // block.
@@ -159,7 +161,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
             if ((0x1094L & j) != 0L) {
                 long sitesDirty = j & 0x1084L;
                 if (sitesDirty != 0L) {
-                    GuestStateFlow sitesFlow;
+                    StateFlow sitesFlow;
                     if (cynefenAccessPointsViewModel != null) {
                         sitesFlow = cynefenAccessPointsViewModel.sites;
                     } else {
@@ -244,7 +246,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
         // 0x14f3 is every bit that feeds the enabled-dependent views. Any of them forces the
         // enabled flow to be read.
         if ((j & 0x14f3L) != 0L) {
-            GuestStateFlow enabledFlow;
+            StateFlow enabledFlow;
             if (homeViewModel != null) {
                 enabledFlow = homeViewModel.magicButtonEnabled;
             } else {
@@ -289,20 +291,20 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
                     }
                     j = flags | extraFlag;
                 }
-                circle2Drawable = androidx.activity.h0_2.G(this.circle2Image.getContext(),
+                circle2Drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.circle2Image.getContext(),
                         disabled ? R.drawable.ic_circle_2_disabled : R.drawable.ic_circle_2);
-                buttonBackground = disabled ? androidx.activity.h0_2.G(this.commercialLogo.getContext(), R.drawable.magic_btn_disabled_background)
-                        : androidx.activity.h0_2.G(this.commercialLogo.getContext(), R.drawable.magic_btn_initial_background);
-                circle1Drawable = androidx.activity.h0_2.G(this.circle1Image.getContext(),
+                buttonBackground = disabled ? androidx.appcompat.content.res.AppCompatResources.getDrawable(this.commercialLogo.getContext(), R.drawable.magic_btn_disabled_background)
+                        : androidx.appcompat.content.res.AppCompatResources.getDrawable(this.commercialLogo.getContext(), R.drawable.magic_btn_initial_background);
+                circle1Drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.circle1Image.getContext(),
                         disabled ? R.drawable.ic_circle_1_disabled : R.drawable.ic_circle_1);
-                magicIconDrawable = disabled ? androidx.activity.h0_2.G(this.magicIconImage.getContext(), R.drawable.ic_magic_big_inner_icon_disabled)
-                        : androidx.activity.h0_2.G(this.magicIconImage.getContext(), R.drawable.ic_magic_big_inner_icon);
+                magicIconDrawable = disabled ? androidx.appcompat.content.res.AppCompatResources.getDrawable(this.magicIconImage.getContext(), R.drawable.ic_magic_big_inner_icon_disabled)
+                        : androidx.appcompat.content.res.AppCompatResources.getDrawable(this.magicIconImage.getContext(), R.drawable.ic_magic_big_inner_icon);
                 // Disabled uses the warning color for the hint text and enabled uses white.
                 bluetoothTextColor = ViewDataBinding.getColorFromResource(this.bluetoothSettingsText, disabled ? R.color.color_FF6069 : R.color.white);
                 if (disabled) {
-                    circle3Drawable = androidx.activity.h0_2.G(this.circle3Image.getContext(), R.drawable.ic_circle_3_disabled);
+                    circle3Drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.circle3Image.getContext(), R.drawable.ic_circle_3_disabled);
                 } else {
-                    circle3Drawable = androidx.activity.h0_2.G(this.circle3Image.getContext(), R.drawable.ic_circle_3);
+                    circle3Drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.circle3Image.getContext(), R.drawable.ic_circle_3);
                 }
             } else {
                 circle3Drawable = null;
@@ -316,7 +318,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
             long backgroundDirty = j & 0x1442L;
             disabledForBackground = backgroundDirty != 0L ? ViewDataBinding.safeUnbox(Boolean.valueOf(!enabled)) : false;
             if (backgroundDirty != 0L) {
-                androidx.lifecycle.z_2<AccessPointState> stateLiveData;
+                androidx.lifecycle.LiveData<AccessPointState> stateLiveData;
                 if (homeViewModel != null) {
                     stateLiveData = homeViewModel.accessPointState;
                 } else {
@@ -368,7 +370,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
         long bluetoothDirty = j & 0x20000L;
         String bluetoothText;
         if (bluetoothDirty != 0L) {
-            GuestStateHolder<Boolean> locationRequiredFlow;
+            StateFlow<Boolean> locationRequiredFlow;
             if (homeViewModel != null) {
                 locationRequiredFlow = homeViewModel.locationRequired;
             } else {
@@ -388,7 +390,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
         }
         String statusText;
         if ((j & 0x40000L) != 0L) {
-            androidx.lifecycle.z_2<String> statusLiveData;
+            androidx.lifecycle.LiveData<String> statusLiveData;
             if (homeViewModel != null) {
                 statusLiveData = homeViewModel.statusText;
             } else {
@@ -505,15 +507,15 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
         // child, 4 button state, 5 status text and 6 access-point state.
         switch (i) {
             case 0:
-                return onFieldChange0((GuestStateHolder) obj, i2);
+                return onFieldChange0((StateFlow) obj, i2);
             case 1:
-                return onFieldChange1((GuestStateHolder) obj, i2);
+                return onFieldChange1((StateFlow) obj, i2);
             case 2:
-                return onFieldChange2((GuestStateHolder) obj, i2);
+                return onFieldChange2((StateFlow) obj, i2);
             case 3:
                 return onFieldChange3((HomeBinding2) obj, i2);
             case 4:
-                return onFieldChange4((GuestStateHolder) obj, i2);
+                return onFieldChange4((StateFlow) obj, i2);
             case 5:
                 return onFieldChange5((LiveData) obj, i2);
             case 6:
@@ -523,7 +525,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
         }
     }
 
-    private boolean onFieldChange0(GuestStateHolder guestStateHolder, int i) {
+    private boolean onFieldChange0(StateFlow guestStateHolder, int i) {
         if (i == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1;
@@ -533,7 +535,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
         return false;
     }
 
-    private boolean onFieldChange1(GuestStateHolder guestStateHolder, int i) {
+    private boolean onFieldChange1(StateFlow guestStateHolder, int i) {
         if (i == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 2;
@@ -543,7 +545,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
         return false;
     }
 
-    private boolean onFieldChange2(GuestStateHolder guestStateHolder, int i) {
+    private boolean onFieldChange2(StateFlow guestStateHolder, int i) {
         if (i == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 4;
@@ -563,7 +565,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
         return false;
     }
 
-    private boolean onFieldChange4(GuestStateHolder guestStateHolder, int i) {
+    private boolean onFieldChange4(StateFlow guestStateHolder, int i) {
         if (i == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 16;

@@ -13,18 +13,18 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewDataBindingKtx;
-import bindingadapters.BindingAdapters;
+import adapters.BindingAdapters;
 import callback.ClickListener;
 import com.cynefen.pass.R;
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel;
 import com.cynefen.pass.viewmodels.HomeViewModel;
 import com.google.android.material.button.MaterialButton;
 import app.accesspoints.flows.SingleEventLiveData;
-import flow.GuestStateFlow;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import logging.AppLogger;
 import state.HomeScreenMode;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Home screen binding: switches between included sections by HomeScreenMode, shows the session
@@ -75,32 +75,32 @@ public final class HomeFragmentBinding3 extends HomeContentBinding implements Cl
 		if(included != null) {
 			// Linking each include back to this binding lets its changes trigger a rebind of the
 			// parent.
-			included.mContainingBinding = this;
+			setContainedBinding(included);
 		}
 
 		included = this.doorsBinding;
 		if(included != null) {
-			included.mContainingBinding = this;
+			setContainedBinding(included);
 		}
 
 		included = this.sitesBinding;
 		if(included != null) {
-			included.mContainingBinding = this;
+			setContainedBinding(included);
 		}
 
 		included = this.magicButtonBinding;
 		if(included != null) {
-			included.mContainingBinding = this;
+			setContainedBinding(included);
 		}
 
 		included = this.searchBinding;
 		if(included != null) {
-			included.mContainingBinding = this;
+			setContainedBinding(included);
 		}
 
 		included = this.progressIndicator;
 		if(included != null) {
-			included.mContainingBinding = this;
+			setContainedBinding(included);
 		}
 
 		((CoordinatorLayout) bindings[0]).setTag(null);
@@ -172,7 +172,7 @@ public final class HomeFragmentBinding3 extends HomeContentBinding implements Cl
 		int emptyVisibility;
 		int recentsVisibility;
 		if(modeFlags != 0L) {
-			androidx.lifecycle.z_2<HomeScreenMode> filterState;
+			androidx.lifecycle.LiveData<HomeScreenMode> filterState;
 			if(accessPointsViewModel != null) {
 				filterState = accessPointsViewModel.filterState;
 			} else {
@@ -260,7 +260,7 @@ public final class HomeFragmentBinding3 extends HomeContentBinding implements Cl
 
 			long countFlags = flags & 0x1900L;
 			if(countFlags != 0L) {
-				GuestStateFlow warningCount;
+				StateFlow warningCount;
 				if(homeViewModel != null) {
 					warningCount = homeViewModel.warningCount;
 				} else {
@@ -304,11 +304,11 @@ public final class HomeFragmentBinding3 extends HomeContentBinding implements Cl
 			// icon1 and progressIndicator share the smart home visibility; each include is tied to
 			// one mode, so reordering these lines changes which section shows for which mode.
 			this.icon1.setVisibility(smartHomeVisibility);
-			this.favoritesBinding.mRoot.setVisibility(allDoorsVisibility);
-			this.doorsBinding.mRoot.setVisibility(emptyVisibility);
-			this.sitesBinding.mRoot.setVisibility(magicButtonVisibility);
-			this.magicButtonBinding.mRoot.setVisibility(recentsVisibility);
-			this.progressIndicator.mRoot.setVisibility(smartHomeVisibility);
+			this.favoritesBinding.getRoot().setVisibility(allDoorsVisibility);
+			this.doorsBinding.getRoot().setVisibility(emptyVisibility);
+			this.sitesBinding.getRoot().setVisibility(magicButtonVisibility);
+			this.magicButtonBinding.getRoot().setVisibility(recentsVisibility);
+			this.progressIndicator.getRoot().setVisibility(smartHomeVisibility);
 		}
 
 		if((flags & 0x1900L) != 0L) {

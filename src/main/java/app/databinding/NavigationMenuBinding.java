@@ -64,7 +64,10 @@ extends NavigationMenuBindingBase implements ClickListener.ClickCallback {
 
     public NavigationMenuBinding(DataBindingComponent bindingComponent, View view) {
         // The 17 must cover every slot used below, from the root at 0 up to rvMenu at 16.
-        Object[] views = mapBindings(bindingComponent, view, 17, null, viewIdIndices);
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 17, null, viewIdIndices));
+    }
+
+    private NavigationMenuBinding(DataBindingComponent bindingComponent, View view, Object[] views) {
         super(bindingComponent, view, (MaterialButton)views[4], (MaterialCardView)views[1], (TabLayout)views[7], (AppCompatImageView)views[10], (ContentLoadingProgressBar)views[8], (RecyclerView)views[16], (AppCompatTextView)views[3], (AppCompatTextView)views[5], (ViewPager2)views[6]);
         // All bits set so the first f() pass rebinds every expression.
         this.dirtyFlags = -1L;

@@ -29,7 +29,10 @@ extends NfcEnrollmentBaseBinding {
     }
 
     public NfcEnrollmentBinding(DataBindingComponent bindingComponent, View view) {
-        Object[] views = mapBindings(bindingComponent, view, 4, null, viewIdIndices);
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 4, null, viewIdIndices));
+    }
+
+    private NfcEnrollmentBinding(DataBindingComponent bindingComponent, View view, Object[] views) {
         super(bindingComponent, view, (ComposeView)views[2], (RelativeLayout)views[1]);
         this.dirtyFlags = -1L;
         ((ConstraintLayout)views[0]).setTag(null);
@@ -50,7 +53,7 @@ extends NfcEnrollmentBaseBinding {
         long loadingDirty = l & 11L;
         int visibility = 0;
         if (loadingDirty != 0L) {
-            zj.o0_2 loadingFlow = nfcViewModel != null ? nfcViewModel.isLoading : null;
+            kotlinx.coroutines.flow.StateFlow loadingFlow = nfcViewModel != null ? nfcViewModel.isLoading : null;
             // Registers the flow as observed field 0 so its emissions set bit 0.
             ViewDataBindingKtx.updateStateFlowRegistration(this, 0, loadingFlow);
             // A null flow or value counts as not loading, which hides the container.
@@ -91,7 +94,7 @@ extends NfcEnrollmentBaseBinding {
         if (localFieldId != 0) {
             return false;
         }
-        zj.a1_2 loadingFlow = (zj.a1_2)object;
+        kotlinx.coroutines.flow.StateFlow loadingFlow = (kotlinx.coroutines.flow.StateFlow)object;
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;

@@ -39,16 +39,14 @@ public final class OnboardingBindingImpl3 extends OnboardingBinding4 implements 
 	public final ClickListener nextClickListener;
 
 	public OnboardingBindingImpl3(DataBindingComponent data_bind_component, View view) {
-		Object[] arrayOfObject = mapBindings(data_bind_component, view, 6,
+		this(data_bind_component, view, mapBindings(data_bind_component, view, 6,
 				null,
-				VIEW_ID_INDICES);
-		MaterialButton materialButton = (MaterialButton) arrayOfObject[2];
+				VIEW_ID_INDICES));
+	}
+
+	private OnboardingBindingImpl3(DataBindingComponent data_bind_component, View view, Object[] arrayOfObject) {
+		super(data_bind_component, view, (MaterialButton) arrayOfObject[2], (IndicatorView) arrayOfObject[4], (AppCompatImageView) arrayOfObject[1], (ConstraintLayout) arrayOfObject[0], (ViewPager2) arrayOfObject[5]);
 		Guideline guideline = (Guideline) arrayOfObject[3];
-		IndicatorView indivatorView = (IndicatorView) arrayOfObject[4];
-		AppCompatImageView appCompatImageView = (AppCompatImageView) arrayOfObject[1];
-		ConstraintLayout constraintLayout = (ConstraintLayout) arrayOfObject[0];
-		ViewPager2 viewPager2 = (ViewPager2) arrayOfObject[5];
-		super(data_bind_component, view, materialButton, indivatorView, appCompatImageView, constraintLayout, viewPager2);
 		this.nextButton.setTag(null);
 		this.closeImage.setTag(null);
 		this.rootLayout.setTag(null);
@@ -68,7 +66,7 @@ public final class OnboardingBindingImpl3 extends OnboardingBinding4 implements 
 				onboardingViewModel = this.viewModel;
 				bool = (onboardingViewModel != null) ? true : false;
 				if (bool) {
-					onboardingViewModel.navigateToPermissionsEvent.j(yi.a0_2.a);
+					onboardingViewModel.navigateToPermissionsEvent.setValue(kotlin.Unit.INSTANCE);
 					return;
 				}
 				return;
@@ -82,8 +80,8 @@ public final class OnboardingBindingImpl3 extends OnboardingBinding4 implements 
 			}
 			if (bool) {
 				// Resets the button state before navigating to setup.
-				onboardingViewModel.magicButtonState.j(AccessPointState.DEFAULT);
-				onboardingViewModel.navigateToSetupEvent.j(yi.a0_2.a);
+				onboardingViewModel.magicButtonState.setValue(AccessPointState.DEFAULT);
+				onboardingViewModel.navigateToSetupEvent.setValue(kotlin.Unit.INSTANCE);
 				return;
 			}
 			return;

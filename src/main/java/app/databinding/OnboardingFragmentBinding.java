@@ -61,10 +61,10 @@ public final class OnboardingFragmentBinding extends OnboardingBaseBinding imple
     this.rootLayout.setTag(null);
     // Linking a child to this binding lets its changes reach onFieldChange here.
     if (this.includedAccessPoint != null) {
-      this.includedAccessPoint.mContainingBinding = this;
+      setContainedBinding(this.includedAccessPoint);
     }
     if (this.includedEditDialog != null) {
-      this.includedEditDialog.mContainingBinding = this;
+      setContainedBinding(this.includedEditDialog);
     }
     root.setTag(R.id.dataBinding, this);
     // listeners

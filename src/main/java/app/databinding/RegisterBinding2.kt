@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.TextViewBindingAdapter
 import com.cynefen.pass.BR
 import androidx.lifecycle.MutableLiveData
-import bindingadapters.BindingAdapters
+import adapters.BindingAdapters
 import callback.AfterTextChangedListener
 import com.cynefen.pass.R
 import com.cynefen.pass.viewmodels.RegisterViewModel

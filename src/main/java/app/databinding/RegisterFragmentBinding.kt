@@ -1,5 +1,9 @@
 package app.databinding
 
+import kotlinx.coroutines.launch
+
+import androidx.lifecycle.viewModelScope
+
 import android.content.res.Resources
 import android.graphics.drawable.Drawable
 import android.text.Editable
@@ -28,7 +32,7 @@ import com.google.android.material.button.MaterialButton
 import app.accesspoints.flows.AuthenticateCoroutine
 import app.accesspoints.flows.PrivacyPolicyJob
 import app.accesspoints.flows.RegisterSignUpCoroutine
-import app.databinding.adapters.BindingAdapters
+import adapters.BindingAdapters
 import callback.ClickListener
 import callback.AfterTextChangedListener
 import firebase.model.FirebaseRegion
@@ -191,25 +195,25 @@ class RegisterFragmentBinding private constructor(
     override fun onFieldChange(localFieldId: Int, viewModelObj: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> return onChangeViewModelPassword(
-                    (viewModelObj as androidx.lifecycle.z_2<*>?), fieldId)
-            1 -> return onChangeViewModelEmail((viewModelObj as androidx.lifecycle.z_2<*>?), fieldId)
+                    (viewModelObj as androidx.lifecycle.LiveData<*>?), fieldId)
+            1 -> return onChangeViewModelEmail((viewModelObj as androidx.lifecycle.LiveData<*>?), fieldId)
             2 -> return onChangeViewModelSelectedTab(
-                    (viewModelObj as androidx.lifecycle.x_2<*>?), fieldId)
+                    (viewModelObj as androidx.lifecycle.LiveData<*>?), fieldId)
             3 -> return onChangeViewModelIsLoading(
-                    (viewModelObj as androidx.lifecycle.z_2<*>?), fieldId)
+                    (viewModelObj as androidx.lifecycle.LiveData<*>?), fieldId)
             4 -> return onChangeViewModelIsTermsAccepted(
-                    (viewModelObj as androidx.lifecycle.z_2<*>?), fieldId)
+                    (viewModelObj as androidx.lifecycle.LiveData<*>?), fieldId)
             5 -> return onChangeViewModelConfirmEmail(
-                    (viewModelObj as androidx.lifecycle.z_2<*>?), fieldId)
+                    (viewModelObj as androidx.lifecycle.LiveData<*>?), fieldId)
             6 -> return onChangeViewModelInputErrorType(
-                    (viewModelObj as androidx.lifecycle.z_2<*>?), fieldId)
+                    (viewModelObj as androidx.lifecycle.LiveData<*>?), fieldId)
             7 -> return onChangeViewModelIsPasswordVisible(
-                    (viewModelObj as androidx.lifecycle.z_2<*>?), fieldId)
+                    (viewModelObj as androidx.lifecycle.LiveData<*>?), fieldId)
         }
         return false
     }
 
-    private fun onChangeViewModelConfirmEmail(viewModelConfirmEmail: androidx.lifecycle.z_2<*>?,
+    private fun onChangeViewModelConfirmEmail(viewModelConfirmEmail: androidx.lifecycle.LiveData<*>?,
         fieldId: Int
     ): Boolean {
         // Only whole-value changes (BR._all) mark the field dirty. Any other field id is ignored
@@ -223,7 +227,7 @@ class RegisterFragmentBinding private constructor(
         return true
     }
 
-    private fun onChangeViewModelEmail(viewModelEmail: androidx.lifecycle.z_2<*>?, fieldId: Int): Boolean {
+    private fun onChangeViewModelEmail(viewModelEmail: androidx.lifecycle.LiveData<*>?, fieldId: Int): Boolean {
         if (fieldId != BR._all) {
             return false
         }
@@ -233,7 +237,7 @@ class RegisterFragmentBinding private constructor(
         return true
     }
 
-    private fun onChangeViewModelPassword(viewModelPassword: androidx.lifecycle.z_2<*>?, fieldId: Int):
+    private fun onChangeViewModelPassword(viewModelPassword: androidx.lifecycle.LiveData<*>?, fieldId: Int):
             Boolean {
         if (fieldId != BR._all) {
             return false
@@ -244,7 +248,7 @@ class RegisterFragmentBinding private constructor(
         return true
     }
 
-    private fun onChangeViewModelInputErrorType(viewModelInputErrorType: androidx.lifecycle.z_2<*>?,
+    private fun onChangeViewModelInputErrorType(viewModelInputErrorType: androidx.lifecycle.LiveData<*>?,
         fieldId: Int
     ): Boolean {
         if (fieldId != BR._all) {
@@ -256,7 +260,7 @@ class RegisterFragmentBinding private constructor(
         return true
     }
 
-    private fun onChangeViewModelIsLoading(viewModelIsLoading: androidx.lifecycle.z_2<*>?, fieldId: Int):
+    private fun onChangeViewModelIsLoading(viewModelIsLoading: androidx.lifecycle.LiveData<*>?, fieldId: Int):
             Boolean {
         if (fieldId != BR._all) {
             return false
@@ -267,7 +271,7 @@ class RegisterFragmentBinding private constructor(
         return true
     }
 
-    private fun onChangeViewModelIsTermsAccepted(viewModelIsTermsAccepted: androidx.lifecycle.z_2<*>?,
+    private fun onChangeViewModelIsTermsAccepted(viewModelIsTermsAccepted: androidx.lifecycle.LiveData<*>?,
             fieldId: Int): Boolean {
         if (fieldId != BR._all) {
             return false
@@ -278,7 +282,7 @@ class RegisterFragmentBinding private constructor(
         return true
     }
 
-    private fun onChangeViewModelIsPasswordVisible(viewModelIsPasswordVisible: androidx.lifecycle.z_2<*>?,
+    private fun onChangeViewModelIsPasswordVisible(viewModelIsPasswordVisible: androidx.lifecycle.LiveData<*>?,
             fieldId: Int): Boolean {
         if (fieldId != BR._all) {
             return false
@@ -289,7 +293,7 @@ class RegisterFragmentBinding private constructor(
         return true
     }
 
-    private fun onChangeViewModelSelectedTab(viewModelSelectedTab: androidx.lifecycle.x_2<*>?, fieldId: Int):
+    private fun onChangeViewModelSelectedTab(viewModelSelectedTab: androidx.lifecycle.LiveData<*>?, fieldId: Int):
             Boolean {
         if (fieldId != BR._all) {
             return false
@@ -353,7 +357,7 @@ class RegisterFragmentBinding private constructor(
             if ((dirtyFlags and 0x301L) != 0L) {
                 val passwordData = viewModel?.password
                 updateLiveDataRegistration(0, passwordData)
-                passwordText = passwordData?.d()
+                passwordText = passwordData?.getValue()
             }
             val googleFlags = dirtyFlags and 0x300L
             if (googleFlags != 0L) {
@@ -376,13 +380,13 @@ class RegisterFragmentBinding private constructor(
             if ((dirtyFlags and 0x302L) != 0L) {
                 val emailData = viewModel?.email
                 updateLiveDataRegistration(1, emailData)
-                emailText = emailData?.d()
+                emailText = emailData?.getValue()
             }
             val loadingFlags = dirtyFlags and 0x308L
             if (loadingFlags != 0L) {
                 val loadingData = viewModel?.isLoading
                 updateLiveDataRegistration(3, loadingData)
-                val loading = safeUnbox(loadingData?.d())
+                val loading = safeUnbox(loadingData?.getValue())
                 if (loadingFlags != 0L) {
                     dirtyFlags = dirtyFlags or (if (loading) 8192L else 4096L)
                 }
@@ -395,7 +399,7 @@ class RegisterFragmentBinding private constructor(
                 // forgot-password row keep their layout space.
                 termsVisibility = 4
                 updateLiveDataRegistration(4, termsData)
-                val termsAccepted = safeUnbox(termsData?.d())
+                val termsAccepted = safeUnbox(termsData?.getValue())
                 if (termsFlags != 0L) {
                     dirtyFlags = dirtyFlags or (if (termsAccepted) 524288L else 262144L)
                 }
@@ -406,13 +410,13 @@ class RegisterFragmentBinding private constructor(
             if ((dirtyFlags and 0x320L) != 0L) {
                 val confirmEmailData = viewModel?.confirmEmail
                 updateLiveDataRegistration(5, confirmEmailData)
-                confirmEmailText = confirmEmailData?.d()
+                confirmEmailText = confirmEmailData?.getValue()
             }
             val errorFlags = dirtyFlags and 0x340L
             if (errorFlags != 0L) {
                 val errorData = viewModel?.inputErrorType
                 updateLiveDataRegistration(6, errorData)
-                val errorType: Int? = errorData?.d()
+                val errorType: Int? = errorData?.getValue()
                 // A null error type is read as 0, so it gives the same view state as error type 0.
                 val errorTypeValue = errorType ?: 0
                 // Error codes: 1 marks the password, 0 marks the confirmEmail field and 2 marks
@@ -464,7 +468,7 @@ class RegisterFragmentBinding private constructor(
             if ((dirtyFlags and 0x384L) != 0L) {
                 val passwordVisibleData = viewModel?.isPasswordVisible
                 updateLiveDataRegistration(7, passwordVisibleData)
-                passwordVisible = safeUnbox(passwordVisibleData?.d())
+                passwordVisible = safeUnbox(passwordVisibleData?.getValue())
                 if ((dirtyFlags and 0x380L) != 0L) {
                     dirtyFlags = if (passwordVisible) {
                         dirtyFlags or 0x800L or 0x20000L or 0x200000L or 0x2000000L or 0x20000000L or
@@ -535,8 +539,8 @@ class RegisterFragmentBinding private constructor(
         if ((dirtyFlags and 0x100000000000L) != 0L) {
             val selectedTab = if (viewModel != null) {
                 val tab = viewModel.selectedTab
-                val accounts = viewModel.accountList.d()
-                tab.j(accounts?.size)
+                val accounts = viewModel.accountList.getValue()
+                tab.setValue(accounts?.size)
                 tab
             } else {
                 null
@@ -544,7 +548,7 @@ class RegisterFragmentBinding private constructor(
             updateLiveDataRegistration(2, selectedTab)
             // A tab value of 0 hides the forgot-password icon. Whatever s() returns for a null tab
             // is compared the same way.
-            hideForgotPassword = safeUnbox(selectedTab?.d()) == 0
+            hideForgotPassword = safeUnbox(selectedTab?.getValue()) == 0
         }
         val forgotPasswordFlags = dirtyFlags and 0x384L
         var ivForgotPasswordVisibility = 0
@@ -639,22 +643,22 @@ class RegisterFragmentBinding private constructor(
                 if (callbackId == 5) {
                     val viewModel = mViewModel
                     if (viewModel != null) {
-                        viewModel.password.j(editable.toString())
-                        viewModel.inputErrorType.j(noInputError)
+                        viewModel.password.setValue(editable.toString())
+                        viewModel.inputErrorType.setValue(noInputError)
                     }
                 }
             } else {
                 val viewModel = mViewModel
                 if (viewModel != null) {
-                    viewModel.email.j(editable.toString())
-                    viewModel.inputErrorType.j(noInputError)
+                    viewModel.email.setValue(editable.toString())
+                    viewModel.inputErrorType.setValue(noInputError)
                 }
             }
         } else {
             val viewModel = mViewModel
             if (viewModel != null) {
-                viewModel.confirmEmail.j(editable.toString())
-                viewModel.inputErrorType.j(noInputError)
+                viewModel.confirmEmail.setValue(editable.toString())
+                viewModel.inputErrorType.setValue(noInputError)
             }
         }
     }
@@ -669,12 +673,12 @@ class RegisterFragmentBinding private constructor(
                     AppLogger.logEvent("Clicked on Back Icon", "Authentication")
                     val isLoading = viewModel.isLoading
                     // A null isLoading counts as not loading, so the click goes through.
-                    if (isLoading.d() != null) {
-                        if (isLoading.d()!!) {
+                    if (isLoading.getValue() != null) {
+                        if (isLoading.getValue()!!) {
                             return
                         }
                     }
-                    viewModel.backEvent.j(Unit)
+                    viewModel.backEvent.setValue(Unit)
                 }
             }
             // Id 2 is bound to ivForgotPassword.
@@ -682,12 +686,12 @@ class RegisterFragmentBinding private constructor(
                 val viewModel: RegisterViewModel? = mViewModel
                 if (viewModel != null) {
                     val isLoading = viewModel.isLoading
-                    if (isLoading.d() != null) {
-                        if (isLoading.d()!!) {
+                    if (isLoading.getValue() != null) {
+                        if (isLoading.getValue()!!) {
                             return
                         }
                     }
-                    viewModel.closeEvent.j(Unit)
+                    viewModel.closeEvent.setValue(Unit)
                 }
             }
             // Id 6 is bound to tvSignIn.
@@ -696,14 +700,14 @@ class RegisterFragmentBinding private constructor(
                 if (viewModel != null) {
                     AppLogger.logEvent("Clicked on Forgot Password", "Authentication")
                     val isLoading = viewModel.isLoading
-                    if (isLoading.d() != null) {
-                        if (isLoading.d()!!) {
+                    if (isLoading.getValue() != null) {
+                        if (isLoading.getValue()!!) {
                             return
                         }
                     }
                     // Clears any shown input error before moving on.
-                    viewModel.inputErrorType.j(-1)
-                    viewModel.forgotPasswordEvent.j(Unit)
+                    viewModel.inputErrorType.setValue(-1)
+                    viewModel.forgotPasswordEvent.setValue(Unit)
                 }
             }
             // Id 7 is bound to signinButton and submits the form.
@@ -711,38 +715,38 @@ class RegisterFragmentBinding private constructor(
                 val viewModel: RegisterViewModel? = mViewModel
                 if (viewModel != null) {
                     val isLoading = viewModel.isLoading
-                    if (isLoading.d() != null) {
-                        if (isLoading.d()!!) {
+                    if (isLoading.getValue() != null) {
+                        if (isLoading.getValue()!!) {
                             return
                         }
                     }
                     val inputErrorType = viewModel.inputErrorType
-                    inputErrorType.j(-1)
+                    inputErrorType.setValue(-1)
                     // Values are trimmed and written back before validation, so the fields show
                     // the trimmed text and checks ignore surrounding spaces.
                     val confirmEmail = viewModel.confirmEmail
-                    val confirmEmailValue = confirmEmail.d()
-                    confirmEmail.j(confirmEmailValue?.trim())
+                    val confirmEmailValue = confirmEmail.getValue()
+                    confirmEmail.setValue(confirmEmailValue?.trim())
                     val email = viewModel.email
-                    val emailValue = email.d()
-                    email.j(emailValue?.trim())
+                    val emailValue = email.getValue()
+                    email.setValue(emailValue?.trim())
                     val password = viewModel.password
-                    val passwordValue = password.d()
-                    password.j(passwordValue?.trim())
+                    val passwordValue = password.getValue()
+                    password.setValue(passwordValue?.trim())
                     // confirmEmail holds the login address. email is only the repeated address
                     // checked in sign-up mode.
-                    val loginEmail = confirmEmail.d()
-                    val repeatedEmail = email.d()
-                    val loginPassword = password.d()
+                    val loginEmail = confirmEmail.getValue()
+                    val repeatedEmail = email.getValue()
+                    val loginPassword = password.getValue()
                     // An empty or badly formed login address ends with error 0.
                     if (!(loginEmail == null || loginEmail.length == 0)) {
                         if (!TextUtils.isEmpty(loginEmail) && Patterns.EMAIL_ADDRESS.matcher(loginEmail).matches()) {
                             // An empty password sets error 1 before any request starts.
                             if (loginPassword == null || loginPassword.length == 0) {
-                                inputErrorType.j(1)
+                                inputErrorType.setValue(1)
                                 return
                             }
-                            val isSignInMode = viewModel.isSignInMode.d()
+                            val isSignInMode = viewModel.isSignInMode.getValue()
                             val scope = viewModel.scope
                             // Sign-in mode skips the repeated-email check. A null mode counts as
                             // sign-up.
@@ -750,30 +754,28 @@ class RegisterFragmentBinding private constructor(
                                 AppLogger.logEvent("Clicked on Sign In button", "Authentication")
                                 // isLoading is set before the job starts, so a second click is
                                 // ignored by the guards above.
-                                isLoading.j(true)
-                                com.google.gson.internal.c_2.o(scope, null, 0,
-                                        AuthenticateCoroutine(viewModel, loginEmail, loginPassword, null), 3)
+                                isLoading.setValue(true)
+                                scope.launch(block = AuthenticateCoroutine(viewModel, loginEmail, loginPassword, null))
                                 return
                             }
                             AppLogger.logEvent("Clicked on Sign Up button", "AccountCreation")
                             // In sign-up mode the repeated address must be present and exactly
                             // equal (after trimming) to the login address, or error 2 is set.
                             if (repeatedEmail == null || repeatedEmail.length == 0) {
-                                inputErrorType.j(2)
+                                inputErrorType.setValue(2)
                                 return
                             }
                             if (repeatedEmail != loginEmail) {
-                                viewModel.errorMessage.j("Your emails do not match")
-                                inputErrorType.j(2)
+                                viewModel.errorMessage.setValue("Your emails do not match")
+                                inputErrorType.setValue(2)
                                 return
                             }
-                            isLoading.j(true)
-                            com.google.gson.internal.c_2.o(scope, null, 0,
-                                    RegisterSignUpCoroutine(viewModel, loginEmail, loginPassword, null), 3)
+                            isLoading.setValue(true)
+                            scope.launch(block = RegisterSignUpCoroutine(viewModel, loginEmail, loginPassword, null))
                             return
                         }
                     }
-                    inputErrorType.j(0)
+                    inputErrorType.setValue(0)
                 }
             }
             // Ids 8 and 9 (registerButton and signUpButton) both only toggle the mode, with no
@@ -796,13 +798,12 @@ class RegisterFragmentBinding private constructor(
                 val viewModel: RegisterViewModel? = mViewModel
                 if (viewModel != null) {
                     val isLoading = viewModel.isLoading
-                    if (isLoading.d() != null) {
-                        if (isLoading.d()!!) {
+                    if (isLoading.getValue() != null) {
+                        if (isLoading.getValue()!!) {
                             return
                         }
                     }
-                    com.google.gson.internal.c_2.o(kh.x_2.j(viewModel), null, 0,
-                            PrivacyPolicyJob(viewModel, null), 3)
+                    viewModel.viewModelScope.launch(block = PrivacyPolicyJob(viewModel, null))
                 }
             }
         }

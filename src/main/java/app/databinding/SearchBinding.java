@@ -16,9 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewDataBindingKtx;
 import com.cynefen.pass.R;
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel;
-import flow.GuestStateFlow;
-import flow.GuestStateHolder;
-import flow.ValueStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Binding for the search header. Its dirty bits are 1 for the sites-count flow, 2 for the
@@ -49,7 +47,10 @@ public final class SearchBinding extends AccessPointsBinding2 {
 
     public SearchBinding(DataBindingComponent component, View view) {
         // The array has 9 slots, which covers the highest index in viewIndexes, slot 8.
-        Object[] arr = ViewDataBinding.mapBindings(component, view, 9, null, viewIndexes);
+        this(component, view, ViewDataBinding.mapBindings(component, view, 9, null, viewIndexes));
+    }
+
+    private SearchBinding(DataBindingComponent component, View view, Object[] arr) {
         super(component, view, (AppCompatImageView) arr[7], (AppCompatImageView) arr[1], (CoordinatorLayout) arr[0], (RecyclerView) arr[8], (SearchView) arr[6]);
         // Clearing the tags makes each view's binding tag available again once mapBindings has
         // located the view.
@@ -84,7 +85,7 @@ public final class SearchBinding extends AccessPointsBinding2 {
             // refresh is pending.
             long j2 = j & 13;
             if (j2 != 0) {
-                GuestStateFlow guestStateFlow = cynefenAccessPointsViewModel != null ? cynefenAccessPointsViewModel.sitesCount : null;
+                StateFlow guestStateFlow = cynefenAccessPointsViewModel != null ? cynefenAccessPointsViewModel.sitesCount : null;
                 // Re-points observer slot 0 at the current flow. A null flow drops the old
                 // subscription.
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 0, guestStateFlow);
@@ -103,7 +104,7 @@ public final class SearchBinding extends AccessPointsBinding2 {
             // refresh is pending.
             long j3 = j & 14;
             if (j3 != 0) {
-                ValueStateFlow valueStateFlow = cynefenAccessPointsViewModel != null ? cynefenAccessPointsViewModel.selectedCount : null;
+                StateFlow valueStateFlow = cynefenAccessPointsViewModel != null ? cynefenAccessPointsViewModel.selectedCount : null;
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 1, valueStateFlow);
                 Integer num = valueStateFlow != null ? (Integer) valueStateFlow.getValue() : null;
                 int count = ViewDataBinding.safeUnbox(num);
@@ -155,15 +156,15 @@ public final class SearchBinding extends AccessPointsBinding2 {
         // selected count. Any other slot is ignored.
         switch (i) {
             case 0:
-                return onFieldChange0((GuestStateHolder) obj, i2);
+                return onFieldChange0((StateFlow) obj, i2);
             case 1:
-                return onFieldChange1((GuestStateHolder) obj, i2);
+                return onFieldChange1((StateFlow) obj, i2);
             default:
                 return false;
         }
     }
 
-    private boolean onFieldChange0(GuestStateHolder guestStateHolder, int i) {
+    private boolean onFieldChange0(StateFlow guestStateHolder, int i) {
         // Only change id 0 (a value change) marks the binding dirty. Returning false for any other
         // id skips the rebind.
         if (i == 0) {
@@ -175,7 +176,7 @@ public final class SearchBinding extends AccessPointsBinding2 {
         return false;
     }
 
-    private boolean onFieldChange1(GuestStateHolder guestStateHolder, int i) {
+    private boolean onFieldChange1(StateFlow guestStateHolder, int i) {
         if (i == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 2;

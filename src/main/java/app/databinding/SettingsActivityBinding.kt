@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.x_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.LiveData
 import app.accesspoints.flows.FcmTokenDeleteListener
 import app.unlock2.FailureDispatchListener
 import callback.ClickListener
@@ -102,13 +102,13 @@ class SettingsActivityBinding private constructor(
                 val viewModel = this.viewModel
                 if (viewModel != null) {
                     AppLogger.log("Delete account button clicked", "AccountDeletion")
-                    viewModel.deleteAccountEvent.j(yi.a0_2.a)
+                    viewModel.deleteAccountEvent.setValue(Unit)
                 }
             }
         } else {
             val viewModel = this.viewModel
             if (viewModel != null) {
-                viewModel.locationClickEvent.j(yi.a0_2.a)
+                viewModel.locationClickEvent.setValue(Unit)
             }
         }
     }
@@ -211,7 +211,7 @@ class SettingsActivityBinding private constructor(
                 // Registering local field 0 ties later changes of this observable to p(), which
                 // sets bit 0x1; a null view model still registers null.
                 updateLiveDataRegistration(0, isPasswordSet)
-                passwordSetChecked = safeUnbox(isPasswordSet?.d())
+                passwordSetChecked = safeUnbox(isPasswordSet?.getValue())
             }
 
             if ((flags and 0x602L) != 0L) {
@@ -288,19 +288,19 @@ class SettingsActivityBinding private constructor(
             if ((flags and 0x604L) != 0L) {
                 val isMeldaTroEnabled = viewModel?.isMeldaTroEnabled
                 updateLiveDataRegistration(2, isMeldaTroEnabled)
-                meldaTroChecked = safeUnbox(isMeldaTroEnabled?.d())
+                meldaTroChecked = safeUnbox(isMeldaTroEnabled?.getValue())
             }
 
             if ((flags and 0x608L) != 0L) {
                 val hasShownPrompt = viewModel?.hasShownPrompt
                 updateLiveDataRegistration(3, hasShownPrompt)
-                hasShownPromptChecked = safeUnbox(hasShownPrompt?.d())
+                hasShownPromptChecked = safeUnbox(hasShownPrompt?.getValue())
             }
 
             if ((flags and 0x610L) != 0L) {
                 val isRowFourVisible = viewModel?.isRowFourVisible
                 updateLiveDataRegistration(4, isRowFourVisible)
-                val visible = safeUnbox(isRowFourVisible?.d())
+                val visible = safeUnbox(isRowFourVisible?.getValue())
                 if ((flags and 0x610L) != 0L) {
                     flags = flags or (if (visible) 262144L else 131072L)
                 }
@@ -397,27 +397,27 @@ class SettingsActivityBinding private constructor(
     override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> return onChangeViewModelIsPasswordSet(
-                obj as z_2<*>?,
+                obj as LiveData<*>?,
                 fieldId
             )
 
             1 -> return onChangeViewModelRegistrationEnabled(
-                obj as zj.a1_2<*>?,
+                obj as kotlinx.coroutines.flow.StateFlow<*>?,
                 fieldId
             )
 
             2 -> return onChangeViewModelIsMeldaTroEnabled(
-                obj as x_2<*>?,
+                obj as LiveData<*>?,
                 fieldId
             )
 
             3 -> return onChangeViewModelHasShownPrompt(
-                obj as x_2<*>?,
+                obj as LiveData<*>?,
                 fieldId
             )
 
             4 -> return onChangeViewModelIsRowFourVisible(
-                obj as z_2<*>?,
+                obj as LiveData<*>?,
                 fieldId
             )
         }
@@ -425,7 +425,7 @@ class SettingsActivityBinding private constructor(
     }
 
     private fun onChangeViewModelIsPasswordSet(
-        viewModelIsPasswordSet: z_2<*>?,
+        viewModelIsPasswordSet: LiveData<*>?,
         fieldId: Int
     ): Boolean {
         // Only a whole-object change (BR._all) marks the field dirty; any other field id is
@@ -440,7 +440,7 @@ class SettingsActivityBinding private constructor(
     }
 
     private fun onChangeViewModelRegistrationEnabled(
-        viewModelRegistrationEnabled: zj.a1_2<*>?,
+        viewModelRegistrationEnabled: kotlinx.coroutines.flow.StateFlow<*>?,
         fieldId: Int
     ): Boolean {
         if (fieldId == BR._all) {
@@ -452,7 +452,7 @@ class SettingsActivityBinding private constructor(
         return false
     }
 
-    private fun onChangeViewModelIsMeldaTroEnabled(viewModelIsMeldaTroEnabled: x_2<*>?, fieldId: Int): Boolean {
+    private fun onChangeViewModelIsMeldaTroEnabled(viewModelIsMeldaTroEnabled: LiveData<*>?, fieldId: Int): Boolean {
         if (fieldId == BR._all) {
             synchronized(this) {
                 this.dirtyFlags = this.dirtyFlags or 0x4L
@@ -462,7 +462,7 @@ class SettingsActivityBinding private constructor(
         return false
     }
 
-    private fun onChangeViewModelHasShownPrompt(viewModelHasShownPrompt: x_2<*>?, fieldId: Int): Boolean {
+    private fun onChangeViewModelHasShownPrompt(viewModelHasShownPrompt: LiveData<*>?, fieldId: Int): Boolean {
         if (fieldId == BR._all) {
             synchronized(this) {
                 this.dirtyFlags = this.dirtyFlags or 0x8L
@@ -473,7 +473,7 @@ class SettingsActivityBinding private constructor(
     }
 
     private fun onChangeViewModelIsRowFourVisible(
-        viewModelIsRowFourVisible: z_2<*>?,
+        viewModelIsRowFourVisible: LiveData<*>?,
         fieldId: Int
     ): Boolean {
         if (fieldId == BR._all) {
@@ -544,8 +544,8 @@ class SettingsActivityBinding private constructor(
                 // Turning the switch on does something only on Android 12 (S) or later and only
                 // when hasShownPrompt is explicitly false; a null value also skips it.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    if (safeViewModel.hasShownPrompt.d() == false) {
-                        safeViewModel.navigateToSignIn.j(yi.a0_2.a)
+                    if (safeViewModel.hasShownPrompt.getValue() == false) {
+                        safeViewModel.navigateToSignIn.setValue(Unit)
                         safeViewModel.pushNotificationService.getToken()
                     }
                 }
@@ -567,7 +567,7 @@ class SettingsActivityBinding private constructor(
             // Bound to switchThree; the event is posted only when the switch is turned on and the
             // app cannot yet draw overlays.
             if (isChecked && !Settings.canDrawOverlays(safeViewModel.context)) {
-                safeViewModel.navigateToHome.j(yi.a0_2.a)
+                safeViewModel.navigateToHome.setValue(Unit)
             }
         }
     }
@@ -592,8 +592,8 @@ class SettingsActivityBinding private constructor(
                         "PREF_KEY_2FA_ENABLED",
                         false
                     )
-                    safeViewModel.isPasswordSet.j(false)
-                    safeViewModel.navigateToSettings.j(yi.a0_2.a)
+                    safeViewModel.isPasswordSet.setValue(false)
+                    safeViewModel.navigateToSettings.setValue(Unit)
                 } else {
                     safeViewModel.set2FAEnabledInBMPUseCase.sessionPersistenceService.putBoolean(
                         "PREF_KEY_2FA_ENABLED",

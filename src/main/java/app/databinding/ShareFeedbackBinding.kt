@@ -94,17 +94,17 @@ class ShareFeedbackBinding private constructor(
     override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
-                return onChangeViewModelIsSendEnabledState(`object` as zj.a1_2<*>, fieldId)
+                return onChangeViewModelIsSendEnabledState(`object` as kotlinx.coroutines.flow.StateFlow<*>, fieldId)
             }
             1 -> {
-                return onChangeViewModelIsSubmittingState(`object` as zj.a1_2<*>, fieldId)
+                return onChangeViewModelIsSubmittingState(`object` as kotlinx.coroutines.flow.StateFlow<*>, fieldId)
             }
         }
         return false
     }
 
     private fun onChangeViewModelIsSendEnabledState(
-        viewModelIsSendEnabledState: zj.a1_2<*>?,
+        viewModelIsSendEnabledState: kotlinx.coroutines.flow.StateFlow<*>?,
         fieldId: Int
     ): Boolean {
         // Only a whole-object change dirties the binding. Changes to a single property id are
@@ -119,7 +119,7 @@ class ShareFeedbackBinding private constructor(
     }
 
     private fun onChangeViewModelIsSubmittingState(
-        viewModelIsSubmittingState: zj.a1_2<*>?,
+        viewModelIsSubmittingState: kotlinx.coroutines.flow.StateFlow<*>?,
         fieldId: Int
     ): Boolean {
         if (fieldId == BR._all) {
@@ -258,7 +258,7 @@ class ShareFeedbackBinding private constructor(
                         currentViewModel.mutableIsSubmittingState.value = true
                         // The body joins the two text states with one space, so "Bug" and "Crash
                         // on open" becomes "Bug Crash on open".
-                        val text = "${currentViewModel.feedbackTextState.d()} ${currentViewModel.feedbackResultState.d()}"
+                        val text = "${currentViewModel.feedbackTextState.getValue()} ${currentViewModel.feedbackResultState.getValue()}"
                         val company = Company("mobileclient.example")
                         // A fresh random UUID on each submit gives every request its own source
                         // id.
@@ -290,8 +290,8 @@ class ShareFeedbackBinding private constructor(
                 val currentViewModel: ShareFeedbackViewModel? = viewModel
                 if (currentViewModel != null) {
                     val feedbackText = currentViewModel.feedbackText
-                    feedbackText.j(text.toString())
-                    val sequence: CharSequence? = feedbackText.d()
+                    feedbackText.setValue(text.toString())
+                    val sequence: CharSequence? = feedbackText.getValue()
                     // Sending is only possible once the title is not blank
                     currentViewModel.mutableIsSendEnabledState.value = !sequence.isNullOrBlank()
                 }
@@ -299,7 +299,7 @@ class ShareFeedbackBinding private constructor(
             2 -> {
                 val currentViewModel: ShareFeedbackViewModel? = viewModel
                 if (currentViewModel != null) {
-                    currentViewModel.feedbackResult.j(text.toString())
+                    currentViewModel.feedbackResult.setValue(text.toString())
                 }
             }
         }

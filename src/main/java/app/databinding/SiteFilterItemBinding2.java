@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.adapters.SiteFilterAdapter;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import bindingadapters.BindingAdapters;
+import adapters.BindingAdapters;
 import callback.ClickListener;
 import com.cynefen.pass.R;
 import com.cynefen.pass.models.SiteFilterItem;

@@ -164,7 +164,7 @@ public final class SmartDeviceBinding extends ViewModelButtonBinding implements 
         // Clicks with no view model set do nothing.
         boolean viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-            viewModel.loadingState.j(yi.a0_2.a);
+            viewModel.loadingState.setValue(kotlin.Unit.INSTANCE);
         }
     }
 }

@@ -42,7 +42,10 @@ extends ViewModelBindingBase implements ClickListener.ClickCallback {
     }
 
     public SmartHomeDeviceBinding(DataBindingComponent bindingComponent, View view) {
-        Object[] views = mapBindings(bindingComponent, view, 7, INCLUDES, viewIdIndices);
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 7, INCLUDES, viewIdIndices));
+    }
+
+    private SmartHomeDeviceBinding(DataBindingComponent bindingComponent, View view, Object[] views) {
         super(bindingComponent, view, (MaterialButton)views[1], (AbstractDeviceItemBinding)views[2]);
         this.dirtyFlags = -1L;
         this.actionButton.setTag(null);

@@ -46,7 +46,7 @@ public final class SmartHomeDeviceBinding2 extends ButtonPanelBinding implements
 		ViewDataBinding footer = this.footer;
 		if(footer != null) {
 			// Back-link so changes in the footer request a rebind of this panel.
-			footer.mContainingBinding = this;
+			setContainedBinding(footer);
 		}
 
 		((ConstraintLayout) bindings[0]).setTag(null);

@@ -1,5 +1,7 @@
 package app.databinding
 
+import kotlinx.coroutines.launch
+
 import android.text.Editable
 import android.text.TextUtils
 import android.util.Patterns
@@ -218,13 +220,7 @@ class SmartHomeForgotPasswordBinding2 private constructor(
                             // isLoading is set before the coroutine starts, so a second tap right
                             // away is rejected.
                             isLoading.value = true
-                            com.google.gson.internal.c_2.o(
-                                AppUtils.getViewModelScope(viewModel),
-                                null,
-                                0,
-                                SmartHomeResetPasswordCoroutine(viewModel, email, null),
-                                3
-                            )
+                            AppUtils.getViewModelScope(viewModel).launch(block = SmartHomeResetPasswordCoroutine(viewModel, email, null))
                         } else {
                             // An empty or malformed address puts its message into submitEvents,
                             // and the field shows it as an error.

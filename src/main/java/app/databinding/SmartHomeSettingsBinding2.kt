@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.ViewDataBindingKtx
-import app.databinding.BindingAdapters
+import adapters.BindingAdapters
 import app.logging2.AppLogger
 import app.result.StringResource
 import callback.AfterTextChangedListener

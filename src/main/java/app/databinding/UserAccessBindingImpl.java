@@ -92,8 +92,8 @@ public final class UserAccessBindingImpl extends UserAccessBinding {
             firstNameWithSpace = userFirstName + " ";
             // The initials come from the first and last name initials, joined the same way as the
             // full name.
-            initials = i1.e_2.b(userFirstNameInitial, userLastNameInitial);
-            fullName = i1.e_2.b(firstNameWithSpace, userLastName);
+            initials = kotlin.jvm.internal.Intrinsics.stringPlus(userFirstNameInitial, userLastNameInitial);
+            fullName = kotlin.jvm.internal.Intrinsics.stringPlus(firstNameWithSpace, userLastName);
         } else {
             fullName = null;
         }

@@ -78,22 +78,22 @@ class VerifyEmailBinding private constructor(
     override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
-                return onChangeViewModelMutableVerified(`object` as androidx.lifecycle.z_2<Boolean>, fieldId)
+                return onChangeViewModelMutableVerified(`object` as androidx.lifecycle.LiveData<Boolean>, fieldId)
             }
             1 -> {
-                return onChangeViewModelMutableVerificationStatus(`object` as androidx.lifecycle.z_2<AccountStatus>, fieldId)
+                return onChangeViewModelMutableVerificationStatus(`object` as androidx.lifecycle.LiveData<AccountStatus>, fieldId)
             }
             2 -> {
-                return onChangeViewModelMutableMaskedEmail(`object` as androidx.lifecycle.z_2<String>, fieldId)
+                return onChangeViewModelMutableMaskedEmail(`object` as androidx.lifecycle.LiveData<String>, fieldId)
             }
             3 -> {
-                return onChangeViewModelMutableIsResending(`object` as androidx.lifecycle.z_2<Boolean>, fieldId)
+                return onChangeViewModelMutableIsResending(`object` as androidx.lifecycle.LiveData<Boolean>, fieldId)
             }
         }
         return false
     }
 
-    private fun onChangeViewModelMutableVerified(viewModelMutableVerified: androidx.lifecycle.z_2<Boolean>?, fieldId: Int): Boolean {
+    private fun onChangeViewModelMutableVerified(viewModelMutableVerified: androidx.lifecycle.LiveData<Boolean>?, fieldId: Int): Boolean {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 0x1L
@@ -103,7 +103,7 @@ class VerifyEmailBinding private constructor(
         return false
     }
 
-    private fun onChangeViewModelMutableVerificationStatus(viewModelMutableVerificationStatus: androidx.lifecycle.z_2<AccountStatus>?, fieldId: Int): Boolean {
+    private fun onChangeViewModelMutableVerificationStatus(viewModelMutableVerificationStatus: androidx.lifecycle.LiveData<AccountStatus>?, fieldId: Int): Boolean {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 0x2L
@@ -113,7 +113,7 @@ class VerifyEmailBinding private constructor(
         return false
     }
 
-    private fun onChangeViewModelMutableMaskedEmail(viewModelMutableMaskedEmail: androidx.lifecycle.z_2<String>?, fieldId: Int): Boolean {
+    private fun onChangeViewModelMutableMaskedEmail(viewModelMutableMaskedEmail: androidx.lifecycle.LiveData<String>?, fieldId: Int): Boolean {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 0x4L
@@ -123,7 +123,7 @@ class VerifyEmailBinding private constructor(
         return false
     }
 
-    private fun onChangeViewModelMutableIsResending(viewModelMutableIsResending: androidx.lifecycle.z_2<Boolean>?, fieldId: Int): Boolean {
+    private fun onChangeViewModelMutableIsResending(viewModelMutableIsResending: androidx.lifecycle.LiveData<Boolean>?, fieldId: Int): Boolean {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 0x8L
@@ -154,9 +154,9 @@ class VerifyEmailBinding private constructor(
         val viewModel = this.viewModel
         if (dirtyFlags and 0x3fL != 0L) {
             if (dirtyFlags and 0x37L != 0L) {
-                val viewModelMutableVerified: androidx.lifecycle.z_2<Boolean>?
-                val viewModelMutableVerificationStatus: androidx.lifecycle.z_2<AccountStatus>?
-                val viewModelMutableMaskedEmail: androidx.lifecycle.z_2<String>?
+                val viewModelMutableVerified: androidx.lifecycle.LiveData<Boolean>?
+                val viewModelMutableVerificationStatus: androidx.lifecycle.LiveData<AccountStatus>?
+                val viewModelMutableMaskedEmail: androidx.lifecycle.LiveData<String>?
                 if (viewModel != null) {
                     viewModelMutableVerified = viewModel.mutableVerified
                     viewModelMutableVerificationStatus = viewModel.mutableVerificationStatus
@@ -171,9 +171,9 @@ class VerifyEmailBinding private constructor(
                 updateLiveDataRegistration(0, viewModelMutableVerified)
                 updateLiveDataRegistration(1, viewModelMutableVerificationStatus)
                 updateLiveDataRegistration(2, viewModelMutableMaskedEmail)
-                val viewModelMutableVerifiedGetValue2: Boolean? = viewModelMutableVerified?.d()
-                viewModelMutableVerificationStatusGetValue = viewModelMutableVerificationStatus?.d()
-                viewModelMutableMaskedEmailGetValue = viewModelMutableMaskedEmail?.d()
+                val viewModelMutableVerifiedGetValue2: Boolean? = viewModelMutableVerified?.getValue()
+                viewModelMutableVerificationStatusGetValue = viewModelMutableVerificationStatus?.getValue()
+                viewModelMutableMaskedEmailGetValue = viewModelMutableMaskedEmail?.getValue()
                 // A missing verified value counts as false, which shows the change-email and check
                 // buttons.
                 viewModelMutableVerifiedGetValue = ViewDataBinding.safeUnbox(viewModelMutableVerifiedGetValue2)
@@ -207,7 +207,7 @@ class VerifyEmailBinding private constructor(
                 viewModelFirebaseIdText = "Firebase ID: " + (if (viewModel != null) viewModel.firebaseId else null)
             }
             if (dirtyFlags and 0x38L != 0L) {
-                val viewModelMutableIsResending: androidx.lifecycle.z_2<Boolean>? = if (viewModel != null) {
+                val viewModelMutableIsResending: androidx.lifecycle.LiveData<Boolean>? = if (viewModel != null) {
                     viewModel.mutableIsResending
                 } else {
                     null
@@ -215,7 +215,7 @@ class VerifyEmailBinding private constructor(
                 // Registers the resending LiveData. The progress bar is visible only while it
                 // holds true.
                 updateLiveDataRegistration(3, viewModelMutableIsResending)
-                viewModelMutableIsResendingGetValue = ViewDataBinding.safeUnbox(viewModelMutableIsResending?.d())
+                viewModelMutableIsResendingGetValue = ViewDataBinding.safeUnbox(viewModelMutableIsResending?.getValue())
                 if (dirtyFlags and 0x38L != 0L) {
                     if (viewModelMutableIsResendingGetValue) {
                         dirtyFlags = dirtyFlags or 0x200L

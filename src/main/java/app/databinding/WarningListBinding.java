@@ -4,14 +4,13 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
-import binding.LifecycleBindingHelper;
+import androidx.databinding.ViewDataBindingKtx;
 import androidx.databinding.ViewDataBinding;
 import callback.ClickListener;
 import com.cynefen.pass.R;
 import com.cynefen.pass.viewmodels.WarningListViewModel;
 import core.Unit;
-import flow.GuestStateFlow;
-import flow.GuestStateHolder;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Binds the warning list layout. Bit 0x1 marks an isLoading change, 0x2 a new view model and 0x4
@@ -87,7 +86,7 @@ public final class WarningListBinding extends WarningListBindingBase implements 
   public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onChangeViewModelIsLoading((GuestStateHolder) object, fieldId);
+        return onChangeViewModelIsLoading((StateFlow) object, fieldId);
     }
     return false;
   }
@@ -95,7 +94,7 @@ public final class WarningListBinding extends WarningListBindingBase implements 
    * Local field 0 is the isLoading holder registered in executeBindings; only a change to its
    * field 0 marks the binding dirty.
    */
-  private boolean onChangeViewModelIsLoading(GuestStateHolder ViewModelIsLoading, int fieldId) {
+  private boolean onChangeViewModelIsLoading(StateFlow ViewModelIsLoading, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
         mDirtyFlags |= 0x1L;
@@ -114,7 +113,7 @@ public final class WarningListBinding extends WarningListBindingBase implements 
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    GuestStateFlow viewModelIsLoading = null;
+    StateFlow viewModelIsLoading = null;
     com.cynefen.pass.viewmodels.WarningListViewModel viewModel = (com.cynefen.pass.viewmodels.WarningListViewModel) mViewModel;
     int viewModelIsLoadingViewInvisibleViewGONE = 0x0;
     java.lang.Boolean viewModelIsLoadingValue = null;
@@ -130,7 +129,7 @@ public final class WarningListBinding extends WarningListBindingBase implements 
         }
         // Moves the observer registration to the current isLoading holder, or drops it when the
         // view model is null, so a later view model does not miss updates.
-        LifecycleBindingHelper.updateRegistration(this, 0, viewModelIsLoading);
+        ViewDataBindingKtx.updateStateFlowRegistration(this, 0, viewModelIsLoading);
 
 
         if (viewModelIsLoading != null) {

@@ -1,5 +1,9 @@
 package app.databinding
 
+import kotlinx.coroutines.launch
+
+import androidx.lifecycle.viewModelScope
+
 import android.text.Html
 import android.util.SparseIntArray
 import android.view.Gravity
@@ -90,21 +94,21 @@ class ManualPassInviteBinding2 private constructor(
                 val model = viewModel
                 if (model != null) {
                     AppLogger.log("Clicked on Enter Invite Code button", "RedeemPass")
-                    model.enterInviteCodeClicked.j(yi.a0_2.a)
+                    model.enterInviteCodeClicked.setValue(Unit)
                 }
             }
             2 -> {
                 val model = viewModel
                 if (model != null) {
                     AppLogger.log("Clicked on Hamburger Menu", "RedeemPass")
-                    model.menuClicked.j(yi.a0_2.a)
+                    model.menuClicked.setValue(Unit)
                 }
             }
             3 -> {
                 val model = viewModel
                 if (model != null) {
                     AppLogger.log("Clicked on Sign In button", "Authentication")
-                    model.signInClicked.j(yi.a0_2.a)
+                    model.signInClicked.setValue(Unit)
                 }
             }
             4 -> {
@@ -113,14 +117,14 @@ class ManualPassInviteBinding2 private constructor(
                     AppLogger.log("Clicked on How to Redeem a Pass button", "RedeemPass")
                     // This button launches a coroutine continuation on the model instead of
                     // signalling a field like the other buttons.
-                    com.google.gson.internal.c_2.o(kh.x_2.j(model), null, 0, HowToRedeemPassContinuation(model, null), 3)
+                    model.viewModelScope.launch(block = HowToRedeemPassContinuation(model, null))
                 }
             }
             5 -> {
                 val model = viewModel
                 if (model != null) {
                     AppLogger.log("Clicked Login to Northwind Smart Home button", "SmartHome")
-                    model.smartHomeLoginClicked.j(yi.a0_2.a)
+                    model.smartHomeLoginClicked.setValue(Unit)
                 }
             }
         }

@@ -63,7 +63,7 @@ class RedeemPassBinding2 private constructor(
     override fun onClick(view: View?, sourceId: Int) {
         val model = viewModel
         if (model != null) {
-            model.closeKeyboard.j(yi.a0_2.a)
+            model.closeKeyboard.setValue(Unit)
         }
     }
 
@@ -75,15 +75,15 @@ class RedeemPassBinding2 private constructor(
                 val email = model.email
                 // Input is trimmed before it is stored, so text made only of spaces or control
                 // characters counts as empty.
-                email.j(editable.toString().trim { it <= ' ' })
-                model.isRedeemButtonEnabled.j(model.password.d().isNullOrEmpty() || email.d().isNullOrEmpty())
+                email.setValue(editable.toString().trim { it <= ' ' })
+                model.isRedeemButtonEnabled.setValue(model.password.getValue().isNullOrEmpty() || email.getValue().isNullOrEmpty())
             }
         } else if (sourceId == 3) {
             val model = viewModel
             if (model != null) {
                 val password = model.password
-                password.j(editable.toString().trim { it <= ' ' })
-                model.isRedeemButtonEnabled.j(password.d().isNullOrEmpty() || model.email.d().isNullOrEmpty())
+                password.setValue(editable.toString().trim { it <= ' ' })
+                model.isRedeemButtonEnabled.setValue(password.getValue().isNullOrEmpty() || model.email.getValue().isNullOrEmpty())
             }
         }
     }
@@ -113,7 +113,7 @@ class RedeemPassBinding2 private constructor(
             updateLiveDataRegistration(0, isRedeemButtonEnabled)
             // A null value counts as false, so with no model or no value yet the button is
             // enabled.
-            isButtonEnabled = safeUnbox(!safeUnbox(isRedeemButtonEnabled?.d()))
+            isButtonEnabled = safeUnbox(!safeUnbox(isRedeemButtonEnabled?.getValue()))
         }
         if (enabledDirty != 0L) {
             button.setEnabled(isButtonEnabled)
