@@ -4,6 +4,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import com.cynefen.pass.R
+import com.cynefen.pass.models.UserAccess
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -71,5 +72,17 @@ class RowBindingsTest {
         val block = (errorBlock as ViewGroup).getChildAt(0) as ViewGroup
         assertSame(block.getChildAt(1), errorBinding.subtitleView)
         assertSame(block.getChildAt(2), errorBinding.titleView)
+    }
+
+    @Test
+    fun guestRowShowsInitialsAndFullName() {
+        val root = inflateLayout(R.layout.list_item_guest)
+        val binding = UserAccessBindingImpl(null, root)
+        binding.setUserAccess(
+            UserAccess(7, 3, "Ada", "Lovelace", "2026-01-01", "2026-02-01", "1234", listOf(1), true, 0)
+        )
+        binding.executePendingBindings()
+        assertEquals("AL", binding.logoutButton.text.toString())
+        assertEquals("Ada Lovelace", binding.nameText.text.toString())
     }
 }
