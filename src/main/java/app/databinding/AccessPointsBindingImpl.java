@@ -59,7 +59,7 @@ public final class AccessPointsBindingImpl extends AccessPointsBinding implement
 		AppCompatTextView appCompatTextView1 = (AppCompatTextView) binding_components[8];
 		AppCompatTextView appCompatTextView2 = (AppCompatTextView) binding_components[9];
 		AppCompatTextView appCompatTextView3 = (AppCompatTextView) binding_components[7];
-		this.searchDevicesBtn.setTag(null);
+		this.button.setTag(null);
 		this.rootLayout.setTag(null);
 		this.listContainer.setTag(null);
 		// Each include is given this binding as its parent, linking it into this binding's rebind
@@ -107,7 +107,7 @@ public final class AccessPointsBindingImpl extends AccessPointsBinding implement
 		// each model change.
 		_hasBoundedVariables = ((flags & 2L) != 0);
 		if (_hasBoundedVariables) {
-			this.searchDevicesBtn.setOnClickListener(this.searchClickListener);
+			this.button.setOnClickListener(this.searchClickListener);
 			// Descending alpha of 1.0, 0.6 and 0.4 gives the three placeholders a fading look.
 			this.emptyStateOne.setAlpha(1.0f);
 			this.emptyStateTwo.setAlpha(0.6f);

@@ -19,11 +19,11 @@ public abstract class ButtonPanelBinding extends BaseDataBinding {
     public static final int NO_ID = 0;
     public AuthStateViewModel uiState;
     public final MaterialButton primaryButton;
-    public final ActionButtonView footer;
+    public final AbstractDeviceItemBinding footer;
 
     public abstract void setUiState(AuthStateViewModel authStateViewModel);
 
-    public ButtonPanelBinding(Object obj, View view, MaterialButton materialButton, ActionButtonView actionButtonView) {
+    public ButtonPanelBinding(Object obj, View view, MaterialButton materialButton, AbstractDeviceItemBinding actionButtonView) {
         // Reserves 2 observer slots for the state the subclass watches.
         super(2, view, obj);
         this.primaryButton = materialButton;

@@ -77,16 +77,16 @@ public final class CalteLorBinding2 extends CalteLorBinding implements ClickList
         );
         this.ivDownArrow.setTag(null);
         this.llTempContainer.setTag(null);
-        this.llTempValue.setTag(null);
+        this.llModeContainer.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.temperatureText = (TextView) bindings[2];
         this.temperatureText.setTag(null);
-        this.tvBottomTemperature.setTag(null);
+        this.tvMode.setTag(null);
         this.tvCurrentTemp.setTag(null);
-        this.tvTemperature.setTag(null);
-        this.tvTempName.setTag(null);
+        this.tvTargetTemp.setTag(null);
+        this.tvSchedule.setTag(null);
         this.tvLabel1.setTag(null);
-        this.tvTopTemperature.setTag(null);
+        this.tvFan.setTag(null);
         root.setTag(R.id.dataBinding, this);
         // Source IDs 1 and 2 must match the cases in onClick.
         mCallback1 = new ClickListener(this, 1);
@@ -116,7 +116,7 @@ public final class CalteLorBinding2 extends CalteLorBinding implements ClickList
 
     @Override
     public final void setViewModel(CalteLorViewModel model) {
-        this.viewModel = model;
+        this.mViewModel = model;
         synchronized(this) {
             // Every section of f() includes 0x10 in its mask, so a new view model re-reads all
             // four observed values.
@@ -167,7 +167,7 @@ public final class CalteLorBinding2 extends CalteLorBinding implements ClickList
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        CalteLorViewModel model = viewModel;
+        CalteLorViewModel model = mViewModel;
         FirebaseSmartHomeDevice device;
         boolean deviceIsNull;
         String thermostatName;
@@ -291,7 +291,7 @@ public final class CalteLorBinding2 extends CalteLorBinding implements ClickList
         if ((dirtyFlags & 0x1000L) != 0) {
             // The temperature can still be null here and is passed on to the format string as is.
             Integer temperature = device != null ? device.getTemperature() : null;
-            temperatureLabel = tvTemperature.getResources().getString(R.string.smart_home_thermostat_temperature, temperature);
+            temperatureLabel = tvTargetTemp.getResources().getString(R.string.smart_home_thermostat_temperature, temperature);
         } else {
             temperatureLabel = null;
         }
@@ -299,7 +299,7 @@ public final class CalteLorBinding2 extends CalteLorBinding implements ClickList
         long temperatureFlags = dirtyFlags & 0x31L;
         if (temperatureFlags != 0) {
             if (deviceIsNull) {
-                temperatureLabel = tvTemperature.getResources().getString(R.string.smart_home_thermostat_temperature, Integer.valueOf(0));
+                temperatureLabel = tvTargetTemp.getResources().getString(R.string.smart_home_thermostat_temperature, Integer.valueOf(0));
             }
         } else {
             temperatureLabel = null;
@@ -310,31 +310,31 @@ public final class CalteLorBinding2 extends CalteLorBinding implements ClickList
             // separate temperature text is shown only when OFF.
             this.ivDownArrow.setVisibility(autoVisibility);
             this.llTempContainer.setVisibility(autoVisibility);
-            this.llTempValue.setVisibility(autoVisibility);
+            this.llModeContainer.setVisibility(autoVisibility);
             this.temperatureText.setVisibility(offVisibility);
         }
         // Listeners are attached only on a full rebind, since the callback objects never change.
         if ((dirtyFlags & 0x20L) != 0) {
             this.llTempContainer.setOnClickListener(mCallback1);
-            this.llTempValue.setOnClickListener(mCallback2);
+            this.llModeContainer.setOnClickListener(mCallback2);
         }
         if ((dirtyFlags & 0x38L) != 0) {
-            SmartHomeExtensionsKt.applyTypeface(this.tvBottomTemperature, lowFontType);
+            SmartHomeExtensionsKt.applyTypeface(this.tvMode, lowFontType);
             SmartHomeExtensionsKt.applyTypeface(this.tvCurrentTemp, lowFontType);
             SmartHomeExtensionsKt.applyTypeface(this.tvLabel1, highFontType);
-            SmartHomeExtensionsKt.applyTypeface(this.tvTopTemperature, highFontType);
+            SmartHomeExtensionsKt.applyTypeface(this.tvFan, highFontType);
         }
         if (temperatureFlags != 0) {
-            TextViewBindingAdapter.setText(this.tvTemperature, temperatureLabel);
+            TextViewBindingAdapter.setText(this.tvTargetTemp, temperatureLabel);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            TextViewBindingAdapter.setText(this.tvTempName, thermostatName);
+            TextViewBindingAdapter.setText(this.tvSchedule, thermostatName);
         }
     }
 
     @Override
     public final void onClick(View view, int sourceId) {
-        CalteLorViewModel model = viewModel;
+        CalteLorViewModel model = mViewModel;
         // Source 1 selects LOW and source 2 selects HIGH; with no view model attached, a click
         // does nothing.
         switch (sourceId) {

@@ -362,7 +362,7 @@ class DeviceItemBinding2 private constructor(
     }
 
     override fun setDevice(bshDevice: BshDevice?) {
-        device = bshDevice
+        mDevice = bshDevice
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x4L
         }

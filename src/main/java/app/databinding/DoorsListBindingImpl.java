@@ -46,7 +46,7 @@ public final class DoorsListBindingImpl extends DoorsListBinding {
       BaseDataBinding favoritesSection = favoritesSectionBinding;
       if (favoritesSection != null) {
          // Links the child back so that its changes reach this binding.
-         favoritesSection.containingBinding = this;
+         setContainedBinding(favoritesSection);
       }
       rootLayout.setTag(null);
       listContainer.setTag(null);

@@ -15,7 +15,7 @@ import com.cynefen.pass.viewmodels.SmartHomeForgotPasswordViewModel;
 import com.google.android.material.button.MaterialButton;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import common.Signal;
+import kotlin.Unit;
 import core.BaseDataBinding;
 import androidx.databinding.DataBindingComponent;
 import callback.ClickListener;
@@ -70,13 +70,13 @@ public final class ForgotPasswordBindingImpl extends ForgotPasswordBinding imple
             if (handler != null) {
                // Each click posts a signal onto the handler's LiveData; a null handler drops the
                // click.
-               handler.submitEvents.setValue(Signal.INSTANCE);
+               handler.submitEvents.setValue(Unit.INSTANCE);
             }
          }
       } else {
          PasswordRecoveryHandler handler = passwordRecoveryHandler;
          if (handler != null) {
-            handler.resetEvents.setValue(Signal.INSTANCE);
+            handler.resetEvents.setValue(Unit.INSTANCE);
          }
       }
    }

@@ -192,7 +192,7 @@ public final class HelpAndDisclosuresBindingImpl extends HelpAndDisclosuresBindi
 			}
 			// Prefixes the label, so a null model still yields a header that starts with "Firebase
 			// ID: ".
-			firebaseIdText = androidx.activity.e0_2.a("Firebase ID: ", firebaseIdText);
+			firebaseIdText = kotlin.jvm.internal.Intrinsics.stringPlus("Firebase ID: ", firebaseIdText);
 			if (!showRestart) {
 				// Eight is View.GONE; zero is VISIBLE.
 				restartVisibility = 8;

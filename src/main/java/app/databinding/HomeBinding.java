@@ -11,7 +11,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import accesscontrol.AccessPointState;
+import app.state.AccessPointState;
 import callback.ClickListener;
 import com.cynefen.pass.R;
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel;
@@ -88,7 +88,7 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
         this.mboundView2 = (RelativeLayout) bindings[4];
         this.mboundView2.setTag(null);
         this.pulsator.setTag(null);
-        this.scanAreaContainer.setTag(null);
+        this.emptyState.setTag(null);
         this.titleText.setTag(null);
         root.setTag(R.id.dataBinding, this);
         // listeners
@@ -134,7 +134,7 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
     public final void setHome(HomeViewModel home) {
         // The field is written before the dirty bit so a concurrent f() sees the new model once
         // the bit is set.
-        this.mHome = home;
+        this.mHomeViewModel = home;
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
@@ -145,7 +145,7 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
     @Override
     public final void setAccessPoints(CynefenAccessPointsViewModel accessPoints) {
         // Bit 0x80 drives header.setAccessPoint and the scan-area visibility in f().
-        this.mAccessPoints = accessPoints;
+        this.mAccessPointsViewModel = accessPoints;
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
@@ -242,8 +242,8 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        HomeViewModel home = mHome;
-        CynefenAccessPointsViewModel accessPoints = mAccessPoints;
+        HomeViewModel home = mHomeViewModel;
+        CynefenAccessPointsViewModel accessPoints = mAccessPointsViewModel;
         boolean homeMagicButtonEnabledFlowGetValue;
         boolean homeMagicButtonEnabledFlowGetValueInverse;
         int titleTextColor;
@@ -447,7 +447,7 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
                 header.setAccessPoint(accessPoints);
         }
         if ((dirtyFlags & 0x181L) != 0) {
-            this.scanAreaContainer.setVisibility(scanAreaContainerVisibility);
+            this.emptyState.setVisibility(scanAreaContainerVisibility);
         }
         if (titleTextFlags != 0) {
             TextViewBindingAdapter.setText(this.titleText, titleTextValue);
@@ -460,7 +460,7 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
     // callback impls
     @Override
     public final void onClick(View callbackArg_0, int sourceId) {
-        HomeViewModel home = mHome;
+        HomeViewModel home = mHomeViewModel;
 
         // Clicks before a view model is set are dropped.
         boolean homeJavaLangObjectNull = (home) != (null);

@@ -24,8 +24,8 @@ import com.cynefen.pass.R;
 import com.cynefen.pass.models.HomeScreenMagicButtonState;
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel;
 import com.cynefen.pass.viewmodels.HomeViewModel;
-import lang.Unit;
-import state.AccessPointState;
+import kotlin.Unit;
+import app.state.AccessPointState;
 
 import java.util.List;
 
@@ -73,15 +73,15 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
 
     private HomeFragmentBinding2(DataBindingComponent component, View view, Object[] arr) {
         super(component, view, (AppCompatButton) arr[10], (AppCompatTextView) arr[9], (AppCompatImageView) arr[7], (HomeBinding2) arr[11], (RelativeLayout) arr[1], (ConstraintLayout) arr[0], (PulsatorLayout) arr[6], (CoordinatorLayout) arr[13], (AppCompatTextView) arr[2]);
-        this.allSitesButton.setTag(null);
-        this.bluetoothSettingsText.setTag(null);
-        this.commercialLogo.setTag(null);
-        ViewDataBinding favoritesList = this.favoritesList;
+        this.loginButton.setTag(null);
+        this.welcomeText.setTag(null);
+        this.logoImage.setTag(null);
+        ViewDataBinding favoritesList = this.includedBinding;
         if (favoritesList != null) {
             // Links the child to this binding so its changes can be reported through slot 3.
             setContainedBinding(favoritesList);
         }
-        this.mainContainer.setTag(null);
+        this.contentLayout.setTag(null);
         this.mainLayout.setTag(null);
         this.circle1Image = (AppCompatImageView) arr[3];
         this.circle1Image.setTag(null);
@@ -91,7 +91,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
         this.circle3Image.setTag(null);
         this.magicIconImage = (AppCompatImageView) arr[8];
         this.magicIconImage.setTag(null);
-        this.pulsator.setTag(null);
+        this.pulsatorLayout.setTag(null);
         this.titleText.setTag(null);
         view.setTag(R.id.dataBinding, this);
         // The integer given to each ClickListener is the id passed back to onClick.
@@ -180,7 +180,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
                     if (sitesDirty != 0L) {
                         j |= severalSites ? 4194304L : 2097152L;
                     }
-                    allButtonText = this.allSitesButton.getResources()
+                    allButtonText = this.loginButton.getResources()
                             .getString(severalSites ? R.string.commercial_all_sites : R.string.commercial_all_doors);
                 } else {
                     allButtonText = null;
@@ -293,14 +293,14 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
                 }
                 circle2Drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.circle2Image.getContext(),
                         disabled ? R.drawable.ic_circle_2_disabled : R.drawable.ic_circle_2);
-                buttonBackground = disabled ? androidx.appcompat.content.res.AppCompatResources.getDrawable(this.commercialLogo.getContext(), R.drawable.magic_btn_disabled_background)
-                        : androidx.appcompat.content.res.AppCompatResources.getDrawable(this.commercialLogo.getContext(), R.drawable.magic_btn_initial_background);
+                buttonBackground = disabled ? androidx.appcompat.content.res.AppCompatResources.getDrawable(this.logoImage.getContext(), R.drawable.magic_btn_disabled_background)
+                        : androidx.appcompat.content.res.AppCompatResources.getDrawable(this.logoImage.getContext(), R.drawable.magic_btn_initial_background);
                 circle1Drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.circle1Image.getContext(),
                         disabled ? R.drawable.ic_circle_1_disabled : R.drawable.ic_circle_1);
                 magicIconDrawable = disabled ? androidx.appcompat.content.res.AppCompatResources.getDrawable(this.magicIconImage.getContext(), R.drawable.ic_magic_big_inner_icon_disabled)
                         : androidx.appcompat.content.res.AppCompatResources.getDrawable(this.magicIconImage.getContext(), R.drawable.ic_magic_big_inner_icon);
                 // Disabled uses the warning color for the hint text and enabled uses white.
-                bluetoothTextColor = ViewDataBinding.getColorFromResource(this.bluetoothSettingsText, disabled ? R.color.color_FF6069 : R.color.white);
+                bluetoothTextColor = ViewDataBinding.getColorFromResource(this.welcomeText, disabled ? R.color.color_FF6069 : R.color.white);
                 if (disabled) {
                     circle3Drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.circle3Image.getContext(), R.drawable.ic_circle_3_disabled);
                 } else {
@@ -383,7 +383,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
             if (bluetoothDirty != 0L) {
                 j |= bluetoothOnly ? 1073741824L : 536870912L;
             }
-            bluetoothText = this.bluetoothSettingsText.getResources()
+            bluetoothText = this.welcomeText.getResources()
                     .getString(bluetoothOnly ? R.string.bluetooth_required : R.string.bluetooth_location_required);
         } else {
             bluetoothText = null;
@@ -425,18 +425,18 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
         }
         // The click listeners are fixed, so they are attached only on a full refresh.
         if ((j & 0x1000L) != 0L) {
-            this.allSitesButton.setOnClickListener(this.magicButtonCallback);
-            this.bluetoothSettingsText.setOnClickListener(this.bluetoothCallback);
+            this.loginButton.setOnClickListener(this.magicButtonCallback);
+            this.welcomeText.setOnClickListener(this.bluetoothCallback);
         }
         if ((j & 0x1084L) != 0L) {
-            TextViewBindingAdapter.setText(this.allSitesButton, allButtonText);
+            TextViewBindingAdapter.setText(this.loginButton, allButtonText);
         }
         if ((j & 0x1402L) != 0L) {
-            this.bluetoothSettingsText.setEnabled(enabled);
-            this.bluetoothSettingsText.setTextColor(bluetoothTextColor);
-            this.commercialLogo.setImageDrawable(buttonBackground);
-            SmartHomeViewsKt.setViewEnabled(this.commercialLogo, enabled);
-            View magicButton = this.commercialLogo;
+            this.welcomeText.setEnabled(enabled);
+            this.welcomeText.setTextColor(bluetoothTextColor);
+            this.logoImage.setImageDrawable(buttonBackground);
+            SmartHomeViewsKt.setViewEnabled(this.logoImage, enabled);
+            View magicButton = this.logoImage;
             magicButton.setOnClickListener(this.circle2Callback);
             // The listener stays attached, and clickability is what stops clicks while the button
             // is disabled.
@@ -451,32 +451,32 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
             magicIcon.setClickable(enabled);
         }
         if ((j & 0x1423L) != 0L) {
-            TextViewBindingAdapter.setText(this.bluetoothSettingsText, bluetoothLabel);
+            TextViewBindingAdapter.setText(this.welcomeText, bluetoothLabel);
         }
         if ((j & 0x1492L) != 0L) {
-            this.bluetoothSettingsText.setVisibility(bluetoothVisibility);
+            this.welcomeText.setVisibility(bluetoothVisibility);
         }
         if ((j & 0x1442L) != 0L) {
-            SmartHomeViewsKt.setMagicButtonBackground(this.commercialLogo, accessPointState, disabledForBackground);
+            SmartHomeViewsKt.setMagicButtonBackground(this.logoImage, accessPointState, disabledForBackground);
         }
         // The included list gets the same models and lifecycle as this binding, because it does
         // not observe them by itself.
         if ((0x1400L & j) != 0L) {
-            this.favoritesList.setHomeViewModel(homeViewModel);
+            this.includedBinding.setHomeViewModel(homeViewModel);
         }
         if ((0x1080L & j) != 0L) {
-            this.favoritesList.setAccessPointsViewModel(cynefenAccessPointsViewModel);
+            this.includedBinding.setAccessPointsViewModel(cynefenAccessPointsViewModel);
         }
         if ((0x1440L & j) != 0L) {
             SmartHomeViewsKt.animateEyeIcon(this.magicIconImage, accessPointState);
-            SmartHomeViewsKt.updatePulsator(this.pulsator, accessPointState);
+            SmartHomeViewsKt.updatePulsator(this.pulsatorLayout, accessPointState);
         }
         if ((j & 0x1090L) != 0L) {
             this.titleText.setVisibility(titleVisibility);
         }
         // Runs on every pass so the included list's own pending changes are flushed along with
         // this binding's.
-        this.favoritesList.executePendingBindings();
+        this.includedBinding.executePendingBindings();
     }
 
     @Override // databinding.ViewDataBinding
@@ -487,7 +487,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
             }
         }
         // Counts as pending if either this binding or the included list still has work.
-        return this.favoritesList.hasPendingBindings();
+        return this.includedBinding.hasPendingBindings();
     }
 
     @Override // databinding.ViewDataBinding
@@ -497,7 +497,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
         }
         // A full refresh must also refresh the included list, or its views would keep stale
         // values.
-        this.favoritesList.invalidateAll();
+        this.includedBinding.invalidateAll();
         requestRebind();
     }
 
@@ -598,7 +598,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
     @Override // databinding.ViewDataBinding
     public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        this.favoritesList.setLifecycleOwner(lifecycleOwner);
+        this.includedBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override // app.databinding.HomeBinding3

@@ -125,19 +125,19 @@ public final class HomeFragmentBinding3 extends HomeContentBinding implements Cl
 			if(callbackId != 2) {
 				if(callbackId != 3) {
 					if(callbackId == 4) {
-						homeViewModel = this.mHomeViewModel;
+						homeViewModel = this.homeViewModel;
 						if(homeViewModel != null) {
 							homeViewModel.accessGrantedEvent.setValue(Unit.INSTANCE);
 						}
 					}
 				} else {
-					homeViewModel = this.mHomeViewModel;
+					homeViewModel = this.homeViewModel;
 					if(homeViewModel != null) {
 						homeViewModel.resetEvent.setValue(Unit.INSTANCE);
 					}
 				}
 			} else {
-				CynefenAccessPointsViewModel accessPointsViewModel = this.mAccessPointsViewModel;
+				CynefenAccessPointsViewModel accessPointsViewModel = this.accessPointsViewModel;
 				if(accessPointsViewModel != null) {
 					Function1<? super String, Unit> logger = AppLogger.logger;
 					AppLogger.log("Show search devices: ".concat("Clicked on Search my devices SearchView on HomeFragment"), "DevicesProcessing");
@@ -145,7 +145,7 @@ public final class HomeFragmentBinding3 extends HomeContentBinding implements Cl
 				}
 			}
 		} else {
-			homeViewModel = this.mHomeViewModel;
+			homeViewModel = this.homeViewModel;
 			if(homeViewModel != null) {
 				homeViewModel.disabledEvent.setValue(Unit.INSTANCE);
 			}
@@ -161,8 +161,8 @@ public final class HomeFragmentBinding3 extends HomeContentBinding implements Cl
 			this.dirtyFlags = 0L;
 		}
 
-		CynefenAccessPointsViewModel accessPointsViewModel = this.mAccessPointsViewModel;
-		HomeViewModel homeViewModel = this.mHomeViewModel;
+		CynefenAccessPointsViewModel accessPointsViewModel = this.accessPointsViewModel;
+		HomeViewModel homeViewModel = this.homeViewModel;
 		// 0x1404 combines bit 4 (filterState changed), bit 1024 (access points view model
 		// replaced) and bit 4096 (full invalidate).
 		long modeFlags = flags & 0x1404L;
@@ -485,7 +485,7 @@ public final class HomeFragmentBinding3 extends HomeContentBinding implements Cl
 
 	@Override
 	public final void setAccessPointsViewModel(CynefenAccessPointsViewModel accessPointsViewModel) {
-		this.mAccessPointsViewModel = accessPointsViewModel;
+		this.accessPointsViewModel = accessPointsViewModel;
 		synchronized(this) {
 			this.dirtyFlags |= 1024L;
 		}
@@ -496,7 +496,7 @@ public final class HomeFragmentBinding3 extends HomeContentBinding implements Cl
 
 	@Override
 	public final void setHomeViewModel(HomeViewModel homeViewModel) {
-		this.mHomeViewModel = homeViewModel;
+		this.homeViewModel = homeViewModel;
 		synchronized(this) {
 			this.dirtyFlags |= 2048L;
 		}

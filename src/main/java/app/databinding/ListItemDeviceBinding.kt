@@ -14,7 +14,7 @@ import app.ui.smarthome.setGarageDoorIcon
 import app.ui.smarthome.setSwitchIcon
 import com.cynefen.pass.R
 import com.cynefen.pass.models.ListItemDevice
-import com.cynefen.pass.domain.models.AccessPointState
+import app.state.AccessPointState
 
 /**
  * Binding for one device row. Its views come from a ten-slot array: slots 0 to 3 hold the tagged

@@ -71,13 +71,13 @@ extends NavigationMenuBindingBase implements ClickListener.ClickCallback {
         super(bindingComponent, view, (MaterialButton)views[4], (MaterialCardView)views[1], (TabLayout)views[7], (AppCompatImageView)views[10], (ContentLoadingProgressBar)views[8], (RecyclerView)views[16], (AppCompatTextView)views[3], (AppCompatTextView)views[5], (ViewPager2)views[6]);
         // All bits set so the first f() pass rebinds every expression.
         this.dirtyFlags = -1L;
-        this.actionButton.setTag(null);
-        this.passCard.setTag(null);
+        this.menuButton.setTag(null);
+        this.menuCard.setTag(null);
         this.tabLayout.setTag(null);
         ((ConstraintLayout)views[0]).setTag(null);
         this.progressBar.setTag(null);
-        this.tvCardTitle.setTag(null);
-        this.tvPassesLabel.setTag(null);
+        this.titleText.setTag(null);
+        this.subtitleText.setTag(null);
         this.viewPager.setTag(null);
         AppCompatImageView appCompatImageView = (AppCompatImageView)views[2];
         this.ivPassIcon = appCompatImageView;
@@ -93,14 +93,14 @@ extends NavigationMenuBindingBase implements ClickListener.ClickCallback {
     public final void onClick(View view, int callbackId) {
         if (callbackId != 1) {
             if (callbackId == 2) {
-                NavigationMenuViewModel navigationMenuViewModel = this.viewModel;
+                NavigationMenuViewModel navigationMenuViewModel = this.mViewModel;
                 boolean hasViewModel = navigationMenuViewModel != null;
                 if (hasViewModel) {
                     navigationMenuViewModel.onActionButtonClick();
                 }
             }
         } else {
-            NavigationMenuViewModel navigationMenuViewModel = this.viewModel;
+            NavigationMenuViewModel navigationMenuViewModel = this.mViewModel;
             boolean hasViewModel = navigationMenuViewModel != null;
             if (hasViewModel) {
                 // Only the event is posted here; opening the card is left to whoever observes
@@ -117,7 +117,7 @@ extends NavigationMenuBindingBase implements ClickListener.ClickCallback {
             l = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        NavigationMenuViewModel navigationMenuViewModel = this.viewModel;
+        NavigationMenuViewModel navigationMenuViewModel = this.mViewModel;
         int passIconVisibility;
         int cardStrokeWidth;
         int tabVisibility;
@@ -201,10 +201,10 @@ extends NavigationMenuBindingBase implements ClickListener.ClickCallback {
                 int labelId;
                 // Exactly one pass picks the singular label; two or more pick the plural.
                 if (hasSeveralPasses) {
-                    resources = this.tvPassesLabel.getResources();
+                    resources = this.subtitleText.getResources();
                     labelId = R.string.mobile_passes;
                 } else {
-                    resources = this.tvPassesLabel.getResources();
+                    resources = this.subtitleText.getResources();
                     labelId = R.string.mobile_pass;
                 }
                 passesLabel = resources.getString(labelId);
@@ -266,29 +266,29 @@ extends NavigationMenuBindingBase implements ClickListener.ClickCallback {
         }
         // The click listener is set only on a full rebind since it never changes.
         if ((l & 64L) != 0L) {
-            this.actionButton.setOnClickListener(this.buttonClickListener);
+            this.menuButton.setOnClickListener(this.buttonClickListener);
         }
         if ((112L & l) != 0L) {
-            this.actionButton.setVisibility(buttonVisibility);
+            this.menuButton.setVisibility(buttonVisibility);
         }
         if ((l & 97L) != 0L) {
-            this.passCard.setFocusable(cardEnabled);
-            this.passCard.setStrokeWidth(cardStrokeWidth);
+            this.menuCard.setFocusable(cardEnabled);
+            this.menuCard.setStrokeWidth(cardStrokeWidth);
             // The card listener stays attached when locked; setClickable(false) is what stops the
             // clicks.
-            this.passCard.setOnClickListener(this.cardClickListener);
-            this.passCard.setClickable(cardEnabled);
+            this.menuCard.setOnClickListener(this.cardClickListener);
+            this.menuCard.setClickable(cardEnabled);
             this.ivPassIcon.setVisibility(passIconVisibility);
         }
         if ((l & 100L) != 0L) {
-            this.passCard.setVisibility(cardTitleVisibility);
-            TextViewBindingAdapter.setText(this.tvCardTitle, cardTitle);
-            this.tvCardTitle.setVisibility(cardTitleVisibility);
+            this.menuCard.setVisibility(cardTitleVisibility);
+            TextViewBindingAdapter.setText(this.titleText, cardTitle);
+            this.titleText.setVisibility(cardTitleVisibility);
         }
         if ((l & 98L) != 0L) {
             this.tabLayout.setVisibility(tabVisibility);
-            TextViewBindingAdapter.setText(this.tvPassesLabel, passesLabel);
-            this.tvPassesLabel.setVisibility(pagerVisibility);
+            TextViewBindingAdapter.setText(this.subtitleText, passesLabel);
+            this.subtitleText.setVisibility(pagerVisibility);
             this.viewPager.setVisibility(pagerVisibility);
         }
         if ((l & 104L) != 0L) {
@@ -372,7 +372,7 @@ extends NavigationMenuBindingBase implements ClickListener.ClickCallback {
 
     @Override
     public final void setViewModel(NavigationMenuViewModel navigationMenuViewModel) {
-        this.viewModel = navigationMenuViewModel;
+        this.mViewModel = navigationMenuViewModel;
         synchronized (this) {
             this.dirtyFlags |= 0x20L;
         }

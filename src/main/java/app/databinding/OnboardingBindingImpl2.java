@@ -20,7 +20,7 @@ import core.BaseDataBinding;
 import androidx.databinding.DataBindingComponent;
 import callback.ClickListener;
 import pl.bclogic.pulsator4droid.library.PulsatorLayout;
-import state.AccessPointState;
+import app.state.AccessPointState;
 
 /**
  * Dirty bits: 1 is the button state LiveData, 2 the view model and 4 a full rebind; 8 and higher

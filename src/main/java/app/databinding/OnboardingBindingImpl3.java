@@ -13,7 +13,7 @@ import com.cynefen.pass.R;
 import com.cynefen.pass.viewmodels.OnboardingViewModel;
 import com.google.android.material.button.MaterialButton;
 import com.zhpan.indicator.IndicatorView;
-import state.AccessPointState;
+import app.state.AccessPointState;
 import androidx.databinding.DataBindingComponent;
 
 /**

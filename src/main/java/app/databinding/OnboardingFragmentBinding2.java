@@ -45,7 +45,7 @@ public final class OnboardingFragmentBinding2 extends OnboardingBinding5 impleme
 	@Override
 	public final void onClick(View view, int callbackId) {
 		// A null view model makes the click a no-op.
-		OnboardingViewModel onboardingViewModel = this.mOnboardingViewModel;
+		OnboardingViewModel onboardingViewModel = this.onboardingViewModel;
 		boolean hasViewModel;
 		if(onboardingViewModel != null) {
 			hasViewModel = true;
@@ -103,7 +103,7 @@ public final class OnboardingFragmentBinding2 extends OnboardingBinding5 impleme
 
 	@Override
 	public final void setViewModel(OnboardingViewModel onboardingViewModel) {
-		this.mOnboardingViewModel = onboardingViewModel;
+		this.onboardingViewModel = onboardingViewModel;
 		synchronized(this) {
 			this.dirtyFlags |= 1L;
 		}

@@ -36,7 +36,7 @@ public final class SiteFilterBindingImpl extends RecyclerLayoutBinding {
    private SiteFilterBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
       super(component, view, (RecyclerView) bindings[2], (LinearLayoutCompat) bindings[0]);
       AppCompatTextView filterTitle = (AppCompatTextView) bindings[1];
-      rootLayout.setTag(null);
+      container.setTag(null);
       view.setTag(R.id.dataBinding, this);
       invalidateAll();
    }

@@ -41,8 +41,8 @@ public final class SiteFilterItemBinding2 extends SiteFilterItemBinding implemen
 
 	@Override
 	public final void onClick(View view, int callbackId) {
-		SiteFilterItem item = this.mFilterItem;
-		SiteFilterAdapter.FilterClickListener presenter = this.mPresenter;
+		SiteFilterItem item = this.filterItem;
+		SiteFilterAdapter.FilterClickListener presenter = this.presenter;
 		boolean hasNonNullPresenter = false;
 		if(presenter != null) {
 			hasNonNullPresenter = true;
@@ -64,7 +64,7 @@ public final class SiteFilterItemBinding2 extends SiteFilterItemBinding implemen
 			this.dirtyFlags = 0L;
 		}
 
-		SiteFilterItem item = this.mFilterItem;
+		SiteFilterItem item = this.filterItem;
 		// Mask 5 covers bit 1 (filter item) and bit 4 (full invalidate); the presenter bit 2 alone
 		// does not rebind the views.
 		long itemFlags = flags & 5L;
@@ -122,7 +122,7 @@ public final class SiteFilterItemBinding2 extends SiteFilterItemBinding implemen
 
 	@Override
 	public final void setFilterItem(SiteFilterItem filterItem) {
-		this.mFilterItem = filterItem;
+		this.filterItem = filterItem;
 		synchronized(this) {
 			this.dirtyFlags |= 1L;
 		}
@@ -133,7 +133,7 @@ public final class SiteFilterItemBinding2 extends SiteFilterItemBinding implemen
 
 	@Override
 	public final void setPresenter(SiteFilterAdapter.FilterClickListener presenter) {
-		this.mPresenter = presenter;
+		this.presenter = presenter;
 		synchronized(this) {
 			this.dirtyFlags |= 2L;
 		}

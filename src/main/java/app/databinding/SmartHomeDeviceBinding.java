@@ -63,7 +63,7 @@ extends ViewModelBindingBase implements ClickListener.ClickCallback {
 
     @Override
     public final void onClick(View view, int callbackId) {
-        AuthStateViewModel authStateViewModel = this.viewModel;
+        AuthStateViewModel authStateViewModel = this.mViewModel;
         boolean hasViewModel = authStateViewModel != null;
         if (hasViewModel) {
             authStateViewModel.loadingState.setValue(Unit.INSTANCE);
@@ -144,7 +144,7 @@ extends ViewModelBindingBase implements ClickListener.ClickCallback {
     public final void setViewModel(AuthStateViewModel authStateViewModel) {
         // Observes the view model as field 1 so its changes set bit 1.
         this.updateRegistration(1, authStateViewModel);
-        this.viewModel = authStateViewModel;
+        this.mViewModel = authStateViewModel;
         synchronized (this) {
             this.dirtyFlags |= 2L;
         }

@@ -58,7 +58,7 @@ public final class SmartHomeDeviceBinding2 extends ButtonPanelBinding implements
 	@Override
 	public final void onClick(View view, int callbackId) {
 		// With no ui state set the click does nothing.
-		AuthStateViewModel uiState = this.mUiState;
+		AuthStateViewModel uiState = this.uiState;
 		boolean hasUiState;
 		if(uiState != null) {
 			hasUiState = true;
@@ -152,7 +152,7 @@ public final class SmartHomeDeviceBinding2 extends ButtonPanelBinding implements
 		// Registers before storing the field so changes of the new object mark slot 1 dirty, and
 		// the previous object's listener is dropped.
 		this.updateRegistration(1, uiState);
-		this.mUiState = uiState;
+		this.uiState = uiState;
 		synchronized(this) {
 			this.dirtyFlags |= 2L;
 		}

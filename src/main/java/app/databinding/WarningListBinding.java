@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import callback.ClickListener;
 import com.cynefen.pass.R;
 import com.cynefen.pass.viewmodels.WarningListViewModel;
-import core.Unit;
+import kotlin.Unit;
 import kotlinx.coroutines.flow.StateFlow;
 
 /**
@@ -72,7 +72,7 @@ public final class WarningListBinding extends WarningListBindingBase implements 
 
   @Override
   public final void setViewModel(final WarningListViewModel ViewModel) {
-    this.mViewModel = ViewModel;
+    this.viewModel = ViewModel;
     synchronized(this) {
       // Only the view-model bit is set here; executeBindings re-reads isLoading whenever any bit
       // in 0x7 is set.
@@ -114,7 +114,7 @@ public final class WarningListBinding extends WarningListBindingBase implements 
       mDirtyFlags = 0;
     }
     StateFlow viewModelIsLoading = null;
-    com.cynefen.pass.viewmodels.WarningListViewModel viewModel = (com.cynefen.pass.viewmodels.WarningListViewModel) mViewModel;
+    com.cynefen.pass.viewmodels.WarningListViewModel viewModel = (com.cynefen.pass.viewmodels.WarningListViewModel) this.viewModel;
     int viewModelIsLoadingViewInvisibleViewGONE = 0x0;
     java.lang.Boolean viewModelIsLoadingValue = null;
     boolean viewModelIsLoadingValueBoxed = false;
@@ -166,7 +166,7 @@ public final class WarningListBinding extends WarningListBindingBase implements 
   @Override
   public final void onClick(android.view.View callbackArg_0, int sourceId) {
     // viewModel
-    com.cynefen.pass.viewmodels.WarningListViewModel viewModel = mViewModel;
+    com.cynefen.pass.viewmodels.WarningListViewModel viewModel = this.viewModel;
     // viewModel != null
     boolean viewModelJavaLangObjectNull = false;
 

@@ -37,7 +37,7 @@ public final class WelcomeBinding extends DeviceDetailBinding implements ClickLi
     // The mapped views have to be looked up before the superclass constructor runs
     private WelcomeBinding(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
         super(dataBindingComponent, view, (MaterialButton) bindings[1], (ConstraintLayout) bindings[0]);
-        this.btnSignIn.setTag(null);
+        this.button.setTag(null);
         this.container.setTag(null);
 
         view.setTag(R.id.dataBinding, this);
@@ -68,7 +68,7 @@ public final class WelcomeBinding extends DeviceDetailBinding implements ClickLi
         // The listener is attached only on full invalidation (bit 0x2 from invalidateAll()); setDevice sets
         // 0x1 only and does not reattach it.
         if ((dirtyFlags & 2L) != 0) {
-            this.btnSignIn.setOnClickListener(mCallback0);
+            this.button.setOnClickListener(mCallback0);
         }
     }
 
