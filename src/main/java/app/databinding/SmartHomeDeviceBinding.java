@@ -42,7 +42,10 @@ extends ViewModelBindingBase implements ClickListener.ClickCallback {
     }
 
     public SmartHomeDeviceBinding(DataBindingComponent bindingComponent, View view) {
-        Object[] views = mapBindings(bindingComponent, view, 7, INCLUDES, viewIdIndices);
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 7, INCLUDES, viewIdIndices));
+    }
+
+    private SmartHomeDeviceBinding(DataBindingComponent bindingComponent, View view, Object[] views) {
         super(bindingComponent, view, (MaterialButton)views[1], (AbstractDeviceItemBinding)views[2]);
         this.dirtyFlags = -1L;
         this.actionButton.setTag(null);
@@ -60,7 +63,7 @@ extends ViewModelBindingBase implements ClickListener.ClickCallback {
 
     @Override
     public final void onClick(View view, int callbackId) {
-        AuthStateViewModel authStateViewModel = this.viewModel;
+        AuthStateViewModel authStateViewModel = this.mViewModel;
         boolean hasViewModel = authStateViewModel != null;
         if (hasViewModel) {
             authStateViewModel.loadingState.setValue(Unit.INSTANCE);
@@ -141,7 +144,7 @@ extends ViewModelBindingBase implements ClickListener.ClickCallback {
     public final void setViewModel(AuthStateViewModel authStateViewModel) {
         // Observes the view model as field 1 so its changes set bit 1.
         this.updateRegistration(1, authStateViewModel);
-        this.viewModel = authStateViewModel;
+        this.mViewModel = authStateViewModel;
         synchronized (this) {
             this.dirtyFlags |= 2L;
         }

@@ -4,14 +4,13 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
-import binding.LifecycleBindingHelper;
+import androidx.databinding.ViewDataBindingKtx;
 import androidx.databinding.ViewDataBinding;
 import callback.ClickListener;
 import com.cynefen.pass.R;
 import com.cynefen.pass.viewmodels.WarningListViewModel;
-import core.Unit;
-import flow.GuestStateFlow;
-import flow.GuestStateHolder;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Binds the warning list layout. Bit 0x1 marks an isLoading change, 0x2 a new view model and 0x4
@@ -73,7 +72,7 @@ public final class WarningListBinding extends WarningListBindingBase implements 
 
   @Override
   public final void setViewModel(final WarningListViewModel ViewModel) {
-    this.mViewModel = ViewModel;
+    this.viewModel = ViewModel;
     synchronized(this) {
       // Only the view-model bit is set here; executeBindings re-reads isLoading whenever any bit
       // in 0x7 is set.
@@ -87,7 +86,7 @@ public final class WarningListBinding extends WarningListBindingBase implements 
   public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onChangeViewModelIsLoading((GuestStateHolder) object, fieldId);
+        return onChangeViewModelIsLoading((StateFlow) object, fieldId);
     }
     return false;
   }
@@ -95,7 +94,7 @@ public final class WarningListBinding extends WarningListBindingBase implements 
    * Local field 0 is the isLoading holder registered in executeBindings; only a change to its
    * field 0 marks the binding dirty.
    */
-  private boolean onChangeViewModelIsLoading(GuestStateHolder ViewModelIsLoading, int fieldId) {
+  private boolean onChangeViewModelIsLoading(StateFlow ViewModelIsLoading, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
         mDirtyFlags |= 0x1L;
@@ -114,8 +113,8 @@ public final class WarningListBinding extends WarningListBindingBase implements 
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    GuestStateFlow viewModelIsLoading = null;
-    com.cynefen.pass.viewmodels.WarningListViewModel viewModel = (com.cynefen.pass.viewmodels.WarningListViewModel) mViewModel;
+    StateFlow viewModelIsLoading = null;
+    com.cynefen.pass.viewmodels.WarningListViewModel viewModel = (com.cynefen.pass.viewmodels.WarningListViewModel) this.viewModel;
     int viewModelIsLoadingViewInvisibleViewGONE = 0x0;
     java.lang.Boolean viewModelIsLoadingValue = null;
     boolean viewModelIsLoadingValueBoxed = false;
@@ -130,7 +129,7 @@ public final class WarningListBinding extends WarningListBindingBase implements 
         }
         // Moves the observer registration to the current isLoading holder, or drops it when the
         // view model is null, so a later view model does not miss updates.
-        LifecycleBindingHelper.updateRegistration(this, 0, viewModelIsLoading);
+        ViewDataBindingKtx.updateStateFlowRegistration(this, 0, viewModelIsLoading);
 
 
         if (viewModelIsLoading != null) {
@@ -167,7 +166,7 @@ public final class WarningListBinding extends WarningListBindingBase implements 
   @Override
   public final void onClick(android.view.View callbackArg_0, int sourceId) {
     // viewModel
-    com.cynefen.pass.viewmodels.WarningListViewModel viewModel = mViewModel;
+    com.cynefen.pass.viewmodels.WarningListViewModel viewModel = this.viewModel;
     // viewModel != null
     boolean viewModelJavaLangObjectNull = false;
 
