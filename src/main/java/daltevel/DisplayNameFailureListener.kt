@@ -3,7 +3,7 @@ package daltevel
 import com.google.android.gms.tasks.OnFailureListener
 import kotlinx.coroutines.CancellableContinuation
 import logging.AppLogger
-import result.Result
+import app.result.Result
 import kotlin.coroutines.resume
 
 /**

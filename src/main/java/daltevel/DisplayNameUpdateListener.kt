@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import kotlinx.coroutines.CancellableContinuation
 import logging.AppLogger
-import result.Result
+import app.result.Result
 import kotlin.coroutines.resume
 
 /**

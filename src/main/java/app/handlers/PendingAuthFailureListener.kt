@@ -1,6 +1,6 @@
 package app.handlers
 
-import app.logging.logError
+import logging.AppLogger.logError
 import com.google.android.gms.tasks.OnFailureListener
 
 class PendingAuthFailureListener : OnFailureListener {

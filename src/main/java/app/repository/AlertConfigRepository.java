@@ -4,9 +4,9 @@ import com.cynefen.pass.models.MinOSAlertRemoteConfigValues;
 
 import app.result.Result;
 
-import base.Unit;
+import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface AlertConfigRepository {
     /**

@@ -2,7 +2,7 @@ package app.repository;
 
 import com.cynefen.pass.models.AppUpdate;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface AppUpdateStore {
     Object fetchUpdate(Continuation<? super AppUpdate> continuation);

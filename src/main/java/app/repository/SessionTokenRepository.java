@@ -1,6 +1,6 @@
 package app.repository;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public interface SessionTokenRepository {
     /**

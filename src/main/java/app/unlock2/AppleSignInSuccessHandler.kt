@@ -1,6 +1,6 @@
 package app.unlock2
 
-import app.logging.AppLogger
+import logging.AppLogger
 import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.OAuthCredential
 import app.result.Result

@@ -1,6 +1,6 @@
 package app.unlock2
 
-import app.logging.AppLogger
+import logging.AppLogger
 import app.result.Result
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task

@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.sp
 import coil.ImageLoader
 import coil.compose.rememberAsyncImagePainter
 import coil.decode.GifDecoder
-import image.request.ImageRequest
+import coil.request.ImageRequest
 import coil.size.Size
 import com.cynefen.pass.R
 import kotlinx.coroutines.delay

@@ -1,6 +1,6 @@
 package com.cynefen.pass.repositories.models
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Fields default to null so a missing error or error_description key leaves the property unset.

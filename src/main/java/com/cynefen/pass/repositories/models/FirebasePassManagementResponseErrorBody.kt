@@ -1,6 +1,6 @@
 package com.cynefen.pass.repositories.models
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Error field defaults to an empty error object rather than null when the key is absent.

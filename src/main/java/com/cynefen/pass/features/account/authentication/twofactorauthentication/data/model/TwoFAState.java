@@ -1,8 +1,8 @@
 package com.cynefen.pass.features.account.authentication.twofactorauthentication.data.model;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import enumsupport.EnumEntriesKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Constant order fixes ordinals and entries order, so reordering changes both.
