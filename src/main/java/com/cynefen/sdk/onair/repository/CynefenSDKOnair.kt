@@ -994,8 +994,11 @@ class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
     }
 
     private fun authenticate(email: String, accessCode: String, listener: IOnAuthenticationListener){
+        // The service first: it fails with the initialization error before init, which the
+        // secret (read from the configuration) would turn into a NullPointerException.
+        val authService = getCynefenOnairAuthServiceInstance()
         val secret = getBase64Secret()
-        getCynefenOnairAuthServiceInstance()
+        authService
                 .authenticate(secret, "invitation", email, accessCode)
                 .enqueue(AuthenticateCallback(listener, this@CynefenSDKOnair))
     }
