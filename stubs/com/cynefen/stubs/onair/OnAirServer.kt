@@ -37,6 +37,10 @@ class OnAirServer(private val clientId: String, private val clientSecret: String
         passes[passId] = Pass(passId, code, userId, 7L, "Ada", "Lane", siteIds, doorIds)
     }
 
+    /** Withdraws a pass: its tokens still authenticate, but the pass is no longer found. */
+    fun withdraw(passId: String) = synchronized(this) { withdrawn.add(passId); Unit }
+    private val withdrawn = mutableSetOf<String>()
+
     /** Makes an issued access token stop working, as when it expires. */
     fun expire(accessToken: String) = synchronized(this) { accessTokens.remove(accessToken); Unit }
 
@@ -110,6 +114,7 @@ class OnAirServer(private val clientId: String, private val clientSecret: String
                     if (redeemed == null || redeemed.code != call.query["passCode"]) return error(404, mapOf("message" to "A Cynefen Mobile Pass was not found for the current user.", "code" to 404))
                     pass = redeemed
                 }
+                if (pass.passId in withdrawn) return error(404, mapOf("message" to "A Cynefen Mobile Pass was not found for the current user.", "code" to 404))
                 ok(passJson(pass))
             }
             call.method == "GET" && rest == listOf("sites") -> {

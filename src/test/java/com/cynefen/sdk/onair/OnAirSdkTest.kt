@@ -167,10 +167,18 @@ class OnAirSdkTest {
     }
 
     @Test
-    fun refreshPassReturnsTheCurrentPass() {
+    fun refreshPassReturnsTheCurrentPassThenNullAndForgetsItOnceWithdrawn() {
         val pass = redeem().ok()
         val a = Await<CynefenOnairPass>()
         sdk.refreshPass(tokens(pass), listen<IOnRedeemPassListener>(a))
         assertEquals(listOf("Beta", "Alpha", "Gamma", "Delta", "Epsilon"), a.ok().sites.map { it.siteName })
+
+        server.withdraw("pass-1")
+        val gone = Await<CynefenOnairPass>()
+        sdk.refreshPass(tokens(pass), listen<IOnRedeemPassListener>(gone))
+        assertNull(gone.ok())
+        val stored = Await<Map<String, CynefenOnairPass>>()
+        sdk.retrieveSDKLocallyStoredPasses(listen(stored))
+        assertTrue(stored.ok().isEmpty())
     }
 }
