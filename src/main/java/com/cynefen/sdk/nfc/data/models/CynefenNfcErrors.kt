@@ -12,8 +12,8 @@ object CynefenNfcErrors {
      */
     fun unknownError(message: String): CynefenError {
         return CynefenError(
-            title = message,
-            errorCode = -5003
+            message,
+            -5003
         )
     }
 
@@ -23,36 +23,36 @@ object CynefenNfcErrors {
      */
     fun getSdkAddToWalletFailure(): CynefenError {
         return CynefenError(
-            title = "CynefenSDKNfc.getInstance().registerForActivityResult() must be called fore adding credential to wallet",
-            errorCode = -5001
+            "CynefenSDKNfc.getInstance().registerForActivityResult() must be called fore adding credential to wallet",
+            -5001
         )
     }
 
     fun getSdkNfcCredentialStatus(): CynefenError {
         return CynefenError(
-            title = "Show add to wallet response is null",
-            errorCode = -5002
+            "Show add to wallet response is null",
+            -5002
         )
     }
 
     fun getSdkProvisionFailure(): CynefenError {
         return CynefenError(
-            title = "Provision response is null",
-            errorCode = -5000
+            "Provision response is null",
+            -5000
         )
     }
 
     fun getSdkNfcCredentialStatusAccountNfcDisabled(): CynefenError {
         return CynefenError(
-            title = "Account NFC disabled",
-            errorCode = -5003
+            "Account NFC disabled",
+            -5003
         )
     }
 
     fun getSdkNfcCredentialStatusPassNfcDisabled(): CynefenError {
         return CynefenError(
-            title = "Account NFC disabled",
-            errorCode = -5004
+            "Pass NFC disabled",
+            -5004
         )
     }
 }
