@@ -1,6 +1,6 @@
 package com.cynefen.sdk.nfc.interfaces;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentActivity;
 
 import kotlin.coroutines.Continuation;
 
@@ -24,7 +24,7 @@ public interface ICynefenSDKNfc {
     /**
      * The NFC api will need to register to listen for activity results that it triggers.
      */
-    void registerForActivityResult(u_2 caller);
+    void registerForActivityResult(FragmentActivity caller);
 
     /**
      * This adds the NFC credential to the wallet.
