@@ -1,21 +1,20 @@
 package drabetra
 
-import androidx.activity.g0_2
-import app.unlock2.RootedDeviceRepositoryImpl
+import app.unlock2.DefaultRootedDeviceRepository
 import java.util.Date
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import logging.AppLogger
 import app.push.firebase.AndroidIdProvider
 import app.repository.RootDetectRepository
-import result.Result
+import app.result.Result
 
 /**
  * Decides whether the device counts as rooted, gated by a remote feature flag and cached for one
  * day between full checks.
  */
 class DetectDeviceIsRootedUseCase(
-    rootedDeviceRepository: RootedDeviceRepositoryImpl,
+    rootedDeviceRepository: DefaultRootedDeviceRepository,
     val featureFlags: DrabeTraFeatureFlags,
     val telemetry: AndroidIdProvider
 ) {
@@ -62,7 +61,7 @@ class DetectDeviceIsRootedUseCase(
                 } else {
                     AppLogger.log("Detecting if device is rooted", tag = "RootDetection")
                     val rootedDeviceRepository = useCase.rootDetectRepository
-                    val rootedData = rootedDeviceRepository.getRootedDeviceData()
+                    val rootedData = rootedDeviceRepository.currentData()
                     val lastTimeChecked = rootedData.lastTimeChecked
                     val currentDate = Date().time
                     // 86,400,000 ms; for example, a check stored 23 hours ago is reused, one
@@ -81,13 +80,13 @@ class DetectDeviceIsRootedUseCase(
                     } else {
                         // The check time is stored before the check runs, so a failed check still
                         // waits a full day before it is retried.
-                        rootedDeviceRepository.setRootCheckTime(Date().time)
+                        rootedDeviceRepository.setRootedTime(Date().time)
                         val result = rootedDeviceRepository.saveRootData()
 
                         when (result) {
                             is Result.Failed -> {
-                                g0_2.e(
-                                    "Could not detect device is rooted -> ",
+                                AppLogger.logTagged(
+                                    "Could not detect device is rooted -> " +
                                     result.message,
                                     "RootDetection"
                                 )
@@ -106,9 +105,9 @@ class DetectDeviceIsRootedUseCase(
                                 // The stored flag is overwritten either way, so a device that no
                                 // longer looks rooted is cleared.
                                 if (rooted) {
-                                    rootedDeviceRepository.setRootDetected(true)
+                                    rootedDeviceRepository.setChecked(true)
                                 } else {
-                                    rootedDeviceRepository.setRootDetected(false)
+                                    rootedDeviceRepository.setChecked(false)
                                 }
 
                                 rooted

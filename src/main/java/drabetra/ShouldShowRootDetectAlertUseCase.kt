@@ -1,11 +1,10 @@
 package drabetra
 
-import androidx.activity.g0_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import logging.AppLogger
 import app.repository.RootDetectRepository
-import result.Result
+import app.result.Result
 
 /**
  * Decides whether to show the root alert: only when the device is rooted and the remote config
@@ -41,10 +40,10 @@ class ShouldShowRootDetectAlertUseCase(
                 val shouldShowAlert = if (!value) {
                     false
                 } else {
-                    when (val resultData = useCase.rootedDeviceRepository.fetchRootConfig()) {
+                    when (val resultData = useCase.rootedDeviceRepository.getAlertValues()) {
                         is Result.Failed -> {
-                            g0_2.e(
-                                "Could not get alert values for root detect -> ",
+                            AppLogger.logTagged(
+                                "Could not get alert values for root detect -> " +
                                 resultData.message,
                                 "RootDetection"
                             )

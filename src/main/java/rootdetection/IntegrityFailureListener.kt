@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.play.core.integrity.IntegrityTokenResponse
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
-import zb.RootCheckResult
+import rootcheck.RootCheckResult
 
 internal class IntegrityFailureListener(
     private val continuation: CancellableContinuation<RootCheckResult<IntegrityTokenResponse>>,

@@ -3,7 +3,7 @@ package rootdetection
 import com.google.android.play.core.integrity.IntegrityTokenResponse
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
-import zb.RootCheckResult
+import rootcheck.RootCheckResult
 
 /**
  * Resumes the suspended root check with the token as a Success. It must run at most once per

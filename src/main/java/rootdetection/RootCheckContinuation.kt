@@ -5,9 +5,9 @@ import com.google.android.play.core.integrity.IntegrityTokenRequest
 import com.google.android.play.core.integrity.IntegrityTokenResponse
 import java.util.UUID
 import kotlinx.coroutines.suspendCancellableCoroutine
-import zb.RootCheckResult
+import rootcheck.RootCheckResult
 
-internal suspend fun DefaultDetectRootedDeviceService.isDeviceRooted(): RootCheckResult<IntegrityTokenResponse> {
+internal suspend fun DefaultDetectRootedDeviceService.isDeviceRooted(): RootCheckResult<Boolean> {
     logger.log("Checking if device is rooted")
 
     // A fresh random nonce is sent with each request.
@@ -32,7 +32,7 @@ internal suspend fun DefaultDetectRootedDeviceService.isDeviceRooted(): RootChec
             // function doesn't throw for decode errors.
             try {
                 decodeIntegrityToken(
-                    this, result.token
+                    this, result.value.token()
                 )
             } catch (e: Exception) {
                 val message = "Could not decode integrity token -> ${e.message}"

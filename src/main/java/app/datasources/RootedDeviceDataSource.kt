@@ -1,7 +1,6 @@
 package app.datasources
 
-import app.push.firebase.AppSharedPreferences
-import app.push.firebase.AuthRepository
+import app.push.firebase.EncryptedSharedPreferencesStore
 import app.result.Result
 import com.cynefen.pass.models.RootedDeviceLocalData
 import com.google.gson.Gson
@@ -11,7 +10,7 @@ import rootcheck.RootCheckResult
 import rootdetection.DetectRootedDeviceService
 
 class DefaultRootedDeviceDataSource (
-    private val preferencesProvider: AuthRepository,
+    private val preferencesProvider: EncryptedSharedPreferencesStore,
     private val dataStore: DetectRootedDeviceService
 ) : RedeemPassFeatureFlags {
 
@@ -23,7 +22,7 @@ class DefaultRootedDeviceDataSource (
         val gson = Gson()
         currentData().let { data ->
             preferencesProvider.sharedPreferences().edit().run {
-                putString("PREF_KEY_DEVICE_ROOTED_JSON_KEY", gson.toJson(data.copy(lastCheckedTime = time))).apply()
+                putString("PREF_KEY_DEVICE_ROOTED_JSON_KEY", gson.toJson(data.copy(lastTimeChecked = time))).apply()
             }
         }
     }
@@ -32,7 +31,7 @@ class DefaultRootedDeviceDataSource (
         val gson = Gson()
         currentData().let { data ->
             preferencesProvider.sharedPreferences().edit().run {
-                putString("PREF_KEY_DEVICE_ROOTED_JSON_KEY", gson.toJson(data.copy(isRooted = true))).apply()
+                putString("PREF_KEY_DEVICE_ROOTED_JSON_KEY", gson.toJson(data.copy(deviceAlreadyLoggedAsRooted = true))).apply()
             }
         }
     }
@@ -41,7 +40,7 @@ class DefaultRootedDeviceDataSource (
         val gson = Gson()
         currentData().let { data ->
             preferencesProvider.sharedPreferences().edit().run {
-                putString("PREF_KEY_DEVICE_ROOTED_JSON_KEY", gson.toJson(data.copy(isChecked = checked))).apply()
+                putString("PREF_KEY_DEVICE_ROOTED_JSON_KEY", gson.toJson(data.copy(isDeviceRooted = checked))).apply()
             }
         }
     }
@@ -56,7 +55,7 @@ class DefaultRootedDeviceDataSource (
 
     override fun clearAll() {
         // Throws if the shared preferences holder was never set up, before anything is cleared.
-        val preferenceStore = AppSharedPreferences.sharedPreferences
+        val preferenceStore = EncryptedSharedPreferencesStore.sharedPreferences
             ?: throw RuntimeException("CynefenSharedPreferences class not correctly instantiated. Please call Builder.setContext().build() in the Application class onCreate.")
         preferenceStore.edit().clear().apply()
         // The rooted-device state survives the reset
@@ -75,7 +74,7 @@ class DefaultRootedDeviceDataSource (
         // Maps the detector's result to this app's Result type and logs each outcome.
         return when (val result = dataStore.checkRootStatus()) {
             is RootCheckResult.Success -> Result.Success(result.value).also { AppLogger.logInfo("Successfully checked if device is rooted -> ${result.value}", "RootDetection") }
-            is RootCheckResult.Failure -> Result.Failed(result.message).also {
+            is RootCheckResult.Failure -> Result.Failed<Boolean>(result.message).also {
                 AppLogger.logError(Throwable("Failed to check if device is rooted -> ${result.message}", ))
             }
         }

@@ -1,31 +1,17 @@
 package app.repository;
 
 import com.cynefen.pass.models.RootDetectRemoteConfigValues;
-import com.cynefen.pass.models.RootedDeviceLocalData;
 
 import app.result.Result;
 
-import coroutines.Continuation;
+import datasource.RedeemPassFeatureFlags;
 
-public interface RootDetectRepository {
+import kotlin.coroutines.Continuation;
 
-    Object saveRootData(RootDataCallback callback);
+public interface RootDetectRepository extends RedeemPassFeatureFlags {
 
-    RootedDeviceLocalData getRootedDeviceData();
+    /** Runs the integrity check. */
+    Object saveRootData(Continuation<? super Result<Boolean>> continuation);
 
-    /**
-     * The timestamp is stored as a long.
-     */
-    void setRootCheckTime(long timestamp);
-
-    void setRootDetected(boolean isRooted);
-
-    void resetRootStatus();
-
-    /**
-     * Loads the remote settings for root detection.
-     */
-    Object fetchRootConfig(Continuation<? super Result<RootDetectRemoteConfigValues>> continuation);
-
-    void clearRootData();
+    Object getAlertValues(Continuation<? super Result<RootDetectRemoteConfigValues>> continuation);
 }

@@ -1,6 +1,6 @@
 package app.unlock2
 
-import app.datasource.RedeemPassFeatureFlags
+import datasource.RedeemPassFeatureFlags
 import app.repository.RootDetectRepository
 import app.repository.SessionTokenRepository
 import app.result.Result
@@ -11,7 +11,7 @@ import logging.AppLogger
 class DefaultRootedDeviceRepository(
     private val rootedDeviceDataSource: RedeemPassFeatureFlags,
     private val appAlertRepository: SessionTokenRepository
-) : RootDetectRepository by rootedDeviceDataSource {
+) : RootDetectRepository, RedeemPassFeatureFlags by rootedDeviceDataSource {
     /**
      * Unlike the OS-version repository, a null parse is checked explicitly and reported, not
      * thrown.
@@ -35,7 +35,7 @@ class DefaultRootedDeviceRepository(
     /**
      * Delegates straight to the data source; the SessionTokenRepository is not involved.
      */
-    override suspend fun saveRootData() = rootedDeviceDataSource.fetchRootConfig()
+    override suspend fun saveRootData() = rootedDeviceDataSource.isDeviceRooted()
 }
 
 private const val ERROR_PARSING_JSON = "Failed to parse remote config for device_rooted_alert_android"
