@@ -5,10 +5,6 @@ import android.view.View;
 import com.cynefen.pass.viewmodels.OnboardingViewModel;
 import com.google.android.material.button.MaterialButton;
 import core.BaseDataBinding;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
-import androidx.databinding.DataBindingUtil;
-import com.cynefen.pass.R;
 
 /**
  * Binding for the onboarding screen. Its only view is the continue button.
@@ -28,12 +24,4 @@ public abstract class OnboardingBinding extends BaseDataBinding {
      * Implementations use the model as the target of the continue button's click.
      */
     public abstract void setViewModel(OnboardingViewModel viewModel);
-
-    public static OnboardingBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflateInternal(inflater, R.layout.fragment_onboarding_finished, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-    }
-
-    public static OnboardingBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
 }

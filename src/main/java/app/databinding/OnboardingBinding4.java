@@ -10,6 +10,10 @@ import com.cynefen.pass.viewmodels.OnboardingViewModel;
 import com.google.android.material.button.MaterialButton;
 import com.zhpan.indicator.IndicatorView;
 import core.BaseDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.cynefen.pass.R;
 
 /**
  * Base binding for onboarding; the page index and view model both drive binding expressions.
@@ -47,4 +51,12 @@ public abstract class OnboardingBinding4 extends BaseDataBinding {
 	public abstract void setPageIndex(Integer paramInteger);
 
 	public abstract void setViewModel(OnboardingViewModel paramOnboardingViewModel);
+
+    public static OnboardingBinding4 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.fragment_onboarding_parent, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static OnboardingBinding4 inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
 }

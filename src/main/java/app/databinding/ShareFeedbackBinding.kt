@@ -1,5 +1,9 @@
 package app.databinding
 
+import android.view.ViewGroup
+
+import android.view.LayoutInflater
+
 import android.text.Editable
 import android.text.Html
 import android.util.SparseIntArray
@@ -317,6 +321,10 @@ class ShareFeedbackBinding private constructor(
             sViewsWithIds.put(R.id.tvFeedbackFootnote, 10)
             sViewsWithIds.put(R.id.tvEmail, 11)
         }
+
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, root: ViewGroup?, attachToRoot: Boolean): ShareFeedbackBinding =
+            ShareFeedbackBindingBase.inflate(inflater, root, attachToRoot) as ShareFeedbackBinding
     }
     /**
      * Maps 12 views from the layout. The view indices in sViewsWithIds, 6 to 11, fill the slots
