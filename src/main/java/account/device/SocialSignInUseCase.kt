@@ -9,7 +9,7 @@ import com.cynefen.pass.models.AuthenticateCredentials
 import com.cynefen.pass.models.SocialSignInMethod
 import model.AuthProvider
 import model.AuthResult
-import model.FirebaseRegion
+import region.FirebaseRegion
 import usecase.firebase.SwitchFirebaseRegionUseCase
 
 class SocialSignInUseCase(

@@ -2,7 +2,7 @@ package app.datasources
 
 import app.datasources.api.RedeemPassDataSource
 import app.model.CredentialsState
-import app.model.FirebaseRegion
+import region.FirebaseRegion
 import app.repository.AccountRepository
 import app.repository.PassSyncRepository
 import app.result.CynefenResult

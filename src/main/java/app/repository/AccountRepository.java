@@ -19,11 +19,11 @@ import app.accesspoints.flows.VerifyEmailListener;
 
 import app.result.Result;
 
-import base.Unit;
+import kotlin.Unit;
 
 import continuations.ContinuationImpl;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Account session operations; the methods that return Object and take a Continuation are

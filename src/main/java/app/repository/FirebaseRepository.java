@@ -10,15 +10,15 @@ import com.cynefen.pass.services.pelravo.models.Privacy;
 import com.cynefen.pass.services.pelravo.models.RedeemHelp;
 import com.cynefen.pass.services.pelravo.models.UserData;
 
-import model.AccountStatus;
+import app.account.AccountStatus;
 
 import app.result.Result;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import base.Unit;
+import kotlin.Unit;
 
-import flows.Flow;
+import kotlinx.coroutines.flow.Flow;
 import flows.UserDataStore;
 
 public interface FirebaseRepository {

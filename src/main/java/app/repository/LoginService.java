@@ -1,8 +1,8 @@
 package app.repository;
 
-import base.Unit;
+import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.result.Result;
 

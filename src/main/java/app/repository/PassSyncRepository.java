@@ -2,14 +2,14 @@ package app.repository;
 
 import com.cynefen.sdk.onair.model.CynefenOnairPass;
 
-import model.FirebaseRegion;
+import region.FirebaseRegion;
 
 import app.result.DataResult;
 import app.result.Result;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import base.Unit;
+import kotlin.Unit;
 
 public interface PassSyncRepository {
     /**

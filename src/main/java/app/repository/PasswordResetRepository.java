@@ -5,7 +5,7 @@ import com.cynefen.sdk.smarthome.model.ResetPasswordResponse;
 
 import app.result.Result;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface PasswordResetRepository {
     Object requestPasswordReset(String email, Continuation<? super Result<ResetPasswordResponse>> continuation);

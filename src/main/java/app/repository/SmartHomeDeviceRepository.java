@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.result.DataResult;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import flows.MutableStateFlow;
 

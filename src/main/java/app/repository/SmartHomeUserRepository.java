@@ -8,9 +8,9 @@ import java.util.List;
 
 import app.result.Result;
 
-import base.Unit;
+import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface SmartHomeUserRepository {
     Object getSmartHomeUser(Continuation<? super Result<SmartHomeUser>> continuation);

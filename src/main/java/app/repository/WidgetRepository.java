@@ -4,7 +4,7 @@ import com.cynefen.pass.models.WidgetDoorDomainModel;
 
 import java.util.List;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface WidgetRepository {
 

@@ -2,7 +2,7 @@ package app.onair.firebase;
 
 import core.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.repository.FirebaseRepository;
 
