@@ -323,9 +323,9 @@ class AccessPointItemBinding2 private constructor(
                 tvNameTextColor = if (anytrue) getColorFromResource(tvName, R.color.color_7D8FA3) else getColorFromResource(tvName, R.color.semiTransparentWhite)
                 cardOuterColor = getColorFromResource(cardOuter, if (anytrue) R.color.color_19232F else R.color.cynefenListItemColor)
                 favoriteDrawable = if (anytrue) {
-                    androidx.activity.h0_2.G(ivEdit.context, R.drawable.ic_favorited_disabled)
+                    androidx.appcompat.content.res.AppCompatResources.getDrawable(ivEdit.context, R.drawable.ic_favorited_disabled)
                 } else {
-                    androidx.activity.h0_2.G(ivEdit.context, R.drawable.ic_favorited)
+                    androidx.appcompat.content.res.AppCompatResources.getDrawable(ivEdit.context, R.drawable.ic_favorited)
                 }
                 // Cards become non-clickable exactly when the row is dimmed.
                 cardsEnabled = !anytrue

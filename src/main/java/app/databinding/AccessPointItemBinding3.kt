@@ -266,7 +266,7 @@ class AccessPointItemBinding3 private constructor(
                 if (isWavelynx) R.string.edit_screen_supports_magic_button else R.string.edit_screen_does_not_support_magic_button
             )
             detailTextDrawable = if (isWavelynx) {
-                androidx.activity.h0_2.G(detailText.context, R.drawable.ic_magic_button_new_icon)
+                androidx.appcompat.content.res.AppCompatResources.getDrawable(detailText.context, R.drawable.ic_magic_button_new_icon)
             } else {
                 null
             }

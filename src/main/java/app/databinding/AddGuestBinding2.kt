@@ -81,7 +81,7 @@ class AddGuestBinding2 private constructor(bindingComponent: DataBindingComponen
   override fun onFieldChange(localFieldId : Int, `object` : Any?, fieldId : Int) : Boolean {
     when (localFieldId) {
     0 -> return onChangeViewModelEndDisplayData(`object` as LiveData<String>?, fieldId)
-    1 -> return onChangeViewModelIsSavingState(`object` as StateFlow?, fieldId)
+    1 -> return onChangeViewModelIsSavingState(`object` as StateFlow<*>?, fieldId)
     2 -> return onChangeViewModelStartDisplayData(`object` as LiveData<String>?, fieldId)
     }
     return false
@@ -97,7 +97,7 @@ class AddGuestBinding2 private constructor(bindingComponent: DataBindingComponen
     }
     return false
   }
-  private fun onChangeViewModelIsSavingState(ViewModelIsSavingState : StateFlow?, fieldId : Int) : Boolean {
+  private fun onChangeViewModelIsSavingState(ViewModelIsSavingState : StateFlow<*>?, fieldId : Int) : Boolean {
     when (fieldId) {
     0 -> {
           synchronized(this) {

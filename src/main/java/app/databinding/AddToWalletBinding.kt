@@ -373,8 +373,7 @@ bindings[4] as RelativeLayout?,
         super.requestRebind();
     }
     companion object {
-        @JvmField
-        val INCLUDES: ViewDataBinding.IncludedLayouts? = ViewDataBinding.IncludedLayouts(17);
+        private val INCLUDES: ViewDataBinding.IncludedLayouts? = ViewDataBinding.IncludedLayouts(17);
         @JvmField
         val VIEW_ID_MAP: SparseIntArray? = SparseIntArray();
         init {

@@ -209,7 +209,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
             }
             // This shape is a fallback. The failed and processing checks below can replace it.
             drawable =
-                androidx.activity.h0_2.G(
+                androidx.appcompat.content.res.AppCompatResources.getDrawable(
                     materialButton.context,
                     if (isEngaged) R.drawable.favorite_device_shape_success else R.drawable.favorite_device_shape
                 )
@@ -221,7 +221,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
         if ((dirtyFlags and 0x80L) != 0L) {
             if (isFailed) {
                 drawable =
-                    androidx.activity.h0_2.G(materialButton.context, R.drawable.favorite_device_shape_failed)
+                    androidx.appcompat.content.res.AppCompatResources.getDrawable(materialButton.context, R.drawable.favorite_device_shape_failed)
             }
         } else {
             drawable = null
@@ -229,7 +229,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
         if ((dirtyFlags and 0x5L) != 0L) {
             if (isProcessing) {
                 drawable =
-                    androidx.activity.h0_2.G(materialButton.context, R.drawable.favorite_device_shape_processing)
+                    androidx.appcompat.content.res.AppCompatResources.getDrawable(materialButton.context, R.drawable.favorite_device_shape_processing)
             }
         } else {
             drawable = null

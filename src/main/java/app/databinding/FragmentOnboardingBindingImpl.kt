@@ -160,7 +160,7 @@ class FragmentOnboardingBindingImpl private constructor(
 
     companion object {
         val sViewsWithIds: SparseIntArray
-        val included: ViewDataBinding.IncludedLayouts
+        private val included: ViewDataBinding.IncludedLayouts
 
         init {
             // The 8 matches the slot count in mapBindings. The include at root slot 0 lands in

@@ -139,8 +139,7 @@ class OnboardingBinding2 private constructor(
     }
 
     companion object {
-        @JvmField
-        val sIncludes = ViewDataBinding.IncludedLayouts(8)
+        private val sIncludes = ViewDataBinding.IncludedLayouts(8)
 
         @JvmField
         val sViewsWithIds: SparseIntArray

@@ -151,7 +151,7 @@ class RegisterBinding2 private constructor(
                 hintVisibility = if (emailInvalid) 0 else 8
                 // The red border is shown when invalid and the rounded one otherwise. Loading goes
                 // through androidx.activity.h0_2.G with the input's context.
-                emailInputBackground = androidx.activity.h0_2.G(this.emailInput.context,
+                emailInputBackground = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.emailInput.context,
                         if (emailInvalid) R.drawable.invalid_input_red_border else R.drawable.magic_button_rounded_corner)
             }
         }

@@ -449,18 +449,18 @@ class RegisterFragmentBinding private constructor(
                 tvPasswordErrorVisibility = if (passwordInvalid) 0 else 8
                 val passwordContext = passwordEditText.context
                 passwordBackground = if (passwordInvalid)
-                    androidx.activity.h0_2.G(passwordContext, R.drawable.invalid_input_red_border)
-                else androidx.activity.h0_2.G(passwordContext, R.drawable.magic_button_rounded_corner)
+                    androidx.appcompat.content.res.AppCompatResources.getDrawable(passwordContext, R.drawable.invalid_input_red_border)
+                else androidx.appcompat.content.res.AppCompatResources.getDrawable(passwordContext, R.drawable.magic_button_rounded_corner)
                 tvEmailErrorVisibility = if (confirmEmailInvalid) 0 else 8
                 val confirmEmailContext = confirmEmailEditText.context
                 confirmEmailBackground = if (confirmEmailInvalid)
-                    androidx.activity.h0_2.G(confirmEmailContext, R.drawable.invalid_input_red_border)
-                else androidx.activity.h0_2.G(confirmEmailContext, R.drawable.magic_button_rounded_corner)
+                    androidx.appcompat.content.res.AppCompatResources.getDrawable(confirmEmailContext, R.drawable.invalid_input_red_border)
+                else androidx.appcompat.content.res.AppCompatResources.getDrawable(confirmEmailContext, R.drawable.magic_button_rounded_corner)
                 if (emailInvalid) {
-                    emailBackground = androidx.activity.h0_2.G(emailEditText.context,
+                    emailBackground = androidx.appcompat.content.res.AppCompatResources.getDrawable(emailEditText.context,
                             R.drawable.invalid_input_red_border)
                 } else {
-                    emailBackground = androidx.activity.h0_2.G(emailEditText.context,
+                    emailBackground = androidx.appcompat.content.res.AppCompatResources.getDrawable(emailEditText.context,
                             R.drawable.magic_button_rounded_corner)
                 }
                 tvConfirmEmailErrorVisibility = if (emailInvalid) 0 else 8

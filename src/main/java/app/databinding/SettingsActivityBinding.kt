@@ -12,7 +12,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.LiveData
 import app.accesspoints.flows.FcmTokenDeleteListener
 import app.unlock2.FailureDispatchListener
 import callback.ClickListener
