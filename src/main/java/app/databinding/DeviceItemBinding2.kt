@@ -19,7 +19,7 @@ import app.ui.smarthome.setViewEnabled
 import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.pass.R
 import com.cynefen.pass.models.BshDevice
-import com.cynefen.pass.models.SmartHomeDeviceState
+import app.state.SmartHomeDeviceState
 import com.chauthai.swipereveallayout.SwipeRevealLayout
 
 /**

@@ -21,8 +21,8 @@ import com.cynefen.pass.R
 import com.cynefen.pass.models.HomeScreenFavoriteDevice
 import com.cynefen.sdk.smarthome.repository.CynefenSDKSmartHome
 import com.google.android.material.button.MaterialButton
-import devices.AdditionalDeviceState
-import devices.DeviceState
+import app.state.AdditionalDeviceState
+import app.state.DeviceState
 import drawables.DrawableFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

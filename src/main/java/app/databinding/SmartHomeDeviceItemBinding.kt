@@ -23,9 +23,9 @@ import app.util.TemplateFormatKt
 import app.util.ViewColorBinder
 import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.pass.R
-import com.cynefen.pass.models.AdditionalDeviceState
-import com.cynefen.pass.models.DeviceState
-import com.cynefen.pass.models.DeviceType
+import app.state.AdditionalDeviceState
+import app.state.DeviceState
+import device.DeviceType
 import com.cynefen.pass.models.HomeScreenListDevice
 import com.cynefen.sdk.smarthome.repository.CynefenSDKSmartHome
 import com.chauthai.swipereveallayout.SwipeRevealLayout
