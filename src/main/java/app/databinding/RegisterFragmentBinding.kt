@@ -35,7 +35,7 @@ import app.accesspoints.flows.RegisterSignUpCoroutine
 import adapters.BindingAdapters
 import callback.ClickListener
 import callback.AfterTextChangedListener
-import firebase.model.FirebaseRegion
+import region.FirebaseRegion
 import logging.AppLogger
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.adapters.TextViewBindingAdapter

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.ViewDataBindingKtx
 import adapters.BindingAdapters
-import app.logging2.AppLogger
+import logging.AppLogger
 import app.result.StringResource
 import callback.AfterTextChangedListener
 import callback.ClickListener

@@ -19,7 +19,7 @@ import com.cynefen.pass.R
 import com.cynefen.pass.viewmodels.VerifyEmailViewModel
 import callback.ClickListener
 import kotlinx.coroutines.launch
-import u8.AccountStatus
+import app.account.AccountStatus
 
 /**
  * Binds the verify-email layout. Bits 0x1 to 0x8 are the verified, status, masked-email and

@@ -16,7 +16,7 @@ import callback.ClickListener
 import com.cynefen.pass.R
 import com.cynefen.pass.viewmodels.ManualPassInviteViewModel
 import com.google.android.material.button.MaterialButton
-import config.FirebaseRegion
+import region.FirebaseRegion
 import app.accesspoints.flows.HowToRedeemPassContinuation
 import logging.AppLogger
 import androidx.databinding.DataBindingComponent
