@@ -13,7 +13,7 @@ import javax.crypto.spec.SecretKeySpec
 
 class OnAirServer(private val clientId: String, private val clientSecret: String, private val pageSize: Int = 2) : LoopbackServer() {
 
-    class Door(val id: Int, val name: String, val siteId: Int, val type: String = "internet", val readerUid: String? = null)
+    class Door(val id: Int, val name: String, val siteId: Int, val type: String = "door", val readerUid: String? = null)
     class Site(val id: Int, val name: String, val doors: MutableList<Door> = mutableListOf())
     class Pass(val passId: String, val code: String, val userId: String, val accountId: Long, val firstName: String, val lastName: String, val siteIds: List<Int>, val doorIds: Set<Int>)
 
@@ -36,6 +36,14 @@ class OnAirServer(private val clientId: String, private val clientSecret: String
     fun addPass(passId: String, code: String, userId: String, siteIds: List<Int>, doorIds: Set<Int>) = apply {
         passes[passId] = Pass(passId, code, userId, 7L, "Ada", "Lane", siteIds, doorIds)
     }
+
+    /** Puts a Bluetooth reader (its uid) on a door of a site. */
+    fun addReaderDoor(siteId: Int, id: Int, name: String, readerUid: String) = apply {
+        sites.getValue(siteId).doors.add(Door(id, name, siteId, "door", readerUid))
+    }
+
+    /** The BLE credential issued with each pass (what its readers are given). */
+    fun bleCredentialOf(passId: String) = "ble-" + passId
 
     /** Withdraws a pass: its tokens still authenticate, but the pass is no longer found. */
     fun withdraw(passId: String) = synchronized(this) { withdrawn.add(passId); Unit }
@@ -162,7 +170,7 @@ class OnAirServer(private val clientId: String, private val clientSecret: String
 
     private fun passJson(p: Pass) = mapOf(
         "passId" to p.passId, "accountId" to p.accountId, "accountName" to "Account ${p.accountId}", "firstName" to p.firstName,
-        "lastName" to p.lastName, "enabled" to "true", "sites" to p.siteIds.mapNotNull { sites[it] }.map { siteJson(it, p) },
+        "lastName" to p.lastName, "enabled" to "true", "bleCredential" to bleCredentialOf(p.passId), "bleAuthTimeFrame" to 30, "sites" to p.siteIds.mapNotNull { sites[it] }.map { siteJson(it, p) },
     )
 
     private fun siteJson(site: Site, p: Pass) = mapOf(

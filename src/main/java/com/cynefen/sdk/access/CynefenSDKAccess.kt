@@ -171,8 +171,8 @@ class CynefenSDKAccess private constructor() : ICynefenSDKAccess {
                     communicationState = AccessPointCommunicationState.FAILED,
                     accessPointPath = AccessPointPath(),
                     error = CynefenError(
-                        description = e.localizedMessage,
-                        statusCode = -1001
+                        e.localizedMessage,
+                        -1001
                     ),
                 )
             )
@@ -292,8 +292,8 @@ class CynefenSDKAccess private constructor() : ICynefenSDKAccess {
                         siteId = ""
                     ),
                     error = CynefenError(
-                        description = e.localizedMessage,
-                        statusCode = -1001
+                        e.localizedMessage,
+                        -1001
                     ),
                 )
             )
@@ -533,13 +533,13 @@ class CynefenSDKAccess private constructor() : ICynefenSDKAccess {
             DoorType.INTERNET -> {
                 // When door verification is configured, the app gets SHOULD_CONTINUE and must
                 // answer through onResponse. Nothing is sent to OnAir until it allows continuing.
-                if (CynefenSDK.getInstance().cynefenConfiguration.getShouldVerifyDoor()) {
+                if (CynefenSDK.getInstance().cynefenConfiguration.shouldVerifyDoor) {
                     listener.onResult(
                         CynefenResult(
                             communicationState = AccessPointCommunicationState.SHOULD_CONTINUE,
                             accessPointPath = accessPointPath!!,
-                            shouldContinue = object : IOnShouldContinueListener {
-                                override fun onResponse(isAllowedToContinue: Boolean) {
+                            shouldContinueListener = object : IOnShouldContinueListener {
+                                override fun onShouldContinue(isAllowedToContinue: Boolean) {
                                     if (isAllowedToContinue) {
                                         // CONNECTING is reported only after the app allows
                                         // continuing. The unverified branch below goes straight to
@@ -632,9 +632,9 @@ class CynefenSDKAccess private constructor() : ICynefenSDKAccess {
                                 )
 
                                 CynefenSDKLocalAuthentication.getInstance().authenticate(
-                                    activity = activity,
-                                    cancellationSignal = cancellationSignal,
-                                    listener = object : IOnAuthenticationListener {
+                                    activity,
+                                    cancellationSignal,
+                                    object : IOnAuthenticationListener {
                                         override fun onSuccess() {
                                             this@CynefenSDKAccess.unlockViaBLE(
                                                 passes = cynefenOnairPasses,
@@ -699,8 +699,8 @@ class CynefenSDKAccess private constructor() : ICynefenSDKAccess {
             // from this method.
             CynefenSDKOnair.getInstance()?.unlockAccessPoint(
                 tokens = point.getPassCredentials().getTokens(),
-                path = accessPointPath!!,
-                hasTrustedNetwork = point.isHasTrustedNetwork(),
+                accessPointPath = accessPointPath!!,
+                location = point.isHasTrustedNetwork(),
                 listener = listener
             )
         } catch (e: CynefenSDKInitializationException) {
@@ -711,8 +711,8 @@ class CynefenSDKAccess private constructor() : ICynefenSDKAccess {
                     communicationState = AccessPointCommunicationState.FAILED,
                     accessPointPath = accessPointPath!!,
                     error = CynefenError(
-                        description = e.localizedMessage,
-                        statusCode = -1001
+                        e.localizedMessage,
+                        -1001
                     ),
                 )
             )
@@ -768,9 +768,9 @@ class CynefenSDKAccess private constructor() : ICynefenSDKAccess {
                             )
 
                             CynefenSDKLocalAuthentication.getInstance().authenticate(
-                                activity = activity,
-                                cancellationSignal = cancellationSignal,
-                                listener = object : IOnAuthenticationListener {
+                                activity,
+                                cancellationSignal,
+                                object : IOnAuthenticationListener {
                                     override fun onSuccess() {
                                         this@CynefenSDKAccess.unlock(
                                             point = point,
@@ -796,8 +796,8 @@ class CynefenSDKAccess private constructor() : ICynefenSDKAccess {
                                     communicationState = AccessPointCommunicationState.FAILED,
                                     accessPointPath = accessPointPath!!,
                                     error = CynefenError(
-                                        description = e.localizedMessage,
-                                        statusCode = -1001
+                                        e.localizedMessage,
+                                        -1001
                                     ),
                                 )
                             )
@@ -823,8 +823,8 @@ class CynefenSDKAccess private constructor() : ICynefenSDKAccess {
                     communicationState = AccessPointCommunicationState.FAILED,
                     accessPointPath = accessPointPath!!,
                     error = CynefenError(
-                        description = e.localizedMessage,
-                        statusCode = -1001
+                        e.localizedMessage,
+                        -1001
                     ),
                 )
             )
@@ -869,19 +869,19 @@ class CynefenSDKAccess private constructor() : ICynefenSDKAccess {
             else -> "Wavelynx"
         }
         return CynefenSelectedAccessPoint(
-            accessPointPath = AccessPointPath(
+            AccessPointPath(
                 siteId = site.getId().toString(),
                 passId = pass.getPassId(),
-                accessPointId = accessPointId
+                accessPointId = accessPointId ?: ""
             ),
-            doorType = doorType,
-            passCredentials = pass.getCynefenOnairPassCredentials(),
-            twoFactorEnabled = point.isTwoFactorEnabled(),
-            timeFrame = timeFrame,
-            readerUid = readerUid,
-            bleCredentials = pass.getBleCredential(),
-            deviceModelId = deviceModelId,
-            hasTrustedNetwork = hasTrustedNetwork
+            doorType,
+            pass.getCynefenOnairPassCredentials(),
+            point.isTwoFactorEnabled(),
+            timeFrame,
+            readerUid,
+            pass.getBleCredential(),
+            deviceModelId,
+            hasTrustedNetwork
         )
     }
 
@@ -903,25 +903,25 @@ class CynefenSDKAccess private constructor() : ICynefenSDKAccess {
                         DoorType.WAVELYNX, DoorType.ALLEGION -> {
                             credentialList.add(
                                 CynefenBLECredential(
-                                    userId = pass.getCynefenOnairPassCredentials().getUserId(),
-                                    key = pass.getBleCredential(),
-                                    readers = arrayListOf(
+                                    pass.getCynefenOnairPassCredentials().getUserId(),
+                                    pass.getBleCredential(),
+                                    arrayListOf(
                                         ReaderData(
-                                            readerUid = point.getBluetoothReader().let { reader ->
+                                            point.getBluetoothReader().let { reader ->
                                                 if (reader == null) point.getControlLockSerialNumber() ?: ""
                                                 else reader.getReaderUid()
                                             },
-                                            accessPointPath = AccessPointPath(
+                                            AccessPointPath(
                                                 siteId = site.getId().toString(),
                                                 passId = pass.getPassId(),
                                                 accessPointId = point.getId()
                                             ),
-                                            doorType = doorType,
-                                            deviceModelId = point.getControlLockDeviceType() ?: ""
+                                            doorType,
+                                            point.getControlLockDeviceType() ?: ""
                                         )
                                     ),
-                                    timeFrame = pass.getBleAuthTimeFrame(),
-                                    minimumAllowedRssi = -85
+                                    pass.getBleAuthTimeFrame(),
+                                    -85
                                 )
                             )
                         }
@@ -944,18 +944,18 @@ class CynefenSDKAccess private constructor() : ICynefenSDKAccess {
         if (point.getDoorType() == DoorType.WAVELYNX || point.getDoorType() == DoorType.ALLEGION) {
             bleList.add(
                 CynefenBLECredential(
-                    userId = point.getPassCredentials().getUserId(),
-                    key = point.getBleCredentials(),
-                    readers = arrayListOf(
+                    point.getPassCredentials().getUserId(),
+                    point.getBleCredentials(),
+                    arrayListOf(
                         ReaderData(
-                            readerUid = point.getReaderUid(),
-                            accessPointPath = point.getAccessPointPath(),
-                            doorType = point.getDoorType(),
-                            deviceModelId = point.getDeviceModelId()
+                            point.getReaderUid(),
+                            point.getAccessPointPath(),
+                            point.getDoorType(),
+                            point.getDeviceModelId()
                         )
                     ),
-                    timeFrame = point.getTimeFrame(),
-                    minimumAllowedRssi = point.getMinimumAllowedRssi()
+                    point.getTimeFrame(),
+                    point.getMinimumAllowedRssi()
                 )
             )
         }
@@ -1040,12 +1040,12 @@ class CynefenSDKAccess private constructor() : ICynefenSDKAccess {
                 // Request data is parsed into the status request body. A null result would throw
                 // at the !! below, and that is not caught here, because only
                 // CynefenSDKInitializationException is handled.
-                val request = Gson().d(CynefenControlLockUnlockStatusRequestBody::class.java, data)
+                val request = Gson().fromJson(data, CynefenControlLockUnlockStatusRequestBody::class.java)
                 // The access point id from the path is sent as siteUid.
                 CynefenSDKOnair.getInstance()?.controlLockUnlockStatus(
                     tokens = it,
-                    siteUid = accessPointPath.getAccessPointId(),
-                    cynefenControlLockUnlockStatusRequestBody = request!!,
+                    accessPointId = accessPointPath.accessPointId,
+                    body = request!!,
                     listener = object : IOnControlLockUnlockStatusListener {
                         override fun onSuccess() {
                             // Success is only forwarded to the BLE side through onProcessed.
@@ -1105,16 +1105,16 @@ class CynefenSDKAccess private constructor() : ICynefenSDKAccess {
     ) {
         try {
             tokens?.let {
-                val request = Gson().d(CynefenControlLockUnlockRequestBody::class.java, data)
+                val request = Gson().fromJson(data, CynefenControlLockUnlockRequestBody::class.java)
                 CynefenSDKOnair.getInstance()?.controlLockUnlock(
                     tokens = it,
-                    siteUid = accessPointPath.getAccessPointId(),
-                    cynefenControlLockUnlockRequestBody = request!!,
+                    accessPointId = accessPointPath.accessPointId,
+                    body = request!!,
                     listener = object : IOnControlLockUnlockListener {
                         override fun onSuccess(cynefenControlLockAuthenticationResponse: CynefenControlLockAuthenticationResponse) {
                             // The OnAir authentication response is serialized back to a string
                             // before being handed to the BLE side.
-                            onReceivedListener.onReceived(Gson().i(cynefenControlLockAuthenticationResponse))
+                            onReceivedListener.onReceived(Gson().toJson(cynefenControlLockAuthenticationResponse))
                         }
 
                         override fun onFailed(error: CynefenError) {

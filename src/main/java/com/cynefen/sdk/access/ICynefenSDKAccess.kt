@@ -1,7 +1,7 @@
 package com.cynefen.sdk.access
 
 import android.os.CancellationSignal
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentActivity
 import com.cynefen.sdk.interfaces.IOnCommunicateWithAccessPointListener
 import com.cynefen.sdk.onair.model.CynefenOnairPass
 import com.cynefen.sdk.onair.model.CynefenSelectedAccessPoint
@@ -21,10 +21,10 @@ interface ICynefenSDKAccess {
    * @param listener - [IOnCommunicateWithAccessPointListener] used to listen for updates from unlock
    */
   fun unlockNearestBLEAccessPoint(
-    onairPass: List<CynefenOnairPass>,
-    cancellationSignal: CancellationSignal,
+    passes: List<CynefenOnairPass>,
+    cancellationSignal: CancellationSignal?,
     listener: IOnCommunicateWithAccessPointListener,
-    callback: u_2? = null
+    activity: FragmentActivity? = null
   )
 
   /**
@@ -33,24 +33,24 @@ interface ICynefenSDKAccess {
    * @param listener - [IOnCommunicateWithAccessPointListener] used to listen for updates from unlock
    */
   fun unlockNearestBLEAccessPoint(
-    cancellationSignal: CancellationSignal,
+    cancellationSignal: CancellationSignal?,
     listener: IOnCommunicateWithAccessPointListener,
-    callback: u_2? = null
+    activity: FragmentActivity? = null
   )
 
   /**
    * Direct unlocking of an Access Point based on its access point ID and the pass ID.
-   * @param accessPointId - ID of the Access Point
    * @param passId - ID of the Onair Pass
+   * @param accessPointId - ID of the Access Point
    * @param cancellationSignal - [CancellationSignal] used to interrupt BLE communication
    * @param listener - [IOnCommunicateWithAccessPointListener] used to listen for updates from unlock
    */
   fun unlockAccessPoint(
-    accessPointId: String,
     passId: String,
-    cancellationSignal: CancellationSignal,
+    accessPointId: String,
+    cancellationSignal: CancellationSignal?,
     listener: IOnCommunicateWithAccessPointListener,
-    callback: u_2? = null
+    activity: FragmentActivity? = null
   )
 
   /**
@@ -60,9 +60,9 @@ interface ICynefenSDKAccess {
    * @param listener - [IOnCommunicateWithAccessPointListener] used to listen for updates from unlock
    */
   fun unlockAccessPoint(
-    selectedCynefenAccessPoint: CynefenSelectedAccessPoint,
-    cancellationSignal: CancellationSignal,
+    cynefenSelectedAccessPoint: CynefenSelectedAccessPoint,
+    cancellationSignal: CancellationSignal?,
     listener: IOnCommunicateWithAccessPointListener,
-    callback: u_2? = null
+    activity: FragmentActivity? = null
   )
 }

@@ -1,6 +1,6 @@
 package com.cynefen.sdk.ble;
 
-import ag.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
@@ -49,6 +49,7 @@ import com.cynefen.sdk.model.CynefenControlLockConfigRequestBody;
 import com.cynefen.sdk.model.CynefenError;
 import com.cynefen.sdk.model.CynefenResult;
 import com.google.gson.Gson;
+import androidx.core.content.ContextCompat;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -114,7 +115,7 @@ public class CynefenBLEServiceBase {
             // Unlike the other checks this path does not set isResultProcessed, so a later timeout
             // could still report a second result.
             if (cynefenBLECredential == null) {
-                communicateWithAccessPointListener.onResult(new CynefenResult<>(
+                communicateWithAccessPointListener.onResult(new CynefenResult(
                         AccessPointCommunicationState.FAILED,
                         new AccessPointPath(),
                         CynefenBLEErrors.getBleConnectionMissingCynefenBleCredential(),
@@ -125,7 +126,7 @@ public class CynefenBLEServiceBase {
             String userId = cynefenBLECredential.getUserId();
             if (userId == null || userId.isEmpty()) {
                 isResultProcessed = true;
-                communicateWithAccessPointListener.onResult(new CynefenResult<>(
+                communicateWithAccessPointListener.onResult(new CynefenResult(
                         AccessPointCommunicationState.FAILED,
                         new AccessPointPath(),
                         CynefenBLEErrors.getBleConnectionMissingUserId(),
@@ -136,7 +137,7 @@ public class CynefenBLEServiceBase {
             List<ReaderData> readerDataArr = cynefenBLECredential.getAccessPoints();
             if (readerDataArr == null || readerDataArr.isEmpty() || readerDataArr.contains(null) || readerDataArr.contains("")) {
                 isResultProcessed = true;
-                communicateWithAccessPointListener.onResult(new CynefenResult<>(
+                communicateWithAccessPointListener.onResult(new CynefenResult(
                         AccessPointCommunicationState.FAILED,
                         new AccessPointPath(),
                         CynefenBLEErrors.getBleConnectionMissingAccessPoint(),
@@ -147,7 +148,7 @@ public class CynefenBLEServiceBase {
             String bleCredential = cynefenBLECredential.getBleCredential();
             if (bleCredential == null || bleCredential.isEmpty()) {
                 isResultProcessed = true;
-                communicateWithAccessPointListener.onResult(new CynefenResult<>(
+                communicateWithAccessPointListener.onResult(new CynefenResult(
                         AccessPointCommunicationState.FAILED,
                         new AccessPointPath(),
                         CynefenBLEErrors.getBleConnectionMissingBleCredentials(),
@@ -173,7 +174,7 @@ public class CynefenBLEServiceBase {
             @Override
             public void onConnectionFailed(BluetoothPeripheral peripheral, final HciStatus status) {
                 CynefenLog.e("connection '%s' failed with status %d", peripheral.getName(), status.value);
-                CynefenBLEServiceBase.this.communicateWithAccessPointListener.onResult(new CynefenResult<>(
+                CynefenBLEServiceBase.this.communicateWithAccessPointListener.onResult(new CynefenResult(
                         AccessPointCommunicationState.FAILED,
                         new AccessPointPath(),
                         CynefenBLEErrors.getBleDeviceDisconnected(),
@@ -189,7 +190,7 @@ public class CynefenBLEServiceBase {
             public void onDiscoveredPeripheral(BluetoothPeripheral peripheral, ScanResult scanResult) {
                 // Parsed lazily on first discovery and cached for the rest of the scan.
                 if (serviceUuids == null) {
-                    serviceUuids = new Gson().fromJson(CynefenBLE.getAdvertismentServiceUuids(), new a_2<ArrayList<String>>() {
+                    serviceUuids = new Gson().fromJson(CynefenBLE.getAdvertismentServiceUuids(), new TypeToken<ArrayList<String>>() {
                     }.getType());
                 }
 
@@ -198,7 +199,7 @@ public class CynefenBLEServiceBase {
                 String reportedUuid = getServiceUuid(scanResult);
                 String macAddress = scanResult.getDevice().getAddress();
                 // Readers without a known advertised service UUID are identified by their manufacturer data
-                if (!StringUtils.containsIgnoreCase(advServiceUuids, reportedUuid)) {
+                if (!StringUtils.containsIgnoreCase(serviceUuids, reportedUuid)) {
                     reportedUuid = getAllegionGen2ManufacturerData(scanResult);
                 }
 
@@ -211,7 +212,7 @@ public class CynefenBLEServiceBase {
 
                 peripheral.setServiceUuid(reportedUuid);
                 CynefenLog.i("onDiscoveredPeripheral " + peripheral.getName() + " " + deviceUuid + " " + rssi + " " + macAddress);
-                if (StringUtils.containsIgnoreCase(advServiceUuids, reportedUuid)) {
+                if (StringUtils.containsIgnoreCase(serviceUuids, reportedUuid)) {
                     for (CynefenBLECredential cynefenBLECredential : cynefenBLECredentials) {
                         int minimumRssiAllowed = cynefenBLECredential.getMinimumAllowedRssi();
                         List<ReaderData> readerDataArr = cynefenBLECredential.getAccessPoints();
@@ -269,7 +270,7 @@ public class CynefenBLEServiceBase {
                                         // callback; scanning stops here so no second reader is
                                         // picked while waiting.
                                         if (CynefenSDK.getInstance().getCynefenConfiguration().getShouldVerifyDoor()) {
-                                            communicateWithAccessPointListener.onResult(new CynefenResult<>(
+                                            communicateWithAccessPointListener.onResult(new CynefenResult(
                                                             AccessPointCommunicationState.SHOULD_CONTINUE,
                                                             readerData.getAccessPointPath(),
                                                             null,
@@ -531,7 +532,7 @@ public class CynefenBLEServiceBase {
     public boolean arePermissionsGranted() {
         if (bleConnectionManager == null) {
             isResultProcessed = true;
-            communicateWithAccessPointListener.onResult(new CynefenResult<>(
+            communicateWithAccessPointListener.onResult(new CynefenResult(
                     AccessPointCommunicationState.FAILED,
                     new AccessPointPath(),
                     CynefenBLEErrors.getBleConnectionManagerFailedToInitialize(),
@@ -540,9 +541,9 @@ public class CynefenBLEServiceBase {
         }
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
-            if (g3.a_2.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN)
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN)
                     != PackageManager.PERMISSION_GRANTED ||
-                    g3.a_2.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT)
+                    ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT)
                             != PackageManager.PERMISSION_GRANTED) {
                 setResult(UnlockResult.BLUETOOTH_PERMISSION_NOT_GRANTED);
                 return false;
@@ -555,7 +556,7 @@ public class CynefenBLEServiceBase {
         }
 
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S) {
-            if (g3.a_2.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 setResult(UnlockResult.REQUIRED_PERMISSION_NOT_GRANTED);
                 return false;
@@ -639,7 +640,7 @@ public class CynefenBLEServiceBase {
      * the transaction.
      */
     private void startTransaction(BluetoothPeripheral peripheral) {
-        communicateWithAccessPointListener.onResult(new CynefenResult<>(
+        communicateWithAccessPointListener.onResult(new CynefenResult(
                 AccessPointCommunicationState.CONNECTING,
                 accessPointPath,
                 null,
@@ -716,7 +717,7 @@ public class CynefenBLEServiceBase {
             peripheral.requestConnectionPriority(ConnectionPriority.HIGH);
 
             if (bleServiceUuids == null) {
-                bleServiceUuids = new Gson().fromJson(CynefenBLE.getBleServiceUuids(), new a_2<HashMap<String, HashMap<String, CharacteristicType>>>() {
+                bleServiceUuids = new Gson().fromJson(CynefenBLE.getBleServiceUuids(), new TypeToken<HashMap<String, HashMap<String, CharacteristicType>>>() {
                 }.getType());
             }
 
@@ -743,7 +744,7 @@ public class CynefenBLEServiceBase {
                 }
             }
 
-            communicateWithAccessPointListener.onResult(new CynefenResult<>(
+            communicateWithAccessPointListener.onResult(new CynefenResult(
                     AccessPointCommunicationState.COMMUNICATING,
                     accessPointPath,
                     null,
@@ -767,7 +768,7 @@ public class CynefenBLEServiceBase {
         String jsonString = CynefenBLE.getNextMessage();
 
         Gson gson = new Gson();
-        nextMessage = gson.d(Stlv.class, jsonString);
+        nextMessage = gson.fromJson(jsonString, Stlv.class);
 
         if (nextMessage != null) {
             switch (nextMessage.getBleManagerData().getOperationType()) {
@@ -851,7 +852,7 @@ public class CynefenBLEServiceBase {
         // flag set before it is sent.
         if (isConfigModeOn && retried && nextMessage.getBleManagerData().getRequestData() != null) {
             CynefenControlLockConfigRequestBody configBody =
-                    new Gson().d(CynefenControlLockConfigRequestBody.class, nextMessage.getBleManagerData().getRequestData());
+                    new Gson().fromJson(nextMessage.getBleManagerData().getRequestData(), CynefenControlLockConfigRequestBody.class);
             configBody.setResetTempKey(true);
             nextMessage.getBleManagerData().setRequestData(new Gson().toJson(configBody));
         }
@@ -964,7 +965,7 @@ public class CynefenBLEServiceBase {
     private void setResultWithExternalError(CynefenError cynefenError) {
         isResultProcessed = true;
         resetAfterBleComplete();
-        communicateWithAccessPointListener.onResult(new CynefenResult<>(
+        communicateWithAccessPointListener.onResult(new CynefenResult(
                 AccessPointCommunicationState.FAILED,
                 new AccessPointPath(),
                 cynefenError,
@@ -982,35 +983,35 @@ public class CynefenBLEServiceBase {
         switch (result) {
             case SUCCEEDED:
             case SUCCESSFUL_BLE_TRANSMISSION:
-                communicateWithAccessPointListener.onResult(new CynefenResult<>(
+                communicateWithAccessPointListener.onResult(new CynefenResult(
                         AccessPointCommunicationState.SUCCESS,
                         accessPointPath,
                         null,
                         null));
                 break;
             case LOCATION_DISABLED_ON_DEVICE:
-                communicateWithAccessPointListener.onResult(new CynefenResult<>(
+                communicateWithAccessPointListener.onResult(new CynefenResult(
                         AccessPointCommunicationState.FAILED,
                         accessPointPath,
                         CynefenBLEErrors.getBleLocationDisabledOnDevice(),
                         null));
                 break;
             case BLE_DISABLED_ON_DEVICE:
-                communicateWithAccessPointListener.onResult(new CynefenResult<>(
+                communicateWithAccessPointListener.onResult(new CynefenResult(
                         AccessPointCommunicationState.FAILED,
                         accessPointPath,
                         CynefenBLEErrors.getBleDisabledOnDevice(),
                         null));
                 break;
             case FAILED_BLE_TRANSMISSION:
-                communicateWithAccessPointListener.onResult(new CynefenResult<>(
+                communicateWithAccessPointListener.onResult(new CynefenResult(
                         AccessPointCommunicationState.FAILED,
                         accessPointPath,
                         CynefenBLEErrors.getBleFailedTransmission(),
                         null));
                 break;
             case REQUIRED_PERMISSION_NOT_GRANTED:
-                communicateWithAccessPointListener.onResult(new CynefenResult<>(
+                communicateWithAccessPointListener.onResult(new CynefenResult(
                         AccessPointCommunicationState.FAILED,
                         accessPointPath,
                         CynefenBLEErrors.getBleLocationPermissionNotGranted(),
@@ -1018,42 +1019,42 @@ public class CynefenBLEServiceBase {
                 break;
             case DENIED:
             case DENIED_PROXIMITY:
-                communicateWithAccessPointListener.onResult(new CynefenResult<>(
+                communicateWithAccessPointListener.onResult(new CynefenResult(
                         AccessPointCommunicationState.FAILED,
                         accessPointPath,
                         CynefenBLEErrors.getBleAccessDenied(),
                         null));
                 break;
             case TIMEOUT:
-                communicateWithAccessPointListener.onResult(new CynefenResult<>(
+                communicateWithAccessPointListener.onResult(new CynefenResult(
                         AccessPointCommunicationState.FAILED,
                         accessPointPath,
                         CynefenBLEErrors.getBleAuthenticationTimedOut(),
                         null));
                 break;
             case BLUETOOTH_PERMISSION_NOT_GRANTED:
-                communicateWithAccessPointListener.onResult(new CynefenResult<>(
+                communicateWithAccessPointListener.onResult(new CynefenResult(
                         AccessPointCommunicationState.FAILED,
                         accessPointPath,
                         CynefenBLEErrors.getBleBluetoothPermissionNotGranted(),
                         null));
                 break;
             case DISCONNECTED:
-                communicateWithAccessPointListener.onResult(new CynefenResult<>(
+                communicateWithAccessPointListener.onResult(new CynefenResult(
                         AccessPointCommunicationState.FAILED,
                         accessPointPath,
                         CynefenBLEErrors.getBleDeviceDisconnected(),
                         null));
                 break;
             case SHOULD_NOT_CONTINUE:
-                communicateWithAccessPointListener.onResult(new CynefenResult<>(
+                communicateWithAccessPointListener.onResult(new CynefenResult(
                         AccessPointCommunicationState.FAILED,
                         accessPointPath,
                         CynefenErrors.getSdkNotAllowedToContinue(),
                         null));
                 break;
             default:
-                communicateWithAccessPointListener.onResult(new CynefenResult<>(
+                communicateWithAccessPointListener.onResult(new CynefenResult(
                         AccessPointCommunicationState.FAILED,
                         accessPointPath,
                         CynefenBLEErrors.getBleUnknownError(),
