@@ -24,6 +24,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import java.time.Duration
 
 /** Unlock dispatch (network vs BLE) through the SDK's access calls, against the OnAir server and stand-in readers. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,6 +98,31 @@ class AccessSdkTest {
         assertEquals(listOf("12"), lab.unlocked)
         assertTrue(store.unlocked.isEmpty())
         assertTrue(server.unlocks.isEmpty())
+    }
+
+    @Test
+    fun nearestReaderAmongThePassesDoorsIsUnlocked() {
+        val lab = StandInReader.place(StandInReader("Lab reader", "00:11:22:33:44:55", "a1b2c3d4e5f60708", rssi = -70))
+            .grant("12", "user-77", server.bleCredentialOf("pass-1"))
+        val store = StandInReader.place(StandInReader("Store reader", "00:11:22:33:44:66", "0102030405060708", rssi = -40))
+            .grant("13", "user-77", server.bleCredentialOf("pass-1"))
+        var last: CynefenResult? = null
+
+        access.unlockNearestBLEAccessPoint(CancellationSignal(), object : IOnCommunicateWithAccessPointListener {
+            override fun onResult(result: CynefenResult) { last = result }
+        })
+        // With several doors the scan listens for half a second before choosing: let scan rounds run.
+        val end = System.currentTimeMillis() + 10_000
+        while (last?.communicationState.let { it != AccessPointCommunicationState.SUCCESS && it != AccessPointCommunicationState.FAILED } &&
+            System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+
+        assertEquals(AccessPointCommunicationState.SUCCESS, last?.communicationState)
+        assertEquals("13", last!!.accessPointPath.accessPointId)
+        assertEquals(listOf("13"), store.unlocked)
+        assertTrue(lab.unlocked.isEmpty())
     }
 
     @Test
