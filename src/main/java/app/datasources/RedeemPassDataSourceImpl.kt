@@ -1,6 +1,6 @@
 package app.datasources
 
-import app.datasources.api.RedeemPassDataSource
+import datasource.RedeemPassDataSource
 import app.model.CredentialsState
 import region.FirebaseRegion
 import app.repository.AccountRepository

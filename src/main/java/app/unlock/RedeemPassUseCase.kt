@@ -1,7 +1,7 @@
 package app.unlock
 
 import app.repository.ProfileRepository
-import app.result.CynefenResult2
+import app.result.SdkResult as CynefenResult2
 import com.cynefen.pass.domain.models.RedeemPassResponse
 import com.cynefen.sdk.model.CynefenError
 import drabetra.DetectDeviceIsRootedUseCase
@@ -35,7 +35,7 @@ class RedeemPassUseCase(
                 AppLogger.log("RedeemPassUseCase -> Successfully redeemed pass in all regions", "RedeemPass")
                 // The current region becomes the default only after a successful redeem; a failure
                 // leaves it unchanged.
-                cacheManager.execute()
+                cacheManager()
                 // The caller receives the repository's data as-is, after the region step has
                 // finished.
                 CynefenResult2.Success(result.data)
