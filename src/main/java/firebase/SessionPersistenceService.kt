@@ -2,6 +2,10 @@ package firebase
 
 import android.content.SharedPreferences
 import app.nfc.PreferenceChangeListener
+import app.result.Result
+import app.session.OnairSession
+import com.cynefen.pass.services.pelravo.models.UserData
+import kotlinx.coroutines.flow.Flow
 
 /**
  * The signed-in session's stored values (implemented by app.push.firebase.AppPreferences over the
@@ -23,6 +27,15 @@ interface SessionPersistenceService {
 
     /** Writes the session's pending values to disk before the caller goes on (e.g. to log out). */
     fun persistSession()
+
+    /** The user data stored under FIREBASE_USER_DATA_KEY (null when none), now and after each change. */
+    val userDataPersistenceFlow: Flow<Result<UserData?>>
+
+    /**
+     * The acceptance dates of the stored session. The user's dates come from the stored user data;
+     * nothing stores the current documents' dates, so those stay null.
+     */
+    val sessionPersistenceFlow: Flow<OnairSession>
 
     fun registerChangeListener(listener: PreferenceChangeListener?) = registerListener(listener)
 

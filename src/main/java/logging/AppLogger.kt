@@ -81,7 +81,8 @@ object AppLogger {
 
     // Errors: a message is logged at error level; a throwable is also reported to the sink.
     @JvmStatic @JvmOverloads
-    fun e(message: String?, tag: String? = null) = write(Log.ERROR, message, tag)
+    /** Logs [message] and gives its text back, so a failure can carry what was logged. */
+    fun e(message: String?, tag: String? = null): String = (message ?: "null").also { write(Log.ERROR, message, tag) }
     fun e(message: () -> String) = write(Log.ERROR, message(), null)
     @JvmStatic
     fun e(throwable: Throwable) = report(throwable, null)

@@ -2,7 +2,6 @@ package app.pelravo
 
 import android.os.Bundle
 
-import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.pass.R
 import com.cynefen.pass.services.pelravo.models.Credential
 import com.cynefen.pass.services.pelravo.models.Door
@@ -25,13 +24,13 @@ import app.account.AccountStatus
 import app.account.CredentialsState
 import app.account.UserVerifiedStatus
 import app.pass.util.toCynefenPass
-import app.result.CynefenResult
+import app.result.SdkResult as CynefenResult
 import app.result.Result
 import app.repository.SmartHomeDeviceRepository
 import app.service.OnairFirebaseService
 import app.session.EulaState
 import app.session.OnairSession
-import app.smarthome.CynefenSmartDevice
+import com.cynefen.pass.models.BshDevice as CynefenSmartDevice
 import app.smarthome.GetSmartHomePassIdUseCase
 import app.usecase.doors.ClearAllWidgetDataUseCase
 
@@ -59,9 +58,9 @@ import java.util.HashMap
 
 import logging.AppLogger
 
-import firebase.AppPreferences
-import firebase.BrivoFirebaseAnalytics
-import firebase.BrivoFirebaseService
+import app.push.firebase.EncryptedSharedPreferencesStore as AppPreferences
+import firebase.AnalyticsReporter
+import firebase.CynefenFirebaseService
 import firebase.SessionPersistenceService
 
 /**
@@ -71,11 +70,11 @@ import firebase.SessionPersistenceService
  */
 class PelraVoServiceImpl @Inject constructor(
     private val sharedPreferences: AppPreferences,
-    private val cynefenFirebaseService: BrivoFirebaseService,
+    private val cynefenFirebaseService: CynefenFirebaseService,
     private val applicationScope: CoroutineScope,
     private val sessionPersistenceService: SessionPersistenceService,
     private val getSmartHomePassIdUseCase: GetSmartHomePassIdUseCase?,
-    private val cynefenFirebaseAnalytics: BrivoFirebaseAnalytics,
+    private val cynefenFirebaseAnalytics: AnalyticsReporter,
     private val cynefenSmartHomeDevicesRepository: SmartHomeDeviceRepository,
     private val clearAllWidgetDataUseCase: ClearAllWidgetDataUseCase,
 ) : OnairFirebaseService {
@@ -113,7 +112,7 @@ class PelraVoServiceImpl @Inject constructor(
         } else {
             bundle.putString("Status", "Error: $errorMsg")
         }
-        cynefenFirebaseAnalytics.log(bundle, "AccountSignOutOtherDevice")
+        cynefenFirebaseAnalytics.logEvent(bundle, "AccountSignOutOtherDevice")
     }
 
     /**
@@ -307,7 +306,7 @@ class PelraVoServiceImpl @Inject constructor(
                 val emailVerificationFlag = getTask.result.value as Boolean?
                 if (emailVerificationFlag == null || !emailVerificationFlag) {
                     AppLogger.e(Throwable("====FAILED GETTING DATA EMAIL VERIFIED FLAG====> data is null or not Boolean"))
-                    Result.Failed("====FAILED GETTING DATA EMAIL VERIFIED FLAG====> data is null or not Boolean")
+                    Result.Failed<Unit>("====FAILED GETTING DATA EMAIL VERIFIED FLAG====> data is null or not Boolean")
                 }
                 Result.Success(Unit)
             } else {
@@ -329,7 +328,7 @@ class PelraVoServiceImpl @Inject constructor(
         ))
         // The "users" segment comes from a string resource here, while other methods use a
         // literal. Both must name the same root node.
-        val passPath = "${CynefenPassApplication.context.getString(R.string.users)}/$currentUserId"
+        val passPath = "${cynefenFirebaseService.database.app.applicationContext.getString(R.string.users)}/$currentUserId"
         val setTask = cynefenFirebaseService.database.getReference(passPath)
             .child("emailVerificationAlertDisplayed")
             .setValue(boolean)
@@ -376,7 +375,7 @@ class PelraVoServiceImpl @Inject constructor(
      */
     override fun startDeviceListener(id: String, serialNumber: String) {
         val currentUid = cynefenFirebaseService.auth.currentUser?.uid.toString()
-        val userPathForDevices = "${CynefenPassApplication.context.getString(R.string.users)}/$currentUid"
+        val userPathForDevices = "${cynefenFirebaseService.database.app.applicationContext.getString(R.string.users)}/$currentUid"
         val deviceRef: DatabaseReference = cynefenFirebaseService.database.getReference("$userPathForDevices/devices/")
         deviceRef.snapshots
             .onEach { snapshot ->
@@ -431,7 +430,7 @@ class PelraVoServiceImpl @Inject constructor(
         return try {
             if (!cynefenFirebaseService.isSignedIn()) {
                 AppLogger.e(Throwable("No user logged in"))
-                return CynefenResult.Failure(
+                return CynefenResult.Failed(
                     CynefenError(
                         "No user logged in",
                         -10001
@@ -459,7 +458,7 @@ class PelraVoServiceImpl @Inject constructor(
                     // same code as the not-signed-in case.
                     CredentialsState.EMPTY -> {
                         AppLogger.log("User has empty credentials", "Firebase")
-                        CynefenResult.Failure(CynefenError("User has empty credentials", -10001))
+                        CynefenResult.Failed(CynefenError("User has empty credentials", -10001))
                     }
                     CredentialsState.ACTIVE -> CynefenResult.Success(AccountStatus.SIGNED_IN_ANONYMOUSLY_ACTIVE_CREDENTIALS)
                     CredentialsState.SUSPENDED -> {
@@ -471,7 +470,7 @@ class PelraVoServiceImpl @Inject constructor(
         } catch (exception: Exception) {
             // Any exception thrown by the checks above is reported as the not-signed-in failure.
             AppLogger.e("firebaseAuth not initialized")
-            CynefenResult.Failure(CynefenError("No user logged in", -10001))
+            CynefenResult.Failed(CynefenError("No user logged in", -10001))
         }
     }
 
@@ -554,7 +553,7 @@ class PelraVoServiceImpl @Inject constructor(
                 val userDataString = gson.toJson(userData)
                 // apply() writes the preferences asynchronously. Callers are not blocked while the
                 // data is stored.
-                sharedPreferences.preferences.edit().putString("FIREBASE_USER_DATA_KEY", userDataString).apply()
+                sharedPreferences.preferences().edit().putString("FIREBASE_USER_DATA_KEY", userDataString).apply()
                 Result.Success(fetchedUserData)
             } else {
                 Result.Failed("Failed to retrieve User Data -> null")
@@ -625,7 +624,7 @@ class PelraVoServiceImpl @Inject constructor(
                     )
                     // Downstream collectors only see Success from this map. Errors are only
                     // visible in the log.
-                    Result.Success(UserData("", ""))
+                    Result.Success(UserData(eulaAcceptedDate = "", privacyAcceptedDate = ""))
                 }
             }
             .catch { AppLogger.e(it) }
@@ -718,7 +717,6 @@ class PelraVoServiceImpl @Inject constructor(
                         firebaseDatabaseRef.setValue(isFavorite)
                             .addOnCompleteListener(OnairCompleteListener(continuation))
                             .addOnFailureListener(OnairFailureListener(continuation))
-                        continuation.resume(Result.Success(Unit))
                     } ?: continuation.resume(Result.Failed("Unable to find the accessPointId in any pass"))
                 } ?: continuation.resume(Result.Failed("Unable to find the accessPointId in any site"))
             } ?: continuation.resume(Result.Failed("Unable to find the accessPoint"))
@@ -731,7 +729,7 @@ class PelraVoServiceImpl @Inject constructor(
     }
 
     override fun observeDevices(): Flow<List<CynefenSmartDevice>> = flow {
-        cynefenSmartHomeDevicesRepository.devices.collect { devices ->
+        cynefenSmartHomeDevicesRepository.getDeviceFlow().collect { devices ->
             emit(devices)
         }
     }
@@ -779,23 +777,20 @@ class PelraVoServiceImpl @Inject constructor(
             site.doors?.forEach { (id, door) -> door.id = id }
         }
         // add credential to user data
-        if (data.credentials.isNullOrEmpty()) data.credentials = mutableMapOf()
+        if (data.credentials.isNullOrEmpty()) data.credentials = linkedMapOf()
         // The credential key and credential.id are both the snapshot key, e.g. "c1".
         data.credentials?.put(snapshot.key.toString(), credential)
     }
 
     /**
-     * Resumes only on a failed task that has a message. Success is left to the caller.
+     * Resumes with Success when the write succeeded; a failure is left to OnairFailureListener.
      */
     class OnairCompleteListener<TResult>(
         private val continuation: CancellableContinuation<Result<Unit>>
     ) : OnCompleteListener<TResult> {
         override fun onComplete(task: Task<TResult>) {
-            if (!task.isSuccessful) {
-                val errorMessage = task.exception?.localizedMessage
-                if (errorMessage != null){
-                    continuation.resume(Result.Failed(errorMessage))
-                }
+            if (task.isSuccessful) {
+                continuation.resume(Result.Success(Unit))
             }
         }
     }

@@ -9,11 +9,11 @@ import com.cynefen.sdk.smarthome.repository.CynefenSDKSmartHome;
 
 import java.util.List;
 
-import app.result.DataResult;
+import app.result.SdkResult;
 
 import kotlin.coroutines.Continuation;
 
-import flows.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public interface SmartHomeDeviceRepository {
 
@@ -87,12 +87,12 @@ public interface SmartHomeDeviceRepository {
             LogsCallback callback
     );
 
-    Object getDevices(Continuation<? super DataResult<List<BshDevice>>> continuation);
+    Object getDevices(Continuation<? super SdkResult<List<BshDevice>>> continuation);
 
     /**
      * A raw MutableStateFlow that holds the current device list.
      */
-    MutableStateFlow getDeviceFlow();
+    MutableStateFlow<List<BshDevice>> getDeviceFlow();
 
     void clearDevices();
 

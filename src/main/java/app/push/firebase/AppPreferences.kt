@@ -3,7 +3,15 @@ package app.push.firebase
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import app.nfc.PreferenceChangeListener
+import app.result.Result
+import app.session.OnairSession
+import com.cynefen.pass.services.pelravo.models.UserData
+import com.google.gson.Gson
 import firebase.SessionPersistenceService
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.map
 
 class AppPreferences(private val prefs: EncryptedSharedPreferencesStore) : SessionPersistenceService {
     override fun clearAll() {
@@ -74,4 +82,29 @@ class AppPreferences(private val prefs: EncryptedSharedPreferencesStore) : Sessi
     override fun unregisterOnSharedPreferenceChangeListener(listener: SharedPreferences.OnSharedPreferenceChangeListener) {
         prefs.sessionPreferences.unregisterOnSharedPreferenceChangeListener(listener)
     }
+
+    override val userDataPersistenceFlow: Flow<Result<UserData?>>
+        get() = callbackFlow {
+            val key = "FIREBASE_USER_DATA_KEY"
+            fun send() {
+                val json = prefs.sessionPreferences.getString(key, null)
+                trySend(
+                    try {
+                        Result.Success(json?.let { Gson().fromJson(it, UserData::class.java) })
+                    } catch (e: Exception) {
+                        Result.Failed(e.localizedMessage.toString())
+                    }
+                )
+            }
+            val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, changed -> if (changed == key || changed == null) send() }
+            send()
+            prefs.sessionPreferences.registerOnSharedPreferenceChangeListener(listener)
+            awaitClose { prefs.sessionPreferences.unregisterOnSharedPreferenceChangeListener(listener) }
+        }
+
+    override val sessionPersistenceFlow: Flow<OnairSession>
+        get() = userDataPersistenceFlow.map { result ->
+            val userData = (result as? Result.Success)?.value
+            OnairSession(userData?.eulaAcceptedDate, null, null, userData?.privacyAcceptedDate)
+        }
 }

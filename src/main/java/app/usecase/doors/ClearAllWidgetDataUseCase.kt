@@ -1,6 +1,6 @@
 package app.usecase.doors
 
-import app.logging2.logTagged
+import logging.AppLogger
 import app.repository.WidgetRepository
 import widget.glance.WidgetInteractor
 
@@ -12,7 +12,7 @@ class ClearAllWidgetDataUseCase(
      * The store is cleared first, so the widget refresh runs only after the doors are gone.
      */
     suspend fun execute() {
-        logTagged(message = "ClearAllWidgetDataUseCase", tag = "Widgets")
+        AppLogger.logTagged(message = "ClearAllWidgetDataUseCase", tag = "Widgets")
         widgetRepository.clearWidgetDoors()
         widgetInteractor.updateWidgets()
     }

@@ -3,9 +3,9 @@ package com.cynefen.pass.models
 import com.cynefen.sdk.smarthome.model.CalteLor
 import java.io.Serializable
 import u8.BshDeviceType
-import u8.DeviceState
-import u8.DeviceType
-import u8.SmartHomeDeviceState
+import app.state.DeviceState
+import device.DeviceType
+import app.state.SmartHomeDeviceState
 
 data class BshDevice(
     val id: String? = "",

@@ -1,0 +1,8 @@
+package widget.glance
+
+/** Refreshes the home-screen widgets (implemented by widget.glance.WidgetWorkScheduler). */
+interface WidgetInteractor {
+    fun enqueueWork()
+
+    fun updateWidgets() = enqueueWork()
+}
