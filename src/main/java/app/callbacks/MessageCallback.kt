@@ -7,6 +7,6 @@ class MessageCallback constructor(
     val reporter: CrashlyticsLogger
 ) : (String) -> Unit, Any() {
     override operator fun invoke(message: String) {
-        reporter.logger.log(message)
+        reporter.logger.logMessage(message)
     }
 }

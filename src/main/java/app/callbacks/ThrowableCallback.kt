@@ -7,6 +7,6 @@ class ThrowableCallback constructor(
     val reporter: CrashlyticsLogger
 ) : (Throwable) -> Unit, Any() {
     override operator fun invoke(throwable: Throwable) {
-        reporter.logger.recordException(throwable)
+        reporter.logger.logError(throwable)
     }
 }

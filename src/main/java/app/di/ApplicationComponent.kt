@@ -3,10 +3,19 @@ package app.di
 import account.AccountPassFetcher
 import account.GetUserRegistrationProviderUseCase
 import analytics.BrivoAnalyticsLogger
+import android.content.Context
 import android.content.Intent
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import com.google.common.collect.ImmutableSet
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import dagger.internal.DoubleCheck
+import dagger.internal.Preconditions
+import javax.inject.Provider
 import android.os.Bundle
 import android.text.TextUtils
-import applog.AppLogger
+import logging.AppLogger
 import app.biometric.LocalAuthenticator
 import biometricimpl.LocalAuthenticatorImpl
 import com.cynefen.pass.CynefenPassApplication
@@ -15,39 +24,39 @@ import com.google.gson.Gson
 import app.connectivity.BluetoothStateReceiver
 import app.connectivity.LocationStateReceiver
 import app.connectivity.NfcStateReceiver
-import crashlytics.CrashlyticsLogger
-import datasource.AppUpdateDataSource
+import app.callbacks.CrashlyticsLogger
+import app.datasources.AppUpdateDataSource
 import datasource.FeatureFlagsRemoteDataSource
-import datasource.MinimumOSVersionDataSource
+import app.datasources.OsVersionAlertStore as MinimumOSVersionDataSource
 import datasource.PassManagementDataSource
 import datasource.RedeemPassDataSource
-import datasource.RemoteConfigDataSource
+import app.datasources.RemoteConfigDataSource
 import app.datasources.RootedDeviceDataSource
 import datasourceimpl.FeatureFlagsRemoteDataSourceImpl
 import app.datasources.PassManagementDataSourceImpl
 import app.datasources.RedeemPassDataSourceImpl
-import datasourceimpl.RootedDeviceDataSourceImpl
+import app.datasources.DefaultRootedDeviceDataSource as RootedDeviceDataSourceImpl
 import deviceid.GetAndroidIdUseCase
 import app.devicesettings.SaveDeviceIdUseCase
 import app.usecase.doors.AddDoorUseCase
 import app.usecase.doors.ClearAllWidgetDataUseCase
-import app.usecase.doors.GetDoorsUseCase
+import app.usecase.doors.GetAllDoorsForWidgetUseCase as GetDoorsUseCase
 import app.usecase.doors.RearrangeDoorsUseCase
 import app.usecase.doors.RemoveDoorUseCase
 import doors.UpdateAllDoorsSelectionStatusUseCase
 import app.usecase.doors.UpdateCellDoorUseCase
 import doors.WidgetBindingUseCase
-import doors.WidgetDoorsUseCase
+import app.usecase.doors.WidgetRepositoryImpl as WidgetDoorsUseCase
 import doors.WidgetUpdater
-import emailverification.GetEmailVerifiedFlagFromDatabaseUseCase
-import emailverification.SetEmailVerifiedFlagToDatabaseUseCase
+import holders.ProviderHolder as GetEmailVerifiedFlagFromDatabaseUseCase
+import holders.SecondaryProviderHolder as SetEmailVerifiedFlagToDatabaseUseCase
 import holders.UserPreferences
 import errors.ErrorLogMapper
 import favorites.FavoriteDeviceUseCase
 import favorites.ToggleFavoriteDeviceUseCase
 import featureflags.CynefenFeatureFlagsService
-import featureflags.CynefenFeatureFlagsServiceImpl
-import featureflagsconfig.CynefenFeatureFlagsConfiguration
+import featureflags.FeatureFlagsClient as CynefenFeatureFlagsServiceImpl
+import app.featureflags.CynefenFeatureFlagsConfiguration
 import firebaseusecase.GetFirebaseInstallationIdUseCase
 import usecase.firebase.GetFirebaseOptionsUseCase
 import usecase.firebase.SetCurrentRegionAsDefaultUseCase
@@ -65,7 +74,7 @@ import modules.AnalyticsModule
 import modules.AppUpdateDataSourceModule
 import modules.AppUpdateModule
 import modules.ConfigModule
-import app.modules.DataSourceModule
+import app.modules.CynefenServiceModule
 import modules.FeatureFlagUseCaseModule
 import modules.MinimumOSAlertModule
 import modules.ProvidersModule
@@ -76,30 +85,30 @@ import modules.RootDetectionConfigModule
 import modules.RootDetectionServiceModule
 import modules.UseCaseModule
 import app.network.NetworkStatusTracker
-import nfc.NfcRepository
-import nfcimpl.NfcRepositoryImpl
-import onairconfig.ConfigureOnairServicesUseCase
+import app.nfc.NfcRepository
+import app.nfc2.NfcRepositoryImpl
+import app.auth.CynefenSettings as ConfigureOnairServicesUseCase
 import onairservice.PelraVoService
 import app.pelravo.PelraVoServiceImpl
 import app.onair.firebase.CheckUserSignedInStateUseCase
 import app.onair.firebase.DeleteCynefenOnairPassUseCase
 import app.onair.firebase.FindSelectedAccessPointUseCase
-import onairusecase.GetCynefenOnairPassesUseCase
+import app.onair.firebase.GetCynefenOnairPassUseCase as GetCynefenOnairPassesUseCase
 import app.onair.firebase.GetCurrentUserCredentialsUseCase
-import onairusecase.InitializeUserDataAndPathResourceVariablesUseCase
+import app.onair.firebase.FirebaseTokenService as InitializeUserDataAndPathResourceVariablesUseCase
 import app.onair.firebase.ListenAndLogoutOnDeviceIdChangeUseCase
 import app.onair.firebase.NfcHelpDependencies
-import onairusecase.ObserveAndRetrieveEulaUseCase
-import onairusecase.ObserveAndRetrieveHelpAndSupportUrlUseCase
+import app.onair.firebase.ObserveAndRetrieveEulaUseCase
+import app.onair.firebase.ObserveAndRetrieveHelpAndSupportUrlUseCase
 import app.onair.firebase.ObserveAndRetrievePrivacyPolicyUseCase
 import app.onair.firebase.ObserveAndRetrievePublicUrlsUseCase
 import app.onair.firebase.ObserveAndRetrieveRedeemHelpUrlUseCase
-import onairusecase.PelraVoServiceUseCases
+import app.onair.firebase.PelraVoServiceUseCases
 import app.onair.firebase.PelraVoUseCase
 import app.onair.firebase.UpdateDoorToDatabaseUseCase
 import app.onair.firebase.UpdateEulaAcceptedDateUseCase
-import onairusecase.UpdateFcmIdTokenUseCase
-import onairusecase.UpdatePrivacyPolicyAcceptedDateUseCase
+import app.onair.firebase.UpdateFcmIdTokenUseCase
+import app.onair.firebase.UpdatePrivacyPolicyAcceptedDateUseCase
 import app.onair.firebase.UpdateVoipTokenUseCase
 import app.onair.firebase.UserVerificationDependencies
 import app.pass.util.PassBridge
@@ -109,36 +118,36 @@ import app.unlock.FeatureFlagChecker
 import app.unlock.GetSuspendedCredentialsUseCase
 import app.unlock.RedeemPassUseCase
 import prefs.SharedPreferencesService
-import preferences.SharedPreferencesServiceImpl
-import regionurls.SwitchFirebaseAndOnairUrlsBasedOnRegionUseCase
-import remoteconfig.RemoteConfigCache
-import remoteconfig.RemoteConfigLoader
-import remoteconfig.RemoteConfigParser
-import remoteconfig.RemoteConfigUpdater
-import remoteconfig.RemoteConfigValidator
+import prefs.SharedRegionPreferences as SharedPreferencesServiceImpl
+import sdk.config.SdkInitializer as SwitchFirebaseAndOnairUrlsBasedOnRegionUseCase
+import app.update.RemoteConfigCache
+import app.update.ShouldShowForceUpdateAlertUseCase as RemoteConfigLoader
+import app.update.ShouldShowFlexibleUpdateAlertUseCase as RemoteConfigParser
+import app.update.AppUpdateUseCases as RemoteConfigUpdater
+import app.update.RemoteConfigValidator
 import repository.AccessPointRepository
 import app.repository.AccountRepository
-import repository.AppUpdateRepository
+import app.repository.AppUpdateStore as AppUpdateRepository
 import repository.BrivoSmartHomeAccessRepository
-import repository.BrivoSmartHomeDevicesRepository
-import repository.CommunicateAccessPointRepository
-import repository.FeatureFlagsRepository
+import app.repository.SmartHomeDeviceRepository
+import app.repository.OnAirPassRepository as CommunicateAccessPointRepository
+import app.repository.SessionRepository as FeatureFlagsRepository
 import repository.FeedbackRepository
 import repository.LockUnlockDevicesRepository
-import repository.MinimumOSVersionRepository
-import repository.OnairFirebaseRepository
-import repository.PassManagementRepository
+import app.repository.AlertConfigRepository as MinimumOSVersionRepository
+import app.repository.FirebaseRepository as OnairFirebaseRepository
+import app.repository.PassSyncRepository as PassManagementRepository
 import app.unlock2.RecentlyUsedDoorRepository
 import repository.RedeemPassRepository
-import repository.RemoteConfigRepository
-import repository.RootedDeviceRepository
-import repository.SmartHomeAccountRepository
+import app.repository.SessionTokenRepository as RemoteConfigRepository
+import app.repository.RootDetectRepository as RootedDeviceRepository
+import app.repository.PasswordResetRepository as SmartHomeAccountRepository
 import app.repository.WidgetRepository
 import app.unlock2.AccessPointRepositoryImpl
 import app.unlock2.AccountRepositoryImpl
 import repositoryimpl.BrivoSmartHomeAccessRepositoryImpl
 import app.unlock2.CynefenSmartHomeDevicesRepositoryImpl
-import repositoryimpl.CommunicateAccessPointRepositoryImpl
+import app.unlock2.CommunicateAccessPointRepository as CommunicateAccessPointRepositoryImpl
 import repositoryimpl.FeatureFlagsRepositoryImpl
 import app.unlock2.FeedbackRepositoryImpl
 import repositoryimpl.LockUnlockDevicesRepositoryImpl
@@ -148,47 +157,45 @@ import app.unlock2.RadioStateMonitor
 import repositoryimpl.RecentlyUsedDoorRepositoryImpl
 import repositoryimpl.RedeemPassRepositoryImpl
 import repositoryimpl.RemoteConfigRepositoryImpl
-import app.unlock2.RootedDeviceRepositoryImpl
-import repositoryimpl.SmartHomeAccountRepositoryImpl
-import app.usecase.doors.WidgetRepositoryImpl
+import app.unlock2.DefaultRootedDeviceRepository as RootedDeviceRepositoryImpl
+import app.unlock2.SmartHomeAuthRepository as SmartHomeAccountRepositoryImpl
+import app.unlock2.WidgetRepositoryImpl
 import rootdetection.DetectRootedDeviceService
-import rootdetectionconfig.RootDetectionConfig
+import rootconfig.RootDetectionConfig
 import drabetra.DetectDeviceIsRootedUseCase
 import rooteddevice.GetFeatureFlagForRootedDeviceFeatureUseCase
 import rooteddevice.LogRootedDeviceUseCase
 import drabetra.ShouldShowRootDetectAlertUseCase
 import drabetra.SignOutAndClearRootedDeviceUseCase
-import service.AndroidDependenciesWrapper
-import service.BrivoFirebaseAnalytics
+import firebase.AndroidDependenciesWrapper
+import firebase.AnalyticsReporter
 import service.BrivoFirebaseRealtimeDatabase
-import service.BrivoFirebaseService
-import service.BrivoPreferencesStore
-import service.FirebaseAnalyticsWrapper
+import firebase.CynefenFirebaseService
+import firebase.PreferencesStore
+import firebase.AnalyticsSink as FirebaseAnalyticsWrapper
 import service.NetworkStatusService
-import service.PushNotificationHandler
+import firebase.AbstractPushNotificationService as PushNotificationHandler
 import service.RadioStateService
-import service.SessionPersistenceService
-import service.WidgetPersistenceService
-import serviceimpl.AndroidDependenciesWrapperImpl
-import serviceimpl.AppPreferences
-import serviceimpl.BrivoFirebaseAnalyticsImpl
+import firebase.SessionPersistenceService
+import firebase.WidgetPersistenceService
+import app.push.firebase.AndroidIdProvider as AndroidDependenciesWrapperImpl
+import app.push.firebase.LogReporter
 import serviceimpl.BrivoFirebaseRealtimeDatabaseImpl
-import serviceimpl.BrivoFirebaseServiceImpl
-import serviceimpl.BrivoPreferencesStoreImpl
-import serviceimpl.CrashlyticsReporter
-import serviceimpl.CrashlyticsReporterImpl
+import app.push.firebase.FirebaseService
+import app.push.firebase.SettingsStore
+import app.push.firebase.CrashlyticsReporter
+import app.push.firebase.ErrorReporter as CrashlyticsReporterImpl
 import app.push.firebase.EncryptedSharedPreferencesRepository
 import app.push.firebase.EncryptedSharedPreferencesStore
-import serviceimpl.FirebaseAnalyticsWrapperImpl
-import serviceimpl.PushNotificationService
-import serviceimpl.SessionPersistenceServiceImpl
-import serviceimpl.SharedPreferencesHolder
-import serviceimpl.WidgetPersistenceServiceImpl
+import app.push.firebase.FirebaseAnalyticsEventLogger as FirebaseAnalyticsWrapperImpl
+import app.push.firebase.PushNotificationService
+import app.push.firebase.EncryptedSharedPreferencesStore as SessionPersistenceServiceImpl
+import app.push.firebase.DataStoreWidgetImpl as WidgetPersistenceServiceImpl
 import app.smarthome.GetSmartHomePassIdUseCase
-import app.smarthome.SmartHomeAuthRepositoryImpl
+import app.smarthome.ConfigureSmarthomeServiceUseCase
 import app.smarthome.UnlinkSmartHomeAccountUseCase
 import daltevel.DalteVelService
-import daltevel.DalteVelServiceImpl
+import daltevel.DalteVelService2 as DalteVelServiceImpl
 import account.device.PelraVoSubscriber
 import twofactor.TwoFactorConfig
 import voip.storage.VoipUrlStorage
@@ -210,151 +217,154 @@ import app.magicbutton.WidgetEncryptedPreferences
  * therefore gets the EncryptedSharedPreferencesStore built in branch 0.
  */
 class ApplicationComponent(
-    @JvmField val module: fh.a_2
-) : ApplicationComponentBase() {
+    @JvmField val module: ApplicationContextModule
+) : ActivityComponentBase() {
 
     /**
      * Exposes this component under a second name so the holder objects built in getRouter and
      * getNavigator receive the same instance.
      */
     @JvmField val self: ApplicationComponent = this
+
+    /** The application context the module holds. */
+    private val ApplicationContextModule.a: Context get() = ApplicationContextModule_ProvideContextFactory.provideContext(this)
     /**
      * Fields are declared in an order that is not the id order, so ids such as 0, 4, 3 and 2
      * appear interleaved. Creating a provider object does not build anything, so the declaration
      * order of these fields does not decide construction order. Dependencies are resolved on the
      * first get call, when a branch reads the fields it needs.
      */
-    @JvmField var encryptedSharedPreferences: xi.a_2<AppPreferences> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 0)
-    @JvmField var applicationScope: xi.a_2<CoroutineScope> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 4)
-    @JvmField var dalteVelServiceImpl: xi.a_2<DalteVelServiceImpl> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 3)
-    @JvmField var dalteVelService: xi.a_2<DalteVelService> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 2)
-    @JvmField var sessionPersistenceService: xi.a_2<SessionPersistenceService> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 5)
-    @JvmField var cynefenSmartHomeDevicesRepositoryImpl: xi.a_2<CynefenSmartHomeDevicesRepositoryImpl> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 7)
-    @JvmField var cynefenSmartHomeDevicesRepository: xi.a_2<BrivoSmartHomeDevicesRepository> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 6)
-    @JvmField var sharedPreferencesService: xi.a_2<SharedPreferencesService> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 11)
-    @JvmField var cynefenFirebaseService: xi.a_2<BrivoFirebaseService> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 10)
-    @JvmField var firebaseAnalyticsWrapper: xi.a_2<FirebaseAnalyticsWrapper> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 13)
-    @JvmField var cynefenFirebaseAnalytics: xi.a_2<BrivoFirebaseAnalytics> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 12)
-    @JvmField var widgetPersistenceService: xi.a_2<WidgetPersistenceService> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 16)
-    @JvmField var widgetRepository: xi.a_2<WidgetRepository> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 15)
-    @JvmField var widgetInteractor: xi.a_2<WidgetInteractor> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 17)
-    @JvmField var clearAllWidgetDataUseCase: xi.a_2<ClearAllWidgetDataUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 14)
-    @JvmField var pelraVoService: xi.a_2<PelraVoService> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 9)
-    @JvmField var pelraVoRepository: xi.a_2<OnairFirebaseRepository> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 8)
+    @JvmField var encryptedSharedPreferences: Provider<EncryptedSharedPreferencesStore> = DoubleCheck.provider(SwitchingProvider(this, 0))
+    @JvmField var applicationScope: Provider<CoroutineScope> = DoubleCheck.provider(SwitchingProvider(this, 4))
+    @JvmField var dalteVelServiceImpl: Provider<DalteVelServiceImpl> = DoubleCheck.provider(SwitchingProvider(this, 3))
+    @JvmField var dalteVelService: Provider<DalteVelService> = DoubleCheck.provider(SwitchingProvider(this, 2))
+    @JvmField var sessionPersistenceService: Provider<SessionPersistenceService> = DoubleCheck.provider(SwitchingProvider(this, 5))
+    @JvmField var cynefenSmartHomeDevicesRepositoryImpl: Provider<CynefenSmartHomeDevicesRepositoryImpl> = DoubleCheck.provider(SwitchingProvider(this, 7))
+    @JvmField var cynefenSmartHomeDevicesRepository: Provider<SmartHomeDeviceRepository> = DoubleCheck.provider(SwitchingProvider(this, 6))
+    @JvmField var sharedPreferencesService: Provider<SharedPreferencesService> = DoubleCheck.provider(SwitchingProvider(this, 11))
+    @JvmField var cynefenFirebaseService: Provider<CynefenFirebaseService> = DoubleCheck.provider(SwitchingProvider(this, 10))
+    @JvmField var firebaseAnalyticsWrapper: Provider<FirebaseAnalyticsWrapper> = DoubleCheck.provider(SwitchingProvider(this, 13))
+    @JvmField var cynefenFirebaseAnalytics: Provider<AnalyticsReporter> = DoubleCheck.provider(SwitchingProvider(this, 12))
+    @JvmField var widgetPersistenceService: Provider<WidgetPersistenceService> = DoubleCheck.provider(SwitchingProvider(this, 16))
+    @JvmField var widgetRepository: Provider<WidgetRepository> = DoubleCheck.provider(SwitchingProvider(this, 15))
+    @JvmField var widgetInteractor: Provider<WidgetInteractor> = DoubleCheck.provider(SwitchingProvider(this, 17))
+    @JvmField var clearAllWidgetDataUseCase: Provider<ClearAllWidgetDataUseCase> = DoubleCheck.provider(SwitchingProvider(this, 14))
+    @JvmField var pelraVoService: Provider<PelraVoService> = DoubleCheck.provider(SwitchingProvider(this, 9))
+    @JvmField var pelraVoRepository: Provider<OnairFirebaseRepository> = DoubleCheck.provider(SwitchingProvider(this, 8))
     /**
      * Id 1 depends on ids 0, 2, 6 and 8 through get calls. This provider is created after those
      * fields, so they are already assigned when its get runs.
      */
-    @JvmField var smartHomeAuthRepository: xi.a_2<SmartHomeAuthRepositoryImpl> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 1)
-    @JvmField var crashlyticsReporter: xi.a_2<CrashlyticsReporter> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 19)
-    @JvmField var crashlyticsLogger: xi.a_2<CrashlyticsLogger> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 18)
-    @JvmField var passManagementDataSource: xi.a_2<PassManagementDataSource> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 22)
-    @JvmField var passManagementRepository: xi.a_2<PassManagementRepository> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 21)
-    @JvmField var configureOnairServicesUseCase: xi.a_2<ConfigureOnairServicesUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 23)
-    @JvmField var switchFirebaseAndOnairUrlsBasedOnRegionUseCase: xi.a_2<SwitchFirebaseAndOnairUrlsBasedOnRegionUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 20)
-    @JvmField var widgetUseCaseProvider: xi.a_2<WidgetUseCaseProvider> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 24)
-    @JvmField var getCurrentUserCredentialsUseCase: xi.a_2<GetCurrentUserCredentialsUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 28)
-    @JvmField var getCynefenOnairPassesUseCase: xi.a_2<GetCynefenOnairPassesUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 29)
-    @JvmField var updateEulaAcceptedDateUseCase: xi.a_2<UpdateEulaAcceptedDateUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 30)
-    @JvmField var updatePrivacyPolicyAcceptedDateUseCase: xi.a_2<UpdatePrivacyPolicyAcceptedDateUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 31)
-    @JvmField var initializeUserDataAndPathResourceVariablesUseCase: xi.a_2<InitializeUserDataAndPathResourceVariablesUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 33)
-    @JvmField var updateFcmIdTokenUseCase: xi.a_2<UpdateFcmIdTokenUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 32)
-    @JvmField var observeAndRetrieveEulaUseCase: xi.a_2<ObserveAndRetrieveEulaUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 34)
-    @JvmField var observeAndRetrievePrivacyPolicyUseCase: xi.a_2<ObserveAndRetrievePrivacyPolicyUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 35)
-    @JvmField var observeAndRetrieveHelpAndSupportUrlUseCase: xi.a_2<ObserveAndRetrieveHelpAndSupportUrlUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 36)
-    @JvmField var observeAndRetrieveRedeemHelpUrlUseCase: xi.a_2<ObserveAndRetrieveRedeemHelpUrlUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 37)
-    @JvmField var updateDoorToDatabaseUseCase: xi.a_2<UpdateDoorToDatabaseUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 38)
-    @JvmField var setEmailVerifiedFlagToDatabaseUseCase: xi.a_2<SetEmailVerifiedFlagToDatabaseUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 39)
-    @JvmField var getEmailVerifiedFlagFromDatabaseUseCase: xi.a_2<GetEmailVerifiedFlagFromDatabaseUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 40)
-    @JvmField var observeAndRetrievePublicUrlsUseCase: xi.a_2<ObserveAndRetrievePublicUrlsUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 41)
-    @JvmField var getFirebaseInstallationIdUseCase: xi.a_2<GetFirebaseInstallationIdUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 44)
-    @JvmField var androidDependenciesWrapper: xi.a_2<AndroidDependenciesWrapper> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 46)
-    @JvmField var getAndroidIdUseCase: xi.a_2<GetAndroidIdUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 45)
-    @JvmField var listenAndLogoutOnDeviceIdChangeUseCase: xi.a_2<ListenAndLogoutOnDeviceIdChangeUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 43)
-    @JvmField var checkUserSignedInStateUseCase: xi.a_2<CheckUserSignedInStateUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 42)
+    @JvmField var smartHomeAuthRepository: Provider<SmartHomeAuthRepositoryImpl> = DoubleCheck.provider(SwitchingProvider(this, 1))
+    @JvmField var crashlyticsReporter: Provider<CrashlyticsReporter> = DoubleCheck.provider(SwitchingProvider(this, 19))
+    @JvmField var crashlyticsLogger: Provider<CrashlyticsLogger> = DoubleCheck.provider(SwitchingProvider(this, 18))
+    @JvmField var passManagementDataSource: Provider<PassManagementDataSource> = DoubleCheck.provider(SwitchingProvider(this, 22))
+    @JvmField var passManagementRepository: Provider<PassManagementRepository> = DoubleCheck.provider(SwitchingProvider(this, 21))
+    @JvmField var configureOnairServicesUseCase: Provider<ConfigureOnairServicesUseCase> = DoubleCheck.provider(SwitchingProvider(this, 23))
+    @JvmField var switchFirebaseAndOnairUrlsBasedOnRegionUseCase: Provider<SwitchFirebaseAndOnairUrlsBasedOnRegionUseCase> = DoubleCheck.provider(SwitchingProvider(this, 20))
+    @JvmField var widgetUseCaseProvider: Provider<WidgetUseCaseProvider> = DoubleCheck.provider(SwitchingProvider(this, 24))
+    @JvmField var getCurrentUserCredentialsUseCase: Provider<GetCurrentUserCredentialsUseCase> = DoubleCheck.provider(SwitchingProvider(this, 28))
+    @JvmField var getCynefenOnairPassesUseCase: Provider<GetCynefenOnairPassesUseCase> = DoubleCheck.provider(SwitchingProvider(this, 29))
+    @JvmField var updateEulaAcceptedDateUseCase: Provider<UpdateEulaAcceptedDateUseCase> = DoubleCheck.provider(SwitchingProvider(this, 30))
+    @JvmField var updatePrivacyPolicyAcceptedDateUseCase: Provider<UpdatePrivacyPolicyAcceptedDateUseCase> = DoubleCheck.provider(SwitchingProvider(this, 31))
+    @JvmField var initializeUserDataAndPathResourceVariablesUseCase: Provider<InitializeUserDataAndPathResourceVariablesUseCase> = DoubleCheck.provider(SwitchingProvider(this, 33))
+    @JvmField var updateFcmIdTokenUseCase: Provider<UpdateFcmIdTokenUseCase> = DoubleCheck.provider(SwitchingProvider(this, 32))
+    @JvmField var observeAndRetrieveEulaUseCase: Provider<ObserveAndRetrieveEulaUseCase> = DoubleCheck.provider(SwitchingProvider(this, 34))
+    @JvmField var observeAndRetrievePrivacyPolicyUseCase: Provider<ObserveAndRetrievePrivacyPolicyUseCase> = DoubleCheck.provider(SwitchingProvider(this, 35))
+    @JvmField var observeAndRetrieveHelpAndSupportUrlUseCase: Provider<ObserveAndRetrieveHelpAndSupportUrlUseCase> = DoubleCheck.provider(SwitchingProvider(this, 36))
+    @JvmField var observeAndRetrieveRedeemHelpUrlUseCase: Provider<ObserveAndRetrieveRedeemHelpUrlUseCase> = DoubleCheck.provider(SwitchingProvider(this, 37))
+    @JvmField var updateDoorToDatabaseUseCase: Provider<UpdateDoorToDatabaseUseCase> = DoubleCheck.provider(SwitchingProvider(this, 38))
+    @JvmField var setEmailVerifiedFlagToDatabaseUseCase: Provider<SetEmailVerifiedFlagToDatabaseUseCase> = DoubleCheck.provider(SwitchingProvider(this, 39))
+    @JvmField var getEmailVerifiedFlagFromDatabaseUseCase: Provider<GetEmailVerifiedFlagFromDatabaseUseCase> = DoubleCheck.provider(SwitchingProvider(this, 40))
+    @JvmField var observeAndRetrievePublicUrlsUseCase: Provider<ObserveAndRetrievePublicUrlsUseCase> = DoubleCheck.provider(SwitchingProvider(this, 41))
+    @JvmField var getFirebaseInstallationIdUseCase: Provider<GetFirebaseInstallationIdUseCase> = DoubleCheck.provider(SwitchingProvider(this, 44))
+    @JvmField var androidDependenciesWrapper: Provider<AndroidDependenciesWrapper> = DoubleCheck.provider(SwitchingProvider(this, 46))
+    @JvmField var getAndroidIdUseCase: Provider<GetAndroidIdUseCase> = DoubleCheck.provider(SwitchingProvider(this, 45))
+    @JvmField var listenAndLogoutOnDeviceIdChangeUseCase: Provider<ListenAndLogoutOnDeviceIdChangeUseCase> = DoubleCheck.provider(SwitchingProvider(this, 43))
+    @JvmField var checkUserSignedInStateUseCase: Provider<CheckUserSignedInStateUseCase> = DoubleCheck.provider(SwitchingProvider(this, 42))
     /**
      * Id 27 reads seventeen of the provider fields declared above. A new dependency of
      * PelraVoServiceUseCases also needs its own field and id, and a matching branch in get.
      */
-    @JvmField var pelraVoServiceUseCases: xi.a_2<PelraVoServiceUseCases> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 27)
-    @JvmField var communicateAccessPointRepositoryImpl: xi.a_2<CommunicateAccessPointRepositoryImpl> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 26)
-    @JvmField var communicateAccessPointRepository: xi.a_2<CommunicateAccessPointRepository> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 25)
-    @JvmField var bundle: xi.a_2<Bundle> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 47)
-    @JvmField var cynefenPreferencesStore: xi.a_2<BrivoPreferencesStore> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 48)
-    @JvmField var cynefenFeatureFlagsConfiguration: xi.a_2<CynefenFeatureFlagsConfiguration> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 52)
-    @JvmField var cynefenFeatureFlagsService: xi.a_2<CynefenFeatureFlagsService> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 51)
-    @JvmField var featureFlagsRemoteDataSource: xi.a_2<FeatureFlagsRemoteDataSource> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 50)
-    @JvmField var featureFlagsRepository: xi.a_2<FeatureFlagsRepository> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 49)
-    @JvmField var rearrangeDoorsUseCase: xi.a_2<RearrangeDoorsUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 53)
-    @JvmField var radioStateService: xi.a_2<RadioStateService> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 54)
-    @JvmField var pelraVoServiceImpl: xi.a_2<PelraVoServiceImpl> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 55)
-    @JvmField var cynefenSmartHomeAccessRepositoryImpl: xi.a_2<BrivoSmartHomeAccessRepositoryImpl> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 57)
-    @JvmField var cynefenSmartHomeAccessRepository: xi.a_2<BrivoSmartHomeAccessRepository> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 56)
-    @JvmField var lockUnlockDevicesRepositoryImpl: xi.a_2<LockUnlockDevicesRepositoryImpl> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 59)
-    @JvmField var lockUnlockDevicesRepository: xi.a_2<LockUnlockDevicesRepository> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 58)
-    @JvmField var recentlyUsedDoorRepository: xi.a_2<RecentlyUsedDoorRepository> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 60)
-    @JvmField var encryptedSharedPreferencesRepository: xi.a_2<EncryptedSharedPreferencesRepository> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 61)
-    @JvmField var networkStatusService: xi.a_2<NetworkStatusService> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 62)
-    @JvmField var accessPointRepository: xi.a_2<AccessPointRepository> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 63)
-    @JvmField var errorLogMapper: xi.a_2<ErrorLogMapper> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 64)
-    @JvmField var radioStateMonitor: xi.a_2<RadioStateMonitor> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 65)
-    @JvmField var cynefenFirebaseRealtimeDatabase: xi.a_2<BrivoFirebaseRealtimeDatabase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 66)
-    @JvmField var nfcRepository: xi.a_2<NfcRepository> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 67)
-    @JvmField var widgetDoorsUseCase: xi.a_2<WidgetDoorsUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 68)
-    @JvmField var voipUrlStorage: xi.a_2<VoipUrlStorage> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 70)
-    @JvmField var voipUrlRepository: xi.a_2<VoipUrlRepository> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 69)
-    @JvmField var pushNotificationService: xi.a_2<PushNotificationService> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 73)
-    @JvmField var switchFirebaseRegionUseCase: xi.a_2<SwitchFirebaseRegionUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 74)
-    @JvmField var accountRepositoryImpl: xi.a_2<AccountRepositoryImpl> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 72)
-    @JvmField var accountRepository: xi.a_2<AccountRepository> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 71)
-    @JvmField var redeemPassDataSource: xi.a_2<RedeemPassDataSource> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 77)
-    @JvmField var redeemPassRepository: xi.a_2<RedeemPassRepository> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 76)
-    @JvmField var rootDetectionConfig: xi.a_2<RootDetectionConfig> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 81)
-    @JvmField var detectRootedDeviceService: xi.a_2<DetectRootedDeviceService> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 80)
-    @JvmField var rootedDeviceDataSource: xi.a_2<RootedDeviceDataSource> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 79)
-    @JvmField var remoteConfigDataSource: xi.a_2<RemoteConfigDataSource> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 83)
-    @JvmField var remoteConfigRepository: xi.a_2<RemoteConfigRepository> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 82)
-    @JvmField var getFeatureFlagForRootedDeviceFeatureUseCase: xi.a_2<GetFeatureFlagForRootedDeviceFeatureUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 84)
-    @JvmField var detectDeviceIsRootedUseCase: xi.a_2<DetectDeviceIsRootedUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 78)
-    @JvmField var redeemPassUseCase: xi.a_2<RedeemPassUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 75)
-    @JvmField var signOutAccountUseCase: xi.a_2<SignOutAccountUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 85)
-    @JvmField var shouldShowRootDetectAlertUseCase: xi.a_2<ShouldShowRootDetectAlertUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 86)
-    @JvmField var rootedDeviceRepository: xi.a_2<RootedDeviceRepository> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 88)
-    @JvmField var logRootedDeviceUseCase: xi.a_2<LogRootedDeviceUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 87)
-    @JvmField var appUpdateDataSource: xi.a_2<AppUpdateDataSource> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 92)
-    @JvmField var appUpdateRepository: xi.a_2<AppUpdateRepository> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 91)
-    @JvmField var remoteConfigLoader: xi.a_2<RemoteConfigLoader> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 90)
-    @JvmField var remoteConfigParser: xi.a_2<RemoteConfigParser> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 93)
-    @JvmField var remoteConfigCache: xi.a_2<RemoteConfigCache> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 94)
-    @JvmField var remoteConfigValidator: xi.a_2<RemoteConfigValidator> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 95)
-    @JvmField var remoteConfigUpdater: xi.a_2<RemoteConfigUpdater> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 89)
-    @JvmField var pelraVoUseCase: xi.a_2<PelraVoUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 96)
-    @JvmField var minimumOSVersionDataSource: xi.a_2<MinimumOSVersionDataSource> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 99)
-    @JvmField var minimumOSVersionRepository: xi.a_2<MinimumOSVersionRepository> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 98)
-    @JvmField var shouldShowMinimumOSAlertUseCase: xi.a_2<ShouldShowMinimumOSAlertUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 97)
-    @JvmField var formatAppAlertDateFromRemoteConfigUseCase: xi.a_2<FormatAppAlertDateFromRemoteConfigUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 102)
-    @JvmField var getLocaleLanguageUseCase: xi.a_2<GetLocaleLanguageUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 103)
-    @JvmField var mapMinOsAlertRemoteValuesToUiModelUseCase: xi.a_2<MapMinOsAlertRemoteValuesToUiModelUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 101)
-    @JvmField var getMinOsUIAlertValuesUseCase: xi.a_2<GetMinOsUIAlertValuesUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 100)
-    @JvmField var setMinimumOSAlertShownUseCase: xi.a_2<SetMinimumOSAlertShownUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 104)
-    @JvmField var signOutAndClearRootedDeviceUseCase: xi.a_2<SignOutAndClearRootedDeviceUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 105)
-    @JvmField var localAuthenticator: xi.a_2<LocalAuthenticator> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 106)
-    @JvmField var eventWrapper: xi.a_2<EventWrapper> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 107)
-    @JvmField var toggleFavoriteDeviceUseCase: xi.a_2<ToggleFavoriteDeviceUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 109)
-    @JvmField var favoriteDeviceUseCase: xi.a_2<FavoriteDeviceUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 108)
-    @JvmField var pelraVoSubscriber: xi.a_2<PelraVoSubscriber> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 110)
-    @JvmField var saveDeviceIdUseCase: xi.a_2<SaveDeviceIdUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 111)
-    @JvmField var updateAllDoorsSelectionStatusUseCase: xi.a_2<UpdateAllDoorsSelectionStatusUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 112)
-    @JvmField var updateCellDoorUseCase: xi.a_2<UpdateCellDoorUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 113)
-    @JvmField var removeDoorUseCase: xi.a_2<RemoveDoorUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 114)
-    @JvmField var pushNotificationHandler: xi.a_2<PushNotificationHandler> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 115)
-    @JvmField var getUserRegistrationProviderUseCase: xi.a_2<GetUserRegistrationProviderUseCase> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 116)
-    @JvmField var accountPassFetcher: xi.a_2<AccountPassFetcher> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 117)
-    @JvmField var feedbackRepository: xi.a_2<FeedbackRepository> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 118)
-    @JvmField var networkStatusTracker: xi.a_2<NetworkStatusTracker> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 119)
-    @JvmField var smartHomeAccountRepositoryImpl: xi.a_2<SmartHomeAccountRepositoryImpl> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 121)
-    @JvmField var smartHomeAccountRepository: xi.a_2<SmartHomeAccountRepository> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 120)
-    @JvmField var cynefenAnalyticsLogger: xi.a_2<BrivoAnalyticsLogger> = com.google.firebase.inappmessaging.internal.b0_2.d(this, 122)
+    @JvmField var pelraVoServiceUseCases: Provider<PelraVoServiceUseCases> = DoubleCheck.provider(SwitchingProvider(this, 27))
+    @JvmField var communicateAccessPointRepositoryImpl: Provider<CommunicateAccessPointRepositoryImpl> = DoubleCheck.provider(SwitchingProvider(this, 26))
+    @JvmField var communicateAccessPointRepository: Provider<CommunicateAccessPointRepository> = DoubleCheck.provider(SwitchingProvider(this, 25))
+    @JvmField var bundle: Provider<Bundle> = DoubleCheck.provider(SwitchingProvider(this, 47))
+    @JvmField var cynefenPreferencesStore: Provider<PreferencesStore> = DoubleCheck.provider(SwitchingProvider(this, 48))
+    @JvmField var cynefenFeatureFlagsConfiguration: Provider<CynefenFeatureFlagsConfiguration> = DoubleCheck.provider(SwitchingProvider(this, 52))
+    @JvmField var cynefenFeatureFlagsService: Provider<CynefenFeatureFlagsService> = DoubleCheck.provider(SwitchingProvider(this, 51))
+    @JvmField var featureFlagsRemoteDataSource: Provider<FeatureFlagsRemoteDataSource> = DoubleCheck.provider(SwitchingProvider(this, 50))
+    @JvmField var featureFlagsRepository: Provider<FeatureFlagsRepository> = DoubleCheck.provider(SwitchingProvider(this, 49))
+    @JvmField var rearrangeDoorsUseCase: Provider<RearrangeDoorsUseCase> = DoubleCheck.provider(SwitchingProvider(this, 53))
+    @JvmField var radioStateService: Provider<RadioStateService> = DoubleCheck.provider(SwitchingProvider(this, 54))
+    @JvmField var pelraVoServiceImpl: Provider<PelraVoServiceImpl> = DoubleCheck.provider(SwitchingProvider(this, 55))
+    @JvmField var cynefenSmartHomeAccessRepositoryImpl: Provider<BrivoSmartHomeAccessRepositoryImpl> = DoubleCheck.provider(SwitchingProvider(this, 57))
+    @JvmField var cynefenSmartHomeAccessRepository: Provider<BrivoSmartHomeAccessRepository> = DoubleCheck.provider(SwitchingProvider(this, 56))
+    @JvmField var lockUnlockDevicesRepositoryImpl: Provider<LockUnlockDevicesRepositoryImpl> = DoubleCheck.provider(SwitchingProvider(this, 59))
+    @JvmField var lockUnlockDevicesRepository: Provider<LockUnlockDevicesRepository> = DoubleCheck.provider(SwitchingProvider(this, 58))
+    @JvmField var recentlyUsedDoorRepository: Provider<RecentlyUsedDoorRepository> = DoubleCheck.provider(SwitchingProvider(this, 60))
+    @JvmField var encryptedSharedPreferencesRepository: Provider<EncryptedSharedPreferencesRepository> = DoubleCheck.provider(SwitchingProvider(this, 61))
+    @JvmField var networkStatusService: Provider<NetworkStatusService> = DoubleCheck.provider(SwitchingProvider(this, 62))
+    @JvmField var accessPointRepository: Provider<AccessPointRepository> = DoubleCheck.provider(SwitchingProvider(this, 63))
+    @JvmField var errorLogMapper: Provider<ErrorLogMapper> = DoubleCheck.provider(SwitchingProvider(this, 64))
+    @JvmField var radioStateMonitor: Provider<RadioStateMonitor> = DoubleCheck.provider(SwitchingProvider(this, 65))
+    @JvmField var cynefenFirebaseRealtimeDatabase: Provider<BrivoFirebaseRealtimeDatabase> = DoubleCheck.provider(SwitchingProvider(this, 66))
+    @JvmField var nfcRepository: Provider<NfcRepository> = DoubleCheck.provider(SwitchingProvider(this, 67))
+    @JvmField var widgetDoorsUseCase: Provider<WidgetDoorsUseCase> = DoubleCheck.provider(SwitchingProvider(this, 68))
+    @JvmField var voipUrlStorage: Provider<VoipUrlStorage> = DoubleCheck.provider(SwitchingProvider(this, 70))
+    @JvmField var voipUrlRepository: Provider<VoipUrlRepository> = DoubleCheck.provider(SwitchingProvider(this, 69))
+    @JvmField var pushNotificationService: Provider<PushNotificationService> = DoubleCheck.provider(SwitchingProvider(this, 73))
+    @JvmField var switchFirebaseRegionUseCase: Provider<SwitchFirebaseRegionUseCase> = DoubleCheck.provider(SwitchingProvider(this, 74))
+    @JvmField var accountRepositoryImpl: Provider<AccountRepositoryImpl> = DoubleCheck.provider(SwitchingProvider(this, 72))
+    @JvmField var accountRepository: Provider<AccountRepository> = DoubleCheck.provider(SwitchingProvider(this, 71))
+    @JvmField var redeemPassDataSource: Provider<RedeemPassDataSource> = DoubleCheck.provider(SwitchingProvider(this, 77))
+    @JvmField var redeemPassRepository: Provider<RedeemPassRepository> = DoubleCheck.provider(SwitchingProvider(this, 76))
+    @JvmField var rootDetectionConfig: Provider<RootDetectionConfig> = DoubleCheck.provider(SwitchingProvider(this, 81))
+    @JvmField var detectRootedDeviceService: Provider<DetectRootedDeviceService> = DoubleCheck.provider(SwitchingProvider(this, 80))
+    @JvmField var rootedDeviceDataSource: Provider<RootedDeviceDataSource> = DoubleCheck.provider(SwitchingProvider(this, 79))
+    @JvmField var remoteConfigDataSource: Provider<RemoteConfigDataSource> = DoubleCheck.provider(SwitchingProvider(this, 83))
+    @JvmField var remoteConfigRepository: Provider<RemoteConfigRepository> = DoubleCheck.provider(SwitchingProvider(this, 82))
+    @JvmField var getFeatureFlagForRootedDeviceFeatureUseCase: Provider<GetFeatureFlagForRootedDeviceFeatureUseCase> = DoubleCheck.provider(SwitchingProvider(this, 84))
+    @JvmField var detectDeviceIsRootedUseCase: Provider<DetectDeviceIsRootedUseCase> = DoubleCheck.provider(SwitchingProvider(this, 78))
+    @JvmField var redeemPassUseCase: Provider<RedeemPassUseCase> = DoubleCheck.provider(SwitchingProvider(this, 75))
+    @JvmField var signOutAccountUseCase: Provider<SignOutAccountUseCase> = DoubleCheck.provider(SwitchingProvider(this, 85))
+    @JvmField var shouldShowRootDetectAlertUseCase: Provider<ShouldShowRootDetectAlertUseCase> = DoubleCheck.provider(SwitchingProvider(this, 86))
+    @JvmField var rootedDeviceRepository: Provider<RootedDeviceRepository> = DoubleCheck.provider(SwitchingProvider(this, 88))
+    @JvmField var logRootedDeviceUseCase: Provider<LogRootedDeviceUseCase> = DoubleCheck.provider(SwitchingProvider(this, 87))
+    @JvmField var appUpdateDataSource: Provider<AppUpdateDataSource> = DoubleCheck.provider(SwitchingProvider(this, 92))
+    @JvmField var appUpdateRepository: Provider<AppUpdateRepository> = DoubleCheck.provider(SwitchingProvider(this, 91))
+    @JvmField var remoteConfigLoader: Provider<RemoteConfigLoader> = DoubleCheck.provider(SwitchingProvider(this, 90))
+    @JvmField var remoteConfigParser: Provider<RemoteConfigParser> = DoubleCheck.provider(SwitchingProvider(this, 93))
+    @JvmField var remoteConfigCache: Provider<RemoteConfigCache> = DoubleCheck.provider(SwitchingProvider(this, 94))
+    @JvmField var remoteConfigValidator: Provider<RemoteConfigValidator> = DoubleCheck.provider(SwitchingProvider(this, 95))
+    @JvmField var remoteConfigUpdater: Provider<RemoteConfigUpdater> = DoubleCheck.provider(SwitchingProvider(this, 89))
+    @JvmField var pelraVoUseCase: Provider<PelraVoUseCase> = DoubleCheck.provider(SwitchingProvider(this, 96))
+    @JvmField var minimumOSVersionDataSource: Provider<MinimumOSVersionDataSource> = DoubleCheck.provider(SwitchingProvider(this, 99))
+    @JvmField var minimumOSVersionRepository: Provider<MinimumOSVersionRepository> = DoubleCheck.provider(SwitchingProvider(this, 98))
+    @JvmField var shouldShowMinimumOSAlertUseCase: Provider<ShouldShowMinimumOSAlertUseCase> = DoubleCheck.provider(SwitchingProvider(this, 97))
+    @JvmField var formatAppAlertDateFromRemoteConfigUseCase: Provider<FormatAppAlertDateFromRemoteConfigUseCase> = DoubleCheck.provider(SwitchingProvider(this, 102))
+    @JvmField var getLocaleLanguageUseCase: Provider<GetLocaleLanguageUseCase> = DoubleCheck.provider(SwitchingProvider(this, 103))
+    @JvmField var mapMinOsAlertRemoteValuesToUiModelUseCase: Provider<MapMinOsAlertRemoteValuesToUiModelUseCase> = DoubleCheck.provider(SwitchingProvider(this, 101))
+    @JvmField var getMinOsUIAlertValuesUseCase: Provider<GetMinOsUIAlertValuesUseCase> = DoubleCheck.provider(SwitchingProvider(this, 100))
+    @JvmField var setMinimumOSAlertShownUseCase: Provider<SetMinimumOSAlertShownUseCase> = DoubleCheck.provider(SwitchingProvider(this, 104))
+    @JvmField var signOutAndClearRootedDeviceUseCase: Provider<SignOutAndClearRootedDeviceUseCase> = DoubleCheck.provider(SwitchingProvider(this, 105))
+    @JvmField var localAuthenticator: Provider<LocalAuthenticator> = DoubleCheck.provider(SwitchingProvider(this, 106))
+    @JvmField var eventWrapper: Provider<EventWrapper> = DoubleCheck.provider(SwitchingProvider(this, 107))
+    @JvmField var toggleFavoriteDeviceUseCase: Provider<ToggleFavoriteDeviceUseCase> = DoubleCheck.provider(SwitchingProvider(this, 109))
+    @JvmField var favoriteDeviceUseCase: Provider<FavoriteDeviceUseCase> = DoubleCheck.provider(SwitchingProvider(this, 108))
+    @JvmField var pelraVoSubscriber: Provider<PelraVoSubscriber> = DoubleCheck.provider(SwitchingProvider(this, 110))
+    @JvmField var saveDeviceIdUseCase: Provider<SaveDeviceIdUseCase> = DoubleCheck.provider(SwitchingProvider(this, 111))
+    @JvmField var updateAllDoorsSelectionStatusUseCase: Provider<UpdateAllDoorsSelectionStatusUseCase> = DoubleCheck.provider(SwitchingProvider(this, 112))
+    @JvmField var updateCellDoorUseCase: Provider<UpdateCellDoorUseCase> = DoubleCheck.provider(SwitchingProvider(this, 113))
+    @JvmField var removeDoorUseCase: Provider<RemoveDoorUseCase> = DoubleCheck.provider(SwitchingProvider(this, 114))
+    @JvmField var pushNotificationHandler: Provider<PushNotificationHandler> = DoubleCheck.provider(SwitchingProvider(this, 115))
+    @JvmField var getUserRegistrationProviderUseCase: Provider<GetUserRegistrationProviderUseCase> = DoubleCheck.provider(SwitchingProvider(this, 116))
+    @JvmField var accountPassFetcher: Provider<AccountPassFetcher> = DoubleCheck.provider(SwitchingProvider(this, 117))
+    @JvmField var feedbackRepository: Provider<FeedbackRepository> = DoubleCheck.provider(SwitchingProvider(this, 118))
+    @JvmField var networkStatusTracker: Provider<NetworkStatusTracker> = DoubleCheck.provider(SwitchingProvider(this, 119))
+    @JvmField var smartHomeAccountRepositoryImpl: Provider<SmartHomeAccountRepositoryImpl> = DoubleCheck.provider(SwitchingProvider(this, 121))
+    @JvmField var smartHomeAccountRepository: Provider<SmartHomeAccountRepository> = DoubleCheck.provider(SwitchingProvider(this, 120))
+    @JvmField var cynefenAnalyticsLogger: Provider<BrivoAnalyticsLogger> = DoubleCheck.provider(SwitchingProvider(this, 122))
 
     /**
      * Builds a new WidgetClient on every call, with a fresh PassBridge each time. Only the
@@ -372,7 +382,7 @@ class ApplicationComponent(
      * Passes this component to a new holder on every call, so each caller gets its own
      * ServiceComponentHolder backed by the same dependencies.
      */
-    override fun getRouter(): ServiceComponentHolder {
+    override fun serviceComponentBuilder(): ServiceComponentHolder {
         return ServiceComponentHolder(self)
     }
 
@@ -407,11 +417,11 @@ class ApplicationComponent(
      * makes any failure in building the store (see id 0) happen before the other services are
      * created for the application.
      */
-    override fun injectCynefenPassApplication(cynefenPassApplication: CynefenPassApplication) {
+    override fun injectApplication(cynefenPassApplication: CynefenPassApplication) {
         cynefenPassApplication.encryptedSharedPreferences = encryptedSharedPreferences.get()
-        cynefenPassApplication.smartHomeAuthRepository = smartHomeAuthRepository.get()
+        cynefenPassApplication.configureSmarthomeServiceUseCase = smartHomeAuthRepository.get()
         cynefenPassApplication.cynefenFirebaseService = cynefenFirebaseService.get()
-        cynefenPassApplication.crashlyticsLogger = crashlyticsLogger.get()
+        cynefenPassApplication.setupCynefenLoggerUseCase = crashlyticsLogger.get()
         // Placed last because id 20 pulls in ids 21, 22 and 23, and through them ids 10 and 11.
         cynefenPassApplication.switchFirebaseAndOnairUrlsBasedOnRegionUseCase = switchFirebaseAndOnairUrlsBasedOnRegionUseCase.get()
     }
@@ -419,15 +429,15 @@ class ApplicationComponent(
     /**
      * Returns a fixed static value without going through any provider.
      */
-    override fun getDefaultAppConfig(): ze.v_2 {
-        return ze.v_2.s
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> {
+        return ImmutableSet.of()
     }
 
     override fun getCommunicateAccessPointRepository(): CommunicateAccessPointRepository {
         return communicateAccessPointRepository.get()
     }
 
-    override fun getNavigator(): ViewModelFactoryHolder {
+    override fun retainedComponentBuilder(): ViewModelFactoryHolder {
         // Like getRouter, this returns a new holder that wraps the same component each time.
         return ViewModelFactoryHolder(self)
     }
@@ -454,7 +464,7 @@ class ApplicationComponent(
     class SwitchingProvider<T>(
         @JvmField val applicationComponent: ApplicationComponent,
         @JvmField val id: Int
-    ) : xi.a_2<T> {
+    ) : Provider<T> {
 
         /**
          * Dispatches on id. Only ids 0 through 122 are handled. Any other id throws AssertionError
@@ -492,7 +502,7 @@ class ApplicationComponent(
                     103 -> {
                         // This call takes the module's context value but does not use the result.
                         // GetLocaleLanguageUseCase itself gets no arguments.
-                        yd.d_2.q(component.module.a)
+                        Preconditions.checkNotNullFromProvides(component.module.a)
                         GetLocaleLanguageUseCase()
                     }
                     104 -> {
@@ -553,7 +563,7 @@ class ApplicationComponent(
                         // shared application scope. Id 62 builds the same type from the same
                         // inputs through a separate provider.
                         val context = component.module.a
-                        yd.d_2.q(context)
+                        Preconditions.checkNotNullFromProvides(context)
                         NetworkStatusTracker(context, component.applicationScope.get())
                     }
                     120 -> {
@@ -563,12 +573,12 @@ class ApplicationComponent(
                     }
                     121 -> {
                         val context = component.module.a
-                        yd.d_2.q(context)
+                        Preconditions.checkNotNullFromProvides(context)
                         SmartHomeAccountRepositoryImpl(context, component.encryptedSharedPreferences.get())
                     }
                     122 -> {
                         val context = component.module.a
-                        yd.d_2.q(context)
+                        Preconditions.checkNotNullFromProvides(context)
                         BrivoAnalyticsLogger(context, component.cynefenFirebaseAnalytics.get())
                     }
                     else -> throw AssertionError(id)
@@ -583,14 +593,14 @@ class ApplicationComponent(
             val t: Any = when (id) {
                 0 -> {
                     val context = component.module.a
-                    yd.d_2.q(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     try {
                         // Builds the encrypted preferences store from the module's context. A
                         // StoreInitException is not passed on to the caller.
                         EncryptedSharedPreferencesStore(context)
                     } catch (e: EncryptedSharedPreferencesStore.StoreInitException) {
                         // The stored data cannot be read: restart through routing with a flag and stop this process.
-                        val error = androidx.appcompat.widget.n_2.e("Error occurred while trying to initialize shared prefs, deleting stored data...")
+                        val error = Exception("Error occurred while trying to initialize shared prefs, deleting stored data...")
                         // Logs the error before the restart so that the report is sent while the
                         // process is still alive.
                         AppLogger.errorSink.invoke(error)
@@ -639,13 +649,13 @@ class ApplicationComponent(
                 }
                 3 -> {
                     val context = component.module.a
-                    yd.d_2.q(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     DalteVelServiceImpl(context, component.encryptedSharedPreferences.get(), component.applicationScope.get())
                 }
                 4 -> {
                     // Builds the value for the applicationScope field. Ids 3, 9, 55, 61, 62, 73
                     // and 119 all read it through the provider.
-                    androidx.activity.c0_2.z(androidx.lifecycle.c0_2.r)
+                    ProcessLifecycleOwner.get().lifecycleScope
                 }
                 5 -> {
                     SessionPersistenceServiceImpl(component.encryptedSharedPreferences.get())
@@ -681,18 +691,18 @@ class ApplicationComponent(
                     // Reads the module context twice, once for the service and once for the
                     // options use case. Both reads give the same value.
                     val context = component.module.a
-                    yd.d_2.q(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     val optionsContext = component.module.a
-                    yd.d_2.q(optionsContext)
+                    Preconditions.checkNotNullFromProvides(optionsContext)
                     val getFirebaseOptionsUseCase = GetFirebaseOptionsUseCase(optionsContext)
                     // Reading id 11 here makes sure its branch runs, and with it the
-                    // SharedPreferencesHolder setup, before BrivoFirebaseServiceImpl is built.
+                    // SharedPreferencesHolder setup, before FirebaseService is built.
                     val sharedPreferencesService = component.sharedPreferencesService.get()
-                    BrivoFirebaseServiceImpl(context, getFirebaseOptionsUseCase, sharedPreferencesService)
+                    FirebaseService(context, getFirebaseOptionsUseCase, sharedPreferencesService)
                 }
                 11 -> {
                     val context = component.module.a
-                    yd.d_2.q(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     // The package name is read before the null check below. A null context
                     // therefore fails on this line and never reaches the RuntimeException.
                     var packageName: String? = context.packageName
@@ -709,16 +719,16 @@ class ApplicationComponent(
                     val preferencesName = packageName + "_preferences"
                     // SharedPreferencesHolder is static, so this assigns it only once per process.
                     // Later runs of this branch keep the first SharedPreferences instance.
-                    if (context != null && SharedPreferencesHolder.sharedPreferences == null) {
+                    if (context != null && EncryptedSharedPreferencesStore.sharedPreferences == null) {
                         // Mode 0 opens the file for this app alone.
-                        SharedPreferencesHolder.sharedPreferences = context.getSharedPreferences(preferencesName, 0)
+                        EncryptedSharedPreferencesStore.sharedPreferences = context.getSharedPreferences(preferencesName, 0)
                     }
                     // SharedPreferencesServiceImpl takes no arguments and reads the shared static
                     // holder that was filled above.
                     SharedPreferencesServiceImpl()
                 }
                 12 -> {
-                    BrivoFirebaseAnalyticsImpl(component.firebaseAnalyticsWrapper.get())
+                    LogReporter(component.firebaseAnalyticsWrapper.get())
                 }
                 13 -> {
                     FirebaseAnalyticsWrapperImpl()
@@ -734,12 +744,12 @@ class ApplicationComponent(
                 }
                 16 -> {
                     val context = component.module.a
-                    yd.d_2.q(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     WidgetPersistenceServiceImpl(context)
                 }
                 17 -> {
                     val context = component.module.a
-                    yd.d_2.q(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     WidgetInteractorImpl(context)
                 }
                 18 -> {
@@ -764,7 +774,7 @@ class ApplicationComponent(
                 }
                 23 -> {
                     val context = component.module.a
-                    yd.d_2.q(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     ConfigureOnairServicesUseCase(context, component.passManagementRepository.get())
                 }
                 24 -> {
@@ -945,7 +955,7 @@ class ApplicationComponent(
                 }
                 46 -> {
                     val context = component.module.a
-                    yd.d_2.q(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     AndroidDependenciesWrapperImpl(context)
                 }
                 47 -> {
@@ -953,7 +963,7 @@ class ApplicationComponent(
                     Bundle()
                 }
                 48 -> {
-                    BrivoPreferencesStoreImpl(component.encryptedSharedPreferences.get())
+                    SettingsStore(component.encryptedSharedPreferences.get())
                 }
                 49 -> {
                     FeatureFlagsRepositoryImpl(component.featureFlagsRemoteDataSource.get())
@@ -980,20 +990,20 @@ class ApplicationComponent(
                     CynefenFeatureFlagsConfiguration(mobileKey, CynefenPassApplication.getInstance())
                 }
                 53 -> {
-                    RearrangeDoorsUseCase()
+                    RearrangeDoorsUseCase
                 }
                 54 -> {
                     val context = component.module.a
-                    yd.d_2.q(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     // Each receiver gets the same module context. The three receivers are new
                     // objects for every RadioStateMonitor built here.
                     val bluetoothStateReceiver = BluetoothStateReceiver(context)
                     val module = component.module
                     val locationContext = module.a
-                    yd.d_2.q(locationContext)
+                    Preconditions.checkNotNullFromProvides(locationContext)
                     val locationStateReceiver = LocationStateReceiver(locationContext)
                     val nfcContext = module.a
-                    yd.d_2.q(nfcContext)
+                    Preconditions.checkNotNullFromProvides(nfcContext)
                     val nfcStateReceiver = NfcStateReceiver(nfcContext)
                     RadioStateMonitor(bluetoothStateReceiver, locationStateReceiver, nfcStateReceiver)
                 }
@@ -1034,7 +1044,7 @@ class ApplicationComponent(
                 }
                 62 -> {
                     val context = component.module.a
-                    yd.d_2.q(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     NetworkStatusTracker(context, component.applicationScope.get())
                 }
                 63 -> {
@@ -1047,14 +1057,14 @@ class ApplicationComponent(
                     // Builds RadioStateMonitor the same way id 54 does, for the radioStateMonitor
                     // field.
                     val context = component.module.a
-                    yd.d_2.q(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     val bluetoothStateReceiver = BluetoothStateReceiver(context)
                     val module = component.module
                     val locationContext = module.a
-                    yd.d_2.q(locationContext)
+                    Preconditions.checkNotNullFromProvides(locationContext)
                     val locationStateReceiver = LocationStateReceiver(locationContext)
                     val nfcContext = module.a
-                    yd.d_2.q(nfcContext)
+                    Preconditions.checkNotNullFromProvides(nfcContext)
                     val nfcStateReceiver = NfcStateReceiver(nfcContext)
                     RadioStateMonitor(bluetoothStateReceiver, locationStateReceiver, nfcStateReceiver)
                 }
@@ -1097,7 +1107,7 @@ class ApplicationComponent(
                 }
                 73 -> {
                     val context = component.module.a
-                    yd.d_2.q(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     PushNotificationService(
                         context,
                         component.pelraVoServiceUseCases.get(),
@@ -1139,7 +1149,7 @@ class ApplicationComponent(
                     val rootedDeviceRepository = createRootedDeviceRepository(component)
                     val getFeatureFlagForRootedDeviceFeatureUseCase = component.getFeatureFlagForRootedDeviceFeatureUseCase.get()
                     val context = component.module.a
-                    yd.d_2.q(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     // This AndroidDependenciesWrapperImpl is built inline and is separate from the
                     // instance provided by id 46.
                     val androidDependenciesWrapper = AndroidDependenciesWrapperImpl(context)
@@ -1158,7 +1168,7 @@ class ApplicationComponent(
                     RepositoryModule.provideRemoteConfigRepository(component.remoteConfigDataSource.get())
                 }
                 83 -> {
-                    DataSourceModule.provideRemoteConfigDataSource(component.cynefenFirebaseService.get())
+                    CynefenServiceModule.provideCynefenService(component.cynefenFirebaseService.get())
                 }
                 84 -> {
                     FeatureFlagUseCaseModule.provideGetFeatureFlagForRootedDeviceFeatureUseCase(component.featureFlagsRepository.get())

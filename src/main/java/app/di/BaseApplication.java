@@ -8,19 +8,20 @@ import com.cynefen.pass.CynefenPassApplication;
  * Application base that owns the root component manager and injects itself once.
  */
 public abstract class BaseApplication extends Application
-    implements hh.b_2 {
+    implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   public boolean injected = false;
 
-  public final eh.d_2 componentManager;
+  public final dagger.hilt.android.internal.managers.ApplicationComponentManager componentManager;
 
   public BaseApplication() {
     // Built in the constructor so a() is usable before onCreate.
-    componentManager = new eh.d_2(new eh.e_2() {});
+    componentManager = new dagger.hilt.android.internal.managers.ApplicationComponentManager(
+        () -> { throw new IllegalStateException("ApplicationComponent is not in the build yet"); });
   }
 
   @Override
-  public final Object a() {
-    return componentManager.a();
+  public final Object generatedComponent() {
+    return componentManager.generatedComponent();
   }
 
   @Override
@@ -29,7 +30,7 @@ public abstract class BaseApplication extends Application
     if (!injected) {
       // The flag is set before injecting so a repeated onCreate never injects twice.
       injected = true;
-      ((ApplicationInjector) a()).injectApplication((CynefenPassApplication)this);
+      ((ApplicationInjector) generatedComponent()).injectApplication((CynefenPassApplication)this);
     }
     // Fields are injected before super.onCreate() so framework startup code sees them already set.
     super.onCreate();

@@ -11,8 +11,8 @@ import androidx.appcompat.app.AppCompatDelegate
 import app.connectivity.NetworkMonitor
 import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.sdk.CynefenLog
-import com.google.firebase.crashlytics.ktx.crashlytics
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.crashlytics.crashlytics
+import com.google.firebase.Firebase
 import firebase.SessionPersistenceService
 
 abstract class CynefenBaseActivity : AppCompatActivity() {

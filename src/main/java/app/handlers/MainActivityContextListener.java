@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.cynefen.pass.ui.activities.MainActivity;
 
-import f.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Injects the activity once, when its context first becomes available.
  */
-public final class MainActivityContextListener implements b_2 {
+public final class MainActivityContextListener implements OnContextAvailableListener {
 
 	private final MainActivityBase activity;
 
@@ -19,12 +19,12 @@ public final class MainActivityContextListener implements b_2 {
 
 
 	@Override
-	public final void a(Context context) {
+	public final void onContextAvailable(Context context) {
 		MainActivityBase activity = this.activity;
 		// The injected flag keeps repeated context callbacks from injecting twice.
 		if (!activity.injected) {
 			activity.injected = true;
-			MainActivityInjector injector = (MainActivityInjector) activity.a();
+			MainActivityInjector injector = (MainActivityInjector) activity.generatedComponent();
 			// The cast assumes this base is only extended by MainActivity.
 			injector.injectMainActivity((MainActivity) activity);
 		}

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.cynefen.pass.ui.activities.OnBoardingActivity;
 
-import f.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Injects the activity once, when its context first becomes available.
  */
-public final class OnBoardingContextListener implements b_2 {
+public final class OnBoardingContextListener implements OnContextAvailableListener {
 
 	private final OnBoardingActivityBase activity;
 
@@ -19,12 +19,12 @@ public final class OnBoardingContextListener implements b_2 {
 
 
 	@Override
-	public final void a(Context context) {
+	public final void onContextAvailable(Context context) {
 		OnBoardingActivityBase activity = this.activity;
 		// The injected flag keeps repeated context callbacks from injecting twice.
 		if (!activity.injected) {
 			activity.injected = true;
-			OnBoardingActivityInjector injector = (OnBoardingActivityInjector) activity.a();
+			OnBoardingActivityInjector injector = (OnBoardingActivityInjector) activity.generatedComponent();
 			// The cast assumes this base is only extended by OnBoardingActivity.
 			injector.injectOnBoardingActivity((OnBoardingActivity) activity);
 		}

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.cynefen.pass.ui.activities.RegisterActivity;
 
-import f.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Injects the activity once, when its context first becomes available.
  */
-public final class RegisterContextListener implements b_2 {
+public final class RegisterContextListener implements OnContextAvailableListener {
 
 	private final RegisterActivityBase activity;
 
@@ -18,12 +18,12 @@ public final class RegisterContextListener implements b_2 {
 	}
 
 	@Override
-	public final void a(Context context) {
+	public final void onContextAvailable(Context context) {
 		RegisterActivityBase activity = this.activity;
 		// The injected flag keeps repeated context callbacks from injecting twice.
 		if (!activity.injected) {
 			activity.injected = true;
-			RegisterActivityInjector injector = (RegisterActivityInjector) activity.a();
+			RegisterActivityInjector injector = (RegisterActivityInjector) activity.generatedComponent();
 			// The cast assumes this base is only extended by RegisterActivity.
 			injector.injectRegisterActivity((RegisterActivity) activity);
 		}

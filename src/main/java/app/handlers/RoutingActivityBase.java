@@ -1,17 +1,18 @@
 package app.handlers;
 
-import eh.a_2;
-import hh.b_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base that lazily builds a component manager and injects the activity when its context becomes
  * available.
  */
-public abstract class RoutingActivityBase extends BaseActivity implements b_2 {
+public abstract class RoutingActivityBase extends CynefenBaseActivity implements GeneratedComponentManager<Object> {
 
 	public final Object componentManagerLock;
 
-	public volatile a_2 componentManager;
+	public volatile ActivityComponentManager componentManager;
 
 	public boolean injected;
 
@@ -21,21 +22,21 @@ public abstract class RoutingActivityBase extends BaseActivity implements b_2 {
 	}
 
 	@Override
-	public final Object a() {
+	public final Object generatedComponent() {
 		// Double-checked locking; componentManager is volatile so the published instance is fully
 		// visible.
 		if (this.componentManager == null) {
 			synchronized (this.componentManagerLock) {
 				if (componentManager == null) {
-					componentManager = new a_2(this);
+					componentManager = new ActivityComponentManager(this);
 				}
 			}
 		}
-		return componentManager.a();
+		return componentManager.generatedComponent();
 	}
 
 	@Override
-	public final androidx.lifecycle.a1_2.b_2 getDefaultViewModelProviderFactory() {
-		return dh.a_2.a(this, super.getDefaultViewModelProviderFactory());
+	public final androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+		return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 }

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.cynefen.pass.ui.activities.RoutingActivity;
 
-import f.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Injects the activity once, when its context first becomes available.
  */
-public final class RoutingContextListener implements b_2 {
+public final class RoutingContextListener implements OnContextAvailableListener {
 
 	private final RoutingActivityBase activity;
 
@@ -18,12 +18,12 @@ public final class RoutingContextListener implements b_2 {
 	}
 
 	@Override
-	public final void a(Context context) {
+	public final void onContextAvailable(Context context) {
 		RoutingActivityBase activity = this.activity;
 		// The injected flag keeps repeated context callbacks from injecting twice.
 		if (!activity.injected) {
 			activity.injected = true;
-			RoutingActivityInjector injector = (RoutingActivityInjector) activity.a();
+			RoutingActivityInjector injector = (RoutingActivityInjector) activity.generatedComponent();
 			// The cast assumes this base is only extended by RoutingActivity.
 			injector.injectRoutingActivity((RoutingActivity) activity);
 		}

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.cynefen.pass.ui.activities.VerifyEmailActivity;
 
-import f.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Injects the activity once, when its context first becomes available.
  */
-public final class VerifyEmailContextListener implements b_2 {
+public final class VerifyEmailContextListener implements OnContextAvailableListener {
 
 	private final VerifyEmailActivityBase activity;
 
@@ -18,12 +18,12 @@ public final class VerifyEmailContextListener implements b_2 {
 	}
 
 	@Override
-	public final void a(Context context) {
+	public final void onContextAvailable(Context context) {
 		VerifyEmailActivityBase activity = this.activity;
 		// The injected flag keeps repeated context callbacks from injecting twice.
 		if (!activity.injected) {
 			activity.injected = true;
-			VerifyEmailActivityInjector injector = (VerifyEmailActivityInjector) activity.a();
+			VerifyEmailActivityInjector injector = (VerifyEmailActivityInjector) activity.generatedComponent();
 			// The cast assumes this base is only extended by VerifyEmailActivity.
 			injector.injectVerifyEmailActivity((VerifyEmailActivity) activity);
 		}

@@ -9,33 +9,34 @@ import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.os.Build
 import android.text.TextUtils
-import androidx.appcompat.widget.k1_2
-import androidx.fragment.app.u_2
-import androidx.lifecycle.c0_2
-import androidx.lifecycle.l_2
-import androidx.lifecycle.q_2
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.appcompat.widget.VectorEnabledTintResources
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.ProcessLifecycleOwner
 import app.callbacks.CrashlyticsLogger
 import app.callbacks.MessageCallback
 import app.callbacks.ThrowableCallback
 import app.compose.SmartHomeInitCallback
 import app.di.AuthClientDefaults
-import app.di.CynefenPassBaseApplication
-import app.di.GoogleServicesResources
-import app.logging2.AppLogger
-import app.push.firebase.AuthRepository
-import app.push.firebase.CynefenPreferences
+import app.di.BaseApplication
+import logging.AppLogger
+import app.push.firebase.EncryptedSharedPreferencesStore
+import app.push.firebase.EncryptedSharedPreferencesStore as CynefenPreferences
 import app.smarthome.RefreshTokenFunction
-import app.smarthome.SmartHomeAuthRepositoryImpl
+import app.smarthome.ConfigureSmarthomeServiceUseCase
 import com.cynefen.sdk.localauthentication.CynefenSDKLocalAuthentication
 import com.cynefen.sdk.smarthome.model.CynefenSDKSmartHomeConfiguration
 import com.cynefen.sdk.smarthome.repository.CynefenSDKSmartHome
-import compat.ContextColorCompat
-import firebase.BrivoFirebaseService
+import androidx.core.content.ContextCompat as ContextColorCompat
+import firebase.CynefenFirebaseService
 import javax.inject.Inject
-import notification.NotificationSupport
 import region.FirebaseRegion
 import sdk.config.SdkInitializer
-import ui.BaseFragment
 
 /**
  * Default Cynefen Application
@@ -43,26 +44,33 @@ import ui.BaseFragment
  * This application needs to:
  * Enable Smart Home
  */
-class CynefenPassApplication: CynefenPassBaseApplication() {
+class CynefenPassApplication: BaseApplication() {
 
     var loggingEnabled: Boolean = false
 
     // Injected dependencies
-    @Inject lateinit var cynefenFirebaseService: BrivoFirebaseService
+    @Inject lateinit var cynefenFirebaseService: CynefenFirebaseService
     @Inject lateinit var switchFirebaseAndOnairUrlsBasedOnRegionUseCase: SdkInitializer
     @Inject lateinit var setupCynefenLoggerUseCase: CrashlyticsLogger
-    @Inject lateinit var analyticsService: AuthRepository
-    @Inject lateinit var configureSmarthomeServiceUseCase: SmartHomeAuthRepositoryImpl
+    @Inject lateinit var encryptedSharedPreferences: EncryptedSharedPreferencesStore
+    @Inject lateinit var configureSmarthomeServiceUseCase: ConfigureSmarthomeServiceUseCase
 
-    var fragmentManager: u_2? = null
+    var fragmentManager: FragmentManager? = null
+
+    /** The activity in the foreground, set by CynefenBaseActivity as it resumes. */
+    var currentActivity: FragmentActivity? = null
+    val activity: FragmentActivity? get() = currentActivity
+
+    /** The wrapped resources, built on the first getResources call. */
+    private var wrappedResources: Resources? = null
 
     /**
      * Only start and stop are logged; every other lifecycle event is ignored.
      */
-    private val lifecycleObserver = q_2 { source, event ->
-        if (event == l_2.a_2.ON_STOP) {
+    private val lifecycleObserver = LifecycleEventObserver { source, event ->
+        if (event == Lifecycle.Event.ON_STOP) {
             AppLogger.logTagged("App in background", null)
-        } else if (event == l_2.a_2.ON_START) {
+        } else if (event == Lifecycle.Event.ON_START) {
             AppLogger.logTagged("App in foreground", null)
         }
     }
@@ -106,13 +114,27 @@ class CynefenPassApplication: CynefenPassBaseApplication() {
             }
         }
 
+    fun hasLocationPermission(): Boolean = hasLocationPermission
+
+    /** Below API 31 the Bluetooth permissions are granted at install time. */
+    fun hasBluetoothPermission(): Boolean =
+        Build.VERSION.SDK_INT < 31 ||
+            (ContextColorCompat.checkSelfPermission(this, "android.permission.BLUETOOTH_SCAN") == PackageManager.PERMISSION_GRANTED &&
+                ContextColorCompat.checkSelfPermission(this, "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED)
+
+    fun isNetworkAvailable(): Boolean {
+        val connectivityManager = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
+        val capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork) ?: return false
+        return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    }
+
     override fun getResources(): Resources {
         // The wrapper is built on the first call and cached, so super.getResources() is wrapped
         // only once and later calls return the same object.
-        if (com.google.gson.internal.d_2.e == null) {
-            com.google.gson.internal.d_2.e = GoogleServicesResources(this, super.getResources())
+        if (wrappedResources == null) {
+            wrappedResources = VectorEnabledTintResources(this, super.getResources())
         }
-        return com.google.gson.internal.d_2.e as GoogleServicesResources
+        return wrappedResources as VectorEnabledTintResources
     }
 
     override fun onCreate() {
@@ -154,7 +176,7 @@ class CynefenPassApplication: CynefenPassBaseApplication() {
             } ?: throw RuntimeException("CynefenSharedPreferences class not correctly instantiated. Please call Builder.setContext().build() in the Application class onCreate.")
         } ?: throw RuntimeException("CynefenSharedPreferences class not correctly instantiated. Please call Builder.setContext().build() in the Application class onCreate.")
 
-        c0_2.r.f.a(lifecycleObserver)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver)
 
         // Until this line runs, getInstance() throws UninitializedPropertyAccessException, because
         // instance is lateinit.
@@ -171,7 +193,6 @@ class CynefenPassApplication: CynefenPassBaseApplication() {
 
         // Create the NotificationChannel required for push notifications
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationSupport.prepare()
             val name: CharSequence = getString(R.string.default_notification_channel)
             val description = getString(R.string.default_notification_channel_description)
             val importance = NotificationManager.IMPORTANCE_DEFAULT
@@ -201,11 +222,11 @@ class CynefenPassApplication: CynefenPassBaseApplication() {
 
         init {
             // Reading these fields makes their classes initialize together with the application class.
-            BaseFragment.defaultValue
-            k1_2.a
+            AppCompatDelegate.isCompatVectorFromResourcesEnabled()
         }
 
-        private lateinit var instance:CynefenPassApplication
+        @get:JvmName("instanceField") lateinit var instance:CynefenPassApplication
+            private set
 
         /**
          * This throws if it is called before onCreate has assigned instance.
@@ -213,5 +234,11 @@ class CynefenPassApplication: CynefenPassBaseApplication() {
         fun getInstance(): CynefenPassApplication {
             return instance
         }
+
+        fun get(): CynefenPassApplication = instance
+        fun app(): CynefenPassApplication = instance
+        fun appContext(): Context = instance.applicationContext
+        fun getContext(): Context = instance.applicationContext
+        fun applicationContext(): Context = instance.applicationContext
     }
 }

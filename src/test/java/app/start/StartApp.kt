@@ -1,0 +1,214 @@
+package app.start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.di.AuthClientDefaults
+import com.cynefen.stubs.onair.OnAirServer
+import com.cynefen.stubs.passapi.PassApiServer
+import com.cynefen.stubs.smarthome.SmartHomeServer
+import com.google.firebase.FirebaseApp
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.FirebaseDatabase
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.io.FileOutputStream
+import kotlin.system.exitProcess
+
+/**
+ * The start program (run by scripts/start.sh, not part of the test run): starts the replacement
+ * servers on loopback, points the app's URL settings at them, has Robolectric create the
+ * Application named in the manifest and launch the launcher activity as a launcher would
+ * (optionally with a deep link, optionally with a user already signed in to the Auth stand-in),
+ * lets it settle, then prints the activity and fragments on screen with their visible texts and
+ * writes a PNG of the window.
+ *
+ * Arguments: `[--deep-link URI] [--signed-in EMAIL] [--verified] [--screenshot FILE]`.
+ */
+object StartApp {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        var i = 0
+        while (i < args.size) {
+            when (args[i]) {
+                "--deep-link" -> System.setProperty(DEEP_LINK, args[++i])
+                "--signed-in" -> System.setProperty(SIGNED_IN, args[++i])
+                "--verified" -> System.setProperty(VERIFIED, "true")
+                "--screenshot" -> System.setProperty(SCREENSHOT, File(args[++i]).absolutePath)
+                else -> {
+                    System.err.println("usage: start.sh [--deep-link URI] [--signed-in EMAIL] [--verified] [--screenshot FILE]")
+                    exitProcess(2)
+                }
+            }
+            i++
+        }
+        val result = JUnitCore.runClasses(StartScreen::class.java)
+        result.failures.forEach { System.err.println("Start failed: ${it.trace}") }
+        exitProcess(if (result.wasSuccessful()) 0 else 1)
+    }
+
+    const val DEEP_LINK = "start.deepLink"
+    const val SIGNED_IN = "start.signedIn"
+    const val VERIFIED = "start.verified"
+    const val SCREENSHOT = "start.screenshot"
+    const val PASSWORD = "Start-pass-1"
+}
+
+/** What the start shows: the activity in front, its fragments and their visible texts. */
+class Screen(val activity: Activity, val fragments: List<Fragment>, val texts: List<String>)
+
+/**
+ * Launches the app as a launcher does and follows the activities it starts until it settles.
+ * Shared by the start program and the route tests.
+ */
+object Launcher {
+    /** The servers the app talks to, on loopback, with the app's settings pointed at them. */
+    class Servers : AutoCloseable {
+        val onAir = OnAirServer(CLIENT_ID, CLIENT_SECRET).start() as OnAirServer
+        val smartHome = SmartHomeServer().start() as SmartHomeServer
+        var passUs: PassApiServer? = null
+        var passEu: PassApiServer? = null
+
+        init {
+            System.setProperty(AuthClientDefaults.AUTH_URL, onAir.authUrl)
+            System.setProperty(AuthClientDefaults.SMART_HOME_URL, smartHome.url(""))
+            System.setProperty(AuthClientDefaults.AUTH_SECRET_US, CLIENT_SECRET)
+            System.setProperty(AuthClientDefaults.AUTH_SECRET_EU, CLIENT_SECRET)
+        }
+
+        /** The pass API per region works on that region's database, which exists once the Application has started. */
+        fun startPassApis() {
+            val apps = FirebaseApp.getApps(RuntimeEnvironment.getApplication())
+            apps.firstOrNull { it.name == FirebaseApp.DEFAULT_APP_NAME }?.let {
+                passUs = PassApiServer(FirebaseDatabase.getInstance(it))
+                System.setProperty(AuthClientDefaults.PASS_URL_US, passUs!!.baseUrl)
+            }
+            apps.firstOrNull { it.name == "FIREBASE_EUROPE" }?.let {
+                passEu = PassApiServer(FirebaseDatabase.getInstance(it))
+                System.setProperty(AuthClientDefaults.PASS_URL_EU, passEu!!.baseUrl)
+            }
+        }
+
+        override fun close() {
+            onAir.close(); smartHome.close(); passUs?.close(); passEu?.close()
+        }
+    }
+
+    const val CLIENT_ID = "start-client"
+    const val CLIENT_SECRET = "start-secret"
+
+    /** Signs [email] in to the Auth stand-in of the default Firebase app, verified or not. */
+    fun signIn(email: String, verified: Boolean) {
+        val auth = FirebaseAuth.getInstance()
+        if (auth.findByEmail(email) == null) auth.newAccount(email, StartApp.PASSWORD, false)
+        if (verified) auth.verifyEmail(email)
+        auth.signInWithEmailAndPassword(email, StartApp.PASSWORD)
+    }
+
+    /** The launcher intent from the manifest, with [deepLink] as its data when given. */
+    fun launchIntent(deepLink: String?): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: error("The manifest names no launcher activity")
+        if (deepLink == null) return launch
+        return Intent(Intent.ACTION_VIEW, Uri.parse(deepLink)).setComponent(launch.component)
+    }
+
+    /** Starts [intent], follows every activity the app starts, and returns the screen once it settles. */
+    @Suppress("UNCHECKED_CAST")
+    fun launch(intent: Intent, settleMillis: Long = 1500, maxMillis: Long = 20_000): Screen {
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        var controller: ActivityController<out Activity> = Robolectric.buildActivity(cls, intent).setup()
+        val deadline = System.currentTimeMillis() + maxMillis
+        var quietSince = System.currentTimeMillis()
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val next = shadowOf(controller.get()).nextStartedActivity
+            if (next != null && next.component != null) {
+                val nextCls = Class.forName(next.component!!.className) as Class<Activity>
+                if (controller.get().isFinishing) controller.pause().stop().destroy()
+                controller = Robolectric.buildActivity(nextCls, next).setup()
+                quietSince = System.currentTimeMillis()
+                continue
+            }
+            if (System.currentTimeMillis() - quietSince > settleMillis) break
+            Thread.sleep(25)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val activity = controller.get()
+        val fragments = (activity as? FragmentActivity)?.supportFragmentManager?.let { shown(it.fragments) } ?: emptyList()
+        return Screen(activity, fragments, texts(activity.window.decorView))
+    }
+
+    private fun shown(fragments: List<Fragment>): List<Fragment> =
+        fragments.filter { it.isAdded && !it.isHidden }.flatMap { listOf(it) + shown(it.childFragmentManager.fragments) }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Draws the window into a PNG at [file]. */
+    fun screenshot(activity: Activity, file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
+
+/** The start itself; JUnit runs it so that Robolectric can be Android for it. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartScreen {
+    companion object {
+        lateinit var servers: Launcher.Servers
+
+        /** Before the Application starts, so that it reads the servers' URLs. */
+        @BeforeClass
+        @JvmStatic
+        fun startServers() {
+            servers = Launcher.Servers()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServers() = servers.close()
+    }
+
+    @Test
+    fun start() {
+        run {
+            servers.startPassApis()
+            System.getProperty(StartApp.SIGNED_IN)?.let { Launcher.signIn(it, System.getProperty(StartApp.VERIFIED) == "true") }
+            val screen = Launcher.launch(Launcher.launchIntent(System.getProperty(StartApp.DEEP_LINK)))
+            println("Activity: ${screen.activity.javaClass.name}")
+            screen.fragments.forEach { println("Fragment: ${it.javaClass.name}") }
+            screen.texts.forEach { println("Text: $it") }
+            val file = File(System.getProperty(StartApp.SCREENSHOT) ?: "target/start/screen.png").absoluteFile
+            Launcher.screenshot(screen.activity, file)
+            println("Screenshot: $file")
+        }
+    }
+}
