@@ -54,4 +54,26 @@ object AuthClientDefaults {
         FirebaseRegion.FIREBASE_UNITED_STATES -> setting(AUTH_SECRET_US, "")
         FirebaseRegion.NO_REGION_SELECTED -> error("Cannot get client secret because no region selected")
     }
+
+    const val ONAIR_AUTH_URL_US = "cynefen.onair.auth.url.us"
+    const val ONAIR_AUTH_URL_EU = "cynefen.onair.auth.url.eu"
+    const val ONAIR_API_URL_US = "cynefen.onair.api.url.us"
+    const val ONAIR_API_URL_EU = "cynefen.onair.api.url.eu"
+    const val ONAIR_CLIENT_ID_US = "cynefen.onair.client.us"
+    const val ONAIR_CLIENT_ID_EU = "cynefen.onair.client.eu"
+    const val NFC_URL_EU = "cynefen.nfc.url.eu"
+
+    private fun eu(region: FirebaseRegion) = region == FirebaseRegion.FIREBASE_EUROPE
+
+    /** Base URL of the SDK's OnAir auth service (oauth/token) for [region]. */
+    fun onairAuthUrl(region: FirebaseRegion): String = setting(if (eu(region)) ONAIR_AUTH_URL_EU else ONAIR_AUTH_URL_US)
+
+    /** Base URL of the SDK's OnAir API for [region]. */
+    fun onairApiUrl(region: FirebaseRegion): String = setting(if (eu(region)) ONAIR_API_URL_EU else ONAIR_API_URL_US)
+
+    /** The SDK's OnAir client id for [region] (empty when unset). */
+    fun onairClientId(region: FirebaseRegion): String = setting(if (eu(region)) ONAIR_CLIENT_ID_EU else ONAIR_CLIENT_ID_US, "")
+
+    /** Base URL of the NFC service for the Europe region. */
+    val EUROPE_NFC_BASE_URL: String get() = setting(NFC_URL_EU)
 }

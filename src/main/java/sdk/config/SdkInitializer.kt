@@ -33,34 +33,34 @@ internal class SdkInitializer(
             // FIREBASE_NONE always throws here, so none of the URL lookups below run without a
             // chosen region.
             FirebaseRegion.NO_REGION_SELECTED -> error("Cannot get client secret because no region selected")
-            FirebaseRegion.FIREBASE_EUROPE -> "<EU_CLIENT_ID>"
+            FirebaseRegion.FIREBASE_EUROPE -> AuthClientDefaults.onairClientId(newRegion)
             // With BUILD_TYPE fixed at "release", USA always resolves to the production client id;
             // the other branches apply only if the constant changes.
             FirebaseRegion.FIREBASE_UNITED_STATES -> when (BUILD_TYPE) {
                 "debug", "integrationDebug", "integrationRelease" -> "<INT_CLIENT_ID>"
                 "qaDebug", "qaRelease" -> "<QA_CLIENT_ID>"
-                "devDebug", "devRelease", "release" -> "<PROD_CLIENT_ID>"
+                "devDebug", "devRelease", "release" -> AuthClientDefaults.onairClientId(newRegion)
                 else -> throw IllegalStateException("Invalid Build Variant")
             }
         }
         val apiSecret = AuthClientDefaults.getAuthClientSecret(newRegion)
         val authUrl = when (newRegion) {
             FirebaseRegion.NO_REGION_SELECTED -> error("Cannot get client secret because no region selected")
-            FirebaseRegion.FIREBASE_EUROPE -> "https://auth.eu.example/"
+            FirebaseRegion.FIREBASE_EUROPE -> AuthClientDefaults.onairAuthUrl(newRegion)
             FirebaseRegion.FIREBASE_UNITED_STATES -> when (BUILD_TYPE) {
                 "debug", "integrationDebug", "integrationRelease" -> "https://auth-inta.example"
                 "qaDebug", "qaRelease" -> "https://auth-qa.example"
-                "devDebug", "devRelease", "release" -> "https://auth.example"
+                "devDebug", "devRelease", "release" -> AuthClientDefaults.onairAuthUrl(newRegion)
                 else -> throw IllegalStateException("Invalid Build Variant")
             }
         }
         val apiUrl = when (newRegion) {
             FirebaseRegion.NO_REGION_SELECTED -> error("Cannot get client secret because no region selected")
-            FirebaseRegion.FIREBASE_EUROPE -> "https://pi.eu.example/api/"
+            FirebaseRegion.FIREBASE_EUROPE -> AuthClientDefaults.onairApiUrl(newRegion)
             FirebaseRegion.FIREBASE_UNITED_STATES -> when (BUILD_TYPE) {
                 "debug", "integrationDebug", "integrationRelease" -> "https://api-inta.example/api/"
                 "qaDebug", "qaRelease" -> "https://api-qa.example/api/"
-                "devDebug", "devRelease", "release" -> "https://pi.example/api/"
+                "devDebug", "devRelease", "release" -> AuthClientDefaults.onairApiUrl(newRegion)
                 else -> throw IllegalStateException("Invalid Build Variant")
             }
         }
@@ -96,7 +96,7 @@ internal class SdkInitializer(
             when (BUILD_TYPE) {
                 "debug", "integrationDebug", "integrationRelease" -> "https://bento-int-eu.example/"
                 "qaDebug", "qaRelease" -> "https://bento-qa-eu.example/"
-                "devDebug", "release", "devRelease" -> "https://bento-prod-eu.example/"
+                "devDebug", "release", "devRelease" -> AuthClientDefaults.EUROPE_NFC_BASE_URL
                 else -> throw IllegalStateException("Invalid Build Variant")
             }
         } else {
@@ -104,7 +104,7 @@ internal class SdkInitializer(
         }
 
         val nfcConfig = CynefenSDKNfcConfiguration(
-            baseUrl = url
+            apiUrl = url
         )
         sdkNfcInstance.init(nfcConfig)
     }

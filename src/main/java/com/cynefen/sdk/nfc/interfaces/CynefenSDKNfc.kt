@@ -186,6 +186,9 @@ class CynefenSDKNfc private constructor(): ICynefenSDKNfc {
                             cont.resume(CynefenSDKApiState.Success(NfcCredentialStatus.NotEligibleToAddToWallet(CynefenNfcErrors.sdkNfcCredentialStatusAccountNfcDisabled)))
                         } else if (!statusResponse.detail.passNfcEnabled) {
                             cont.resume(CynefenSDKApiState.Success(NfcCredentialStatus.NotEligibleToAddToWallet(CynefenNfcErrors.sdkNfcCredentialStatusPassNfcDisabled)))
+                        } else {
+                            // Both flags on but no wallet button: the credential is already in the wallet.
+                            cont.resume(CynefenSDKApiState.Success(NfcCredentialStatus.AlreadyAddedToWallet))
                         }
                     } else {
                         // Non-2xx responses pass the HTTP status message and code straight into
@@ -194,8 +197,8 @@ class CynefenSDKNfc private constructor(): ICynefenSDKNfc {
                             cont.resume(
                                 CynefenSDKApiState.Failed(
                                     CynefenError(
-                                        errorDescription = message,
-                                        errorCode = code,
+                                        message,
+                                        code,
                                     ),
                                 ),
                             )
@@ -208,8 +211,8 @@ class CynefenSDKNfc private constructor(): ICynefenSDKNfc {
                     cont.resume(
                         CynefenSDKApiState.Failed(
                             CynefenError(
-                                errorDescription = t.localizedMessage,
-                                errorCode = -1,
+                                t.localizedMessage,
+                                -1,
                             ),
                         ),
                     )
@@ -294,8 +297,8 @@ class CynefenSDKNfc private constructor(): ICynefenSDKNfc {
                         cont.resume(
                             CynefenSDKApiState.Failed(
                                 CynefenError(
-                                    errorDescription = e.message ?: "An error occurred",
-                                    errorCode = -1,
+                                    e.message ?: "An error occurred",
+                                    -1,
                                 ),
                             ),
                         )
@@ -320,7 +323,7 @@ class CynefenSDKNfc private constructor(): ICynefenSDKNfc {
         accessToken: String,
         requestValue: String,
     ): CynefenSDKApiState<CynefenProvisionResponse> = suspendCoroutine { cont ->
-        val requestBody = CynefenProvisionRequestBody(value = requestValue)
+        val requestBody = CynefenProvisionRequestBody(deviceProvisioningBlob = requestValue)
         // The value is wrapped in CynefenProvisionRequestBody and sent as JSON by the Gson
         // converter.
         service.provision("Bearer $accessToken", requestBody)
@@ -347,8 +350,8 @@ class CynefenSDKNfc private constructor(): ICynefenSDKNfc {
                     cont.resume(
                         CynefenSDKApiState.Failed(
                             CynefenError(
-                                errorDescription = t.localizedMessage,
-                                errorCode = -1,
+                                t.localizedMessage,
+                                -1,
                             ),
                         ),
                     )
@@ -389,8 +392,8 @@ class CynefenSDKNfc private constructor(): ICynefenSDKNfc {
                             cont.resume(
                                 CynefenSDKApiState.Failed(
                                     CynefenError(
-                                        errorDescription = message,
-                                        errorCode = code,
+                                        message,
+                                        code,
                                     ),
                                 ),
                             )
@@ -403,8 +406,8 @@ class CynefenSDKNfc private constructor(): ICynefenSDKNfc {
                     cont.resume(
                         CynefenSDKApiState.Failed(
                             CynefenError(
-                                errorDescription = t.localizedMessage,
-                                errorCode = -1,
+                                t.localizedMessage,
+                                -1,
                             ),
                         ),
                     )

@@ -2,6 +2,7 @@ package com.cynefen.sdk.nfc.interfaces
 
 import com.cynefen.sdk.CynefenSDK
 import com.cynefen.sdk.nfc.data.models.CynefenSDKNfcConfiguration
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -11,7 +12,7 @@ import okhttp3.Response
  */
 class RegionUrlInterceptor(private val getConfig:() -> CynefenSDKNfcConfiguration?): Interceptor {
     /**
-     * Swaps only the scheme and host; the path and query from the Retrofit call are kept.
+     * Swaps only the scheme, host and port; the path and query from the Retrofit call are kept.
      */
     override fun intercept(chain: Interceptor.Chain): Response =
         chain.run {
@@ -22,8 +23,9 @@ class RegionUrlInterceptor(private val getConfig:() -> CynefenSDKNfcConfiguratio
                 ?: if (CynefenSDK.getInstance().cynefenConfiguration.useEURegion) "https://nfc-api-eu.example"
                 else "https://nfc-api.example"
             val builder = request.url.newBuilder()
-            builder.scheme("https")
-            builder.host(url.substringAfter("https://").substringBefore("/"))
+            // Scheme, host and port come from the configured URL (an http loopback server works too).
+            val base = url.toHttpUrl()
+            builder.scheme(base.scheme).host(base.host).port(base.port)
             request = request.newBuilder()
                 .url(builder.build())
                 .build()

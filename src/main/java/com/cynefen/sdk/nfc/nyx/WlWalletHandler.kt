@@ -9,7 +9,7 @@ import android.net.Uri
 import android.nfc.NfcAdapter
 import android.nfc.NfcManager
 import android.nfc.cardemulation.CardEmulation
-import ak.HiltHostC
+import com.cynefen.sdk.CynefenLog as HiltHostC
 import com.cynefen.sdk.CynefenLog
 import com.cynefen.sdk.nfc.nyx.api.CredentialIssuanceServer
 import com.cynefen.sdk.nfc.nyx.api.NyxApiEvent
@@ -20,18 +20,17 @@ import com.cynefen.sdk.nfc.nyx.api.NyxPublicApi
 import com.cynefen.sdk.nfc.nyx.service.NfcService
 import com.cynefen.sdk.nfc.nyx.userdatastore.Features
 import com.cynefen.sdk.nfc.nyx.userdatastore.NyxApiType
-import dj.WalletLog
-import il.Subscribe
-import l9.WalletUiEvent
-import l9.WalletUiEventType
+import org.greenrobot.eventbus.Subscribe
+import ui.UiEvent as WalletUiEvent
+import ui.UiState as WalletUiEventType
 import wallet.aidl.IWalletService
 import org.greenrobot.eventbus.ThreadMode
-import ug.WalletErrorReason
-import ug.WalletListener
-import ug.WalletProviders
-import ug.WalletStatus
-import ug.WalletType
-import ug.SamsungPayConnection
+import wallet.ErrorReason as WalletErrorReason
+import wallet.WalletListener
+import wallet.WalletProviders
+import wallet.WalletStatus
+import wallet.WalletType
+import wallet.SamsungPayConnection
 
 class WlWalletHandler(private val activity: Activity) {
     
@@ -84,7 +83,7 @@ class WlWalletHandler(private val activity: Activity) {
                 val s = event.data
                 when(currentProvisioningAttempt) {
                     WalletType.SAMSUNG -> {
-                        WalletLog.log("nxp wallet controller save to wallet $s")
+                        CynefenLog.i("nxp wallet controller save to wallet $s")
                         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(s)))
                     }
                     WalletType.GOOGLE -> {

@@ -13,7 +13,7 @@ import com.cynefen.sdk.nfc.nyx.userdatastore.Credential
 import com.cynefen.sdk.nfc.nyx.userdatastore.Features
 import com.cynefen.sdk.nfc.nyx.userdatastore.Identity
 import com.cynefen.sdk.nfc.nyx.userdatastore.ReadRange
-import j.c_2
+import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import ui.UiEvent
@@ -25,7 +25,7 @@ import wallet.WalletListener
 import wallet.WalletStatus
 import wallet.WalletType
 
-class CynefenNFCActivity : c_2(), WalletListener {
+class CynefenNFCActivity : AppCompatActivity(), WalletListener {
 
     private lateinit var passToken: String
     private lateinit var wlWalletHandler: WlWalletHandler
@@ -68,7 +68,7 @@ class CynefenNFCActivity : c_2(), WalletListener {
         } else {
             CynefenLog.i("registering with wavelynx server")
             wlWalletHandler.onUiEvent(UiEvent(UiState.CONTACTING_SERVER))
-            wlWalletHandler.api.register(applicationContext)
+            wlWalletHandler.getApi().register(applicationContext)
         }
     }
 

@@ -21,35 +21,35 @@ object CynefenNfcErrors {
      * Returned when adding to the wallet is attempted before the registration call named in the
      * title.
      */
-    fun getSdkAddToWalletFailure(): CynefenError {
+    val sdkAddToWalletFailure: CynefenError get() {
         return CynefenError(
             "CynefenSDKNfc.getInstance().registerForActivityResult() must be called fore adding credential to wallet",
             -5001
         )
     }
 
-    fun getSdkNfcCredentialStatus(): CynefenError {
+    val sdkNfcCredentialStatus: CynefenError get() {
         return CynefenError(
             "Show add to wallet response is null",
             -5002
         )
     }
 
-    fun getSdkProvisionFailure(): CynefenError {
+    val sdkProvisionFailure: CynefenError get() {
         return CynefenError(
             "Provision response is null",
             -5000
         )
     }
 
-    fun getSdkNfcCredentialStatusAccountNfcDisabled(): CynefenError {
+    val sdkNfcCredentialStatusAccountNfcDisabled: CynefenError get() {
         return CynefenError(
             "Account NFC disabled",
             -5003
         )
     }
 
-    fun getSdkNfcCredentialStatusPassNfcDisabled(): CynefenError {
+    val sdkNfcCredentialStatusPassNfcDisabled: CynefenError get() {
         return CynefenError(
             "Pass NFC disabled",
             -5004

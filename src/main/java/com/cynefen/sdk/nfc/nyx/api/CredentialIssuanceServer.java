@@ -32,10 +32,9 @@ public interface CredentialIssuanceServer {
             UnrecoverableKeyException, CertificateException, BadPaddingException,
             IllegalBlockSizeException, NoSuchPaddingException, JSONException;
     /**
-     * Every argument after context may be null, for example on a first wallet call with no earlier
-     * request, response or error count.
+     * Sends the wallet's provisioning blob with the activation token; the group may be null.
      */
-    void wallet(Context context, @org.jetbrains.annotations.Nullable String lastRequest, @org.jetbrains.annotations.Nullable String lastResponse, @org.jetbrains.annotations.Nullable Integer errorCount) throws
+    void wallet(Context context, String provisioningBlob, String activationToken, @org.jetbrains.annotations.Nullable Integer group) throws
             IOException, ClassNotFoundException, JSONException;
     void queryWallet(Context context) throws IOException, ClassNotFoundException, JSONException;
 }

@@ -5,8 +5,7 @@ import com.cynefen.sdk.nfc.nyx.userdatastore.Credential
 import com.cynefen.sdk.nfc.nyx.userdatastore.Identity
 import com.cynefen.sdk.nfc.nyx.userdatastore.ServerIdentity
 import com.cynefen.sdk.nfc.nyx.utilities.Tree
-import encoding.Base64Utils
-import events.EventBus
+import org.greenrobot.eventbus.EventBus
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.MediaType.Companion.toMediaType
@@ -16,6 +15,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import org.json.JSONObject
 import java.io.IOException
+import java.util.Base64
 import java.util.concurrent.TimeUnit
 
 object NyxPublicApi : CredentialIssuanceServer {
@@ -51,7 +51,7 @@ object NyxPublicApi : CredentialIssuanceServer {
             val status = responseBody.getString("status")
 
             tree.i("status " + status)
-            EventBus.getInstance().post(NyxApiEvent(NyxApiEventType.WALLET_QUERY, status))
+            EventBus.getDefault().post(NyxApiEvent(NyxApiEventType.WALLET_QUERY, status))
 
             return true
         } catch(e: Exception) {
@@ -69,14 +69,14 @@ object NyxPublicApi : CredentialIssuanceServer {
     fun processRefresh(context: Context, responseBody: JSONObject) : Boolean {
         try {
             val deviceId = responseBody.getString("deviceId")
-            Credential.deviceId = Base64Utils.decode(deviceId)
+            Credential.deviceId = Base64.getMimeDecoder().decode(deviceId)
 
             val payloads = responseBody.getJSONObject("payloads")
             val access = payloads.getJSONObject("access")
             val accessKmd = access.getString("kmd")
-            Credential.accessKmd = Base64Utils.decode(accessKmd)
+            Credential.accessKmd = Base64.getMimeDecoder().decode(accessKmd)
             val accessCp = access.getString("cp")
-            Credential.accessCp = Base64Utils.decode(accessCp)
+            Credential.accessCp = Base64.getMimeDecoder().decode(accessCp)
 
             val accessMeta = access.getJSONArray("meta")
             // Only the first meta entry is read, and the text after its first ':' is kept. For
@@ -86,14 +86,14 @@ object NyxPublicApi : CredentialIssuanceServer {
 
             val keyset = payloads.getJSONObject("keyset")
             val keysetKmd = keyset.getString("kmd")
-            Credential.keysetKmd = Base64Utils.decode(keysetKmd)
+            Credential.keysetKmd = Base64.getMimeDecoder().decode(keysetKmd)
             val keysetCp = keyset.getString("cp")
-            Credential.keysetCp = Base64Utils.decode(keysetCp)
+            Credential.keysetCp = Base64.getMimeDecoder().decode(keysetCp)
 
             val keysetMeta = keyset.getJSONArray("meta")
             // Same "prefix:value" layout as the access meta, but here the value part is Base64 and
             // is decoded before it is stored.
-            Credential.metadata = Base64Utils.decode((keysetMeta[0] as String).split(":")[1])
+            Credential.metadata = Base64.getMimeDecoder().decode((keysetMeta[0] as String).split(":")[1])
 
             Credential.commit(context)
 
@@ -135,7 +135,7 @@ object NyxPublicApi : CredentialIssuanceServer {
 
             tree.i("wallet id " + cardObject)
             tree.i("digitizationReference " + digitizationReference)
-            EventBus.getInstance().post(NyxApiEvent(NyxApiEventType.WALLET, digitizationReference))
+            EventBus.getDefault().post(NyxApiEvent(NyxApiEventType.WALLET, digitizationReference))
 
             return true
         } catch(e: Exception) {
@@ -152,7 +152,7 @@ object NyxPublicApi : CredentialIssuanceServer {
 
         if(!ServerIdentity.exists()) {
             tree.i("not registered with server yet")
-            EventBus.getInstance().post(NyxApiEvent(NyxApiEventType.ERROR))
+            EventBus.getDefault().post(NyxApiEvent(NyxApiEventType.ERROR))
 
             return
         }
@@ -166,7 +166,7 @@ object NyxPublicApi : CredentialIssuanceServer {
         // that a rejected query produces further down.
         if(Credential.walletId == "") {
             tree.i("No active wallet id")
-            EventBus.getInstance().post(NyxApiEvent(NyxApiEventType.WALLET_QUERY, ""))
+            EventBus.getDefault().post(NyxApiEvent(NyxApiEventType.WALLET_QUERY, ""))
             return
         }
 
@@ -202,7 +202,7 @@ object NyxPublicApi : CredentialIssuanceServer {
                             tree.i("wallet success")
                         }
                         else {
-                            EventBus.getInstance().post(NyxApiEvent(NyxApiEventType.WALLET_ERROR))
+                            EventBus.getDefault().post(NyxApiEvent(NyxApiEventType.WALLET_ERROR))
                         }
                     }
                     else {
@@ -212,14 +212,14 @@ object NyxPublicApi : CredentialIssuanceServer {
                         tree.i("rsp failed")
                         Credential.walletId = ""
                         Credential.commit(context)
-                        EventBus.getInstance().post(NyxApiEvent(NyxApiEventType.WALLET_QUERY, ""))
+                        EventBus.getDefault().post(NyxApiEvent(NyxApiEventType.WALLET_QUERY, ""))
                     }
                 }
             }
 
             override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
-                EventBus.getInstance().post(NyxApiEvent(NyxApiEventType.ERROR))
+                EventBus.getDefault().post(NyxApiEvent(NyxApiEventType.ERROR))
             }
         })
     }
@@ -228,7 +228,7 @@ object NyxPublicApi : CredentialIssuanceServer {
 
         if(!ServerIdentity.exists()) {
             tree.i("not registered with server yet")
-            EventBus.getInstance().post(NyxApiEvent(NyxApiEventType.ERROR))
+            EventBus.getDefault().post(NyxApiEvent(NyxApiEventType.ERROR))
 
             return
         }
@@ -264,22 +264,22 @@ object NyxPublicApi : CredentialIssuanceServer {
 
                         if (processRefresh(context, rsp)) {
                             tree.i("refresh success")
-                            EventBus.getInstance().post(NyxApiEvent(NyxApiEventType.REFRESH))
+                            EventBus.getDefault().post(NyxApiEvent(NyxApiEventType.REFRESH))
                         }
                         else {
-                            EventBus.getInstance().post(NyxApiEvent(NyxApiEventType.ERROR))
+                            EventBus.getDefault().post(NyxApiEvent(NyxApiEventType.ERROR))
                         }
                     }
                     else {
                         tree.i("rsp failed")
-                        EventBus.getInstance().post(NyxApiEvent(NyxApiEventType.ERROR))
+                        EventBus.getDefault().post(NyxApiEvent(NyxApiEventType.ERROR))
                     }
                 }
             }
 
             override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
-                EventBus.getInstance().post(NyxApiEvent(NyxApiEventType.ERROR))
+                EventBus.getDefault().post(NyxApiEvent(NyxApiEventType.ERROR))
             }
         })
     }
@@ -320,22 +320,22 @@ object NyxPublicApi : CredentialIssuanceServer {
 
                         if (processRegistration(context, rsp)) {
                             tree.i("registration success")
-                            EventBus.getInstance().post(NyxApiEvent(NyxApiEventType.REGISTER))
+                            EventBus.getDefault().post(NyxApiEvent(NyxApiEventType.REGISTER))
                         }
                         else {
-                            EventBus.getInstance().post(NyxApiEvent(NyxApiEventType.ERROR))
+                            EventBus.getDefault().post(NyxApiEvent(NyxApiEventType.ERROR))
                         }
                     }
                     else {
                         tree.i("register rsp failed")
-                        EventBus.getInstance().post(NyxApiEvent(NyxApiEventType.ERROR))
+                        EventBus.getDefault().post(NyxApiEvent(NyxApiEventType.ERROR))
                     }
                 }
             }
 
             override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
-                EventBus.getInstance().post(NyxApiEvent(NyxApiEventType.ERROR))
+                EventBus.getDefault().post(NyxApiEvent(NyxApiEventType.ERROR))
             }
         })
     }
@@ -346,7 +346,7 @@ object NyxPublicApi : CredentialIssuanceServer {
 
         if(!ServerIdentity.exists()) {
             tree.i("not registered with server yet")
-            EventBus.getInstance().post(NyxApiEvent(NyxApiEventType.ERROR))
+            EventBus.getDefault().post(NyxApiEvent(NyxApiEventType.ERROR))
 
             return
         }
@@ -389,20 +389,20 @@ object NyxPublicApi : CredentialIssuanceServer {
                         }
                         else {
                             println("TEST PROCESS_WALLET_ERR")
-                            EventBus.getInstance().post(NyxApiEvent(NyxApiEventType.WALLET_ERROR))
+                            EventBus.getDefault().post(NyxApiEvent(NyxApiEventType.WALLET_ERROR))
                         }
                     }
                     else {
                         println("TEST WALLET_ERR_RSP")
                         tree.i("rsp failed")
-                        EventBus.getInstance().post(NyxApiEvent(NyxApiEventType.WALLET_ERROR))
+                        EventBus.getDefault().post(NyxApiEvent(NyxApiEventType.WALLET_ERROR))
                     }
                 }
             }
 
             override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
-                EventBus.getInstance().post(NyxApiEvent(NyxApiEventType.ERROR))
+                EventBus.getDefault().post(NyxApiEvent(NyxApiEventType.ERROR))
             }
         })
     }

@@ -1,6 +1,6 @@
 package com.cynefen.sdk.nfc.nyx.userdatastore
 
-import wallet.ComponentContextWrapper
+import wallet.WalletType as ComponentContextWrapper
 
 object Features {
     /**

@@ -1,0 +1,4 @@
+package ui
+
+/** A change of the NFC wallet screen's state. */
+data class UiEvent(val type: UiState)
