@@ -10,18 +10,18 @@ import app.result.CynefenResult
 import app.result.Result
 import com.cynefen.pass.models.DeleteFirebaseAccountMethod
 import com.cynefen.pass.ui.activities.MainActivity
-import firebase.BrivoFirebaseAnalytics
-import firebase.BrivoFirebaseService
+import firebase.AnalyticsReporter
+import firebase.CynefenFirebaseService
 import firebase.SessionPersistenceService
 import kotlinx.coroutines.tasks.await
 import logging.AppLogger
 
 class DeleteAccountUseCase(
-    private val cynefenFirebaseAnalytics: BrivoFirebaseAnalytics,
+    private val cynefenFirebaseAnalytics: AnalyticsReporter,
     private val accountRepository: AccountRepository,
     private val pelraVoRepository: FirebaseRepository,
     private val sessionPersistenceService: SessionPersistenceService,
-    private val cynefenFirebaseService: BrivoFirebaseService,
+    private val cynefenFirebaseService: CynefenFirebaseService,
     private val unlinkNFCCredentialsUseCase: UnlinkNfcCredentialsUseCase,
     private val appleTokenService: GetAccountUseCase,
     private val googleAuthService: DeleteAccountUseCase2,
@@ -75,9 +75,9 @@ class DeleteAccountUseCase(
             }
         }
         //delete user data
-        return if (pelraVoRepository.isLoggedIn()) {
+        return if (pelraVoRepository.deleteUserData()) {
             AppLogger.log("Deleting user data..", "AccountDeletion")
-            val deleteResult = accountRepository.fetchSession()
+            val deleteResult = accountRepository.deleteUserAndClearCredentials()
             if (deleteResult is Result.Failed) {
                 // Analytics receives the failure message here, while success is signalled by
                 // passing an empty string.

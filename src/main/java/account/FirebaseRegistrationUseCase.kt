@@ -1,11 +1,11 @@
 package account
 
-import firebase.BrivoFirebaseService
+import firebase.CynefenFirebaseService
 
 /**
- * Holds a BrivoFirebaseService but declares no members.
+ * Holds a CynefenFirebaseService but declares no members.
  */
 class FirebaseRegistrationUseCase(
-    private val cynefenFirebaseService: BrivoFirebaseService
+    private val cynefenFirebaseService: CynefenFirebaseService
 ) {
 }

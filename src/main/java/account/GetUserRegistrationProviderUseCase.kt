@@ -12,7 +12,7 @@ class GetUserRegistrationProviderUseCase(
      * Maps the saved raw provider string to an AuthProvider by substring match.
      */
     suspend fun execute(): Result<AuthProvider> {
-        val rawProviderResult = accountRepository.fetchSavedToken()
+        val rawProviderResult = accountRepository.getFirebaseAuthProvider()
         return when (rawProviderResult) {
             is Result.Success -> {
                 val registrationType = (rawProviderResult as Result.Success<String?>).value

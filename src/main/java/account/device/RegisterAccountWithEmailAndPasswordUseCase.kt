@@ -15,8 +15,7 @@ class RegisterAccountWithEmailAndPasswordUseCase(
 ) {
     suspend fun execute(email: String, password: String): Result<String> {
         log("Registering account with email and password", "Authentication")
-        // The password argument is passed as the OTP to verifyOtp.
-        val signInResult = authRepository.verifyOtp(email, password)
+        val signInResult = authRepository.signUpWithEmailAndPassword(email, password)
         if (signInResult is Result.Failed) {
             return Result.Failed(signInResult.message)
         } else {

@@ -11,7 +11,7 @@ class SignInWithEmailAndPasswordUseCase(
     suspend fun execute(email: String, password: String): Result<NfcLoginStatus> {
         // Any non-Failed login result, not only Success, goes on to the post-sign-in checks, which
         // may still return Failed.
-        when (val signInResult = authRepository.login(email, password)) {
+        when (val signInResult = authRepository.signIn(email, password)) {
             is Result.Failed -> return Result.Failed(signInResult.message)
             else -> {
                 return onSignInSuccessfullyUseCase.execute()

@@ -9,10 +9,10 @@ import app.databinding.ListItemPassBaseBinding
 import app.ui.fragments.NavigationMenuFragment
 import com.cynefen.pass.R
 import com.cynefen.pass.models.ListItemPass
-import firebase.BrivoFirebaseService
+import firebase.CynefenFirebaseService
 import pg.s_2
 
-class PassListAdapter(listener: NavigationMenuFragment, val firebaseService: BrivoFirebaseService) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class PassListAdapter(listener: NavigationMenuFragment, val firebaseService: CynefenFirebaseService) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val listener: PassClickListener = listener
     val imageLoader = s_2.d()

@@ -1,14 +1,14 @@
 package app.analytics
 
 import android.os.Bundle
-import firebase.BrivoFirebaseAnalytics
+import firebase.AnalyticsReporter
 
 /**
  * This logger is responsible for logging the AccountSignOut analytics events.
  *
- * @param cynefenFirebaseAnalytics the BrivoFirebaseAnalytics object to log the event.
+ * @param cynefenFirebaseAnalytics the AnalyticsReporter object to log the event.
  */
-internal class AccountSignOutLogger(private val cynefenFirebaseAnalytics: BrivoFirebaseAnalytics) {
+internal class AccountSignOutLogger(private val cynefenFirebaseAnalytics: AnalyticsReporter) {
 
     /**
      * This function logs the SignOut event.

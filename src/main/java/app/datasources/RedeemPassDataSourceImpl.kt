@@ -1,21 +1,21 @@
 package app.datasources
 
 import datasource.RedeemPassDataSource
-import app.model.CredentialsState
+import app.account.CredentialsState
 import region.FirebaseRegion
 import app.repository.AccountRepository
 import app.repository.PassSyncRepository
-import app.result.CynefenResult
+import app.result.SdkResult as CynefenResult
 import app.result.Result
 import com.cynefen.pass.domain.models.RedeemPassResponse
 import com.cynefen.sdk.model.CynefenError
-import firebase.BrivoFirebaseService
+import firebase.CynefenFirebaseService
 import kotlinx.coroutines.tasks.await
 import logging.AppLogger
 import usecase.firebase.SwitchFirebaseRegionUseCase
 
 class RedeemPassDataSourceImpl(
-    private val userSession: BrivoFirebaseService,
+    private val userSession: CynefenFirebaseService,
     private val passRemoteSource: PassSyncRepository,
     private val regionSwitcher: SwitchFirebaseRegionUseCase,
     private val authRepository: AccountRepository,
@@ -46,8 +46,8 @@ class RedeemPassDataSourceImpl(
             // Code 0 marks a sign-in failure, separate from the 410 and -1 codes returned below.
             return CynefenResult.Failed(
                 CynefenError(
-                    userFriendlyMessage = e.localizedMessage,
-                    code = 0
+                    e.localizedMessage,
+                    0
                 )
             )
         }
@@ -65,8 +65,8 @@ class RedeemPassDataSourceImpl(
                     // tried for an already-redeemed pass.
                     CynefenResult.Failed(
                         CynefenError(
-                            userFriendlyMessage = "Pass has been already redeemed",
-                            code = 410
+                            "Pass has been already redeemed",
+                            410
                         )
                     )
                 } else {
@@ -80,8 +80,8 @@ class RedeemPassDataSourceImpl(
                             // returned without signing out the anonymous user.
                             CynefenResult.Failed(
                                 CynefenError(
-                                    userFriendlyMessage = "Failed to change region -> Because user has credentials in the current region",
-                                    code = -1
+                                    "Failed to change region -> Because user has credentials in the current region",
+                                    -1
                                 )
                             )
                         }
@@ -100,8 +100,8 @@ class RedeemPassDataSourceImpl(
                                     // code is always -1, so callers cannot read the original code.
                                     CynefenResult.Failed(
                                         CynefenError(
-                                            userFriendlyMessage = "Failed to redeem pass: ${europeResponse.error}",
-                                            code = -1
+                                            "Failed to redeem pass: ${europeResponse.error}",
+                                            -1
                                         )
                                     )
                                 }
@@ -150,7 +150,7 @@ class RedeemPassDataSourceImpl(
                             if (userSession.hasCredentials()) {
                                 // The callback only logs, so the result of this sign-out never
                                 // changes the CynefenResult returned to the caller.
-                                authRepository.signOut(SignOutCallback())
+                                authRepository.clearObservers(SignOutCallback())
                             }
                         }
                     }

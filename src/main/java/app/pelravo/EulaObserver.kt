@@ -47,7 +47,7 @@ internal class EulaObserver(private val service: PelraVoServiceImpl) {
         
         // Suspends until the channel closes or the collecting scope is cancelled, then detaches
         // the listener so Firebase stops calling back into a closed channel.
-        awaitClose {
+        collector.awaitClose {
             eulaRef.removeEventListener(eulaListener)
         }
     }

@@ -49,7 +49,7 @@ internal class HelpAndSupportObserver(private val service: PelraVoServiceImpl) {
         
         // Runs when the collector cancels or the channel closes; without removing the listener it
         // would keep receiving updates and hold the collector alive.
-        awaitClose {
+        collector.awaitClose {
             helpAndSupportRef.removeEventListener(helpAndSupportListener)
         }
     }

@@ -47,7 +47,7 @@ internal class NfcHelpObserver(private val service: PelraVoServiceImpl) {
         
         // Keeps the producer open for live updates and removes the listener on close, so no
         // callback outlives the flow.
-        awaitClose {
+        collector.awaitClose {
             nfcRevealUrlRef.removeEventListener(nfcRevealUrlListener)
         }
     }

@@ -5,6 +5,11 @@ import android.os.Bundle
 import com.cynefen.pass.R
 import com.cynefen.pass.services.pelravo.models.Credential
 import com.cynefen.pass.services.pelravo.models.Door
+import com.cynefen.pass.services.pelravo.models.Eula
+import com.cynefen.pass.services.pelravo.models.HelpAndSupport
+import com.cynefen.pass.services.pelravo.models.NfcHelp
+import com.cynefen.pass.services.pelravo.models.Privacy
+import com.cynefen.pass.services.pelravo.models.RedeemHelp
 import com.cynefen.pass.services.pelravo.models.UserData
 import com.cynefen.sdk.model.CynefenError
 import com.cynefen.sdk.onair.model.CynefenAccessPoint
@@ -45,6 +50,7 @@ import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
@@ -70,7 +76,7 @@ import firebase.SessionPersistenceService
  */
 class PelraVoServiceImpl @Inject constructor(
     private val sharedPreferences: AppPreferences,
-    private val cynefenFirebaseService: CynefenFirebaseService,
+    internal val cynefenFirebaseService: CynefenFirebaseService,
     private val applicationScope: CoroutineScope,
     private val sessionPersistenceService: SessionPersistenceService,
     private val getSmartHomePassIdUseCase: GetSmartHomePassIdUseCase?,
@@ -94,7 +100,7 @@ class PelraVoServiceImpl @Inject constructor(
     private var eulaAcceptedDatePath: String? = null
     private var privacyAcceptedDatePath: String? = null
     private var fcmIdsPath: String? = null
-    private var isUserVerifiedPath: String? = null
+    internal var isUserVerifiedPath: String? = null
     /**
      * Cleared by clearSession. Methods that guard on it return Failed instead of writing under a
      * "users/null" path.
@@ -720,6 +726,23 @@ class PelraVoServiceImpl @Inject constructor(
                     } ?: continuation.resume(Result.Failed("Unable to find the accessPointId in any pass"))
                 } ?: continuation.resume(Result.Failed("Unable to find the accessPointId in any site"))
             } ?: continuation.resume(Result.Failed("Unable to find the accessPoint"))
+        }
+
+    /** The public document URLs under "urls", each as it is now and after every change. */
+    override fun getEulaFlow(): Flow<Result<Eula>> = callbackFlow { EulaObserver(this@PelraVoServiceImpl).observe(this) }
+    override fun getPrivacyFlow(): Flow<Result<Privacy>> = callbackFlow { PrivacyPolicyObserver(this@PelraVoServiceImpl).observe(this) }
+    override fun getHelpAndSupportFlow(): Flow<Result<HelpAndSupport>> = callbackFlow { HelpAndSupportObserver(this@PelraVoServiceImpl).observe(this) }
+    override fun getNfcHelpFlow(): Flow<Result<NfcHelp>> = callbackFlow { NfcHelpObserver(this@PelraVoServiceImpl).observe(this) }
+    override fun getRedeemHelpFlow(): Flow<Result<RedeemHelp>> = callbackFlow { ObserveRedeemHelpFlow(this@PelraVoServiceImpl, this).run() }
+
+    /** The user's verification state stored at isUserVerifiedPath, now and after every change. */
+    override fun getSupportFlow(): Flow<Result<AccountStatus>> = callbackFlow { ObserveUserVerificationStateFlow(this@PelraVoServiceImpl, this).run() }
+
+    override suspend fun setUserVerificationState(accountStatus: AccountStatus): Result<Unit> =
+        suspendCancellableCoroutine { continuation ->
+            cynefenFirebaseService.database.getReference(isUserVerifiedPath.toString())
+                .setValue(accountStatus.value)
+                .addOnCompleteListener(SaveVerificationStateCompleteListener(accountStatus, continuation))
         }
 
     override fun observeAuthState(): Flow<Boolean> = flow {

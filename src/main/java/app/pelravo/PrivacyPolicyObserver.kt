@@ -47,7 +47,7 @@ internal class PrivacyPolicyObserver(private val service: PelraVoServiceImpl) {
         
         // Holds the flow open until cancellation, then removes the listener; skipping this leaks
         // the listener and keeps sending into a closed channel.
-        awaitClose {
+        collector.awaitClose {
             privacyRef.removeEventListener(privacyListener)
         }
     }

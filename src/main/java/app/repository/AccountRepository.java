@@ -4,24 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentActivity;
 
+import com.cynefen.pass.models.AuthenticateCredentials;
 import com.cynefen.pass.ui.activities.MainActivity;
 
 import java.util.List;
 
-import account.AccountCallback;
-import account.device.EmailChangeCallback;
-import account.device.PasswordUpdateCallback;
-import account.device.ViewClicksFlow;
-
-import app.accesspoints.flows.VerifyEmailListener;
-
 import app.result.Result;
 
 import kotlin.Unit;
-
-import continuations.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 
@@ -31,67 +23,82 @@ import kotlin.coroutines.Continuation;
  */
 public interface AccountRepository {
 
-    Object startSignIn(Activity activity, SignInCallback callback);
+    /** Signs in with Apple (the provider's sign-in screen over the activity). */
+    Object startSignIn(Activity activity, Continuation<? super Result<Unit>> continuation);
 
-    Object handleIntent(Intent intent, ContinuationImpl continuation);
+    /** The Google account of a Google sign-in result: its ID token and email. */
+    Object handleIntent(Intent intent, Continuation<? super Result<AuthenticateCredentials>> continuation);
 
+    /** True while the signed-in user is anonymous (a pass holder without an account). */
     boolean isLoggedIn();
 
     String getToken();
 
-    Object signInWithGoogle(Context context, GoogleSignInCallback callback);
+    /** Re-authenticates the user with the last signed-in Google account (before deleting it). */
+    Object signInWithGoogle(Context context, Continuation<? super Result<Unit>> continuation);
 
-    Object register(String referralCode, AccountCallback callback);
+    /** Revokes the given Apple token. */
+    Object register(String token, Continuation<? super Result<Unit>> continuation);
 
-    Object openMainScreen(MainActivity activity, AccountCallback callback);
+    /** Re-authenticates the user with Apple and gives back the Apple access token. */
+    Object openMainScreen(MainActivity activity, Continuation<? super Result<String>> continuation);
 
-    Object refreshToken(String token, TokenRefreshCallback callback);
+    /** Re-authenticates the user with the account's email and this password. */
+    Object refreshToken(String password, Continuation<? super Result<Unit>> continuation);
 
-    Object updatePassword(String password, PasswordUpdateCallback callback);
+    /** Signs in with a Google ID token. */
+    Object updatePassword(String idToken, Continuation<? super Result<Unit>> continuation);
 
     Object logout(Continuation<? super Result<Unit>> continuation);
 
     /**
-     * Observers get onSuccess or onFailed callbacks; bindCallbacks ties an observer to the given
-     * owner.
+     * Observers get onSuccess or onFailure callbacks: addObserver sends the verification email,
+     * bindCallbacks re-authenticates with Google.
      */
     void addObserver(ActionCallback observer);
 
-    void bindCallbacks(ActionCallback observer, u_2 owner);
+    void bindCallbacks(ActionCallback observer, FragmentActivity owner);
 
     /**
-     * The purpose string is passed along with the observer that is being removed.
+     * Re-authenticates with the account's email and this password.
      */
-    void removeObserver(ActionCallback observer, String purpose);
+    void removeObserver(ActionCallback observer, String password);
 
+    /** Signs out; the observer hears when the user is gone. */
     void clearObservers(ActionCallback observer);
 
     List<String> getSavedEmails();
 
-    Object verifyOtp(String email, String otp, EmailChangeCallback callback);
+    /** Email sign-up: the current (anonymous) user is linked to the email and password. */
+    Object signUpWithEmailAndPassword(String email, String password, Continuation<? super Result<Unit>> continuation);
 
     /**
-     * Takes the new address first and the old one second.
+     * Signs up with Apple: links the Apple ID token (with its raw nonce) to the current user.
      */
-    Object changeEmail(String newEmail, String oldEmail, Continuation<? super Result<Unit>> continuation);
+    Object changeEmail(String idToken, String rawNonce, Continuation<? super Result<Unit>> continuation);
 
-    Object fetchSession(Continuation<? super Result<Unit>> continuation);
+    /** Deletes the signed-in user, its messaging token and the cached user data. */
+    Object deleteUserAndClearCredentials(Continuation<? super Result<Unit>> continuation);
 
-    Object fetchProfile(String token, Continuation<? super Result<Unit>> continuation);
+    /** Sends a password reset email. */
+    Object fetchProfile(String email, Continuation<? super Result<Unit>> continuation);
 
-    Object login(String email, String password, Continuation<? super Result<Unit>> continuation);
+    /** Email sign-in: the US region first, then the EU one. */
+    Object signIn(String email, String password, Continuation<? super Result<Unit>> continuation);
 
-    void setListener(VerifyEmailListener listener);
+    /** Polls until the user's email is verified, then tells the listener. */
+    void setListener(ActionCallback listener);
 
-    Object deleteAccount(String token, ViewClicksFlow flow);
+    /** Signs up with Google: links the Google ID token to the current user. */
+    Object deleteAccount(String idToken, Continuation<? super Result<Unit>> continuation);
 
     /**
-     * Completes with a Result that wraps the stored token string.
+     * Completes with a Result that wraps the sign-in provider of the user's ID token.
      */
-    Object fetchSavedToken(Continuation<? super Result<String>> continuation);
+    Object getFirebaseAuthProvider(Continuation<? super Result<String>> continuation);
 
     interface ActionCallback {
-        void onFailed(String message);
+        void onFailure(String message);
         void onSuccess();
     }
 }

@@ -19,10 +19,10 @@ import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 
 import kotlinx.coroutines.flow.Flow;
-import flows.UserDataStore;
+import kotlinx.coroutines.flow.SharedFlow;
 
 public interface FirebaseRepository {
-    Object setUserPhone(String input, String name, Continuation<? super Result<Unit>> continuation);
+    Object updateVoipTokenToFirebase(String token, String deviceToken, Continuation<? super Result<Unit>> continuation);
 
     /**
      * Emits wrapped UserData updates, while getUserData returns a value right away.
@@ -31,20 +31,18 @@ public interface FirebaseRepository {
 
     UserData getUserData();
 
-    UserDataStore getUserDataStore();
+    SharedFlow<Result<UserData>> getUserDataStore();
 
-    Object setNotificationEnabled(String name, boolean enabled, Continuation<? super Result<Unit>> continuation);
+    Object setEmailVerifiedFlagToFirebase(boolean accepted, Continuation<? super Result<Unit>> continuation);
 
-    Object setTermsAccepted(boolean accepted, Continuation<? super Result<Unit>> continuation);
+    Object updatePrivacyPolicyAcceptedDateToDatabase(String date, Continuation<? super Result<Unit>> continuation);
 
-    Object setDeviceToken(String token, Continuation<? super Result<Unit>> continuation);
-
-    Object saveSupport(AccountStatus status, Continuation<? super Result<Unit>> continuation);
+    Object setUserVerificationState(AccountStatus status, Continuation<? super Result<Unit>> continuation);
 
     /**
-     * The door is registered together with the mobile number and the FCM token.
+     * The door is written under the credential and site it belongs to.
      */
-    Object addDoor(Door device, String mobileNo, String fcmToken, Continuation<? super Result<Unit>> continuation);
+    Object updateDoorToDatabase(Door device, String credentialId, String siteId, Continuation<? super Result<Unit>> continuation);
 
     Flow<Result<Eula>> getEulaFlow();
 
@@ -58,24 +56,30 @@ public interface FirebaseRepository {
 
     Flow<Result<AccountStatus>> getSupportFlow();
 
-    Object loadEula(EulaCallback eulaCallback);
+    /**
+     * How the current user is signed in (an SdkResult of AccountStatus).
+     */
+    Object fetchFirebaseResult(Continuation<? super Object> continuation);
 
-    Object acceptPrivacy(Continuation<? super Result<Unit>> continuation);
+    Object getEmailVerifiedFlagFromFirebase(Continuation<? super Result<Unit>> continuation);
 
     Object fetchUserData(Continuation<? super Result<UserData>> continuation);
 
-    Object setUserEmail(String newEmail, Continuation<? super Result<Unit>> continuation);
-
-    boolean isLoggedIn();
-
-    Object registerUser(String fcmToken, String mobileNo, Context context, Continuation<? super Result<Unit>> continuation);
-
-    Object removeDevice(String token, Continuation<? super Result<Unit>> continuation);
+    Object deletePass(String passId, Continuation<? super Result<Unit>> continuation);
 
     /**
-     * Clears local state only; logout is the suspend-style sign-out.
+     * Removes the user's data from the database; true once the removal is issued.
+     */
+    boolean deleteUserData();
+
+    Object updateFcmIdTokenToFirebase(String fcmToken, String deviceId, Context context, Continuation<? super Result<Unit>> continuation);
+
+    Object updateEULAAcceptedDateToDatabase(String date, Continuation<? super Result<Unit>> continuation);
+
+    /**
+     * Clears local state only; initializeUserDataAndPathResourceVariables sets it up again.
      */
     void clearCache();
 
-    Object logout(Continuation<? super Result<Unit>> continuation);
+    Object initializeUserDataAndPathResourceVariables(Continuation<? super Result<Unit>> continuation);
 }

@@ -4,8 +4,10 @@ import com.cynefen.sdk.onair.model.CynefenOnairPass;
 
 import region.FirebaseRegion;
 
-import app.result.DataResult;
 import app.result.Result;
+import app.result.SdkResult;
+
+import com.cynefen.pass.domain.models.RedeemPassResponse;
 
 import kotlin.coroutines.Continuation;
 
@@ -13,20 +15,23 @@ import kotlin.Unit;
 
 public interface PassSyncRepository {
     /**
-     * Completes with a DataResult, not a Result like renamePass.
+     * Completes with an SdkResult, not a Result like addSmartHomePass.
      */
-    Object syncPasses(Continuation<? super DataResult<Unit>> continuation);
+    Object syncPasses(Continuation<? super SdkResult<Unit>> continuation);
 
     void setActivePass(FirebaseRegion region);
 
     String getPassName(String id);
 
-    Object renamePass(String name, Continuation<? super Result<Unit>> continuation);
+    Object addSmartHomePass(String name, Continuation<? super Result<Unit>> continuation);
 
     /**
      * The argument is a pass object, despite its name.
      */
-    Object fetchPassDetails(CynefenOnairPass passId, Continuation<? super DataResult<String>> continuation);
+    Object fetchPassDetails(CynefenOnairPass passId, Continuation<? super SdkResult<String>> continuation);
 
-    Object addPass(String passId, String name, PassCallback callback);
+    /**
+     * Redeems a pass: the two codes go to the active region's pass API.
+     */
+    Object addPass(String passCode, String regionCode, Continuation<? super SdkResult<RedeemPassResponse>> continuation);
 }

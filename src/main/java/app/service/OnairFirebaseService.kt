@@ -9,6 +9,11 @@ import app.session.OnairSession
 import com.cynefen.pass.models.BshDevice
 import com.cynefen.pass.services.pelravo.models.Credential
 import com.cynefen.pass.services.pelravo.models.Door
+import com.cynefen.pass.services.pelravo.models.Eula
+import com.cynefen.pass.services.pelravo.models.HelpAndSupport
+import com.cynefen.pass.services.pelravo.models.NfcHelp
+import com.cynefen.pass.services.pelravo.models.Privacy
+import com.cynefen.pass.services.pelravo.models.RedeemHelp
 import com.cynefen.pass.services.pelravo.models.UserData
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharedFlow
@@ -46,4 +51,11 @@ interface OnairFirebaseService {
     fun observeSessionState(): Flow<Result<OnairSession>>
     fun observeAuthState(): Flow<Boolean>
     fun observeDevices(): Flow<List<BshDevice>>
+    fun getEulaFlow(): Flow<Result<Eula>>
+    fun getPrivacyFlow(): Flow<Result<Privacy>>
+    fun getHelpAndSupportFlow(): Flow<Result<HelpAndSupport>>
+    fun getNfcHelpFlow(): Flow<Result<NfcHelp>>
+    fun getRedeemHelpFlow(): Flow<Result<RedeemHelp>>
+    fun getSupportFlow(): Flow<Result<AccountStatus>>
+    suspend fun setUserVerificationState(accountStatus: AccountStatus): Result<Unit>
 }

@@ -4,12 +4,12 @@ import androidx.fragment.app.u_2
 import app.result.CynefenResult2
 import com.cynefen.pass.features.account.authentication.twofactorauthentication.data.model.BiometricAuthenticationType
 import com.cynefen.pass.features.account.authentication.twofactorauthentication.data.model.TwoFAState
-import firebase.BrivoFirebaseService
+import firebase.CynefenFirebaseService
 import javax.inject.Inject
 import twofa.TwoFAService
 
 class TwoFaStateResolver @Inject constructor(
-    private val cynefenFirebaseService: BrivoFirebaseService,
+    private val cynefenFirebaseService: CynefenFirebaseService,
     private val twoFAService: TwoFAService,
     private val is2FAEnabledInBMPUseCase: IsTwoFaEnabledInBmpUseCase,
     private val isShouldPromptUserToOptFor2FAEnabledUseCase: ShouldPromptTwoFaOptInUseCase,

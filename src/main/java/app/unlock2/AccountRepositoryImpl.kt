@@ -4,22 +4,22 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
-import app.accesspoints.flows.VerifyEmailListener
 import app.di.AuthClientDefaults
 import app.pass.util.launchRepeating
-import app.push.firebase.CynefenPreferences
-import app.push.firebase.PushNotificationService
+import app.push.firebase.EncryptedSharedPreferencesStore as CynefenPreferences
+import firebase.AbstractPushNotificationService as PushNotificationService
 import app.repository.AccountRepository
 import app.repository.FirebaseRepository
 import app.result.Result
 import com.cynefen.pass.R
+import com.cynefen.pass.models.AuthenticateCredentials
 import com.cynefen.pass.ui.activities.MainActivity
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.firebase.auth.EmailAuthProvider
 import com.google.firebase.auth.FirebaseAuthException
 import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.auth.OAuthProvider
-import firebase.BrivoFirebaseService
+import firebase.CynefenFirebaseService
 import java.util.Locale
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -30,14 +30,14 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.tasks.await
 import logging.AppLogger
 import okhttp3.OkHttpClient
-import onair.OnairFirebaseService
+import app.service.OnairFirebaseService
 import region.FirebaseRegion
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import usecase.firebase.SwitchFirebaseRegionUseCase
 
 class AccountRepositoryImpl(
-    val cynefenFirebaseService: BrivoFirebaseService,
+    val cynefenFirebaseService: CynefenFirebaseService,
     val pushNotificationService: PushNotificationService,
     val switchFirebaseRegionUseCase: SwitchFirebaseRegionUseCase,
     val pelraVoRepository: FirebaseRepository,
@@ -133,7 +133,7 @@ class AccountRepositoryImpl(
             )
     }
 
-    override fun setListener(listener: VerifyEmailListener) {
+    override fun setListener(listener: AccountRepository.ActionCallback) {
         // Anonymous users get neither a success callback nor polling.
         if (cynefenFirebaseService.auth.currentUser?.isAnonymous == true) {
             return
@@ -158,7 +158,7 @@ class AccountRepositoryImpl(
      */
     override fun getToken(): String = cynefenFirebaseService.auth.currentUser?.uid.toString()
 
-    override suspend fun openMainScreen(activity: MainActivity?): Result<Unit> =
+    override suspend fun openMainScreen(activity: MainActivity?): Result<String> =
         suspendCancellableCoroutine { continuation ->
             if (activity == null) {
                 continuation.resume(Result.Failed("Activity is null"))
@@ -192,7 +192,7 @@ class AccountRepositoryImpl(
      */
     override fun isLoggedIn(): Boolean = cynefenFirebaseService.auth.currentUser?.isAnonymous ?: false
 
-    override suspend fun handleIntent(intent: Intent): Result<Unit> = suspendCancellableCoroutine { continuation ->
+    override suspend fun handleIntent(intent: Intent): Result<AuthenticateCredentials> = suspendCancellableCoroutine { continuation ->
         val googleSignInTask =
             GoogleSignIn.getSignedInAccountFromIntent(intent).apply {
                 // The task is only used to attach the listener; the listener alone resumes the
@@ -402,7 +402,7 @@ class AccountRepositoryImpl(
         if (signInAccount != null) {
             val credential = GoogleAuthProvider.getCredential(signInAccount.idToken, null)
             cynefenFirebaseService.auth.currentUser?.reauthenticate(credential)?.addOnCompleteListener(
-                ReauthCompleteListener(callback),
+                TaskResultListener(callback),
             )
         } else {
             // Assumes the FragmentActivity is a MainActivity; any other activity makes this cast
@@ -456,7 +456,7 @@ class AccountRepositoryImpl(
 
             // A new AuthStateObserver is added on every successful sign-in, and nothing here
             // removes the earlier ones.
-            cynefenFirebaseService.auth.addAuthStateListener(AuthStateObserver(this))
+            cynefenFirebaseService.auth.addAuthStateListener(AuthStateChangeListener(this))
 
             Result.Success(Unit)
         } catch (e: Exception) {

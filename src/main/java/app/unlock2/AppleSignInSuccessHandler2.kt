@@ -1,6 +1,6 @@
 package app.unlock2
 
-import app.coroutines.completeWith
+import coroutines.resumeContinuation as completeWith
 import app.result.Result
 import com.google.firebase.auth.AuthResult
 import kotlinx.coroutines.CancellableContinuation

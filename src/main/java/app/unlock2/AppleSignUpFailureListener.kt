@@ -2,7 +2,7 @@ package app.unlock2
 
 import app.result.Result
 import com.google.android.gms.tasks.OnFailureListener
-import coroutines.resumeSafely
+import coroutines.resumeContinuation as resumeSafely
 import kotlinx.coroutines.CancellableContinuation
 
 class AppleSignUpFailureListener(

@@ -7,8 +7,8 @@ class AuthStateChangeListener(private val repository: AccountRepositoryImpl) :
 
     override fun onAuthStateChanged(firebaseAuth: FirebaseAuth) {
         // Reads the token only for its side effect; the value is discarded.
-        if (repository.firebaseService.auth().currentUser != null) {
-            repository.pushNotificationService.token
+        if (repository.cynefenFirebaseService.auth().currentUser != null) {
+            repository.pushNotificationService.getToken()
         }
     }
 }

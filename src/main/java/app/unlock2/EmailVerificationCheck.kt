@@ -1,12 +1,12 @@
 package app.unlock2
 
-import app.accesspoints.flows.VerifyEmailListener
-import app.logging.Logger
+
+import logging.AppLogger as Logger
 import app.repository.AccountRepository
 
 class EmailVerificationCheck(
     private val owner: AccountRepositoryImpl,
-    listener: VerifyEmailListener,
+    listener: AccountRepository.ActionCallback,
 ) : Function0<Unit> {
     private val listener: AccountRepository.ActionCallback = listener
 
@@ -16,12 +16,12 @@ class EmailVerificationCheck(
     override fun invoke() {
         // The reload runs asynchronously, so this check can still see the state from before the
         // reload.
-        owner.firebaseService.getFirebaseAuth().currentUser?.reload()
-        val currentUser = owner.firebaseService.getFirebaseAuth().currentUser
+        owner.cynefenFirebaseService.getFirebaseAuth().currentUser?.reload()
+        val currentUser = owner.cynefenFirebaseService.getFirebaseAuth().currentUser
         if (currentUser != null && currentUser.isEmailVerified) {
             Logger.log("User is verified", "Authentication")
             listener.onSuccess()
-            owner.fetchUserState.cancel(null)
+            owner.pendingJob?.cancel(null)
         }
     }
 }

@@ -6,6 +6,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import kotlinx.coroutines.CancellableContinuation
+import kotlin.coroutines.resume
 
 /**
  * Missing token or email become empty strings, so callers must check for empty values.
@@ -18,10 +19,10 @@ class GoogleSignInListener(private val continuation: CancellableContinuation<Res
                 googleTask.result.idToken ?: "",
                 googleTask.result.email ?: "",
             )
-            continuation.resumeWith(Result.Success(credentials))
+            continuation.resume(Result.Success(credentials))
         } else {
             // The task's exception detail is dropped; only this fixed message is passed on.
-            continuation.resumeWith(Result.Failed("Failed to sign in with Google"))
+            continuation.resume(Result.Failed("Failed to sign in with Google"))
         }
     }
 }

@@ -7,18 +7,18 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
 class GoogleSignUpCompleteListener<T>(
-	private val authRepository: AccountDataSource,
+	private val authRepository: AccountRepositoryImpl,
 	private val continuation: Continuation<Result<Unit>>,
 ) : OnCompleteListener<T> {
 	override fun onComplete(task: Task<T>) {
 		if (task.isSuccessful) {
 			// On sign-in success the ID token is force-refreshed before reporting success; if
 			// there is no current user, the continuation is never resumed.
-			authRepository.authDataSource.auth.currentUser?.getIdToken(true)?.addOnCompleteListener { refreshTask ->
+			authRepository.cynefenFirebaseService.auth.currentUser?.getIdToken(true)?.addOnCompleteListener { refreshTask ->
 				if (refreshTask.isSuccessful) {
 					// The push token is requested only after the refresh succeeds, just before
 					// resuming with success.
-					authRepository.pushNotificationHandler.getToken()
+					authRepository.pushNotificationService.getToken()
 					continuation.resume(Result.Success(Unit))
 				} else {
 					continuation.resume(

@@ -13,8 +13,16 @@ class LogoutAuthStateListener(private val owner: AccountRepositoryImpl, private 
     override fun onAuthStateChanged(firebaseAuth: FirebaseAuth) {
         // A still-signed-in user at this callback is reported as a logout failure.
         if (firebaseAuth.currentUser == null) {
-            val onCompleteListener: OnCompleteListener<Void> = ReviewCompleteListener(0, owner, listener)
-            owner.firebaseService.getFirebaseMessaging().deleteToken().addOnCompleteListener(onCompleteListener)
+            // Heard once: left registered, it would answer this sign-out's callback again on every
+            // later sign-in or sign-out.
+            firebaseAuth.removeAuthStateListener(this)
+            // Kind 0 of ReviewCompleteListener (which also holds the in-app review flow): the cached
+            // user data is cleared once the token is gone.
+            val onCompleteListener = OnCompleteListener<Void> {
+                owner.pelraVoRepository.clearCache()
+                listener.onSuccess()
+            }
+            owner.cynefenFirebaseService.getFirebaseMessaging().deleteToken().addOnCompleteListener(onCompleteListener)
                 .addOnFailureListener(FailureMessageListener(listener))
         } else {
             listener.onFailure("Failed to log out")

@@ -25,17 +25,16 @@ class PassManagementRepositoryImpl(
     private val repository: PassManagementDataSource,
 ) : PassSyncRepository {
 	override suspend fun syncPasses(): SdkResult<Unit> {
-		return repository.syncPasses()
+		return repository.refreshPass()
 	}
 
 	override fun setActivePass(region: FirebaseRegion) {
-		repository.setActivePass(region)
+		repository.setRegion(region)
 	}
 
 	override suspend fun addSmartHomePass(name: String): Result<Unit> {
-		// Adding a smart home pass is done by renaming the pass; SDK errors are reduced to their
-		// message.
-		return when (val result = repository.renamePass(name)) {
+		// SDK errors are reduced to their message.
+		return when (val result = repository.addSmartHomePass(name)) {
 			is SdkResult.Failed -> {
 				Result.Failed(result.error.message)
 			}
@@ -99,6 +98,6 @@ class PassManagementRepositoryImpl(
 
 	override suspend fun addPass(
 		uri: String,
-		displayName: String?,
-	) = repository.addPass(uri, displayName)
+		displayName: String,
+	) = repository.redeemPass(uri, displayName)
 }

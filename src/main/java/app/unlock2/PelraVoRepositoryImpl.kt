@@ -1,6 +1,6 @@
 package app.unlock2
 
-import account.AccountStatus
+import app.account.AccountStatus
 import android.content.Context
 import com.cynefen.pass.services.pelravo.models.Door
 import com.cynefen.pass.services.pelravo.models.Eula
@@ -9,19 +9,19 @@ import com.cynefen.pass.services.pelravo.models.NfcHelp
 import com.cynefen.pass.services.pelravo.models.Privacy
 import com.cynefen.pass.services.pelravo.models.RedeemHelp
 import com.cynefen.pass.services.pelravo.models.UserData
-import firebase.BrivoFirebaseService
+import firebase.CynefenFirebaseService
 import kotlinx.coroutines.flow.Flow
 import app.repository.FirebaseRepository
-import result.Result
-import services.OnairFirebaseService
-import zj.q0_2
+import app.result.Result
+import app.service.OnairFirebaseService
+import kotlinx.coroutines.flow.SharedFlow
 
 /**
  * Repository over the remote service; the local store is never used by any method here.
  */
 class PelraVoRepositoryImpl(
     private val remoteService: OnairFirebaseService,
-    private val localStore: BrivoFirebaseService,
+    private val localStore: CynefenFirebaseService,
 ) : FirebaseRepository {
 
     // User Data Operations
@@ -35,8 +35,8 @@ class PelraVoRepositoryImpl(
     /**
      * Hands out the service's store as is, with its type argument unknown.
      */
-    override fun getUserDataStore(): q0_2<*> =
-        remoteService.getUserDataStore()
+    override fun getUserDataStore(): SharedFlow<Result<UserData?>> =
+        remoteService.userDataState()
 
     /**
      * Mapping to Result.Success(Unit) drops the service's payload, so callers only learn success
@@ -57,7 +57,7 @@ class PelraVoRepositoryImpl(
     override fun getEulaFlow(): Flow<Result<Eula>> = remoteService.getEulaFlow()
 
     override fun getUserDataFlow(): Flow<Result<UserData>> =
-        remoteService.getUserDataFlow()
+        remoteService.observeUserData()
 
     override suspend fun getEmailVerifiedFlagFromFirebase(): Result<Unit> =
         when (val result = remoteService.getEmailVerifiedFlagFromFirebase()) {
@@ -72,31 +72,31 @@ class PelraVoRepositoryImpl(
         }
 
     override suspend fun updateDoorToDatabase(door: Door, shortId: String, serialNumber: String): Result<Unit> =
-        when (val result = remoteService.updateDoorToDatabase(door,shortId,serialNumber)) {
+        when (val result = remoteService.updateDoorInFirebase(door,shortId,serialNumber)) {
             is Result.Failed -> Result.Failed(result.message)
             is Result.Success -> Result.Success(Unit)
         }
 
     override suspend fun updateEULAAcceptedDateToDatabase(deviceToken: String): Result<Unit>  =
-        when (val result = remoteService.updateEULAAcceptedDateToDatabase(deviceToken)) {
+        when (val result = remoteService.updateEULAAcceptedDateInFirebase(deviceToken)) {
             is Result.Failed -> Result.Failed(result.message)
             is Result.Success -> Result.Success(Unit)
         }
 
 
     override suspend fun updatePrivacyPolicyAcceptedDateToDatabase(deviceToken: String): Result<Unit> =
-        when (val result = remoteService.updatePrivacyPolicyAcceptedDateToDatabase(deviceToken)) {
+        when (val result = remoteService.updatePrivacyPolicyDateInFirebase(deviceToken)) {
             is Result.Failed -> Result.Failed(result.message)
             is Result.Success -> Result.Success(Unit)
         }
 
-    override fun isLoggedIn(): Boolean = remoteService.isLoggedIn()
+    override fun deleteUserData(): Boolean = remoteService.deleteUserData()
 
     // Resets the path resources first, then reloads the user data
     override suspend fun initializeUserDataAndPathResourceVariables(): Result<Unit> {
         // Runs before the fetch so the fetch reads from freshly reset paths; its outcome is not
         // checked, only the fetch result is returned.
-        remoteService.initializePathResourceVariables()
+        remoteService.onLoginSuccess()
         return when (val result = remoteService.fetchUserData()) {
             is Result.Failed -> Result.Failed(result.message)
             is Result.Success -> Result.Success(Unit)
@@ -126,21 +126,14 @@ class PelraVoRepositoryImpl(
     override fun getRedeemHelpFlow(): Flow<Result<RedeemHelp>> =
         remoteService.getRedeemHelpFlow()
 
-    /**
-     * Returns the service result as is, unlike the other writes, which are rebuilt into
-     * Result<Unit>.
-     */
-    override suspend fun setNotificationEnabled(token: String, enabled: Boolean): Result<Unit> =
-        remoteService.setNotificationEnabled(token, enabled)
-
     override fun clearCache() {
-        remoteService.clearCache()
+        remoteService.clearSession()
     }
     /**
      * The context argument is not passed on; only the two tokens reach the service.
      */
     override suspend fun updateFcmIdTokenToFirebase(firebaseToken:String, fcmId:String, context:Context): Result<Unit> =
-        when (val result = remoteService.updateFcmIdTokenToFirebase(firebaseToken,fcmId)) {
+        when (val result = remoteService.uploadFcmId(firebaseToken,fcmId)) {
             is Result.Failed -> Result.Failed(result.message)
             is Result.Success -> Result.Success(Unit)
         }
@@ -149,5 +142,5 @@ class PelraVoRepositoryImpl(
      * Untyped result, so callers must cast it themselves.
      */
     override suspend fun fetchFirebaseResult(): Any? =
-        remoteService.fetchFirebaseResult()
+        remoteService.checkUserSignedInState()
 }

@@ -4,14 +4,14 @@ import app.result.Result
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import kotlinx.coroutines.CancellableContinuation
-import p1.n
+import coroutines.resumeContinuation as n
 
 /**
  * Bridges a task to a coroutine; a missing exception message becomes an empty string.
  */
-class TaskResultContinuationListener(private val continuation: CancellableContinuation<Result<Unit>>) :
-    OnCompleteListener<Any> {
-    override fun onComplete(task : Task<Any>) {
+class TaskResultContinuationListener<T>(private val continuation: CancellableContinuation<Result<Unit>>) :
+    OnCompleteListener<T> {
+    override fun onComplete(task : Task<T>) {
         if (task.isSuccessful) {
             n(Result.Success(Unit), continuation)
         } else {

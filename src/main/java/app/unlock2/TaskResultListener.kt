@@ -7,9 +7,9 @@ import com.google.android.gms.tasks.Task
 /**
  * Turns a task outcome into an action callback; on failure the message may be null.
  */
-class TaskResultListener(private val listener: AccountRepository.ActionCallback) :
-    OnCompleteListener<Any> {
-    override fun onComplete(task : Task<Any>) {
+class TaskResultListener<T>(private val listener: AccountRepository.ActionCallback) :
+    OnCompleteListener<T> {
+    override fun onComplete(task : Task<T>) {
         if (task.isSuccessful) {
             listener.onSuccess()
         } else {

@@ -10,7 +10,7 @@ class DeleteCynefenOnairPassUseCase(
     suspend fun execute(email: String): Result<Unit> {
         // Failure is reported to the error handler as a Throwable and its message passed back; any
         // other result counts as success.
-        when (val result = pelraVoRepository.setUserEmail(email)) {
+        when (val result = pelraVoRepository.deletePass(email)) {
             is Result.Failed -> {
                 AppLogger.errorHandler(Throwable(result.message))
                 return Result.Failed(result.message)

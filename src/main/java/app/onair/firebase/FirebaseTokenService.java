@@ -1,6 +1,6 @@
 package app.onair.firebase;
 
-import core.Unit;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
@@ -16,10 +16,10 @@ public final class FirebaseTokenService {
     }
 
     /**
-     * Delegates to the repository's logout and passes the continuation through, so the result
-     * arrives as a Result<Unit>.
+     * Delegates to the repository's initializeUserDataAndPathResourceVariables and passes the
+     * continuation through, so the result arrives as a Result<Unit>.
      */
     public final Object fetchUserData(Continuation<? super Result<Unit>> continuation) {
-        return this.userService.logout(continuation);
+        return this.userService.initializeUserDataAndPathResourceVariables(continuation);
     }
 }

@@ -21,7 +21,7 @@ class ObserveAndRetrieveEulaUseCase(
             val item = when (result) {
                 is Result.Failed -> {
                     val gson = Gson()
-                    val eulaData = useCase.persistenceService.getString("FIREBASE_EULA_KEY", null)
+                    val eulaData = useCase.configService.getString("FIREBASE_EULA_KEY", null)
                     // With no cached JSON, a default Eula() is emitted instead of an error.
                     if (eulaData.isNullOrEmpty()) Eula() else gson.fromJson<Eula>(
                         eulaData,
@@ -34,7 +34,7 @@ class ObserveAndRetrieveEulaUseCase(
                     val eulaData = gson.toJson(metadata)
                     // Each success overwrites the cache, so a later failure replays the latest
                     // value received.
-                    useCase.persistenceService.putString("FIREBASE_EULA_KEY", eulaData)
+                    useCase.configService.putString("FIREBASE_EULA_KEY", eulaData)
                     metadata
                 }
             }

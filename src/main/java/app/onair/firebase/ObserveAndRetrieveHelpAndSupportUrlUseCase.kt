@@ -23,7 +23,7 @@ class ObserveAndRetrieveHelpAndSupportUrlUseCase(
                     // Failures are logged at debug level only and never reach the collector.
                     AppLogger.logDebug("===DATABASE_ERROR HELP AND SUPPORT===> + ${result.message}", "Firebase")
                     val gson = Gson()
-                    val helpUrlData = useCase.persistenceService.getString("FIREBASE_HELP_AND_SUPPORT_KEY", null)
+                    val helpUrlData = useCase.configService.getString("FIREBASE_HELP_AND_SUPPORT_KEY", null)
                     // Null or empty cache gives a default HelpAndSupport(). Malformed JSON would
                     // make Gson throw and end collection.
                     if (helpUrlData.isNullOrEmpty()) HelpAndSupport() else gson.fromJson<HelpAndSupport>(
@@ -36,7 +36,7 @@ class ObserveAndRetrieveHelpAndSupportUrlUseCase(
                     val metadata = result.value
                     val helpUrlData = gson.toJson(metadata)
                     // Every success replaces the cached JSON under FIREBASE_HELP_AND_SUPPORT_KEY.
-                    useCase.persistenceService.putString("FIREBASE_HELP_AND_SUPPORT_KEY", helpUrlData)
+                    useCase.configService.putString("FIREBASE_HELP_AND_SUPPORT_KEY", helpUrlData)
                     metadata
                 }
             }

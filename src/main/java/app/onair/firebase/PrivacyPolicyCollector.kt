@@ -18,7 +18,7 @@ class PrivacyPolicyCollector(
             is Result.Success -> {
                 // Cache the latest value so it can be served when the database fails
                 val key = "FIREBASE_PRIVACY_KEY"
-                Gson().toJson(value.value).also { useCase.persistenceService.putString(key, it) }
+                Gson().toJson(value.value).also { useCase.configService.putString(key, it) }
                 value.value
             }
 
@@ -28,7 +28,7 @@ class PrivacyPolicyCollector(
                     val key = "FIREBASE_PRIVACY_KEY"
                     // Same key as the write above; changing one without the other loses the
                     // fallback.
-                    val stringValue = useCase.persistenceService.getString(key, null)
+                    val stringValue = useCase.configService.getString(key, null)
                     if (!stringValue.isNullOrEmpty()) {
                         // Reading the cache back depends on Gson mapping the same class shape that
                         // was written; a changed model may come back with missing fields.

@@ -4,6 +4,7 @@ import app.result.Result
 import com.cynefen.pass.services.pelravo.models.RedeemHelp
 import com.google.gson.Gson
 import kotlinx.coroutines.flow.FlowCollector
+import logging.AppLogger
 
 class RedeemHelpCollector(
     private val downstream: FlowCollector<RedeemHelp>,
@@ -19,7 +20,7 @@ class RedeemHelpCollector(
                 // Cache the latest value so it can be served when the database fails
                 val key = "FIREBASE_REDEEM_HELP_KEY"
                 Gson().toJson(value.value)
-                    .also { useCase.persistenceService.putString(key, it) }
+                    .also { useCase.configService.putString(key, it) }
                 value.value
             }
 
@@ -35,7 +36,7 @@ class RedeemHelpCollector(
                     val key = "FIREBASE_REDEEM_HELP_KEY"
                     // Must match the key written on success. A null or empty string both mean no
                     // cache and give a default RedeemHelp.
-                    val stringValue = useCase.persistenceService.getString(key, null)
+                    val stringValue = useCase.configService.getString(key, null)
                     if (!stringValue.isNullOrEmpty()) {
                         it.fromJson(stringValue, RedeemHelp::class.java)
                     } else {

@@ -5,6 +5,7 @@ import app.result.Result
 import com.cynefen.pass.services.pelravo.models.UserData
 import com.google.gson.Gson
 import firebase.SessionPersistenceService
+import logging.AppLogger
 
 class UpdateEulaAcceptedDateUseCase(
     private val pelraVoRepository: FirebaseRepository,
@@ -15,7 +16,7 @@ class UpdateEulaAcceptedDateUseCase(
      * otherwise the result comes from reportFailure.
      */
     suspend operator fun invoke(eulaAcceptedDate: String): Result<Unit> {
-        val result = pelraVoRepository.updateEulaAcceptedDate(eulaAcceptedDate)
+        val result = pelraVoRepository.updateEULAAcceptedDateToDatabase(eulaAcceptedDate)
         return when (result) {
             is Result.Failed -> {
                 val exceptionMessage: String = result.message
@@ -56,5 +57,11 @@ class UpdateEulaAcceptedDateUseCase(
                 }
             }
         }
+    }
+
+    /** Logs the failure and hands its message back. */
+    private fun reportFailure(throwable: Throwable, message: String): Result<Unit> {
+        AppLogger.e(throwable)
+        return Result.Failed(message)
     }
 }

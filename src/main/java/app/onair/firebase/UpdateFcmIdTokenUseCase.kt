@@ -15,7 +15,7 @@ class UpdateFcmIdTokenUseCase(
 ) {
     suspend fun updateFcmIdToken(fcmToken: String, deviceId: String, applicationContext: Context): Result<Unit> {
         // The token fetch must succeed before the FCM token is stored or sent to the repository.
-        val firebaseTokenRefreshResult = firebaseService.fetchToken()
+        val firebaseTokenRefreshResult = firebaseService.fetchUserData()
 
         if (firebaseTokenRefreshResult is Result.Failed) {
             val errorMessage =
@@ -29,7 +29,7 @@ class UpdateFcmIdTokenUseCase(
             return Result.Failed("Failed to save refresh token to firebase")
         }
         
-        when (val result = repository.registerUser(fcmToken, deviceId, applicationContext)) {
+        when (val result = repository.updateFcmIdTokenToFirebase(fcmToken, deviceId, applicationContext)) {
             is Result.Success -> {
                 // Stored again only after registration succeeds.
                 preferences.putString("PREF_KEY_FIREBASE_PUSH_TOKEN", fcmToken)

@@ -13,7 +13,7 @@ class UpdatePrivacyPolicyAcceptedDateUseCase(
 ) {
     suspend fun updatePrivacyPolicyAcceptedDate(date: String): Result<Unit> {
         // A failed upload returns its message at once and leaves stored user data untouched.
-        when (val result = repository.setDeviceToken(date)) {
+        when (val result = repository.updatePrivacyPolicyAcceptedDateToDatabase(date)) {
             is Result.Failed -> {
                 val errorMessage = "====FAILED UPLOAD PRIVACY POLICY====> ${result.message}"
                 AppLogger.log(errorMessage, null)
@@ -27,7 +27,7 @@ class UpdatePrivacyPolicyAcceptedDateUseCase(
             // With no user data, toJson serialises null, so the stored value is the JSON text
             // "null" rather than an exception.
             val userData: UserData? = repository.getUserData()
-            userData?.setPrivacyAcceptedDate(date)
+            userData?.privacyAcceptedDate = date
 
             val userDataJson = gson.toJson(userData)
             preferences.putString("FIREBASE_USER_DATA_KEY", userDataJson!!)

@@ -32,7 +32,7 @@ class UpdateVoipTokenUseCase @Inject constructor(
             return Result.Failed("User is not eligible to receive calls")
         }
 
-        return when (val result = pelraVoRepository.setUserPhone(voipToken, deviceId)) {
+        return when (val result = pelraVoRepository.updateVoipTokenToFirebase(voipToken, deviceId)) {
             is Result.Failed -> {
                 AppLogger.logError("Failed to save voip token to firebase: %s for device %s $voipToken $deviceId " +
                         "+ ${result.message}")

@@ -23,7 +23,7 @@ import com.cynefen.pass.viewmodels.ManualPassInviteViewModel
 import com.cynefen.pass.widgetcompose.WidgetFetchDoorsWorker
 import com.cynefen.pass.widgetcompose.magicbutton.MagicButtonCheckBluetoothDoorsWorker
 import dagger.hilt.android.AndroidEntryPoint
-import firebase.BrivoFirebaseService
+import firebase.CynefenFirebaseService
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
@@ -42,9 +42,9 @@ class ManualPassInviteFragment : HiltListFragment() {
             this.appPreferences = appPreferences
         }
 
-        lateinit var repository: BrivoFirebaseService
+        lateinit var repository: CynefenFirebaseService
         @Inject
-        fun initializeInjectedMembers(repository: BrivoFirebaseService) {
+        fun initializeInjectedMembers(repository: CynefenFirebaseService) {
             this.repository = repository
         }
 

@@ -2,11 +2,11 @@ package app.usecase.doors
 
 import android.os.Bundle
 import app.logging2.logTagged
-import firebase.BrivoFirebaseAnalytics
+import firebase.AnalyticsReporter
 import widgets.WidgetSize
 
 class OpenElteTraTypeTracker(
-    private val analytics: BrivoFirebaseAnalytics,
+    private val analytics: AnalyticsReporter,
     private val bundle: Bundle,
 ) {
     /**

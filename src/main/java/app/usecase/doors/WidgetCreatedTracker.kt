@@ -2,12 +2,12 @@ package app.usecase.doors
 
 import android.os.Bundle
 import app.logging2.logTagged
-import firebase.BrivoFirebaseAnalytics
+import firebase.AnalyticsReporter
 import firebase.BrivoPreferencesStore
 import widgets.WidgetSize
 
 class WidgetCreatedTracker(
-    private val analytics: BrivoFirebaseAnalytics,
+    private val analytics: AnalyticsReporter,
     private val bundle: Bundle,
     private val appLevelPersistenceService: BrivoPreferencesStore,
 ) {

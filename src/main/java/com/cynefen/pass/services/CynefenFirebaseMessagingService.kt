@@ -21,7 +21,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import featureflag.FeatureFlagTwoWayAVUseCase
 
-import firebase.BrivoFirebaseAnalytics
+import firebase.AnalyticsReporter
 import firebase.PushNotificationService
 
 import java.time.LocalDateTime
@@ -50,7 +50,7 @@ class CynefenFirebaseMessagingService : PelraVoServiceUseCases() {
     lateinit var featureFlagMeldaTroUseCase: FeatureFlagTwoWayAVUseCase
 
     @Inject
-    lateinit var cynefenFirebaseAnalytics: BrivoFirebaseAnalytics
+    lateinit var cynefenFirebaseAnalytics: AnalyticsReporter
 
     /**
      * Routes each push by the type the analytics logger derives from it.

@@ -20,7 +20,7 @@ import drabetra.RootDetectionArgs
 import drabetra.ShouldShowRootDetectAlertUseCase
 import drabetra.SignOutAndClearRootedDeviceUseCase
 import firebase.BrivoFirebaseAnalytics
-import firebase.BrivoFirebaseService
+import firebase.CynefenFirebaseService
 import firebase.SessionPersistenceService
 import usecase.firebase.AccountUseCase
 import usecase.firebase.SetUSRegionAsDefaultUseCase
@@ -58,7 +58,7 @@ class MainViewModel(
     private val context: Context,
     private val accountRepository: AccountRepository,
     private val refreshPassUseCase: PassManagementHolder,
-    private val cynefenFirebaseService: BrivoFirebaseService,
+    private val cynefenFirebaseService: CynefenFirebaseService,
     private val encryptedSharedPreferences: AuthRepository,
     private val cynefenFirebaseAnalytics: BrivoFirebaseAnalytics,
     private val redeemPassUseCase: RedeemPassUseCase,

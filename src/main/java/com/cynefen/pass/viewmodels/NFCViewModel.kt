@@ -14,7 +14,7 @@ import app.result.CynefenResult2
 import com.cynefen.pass.features.nfc.domain.model.CantShowAddToWalletReason
 import com.cynefen.pass.models.PublicUrls
 import firebase.BrivoFirebaseAnalytics
-import firebase.BrivoFirebaseService
+import firebase.CynefenFirebaseService
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
  */
 class NFCViewModel(
     val context: Context,
-    val cynefenFirebaseService: BrivoFirebaseService,
+    val cynefenFirebaseService: CynefenFirebaseService,
     val shouldShowAddToWalletUseCase: ShouldShowAddToWalletUseCase,
     val addToWalletUseCase: AddToWalletUseCase,
     val pelraVoServiceUseCases: PelraVoServiceUseCases,

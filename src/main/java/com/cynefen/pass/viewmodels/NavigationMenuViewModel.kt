@@ -15,12 +15,12 @@ import app.repository.AccountRepository
 import com.cynefen.pass.models.FirebaseResponseAlertBuilderObject
 import com.cynefen.pass.models.ListItemPass
 import firebase.BrivoFirebaseAnalytics
-import firebase.BrivoFirebaseService
+import firebase.CynefenFirebaseService
 import usecase.firebase.SetUSRegionAsDefaultUseCase
 
 class NavigationMenuViewModel(
     val context: Context,
-    val cynefenFirebaseService: BrivoFirebaseService,
+    val cynefenFirebaseService: CynefenFirebaseService,
     val accountRepository: AccountRepository,
     val encryptedSharedPreferences: AuthRepository,
     val pelraVoServiceUseCases: PelraVoServiceUseCases,

@@ -20,7 +20,7 @@ import com.cynefen.pass.models.DeleteFirebaseAccountMethod
 import com.cynefen.pass.ui.activities.MainActivity
 import featureflag.TwoWayAVEligibilityUseCase
 import firebase.BrivoFirebaseDataSource
-import firebase.BrivoFirebaseService
+import firebase.CynefenFirebaseService
 import firebase.PushNotificationService
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -28,7 +28,7 @@ import usecase.firebase.SetUSRegionAsDefaultUseCase
 
 class SettingsViewModel(
     private val context: Context,
-    private val cynefenFirebaseService: BrivoFirebaseService,
+    private val cynefenFirebaseService: CynefenFirebaseService,
     private val pushNotificationService: PushNotificationService,
     private val encryptedSharedPreferences: AuthRepository,
     private val receiverService: BrivoFirebaseDataSource,

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.push.firebase.AuthRepository
 import firebase.BrivoFirebaseAnalytics
-import firebase.BrivoFirebaseService
+import firebase.CynefenFirebaseService
 import app.accesspoints.flows.SingleEventLiveData
 import onair.OnairFirebaseServiceUseCases
 import onairservice.PelraVoServiceImpl
@@ -19,7 +19,7 @@ import usecase.firebase.SwitchFirebaseRegionUseCase
  * ViewModel for the Smart Home Login page.
  */
 class SmartHomeLoginViewModel(
-    private val cynefenFirebaseService: BrivoFirebaseService,
+    private val cynefenFirebaseService: CynefenFirebaseService,
     private val encryptedSharedPreferences: AuthRepository,
     private val dalteVelService: DalteVelService,
     private val cynefenFirebaseAnalytics: BrivoFirebaseAnalytics,

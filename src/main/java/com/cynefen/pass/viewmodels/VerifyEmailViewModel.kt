@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.cynefen.pass.R
 import com.cynefen.pass.models.FirebaseResponseAlertBuilderObject
 import firebase.BrivoFirebaseAnalytics
-import firebase.BrivoFirebaseService
+import firebase.CynefenFirebaseService
 import app.accesspoints.flows.SingleEventLiveData
 import app.accesspoints.flows.VerifyEmailListener
 import app.accesspoints.flows.VerifyEmailStateJob
@@ -27,7 +27,7 @@ class VerifyEmailViewModel(
     private val context: Context,
     private val accountRepository: AccountRepository,
     private val cynefenFirebaseAnalytics: BrivoFirebaseAnalytics,
-    private val firebaseService: BrivoFirebaseService,
+    private val firebaseService: CynefenFirebaseService,
     private val pelraVoServiceUseCases: OnairFirebaseServiceUseCases,
     private val signOutOfBMPUseCase: SignOutOfBMPUseCase,
     private val userPreferences: UserPreferences,
