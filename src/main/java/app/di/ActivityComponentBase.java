@@ -1,11 +1,13 @@
 package app.di;
 
-import app.modules.ActivityEntryPoint;
 import app.modules.WidgetEntryPoint;
 
 /**
  * Component surface used to inject activities and widget entry points.
  */
 public abstract class ActivityComponentBase
-    implements ApplicationInjector, WidgetEntryPoint, ActivityEntryPoint, bh.a_2.a_3,
-    eh.c_2.a_2, eh.g_2.a_2, hh.a_2 {}
+    implements ApplicationInjector, WidgetEntryPoint, dagger.hilt.components.SingletonComponent,
+    dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+    dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+    dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+    dagger.hilt.internal.GeneratedComponent {}

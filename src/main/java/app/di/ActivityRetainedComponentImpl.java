@@ -7,25 +7,25 @@ package app.di;
 public final class ActivityRetainedComponentImpl extends ServiceComponentBase
 {
     public final ApplicationComponent appComponent;
-    public xi.a_2<zg.a_2> activityRetainedLifecycleProvider;
+    public javax.inject.Provider<dagger.hilt.android.ActivityRetainedLifecycle> activityRetainedLifecycleProvider;
     public final ActivityRetainedComponentImpl self = this;
 
     public ActivityRetainedComponentImpl(ApplicationComponent applicationComponent)
     {
         appComponent = applicationComponent;
-        // The provider is wrapped by ih.a_2.a when the component is built, so get() goes through
+        // The provider is wrapped by DoubleCheck.provider when the component is built, so get() goes through
         // that wrapper rather than calling the provider directly.
         activityRetainedLifecycleProvider =
-                ih.a_2.a(new ActivityRetainedComponentProvider<>());
+                dagger.internal.DoubleCheck.provider(new ActivityRetainedComponentProvider<>());
     }
 
     @Override
-    public zg.a_2 a() {
+    public dagger.hilt.android.ActivityRetainedLifecycle getActivityRetainedLifecycle() {
         return activityRetainedLifecycleProvider.get();
     }
 
     @Override
-    public ActivityRetainedComponentHolder b()
+    public ActivityRetainedComponentHolder activityComponentBuilder()
     {
         var retainedComponent = self;
         var app = appComponent;
@@ -33,12 +33,12 @@ public final class ActivityRetainedComponentImpl extends ServiceComponentBase
     }
 
     /**
-     * Builds a new dh.e_2 on each get(); the unchecked cast holds only while T is that type.
+     * Builds a new RetainedLifecycleImpl on each get(); the unchecked cast holds only while T is that type.
      */
-    public static final class ActivityRetainedComponentProvider<T> implements xi.a_2<T>
+    public static final class ActivityRetainedComponentProvider<T> implements javax.inject.Provider<T>
     {
         @SuppressWarnings("unchecked")
         @Override
-        public T get() { return (T) new dh.e_2(); }
+        public T get() { return (T) new dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl(); }
     }
 }

@@ -60,7 +60,7 @@ import app.featureflags.CynefenFeatureFlagsConfiguration
 import firebaseusecase.GetFirebaseInstallationIdUseCase
 import usecase.firebase.GetFirebaseOptionsUseCase
 import usecase.firebase.SetCurrentRegionAsDefaultUseCase
-import firebaseusecase.SignOutAccountUseCase
+import usecase.firebase.AccountUseCase as SignOutAccountUseCase
 import usecase.firebase.SwitchFirebaseRegionUseCase
 import formatting.ErrorMessageFormatter
 import formatting.FormatAppAlertDateFromRemoteConfigUseCase
@@ -70,20 +70,19 @@ import minos.usecases.GetMinOsUIAlertValuesUseCase
 import minos.usecases.MapMinOsAlertRemoteValuesToUiModelUseCase
 import minos.usecases.SetMinimumOSAlertShownUseCase
 import minos.usecases.ShouldShowMinimumOSAlertUseCase
-import modules.AnalyticsModule
-import modules.AppUpdateDataSourceModule
-import modules.AppUpdateModule
-import modules.ConfigModule
+import app.modules.AccessModule
+import app.modules.AppStateModule
+import app.modules.CredentialIntegrityModule
+import app.modules.DomainProvidersModule
+import app.modules.FlexUpdateModule
+import app.modules.GuestValidationModule
+import app.modules.NfcModule
+import app.modules.PassModule
+import app.modules.PhoneValidationModule
+import app.modules.RootDetectionModule
+import app.modules.SwitchModule
+import app.modules.UpdateModule
 import app.modules.CynefenServiceModule
-import modules.FeatureFlagUseCaseModule
-import modules.MinimumOSAlertModule
-import modules.ProvidersModule
-import modules.RemoteConfigLoaderModule
-import modules.RemoteConfigModule
-import modules.RepositoryModule
-import modules.RootDetectionConfigModule
-import modules.RootDetectionServiceModule
-import modules.UseCaseModule
 import app.network.NetworkStatusTracker
 import app.nfc.NfcRepository
 import app.nfc2.NfcRepositoryImpl
@@ -163,8 +162,8 @@ import app.unlock2.WidgetRepositoryImpl
 import rootdetection.DetectRootedDeviceService
 import rootconfig.RootDetectionConfig
 import drabetra.DetectDeviceIsRootedUseCase
-import rooteddevice.GetFeatureFlagForRootedDeviceFeatureUseCase
-import rooteddevice.LogRootedDeviceUseCase
+import drabetra.DrabeTraFeatureFlags as GetFeatureFlagForRootedDeviceFeatureUseCase
+import drabetra.RootDetectionArgs as LogRootedDeviceUseCase
 import drabetra.ShouldShowRootDetectAlertUseCase
 import drabetra.SignOutAndClearRootedDeviceUseCase
 import firebase.AndroidDependenciesWrapper
@@ -1159,31 +1158,31 @@ class ApplicationComponent(
                     RootedDeviceDataSourceImpl(component.encryptedSharedPreferences.get(), component.detectRootedDeviceService.get())
                 }
                 80 -> {
-                    RootDetectionServiceModule.provideDetectRootedDeviceService(component.rootDetectionConfig.get())
+                    RootDetectionModule.provideRootDetector(component.rootDetectionConfig.get())
                 }
                 81 -> {
-                    RootDetectionConfigModule.provideRootDetectionConfig()
+                    CredentialIntegrityModule.provideCredentialIntegrityConfiguration()
                 }
                 82 -> {
-                    RepositoryModule.provideRemoteConfigRepository(component.remoteConfigDataSource.get())
+                    RemoteConfigRepositoryImpl(component.remoteConfigDataSource.get())
                 }
                 83 -> {
                     CynefenServiceModule.provideCynefenService(component.cynefenFirebaseService.get())
                 }
                 84 -> {
-                    FeatureFlagUseCaseModule.provideGetFeatureFlagForRootedDeviceFeatureUseCase(component.featureFlagsRepository.get())
+                    GuestValidationModule.provideFeatureFlagsUseCase(component.featureFlagsRepository.get())
                 }
                 85 -> {
-                    UseCaseModule.provideSignOutAccountUseCase(component.accountRepository.get())
+                    AppStateModule.provideAccountUseCase(component.accountRepository.get())
                 }
                 86 -> {
-                    UseCaseModule.provideShouldShowRootDetectAlertUseCase(
+                    AppStateModule.provideRootedDeviceUseCase(
                         createRootedDeviceRepository(component),
                         component.detectDeviceIsRootedUseCase.get()
                     )
                 }
                 87 -> {
-                    AnalyticsModule.provideLogRootedDeviceUseCase(
+                    DomainProvidersModule.provideRootedDeviceTracker(
                         component.cynefenFirebaseAnalytics.get(),
                         component.bundle.get(),
                         component.rootedDeviceRepository.get()
@@ -1192,7 +1191,7 @@ class ApplicationComponent(
                 88 -> {
                     // Takes a new RemoteConfigRepositoryImpl from the companion object, not the id
                     // 82 provider. Both wrap the data source from id 83.
-                    RepositoryModule.provideRootedDeviceRepository(
+                    RootedDeviceRepositoryImpl(
                         component.rootedDeviceDataSource.get(),
                         createRemoteConfigRepository(component)
                     )
@@ -1202,7 +1201,7 @@ class ApplicationComponent(
                     // depend on id 91.
                     val remoteConfigLoader = component.remoteConfigLoader.get()
                     val remoteConfigParser = component.remoteConfigParser.get()
-                    RemoteConfigModule.provideRemoteConfigUpdater(
+                    AccessModule.provideUpdateFlowUseCases(
                         component.remoteConfigCache.get(),
                         component.remoteConfigValidator.get(),
                         remoteConfigParser,
@@ -1210,42 +1209,42 @@ class ApplicationComponent(
                     )
                 }
                 90 -> {
-                    RemoteConfigLoaderModule.provideRemoteConfigLoader(component.appUpdateRepository.get())
+                    PassModule.provideForceUpdateUseCase(component.appUpdateRepository.get())
                 }
                 91 -> {
-                    AppUpdateModule.provideAppUpdateRepository(component.appUpdateDataSource.get())
+                    UpdateModule.provideAppUpdateManager(component.appUpdateDataSource.get())
                 }
                 92 -> {
                     val sessionPersistenceService = component.sessionPersistenceService.get()
-                    AppUpdateDataSourceModule.provideAppUpdateDataSource(component.cynefenFirebaseService.get(), sessionPersistenceService)
+                    NfcModule.provideCynefenAccessManager(component.cynefenFirebaseService.get(), sessionPersistenceService)
                 }
                 93 -> {
-                    ConfigModule.provideRemoteConfigParser(component.appUpdateRepository.get())
+                    PhoneValidationModule.provideShowUpdateUseCase(component.appUpdateRepository.get())
                 }
                 94 -> {
-                    UseCaseModule.provideRemoteConfigCache(component.appUpdateRepository.get())
+                    AppStateModule.provideAppUpdateRepository(component.appUpdateRepository.get())
                 }
                 95 -> {
-                    ProvidersModule.provideRemoteConfigValidator(component.appUpdateRepository.get())
+                    FlexUpdateModule.provideFlexUpdateUseCase(component.appUpdateRepository.get())
                 }
                 96 -> {
-                    ProvidersModule.providePelraVoUseCase(component.pelraVoRepository.get())
+                    FlexUpdateModule.provideOnairRepository(component.pelraVoRepository.get())
                 }
                 97 -> {
-                    MinimumOSAlertModule.provideShouldShowMinimumOSAlertUseCase(
+                    SwitchModule.provideMinimumOsVersionUseCase(
                         component.minimumOSVersionRepository.get(),
                         component.featureFlagsRepository.get()
                     )
                 }
                 98 -> {
                     // Needs id 99, which reads the preferences store from id 48, and id 82.
-                    ConfigModule.provideMinimumOSVersionRepository(
+                    PhoneValidationModule.provideMinimumOsVersionUseCase(
                         component.minimumOSVersionDataSource.get(),
                         component.remoteConfigRepository.get()
                     )
                 }
                 99 -> {
-                    ProvidersModule.provideMinimumOSVersionDataSource(component.cynefenPreferencesStore.get())
+                    FlexUpdateModule.provideFlexUpdatePersistence(component.cynefenPreferencesStore.get())
                 }
                 else -> throw AssertionError(id)
             }

@@ -6,9 +6,6 @@ import app.handlers.OnBoardingActivityInjector;
 import app.handlers.RegisterActivityInjector;
 import app.handlers.RoutingActivityInjector;
 import app.handlers.VerifyEmailActivityInjector;
-import app.widget.WidgetInjector;
-import eltetra.ElteTraInjector;
-import widget.glance.GlanceInjector;
 
 /**
  * Application-level component surface: one type carries every activity, widget and call injector
@@ -16,6 +13,9 @@ import widget.glance.GlanceInjector;
  */
 public abstract class ApplicationComponentBase
     implements IncomingCallCallback, MainActivityInjector, OnBoardingActivityInjector,
-    RegisterActivityInjector, RoutingActivityInjector, VerifyEmailActivityInjector, WidgetInjector,
-    GlanceInjector, ElteTraInjector, dh.a_2.a_3, dh.d_2,
-        eh.f_2.a_2, hh.a_2 {}
+    RegisterActivityInjector, RoutingActivityInjector, VerifyEmailActivityInjector,
+    dagger.hilt.android.components.ActivityComponent,
+    dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
+    dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
+    dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+    dagger.hilt.internal.GeneratedComponent {}

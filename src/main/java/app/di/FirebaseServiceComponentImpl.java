@@ -18,14 +18,14 @@ public final class FirebaseServiceComponentImpl extends ReceiverComponentBase
     @Override
     public void injectService(CynefenFirebaseMessagingService s)
     {
-        s.firebaseAnalytics = appComponent.firebaseAnalytics.get();
+        s.cynefenFirebaseAnalytics = appComponent.cynefenFirebaseAnalytics.get();
         // buildNotificationUseCase receives the analytics logger provider's value.
-        s.buildNotificationUseCase = appComponent.analyticsLogger.get();
+        s.buildNotificationUseCase = appComponent.cynefenAnalyticsLogger.get();
         // A new feature flag use case is built on each injection around the current device session
         // repository.
-        var flag = new FeatureFlagTwoWayAVUseCase(appComponent.deviceSessionRepository.get());
+        var flag = new FeatureFlagTwoWayAVUseCase(appComponent.featureFlagsRepository.get());
         s.featureFlagMeldaTroUseCase = flag;
         s.pushNotificationService =
-            appComponent.widgetFirebaseDataSource.get();
+            appComponent.pushNotificationService.get();
     }
 }

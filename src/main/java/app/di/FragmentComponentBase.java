@@ -4,4 +4,6 @@ package app.di;
  * Component surface used to inject fragments.
  */
 public abstract class FragmentComponentBase
-    implements dh.b_2.d_2, hh.a_2 {}
+    implements dagger.hilt.android.components.ViewModelComponent,
+    dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+    dagger.hilt.internal.GeneratedComponent {}

@@ -1,5 +1,11 @@
 package app.di;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.internal.LazyClassKeyMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import com.cynefen.pass.features.meldatro.presentation.IncomingCallActivity;
 import com.cynefen.pass.ui.activities.MainActivity;
 import com.cynefen.pass.ui.activities.OnBoardingActivity;
@@ -27,31 +33,28 @@ public final class HiltInjectorJ extends ApplicationComponentBase
     }
 
     /**
-     * Pairs the key set from f() with a new factory; each call builds a new factory, none is
+     * Pairs the key set from getViewModelKeys() with a new factory; each call builds a new factory, none is
      * cached.
      */
     @Override
-    public dh.a_2.c_2 a()
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory()
     {
-        ze.p_2 cn = f();
+        Map<Class<?>, Boolean> cn = getViewModelKeys();
         ActivityRetainedComponentImpl arcImpl = activityRetainedComponent;
         ApplicationComponent app = appComponent;
         var factory = new ViewModelFactoryImpl(app, arcImpl);
-        return new dh.a_2.c_2(cn, factory);
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(cn, factory);
 
     }
 
-    @Override
     public void setup() {
 
     }
 
-    @Override
     public void setupService() {
 
     }
 
-    @Override
     public void setupReceiver() {
 
     }
@@ -61,10 +64,10 @@ public final class HiltInjectorJ extends ApplicationComponentBase
      * the rest in the trailing array, so a new name can go into the array.
      */
     @Override
-    public ze.p_2 f()
+    public Map<Class<?>, Boolean> getViewModelKeys()
     {
-        return ze.p_2
-                .s(
+        return LazyClassKeyMap.of(keyMap(
+
                         "com.cynefen.pass.viewmodels.AddGuestViewModel",
                         "com.cynefen.pass.viewmodels.AllDevicesViewModel",
                         "com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel",
@@ -98,7 +101,20 @@ public final class HiltInjectorJ extends ApplicationComponentBase
                         "com.cynefen.pass.viewmodels.CalteLorViewModel",
                         "com.cynefen.pass.features.meldatro.presentation.MeldaTroViewModel",
                         "com.cynefen.pass.viewmodels.VerifyEmailViewModel",
-                        "com.cynefen.pass.viewmodels.WarningListViewModel"});
+                        "com.cynefen.pass.viewmodels.WarningListViewModel"}));
+    }
+
+    /** Each view model's class name, mapped to true (Hilt's key map). */
+    private static Map<String, Boolean> keyMap(String first, String second, String third, String fourth,
+            String fifth, String sixth, String[] rest) {
+        Map<String, Boolean> keys = new LinkedHashMap<>();
+        for (String name : new String[]{first, second, third, fourth, fifth, sixth}) {
+            keys.put(name, Boolean.TRUE);
+        }
+        for (String name : rest) {
+            keys.put(name, Boolean.TRUE);
+        }
+        return keys;
     }
 
     /**
@@ -107,12 +123,12 @@ public final class HiltInjectorJ extends ApplicationComponentBase
      */
     @Override
     public void injectVerifyEmailActivity(VerifyEmailActivity activity) {
-        activity.sessionPersistenceService = appComponent.sessionPersistenceService.get();
+        activity.helper = appComponent.sessionPersistenceService.get();
     }
 
     @Override
     public void injectRegisterActivity(RegisterActivity activity) {
-        activity.sessionPersistenceService = appComponent.sessionPersistenceService.get();
+        activity.helper = appComponent.sessionPersistenceService.get();
     }
 
     /**
@@ -122,7 +138,7 @@ public final class HiltInjectorJ extends ApplicationComponentBase
     @Override
     public void injectMainActivity(MainActivity mainActivity)
     {
-        mainActivity.sessionPersistenceService = appComponent.sessionPersistenceService.get();
+        mainActivity.helper = appComponent.sessionPersistenceService.get();
         mainActivity.receiverService = appComponent.firebaseDataSource.get();
         mainActivity.serviceHelper = appComponent.sessionPersistenceService.get();
     }
@@ -130,40 +146,40 @@ public final class HiltInjectorJ extends ApplicationComponentBase
     @Override
     public void injectOnBoardingActivity(OnBoardingActivity activity)
     {
-        activity.sessionPersistenceService = appComponent.sessionPersistenceService.get();
+        activity.helper = appComponent.sessionPersistenceService.get();
         activity.encryptedSharedPreferences = appComponent.encryptedSharedPreferences.get();
     }
 
     /**
-     * Returns a new factory on each call, like the one built in a().
+     * Returns a new factory on each call, like the one built in getHiltInternalFactoryFactory().
      */
     @Override
-    public ViewModelFactoryImpl l() {
+    public ViewModelFactoryImpl getViewModelComponentBuilder() {
         return new ViewModelFactoryImpl(appComponent, activityRetainedComponent);
     }
 
     @Override
     public void injectRoutingActivity(RoutingActivity activity)
     {
-        activity.sessionPersistenceService = appComponent.sessionPersistenceService.get();
-        activity.firebaseService = appComponent.firebaseService.get();
-        activity.encryptedSharedPreferences = appComponent.encryptedSharedPreferences.get();
+        activity.helper = appComponent.sessionPersistenceService.get();
+        activity.firebaseService = appComponent.cynefenFirebaseService.get();
+        activity.appPreferences = appComponent.encryptedSharedPreferences.get();
     }
 
     @Override
     public void attachActivity(IncomingCallActivity activityIncomingCloud)
     {
-        activityIncomingCloud.sessionPersistenceService =
+        activityIncomingCloud.helper =
                 appComponent.sessionPersistenceService.get();
-        activityIncomingCloud.firebaseAnalytics =
-                appComponent.firebaseAnalytics.get();
+        activityIncomingCloud.cynefenFirebaseAnalytics =
+                appComponent.cynefenFirebaseAnalytics.get();
     }
 
     /**
      * The retained component is passed but not kept by the holder.
      */
     @Override
-    public ViewModelComponentHolder m()
+    public ViewModelComponentHolder fragmentComponentBuilder()
     {
         return new ViewModelComponentHolder(appComponent, activityRetainedComponent, self);
     }

@@ -6,4 +6,5 @@ import app.push.firebase.PushReceiverEntryPoint;
  * Component surface used to inject the push receiver.
  */
 public abstract class ReceiverComponentBase
-    implements PushReceiverEntryPoint, hh.a_2 {}
+    implements PushReceiverEntryPoint, dagger.hilt.android.components.ServiceComponent,
+    dagger.hilt.internal.GeneratedComponent {}

@@ -60,4 +60,6 @@ public abstract class ViewModelComponentBase
     OnboardingPage, OnboardingSkip, OnboardingFinish, OnboardingStatus, UpdateFcmIdTokenUseCase,
     AccessPointEditDialog, TutorialOne, TutorialTwo, TutorialThree, TutorialFour, TutorialFive,
     TutorialSix, GuestListHost, GuestListActions, DialogDismissListener, GuestListNavigation,
-    ThermostatHost, dh.a_2.b_2, hh.a_2 {}
+    ThermostatHost, dagger.hilt.android.components.FragmentComponent,
+    dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
+    dagger.hilt.internal.GeneratedComponent {}

@@ -29,8 +29,8 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase
      * Delegates to the activity component so fragments and activities share one factory source.
      */
     @Override
-    public dh.a_2.c_2 a() {
-        return activityComponent.a();
+    public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return activityComponent.getHiltInternalFactoryFactory();
     }
 
     /**

@@ -1,10 +1,10 @@
 package app.modules
 
-import app.config.RemoteConfigCache
-import app.config.RemoteConfigLoader
-import app.config.RemoteConfigParser
-import app.config.RemoteConfigUpdater
-import app.config.RemoteConfigValidator
+import app.update.RemoteConfigCache
+import app.update.ShouldShowForceUpdateAlertUseCase as RemoteConfigLoader
+import app.update.ShouldShowFlexibleUpdateAlertUseCase as RemoteConfigParser
+import app.update.AppUpdateUseCases as RemoteConfigUpdater
+import app.update.RemoteConfigValidator
 import app.nfc.DeviceSecurityHolder
 import app.onair.firebase.DeleteCynefenOnairPassUseCase
 import app.repository.FirebaseRepository

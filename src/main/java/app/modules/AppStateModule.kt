@@ -1,10 +1,10 @@
 package app.modules
 
-import app.config.RemoteConfigCache
+import app.update.RemoteConfigCache
 import app.repository.AccountRepository
 import app.repository.AppUpdateStore
 import app.twofactor.IsTwoFaEnabledInBmpUseCase
-import app.unlock2.RootedDeviceRepositoryImpl
+import app.unlock2.DefaultRootedDeviceRepository as RootedDeviceRepositoryImpl
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn

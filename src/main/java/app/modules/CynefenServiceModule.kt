@@ -5,7 +5,7 @@ import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
-import firebase.BrivoFirebaseService
+import firebase.CynefenFirebaseService
 
 /**
  * Singleton component, but the method has no scope annotation, so Hilt builds a new instance on
@@ -16,11 +16,11 @@ import firebase.BrivoFirebaseService
 object CynefenServiceModule {
 
     /**
-     * Callers that ask for RemoteConfigDataSource get one backed by BrivoFirebaseService.
+     * Callers that ask for RemoteConfigDataSource get one backed by CynefenFirebaseService.
      */
     @Provides
     fun provideCynefenService(
-        cynefenFirebaseService: BrivoFirebaseService
+        cynefenFirebaseService: CynefenFirebaseService
     ): RemoteConfigDataSource {
         return RemoteConfigDataSource(cynefenFirebaseService)
     }

@@ -6,7 +6,7 @@ import app.logging.ErrorLogMapper
 import app.push.firebase.CrashlyticsReporter
 import app.smarthome.DalteVelHolder
 import app.unlock2.AlertDataRepository
-import app.unlock2.RootedDeviceRepositoryImpl
+import app.unlock2.DefaultRootedDeviceRepository as RootedDeviceRepositoryImpl
 import crash.report.CrashErrorHandler
 import dagger.Module
 import dagger.Provides

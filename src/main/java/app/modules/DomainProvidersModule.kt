@@ -9,7 +9,7 @@ import app.usecase.doors.ClearAllWidgetDataUseCase
 import dagger.Module
 import dagger.Provides
 import drabetra.RootDetectionArgs
-import firebase.BrivoFirebaseAnalytics
+import firebase.AnalyticsReporter
 import firebase.SessionPersistenceService
 import smarthomeaccess.CynefenSmartHomeAccessUseCase
 import usecase.firebase.AccountUseCase
@@ -25,7 +25,7 @@ object DomainProvidersModule {
      */
     @Provides
     fun provideRootedDeviceTracker(
-        analytics: BrivoFirebaseAnalytics,
+        analytics: AnalyticsReporter,
         bundle: Bundle,
         rootedDeviceRepository: RootDetectRepository,
     ): RootDetectionArgs = RootDetectionArgs(analytics, bundle, rootedDeviceRepository)

@@ -1,6 +1,6 @@
 package app.modules
 
-import app.config.RemoteConfigValidator
+import app.update.RemoteConfigValidator
 import app.datasources.OsVersionAlertStore
 import app.nfc.NfcEnrollmentPromptUseCase
 import app.nfc.ShouldShowAddToWalletUseCase
@@ -11,7 +11,7 @@ import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
-import firebase.BrivoPreferencesStore
+import firebase.PreferencesStore
 import firebase.SessionPersistenceService
 
 /**
@@ -33,11 +33,11 @@ object FlexUpdateModule {
     }
 
     /**
-     * OsVersionAlertStore is backed by BrivoPreferencesStore.
+     * OsVersionAlertStore is backed by PreferencesStore.
      */
     @Provides
     fun provideFlexUpdatePersistence(
-        persistenceService: BrivoPreferencesStore
+        persistenceService: PreferencesStore
     ): OsVersionAlertStore {
         return OsVersionAlertStore(
             persistenceService = persistenceService

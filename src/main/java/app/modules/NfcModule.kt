@@ -5,15 +5,15 @@ import app.nfc.DeviceSecurityHolder
 import app.nfc.NfcEnrollmentPromptUseCase
 import app.nfc.NfcPersistenceHolder
 import app.nfc.NfcPersistenceHolder2
-import app.nfc.NfcUseCases
+import app.nfc.NFCUseCases as NfcUseCases
 import app.nfc.ShouldShowAddToWalletUseCase
-import app.nfc.UnlinkNfcCredentialsUseCase
+import app.nfc.UnlinkNFCCredentialsUseCase as UnlinkNfcCredentialsUseCase
 import app.twofactor.ShouldPromptTwoFaOptInUseCase
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
-import firebase.BrivoFirebaseService
+import firebase.CynefenFirebaseService
 import firebase.SessionPersistenceService
 
 /**
@@ -50,7 +50,7 @@ object NfcModule {
      */
     @Provides
     fun provideCynefenAccessManager(
-        cynefenFirebaseService: BrivoFirebaseService,
+        cynefenFirebaseService: CynefenFirebaseService,
         persistenceService: SessionPersistenceService
     ): AppUpdateDataSource {
         return AppUpdateDataSource(

@@ -1,7 +1,7 @@
 package app.modules
 
-import app.config.RemoteConfigLoader
-import app.nfc.UnlinkNfcCredentialsUseCase
+import app.update.ShouldShowForceUpdateAlertUseCase as RemoteConfigLoader
+import app.nfc.UnlinkNFCCredentialsUseCase as UnlinkNfcCredentialsUseCase
 import app.nfc.data.NfcRepository
 import app.onair.firebase.FirebaseTokenService
 import app.onair.firebase.GetCynefenOnairPassUseCase

@@ -1,6 +1,6 @@
 package app.modules
 
-import app.config.RemoteConfigParser
+import app.update.ShouldShowFlexibleUpdateAlertUseCase as RemoteConfigParser
 import app.datasources.local.CynefenPassConfiguration
 import app.nfc.DeviceSecurityHolder
 import app.nfc.NfcReceiverHolder
@@ -15,12 +15,12 @@ import app.twofactor.IsTwoFaEnabledInBmpUseCase
 import app.twofactor.ShouldPromptTwoFaOptInUseCase
 import app.twofactor.TwoFaSessionChecker
 import app.twofactor.TwoFaStateResolver
-import app.unlock2.MinimumOSVersionRepositoryImpl
+import app.unlock2.DefaultMinimumOSVersionRepository as MinimumOSVersionRepositoryImpl
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
-import firebase.BrivoFirebaseService
+import firebase.CynefenFirebaseService
 import firebase.SessionPersistenceService
 
 /**
@@ -46,7 +46,7 @@ object PhoneValidationModule {
      */
     @Provides
     fun provideTwoFactorUseCase(
-        cynefenFirebaseService: BrivoFirebaseService,
+        cynefenFirebaseService: CynefenFirebaseService,
         twoFAService: PushNotificationTokenProvider,
         is2FAEnabledInBMPUseCase: IsTwoFaEnabledInBmpUseCase,
         isShouldPromptUserToOptFor2FAEnabledUseCase: ShouldPromptTwoFaOptInUseCase,
@@ -67,7 +67,7 @@ object PhoneValidationModule {
      */
     @Provides
     fun provideNfcEnrollmentUseCase(
-        cynefenFirebaseService: BrivoFirebaseService,
+        cynefenFirebaseService: CynefenFirebaseService,
         getCynefenOnairPassesUseCase: GetCynefenOnairPassUseCase,
         getCynefenOnairPassAccessTokenUseCase: PassManagementUseCase,
         nfcRepository: NfcRepository,

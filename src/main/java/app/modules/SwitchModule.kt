@@ -13,7 +13,7 @@ import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
-import firebase.BrivoFirebaseService
+import firebase.CynefenFirebaseService
 import firebase.SessionPersistenceService
 import minos.usecases.ShouldShowMinimumOSAlertUseCase
 import usecase.firebase.SwitchFirebaseRegionUseCase
@@ -32,7 +32,7 @@ object SwitchModule {
     fun provideSwitchRegionUseCase(
         passManagementRepository: PassSyncRepository,
         switchFirebaseRegionUseCase: SwitchFirebaseRegionUseCase,
-        cynefenFirebaseService: BrivoFirebaseService,
+        cynefenFirebaseService: CynefenFirebaseService,
         smartHomeEncryptedPrefsHolder: SmartHomeEncryptedPrefsHolder
     ): AddSmartHomePassUseCase {
         return AddSmartHomePassUseCase(

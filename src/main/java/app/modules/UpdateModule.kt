@@ -2,9 +2,9 @@ package app.modules
 
 import account.AccountCreationUseCase
 import account.AccountPreferences
-import app.datasources.local.AppUpdateDataSource
+import app.datasources.AppUpdateDataSource
 import app.nfc.NfcPersistenceHolder
-import app.unlock2.AppUpdateRepository
+import repositoryimpl.AppUpdateRepositoryImpl as AppUpdateRepository
 import app.unlock2.RadioStateMonitor
 import com.cynefen.sdk.CynefenSharedPreferences
 import dagger.Module

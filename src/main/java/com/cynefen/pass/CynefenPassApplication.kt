@@ -50,7 +50,7 @@ class CynefenPassApplication: BaseApplication() {
 
     // Injected dependencies
     @Inject lateinit var cynefenFirebaseService: CynefenFirebaseService
-    @Inject lateinit var switchFirebaseAndOnairUrlsBasedOnRegionUseCase: SdkInitializer
+    @Inject internal lateinit var switchFirebaseAndOnairUrlsBasedOnRegionUseCase: SdkInitializer
     @Inject lateinit var setupCynefenLoggerUseCase: CrashlyticsLogger
     @Inject lateinit var encryptedSharedPreferences: EncryptedSharedPreferencesStore
     @Inject lateinit var configureSmarthomeServiceUseCase: ConfigureSmarthomeServiceUseCase
@@ -186,7 +186,9 @@ class CynefenPassApplication: BaseApplication() {
                 CynefenSDKSmartHomeConfiguration(
                     AuthClientDefaults.smartHomeEnvironment,
                     true,
-                    RefreshTokenFunction(configureSmarthomeServiceUseCase)
+                    // The SDK declares a non-null result but never reads it; this callback answers null.
+                    @Suppress("UNCHECKED_CAST")
+                    (RefreshTokenFunction(configureSmarthomeServiceUseCase) as (String, String) -> String)
                 ),
                     SmartHomeInitCallback()
             )

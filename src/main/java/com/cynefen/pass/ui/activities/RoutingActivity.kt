@@ -17,11 +17,11 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.security.ProviderInstaller
 import app.handlers.RoutingActivityBase
-import databinding.RoutingBindingBase
+import androidx.databinding.ViewDataBinding
 import app.ui.DialogUtils
 import logging.AppLogger
-import preferences.AppPreferences
-import services.FirebaseService
+import app.push.firebase.EncryptedSharedPreferencesStore as AppPreferences
+import firebase.CynefenFirebaseService as FirebaseService
 import kotlinx.coroutines.launch
 import java.net.URLDecoder
 
@@ -32,8 +32,8 @@ import java.net.URLDecoder
 class RoutingActivity : RoutingActivityBase(), ProviderInstaller.ProviderInstallListener {
 
     val viewModel: RoutingViewModel by viewModels()
-    private var firebaseService: FirebaseService? = null
-    private var appPreferences: AppPreferences? = null
+    @JvmField var firebaseService: FirebaseService? = null
+    @JvmField var appPreferences: AppPreferences? = null
 
     // key to indicate that the provider installation was interrupted
     // initiated by the user.
@@ -129,10 +129,10 @@ class RoutingActivity : RoutingActivityBase(), ProviderInstaller.ProviderInstall
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding: RoutingBindingBase = DataBindingUtil.setContentView(this, R.layout.activity_routing)
+        val binding: ViewDataBinding = DataBindingUtil.setContentView(this, R.layout.activity_routing)
         binding.executePendingBindings()
         binding.lifecycleOwner = this
-        binding.viewModel = viewModel
+        // The routing layout (a logo) declares no variables, so the view model is not bound to it.
         // Seeds isReady from the incoming extra so routeObserver can pass the verification flag on
         // to MainActivity.
         viewModel.isReady.value = intent.getBooleanExtra("verificationFlow", false)

@@ -1,0 +1,83 @@
+package app.di;
+
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import com.cynefen.pass.viewmodels.RoutingViewModel;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.inject.Provider;
+
+import dagger.internal.LazyClassKeyMap;
+import usecase.firebase.SetUSRegionAsDefaultUseCase;
+import app.unlock.FeatureFlagChecker;
+
+/**
+ * The view-model component: one per view model that Hilt's default factory builds. Its map names
+ * each view model by class and builds it from the application component's providers through a
+ * SwitchingProvider, like the application component does for its own bindings.
+ */
+public final class ViewModelCImpl extends FragmentComponentBase {
+  public final ApplicationComponent appComponent;
+  public final ActivityRetainedComponentImpl activityRetainedComponent;
+  public final SavedStateHandle savedStateHandle;
+
+  public ViewModelCImpl(ApplicationComponent app, ActivityRetainedComponentImpl retained,
+      SavedStateHandle handle) {
+    this.appComponent = app;
+    this.activityRetainedComponent = retained;
+    this.savedStateHandle = handle;
+  }
+
+  /** Each view model's class name with the id its provider builds. */
+  private static final String[] VIEW_MODELS = {
+      "com.cynefen.pass.viewmodels.RoutingViewModel",
+  };
+
+  @Override
+  public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
+    Map<String, Provider<ViewModel>> providers = new LinkedHashMap<>();
+    for (int id = 0; id < VIEW_MODELS.length; id++) {
+      providers.put(VIEW_MODELS[id], new SwitchingProvider<>(this, id));
+    }
+    return LazyClassKeyMap.of(providers);
+  }
+
+  @Override
+  public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+    return Collections.emptyMap();
+  }
+
+  /** Builds the view model with the given id, each time it is asked (view models are unscoped). */
+  private static final class SwitchingProvider<T> implements Provider<T> {
+    private final ViewModelCImpl component;
+    private final int id;
+
+    SwitchingProvider(ViewModelCImpl component, int id) {
+      this.component = component;
+      this.id = id;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public T get() {
+      ApplicationComponent app = component.appComponent;
+      switch (id) {
+        case 0:
+          return (T) new RoutingViewModel(
+              app.cynefenFirebaseService.get(),
+              app.switchFirebaseRegionUseCase.get(),
+              app.applicationScope.get(),
+              app.pelraVoServiceUseCases.get(),
+              new FeatureFlagChecker(app.featureFlagsRepository.get()),
+              app.sessionPersistenceService.get(),
+              new SetUSRegionAsDefaultUseCase(app.sharedPreferencesService.get()));
+        default:
+          throw new AssertionError(id);
+      }
+    }
+  }
+}
