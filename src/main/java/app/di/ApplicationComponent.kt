@@ -87,7 +87,7 @@ import app.network.NetworkStatusTracker
 import app.nfc.NfcRepository
 import app.nfc2.NfcRepositoryImpl
 import app.auth.CynefenSettings as ConfigureOnairServicesUseCase
-import onairservice.PelraVoService
+import app.service.OnairFirebaseService as PelraVoService
 import app.pelravo.PelraVoServiceImpl
 import app.onair.firebase.CheckUserSignedInStateUseCase
 import app.onair.firebase.DeleteCynefenOnairPassUseCase
@@ -137,7 +137,7 @@ import app.repository.AlertConfigRepository as MinimumOSVersionRepository
 import app.repository.FirebaseRepository as OnairFirebaseRepository
 import app.repository.PassSyncRepository as PassManagementRepository
 import app.unlock2.RecentlyUsedDoorRepository
-import repository.RedeemPassRepository
+import app.repository.ProfileRepository as RedeemPassRepository
 import app.repository.SessionTokenRepository as RemoteConfigRepository
 import app.repository.RootDetectRepository as RootedDeviceRepository
 import app.repository.PasswordResetRepository as SmartHomeAccountRepository
@@ -172,9 +172,9 @@ import service.BrivoFirebaseRealtimeDatabase
 import firebase.CynefenFirebaseService
 import firebase.PreferencesStore
 import firebase.AnalyticsSink as FirebaseAnalyticsWrapper
-import service.NetworkStatusService
+import app.network.NetworkStatusTracker as NetworkStatusService
 import firebase.AbstractPushNotificationService as PushNotificationHandler
-import service.RadioStateService
+import app.unlock2.RadioStateMonitor as RadioStateService
 import firebase.SessionPersistenceService
 import firebase.WidgetPersistenceService
 import app.push.firebase.AndroidIdProvider as AndroidDependenciesWrapperImpl
@@ -254,7 +254,7 @@ class ApplicationComponent(
      * Id 1 depends on ids 0, 2, 6 and 8 through get calls. This provider is created after those
      * fields, so they are already assigned when its get runs.
      */
-    @JvmField var smartHomeAuthRepository: Provider<SmartHomeAuthRepositoryImpl> = DoubleCheck.provider(SwitchingProvider(this, 1))
+    @JvmField var smartHomeAuthRepository: Provider<ConfigureSmarthomeServiceUseCase> = DoubleCheck.provider(SwitchingProvider(this, 1))
     @JvmField var crashlyticsReporter: Provider<CrashlyticsReporter> = DoubleCheck.provider(SwitchingProvider(this, 19))
     @JvmField var crashlyticsLogger: Provider<CrashlyticsLogger> = DoubleCheck.provider(SwitchingProvider(this, 18))
     @JvmField var passManagementDataSource: Provider<PassManagementDataSource> = DoubleCheck.provider(SwitchingProvider(this, 22))
@@ -635,10 +635,12 @@ class ApplicationComponent(
                         cynefenSmartHomeDevicesRepository,
                         deleteCynefenOnairPassUseCase
                     )
-                    SmartHomeAuthRepositoryImpl(
+                    ConfigureSmarthomeServiceUseCase(
                         encryptedSharedPreferences,
-                        dalteVelService,
-                        unlinkSmartHomeAccountUseCase
+                        // With the smart-home tokens gone, the property ids go and the account is
+                        // unlinked, so the screen comes back signed out of the smart home.
+                        { dalteVelService.clearPropertyIds() },
+                        { unlinkSmartHomeAccountUseCase.execute() }
                     )
                 }
                 2 -> {
@@ -774,7 +776,7 @@ class ApplicationComponent(
                 23 -> {
                     val context = component.module.a
                     Preconditions.checkNotNullFromProvides(context)
-                    ConfigureOnairServicesUseCase(context, component.passManagementRepository.get())
+                    ConfigureOnairServicesUseCase(context)
                 }
                 24 -> {
                     WidgetUseCaseProvider(component.widgetRepository.get())
