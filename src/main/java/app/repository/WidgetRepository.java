@@ -4,16 +4,20 @@ import com.cynefen.pass.models.WidgetDoorDomainModel;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 public interface WidgetRepository {
 
-    Object saveWidgetDoors(WidgetDoorsCallback callback);
+    /**
+     * Forgets the doors the widgets show.
+     */
+    Object clearWidgetDoors(Continuation<? super Unit> continuation);
 
-    Object getWidgetDoors(Continuation<? super List<WidgetDoorDomainModel>> continuation);
+    Object getAllDoors(Continuation<? super List<WidgetDoorDomainModel>> continuation);
 
     /**
-     * The order of orderedDoorIds sets the display order; it is a raw List.
+     * The order of the doors sets the display order.
      */
-    Object updateWidgetOrder(List orderedDoorIds, WidgetOrderCallback callback);
+    Object updateWidgetOrder(List<WidgetDoorDomainModel> doors, Continuation<? super Unit> continuation);
 }

@@ -1,17 +1,17 @@
 package app.unlock2
 
-import app.repository.WidgetRepositoryContract
+import app.repository.WidgetRepository
 import com.cynefen.pass.models.WidgetDoorDomainModel
 import com.google.gson.Gson
 import firebase.WidgetPersistenceService
-import ag.TypeToken
+import com.google.gson.reflect.TypeToken
 
 class WidgetRepositoryImpl(
     private val dataSource: WidgetPersistenceService,
     private val gson: Gson,
-) : WidgetRepositoryContract {
-    override suspend fun saveWidgetDoors() {
-        dataSource.saveDoors()
+) : WidgetRepository {
+    override suspend fun clearWidgetDoors() {
+        dataSource.clear()
     }
 
     override suspend fun getAllDoors(): MutableList<WidgetDoorDomainModel> {
@@ -25,6 +25,6 @@ class WidgetRepositoryImpl(
 
     override suspend fun updateWidgetOrder(list: List<WidgetDoorDomainModel>) {
         val json: String = gson.toJson(list)
-        return dataSource.saveOrder(json)
+        return dataSource.setAllDoorsWidget(json)
     }
 }

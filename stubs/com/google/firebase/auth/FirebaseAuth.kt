@@ -2,6 +2,8 @@
 package com.google.firebase.auth
 
 import android.app.Activity
+import android.os.Handler
+import android.os.Looper
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseApp
@@ -42,8 +44,11 @@ class FirebaseAuth private constructor(val app: FirebaseApp) {
 
     fun addAuthStateListener(listener: AuthStateListener) {
         listeners.add(listener)
-        // A new listener hears the current state once.
-        listener.onAuthStateChanged(this)
+        // A new listener hears the state once, on the main thread after the caller goes on (a
+        // sign-out that follows at once is what it hears), unless it was removed by then.
+        Handler(Looper.getMainLooper()).post {
+            if (listener in listeners) listener.onAuthStateChanged(this)
+        }
     }
 
     fun removeAuthStateListener(listener: AuthStateListener) {

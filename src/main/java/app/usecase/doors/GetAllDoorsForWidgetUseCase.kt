@@ -1,6 +1,6 @@
 package app.usecase.doors
 
-import app.logging2.logTagged
+import logging.AppLogger.logTagged
 import app.repository.WidgetRepository
 import com.cynefen.pass.models.WidgetDoorDomainModel
 
@@ -11,7 +11,7 @@ class GetAllDoorsForWidgetUseCase(
      * Returns the stored doors unchanged, in repository order, and logs the full list.
      */
     suspend fun execute(): List<WidgetDoorDomainModel> {
-        val doors = widgetRepository.getWidgetDoors()
+        val doors = widgetRepository.getAllDoors()
         logTagged(message = "GetAllDoorsForWidgetUseCase doors: $doors", tag = "Widgets")
         return doors
     }

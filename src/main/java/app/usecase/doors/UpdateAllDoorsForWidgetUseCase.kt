@@ -1,6 +1,6 @@
 package app.usecase.doors
 
-import app.logging2.logTagged
+import logging.AppLogger.logTagged
 import app.repository.WidgetRepository
 import com.cynefen.pass.models.WidgetDoorDomainModel
 import widget.glance.WidgetInteractor
