@@ -3,7 +3,7 @@ package app.smarthome
 import com.cynefen.pass.models.FirebaseSmartHomeDevice
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import result.Result
+import app.result.Result
 
 /**
  * Combines the filtered device stream with the result of an earlier command; a failed command

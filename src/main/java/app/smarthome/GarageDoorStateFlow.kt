@@ -3,7 +3,7 @@ package app.smarthome
 import com.cynefen.pass.models.FirebaseSmartHomeDevice
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import result.Result
+import app.result.Result
 
 /**
  * Passes upstream failures through but drops device updates whose state still contains the given

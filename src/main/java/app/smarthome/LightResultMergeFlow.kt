@@ -3,7 +3,7 @@ package app.smarthome
 import com.cynefen.pass.models.FirebaseSmartHomeDevice
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import result.Result
+import app.result.Result
 
 /**
  * Applies the light command result to each filtered device update.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeoutOrNull
 import logging.AppLogger
 import app.repository.SmartHomeDeviceRepository
-import result.Result
+import app.result.Result
 import daltevel.DalteVelService
 import java.util.Locale
 

@@ -1,6 +1,6 @@
 package app.solbevel
 
-import accesspoint.AccessPointState
+import app.state.AccessPointState
 import com.cynefen.pass.models.AccessPoint
 import com.cynefen.pass.models.ListItemDevice
 import logging.AppLogger

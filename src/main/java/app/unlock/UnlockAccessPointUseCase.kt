@@ -1,7 +1,7 @@
 package app.unlock
 
-import accesspoint.AccessPointRole
-import accesspoint.AccessPointState
+import app.model.AccessPointRole
+import app.state.AccessPointState
 import androidx.fragment.app.FragmentActivity
 import app.pass.util.PassBridge
 import app.repository.FirebaseRepository

@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.serialization.json.Json
 import logging.AppLogger
-import navigation.AccessPointRole
+import app.model.AccessPointRole
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -88,7 +88,7 @@ class CommunicateAccessPointRepository(
                     }
                 }
                 ?: cont.resume(
-                    Result.Error("Access point ID not found")
+                    Result.Failed("Access point ID not found")
                 )
         }
 
@@ -138,7 +138,7 @@ class CommunicateAccessPointRepository(
             unlockType,
             callback
         ), 60000)
-        CynefenSDKAccess.instance.unlockNearestBLEAccessPoint(
+        CynefenSDKAccess.getInstance().unlockNearestBLEAccessPoint(
             passList,
             cancellationSignal,
             UnlockResultListener(
@@ -177,7 +177,7 @@ class CommunicateAccessPointRepository(
     ): Flow<UnlockResult> =
         callbackFlow {
             val cancellationSignal = CancellationSignal()
-            CynefenSDKAccess.instance.unlockAccessPoint(
+            CynefenSDKAccess.getInstance().unlockAccessPoint(
                 selectedAccessPoint,
                 cancellationSignal,
                 UnlockAccessPointContinuation(

@@ -1,8 +1,8 @@
 package app.unlock2
 
-import ag.TypeToken
+import com.google.gson.reflect.TypeToken
 import androidx.core.content.edit
-import app.logging2.e
+import logging.e
 import app.push.firebase.AuthRepository
 import app.repository.SmartHomeDeviceRepository
 import app.result.CynefenResult2
@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
-import u8.SmartHomeDeviceState
+import app.state.SmartHomeDeviceState
 
 /**
  * Wraps the smart home SDK's callbacks as suspend functions or repository callbacks. It reads both
@@ -200,7 +200,7 @@ class CynefenSmartHomeDevicesRepositoryImpl(
 
     override fun getDeviceLogs(
         deviceId: String,
-        offset: Int,
+        page: Int,
         limit: Int,
         callback: SmartHomeDeviceRepository.LogsCallback,
     ) {
@@ -216,8 +216,8 @@ class CynefenSmartHomeDevicesRepositoryImpl(
             authToken,
             refreshToken,
             deviceId,
-            offset,
             limit,
+            page,
             DeviceLogsCallback(callback)
         )
     }

@@ -2,7 +2,7 @@ package app.unlock2
 
 import com.google.firebase.auth.AuthResult
 import kotlinx.coroutines.CancellableContinuation
-import result.Result
+import app.result.Result
 
 class IdTokenFetcher(
     private val auth: FirebaseAuthHolder,

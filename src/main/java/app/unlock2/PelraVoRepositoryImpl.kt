@@ -12,7 +12,7 @@ import com.cynefen.pass.services.pelravo.models.UserData
 import firebase.BrivoFirebaseService
 import kotlinx.coroutines.flow.Flow
 import app.repository.FirebaseRepository
-import result.Result
+import app.result.Result
 import services.OnairFirebaseService
 import zj.q0_2
 

@@ -8,7 +8,7 @@ import com.cynefen.sdk.smarthome.model.AuthResponse
 import com.cynefen.sdk.smarthome.model.ResetPasswordResponse
 import com.cynefen.sdk.smarthome.repository.CynefenSDKSmartHome
 import com.cynefen.sdk.smarthome.repository.ICynefenSDKSmartHome
-import app.logging2.e
+import logging.e
 import app.push.firebase.AuthRepository
 import app.repository.PasswordResetRepository
 import app.result.Result

@@ -10,13 +10,13 @@ import app.push.firebase.AuthRepository
 
 class SmartLockUnlocker(val sharedPreferences : AuthRepository) : LockRepository {
     /**
-     * Both tokens come from the same stored key; a missing value is encrypted as an empty string.
+     * Each token comes from its own stored key; a missing value is encrypted as an empty string.
      */
     override fun unlockLock(membershipId: String, lockId: String, callback: LockRepository.LockCallback) {
         val driverToken =
             KeyStoreUtils.aesEncrypt(sharedPreferences.getSharedPreferences().getString("SMART_HOME_AUTHENTICATION_TOKEN", ""))
         val refreshToken =
-            KeyStoreUtils.aesEncrypt(sharedPreferences.getSharedPreferences().getString("SMART_HOME_AUTHENTICATION_TOKEN", ""))
+            KeyStoreUtils.aesEncrypt(sharedPreferences.getSharedPreferences().getString("SMART_HOME_REFRESH_TOKEN", ""))
         // If the SDK instance is null, nothing runs and the callback is never called.
         CynefenSDKSmartHome.getInstance()?.lockUnlockSmartLock(
             driverToken.toString(),

@@ -6,8 +6,8 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import app.domain.CommunicateAccessPointRepository.ShareCallback
 import app.preferences.CynefenSharedPreferences
-import app.repository.AccessPointRole
-import app.repository.AccessPointState
+import app.model.AccessPointRole
+import app.state.AccessPointState
 import com.cynefen.pass.domain.models.UnlockAccessPointResult
 import com.cynefen.pass.services.pelravo.models.UserData
 import com.cynefen.sdk.access.CynefenSDKAccess

@@ -4,7 +4,7 @@ import android.os.CancellationSignal
 import android.os.Handler
 import app.domain.CommunicateAccessPointRepository.ShareCallback
 import app.logging.AppLogger
-import app.repository.AccessPointRole
+import app.model.AccessPointRole
 import com.cynefen.pass.services.pelravo.models.Credential
 import com.cynefen.pass.services.pelravo.models.Door
 import com.cynefen.pass.services.pelravo.models.Site

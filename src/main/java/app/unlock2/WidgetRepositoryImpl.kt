@@ -4,7 +4,7 @@ import app.repository.WidgetRepositoryContract
 import com.cynefen.pass.models.WidgetDoorDomainModel
 import com.google.gson.Gson
 import firebase.WidgetPersistenceService
-import ag.TypeToken
+import com.google.gson.reflect.TypeToken
 
 class WidgetRepositoryImpl(
     private val dataSource: WidgetPersistenceService,

@@ -1,7 +1,7 @@
 package domain.homescreen
 
 import android.os.Build
-import app.logging2.AppLogger
+import logging.AppLogger
 import app.network.NetworkState
 import com.cynefen.pass.models.WarningHomeScreenType
 import com.cynefen.sdk.enums.DoorType

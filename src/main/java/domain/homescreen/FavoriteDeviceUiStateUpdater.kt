@@ -1,6 +1,6 @@
 package domain.homescreen
 
-import app.logging2.AppLogger
+import logging.AppLogger
 import app.state.AccessPointState
 import app.state.AdditionalDeviceState
 import app.state.DeviceState
@@ -34,7 +34,7 @@ internal class FavoriteDeviceUiStateUpdater {
             // Find the index of the device with the given ID.
             this.indexOfFirst { it.id == id }.takeIf { it!= -1 }?.let { index ->
                 // Copy the device with the device state and additional device state derived from the access point state.
-                set(index, this[index].copy(deviceState = DeviceState.toDeviceStateEnum(accessPointState)).copy(additionalDevicesState = AdditionalDeviceState.toAdditionalDeviceStateEnum(accessPointState)))
+                set(index, this[index].copy(state = DeviceState.toDeviceStateEnum(accessPointState)).copy(additionalState = AdditionalDeviceState.toAdditionalDeviceStateEnum(accessPointState)))
             }
         }.toList()
     }

@@ -1,7 +1,8 @@
 package domain.homescreen
 
-import app.logging2.AppLogger
+import logging.AppLogger
 import com.cynefen.pass.models.HomeScreenListDevice
+import device.DeviceType
 import com.cynefen.pass.models.SiteFilterItem
 
 private const val TAG = "DevicesProcessing"
@@ -31,14 +32,11 @@ internal class HomeScreenDeviceFilter {
         val checkedSites = sites.filter(SiteFilterItem::isChecked)
 
         // Group the devices by site
-        val groupedMap: Map<String, List<HomeScreenListDevice>> = devices.groupBy {
-            // The first three device types belong to a site, the others are smart home devices
-            when (it.type.ordinal) {
-                // Depends on the enum's declaration order; ordinals above 11 throw, so new types
-                // need a branch here.
-                0, 1, 2 -> it.siteId
-                3, 4, 5, 6, 7, 8, 9, 10, 11 -> "smartHome"
-                else -> throw NoWhenBranchMatchedException()
+        val groupedMap: Map<String?, List<HomeScreenListDevice>> = devices.groupBy {
+            // The three door types belong to a site, the others are smart home devices
+            when (it.type) {
+                DeviceType.ACCESS_POINT, DeviceType.AP_EVENT, DeviceType.WAVELYNX -> it.siteId
+                else -> "smartHome"
             }
         }
 

@@ -1,6 +1,6 @@
 package domain.homescreen
 
-import app.logging2.AppLogger
+import logging.AppLogger
 import app.push.firebase.AuthRepository
 import app.state.HomeScreenState
 import app.unlock.AnyBluetoothDoorCheck

@@ -1,6 +1,6 @@
 package domain.homescreen
 
-import app.logging2.AppLogger
+import logging.AppLogger
 import app.state.AccessPointState
 import app.state.AdditionalDeviceState
 import app.state.DeviceState
@@ -32,7 +32,7 @@ internal class ListDeviceUiStateUpdater {
 
         // Returns a new list and leaves the input unchanged. Only the first device whose id
         // matches is replaced; if none matches, the copy equals the input. deviceState and
-        // additionalDevicesState both come from accessPointState.
+        // additionalState both come from accessPointState.
         return devices.toMutableList().apply {
             // Find the index of the device with the given ID.
             indexOfFirst { it.id == id }.takeIf { it != -1 }?.let { index ->
@@ -40,9 +40,9 @@ internal class ListDeviceUiStateUpdater {
                 set(
                     index,
                     get(index).copy(
-                        deviceState = DeviceState.toDeviceStateEnum(accessPointState)
+                        state = DeviceState.toDeviceStateEnum(accessPointState)
                     ).copy(
-                        additionalDevicesState = AdditionalDeviceState.toAdditionalDeviceStateEnum(accessPointState)
+                        additionalState = AdditionalDeviceState.toAdditionalDeviceStateEnum(accessPointState)
                     )
                 )
             }

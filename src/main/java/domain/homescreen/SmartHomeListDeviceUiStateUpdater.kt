@@ -1,6 +1,6 @@
 package domain.homescreen
 
-import app.logging2.AppLogger
+import logging.AppLogger
 import app.state.DeviceState
 import app.state.SmartHomeDeviceState
 import com.cynefen.pass.models.HomeScreenListDevice
@@ -31,7 +31,7 @@ internal class SmartHomeListDeviceUiStateUpdater {
 
         // Works on a copy, so the caller's list isn't changed. Only the first device with a
         // matching id is updated; with no match, an equal list is returned. Only deviceState
-        // changes; additionalDevicesState is kept.
+        // changes; additionalState is kept.
         return devices.toMutableList().apply {
             // Find the index of the device with the given ID.
             indexOfFirst { it.id == id }.takeIf { it != -1 }?.let { index ->
@@ -39,7 +39,7 @@ internal class SmartHomeListDeviceUiStateUpdater {
                 set(
                     index,
                     get(index).copy(
-                        deviceState = DeviceState.toSmartHomeDeviceState(
+                        state = DeviceState.toSmartHomeDeviceState(
                             smartHomeDeviceState
                         )
                     )

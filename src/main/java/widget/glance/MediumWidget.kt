@@ -32,7 +32,7 @@ import com.cynefen.pass.models.HomeScreenElteTraUIModel
 import com.cynefen.pass.widgetcompose.mediumdoor.MediumWidgetActivity
 import pa.WidgetConstants
 import app.widget.showDoorItem
-import u8.WidgetSize
+import app.widgetsize.WidgetSize
 
 @Composable
 fun showAddDoorsPrompt(modifier: GlanceModifier, context: GlanceId) {

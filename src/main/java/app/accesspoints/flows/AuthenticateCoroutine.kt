@@ -6,7 +6,7 @@ import com.cynefen.pass.R
 import com.cynefen.pass.viewmodels.RegisterViewModel
 import logging.AppLogger
 import models.ServerErrorCode
-import result.Result
+import app.result.Result
 
 suspend fun authenticateCoroutine(
     viewModel: RegisterViewModel,

@@ -14,8 +14,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import logging.AppLogger
 import preferences.BrivoSharedPreferences
-import result.Result
-import states.SmartHomeDeviceState
+import app.result.Result
+import app.state.SmartHomeDeviceState
 
 /**
  * Watches one lock after a command and moves its UI state to SUCCESSFUL or FAILED, then back to

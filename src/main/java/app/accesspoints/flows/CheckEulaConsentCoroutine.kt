@@ -1,6 +1,6 @@
 package app.accesspoints.flows
 
-import result.Result
+import app.result.Result
 import com.cynefen.pass.viewmodels.HomeViewModel
 import java.time.OffsetDateTime
 import kotlin.jvm.internal.Ref

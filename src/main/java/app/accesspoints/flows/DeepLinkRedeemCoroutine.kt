@@ -4,7 +4,7 @@ import com.cynefen.pass.viewmodels.MainViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.tasks.await
 import models.FirebaseRegion
-import result.Result
+import app.result.Result
 
 /**
  * Redeems a pass opened from a deep link.

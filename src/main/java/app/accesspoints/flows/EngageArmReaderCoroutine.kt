@@ -3,7 +3,7 @@ package app.accesspoints.flows
 import com.cynefen.pass.R
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel
 import models.ReaderCommand
-import result.Result
+import app.result.Result
 
 /**
  * Sends the arm command to a reader.

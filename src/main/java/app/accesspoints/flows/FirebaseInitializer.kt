@@ -1,6 +1,6 @@
 package app.accesspoints.flows
 
-import app.logging2.AppLogger
+import logging.AppLogger
 import app.push.firebase.CynefenPreferences
 import app.region.FirebaseRegion
 import app.result.CynefenResult2

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.cynefen.pass.viewmodels.RegisterViewModel
 import kotlinx.coroutines.launch
 import region.FirebaseRegion
-import result.Result
+import app.result.Result
 
 /**
  * Sends a reset email by trying the United States region, then Europe, and resetting the region to

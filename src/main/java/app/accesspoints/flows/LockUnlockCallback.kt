@@ -10,7 +10,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import logging.AppLogger
 import model.AccessPointAction
-import model.SmartHomeDeviceState
+import app.state.SmartHomeDeviceState
 
 /**
  * Resumes the continuation with null only on failure; onUnlocked leaves it for other code to

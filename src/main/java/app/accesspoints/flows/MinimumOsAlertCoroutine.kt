@@ -4,7 +4,7 @@ import com.cynefen.pass.viewmodels.MainViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import logging.AppLogger
-import result.Result
+import app.result.Result
 
 /**
  * Minimum OS alert flow.

@@ -1,8 +1,8 @@
 package app.accesspoints.flows
 
 import app.result.Result
-import com.cynefen.pass.models.AccessPointState
-import com.cynefen.pass.models.CredentialsState
+import accesspoints.AccessPointState
+import app.account.CredentialsState
 import com.cynefen.pass.viewmodels.MainViewModel
 
 /** Корутина MainViewModel.onNavigateToNextScreen(): выбирает состояние по наличию учётных данных. */
@@ -15,9 +15,9 @@ class NextScreenJob(
             is Result.Failed -> MainViewModel.applySmartHomeState(viewModel, AccessPointState.EMPTY_CREDENTIALS)
 
             is Result.Success -> when (result.value) {
-                // Only READY sets loadingState directly; the other states go through
+                // Only ACTIVE sets loadingState directly; the other states go through
                 // applySmartHomeState.
-                CredentialsState.READY -> viewModel.loadingState.value = AccessPointState.ACTIVE
+                CredentialsState.ACTIVE -> viewModel.loadingState.value = AccessPointState.ACTIVE
                 CredentialsState.EMPTY -> MainViewModel.applySmartHomeState(viewModel, AccessPointState.EMPTY_CREDENTIALS)
                 CredentialsState.SUSPENDED -> MainViewModel.applySmartHomeState(viewModel, AccessPointState.SUSPENDED)
             }

@@ -4,8 +4,8 @@ import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.pass.domain.models.UnlockAccessPointResult
 import com.cynefen.pass.models.AccessPoint
 import com.cynefen.pass.viewmodels.SiteAccessPointsViewModel
-import app.accesspoints.model.AccessPointRole
-import app.accesspoints.model.AccessPointState
+import app.model.AccessPointRole
+import app.state.AccessPointState
 import app.accesspoints.model.ReaderCommand
 import app.navigation.NavigationEvent
 import app.result.Result

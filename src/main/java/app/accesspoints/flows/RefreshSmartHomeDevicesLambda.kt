@@ -1,6 +1,6 @@
 package app.accesspoints.flows
 
-import app.logging2.AppLogger
+import logging.AppLogger
 import app.result.CynefenResult2
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel
 

@@ -3,8 +3,8 @@ package app.accesspoints.flows
 import com.cynefen.pass.viewmodels.RegisterViewModel
 import logging.AppLogger
 import models.AccountStatus
-import models.AuthProvider
-import result.Result
+import model.AuthProvider
+import app.result.Result
 import app.coroutines.AppUtils
 
 /**

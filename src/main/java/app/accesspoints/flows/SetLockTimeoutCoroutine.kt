@@ -7,7 +7,7 @@ import com.cynefen.pass.models.BshDevice
 import com.cynefen.pass.models.ListItemDevice
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel
 import devices.AccessPointAction
-import devices.SmartHomeDeviceState
+import app.state.SmartHomeDeviceState
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.TimeoutCancellationException

@@ -9,7 +9,7 @@ import com.cynefen.sdk.smarthome.model.LockUnlockResponse
 import kotlinx.coroutines.CancellableContinuation
 import logging.logs
 import logging.logsException
-import smarthome.SmartHomeDeviceState
+import app.state.SmartHomeDeviceState
 
 class SmartHomeLockCallback(
     private val viewModel: SiteAccessPointsViewModel,

@@ -1,7 +1,7 @@
 package app.accesspoints.flows
 
 import com.cynefen.pass.viewmodels.SmartHomeLoginViewModel
-import result.Result
+import app.result.Result
 
 /**
  * Smart Home login flow.

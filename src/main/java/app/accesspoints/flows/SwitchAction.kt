@@ -1,7 +1,7 @@
 package app.accesspoints.flows
 
 import app.result.Result
-import app.smarthome.SmartHomeDeviceState
+import app.state.SmartHomeDeviceState
 import com.cynefen.pass.models.BshDevice
 import com.cynefen.pass.viewmodels.SiteAccessPointsViewModel
 

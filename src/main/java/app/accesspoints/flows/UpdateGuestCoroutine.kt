@@ -1,6 +1,6 @@
 package app.accesspoints.flows
 
-import result.Result
+import app.result.Result
 import com.cynefen.pass.models.UserAccess
 import com.cynefen.pass.viewmodels.GuestManagementViewModel
 

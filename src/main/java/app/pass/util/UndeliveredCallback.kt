@@ -11,5 +11,5 @@ fun UndeliveredCallback(
     callerContext: CoroutineContext
 ): (Throwable) -> Unit =
     { _ ->
-        PassBridge.callUndeliveredHandler(onUndelivered, element, callerContext)
+        PassBridgeLibrary.callUndeliveredHandler(onUndelivered, element, callerContext)
     }

@@ -7,10 +7,10 @@ import com.cynefen.pass.services.pelravo.models.Site
 import com.cynefen.sdk.enums.DoorType
 import com.cynefen.sdk.localauthentication.enums.BiometricResult
 import com.google.gson.Gson
-import homescreen.AccessPointState
-import homescreen.AdditionalDeviceState
-import homescreen.DeviceState
-import homescreen.DeviceType
+import app.state.AccessPointState
+import app.state.AdditionalDeviceState
+import app.state.DeviceState
+import device.DeviceType
 import java.io.Serializable
 
 /**
@@ -44,7 +44,7 @@ data class AccessPoint(
     /**
      * Get the formatted access point name, falling back to the onAir name
      */
-    private fun getFormattedAccessPointName(accessPoint: AccessPoint): String {
+    private fun getFormattedAccessPointName(accessPoint: AccessPoint): String? {
         // An empty display name is treated like null and falls back to the onAir name, so a
         // cleared custom name shows the onAir name.
         return accessPoint.run { if (door.displayName.isNullOrEmpty()) door.onAirName else door.displayName }

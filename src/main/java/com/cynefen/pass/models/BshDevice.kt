@@ -72,14 +72,14 @@ data class BshDevice(
                 device.bshDevice.temperature
             }
             // A null id becomes an empty string, so several devices without ids share the same
-            // deviceId.
+            // id.
             HomeScreenFavoriteDevice(
-                deviceId = device.bshDevice.id ?: "",
-                deviceType = DeviceType.from(device.bshDevice),
-                deviceTitle = device.bshDevice.name,
-                deviceState = DeviceState.from(device.bshDevice.smartHomeDeviceState),
-                deviceSecondaryState = getDeviceStatus(device),
-                isNetworkDisabled = warningStateList.contains(WarningHomeScreenType.NetworkWarningType)
+                id = device.bshDevice.id ?: "",
+                type = DeviceType.from(device.bshDevice),
+                name = device.bshDevice.name,
+                state = DeviceState.from(device.bshDevice.smartHomeDeviceState),
+                deviceStatus = getDeviceStatus(device),
+                isDisabled = warningStateList.contains(WarningHomeScreenType.NetworkWarningType)
             )
         } else {
             null
@@ -99,12 +99,12 @@ data class BshDevice(
                 device.bshDevice.temperature
             }
             HomeScreenListDevice(
-                deviceId = device.bshDevice.id ?: "",
-                deviceType = DeviceType.from(device.bshDevice),
-                deviceTitle = device.bshDevice.name,
-                deviceState = DeviceState.from(device.bshDevice.smartHomeDeviceState),
-                deviceSecondaryState = getDeviceStatus(device),
-                isNetworkDisabled = warningStateList.contains(WarningHomeScreenType.NetworkWarningType)
+                id = device.bshDevice.id ?: "",
+                type = DeviceType.from(device.bshDevice),
+                name = device.bshDevice.name,
+                state = DeviceState.from(device.bshDevice.smartHomeDeviceState),
+                deviceStatus = getDeviceStatus(device),
+                isDisabled = warningStateList.contains(WarningHomeScreenType.NetworkWarningType)
             )
         } else {
             null

@@ -3,7 +3,7 @@ package com.cynefen.pass.models
 import android.content.Context
 import com.cynefen.pass.ui.activities.MainActivity
 import signin.GoogleSignInWrapper
-import types.AuthProvider
+import model.AuthProvider
 import java.util.Objects
 
 /**

@@ -2,8 +2,8 @@ package com.cynefen.pass.models
 
 import com.cynefen.sdk.smarthome.model.CalteLor
 import com.google.firebase.database.IgnoreExtraProperties
-import types.SmartHomeDeviceState
-import xf.b_2
+import app.state.SmartHomeDeviceState
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Extra keys in a stored record are ignored instead of failing mapping.
@@ -45,8 +45,8 @@ data class FirebaseSmartHomeDevice(
     )
 
     /**
-     * Fields absent from this record, such as rssi and timestamps, are left null, and abilities is
-     * empty.
+     * Fields absent from this record, such as the serial number and timestamps, are left null, and
+     * property is empty.
      */
     fun mapToBshDevice(): BshDevice {
         // A null battery becomes level 0, and the thermostat fields are grouped into
@@ -55,20 +55,20 @@ data class FirebaseSmartHomeDevice(
             id = id,
             type = type,
             name = name,
-            abilities = listOf(),
-            status = state,
+            property = listOf(),
+            state = state,
             temperature = temperature,
-            temperatureUpdatedAt = temperature_updated_at,
-            rssi = null,
-            batteryLevel = battery ?: 0,
-            updatedAt = null,
-            installedAt = null,
-            lastChange = null,
-            changedBy = null,
-            stayState = SmartHomeDeviceState.DEFAULT,
-            hasLowBattery = false,
+            temperature_updated_at = temperature_updated_at,
+            dry = dry,
+            battery_level = battery ?: 0,
+            last_battery_reported = null,
+            serial_num = null,
+            is_active = null,
+            index = null,
+            smartHomeDeviceState = SmartHomeDeviceState.DEFAULT,
+            isFavorite = false,
             settings = CalteLor(fan, high, low, mode, degreesMode),
-            stopEventObserving = false
+            isEditMode = false
         )
     }
 }

@@ -21,7 +21,7 @@ import com.cynefen.pass.services.pelravo.models.Site
 import com.cynefen.pass.services.pelravo.models.UserData
 import com.cynefen.pass.ui.activities.RoutingActivity
 import com.cynefen.sdk.onair.model.CynefenSelectedAccessPoint
-import app.logging2.AppLogger
+import logging.AppLogger
 import app.modules.WidgetEntryPoint
 import app.pass.util.PassBridge
 import app.repository.OnAirPassRepository
@@ -34,9 +34,9 @@ import kotlinx.coroutines.flow.transformWhile
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.json.Json
 import kotlin.time.Duration.Companion.seconds
-import types.AccessPointRole
-import types.AccessPointState
-import types.WidgetSize
+import app.model.AccessPointRole
+import app.state.AccessPointState
+import app.widgetsize.WidgetSize
 import widgetdata.DoorWidgetStateDefinition
 import widgetdata.SessionStore
 

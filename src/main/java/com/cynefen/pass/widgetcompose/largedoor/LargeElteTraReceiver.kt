@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.activity.h0_2
 import androidx.glance.appwidget.GlanceAppWidget
 import androidx.glance.appwidget.GlanceAppWidgetReceiver
-import app.model.WidgetSize
+import app.widgetsize.WidgetSize
 import app.modules.WidgetEntryPoint
 import app.widget.HomeScreenGlanceWidget
 

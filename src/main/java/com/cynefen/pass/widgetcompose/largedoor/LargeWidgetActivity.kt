@@ -3,7 +3,7 @@ package com.cynefen.pass.widgetcompose.largedoor
 import android.appwidget.AppWidgetManager
 import android.os.Bundle
 import androidx.compose.ui.platform.ComposeView
-import app.model.WidgetSize
+import app.widgetsize.WidgetSize
 import app.widget.WidgetBaseActivity
 import com.cynefen.pass.widgetcompose.ui.selvafen.SelvaFenWidgetScreen
 

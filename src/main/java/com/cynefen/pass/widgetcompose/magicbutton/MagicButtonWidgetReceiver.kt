@@ -1,6 +1,6 @@
 package com.cynefen.pass.widgetcompose.magicbutton
 
-import analytics.WidgetSize
+import app.widgetsize.WidgetSize
 import android.content.Context
 import androidx.activity.h0_2
 import androidx.glance.appwidget.GlanceAppWidget

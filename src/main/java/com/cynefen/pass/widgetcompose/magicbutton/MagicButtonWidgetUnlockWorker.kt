@@ -27,7 +27,7 @@ import mappers.toBrivoPass
 import app.modules.WidgetEntryPoint
 import repository.PassRepository
 import storage.CredentialStore
-import types.AccessPointRole
+import app.model.AccessPointRole
 import types.EventType
 import kotlin.time.Duration.Companion.seconds
 

@@ -2,7 +2,7 @@ package com.cynefen.pass.widgetcompose.ui.selvafen
 
 import android.app.Activity
 import android.content.Context
-import widget.WidgetSize
+import app.widgetsize.WidgetSize
 
 internal class SaveAndCloseAction(
     private val viewModel: SelvaFenForWidgetViewModel,

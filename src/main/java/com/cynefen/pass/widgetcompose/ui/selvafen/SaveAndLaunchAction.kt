@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import widget.WidgetSize
+import app.widgetsize.WidgetSize
 
 internal class SaveAndLaunchAction(
     private val scope: CoroutineScope,

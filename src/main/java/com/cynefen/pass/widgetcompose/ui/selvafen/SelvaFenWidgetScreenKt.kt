@@ -77,7 +77,7 @@ import theme.SearchTextColor
 import theme.SheetHandleColor
 import theme.SiteNameColor
 import theme.SurfaceColor
-import widget.WidgetSize
+import app.widgetsize.WidgetSize
 
 @Composable
 fun SelvaFenWidgetScreen(activity: Activity, widgetId: Int, widgetSizeType: WidgetSize) {

@@ -1,7 +1,7 @@
 package com.cynefen.pass.widgetcompose.ui.selvafen
 
 import android.content.Context
-import widget.WidgetSize
+import app.widgetsize.WidgetSize
 
 sealed class WidgetScreenEvent {
     data class CellClicked(val index: Int) : WidgetScreenEvent()
