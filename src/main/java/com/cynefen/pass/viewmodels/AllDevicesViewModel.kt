@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import app.solbevel.SolbeVelAndSmartHomeUseCases
+import app.solbevel.SolbeVelAndSmarthomeUseCases
 
 class AllDevicesViewModel(
-    solbeVelAndSmarthomeUseCases: SolbeVelAndSmartHomeUseCases
+    solbeVelAndSmarthomeUseCases: SolbeVelAndSmarthomeUseCases
 ) : ViewModel() {
     val devicesState =
         solbeVelAndSmarthomeUseCases.CombineAccessPointSitesWithSmartHome.invoke()

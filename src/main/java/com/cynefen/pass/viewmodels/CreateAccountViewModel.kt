@@ -3,12 +3,12 @@ package com.cynefen.pass.viewmodels
 import androidx.lifecycle.ViewModel
 import com.cynefen.pass.models.ListItemPass
 import app.accesspoints.flows.SingleEventLiveData
-import firebase.BrivoFirebaseService
+import firebase.CynefenFirebaseService
 import onair.OnairFirebaseServiceUseCases
 
 class CreateAccountViewModel(
     val pelraVoServiceUseCases: OnairFirebaseServiceUseCases,
-    val cynefenFirebaseService: BrivoFirebaseService
+    val cynefenFirebaseService: CynefenFirebaseService
 ) : ViewModel() {
 
     val messageEvent = SingleEventLiveData<String>()

@@ -15,12 +15,12 @@ import com.cynefen.pass.models.ListItemDevice
 import com.cynefen.pass.models.SiteFilterItem
 import devicestate.HomeScreenState
 import devicestate.ListItemDeviceActionType
-import devicestate.SmartHomeDeviceState
+import app.state.SmartHomeDeviceState
 import devicestate.UnlockDeviceState
 import devicestate.UnlockDoorNavigationType
-import events.SingleLiveEvent
+import app.accesspoints.flows.SingleEventLiveData
 import daltevel.DalteVelService
-import homeusecases.HomeScreenUseCases
+import domain.homescreen.HomeScreenUseCases
 import java.io.Serializable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -35,8 +35,8 @@ import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import mergedusecases.SolbeVelAndSmarthomeUseCases
-import pelravo.PelraVoServiceUseCases
+import app.solbevel.SolbeVelAndSmarthomeUseCases
+import app.onair.firebase.PelraVoServiceUseCases
 import app.unlock.OnairUseCases
 import permissions.PermissionType
 import preferences.EncryptedPreferences
@@ -44,10 +44,10 @@ import app.quaravio.ExecuteReaderCommandUseCase
 import quaravio.GetReaderCommandFromListUseCase
 import quaravio.GetQuaraVioUseCase
 import results.ControlSmartHomeDeviceResult
-import services.BrivoFirebaseAnalytics
-import services.NetworkStatusTracker
+import firebase.AnalyticsReporter
+import app.network.NetworkStatusTracker
 import services.ReceiverService
-import services.SessionPersistenceService
+import firebase.SessionPersistenceService
 import smarthome.BrivoSmartHomeDevicesRepository
 import smarthome.BrivoSmartHomeLockUnlockDevicesRepository
 import smarthomeusecases.DeviceStatusUseCase
@@ -74,7 +74,7 @@ class CynefenAccessPointsViewModel constructor(
     private val networkStatusTracker: NetworkStatusTracker,
     private val receiverService: ReceiverService,
     private val smartHomeUseCases: SmartHomeUseCases,
-    private val cynefenFirebaseAnalytics: BrivoFirebaseAnalytics,
+    private val cynefenFirebaseAnalytics: AnalyticsReporter,
     private val pelraVoServiceUseCases: PelraVoServiceUseCases,
     private val getQuaraVioUseCase: GetQuaraVioUseCase,
     private val getReaderCommandFromListUseCase: GetReaderCommandFromListUseCase,
@@ -91,27 +91,27 @@ class CynefenAccessPointsViewModel constructor(
      * True while an unlock or smart home action is running. Every action path sets it to true
      * before starting and must set it back to false, or all later taps are ignored.
      */
-    val filterStateStateFlow = SingleLiveEvent<Boolean>()
+    val filterStateStateFlow = SingleEventLiveData<Boolean>()
     val onairDevicesAvailable = MutableLiveData<Boolean>(false)
     val isLoading = MutableLiveData<Boolean>(false)
     val homeScreenState = MutableLiveData<HomeScreenState>(HomeScreenState.EMPTY)
-    val unlockErrorStateFlow = SingleLiveEvent<String>()
-    val lockErrorStateFlow = SingleLiveEvent<String>()
-    val smartHomeErrorStateFlow = SingleLiveEvent<String>()
+    val unlockErrorStateFlow = SingleEventLiveData<String>()
+    val lockErrorStateFlow = SingleEventLiveData<String>()
+    val smartHomeErrorStateFlow = SingleEventLiveData<String>()
     private val searchTextStateFlow = MutableStateFlow("")
     val searchText = searchTextStateFlow.asStateFlow()
     private val deviceCountStateFlow = MutableStateFlow(0)
     val deviceCount = deviceCountStateFlow.asStateFlow()
     private val siteCountStateFlow = MutableStateFlow(0)
     val siteCount = siteCountStateFlow
-    val unlockTermsLiveDataFlow = SingleLiveEvent<Triple<String, () -> Unit, () -> Unit>>()
-    val navigateTo = SingleLiveEvent<Unit>()
-    val favoriteChangeLiveDataState = SingleLiveEvent<Boolean>()
-    val deviceToActLockLiveDataState = SingleLiveEvent<AccessPoint>()
+    val unlockTermsLiveDataFlow = SingleEventLiveData<Triple<String, () -> Unit, () -> Unit>>()
+    val navigateTo = SingleEventLiveData<Unit>()
+    val favoriteChangeLiveDataState = SingleEventLiveData<Boolean>()
+    val deviceToActLockLiveDataState = SingleEventLiveData<AccessPoint>()
     val infoMessage = MutableLiveData<String>()
-    val deviceToActSmartHomeLiveDataState = SingleLiveEvent<BshDevice>()
-    val permission = SingleLiveEvent<PermissionType>()
-    val connectionErrorStateFlow = SingleLiveEvent<String>()
+    val deviceToActSmartHomeLiveDataState = SingleEventLiveData<BshDevice>()
+    val permission = SingleEventLiveData<PermissionType>()
+    val connectionErrorStateFlow = SingleEventLiveData<String>()
     private val filter = MutableLiveData<String>()
     val filterLiveData = filter
     private val _receiverCommands = MutableSharedFlow<Any>()

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import result.Result
+import app.result.Result
 import smarthome.SmartHomeAccessUseCases
 import java.time.OffsetDateTime
 

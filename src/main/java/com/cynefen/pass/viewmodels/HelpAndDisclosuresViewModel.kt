@@ -3,7 +3,7 @@ package com.cynefen.pass.viewmodels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cynefen.pass.models.PublicUrls
-import firebase.BrivoFirebaseService
+import firebase.CynefenFirebaseService
 import domain.homescreen.HomeScreenDependencies
 import domain.homescreen.ScreenStateHolder
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -18,7 +18,7 @@ import app.accesspoints.flows.SingleEventLiveData
  * screen.
  */
 class HelpAndDisclosuresViewModel(
-    cynefenFirebaseService: BrivoFirebaseService,
+    cynefenFirebaseService: CynefenFirebaseService,
     val pelraVoServiceUseCases: OnairFirebaseServiceUseCases,
     private val shouldShowRestartButtonUseCase: HomeScreenDependencies,
     isSmartHomeLoggedInUseCase: ScreenStateHolder

@@ -1,8 +1,8 @@
 package com.cynefen.pass.viewmodels
 
-import accesspoints.AccessPointRole
-import accesspoints.AccessPointState
-import accesspoints.ReaderCommand
+import app.model.AccessPointRole
+import app.state.AccessPointState
+import u8.ReaderCommand
 import android.os.Build
 import android.os.CancellationSignal
 import androidx.lifecycle.MutableLiveData
@@ -34,17 +34,17 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import app.accesspoints.flows.SingleEventLiveData
 import logging.AppLogger
-import app.solbevel.SolbeVelAndSmartHomeUseCases
+import app.solbevel.SolbeVelAndSmarthomeUseCases
 import network.NetworkStatus
 import app.nfc.GetNFCWarningUseCase
 import app.nfc.NfcUseCases
-import pelravo.PelraVoServiceUseCases
+import app.onair.firebase.PelraVoServiceUseCases
 import app.push.firebase.AuthRepository
 import preferences.BrivoSharedPreferences
 import app.quaravio.ExecuteReaderCommandUseCase
 import app.repository.FirebaseRepository
 import app.repository.OnAirPassRepository
-import result.Result
+import app.result.Result
 import app.smarthome.SmartHomeUseCases
 import app.unlock.OnairUseCases
 import java.text.SimpleDateFormat
@@ -57,7 +57,7 @@ class HomeViewModel(
     private val networkStatusTracker: BrivoFirebaseUserDataSource,
     private val receiverService: BrivoFirebaseDataSource,
     private val onairUseCases: OnairUseCases,
-    solbeVelAndSmarthomeUseCases: SolbeVelAndSmartHomeUseCases,
+    solbeVelAndSmarthomeUseCases: SolbeVelAndSmarthomeUseCases,
     private val smarthomeUseCases: SmartHomeUseCases,
     private val nfcUseCases: NfcUseCases,
     private val pelraVoServiceUseCases: PelraVoServiceUseCases,

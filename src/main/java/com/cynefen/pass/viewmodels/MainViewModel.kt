@@ -2,7 +2,7 @@ package com.cynefen.pass.viewmodels
 
 import account.ShouldShowCreateAccountPromptUseCase
 import account.SignOutOfBMPUseCase
-import accesspoints.AccessPointState
+import app.state.AccessPointState
 import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
@@ -19,8 +19,8 @@ import drabetra.GetRootDetectAlertValuesUseCase
 import drabetra.RootDetectionArgs
 import drabetra.ShouldShowRootDetectAlertUseCase
 import drabetra.SignOutAndClearRootedDeviceUseCase
-import firebase.BrivoFirebaseAnalytics
-import firebase.BrivoFirebaseService
+import firebase.AnalyticsReporter
+import firebase.CynefenFirebaseService
 import firebase.SessionPersistenceService
 import usecase.firebase.AccountUseCase
 import usecase.firebase.SetUSRegionAsDefaultUseCase
@@ -58,9 +58,9 @@ class MainViewModel(
     private val context: Context,
     private val accountRepository: AccountRepository,
     private val refreshPassUseCase: PassManagementHolder,
-    private val cynefenFirebaseService: BrivoFirebaseService,
+    private val cynefenFirebaseService: CynefenFirebaseService,
     private val encryptedSharedPreferences: AuthRepository,
-    private val cynefenFirebaseAnalytics: BrivoFirebaseAnalytics,
+    private val cynefenFirebaseAnalytics: AnalyticsReporter,
     private val redeemPassUseCase: RedeemPassUseCase,
     private val signOutAccountUseCase: AccountUseCase,
     private val switchFirebaseRegionUseCase: SwitchFirebaseRegionUseCase,

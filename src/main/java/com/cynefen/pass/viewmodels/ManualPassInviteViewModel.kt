@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import app.accesspoints.flows.SingleEventLiveData
 import app.onair.firebase.PelraVoServiceUseCases
 import com.cynefen.pass.models.PublicUrls
-import firebase.BrivoFirebaseService
+import firebase.CynefenFirebaseService
 
 /**
  * Only holds event channels the screen observes; both services are public so callers reach them
@@ -12,7 +12,7 @@ import firebase.BrivoFirebaseService
  */
 class ManualPassInviteViewModel(
     val pelraVoServiceUseCases: PelraVoServiceUseCases,
-    val cynefenFirebaseService: BrivoFirebaseService
+    val cynefenFirebaseService: CynefenFirebaseService
 ) : ViewModel() {
     val inviteSentEvent = SingleEventLiveData<Unit>()
     val publicUrls = SingleEventLiveData<PublicUrls>()

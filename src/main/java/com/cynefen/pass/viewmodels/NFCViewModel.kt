@@ -13,8 +13,8 @@ import app.onair.firebase.PelraVoServiceUseCases
 import app.result.CynefenResult2
 import com.cynefen.pass.features.nfc.domain.model.CantShowAddToWalletReason
 import com.cynefen.pass.models.PublicUrls
-import firebase.BrivoFirebaseAnalytics
-import firebase.BrivoFirebaseService
+import firebase.AnalyticsReporter
+import firebase.CynefenFirebaseService
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -26,11 +26,11 @@ import kotlinx.coroutines.launch
  */
 class NFCViewModel(
     val context: Context,
-    val cynefenFirebaseService: BrivoFirebaseService,
+    val cynefenFirebaseService: CynefenFirebaseService,
     val shouldShowAddToWalletUseCase: ShouldShowAddToWalletUseCase,
     val addToWalletUseCase: AddToWalletUseCase,
     val pelraVoServiceUseCases: PelraVoServiceUseCases,
-    private val cynefenFirebaseAnalytics: BrivoFirebaseAnalytics
+    private val cynefenFirebaseAnalytics: AnalyticsReporter
 ) : ViewModel() {
 
     /**

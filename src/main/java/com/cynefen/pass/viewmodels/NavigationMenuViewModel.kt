@@ -8,25 +8,25 @@ import account.AccountCreationUseCase
 import account.SignOutOfBMPUseCase
 import app.accesspoints.flows.SingleEventLiveData
 import app.analytics.AccountSignOutLogger
-import app.logging2.AppLogger
+import logging.AppLogger
 import app.onair.firebase.PelraVoServiceUseCases
 import app.push.firebase.AuthRepository
 import app.repository.AccountRepository
 import com.cynefen.pass.models.FirebaseResponseAlertBuilderObject
 import com.cynefen.pass.models.ListItemPass
-import firebase.BrivoFirebaseAnalytics
-import firebase.BrivoFirebaseService
+import firebase.AnalyticsReporter
+import firebase.CynefenFirebaseService
 import usecase.firebase.SetUSRegionAsDefaultUseCase
 
 class NavigationMenuViewModel(
     val context: Context,
-    val cynefenFirebaseService: BrivoFirebaseService,
+    val cynefenFirebaseService: CynefenFirebaseService,
     val accountRepository: AccountRepository,
     val encryptedSharedPreferences: AuthRepository,
     val pelraVoServiceUseCases: PelraVoServiceUseCases,
     val signOutOfBMPUseCase: SignOutOfBMPUseCase,
     val accountUseCase: AccountCreationUseCase,
-    val cynefenFirebaseAnalytics: BrivoFirebaseAnalytics,
+    val cynefenFirebaseAnalytics: AnalyticsReporter,
     val deleteAccountUseCase: AccountSignOutLogger,
     val verificationUseCase: SetUSRegionAsDefaultUseCase
 ) : ViewModel() {

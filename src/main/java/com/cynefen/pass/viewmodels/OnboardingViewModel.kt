@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cynefen.pass.CynefenPassApplication
-import event.SingleLiveEvent
+import app.accesspoints.flows.SingleEventLiveData
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import model.MagicButtonState
@@ -22,9 +22,9 @@ class OnboardingViewModel(
     private val encryptedSharedPreferences: SecurePreferences
 ) : ViewModel() {
 
-    private val _navigateToMainEvent = SingleLiveEvent<Unit>()
-    private val _navigateToSetupEvent = SingleLiveEvent<Unit>()
-    private val _navigateToPermissionsEvent = SingleLiveEvent<Unit>()
+    private val _navigateToMainEvent = SingleEventLiveData<Unit>()
+    private val _navigateToSetupEvent = SingleEventLiveData<Unit>()
+    private val _navigateToPermissionsEvent = SingleEventLiveData<Unit>()
     private val _magicButtonState = MutableLiveData(MagicButtonState.DEFAULT)
 
     init {

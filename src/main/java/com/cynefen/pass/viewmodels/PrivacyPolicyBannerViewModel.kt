@@ -3,7 +3,7 @@ package com.cynefen.pass.viewmodels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cynefen.pass.models.PublicUrls
-import event.SingleLiveEvent
+import app.accesspoints.flows.SingleEventLiveData
 import firebaseusecases.FirebaseServiceUseCases
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -13,7 +13,7 @@ class PrivacyPolicyBannerViewModel (
     private val pelraVoServiceUseCases: FirebaseServiceUseCases
 ) : ViewModel() {
 
-    val dismissEvent = SingleLiveEvent<Unit>()
+    val dismissEvent = SingleEventLiveData<Unit>()
     private val _publicUrls = MutableStateFlow(PublicUrls())
     /**
      * Eagerly starts collecting at once, so the URLs are usually loaded before the banner reads

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.cynefen.pass.domain.models.RedeemPassResponse
 import com.cynefen.sdk.model.CynefenError
-import event.SingleLiveEvent
+import app.accesspoints.flows.SingleEventLiveData
 import firebase.FirebaseAnalyticsLogger
 import firebase.FirebaseService
 import firebaseusecases.FirebaseServiceUseCases
@@ -25,16 +25,16 @@ class RedeemPassViewModel(
     private val pelraVoServiceUseCases: FirebaseServiceUseCases,
     private val appInfo: AppInfo
 ) : ViewModel() {
-    val redeemError = SingleLiveEvent<CynefenError>()
+    val redeemError = SingleEventLiveData<CynefenError>()
     val isLoading = MutableLiveData<Boolean>()
-    val redeemSuccessEvent = SingleLiveEvent<Unit>()
-    val navigateBackEvent = SingleLiveEvent<Unit>()
-    val showErrorEvent = SingleLiveEvent<Unit>()
-    val resetEvent = SingleLiveEvent<Unit>()
+    val redeemSuccessEvent = SingleEventLiveData<Unit>()
+    val navigateBackEvent = SingleEventLiveData<Unit>()
+    val showErrorEvent = SingleEventLiveData<Unit>()
+    val resetEvent = SingleEventLiveData<Unit>()
     val firstCode = MutableLiveData<String>()
     val secondCode = MutableLiveData<String>()
     val isRedeemButtonEnabled = MutableLiveData(true)
-    val dismissEvent = SingleLiveEvent<Unit>()
+    val dismissEvent = SingleEventLiveData<Unit>()
 
     private val _redeemedPass = MutableStateFlow<RedeemPassResponse?>(null)
     val redeemedPass: StateFlow<RedeemPassResponse?> = _redeemedPass.asStateFlow()

@@ -16,7 +16,7 @@ import auth.SignUpUsingGoogleUseCase
 import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.pass.R
 import com.cynefen.pass.models.ListItemPass
-import event.SingleLiveEvent
+import app.accesspoints.flows.SingleEventLiveData
 import firebase.FirebaseAnalyticsLogger
 import firebase.FirebaseService
 import firebaseusecases.FirebaseServiceUseCases
@@ -51,21 +51,21 @@ class RegisterViewModel(
     private val signUpUsingAppleUseCase: SignUpUsingAppleUseCase
 ) : ViewModel() {
 
-    val errorMessage = SingleLiveEvent<String>()
+    val errorMessage = SingleEventLiveData<String>()
     val isLoading = MutableLiveData<Boolean>()
     val isTermsAccepted = MutableLiveData<Boolean>(false)
     val selectedTab = MutableLiveData<Int>(0)
     val userList = MutableLiveData<List<ListItemPass>>()
-    val navigateToTermsEvent = SingleLiveEvent<Unit>()
-    val navigateToForgotPasswordEvent = SingleLiveEvent<Unit>()
-    val navigateToHomeEvent = SingleLiveEvent<Unit>()
-    val navigateToPrivacyEvent = SingleLiveEvent<Unit>()
-    val showSignUpEvent = SingleLiveEvent<Unit>()
-    val showSignInEvent = SingleLiveEvent<Unit>()
-    val forgotPasswordMessage = SingleLiveEvent<String>()
+    val navigateToTermsEvent = SingleEventLiveData<Unit>()
+    val navigateToForgotPasswordEvent = SingleEventLiveData<Unit>()
+    val navigateToHomeEvent = SingleEventLiveData<Unit>()
+    val navigateToPrivacyEvent = SingleEventLiveData<Unit>()
+    val showSignUpEvent = SingleEventLiveData<Unit>()
+    val showSignInEvent = SingleEventLiveData<Unit>()
+    val forgotPasswordMessage = SingleEventLiveData<String>()
     val inputErrorType = MutableLiveData(-1)
-    val showDialogEvent = SingleLiveEvent<Unit>()
-    private val showPasswordEvent = SingleLiveEvent<Unit>()
+    val showDialogEvent = SingleEventLiveData<Unit>()
+    private val showPasswordEvent = SingleEventLiveData<Unit>()
 
     private val isPasswordVisible = MutableLiveData(false)
     val isPasswordVisibleState: MutableLiveData<Boolean> = isPasswordVisible
@@ -75,7 +75,7 @@ class RegisterViewModel(
     val password = MutableLiveData<String>()
     private val confirmPassword = MutableLiveData<String>()
     private val name = MutableLiveData<String>()
-    private val registrationSuccessEvent = SingleLiveEvent<Unit>()
+    private val registrationSuccessEvent = SingleEventLiveData<Unit>()
     private val registrationSuccess = registrationSuccessEvent
 
 

@@ -6,7 +6,7 @@ import app.accesspoints.flows.SingleEventLiveData
 import app.di.AuthClientDefaults
 import app.onair.firebase.PelraVoServiceUseCases
 import app.unlock.FeatureFlagChecker
-import firebase.BrivoFirebaseService
+import firebase.CynefenFirebaseService
 import firebase.SessionPersistenceService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withTimeoutOrNull
@@ -18,7 +18,7 @@ import usecase.firebase.SwitchFirebaseRegionUseCase
  * straight to onboarding.
  */
 class RoutingViewModel(
-    private val cynefenFirebaseService: BrivoFirebaseService,
+    private val cynefenFirebaseService: CynefenFirebaseService,
     private val switchFirebaseRegionUseCase: SwitchFirebaseRegionUseCase,
     private val applicationScope: CoroutineScope,
     private val pelraVoServiceUseCases: PelraVoServiceUseCases,

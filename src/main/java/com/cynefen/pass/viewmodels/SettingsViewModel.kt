@@ -15,20 +15,20 @@ import app.result.Result
 import app.twofactor.IsTwoFaEnabledInBmpUseCase
 import app.twofactor.SessionPersistenceChecker
 import app.unlock.FeatureFlagChecker
-import auth.AuthProvider
+import model.AuthProvider
 import com.cynefen.pass.models.DeleteFirebaseAccountMethod
 import com.cynefen.pass.ui.activities.MainActivity
 import featureflag.TwoWayAVEligibilityUseCase
 import firebase.BrivoFirebaseDataSource
-import firebase.BrivoFirebaseService
-import firebase.PushNotificationService
+import firebase.CynefenFirebaseService
+import app.push.firebase.PushNotificationService
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import usecase.firebase.SetUSRegionAsDefaultUseCase
 
 class SettingsViewModel(
     private val context: Context,
-    private val cynefenFirebaseService: BrivoFirebaseService,
+    private val cynefenFirebaseService: CynefenFirebaseService,
     private val pushNotificationService: PushNotificationService,
     private val encryptedSharedPreferences: AuthRepository,
     private val receiverService: BrivoFirebaseDataSource,

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.accesspoints.flows.SingleEventLiveData
 import app.feedback.ShareFeedbackUseCases
 import app.onair.firebase.PelraVoServiceUseCases
-import firebase.BrivoFirebaseService
+import firebase.CynefenFirebaseService
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  */
 class ShareFeedbackViewModel(
     private val shareFeedback: ShareFeedbackUseCases,
-    private val cynefenFirebaseService: BrivoFirebaseService,
+    private val cynefenFirebaseService: CynefenFirebaseService,
     private val pelraVoServiceUseCases: PelraVoServiceUseCases
 ) : ViewModel() {
     /**

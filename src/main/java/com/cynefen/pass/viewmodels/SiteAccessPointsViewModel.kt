@@ -6,9 +6,9 @@ import app.push.firebase.AuthRepository
 import com.cynefen.pass.models.AccessPoint
 import com.cynefen.pass.models.BshDevice
 import com.cynefen.pass.models.ListItemDevice
-import firebase.BrivoFirebaseAnalytics
+import firebase.AnalyticsReporter
 import firebase.BrivoFirebaseDataSource
-import homescreen.HomeScreenUseCases
+import domain.homescreen.HomeScreenUseCases
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.accesspoints.flows.SingleEventLiveData
-import app.solbevel.SolbeVelAndSmartHomeUseCases
+import app.solbevel.SolbeVelAndSmarthomeUseCases
 import navigation.NavigationEvent
 import network.NetworkStatus
 import app.network.NetworkStatusTracker
@@ -40,14 +40,14 @@ import app.unlock.OnairUseCases
 class SiteAccessPointsViewModel(
     private val onairUseCases: OnairUseCases,
     networkStatusTracker: NetworkStatusTracker,
-    private val solbeVelAndSmarthomeUseCases: SolbeVelAndSmartHomeUseCases,
+    private val solbeVelAndSmarthomeUseCases: SolbeVelAndSmarthomeUseCases,
     private val homeScreenUseCases: HomeScreenUseCases,
     private val encryptedSharedPreferences: AuthRepository,
     private val receiverService: BrivoFirebaseDataSource,
     private val smartHomeUseCases: SmartHomeUseCases,
     private val toggleLightUseCase: ToggleLightUseCase,
     private val cynefenSmartHomeLockUnlockDevicesRepository: LockRepository,
-    private val cynefenFirebaseAnalytics: BrivoFirebaseAnalytics,
+    private val cynefenFirebaseAnalytics: AnalyticsReporter,
     private val executeReaderCommandUseCase: ExecuteReaderCommandUseCase
 ) : ViewModel() {
 

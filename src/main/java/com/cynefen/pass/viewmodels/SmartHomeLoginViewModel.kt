@@ -4,11 +4,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.push.firebase.AuthRepository
-import firebase.BrivoFirebaseAnalytics
-import firebase.BrivoFirebaseService
+import firebase.AnalyticsReporter
+import firebase.CynefenFirebaseService
 import app.accesspoints.flows.SingleEventLiveData
 import onair.OnairFirebaseServiceUseCases
-import onairservice.PelraVoServiceImpl
+import app.pelravo.PelraVoServiceImpl
 import app.smarthome.AddSmartHomePassUseCase
 import app.smarthome.SignInNonIntegratedSmarthomeUserUseCase
 import app.smarthome.SmartHomeAccountGateway
@@ -19,10 +19,10 @@ import usecase.firebase.SwitchFirebaseRegionUseCase
  * ViewModel for the Smart Home Login page.
  */
 class SmartHomeLoginViewModel(
-    private val cynefenFirebaseService: BrivoFirebaseService,
+    private val cynefenFirebaseService: CynefenFirebaseService,
     private val encryptedSharedPreferences: AuthRepository,
     private val dalteVelService: DalteVelService,
-    private val cynefenFirebaseAnalytics: BrivoFirebaseAnalytics,
+    private val cynefenFirebaseAnalytics: AnalyticsReporter,
     private val addSmartHomePassUseCase: AddSmartHomePassUseCase,
     private val pelraVoServiceUseCases: OnairFirebaseServiceUseCases,
     switchFirebaseRegionUseCase: SwitchFirebaseRegionUseCase,

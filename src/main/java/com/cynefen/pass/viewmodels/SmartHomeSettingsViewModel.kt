@@ -7,13 +7,13 @@ import androidx.lifecycle.viewModelScope
 import com.cynefen.pass.models.SmartHomeUser
 import com.cynefen.pass.models.SmartHomeUserSettingsState
 import com.cynefen.pass.models.UserAccess
-import firebase.BrivoFirebaseAnalytics
+import firebase.AnalyticsReporter
 import app.accesspoints.flows.SingleEventLiveData
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import app.smarthome.UnlinkSmartHomeAccountUseCase
-import result.Result
+import app.result.Result
 import smarthome.SettingsRepository
 import smarthome.SmartHomeAccessUseCases
 import smarthome.UpdateSmartHomeUserDataUseCase
@@ -25,7 +25,7 @@ class SmartHomeSettingsViewModel(
     private val getSmartHomeUser: UserDataRepository,
     private val getSmartHomeUserAccess: SettingsRepository,
     private val unlinkSmartHomeAccountUseCase: UnlinkSmartHomeAccountUseCase,
-    private val cynefenFirebaseAnalytics: BrivoFirebaseAnalytics
+    private val cynefenFirebaseAnalytics: AnalyticsReporter
 ) : ViewModel() {
 
     private val loadingState = MutableStateFlow(false)

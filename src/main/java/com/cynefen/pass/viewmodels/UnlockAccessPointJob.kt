@@ -1,6 +1,6 @@
 package com.cynefen.pass.viewmodels
 
-import accesspoint.AccessPointRole
+import app.model.AccessPointRole
 import androidx.fragment.app.u_2
 
 /**

@@ -7,8 +7,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cynefen.pass.R
 import com.cynefen.pass.models.FirebaseResponseAlertBuilderObject
-import firebase.BrivoFirebaseAnalytics
-import firebase.BrivoFirebaseService
+import firebase.AnalyticsReporter
+import firebase.CynefenFirebaseService
 import app.accesspoints.flows.SingleEventLiveData
 import app.accesspoints.flows.VerifyEmailListener
 import app.accesspoints.flows.VerifyEmailStateJob
@@ -19,15 +19,15 @@ import holders.UserPreferences
 import app.repository.AccountRepository
 import account.SignOutOfBMPUseCase
 import tracking.AccountVerificationTracker
-import types.AccountStatus
+import app.account.AccountStatus
 import usecases.EmailsNotVerifiedTracker
 import app.pass.util.PassUtils
 
 class VerifyEmailViewModel(
     private val context: Context,
     private val accountRepository: AccountRepository,
-    private val cynefenFirebaseAnalytics: BrivoFirebaseAnalytics,
-    private val firebaseService: BrivoFirebaseService,
+    private val cynefenFirebaseAnalytics: AnalyticsReporter,
+    private val firebaseService: CynefenFirebaseService,
     private val pelraVoServiceUseCases: OnairFirebaseServiceUseCases,
     private val signOutOfBMPUseCase: SignOutOfBMPUseCase,
     private val userPreferences: UserPreferences,

@@ -15,7 +15,7 @@ import app.call.HiltActivityBase
 import app.call.IncomingCallFragment
 import app.meldatro.webrtc.VoipNotification
 import com.cynefen.pass.ui.activities.RoutingActivity
-import analytics.BrivoFirebaseAnalytics
+import firebase.AnalyticsReporter
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -31,7 +31,7 @@ class IncomingCallActivity : HiltActivityBase() {
     private var ringtone: Ringtone? = null
     private var vibrator: Vibrator? = null
     private var vibratorManager: VibratorManager? = null
-    lateinit var cynefenFirebaseAnalytics: BrivoFirebaseAnalytics
+    lateinit var cynefenFirebaseAnalytics: AnalyticsReporter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

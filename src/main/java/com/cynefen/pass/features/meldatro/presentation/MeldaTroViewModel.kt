@@ -14,10 +14,10 @@ import app.access.SiteRepositoryHolder
 import app.access.UnlockBdsDoorUseCase
 import app.accesspoints.flows.SingleEventLiveData
 import app.call.AudioRouteUtils
-import app.logging2.AppLogger
+import logging.AppLogger
 import app.meldatro.webrtc.PeerConnectionObserver
 import app.meldatro.webrtc.VoipNotification
-import analytics.BrivoFirebaseAnalytics
+import firebase.AnalyticsReporter
 import websocket.WebSocketClient
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -34,7 +34,7 @@ class MeldaTroViewModel(
     private val siteRepositoryHolder: SiteRepositoryHolder,
     private val removeMeldaTroStreamURLUseCase: RemoveTwoWayAVStreamUrlUseCase,
     private val unlockBDSDoorUseCase: UnlockBdsDoorUseCase,
-    private val cynefenFirebaseAnalytics: BrivoFirebaseAnalytics
+    private val cynefenFirebaseAnalytics: AnalyticsReporter
 ) : ViewModel() {
 
     lateinit var peerConnectionFactory: PeerConnectionFactory
