@@ -1,7 +1,7 @@
 package app.biometric
 
 import app.coroutines.resumeWithResult
-import app.result.CynefenResult
+import app.result.SdkResult as CynefenResult
 import com.cynefen.sdk.localauthentication.interfaces.IOnAuthenticationListener
 import com.cynefen.sdk.model.CynefenError
 import kotlinx.coroutines.CancellableContinuation

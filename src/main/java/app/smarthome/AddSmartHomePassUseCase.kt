@@ -5,7 +5,7 @@ import app.repository.PassSyncRepository
 import app.result.Result
 import com.cynefen.sdk.onair.model.CynefenJWTToken
 import com.google.gson.Gson
-import firebase.BrivoFirebaseService
+import firebase.CynefenFirebaseService
 import logging.AppLogger
 import region.FirebaseRegion
 import usecase.firebase.SwitchFirebaseRegionUseCase
@@ -13,7 +13,7 @@ import usecase.firebase.SwitchFirebaseRegionUseCase
 class AddSmartHomePassUseCase(
     private val passManagementRepository: PassSyncRepository,
     private val switchFirebaseRegionUseCase: SwitchFirebaseRegionUseCase,
-    private val cynefenFirebaseService: BrivoFirebaseService,
+    private val cynefenFirebaseService: CynefenFirebaseService,
     private val preferences: SmartHomeEncryptedPrefsHolder
 ) {
     /**

@@ -2,13 +2,13 @@ package app.smarthome
 
 import app.firebase.FirebaseRegion
 import app.onair.firebase.PelraVoService
-import firebase.BrivoFirebaseService
+import firebase.CynefenFirebaseService
 import javax.inject.Inject
 import usecase.firebase.SwitchFirebaseRegionUseCase
 
 class SignInNonIntegratedSmarthomeUserUseCase @Inject constructor (
     private val integrationAuthService: SwitchFirebaseRegionUseCase,
-    private val firebaseAuthRepository: BrivoFirebaseService,
+    private val firebaseAuthRepository: CynefenFirebaseService,
     internal val sessionManager: PelraVoService,
 ) {
     suspend fun execute() {

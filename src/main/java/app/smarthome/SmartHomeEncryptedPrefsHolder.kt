@@ -1,6 +1,6 @@
 package app.smarthome
 
-import app.push.firebase.AuthRepository
+import app.push.firebase.EncryptedSharedPreferencesStore as AuthRepository
 import javax.inject.Inject
 
 /**

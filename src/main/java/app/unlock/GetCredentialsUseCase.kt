@@ -2,11 +2,11 @@ package app.unlock
 
 import app.result.Result
 import com.cynefen.pass.services.pelravo.models.Credential
-import firebase.BrivoFirebaseService
+import firebase.CynefenFirebaseService
 import logging.AppLogger
 
 class GetCredentialsUseCase(
-    private val repository: BrivoFirebaseService
+    private val repository: CynefenFirebaseService
 ) {
     suspend fun execute(): Result<List<Credential>> {
         // Failures are logged and rewrapped with a prefixed message; success passes the same list

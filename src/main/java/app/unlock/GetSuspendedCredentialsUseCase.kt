@@ -2,13 +2,13 @@ package app.unlock
 
 import app.result.Result
 import com.cynefen.pass.services.pelravo.models.Credential
-import firebase.BrivoFirebaseService
+import firebase.CynefenFirebaseService
 import logging.AppLogger
 
 /**
  * A credential counts as suspended only when its accountId is null.
  */
-class GetSuspendedCredentialsUseCase(private val cynefenFirebaseService: BrivoFirebaseService) {
+class GetSuspendedCredentialsUseCase(private val cynefenFirebaseService: CynefenFirebaseService) {
     suspend fun execute(): Result<List<Credential>> {
         return when (val result = cynefenFirebaseService.getCredentials()) {
             is Result.Success -> {

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import app.accesspoints.flows.VerifyEmailListener
 import app.di.AuthClientDefaults
 import app.pass.util.launchRepeating
-import app.push.firebase.CynefenPreferences
+import app.push.firebase.EncryptedSharedPreferencesStore as CynefenPreferences
 import app.push.firebase.PushNotificationService
 import app.repository.AccountRepository
 import app.repository.FirebaseRepository
@@ -19,7 +19,7 @@ import com.google.firebase.auth.EmailAuthProvider
 import com.google.firebase.auth.FirebaseAuthException
 import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.auth.OAuthProvider
-import firebase.BrivoFirebaseService
+import firebase.CynefenFirebaseService
 import java.util.Locale
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -37,7 +37,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import usecase.firebase.SwitchFirebaseRegionUseCase
 
 class AccountRepositoryImpl(
-    val cynefenFirebaseService: BrivoFirebaseService,
+    val cynefenFirebaseService: CynefenFirebaseService,
     val pushNotificationService: PushNotificationService,
     val switchFirebaseRegionUseCase: SwitchFirebaseRegionUseCase,
     val pelraVoRepository: FirebaseRepository,

@@ -5,7 +5,7 @@ import android.os.CancellationSignal
 import android.os.Handler
 import android.os.Looper
 import app.onair.firebase.PelraVoServiceUseCases
-import app.push.firebase.AuthRepository
+import app.push.firebase.EncryptedSharedPreferencesStore as AuthRepository
 import app.repository.OnAirPassRepository
 import app.result.Result
 import app.twofactor.UnlockTracker

@@ -3,9 +3,9 @@ package app.unlock2
 import com.google.gson.reflect.TypeToken
 import androidx.core.content.edit
 import logging.e
-import app.push.firebase.AuthRepository
+import app.push.firebase.EncryptedSharedPreferencesStore as AuthRepository
 import app.repository.SmartHomeDeviceRepository
-import app.result.CynefenResult2
+import app.result.SdkResult as CynefenResult2
 import app.result.Result
 import com.cynefen.pass.models.BshDevice
 import com.cynefen.sdk.model.CynefenError

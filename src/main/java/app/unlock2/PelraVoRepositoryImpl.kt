@@ -9,7 +9,7 @@ import com.cynefen.pass.services.pelravo.models.NfcHelp
 import com.cynefen.pass.services.pelravo.models.Privacy
 import com.cynefen.pass.services.pelravo.models.RedeemHelp
 import com.cynefen.pass.services.pelravo.models.UserData
-import firebase.BrivoFirebaseService
+import firebase.CynefenFirebaseService
 import kotlinx.coroutines.flow.Flow
 import app.repository.FirebaseRepository
 import app.result.Result
@@ -21,7 +21,7 @@ import zj.q0_2
  */
 class PelraVoRepositoryImpl(
     private val remoteService: OnairFirebaseService,
-    private val localStore: BrivoFirebaseService,
+    private val localStore: CynefenFirebaseService,
 ) : FirebaseRepository {
 
     // User Data Operations

@@ -9,7 +9,7 @@ import com.cynefen.sdk.smarthome.model.ResetPasswordResponse
 import com.cynefen.sdk.smarthome.repository.CynefenSDKSmartHome
 import com.cynefen.sdk.smarthome.repository.ICynefenSDKSmartHome
 import logging.e
-import app.push.firebase.AuthRepository
+import app.push.firebase.EncryptedSharedPreferencesStore as AuthRepository
 import app.repository.PasswordResetRepository
 import app.result.Result
 import kotlinx.coroutines.suspendCancellableCoroutine

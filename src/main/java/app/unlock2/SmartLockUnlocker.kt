@@ -6,7 +6,7 @@ import com.cynefen.sdk.smarthome.KeyStoreUtils
 import com.cynefen.sdk.smarthome.model.LockUnlockResponse
 import com.cynefen.sdk.smarthome.repository.CynefenSDKSmartHome
 import com.cynefen.sdk.smarthome.repository.ICynefenSDKSmartHome
-import app.push.firebase.AuthRepository
+import app.push.firebase.EncryptedSharedPreferencesStore as AuthRepository
 
 class SmartLockUnlocker(val sharedPreferences : AuthRepository) : LockRepository {
     /**

@@ -1,7 +1,7 @@
 package domain.homescreen
 
 import logging.AppLogger
-import app.push.firebase.AuthRepository
+import app.push.firebase.EncryptedSharedPreferencesStore as AuthRepository
 import app.state.HomeScreenState
 import app.unlock.AnyBluetoothDoorCheck
 import app.unlock.ResultWrapper

@@ -1,9 +1,9 @@
 package app.accesspoints.flows
 
 import logging.AppLogger
-import app.push.firebase.CynefenPreferences
+import app.push.firebase.EncryptedSharedPreferencesStore as CynefenPreferences
 import app.region.FirebaseRegion
-import app.result.CynefenResult2
+import app.result.SdkResult as CynefenResult2
 import app.result.Result
 import com.cynefen.pass.viewmodels.RoutingViewModel
 import kotlinx.coroutines.flow.filter

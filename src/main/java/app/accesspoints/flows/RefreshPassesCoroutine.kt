@@ -1,6 +1,6 @@
 package app.accesspoints.flows
 
-import app.result.CynefenResult2
+import app.result.SdkResult as CynefenResult2
 import com.cynefen.pass.models.MessageEvent
 import com.cynefen.pass.viewmodels.MainViewModel
 import logging.AppLogger

@@ -1,7 +1,7 @@
 package app.accesspoints.flows
 
 import logging.AppLogger
-import app.result.CynefenResult2
+import app.result.SdkResult as CynefenResult2
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel
 
 class RefreshSmartHomeDevicesLambda(private val viewModel: CynefenAccessPointsViewModel) {

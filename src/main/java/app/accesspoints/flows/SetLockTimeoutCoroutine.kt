@@ -1,7 +1,7 @@
 package app.accesspoints.flows
 
 import android.os.Bundle
-import app.push.firebase.CynefenPreferences
+import app.push.firebase.EncryptedSharedPreferencesStore as CynefenPreferences
 import app.result.Result
 import com.cynefen.pass.models.BshDevice
 import com.cynefen.pass.models.ListItemDevice
