@@ -70,13 +70,13 @@ public final class ForgotPasswordBindingImpl extends ForgotPasswordBinding imple
             if (handler != null) {
                // Each click posts a signal onto the handler's LiveData; a null handler drops the
                // click.
-               handler.submitEvents.setValue(Unit.INSTANCE);
+               handler.launchLoginEvent.setValue(Unit.INSTANCE);
             }
          }
       } else {
          PasswordRecoveryHandler handler = passwordRecoveryHandler;
          if (handler != null) {
-            handler.resetEvents.setValue(Unit.INSTANCE);
+            handler.navigateBackEvent.setValue(Unit.INSTANCE);
          }
       }
    }

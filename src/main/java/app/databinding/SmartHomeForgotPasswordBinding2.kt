@@ -22,8 +22,8 @@ import com.cynefen.pass.viewmodels.SmartHomeForgotPasswordViewModel
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import app.coroutines.AppUtils
-import app.accesspoints.flows.SmartHomeResetPasswordCoroutine
+import androidx.lifecycle.viewModelScope
+import app.accesspoints.flows.smartHomeResetPassword
 
 /**
  * Binds the forgot-password screen. Flag 0x1 marks submitEvents, 0x2 marks email, 0x4 marks the
@@ -220,7 +220,7 @@ class SmartHomeForgotPasswordBinding2 private constructor(
                             // isLoading is set before the coroutine starts, so a second tap right
                             // away is rejected.
                             isLoading.value = true
-                            AppUtils.getViewModelScope(viewModel).launch(block = SmartHomeResetPasswordCoroutine(viewModel, email, null))
+                            viewModel.viewModelScope.launch { viewModel.smartHomeResetPassword(email) }
                         } else {
                             // An empty or malformed address puts its message into submitEvents,
                             // and the field shows it as an error.

@@ -7,7 +7,7 @@ import com.cynefen.pass.viewmodels.SmartHomeForgotPasswordViewModel
  * Resets the SmartHome password for the given email and posts the outcome.
  */
 suspend fun SmartHomeForgotPasswordViewModel.smartHomeResetPassword(email: String) {
-    when (val res = smartHomeRepository.resetPassword(email)) {
+    when (val res = smartHomeRepository.requestPasswordReset(email)) {
         is Result.Failed -> {
             // Loading is cleared on both outcomes so the spinner never stays after the request
             // ends.
