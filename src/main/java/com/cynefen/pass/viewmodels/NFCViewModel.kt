@@ -13,7 +13,7 @@ import app.onair.firebase.PelraVoServiceUseCases
 import app.result.CynefenResult2
 import com.cynefen.pass.features.nfc.domain.model.CantShowAddToWalletReason
 import com.cynefen.pass.models.PublicUrls
-import firebase.BrivoFirebaseAnalytics
+import firebase.AnalyticsReporter
 import firebase.CynefenFirebaseService
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -30,7 +30,7 @@ class NFCViewModel(
     val shouldShowAddToWalletUseCase: ShouldShowAddToWalletUseCase,
     val addToWalletUseCase: AddToWalletUseCase,
     val pelraVoServiceUseCases: PelraVoServiceUseCases,
-    private val cynefenFirebaseAnalytics: BrivoFirebaseAnalytics
+    private val cynefenFirebaseAnalytics: AnalyticsReporter
 ) : ViewModel() {
 
     /**

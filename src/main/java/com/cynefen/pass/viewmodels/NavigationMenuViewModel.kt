@@ -8,13 +8,13 @@ import account.AccountCreationUseCase
 import account.SignOutOfBMPUseCase
 import app.accesspoints.flows.SingleEventLiveData
 import app.analytics.AccountSignOutLogger
-import app.logging2.AppLogger
+import logging.AppLogger
 import app.onair.firebase.PelraVoServiceUseCases
 import app.push.firebase.AuthRepository
 import app.repository.AccountRepository
 import com.cynefen.pass.models.FirebaseResponseAlertBuilderObject
 import com.cynefen.pass.models.ListItemPass
-import firebase.BrivoFirebaseAnalytics
+import firebase.AnalyticsReporter
 import firebase.CynefenFirebaseService
 import usecase.firebase.SetUSRegionAsDefaultUseCase
 
@@ -26,7 +26,7 @@ class NavigationMenuViewModel(
     val pelraVoServiceUseCases: PelraVoServiceUseCases,
     val signOutOfBMPUseCase: SignOutOfBMPUseCase,
     val accountUseCase: AccountCreationUseCase,
-    val cynefenFirebaseAnalytics: BrivoFirebaseAnalytics,
+    val cynefenFirebaseAnalytics: AnalyticsReporter,
     val deleteAccountUseCase: AccountSignOutLogger,
     val verificationUseCase: SetUSRegionAsDefaultUseCase
 ) : ViewModel() {

@@ -4,11 +4,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.push.firebase.AuthRepository
-import firebase.BrivoFirebaseAnalytics
+import firebase.AnalyticsReporter
 import firebase.CynefenFirebaseService
 import app.accesspoints.flows.SingleEventLiveData
 import onair.OnairFirebaseServiceUseCases
-import onairservice.PelraVoServiceImpl
+import app.pelravo.PelraVoServiceImpl
 import app.smarthome.AddSmartHomePassUseCase
 import app.smarthome.SignInNonIntegratedSmarthomeUserUseCase
 import app.smarthome.SmartHomeAccountGateway
@@ -22,7 +22,7 @@ class SmartHomeLoginViewModel(
     private val cynefenFirebaseService: CynefenFirebaseService,
     private val encryptedSharedPreferences: AuthRepository,
     private val dalteVelService: DalteVelService,
-    private val cynefenFirebaseAnalytics: BrivoFirebaseAnalytics,
+    private val cynefenFirebaseAnalytics: AnalyticsReporter,
     private val addSmartHomePassUseCase: AddSmartHomePassUseCase,
     private val pelraVoServiceUseCases: OnairFirebaseServiceUseCases,
     switchFirebaseRegionUseCase: SwitchFirebaseRegionUseCase,

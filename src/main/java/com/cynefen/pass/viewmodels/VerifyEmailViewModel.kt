@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cynefen.pass.R
 import com.cynefen.pass.models.FirebaseResponseAlertBuilderObject
-import firebase.BrivoFirebaseAnalytics
+import firebase.AnalyticsReporter
 import firebase.CynefenFirebaseService
 import app.accesspoints.flows.SingleEventLiveData
 import app.accesspoints.flows.VerifyEmailListener
@@ -19,14 +19,14 @@ import holders.UserPreferences
 import app.repository.AccountRepository
 import account.SignOutOfBMPUseCase
 import tracking.AccountVerificationTracker
-import types.AccountStatus
+import app.account.AccountStatus
 import usecases.EmailsNotVerifiedTracker
 import app.pass.util.PassUtils
 
 class VerifyEmailViewModel(
     private val context: Context,
     private val accountRepository: AccountRepository,
-    private val cynefenFirebaseAnalytics: BrivoFirebaseAnalytics,
+    private val cynefenFirebaseAnalytics: AnalyticsReporter,
     private val firebaseService: CynefenFirebaseService,
     private val pelraVoServiceUseCases: OnairFirebaseServiceUseCases,
     private val signOutOfBMPUseCase: SignOutOfBMPUseCase,
