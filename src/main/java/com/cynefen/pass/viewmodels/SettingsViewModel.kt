@@ -15,13 +15,13 @@ import app.result.Result
 import app.twofactor.IsTwoFaEnabledInBmpUseCase
 import app.twofactor.SessionPersistenceChecker
 import app.unlock.FeatureFlagChecker
-import auth.AuthProvider
+import model.AuthProvider
 import com.cynefen.pass.models.DeleteFirebaseAccountMethod
 import com.cynefen.pass.ui.activities.MainActivity
 import featureflag.TwoWayAVEligibilityUseCase
 import firebase.BrivoFirebaseDataSource
 import firebase.CynefenFirebaseService
-import firebase.PushNotificationService
+import app.push.firebase.PushNotificationService
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import usecase.firebase.SetUSRegionAsDefaultUseCase
