@@ -1,42 +1,37 @@
 package app.solbevel;
 
-import androidx.activity.h0_2;
-
-import builders.GrowableList;
-
-import collections.CollectionUtils;
-
 import com.cynefen.pass.models.AccessPoint;
 import com.cynefen.pass.models.ListItemSite;
-
-import coroutine.ContinuationImpl2;
-
-import functions.TriFunction;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import yi.a0_2;
-import yi.m_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
 
-@ej.e_2(f = "CombineAccessPointSitesWithSmartHome.kt", l = {}, m = "invokeSuspend", c = "com.cynefen.pass.domain.usecases.solbeVelAndSmartHome.CombineAccessPointSitesWithSmartHome$invoke$2")
-public final class CombineSitesContinuation extends ContinuationImpl2 implements TriFunction {
+@kotlin.coroutines.jvm.internal.DebugMetadata(f = "CombineAccessPointSitesWithSmartHome.kt", l = {}, m = "invokeSuspend", c = "com.cynefen.pass.domain.usecases.solbeVelAndSmartHome.CombineAccessPointSitesWithSmartHome$invoke$2")
+public final class CombineSitesContinuation extends SuspendLambda implements Function3 {
     public Map sitesByKey;
     public List smartHomeDevices;
 
-    public CombineSitesContinuation(cj.d_2<? super CombineSitesContinuation> continuation) {
-        super(3, continuation);
+    public CombineSitesContinuation(Continuation<? super CombineSitesContinuation> continuation) {
+        super(3, (Continuation) continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object accessPointsResult) {
-        dj.a_2 suspended = dj.a_2.COROUTINE_SUSPENDED;
-        m_2.b(accessPointsResult);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(accessPointsResult);
         Map sites = this.sitesByKey;
         List devices = this.smartHomeDevices;
-        GrowableList tmpList = new GrowableList<>();
+        ArrayList tmpList = new ArrayList<>();
 
         ArrayList siteItems = new ArrayList<>(sites.size());
 
@@ -52,7 +47,7 @@ public final class CombineSitesContinuation extends ContinuationImpl2 implements
             }
             // Each site is expected to have at least one access point, because the first one
             // supplies the site name.
-            AccessPoint accessPoint = (AccessPoint) CollectionUtils.first(accessPoints);
+            AccessPoint accessPoint = (AccessPoint) CollectionsKt.first(accessPoints);
             String siteName = accessPoint.getSiteName();
             // A null site name gives an empty label instead of failing.
             if (siteName != null) {
@@ -62,7 +57,7 @@ public final class CombineSitesContinuation extends ContinuationImpl2 implements
             siteItems.add(new ListItemSite(siteId, itemSite, accessPoints.size()));
         }
 
-        Iterable sortedSites = (Iterable) CollectionUtils.sortedWith(siteItems, new SiteNameComparator<>());
+        Iterable sortedSites = (Iterable) CollectionsKt.sortedWith(siteItems, new SiteNameComparator<>());
 
         for (Object element : sortedSites) {
             ListItemSite site = (ListItemSite) element;
@@ -74,16 +69,16 @@ public final class CombineSitesContinuation extends ContinuationImpl2 implements
         if (!devices.isEmpty()) {
             tmpList.add(new ListItemSite("smartHome", "Home", devices.size()));
         }
-        return h0_2.h(tmpList);
+        return tmpList;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         // Each combine gets a fresh continuation, so the state of one emission cannot leak into
         // the next.
-        CombineSitesContinuation sitesContinuation = new CombineSitesContinuation((cj.d_2) obj3);
+        CombineSitesContinuation sitesContinuation = new CombineSitesContinuation((Continuation) obj3);
         sitesContinuation.sitesByKey = (Map) obj;
         sitesContinuation.smartHomeDevices = (List) obj2;
-        return sitesContinuation.invokeSuspend(a0_2.a);
+        return sitesContinuation.invokeSuspend(Unit.INSTANCE);
     }
 }

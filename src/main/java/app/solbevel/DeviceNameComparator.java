@@ -1,12 +1,11 @@
 package app.solbevel;
 
-import androidx.activity.h0_2;
-
 import com.cynefen.pass.models.ListItemDevice;
 
 import java.util.Comparator;
 
-import zd.y_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders devices by name: an access point by its door's display name, or its OnAir name
@@ -26,9 +25,9 @@ public final class DeviceNameComparator<T> implements Comparator {
                     ? point.getAccessPoint().getDoor().getOnAirName()
                     : point.getAccessPoint().getDoor().getDisplayName();
         } else {
-            // Any other subtype throws y_2, so a new ListItemDevice kind must be handled here.
+            // Any other subtype throws NoWhenBranchMatchedException, so a new ListItemDevice kind must be handled here.
             if (!(device instanceof ListItemDevice.ListItemSmartHomeDevice)) {
-                throw new y_2(1);
+                throw new NoWhenBranchMatchedException();
             }
             name = ((ListItemDevice.ListItemSmartHomeDevice) device).getBshDevice().getName();
         }
@@ -43,12 +42,12 @@ public final class DeviceNameComparator<T> implements Comparator {
                     : point.getAccessPoint().getDoor().getDisplayName();
         } else {
             if (!(otherDevice instanceof ListItemDevice.ListItemSmartHomeDevice)) {
-                throw new y_2(1);
+                throw new NoWhenBranchMatchedException();
             }
             otherName = ((ListItemDevice.ListItemSmartHomeDevice) otherDevice).getBshDevice().getName();
         }
         // A display name and a device name compare on equal terms, so access points and devices
         // interleave by name.
-        return h0_2.y(name, otherName);
+        return ComparisonsKt.compareValues(name, otherName);
     }
 }

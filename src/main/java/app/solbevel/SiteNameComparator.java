@@ -1,6 +1,6 @@
 package app.solbevel;
 
-import androidx.activity.h0_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import com.cynefen.pass.models.ListItemSite;
 
@@ -13,6 +13,6 @@ public final class SiteNameComparator<T> implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
         // Both arguments must be ListItemSite or the cast throws ClassCastException.
-        return h0_2.y(((ListItemSite) first).getName(), ((ListItemSite) second).getName());
+        return ComparisonsKt.compareValues(((ListItemSite) first).getName(), ((ListItemSite) second).getName());
     }
 }

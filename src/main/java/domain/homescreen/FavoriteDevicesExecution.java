@@ -1,24 +1,23 @@
 package domain.homescreen;
 
-import androidx.activity.h0_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import com.cynefen.pass.models.HomeScreenFavoriteDevice;
 import com.cynefen.pass.models.ListItemDevice;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import aj.ListBuilder;
+import java.util.ArrayList;
 import app.unlock.DeviceMapper;
-import cj.Continuation;
-import dj.CoroutineSingletons;
-import ej.DebugMetadata;
-import ej.SuspendLambda;
-import lj.Function3;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
 import logging.AppLogger;
-import yi.ResultKt;
-import yi.Unit;
-import zi.CollectionsKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Coroutine body that turns devices and favorites into a sorted list of home-screen favorites.
@@ -56,7 +55,7 @@ public final class FavoriteDevicesExecution extends SuspendLambda implements Fun
         // The raw devices are mapped to list items first; only access points and smart-home
         // devices are used below.
         ArrayList mapped = DeviceMapper.map(devices);
-        ListBuilder favoriteDevices = new ListBuilder<>();
+        ArrayList favoriteDevices = new ArrayList<>();
         for (ListItemDevice device : (ArrayList<ListItemDevice>) mapped) {
             if (device instanceof ListItemDevice.ListItemAccessPoint) {
                 HomeScreenFavoriteDevice favoriteDevice = ((ListItemDevice.ListItemAccessPoint) device).getAccessPoint()
@@ -82,6 +81,6 @@ public final class FavoriteDevicesExecution extends SuspendLambda implements Fun
             }
         }
         // The result is sorted by name, so the order of the inputs does not matter.
-        return CollectionsKt.sortedWith(h0_2.h(favoriteDevices), new FavoriteNameComparator<>());
+        return CollectionsKt.sortedWith(favoriteDevices, new FavoriteNameComparator<>());
     }
 }

@@ -1,6 +1,6 @@
 package domain.homescreen;
 
-import androidx.activity.h0_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import com.cynefen.pass.models.HomeScreenFavoriteDevice;
 
@@ -11,6 +11,6 @@ public final class FavoriteNameComparator<T> implements Comparator {
 	@Override
 	public final int compare(Object first, Object second) {
 		// Orders favorites by their names only.
-		return h0_2.y(((HomeScreenFavoriteDevice) first).getName(), ((HomeScreenFavoriteDevice) second).getName());
+		return ComparisonsKt.compareValues(((HomeScreenFavoriteDevice) first).getName(), ((HomeScreenFavoriteDevice) second).getName());
 	}
 }

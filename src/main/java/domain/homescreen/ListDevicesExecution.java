@@ -1,22 +1,22 @@
 package domain.homescreen;
 
-import androidx.activity.h0_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import com.cynefen.pass.models.HomeScreenListDevice;
 import com.cynefen.pass.models.ListItemDevice;
 
 import java.util.List;
 
-import aj.ListBuilder;
-import cj.Continuation;
-import dj.CoroutineSingletons;
-import ej.DebugMetadata;
-import ej.SuspendLambda;
-import lj.Function3;
+import java.util.ArrayList;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
 import logging.AppLogger;
-import yi.ResultKt;
-import yi.Unit;
-import zi.CollectionsKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Coroutine body that turns devices into a sorted list of home-screen items, with favorites passed
@@ -47,7 +47,7 @@ public final class ListDevicesExecution extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(result);
         List devices = this.devices;
         List favorites = this.favorites;
-        ListBuilder listDevices = new ListBuilder<>();
+        ArrayList listDevices = new ArrayList<>();
         // Unlike the favorites path, the devices are expected to be list items already and are not
         // mapped.
         for (ListItemDevice device : (List<ListItemDevice>) devices) {
@@ -76,6 +76,6 @@ public final class ListDevicesExecution extends SuspendLambda implements Functio
         }
 
         // Sorted by name regardless of input order.
-        return CollectionsKt.sortedWith(h0_2.h(listDevices), new ListNameComparator<>());
+        return CollectionsKt.sortedWith(listDevices, new ListNameComparator<>());
     }
 }

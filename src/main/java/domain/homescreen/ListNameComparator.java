@@ -1,6 +1,6 @@
 package domain.homescreen;
 
-import androidx.activity.h0_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import com.cynefen.pass.models.HomeScreenListDevice;
 
@@ -11,7 +11,7 @@ public final class ListNameComparator<T> implements Comparator {
    @Override
    public final int compare(Object first, Object second) {
       // Orders list items by their names only.
-      return h0_2.y(
+      return ComparisonsKt.compareValues(
 			((HomeScreenListDevice) first).getName(), 
 			((HomeScreenListDevice) second).getName());
    }
