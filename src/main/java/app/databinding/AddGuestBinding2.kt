@@ -18,7 +18,7 @@ import callback.ClickListener
 import com.cynefen.pass.R
 import com.cynefen.pass.viewmodels.AddGuestViewModel
 import com.google.android.material.button.MaterialButton
-import app.coroutines.AppUtils
+import androidx.lifecycle.viewModelScope
 import app.accesspoints.flows.AddGuestSubmitCoroutine
 import java.time.OffsetDateTime
 import kotlin.jvm.internal.Ref
@@ -120,7 +120,7 @@ class AddGuestBinding2 private constructor(bindingComponent: DataBindingComponen
     return false
   }
   override fun setViewModel(ViewModel : AddGuestViewModel?) {
-    this.viewModel = ViewModel
+    this.mViewModel = ViewModel
     synchronized(this) {
           mDirtyFlags = mDirtyFlags or 0x8L
       }
@@ -134,7 +134,7 @@ class AddGuestBinding2 private constructor(bindingComponent: DataBindingComponen
     var viewModelStartDisplayData : LiveData<*>? = null
     var formattedScheduleDate: String? = null
     var timeZoneLabel: String? = null
-    var userViewModel = this.viewModel
+    var userViewModel = this.mViewModel
     synchronized(this) {
         dirtyFlags = mDirtyFlags
         mDirtyFlags = 0
@@ -197,7 +197,7 @@ class AddGuestBinding2 private constructor(bindingComponent: DataBindingComponen
   override fun onClick(callbackArg : View?, sourceId : Int) {
     when(sourceId) {
       3 -> {
-          val viewModel = this.viewModel
+          val viewModel = this.mViewModel
           if ((viewModel != null)) {
               // Callback 3 comes from the access type field. It marks a first load and seeds the
               // picker with the current time.
@@ -207,7 +207,7 @@ class AddGuestBinding2 private constructor(bindingComponent: DataBindingComponen
           }
       }
       4 -> {
-          val viewModel = this.viewModel
+          val viewModel = this.mViewModel
           if ((viewModel != null)) {
               viewModel.isFirstLoad = false
               var localTime : OffsetDateTime? = null
@@ -226,7 +226,7 @@ class AddGuestBinding2 private constructor(bindingComponent: DataBindingComponen
           }
       }
       5 -> {
-          val viewModel = this.viewModel
+          val viewModel = this.mViewModel
           if ((viewModel != null)) {
               val firstName = viewModel.firstName.value
               if ((firstName != null)) {
@@ -254,7 +254,7 @@ class AddGuestBinding2 private constructor(bindingComponent: DataBindingComponen
                               // formatted labels are all non-null. In that case the form is marked
                               // valid before the coroutine is launched on the view model's scope.
                               viewModel.isFormValidState.value = true
-                              AppUtils.scope(viewModel).launch(block = AddGuestSubmitCoroutine(viewModel, formattedScheduleDate, endDateTime, firstName, lastName, null))
+                              viewModel.viewModelScope.launch { AddGuestSubmitCoroutine(viewModel, formattedScheduleDate, endDateTime, firstName, lastName).run() }
                           }
                       }
                   }
@@ -266,7 +266,7 @@ class AddGuestBinding2 private constructor(bindingComponent: DataBindingComponen
   override fun afterTextChanged(sourceId : Int, callbackArg : Editable) {
     when(sourceId) {
       1 -> {
-          val viewModel = this.viewModel
+          val viewModel = this.mViewModel
           if ((viewModel != null)) {
               // Each keystroke stores the full field text and then revalidates, so the form state
               // follows every edit, including an empty field.
@@ -275,7 +275,7 @@ class AddGuestBinding2 private constructor(bindingComponent: DataBindingComponen
           }
       }
       2 -> {
-          val viewModel = this.viewModel
+          val viewModel = this.mViewModel
           if ((viewModel != null)) {
               viewModel.lastName.value = callbackArg.toString()
               viewModel.validateForm()

@@ -16,7 +16,7 @@ import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 
 class AddGuestViewModel(
-    private val cynefenSmartHomeAccessRepository: SmartHomeUserRepository,
+    val repository: SmartHomeUserRepository,
 ) : ViewModel() {
 
     var requestCount = 0
