@@ -127,12 +127,12 @@ import app.update.RemoteConfigValidator
 import repository.AccessPointRepository
 import app.repository.AccountRepository
 import app.repository.AppUpdateStore as AppUpdateRepository
-import repository.BrivoSmartHomeAccessRepository
+import app.repository.SmartHomeUserRepository
 import app.repository.SmartHomeDeviceRepository
 import app.repository.OnAirPassRepository as CommunicateAccessPointRepository
 import app.repository.SessionRepository as FeatureFlagsRepository
 import repository.FeedbackRepository
-import repository.LockUnlockDevicesRepository
+import app.repository.LockRepository as LockUnlockDevicesRepository
 import app.repository.AlertConfigRepository as MinimumOSVersionRepository
 import app.repository.FirebaseRepository as OnairFirebaseRepository
 import app.repository.PassSyncRepository as PassManagementRepository
@@ -149,7 +149,7 @@ import app.unlock2.CynefenSmartHomeDevicesRepositoryImpl
 import app.unlock2.CommunicateAccessPointRepository as CommunicateAccessPointRepositoryImpl
 import repositoryimpl.FeatureFlagsRepositoryImpl
 import app.unlock2.FeedbackRepositoryImpl
-import repositoryimpl.LockUnlockDevicesRepositoryImpl
+import app.unlock2.SmartLockUnlocker as LockUnlockDevicesRepositoryImpl
 import app.unlock2.PelraVoRepositoryImpl
 import app.unlock2.PassManagementRepositoryImpl
 import app.unlock2.RadioStateMonitor
@@ -298,7 +298,7 @@ class ApplicationComponent(
     @JvmField var radioStateService: Provider<RadioStateService> = DoubleCheck.provider(SwitchingProvider(this, 54))
     @JvmField var pelraVoServiceImpl: Provider<PelraVoServiceImpl> = DoubleCheck.provider(SwitchingProvider(this, 55))
     @JvmField var cynefenSmartHomeAccessRepositoryImpl: Provider<BrivoSmartHomeAccessRepositoryImpl> = DoubleCheck.provider(SwitchingProvider(this, 57))
-    @JvmField var cynefenSmartHomeAccessRepository: Provider<BrivoSmartHomeAccessRepository> = DoubleCheck.provider(SwitchingProvider(this, 56))
+    @JvmField var cynefenSmartHomeAccessRepository: Provider<SmartHomeUserRepository> = DoubleCheck.provider(SwitchingProvider(this, 56))
     @JvmField var lockUnlockDevicesRepositoryImpl: Provider<LockUnlockDevicesRepositoryImpl> = DoubleCheck.provider(SwitchingProvider(this, 59))
     @JvmField var lockUnlockDevicesRepository: Provider<LockUnlockDevicesRepository> = DoubleCheck.provider(SwitchingProvider(this, 58))
     @JvmField var recentlyUsedDoorRepository: Provider<RecentlyUsedDoorRepository> = DoubleCheck.provider(SwitchingProvider(this, 60))
