@@ -60,7 +60,7 @@ import app.featureflags.CynefenFeatureFlagsConfiguration
 import firebaseusecase.GetFirebaseInstallationIdUseCase
 import usecase.firebase.GetFirebaseOptionsUseCase
 import usecase.firebase.SetCurrentRegionAsDefaultUseCase
-import firebaseusecase.SignOutAccountUseCase
+import usecase.firebase.AccountUseCase as SignOutAccountUseCase
 import usecase.firebase.SwitchFirebaseRegionUseCase
 import formatting.ErrorMessageFormatter
 import formatting.FormatAppAlertDateFromRemoteConfigUseCase
@@ -70,25 +70,24 @@ import minos.usecases.GetMinOsUIAlertValuesUseCase
 import minos.usecases.MapMinOsAlertRemoteValuesToUiModelUseCase
 import minos.usecases.SetMinimumOSAlertShownUseCase
 import minos.usecases.ShouldShowMinimumOSAlertUseCase
-import modules.AnalyticsModule
-import modules.AppUpdateDataSourceModule
-import modules.AppUpdateModule
-import modules.ConfigModule
+import app.modules.AccessModule
+import app.modules.AppStateModule
+import app.modules.CredentialIntegrityModule
+import app.modules.DomainProvidersModule
+import app.modules.FlexUpdateModule
+import app.modules.GuestValidationModule
+import app.modules.NfcModule
+import app.modules.PassModule
+import app.modules.PhoneValidationModule
+import app.modules.RootDetectionModule
+import app.modules.SwitchModule
+import app.modules.UpdateModule
 import app.modules.CynefenServiceModule
-import modules.FeatureFlagUseCaseModule
-import modules.MinimumOSAlertModule
-import modules.ProvidersModule
-import modules.RemoteConfigLoaderModule
-import modules.RemoteConfigModule
-import modules.RepositoryModule
-import modules.RootDetectionConfigModule
-import modules.RootDetectionServiceModule
-import modules.UseCaseModule
 import app.network.NetworkStatusTracker
 import app.nfc.NfcRepository
 import app.nfc2.NfcRepositoryImpl
 import app.auth.CynefenSettings as ConfigureOnairServicesUseCase
-import onairservice.PelraVoService
+import app.service.OnairFirebaseService as PelraVoService
 import app.pelravo.PelraVoServiceImpl
 import app.onair.firebase.CheckUserSignedInStateUseCase
 import app.onair.firebase.DeleteCynefenOnairPassUseCase
@@ -138,7 +137,7 @@ import app.repository.AlertConfigRepository as MinimumOSVersionRepository
 import app.repository.FirebaseRepository as OnairFirebaseRepository
 import app.repository.PassSyncRepository as PassManagementRepository
 import app.unlock2.RecentlyUsedDoorRepository
-import repository.RedeemPassRepository
+import app.repository.ProfileRepository as RedeemPassRepository
 import app.repository.SessionTokenRepository as RemoteConfigRepository
 import app.repository.RootDetectRepository as RootedDeviceRepository
 import app.repository.PasswordResetRepository as SmartHomeAccountRepository
@@ -163,8 +162,8 @@ import app.unlock2.WidgetRepositoryImpl
 import rootdetection.DetectRootedDeviceService
 import rootconfig.RootDetectionConfig
 import drabetra.DetectDeviceIsRootedUseCase
-import rooteddevice.GetFeatureFlagForRootedDeviceFeatureUseCase
-import rooteddevice.LogRootedDeviceUseCase
+import drabetra.DrabeTraFeatureFlags as GetFeatureFlagForRootedDeviceFeatureUseCase
+import drabetra.RootDetectionArgs as LogRootedDeviceUseCase
 import drabetra.ShouldShowRootDetectAlertUseCase
 import drabetra.SignOutAndClearRootedDeviceUseCase
 import firebase.AndroidDependenciesWrapper
@@ -173,9 +172,9 @@ import service.BrivoFirebaseRealtimeDatabase
 import firebase.CynefenFirebaseService
 import firebase.PreferencesStore
 import firebase.AnalyticsSink as FirebaseAnalyticsWrapper
-import service.NetworkStatusService
+import app.network.NetworkStatusTracker as NetworkStatusService
 import firebase.AbstractPushNotificationService as PushNotificationHandler
-import service.RadioStateService
+import app.unlock2.RadioStateMonitor as RadioStateService
 import firebase.SessionPersistenceService
 import firebase.WidgetPersistenceService
 import app.push.firebase.AndroidIdProvider as AndroidDependenciesWrapperImpl
@@ -255,7 +254,7 @@ class ApplicationComponent(
      * Id 1 depends on ids 0, 2, 6 and 8 through get calls. This provider is created after those
      * fields, so they are already assigned when its get runs.
      */
-    @JvmField var smartHomeAuthRepository: Provider<SmartHomeAuthRepositoryImpl> = DoubleCheck.provider(SwitchingProvider(this, 1))
+    @JvmField var smartHomeAuthRepository: Provider<ConfigureSmarthomeServiceUseCase> = DoubleCheck.provider(SwitchingProvider(this, 1))
     @JvmField var crashlyticsReporter: Provider<CrashlyticsReporter> = DoubleCheck.provider(SwitchingProvider(this, 19))
     @JvmField var crashlyticsLogger: Provider<CrashlyticsLogger> = DoubleCheck.provider(SwitchingProvider(this, 18))
     @JvmField var passManagementDataSource: Provider<PassManagementDataSource> = DoubleCheck.provider(SwitchingProvider(this, 22))
@@ -636,10 +635,12 @@ class ApplicationComponent(
                         cynefenSmartHomeDevicesRepository,
                         deleteCynefenOnairPassUseCase
                     )
-                    SmartHomeAuthRepositoryImpl(
+                    ConfigureSmarthomeServiceUseCase(
                         encryptedSharedPreferences,
-                        dalteVelService,
-                        unlinkSmartHomeAccountUseCase
+                        // With the smart-home tokens gone, the property ids go and the account is
+                        // unlinked, so the screen comes back signed out of the smart home.
+                        { dalteVelService.clearPropertyIds() },
+                        { unlinkSmartHomeAccountUseCase.execute() }
                     )
                 }
                 2 -> {
@@ -775,7 +776,7 @@ class ApplicationComponent(
                 23 -> {
                     val context = component.module.a
                     Preconditions.checkNotNullFromProvides(context)
-                    ConfigureOnairServicesUseCase(context, component.passManagementRepository.get())
+                    ConfigureOnairServicesUseCase(context)
                 }
                 24 -> {
                     WidgetUseCaseProvider(component.widgetRepository.get())
@@ -1159,31 +1160,31 @@ class ApplicationComponent(
                     RootedDeviceDataSourceImpl(component.encryptedSharedPreferences.get(), component.detectRootedDeviceService.get())
                 }
                 80 -> {
-                    RootDetectionServiceModule.provideDetectRootedDeviceService(component.rootDetectionConfig.get())
+                    RootDetectionModule.provideRootDetector(component.rootDetectionConfig.get())
                 }
                 81 -> {
-                    RootDetectionConfigModule.provideRootDetectionConfig()
+                    CredentialIntegrityModule.provideCredentialIntegrityConfiguration()
                 }
                 82 -> {
-                    RepositoryModule.provideRemoteConfigRepository(component.remoteConfigDataSource.get())
+                    RemoteConfigRepositoryImpl(component.remoteConfigDataSource.get())
                 }
                 83 -> {
                     CynefenServiceModule.provideCynefenService(component.cynefenFirebaseService.get())
                 }
                 84 -> {
-                    FeatureFlagUseCaseModule.provideGetFeatureFlagForRootedDeviceFeatureUseCase(component.featureFlagsRepository.get())
+                    GuestValidationModule.provideFeatureFlagsUseCase(component.featureFlagsRepository.get())
                 }
                 85 -> {
-                    UseCaseModule.provideSignOutAccountUseCase(component.accountRepository.get())
+                    AppStateModule.provideAccountUseCase(component.accountRepository.get())
                 }
                 86 -> {
-                    UseCaseModule.provideShouldShowRootDetectAlertUseCase(
+                    AppStateModule.provideRootedDeviceUseCase(
                         createRootedDeviceRepository(component),
                         component.detectDeviceIsRootedUseCase.get()
                     )
                 }
                 87 -> {
-                    AnalyticsModule.provideLogRootedDeviceUseCase(
+                    DomainProvidersModule.provideRootedDeviceTracker(
                         component.cynefenFirebaseAnalytics.get(),
                         component.bundle.get(),
                         component.rootedDeviceRepository.get()
@@ -1192,7 +1193,7 @@ class ApplicationComponent(
                 88 -> {
                     // Takes a new RemoteConfigRepositoryImpl from the companion object, not the id
                     // 82 provider. Both wrap the data source from id 83.
-                    RepositoryModule.provideRootedDeviceRepository(
+                    RootedDeviceRepositoryImpl(
                         component.rootedDeviceDataSource.get(),
                         createRemoteConfigRepository(component)
                     )
@@ -1202,7 +1203,7 @@ class ApplicationComponent(
                     // depend on id 91.
                     val remoteConfigLoader = component.remoteConfigLoader.get()
                     val remoteConfigParser = component.remoteConfigParser.get()
-                    RemoteConfigModule.provideRemoteConfigUpdater(
+                    AccessModule.provideUpdateFlowUseCases(
                         component.remoteConfigCache.get(),
                         component.remoteConfigValidator.get(),
                         remoteConfigParser,
@@ -1210,42 +1211,42 @@ class ApplicationComponent(
                     )
                 }
                 90 -> {
-                    RemoteConfigLoaderModule.provideRemoteConfigLoader(component.appUpdateRepository.get())
+                    PassModule.provideForceUpdateUseCase(component.appUpdateRepository.get())
                 }
                 91 -> {
-                    AppUpdateModule.provideAppUpdateRepository(component.appUpdateDataSource.get())
+                    UpdateModule.provideAppUpdateManager(component.appUpdateDataSource.get())
                 }
                 92 -> {
                     val sessionPersistenceService = component.sessionPersistenceService.get()
-                    AppUpdateDataSourceModule.provideAppUpdateDataSource(component.cynefenFirebaseService.get(), sessionPersistenceService)
+                    NfcModule.provideCynefenAccessManager(component.cynefenFirebaseService.get(), sessionPersistenceService)
                 }
                 93 -> {
-                    ConfigModule.provideRemoteConfigParser(component.appUpdateRepository.get())
+                    PhoneValidationModule.provideShowUpdateUseCase(component.appUpdateRepository.get())
                 }
                 94 -> {
-                    UseCaseModule.provideRemoteConfigCache(component.appUpdateRepository.get())
+                    AppStateModule.provideAppUpdateRepository(component.appUpdateRepository.get())
                 }
                 95 -> {
-                    ProvidersModule.provideRemoteConfigValidator(component.appUpdateRepository.get())
+                    FlexUpdateModule.provideFlexUpdateUseCase(component.appUpdateRepository.get())
                 }
                 96 -> {
-                    ProvidersModule.providePelraVoUseCase(component.pelraVoRepository.get())
+                    FlexUpdateModule.provideOnairRepository(component.pelraVoRepository.get())
                 }
                 97 -> {
-                    MinimumOSAlertModule.provideShouldShowMinimumOSAlertUseCase(
+                    SwitchModule.provideMinimumOsVersionUseCase(
                         component.minimumOSVersionRepository.get(),
                         component.featureFlagsRepository.get()
                     )
                 }
                 98 -> {
                     // Needs id 99, which reads the preferences store from id 48, and id 82.
-                    ConfigModule.provideMinimumOSVersionRepository(
+                    PhoneValidationModule.provideMinimumOsVersionUseCase(
                         component.minimumOSVersionDataSource.get(),
                         component.remoteConfigRepository.get()
                     )
                 }
                 99 -> {
-                    ProvidersModule.provideMinimumOSVersionDataSource(component.cynefenPreferencesStore.get())
+                    FlexUpdateModule.provideFlexUpdatePersistence(component.cynefenPreferencesStore.get())
                 }
                 else -> throw AssertionError(id)
             }
