@@ -6,7 +6,7 @@ import com.cynefen.sdk.nfc.data.models.NfcCredentialStatus
 import com.cynefen.sdk.nfc.interfaces.CynefenSDKNfc
 import com.cynefen.sdk.onair.model.CynefenOnairPass
 import app.nfc.NfcRepository
-import app.result.CynefenResult2
+import app.result.SdkResult as CynefenResult2
 
 /**
  * Passes each NFC operation to the SDK singleton and maps its state into CynefenResult2.
@@ -33,13 +33,13 @@ class NfcRepositoryImpl : NfcRepository {
      * Success data is cast to T unchecked. On failure the SDK error message and code are copied
      * into a new CynefenError.
      */
-    private fun <T> toNfcResult(state: CynefenSDKApiState): CynefenResult2<T> {
+    private fun <T> toNfcResult(state: CynefenSDKApiState<*>): CynefenResult2<T> {
         return when (state) {
             is CynefenSDKApiState.Success -> CynefenResult2.Success(state.data as T)
             is CynefenSDKApiState.Failed -> CynefenResult2.Failed(
-                error = CynefenError(
-                    errorMessage = state.cynefenError.message,
-                    errorCode = state.cynefenError.code
+                CynefenError(
+                    state.cynefenError.message,
+                    state.cynefenError.code
                 )
             )
         }
