@@ -1,6 +1,6 @@
 package app.adapters
 
-import androidx.fragment.app.p_2
+import androidx.fragment.app.Fragment
 import app.onboarding.OnboardingEditDoorFragment
 import app.onboarding.OnboardingAccessPointsFragment
 import app.onboarding.OnboardingFinishedFragment
@@ -11,11 +11,11 @@ import app.ui.fragments.HiltFragment
 import app.navigation.PageDirection
 import app.navigation.PageStyle
 import com.cynefen.pass.CynefenPassApplication
-import f6.b_2
+import androidx.viewpager2.adapter.FragmentStateAdapter
 
 class HomePagerAdapter(
-    fragment: p_2
-) : b_2(fragment) {
+    fragment: Fragment
+) : FragmentStateAdapter(fragment) {
 
     /**
      * The full layout uses one page per PageDirection value and the compact layout one per
@@ -38,10 +38,10 @@ class HomePagerAdapter(
      * The layout flag is read on every call, so it must not change while the pager is showing or
      * the count and pages will disagree.
      */
-    override fun c(): Int = if (CynefenPassApplication.get().isFullLayout) fullTabCount else compactTabCount
+    override fun getItemCount(): Int = if (CynefenPassApplication.get().isPassEnabled) fullTabCount else compactTabCount
 
-    override fun p(position: Int): HiltFragment {
-        if (CynefenPassApplication.get().isFullLayout) {
+    override fun createFragment(position: Int): HiltFragment {
+        if (CynefenPassApplication.get().isPassEnabled) {
             return when (position) {
                 0 -> homeTab
                 1 -> favoritesTab

@@ -6,18 +6,18 @@ import app.ui.fragments.HiltFragment
 import app.ui.fragments.RecentsFragment
 import androidx.fragment.app.h0_2
 import androidx.lifecycle.l_2
-import f6.b_2
+import androidx.viewpager2.adapter.FragmentStateAdapter
 
 /**
  * Pager adapter for the recents and all-devices tabs.
  */
-class RecentsPagerAdapter(fm: h0_2, lifecycle: l_2) : b_2(fm, lifecycle) {
-    override fun c(): Int {
+class RecentsPagerAdapter(fm: h0_2, lifecycle: l_2) : FragmentStateAdapter(fm, lifecycle) {
+    override fun getItemCount(): Int {
         // The page count is fixed at two and must stay in line with the branches in p.
         return 2
     }
 
-    override fun p(position: Int): HiltFragment {
+    override fun createFragment(position: Int): HiltFragment {
         return when (position) {
             1 -> {
                 val bundle = Bundle()

@@ -2,7 +2,7 @@ package app.compose
 
 import androidx.compose.ui.d_2.c_2
 import androidx.compose.ui.focus.FocusTargetNode
-import app.logging2.AppLogger
+import logging.AppLogger
 import com.cynefen.sdk.activitydelegate.CynefenSdkActivityDelegate
 import com.cynefen.sdk.model.CynefenError
 import e2.s_2

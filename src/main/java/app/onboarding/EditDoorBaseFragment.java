@@ -17,7 +17,7 @@ import app.ui.fragments.HiltFragment;
  * Hilt base for OnboardingEditDoorFragment: it creates the component lazily, wraps the context and
  * injects once on the first attach.
  */
-public abstract class EditDoorBaseFragment extends HiltFragment implements hh.b_2 {
+public abstract class EditDoorBaseFragment extends HiltFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     /**
      * Volatile so the double-checked creation in generatedComponent publishes the manager.
      */
@@ -35,7 +35,7 @@ public abstract class EditDoorBaseFragment extends HiltFragment implements hh.b_
      */
     public final void initializeComponentContext () {
         if (this.contextWrapper == null) {
-            this.contextWrapper = new FragmentContextWrapper(super.getContext(), this);
+            this.contextWrapper = (dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -71,14 +71,14 @@ public abstract class EditDoorBaseFragment extends HiltFragment implements hh.b_
         FragmentContextWrapper contextWrapper = this.contextWrapper;
         // The condition holds on the first attach or when the wrapper's activity matches the new
         // one.
-        g1.d_2.m(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initializeComponentContext();
         // Shared with the other onAttach overload, so injection runs once.
         if (!this.injected) {
             this.injected = true;
-            // The component is cast to RuntimePermissionRequester, which declares
+            // The component is cast to OnboardingEditDoorFragmentInjector, which declares
             // injectOnboardingEditDoorFragment.
-            RuntimePermissionRequester injector = (RuntimePermissionRequester) this.generatedComponent();
+            OnboardingEditDoorFragmentInjector injector = (OnboardingEditDoorFragmentInjector) this.generatedComponent();
             // The cast checks that this is the fragment the injector is made for.
             OnboardingEditDoorFragment fragment = (OnboardingEditDoorFragment) this;
             injector.injectOnboardingEditDoorFragment();
@@ -92,7 +92,7 @@ public abstract class EditDoorBaseFragment extends HiltFragment implements hh.b_
         this.initializeComponentContext();
         if (!this.injected) {
             this.injected = true;
-            RuntimePermissionRequester injector = (RuntimePermissionRequester) this.generatedComponent();
+            OnboardingEditDoorFragmentInjector injector = (OnboardingEditDoorFragmentInjector) this.generatedComponent();
             // The cast checks that this is the fragment the injector is made for.
             OnboardingEditDoorFragment fragment = (OnboardingEditDoorFragment) this;
             injector.injectOnboardingEditDoorFragment();
@@ -104,7 +104,7 @@ public abstract class EditDoorBaseFragment extends HiltFragment implements hh.b_
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get a context wrapper tied to this fragment.
-        return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext((dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override

@@ -8,12 +8,12 @@ class EditDoorSwipeListener(private val fragment: OnboardingEditDoorFragment) :
     /**
      * Left empty; nothing happens for this callback.
      */
-    override fun b() {}
+    override fun onSlide(view: SwipeRevealLayout, slideOffset: Float) {}
 
     /**
      * Switches the visible hint from edit to delete.
      */
-    override fun c() {
+    override fun onOpened(view: SwipeRevealLayout) {
         fragment.binding.editHint.visibility = View.INVISIBLE
         fragment.binding.deleteHint.visibility = View.VISIBLE
     }
@@ -21,7 +21,7 @@ class EditDoorSwipeListener(private val fragment: OnboardingEditDoorFragment) :
     /**
      * Switches the visible hint back from delete to edit.
      */
-    override fun d() {
+    override fun onClosed(view: SwipeRevealLayout) {
         fragment.binding.deleteHint.visibility = View.INVISIBLE
         fragment.binding.editHint.visibility = View.VISIBLE
     }

@@ -13,7 +13,7 @@ import app.databinding.OnboardingFooterBinding
 /**
  * Onboarding Fragment - Magic Button Presentation Screen
  */
-class MagicButtonPresentationFragment : MagicButtonPresentationFragmentBase() {
+class MagicButtonPresentationFragment : MagicButtonPresentationBaseFragment() {
 
     /** The view model instance for onboarding. */
     private val viewModel: OnboardingViewModel by activityViewModels()

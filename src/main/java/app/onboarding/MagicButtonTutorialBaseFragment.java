@@ -17,7 +17,7 @@ import app.ui.fragments.HiltFragment;
  * Hilt base for MagicButtonTutorialFragment: it creates the component lazily, wraps the context
  * and injects once on the first attach.
  */
-public abstract class MagicButtonTutorialBaseFragment extends HiltFragment implements hh.b_2 {
+public abstract class MagicButtonTutorialBaseFragment extends HiltFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     /**
      * Volatile for the double-checked creation in generatedComponent.
      */
@@ -35,7 +35,7 @@ public abstract class MagicButtonTutorialBaseFragment extends HiltFragment imple
      */
     public final void initializeComponentContext () {
         if (this.contextWrapper == null) {
-            this.contextWrapper = new FragmentContextWrapper(super.getContext(), this);
+            this.contextWrapper = (dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -70,14 +70,14 @@ public abstract class MagicButtonTutorialBaseFragment extends HiltFragment imple
         FragmentContextWrapper contextWrapper = this.contextWrapper;
         // The condition holds on the first attach or when the wrapper's activity is the one now
         // attached.
-        g1.d_2.m(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initializeComponentContext();
         // Both onAttach overloads share this flag, so injection runs once.
         if (!this.injected) {
             this.injected = true;
-            // The component is cast to AppPreferences, which declares
+            // The component is cast to MagicButtonTutorialFragmentInjector, which declares
             // injectMagicButtonTutorialFragment.
-            AppPreferences injector = (AppPreferences) this.generatedComponent();
+            MagicButtonTutorialFragmentInjector injector = (MagicButtonTutorialFragmentInjector) this.generatedComponent();
             // The cast checks that this is the fragment the injector is made for.
             MagicButtonTutorialFragment fragment = (MagicButtonTutorialFragment) this;
             injector.injectMagicButtonTutorialFragment();
@@ -91,7 +91,7 @@ public abstract class MagicButtonTutorialBaseFragment extends HiltFragment imple
         this.initializeComponentContext();
         if (!this.injected) {
             this.injected = true;
-            AppPreferences injector = (AppPreferences) this.generatedComponent();
+            MagicButtonTutorialFragmentInjector injector = (MagicButtonTutorialFragmentInjector) this.generatedComponent();
             // The cast checks that this is the fragment the injector is made for.
             MagicButtonTutorialFragment fragment = (MagicButtonTutorialFragment) this;
             injector.injectMagicButtonTutorialFragment();
@@ -103,7 +103,7 @@ public abstract class MagicButtonTutorialBaseFragment extends HiltFragment imple
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get a context wrapper tied to this fragment.
-        return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext((dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override

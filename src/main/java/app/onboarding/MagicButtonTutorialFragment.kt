@@ -14,7 +14,7 @@ import app.databinding.OnboardingTutorialBinding
 /**
  * Onboarding Fragment - Magic Button Tutorial Screen
  */
-class MagicButtonTutorialFragment : MagicButtonTutorialFragmentBase() {
+class MagicButtonTutorialFragment : MagicButtonTutorialBaseFragment() {
 
     /** The view model instance for onboarding. */
     private val viewModel: OnboardingViewModel by activityViewModels()
@@ -30,7 +30,7 @@ class MagicButtonTutorialFragment : MagicButtonTutorialFragmentBase() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val binding = DataBindingUtil.inflate<OnboardingTutorialBinding>(
+        val binding = DataBindingUtil.inflate<OnboardingBinding3>(
             inflater,
             R.layout.fragment_onboarding_magic_button_tutorial,
             null,

@@ -13,7 +13,7 @@ import app.databinding.OnboardingBinding
 /**
  * Onboarding Fragment - Finished Screen
  */
-class OnboardingFinishedFragment : OnboardingFinishedFragmentBase() {
+class OnboardingFinishedFragment : FinishedBaseFragment() {
 
     /** The view model instance for onboarding. */
     private val viewModel: OnboardingViewModel by activityViewModels()

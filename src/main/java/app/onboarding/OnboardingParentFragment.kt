@@ -18,8 +18,8 @@ import logging.AppLogger
 import smarthome.tutorial.SmartHomeParentFragment
 import kotlin.properties.Delegates
 
-class OnboardingParentFragment : BaseFragment() {
-    private var binding: OnboardingBinding? = null
+class OnboardingParentFragment : ParentBaseFragment() {
+    private var binding: OnboardingBinding4? = null
     private lateinit var viewPagerAdapter: HomePagerAdapter
     private val viewModel: OnboardingViewModel by activityViewModels()
     /**
@@ -45,7 +45,7 @@ class OnboardingParentFragment : BaseFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        binding = OnboardingBinding.inflate(inflater).apply {
+        binding = OnboardingBinding4.inflate(inflater).apply {
             viewPagerAdapter = HomePagerAdapter(this@OnboardingParentFragment)
             viewPager.adapter = viewPagerAdapter
             pageIndex = viewPager.currentItem

@@ -7,21 +7,21 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import app.push.firebase.CynefenPreferences
+import app.push.firebase.EncryptedSharedPreferencesStore as CynefenPreferences
 import com.cynefen.pass.R
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import ui.HostActivity
+import androidx.fragment.app.FragmentActivity as HostActivity
 
 class BluetoothPermissionRequest(
     private val activity: HostActivity,
 ) {
 
     suspend fun requestBluetoothPermissions(): Boolean {
-        val prefs = CynefenPreferences.getPrefs()
+        val prefs = CynefenPreferences.getPrefs()!!
         // This flag is what separates a first denial from a permanent one, since both look alike
         // to checkSelfPermission.
         val isPermissionAsked = prefs.getBoolean("WAS_BLUETOOTH_PERMISSION_ASKED", false)
@@ -99,13 +99,13 @@ class BluetoothPermissionRequest(
     }
 
     private fun markPermissionAsked() {
-        val prefs = CynefenPreferences.getPrefs()
+        val prefs = CynefenPreferences.getPrefs()!!
         prefs.edit()
             .putBoolean("WAS_BLUETOOTH_PERMISSION_ASKED", true)
             .apply()
     }
 
-    private val permissionRequester = RuntimePermissionRequester(activity)
+    private val permissionRequester = PermissionLauncher(activity)
     /**
      * The dialog cannot be dismissed, so it resumes only through OK.
      */
@@ -133,7 +133,7 @@ class BluetoothPermissionRequest(
                 .setPositiveButton(android.R.string.ok) { _, _ ->
                     activity.lifecycleScope.launch {
                         markPermissionAsked()
-                        activity.openAppSettings()
+                        PermissionLauncher.openAppSettings(activity)
                     }.invokeOnCompletion { exception ->
                         if (exception != null) {
                             cont.resumeWithException(exception)

@@ -7,8 +7,8 @@ import androidx.annotation.RequiresApi
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.activity.HostActivity
-import app.push.firebase.AppSharedPreferences
+import androidx.fragment.app.FragmentActivity as HostActivity
+import app.push.firebase.EncryptedSharedPreferencesStore as AppSharedPreferences
 import com.cynefen.pass.R
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
@@ -56,7 +56,7 @@ class LocationPermissionRequest(private val activity: HostActivity) {
         }
 
         // Whether the permission was asked before tells a permanent denial apart from a first request.
-        val sharedPreferences = AppSharedPreferences.getSharedPreferences()
+        val sharedPreferences = AppSharedPreferences.getPrefs()
             ?: throw RuntimeException("CynefenSharedPreferences class not correctly instantiated. Please call Builder.setContext().build() in the Application class onCreate.")
         // The flag is false until the first rationale or request, so a never-asked denial reads as
         // DENIED and not DENIED_PERMANENTLY.
@@ -244,7 +244,7 @@ class LocationPermissionRequest(private val activity: HostActivity) {
     suspend fun requestFineAndCoarseLocation(): Boolean {
         val context = activity
 
-        val sharedPreferences = AppSharedPreferences.getSharedPreferences()
+        val sharedPreferences = AppSharedPreferences.getPrefs()
             ?: throw RuntimeException("CynefenSharedPreferences class not correctly instantiated. Please call Builder.setContext().build() in the Application class onCreate.")
 
         // Uses its own key, so the foreground and background requests track their asked-before

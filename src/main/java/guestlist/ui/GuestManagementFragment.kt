@@ -14,6 +14,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
+import smarthome.tutorial.UComponentInjectedFragment
 import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.pass.R
 import com.cynefen.pass.models.SmartHomeGuestManagementState
@@ -29,7 +30,7 @@ import kotlin.properties.Delegates
  * Screen for editing one guest's access window; picker dialogs and dialogs are opened in response
  * to view model events.
  */
-class GuestManagementFragment : GuestActionHandler() {
+class GuestManagementFragment : UComponentInjectedFragment() {
     val viewModel by viewModels<GuestManagementViewModel>()
     /**
      * Starts true so the first keyboard status after the view is created does not trigger a save.

@@ -8,11 +8,11 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.fragments.HiltFragment;
-import bh.FragmentGetContextFix;
-import dh.DefaultViewModelFactories;
-import eh.FragmentComponentManager;
-import eh.FragmentContextWrapper;
-import hh.GeneratedComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base fragment that injects itself through its generated component.
@@ -40,7 +40,7 @@ public abstract class ComponentInjectedFragment extends HiltFragment implements 
       // The flag makes sure injection runs once even if both onAttach overloads are called.
       if (!injected) {
          injected = true;
-         NfcSupportChecker injector = (NfcSupportChecker) generatedComponent();
+         SmartHomeFirstPageFragmentInjector injector = (SmartHomeFirstPageFragmentInjector) generatedComponent();
          SmartHomeFirstPageFragment fragment = (SmartHomeFirstPageFragment) this;
          injector.injectSmartHomeFirstPageFragment();
       }
@@ -52,13 +52,13 @@ public abstract class ComponentInjectedFragment extends HiltFragment implements 
       super.onAttach(activity);
       // Checks that a later attach happens in the same activity, since this fragment must not be
       // retained.
-      g1.d_2.m(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
+      dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
               "onAttach called multiple times with different Context! "
                       + "Hilt Fragments should not be retained.");
       ensureContextWrapper();
       if (!injected) {
          injected = true;
-         NfcSupportChecker injector = (NfcSupportChecker) generatedComponent();
+         SmartHomeFirstPageFragmentInjector injector = (SmartHomeFirstPageFragmentInjector) generatedComponent();
          SmartHomeFirstPageFragment fragment = (SmartHomeFirstPageFragment) this;
          injector.injectSmartHomeFirstPageFragment();
       }
@@ -95,7 +95,7 @@ public abstract class ComponentInjectedFragment extends HiltFragment implements 
 
    public final void ensureContextWrapper() {
       if (contextWrapper == null) {
-         contextWrapper = new FragmentContextWrapper(super.getContext(), this);
+         contextWrapper = (dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
          // The flag is read once, together with the first creation of the wrapper.
          disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
@@ -105,7 +105,7 @@ public abstract class ComponentInjectedFragment extends HiltFragment implements 
    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
       // The inflater is wrapped so that inflated views see the fragment's context wrapper.
-      return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
+      return inflater.cloneInContext((dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
 }

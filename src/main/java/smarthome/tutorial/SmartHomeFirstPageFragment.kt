@@ -24,7 +24,7 @@ class SmartHomeFirstPageFragment : ComponentInjectedFragment() {
             it.lifecycleOwner = this
             it.footer.device = TutorialDeviceHolder.device
             // Dragging is locked so the footer swipe control cannot be moved on this page.
-            it.footer.swipeView.isLockDrag = true
+            it.footer.swipeLayout.isLockDrag = true
             it.executePendingBindings()
             return it.root
         }

@@ -12,11 +12,11 @@ import app.accesspoints.flows.AuthStateViewModel
  * Page bound only to the shared view model; it sets no device.
  */
 class SmartHomeFourthPageFragment : KComponentInjectedFragment() {
-    private var binding: AbstractPressToUnlockBinding? = null
+    private var binding: ViewModelBindingBase? = null
     private val viewModel: AuthStateViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = AbstractPressToUnlockBinding.inflate(inflater)
+        binding = ViewModelBindingBase.inflate(inflater)
 
         binding!!.let {
             it. viewModel = viewModel

@@ -24,7 +24,7 @@ class SmartHomeSecondPageFragment : ZComponentInjectedFragment() {
             // Device comes from TutorialDeviceHolder, so every page showing it reads the same
             // object.
             it.actionView.device = TutorialDeviceHolder.device
-            it.actionView.swipeView.isLockDrag = true
+            it.actionView.swipeLayout.isLockDrag = true
             it.executePendingBindings()
             return it.root
         }

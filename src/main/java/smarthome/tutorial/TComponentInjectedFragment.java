@@ -8,11 +8,11 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.fragments.HiltFragment;
-import bh.FragmentGetContextFix;
-import dh.DefaultViewModelFactories;
-import eh.FragmentComponentManager;
-import eh.FragmentContextWrapper;
-import hh.GeneratedComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 public abstract class TComponentInjectedFragment extends HiltFragment implements GeneratedComponentManager<Object> {
    /**
@@ -36,7 +36,7 @@ public abstract class TComponentInjectedFragment extends HiltFragment implements
       // Injection runs once even if both onAttach overloads are called.
       if (!injected) {
          injected = true;
-         RuntimePermissionRequester injector = (RuntimePermissionRequester) generatedComponent();
+         SmartHomeTutorialStartFragmentInjector injector = (SmartHomeTutorialStartFragmentInjector) generatedComponent();
          SmartHomeTutorialStartFragment fragment = (SmartHomeTutorialStartFragment) this;
          injector.injectSmartHomeTutorialStartFragment();
       }
@@ -48,13 +48,13 @@ public abstract class TComponentInjectedFragment extends HiltFragment implements
       super.onAttach(activity);
       // Checks that a re-attach happens in the same activity, since this fragment must not be
       // retained.
-      g1.d_2.m(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
+      dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
               "onAttach called multiple times with different Context! "
                       + "Hilt Fragments should not be retained.");
       ensureContextWrapper();
       if (!injected) {
          injected = true;
-         RuntimePermissionRequester injector = (RuntimePermissionRequester) generatedComponent();
+         SmartHomeTutorialStartFragmentInjector injector = (SmartHomeTutorialStartFragmentInjector) generatedComponent();
          SmartHomeTutorialStartFragment fragment = (SmartHomeTutorialStartFragment) this;
          injector.injectSmartHomeTutorialStartFragment();
       }
@@ -91,7 +91,7 @@ public abstract class TComponentInjectedFragment extends HiltFragment implements
 
    public final void ensureContextWrapper() {
       if (contextWrapper == null) {
-         contextWrapper = new FragmentContextWrapper(super.getContext(), this);
+         contextWrapper = (dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
          // The get-context flag is read once, when the wrapper is first made.
          disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
@@ -101,6 +101,6 @@ public abstract class TComponentInjectedFragment extends HiltFragment implements
    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
       // Inflated views get the fragment's context wrapper.
-      return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
+      return inflater.cloneInContext((dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
    }
 }

@@ -1,7 +1,7 @@
 package app.meldatro.webrtc
 
 import android.util.Base64
-import app.logging2.AppLogger
+import logging.AppLogger
 import org.json.JSONObject
 import org.webrtc.DataChannel
 import org.webrtc.IceCandidate

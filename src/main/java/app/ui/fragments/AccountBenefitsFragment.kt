@@ -13,7 +13,7 @@ import com.cynefen.pass.models.ListItemPass
 import com.cynefen.pass.ui.activities.MainActivity
 import com.cynefen.pass.viewmodels.NavigationMenuViewModel
 import core.AppSession
-import databinding.FragmentAccountBenefitsBinding
+import app.databinding.PassListItemBinding
 
 /**
  * Shows the first pass as an account badge and routes the view model's navigation and back-press
@@ -21,7 +21,7 @@ import databinding.FragmentAccountBenefitsBinding
  */
 class AccountBenefitsFragment : BaseInjectFragment() {
 
-    private var binding: FragmentAccountBenefitsBinding? = null
+    private var binding: PassListItemBinding? = null
     private val viewModel: NavigationMenuViewModel by viewModels()
     private val appSession = AppSession.getInstance()
     companion object
@@ -78,7 +78,7 @@ class AccountBenefitsFragment : BaseInjectFragment() {
         binding!!.executePendingBindings()
 
     }
-    private fun setupUI(binding: FragmentAccountBenefitsBinding) {
+    private fun setupUI(binding: PassListItemBinding) {
         this.binding = binding
         binding.viewModel = viewModel
         binding.lifecycleOwner = this
@@ -109,7 +109,7 @@ class AccountBenefitsFragment : BaseInjectFragment() {
     // instance.
     return if (binding == null) {
         // Inflated without a parent, so the root carries no parent layout params.
-        DataBindingUtil.inflate<FragmentAccountBenefitsBinding>(
+        DataBindingUtil.inflate<PassListItemBinding>(
             inflater, R.layout.fragment_account_benefits, null, false
         ).apply {
             setupUI(this)

@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.accesspoints.flows.RedeemPassGoogleReauthCallback
 import app.coroutines.AppUtils
-import app.logging2.AppLogger
+import logging.AppLogger
 import app.push.firebase.AuthRepository
 import app.thermostat.LoadingDialogController
 import app.ui.DialogUtils

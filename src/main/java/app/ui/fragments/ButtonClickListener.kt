@@ -1,7 +1,7 @@
 package app.ui.fragments
 
 import android.view.View
-import app.logging2.AppLogger
+import logging.AppLogger
 import com.cynefen.pass.ui.activities.MainActivity
 
 /**

@@ -38,7 +38,7 @@ class EditSmartHomeDeviceDialogFragment : BaseBottomSheetDialogFragment() {
 
     private val viewModel: CynefenAccessPointsViewModel by viewModels()
 
-    var binding: DeviceDetailBinding? = null
+    var binding: DeviceDetailBindingBase? = null
 
     lateinit var fragmentDialog: BottomSheetDialog
     private var presenter: DalteVelService2? = null
@@ -87,7 +87,7 @@ class EditSmartHomeDeviceDialogFragment : BaseBottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = DeviceDetailBinding.inflate(inflater, container, false).apply {
+        binding = DeviceDetailBindingBase.inflate(inflater, container, false).apply {
             lifecycleOwner = this@EditSmartHomeDeviceDialogFragment
 
             device = this@EditSmartHomeDeviceDialogFragment.device

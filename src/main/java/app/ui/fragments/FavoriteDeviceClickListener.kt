@@ -3,7 +3,7 @@ package app.ui.fragments
 import androidx.lifecycle.lifecycleScope
 import com.cynefen.pass.models.HomeScreenFavoriteDevice
 import kotlinx.coroutines.launch
-import m7.AppLogger
+import logging.AppLogger
 import u8.AccessPointAction
 import u8.AccessPointRole
 import u8.AccessPointState

@@ -6,11 +6,11 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import dh.ViewModelFactories;
-import eh.ComponentContextWrapper;
-import eh.ComponentManagerImpl;
-import g1.Preconditions;
-import hh.GeneratedComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base class for a bottom sheet dialog that creates its component lazily and injects itself once
@@ -18,10 +18,10 @@ import hh.GeneratedComponentManager;
  */
 public abstract class HiltBottomSheetDialogFragment extends BottomSheetDialogFragment
     implements GeneratedComponentManager {
-  public ComponentContextWrapper componentContext;
+  public FragmentContextWrapper componentContext;
   public boolean disableGetContextFix;
 
-  public volatile ComponentManagerImpl generatedComponentManager;
+  public volatile FragmentComponentManager generatedComponentManager;
   public final Object componentLock = new Object();
 
   /**
@@ -50,7 +50,7 @@ public abstract class HiltBottomSheetDialogFragment extends BottomSheetDialogFra
     // A retained fragment that is reattached to a different activity would keep a wrapper around
     // the old context, so this check fails fast instead.
     Preconditions.checkState(
-        componentContext == null || ComponentManagerImpl.unwrapContext(componentContext) == activity,
+        componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");
     initializeComponentContext();
@@ -68,7 +68,7 @@ public abstract class HiltBottomSheetDialogFragment extends BottomSheetDialogFra
     if (generatedComponentManager == null) {
       synchronized (componentLock) {
         if (generatedComponentManager == null) {
-          generatedComponentManager = new ComponentManagerImpl(this);
+          generatedComponentManager = new FragmentComponentManager(this);
         }
       }
     }
@@ -87,14 +87,14 @@ public abstract class HiltBottomSheetDialogFragment extends BottomSheetDialogFra
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public final void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = new ComponentContextWrapper(super.getContext(), this);
+      componentContext = (dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // The flag is read once, when the wrapper is first created.
-      disableGetContextFix = bh.GetContextFix.isDisabled(super.getContext());
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -102,6 +102,6 @@ public abstract class HiltBottomSheetDialogFragment extends BottomSheetDialogFra
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Inflated views get the wrapped context, so they can resolve the fragment's component.
-    return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+    return inflater.cloneInContext((dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }

@@ -5,20 +5,20 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
-import dh.ViewModelFactories;
-import eh.ComponentContextWrapper;
-import eh.ComponentManagerImpl;
-import g1.Preconditions;
-import hh.GeneratedComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Detail fragment base; on its first attach it registers itself as an ActivationDialogFragment.
  */
 public abstract class HiltDetailFragment extends HiltFragment implements GeneratedComponentManager {
     
-    public ComponentContextWrapper componentContext;
+    public FragmentContextWrapper componentContext;
     public boolean disableGetContextFix;
-    public volatile ComponentManagerImpl generatedComponentManager;
+    public volatile FragmentComponentManager generatedComponentManager;
     public final Object componentLock = new Object();
     /**
      * Keeps the registration to a single call across both onAttach overloads.
@@ -41,7 +41,7 @@ public abstract class HiltDetailFragment extends HiltFragment implements Generat
         // Reattaching to a different activity is refused, because the wrapper keeps the first
         // context.
         Preconditions.checkState(
-            componentContext == null || ComponentManagerImpl.unwrapContext(componentContext) == activity,
+            componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");
         initializeComponentContext();
@@ -57,7 +57,7 @@ public abstract class HiltDetailFragment extends HiltFragment implements Generat
         if (generatedComponentManager == null) {
             synchronized (componentLock) {
                 if (generatedComponentManager == null) {
-                generatedComponentManager = new ComponentManagerImpl(this);
+                generatedComponentManager = new FragmentComponentManager(this);
             }
             }
         }
@@ -76,14 +76,14 @@ public abstract class HiltDetailFragment extends HiltFragment implements Generat
     
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
     
     public final void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = new ComponentContextWrapper(super.getContext(), this);
+            componentContext = (dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // The flag comes from the first attached context only.
-            disableGetContextFix = bh.GetContextFix.isDisabled(super.getContext());
+            disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
     
@@ -91,6 +91,6 @@ public abstract class HiltDetailFragment extends HiltFragment implements Generat
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated here see the fragment's component.
-        return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+        return inflater.cloneInContext((dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

@@ -5,19 +5,19 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
-import dh.ViewModelFactories;
-import eh.ComponentContextWrapper;
-import eh.ComponentManagerImpl;
-import g1.Preconditions;
-import hh.GeneratedComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Form fragment base; on its first attach it initializes its navigation menu binder.
  */
 public abstract class HiltFormFragment extends HiltFragment implements GeneratedComponentManager {
-  public ComponentContextWrapper componentContext;
+  public FragmentContextWrapper componentContext;
   public boolean disableGetContextFix;
-  public volatile ComponentManagerImpl generatedComponentManager;
+  public volatile FragmentComponentManager generatedComponentManager;
   public final Object componentLock = new Object();
   /**
    * Guards the single initialize call across both onAttach overloads.
@@ -43,7 +43,7 @@ public abstract class HiltFormFragment extends HiltFragment implements Generated
     super.onAttach(activity);
     // A reattach to another activity fails, since the cached wrapper still holds the first one.
     Preconditions.checkState(
-        componentContext == null || ComponentManagerImpl.unwrapContext(componentContext) == activity,
+        componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");
     initializeComponentContext();
@@ -61,7 +61,7 @@ public abstract class HiltFormFragment extends HiltFragment implements Generated
     if (generatedComponentManager == null) {
       synchronized (componentLock) {
         if (generatedComponentManager == null) {
-          generatedComponentManager = new ComponentManagerImpl(this);
+          generatedComponentManager = new FragmentComponentManager(this);
         }
       }
     }
@@ -80,14 +80,14 @@ public abstract class HiltFormFragment extends HiltFragment implements Generated
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public final void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = new ComponentContextWrapper(super.getContext(), this);
+      componentContext = (dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // The flag is set once, together with the wrapper.
-      disableGetContextFix = bh.GetContextFix.isDisabled(super.getContext());
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -95,6 +95,6 @@ public abstract class HiltFormFragment extends HiltFragment implements Generated
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // The cloned inflater gives views access to the component.
-    return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+    return inflater.cloneInContext((dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }

@@ -3,5 +3,5 @@ package app.ui.fragments;
 /**
  * Empty abstract fragment base that several Hilt bases extend.
  */
-public abstract class HiltFragment extends androidx.fragment.app.p_2 {
+public abstract class HiltFragment extends androidx.fragment.app.Fragment {
 }

@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 /**
  * Base for LogoFragment that calls onLifecycleReady on its component once, at first attach.
  */
-public abstract class HiltFragmentInjectLMain extends androidx.fragment.app.p_2 implements hh.b_2 {
-    public eh.h_2 componentContext;
-    public volatile eh.f_2 componentManager;
+public abstract class HiltFragmentInjectLMain extends androidx.fragment.app.Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+    public dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper componentContext;
+    public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean hasBaseContext;
     public boolean injected = false;
@@ -36,9 +36,9 @@ public abstract class HiltFragmentInjectLMain extends androidx.fragment.app.p_2 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        eh.h_2 contextClone = this.componentContext;
+        dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper contextClone = this.componentContext;
         // Fails if attached again with a different activity.
-        g1.d_2.m(contextClone == null || eh.f_2.c(contextClone) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextClone == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextClone) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initContext();
         if (!this.injected) {
             this.injected = true;
@@ -55,7 +55,7 @@ public abstract class HiltFragmentInjectLMain extends androidx.fragment.app.p_2 
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new eh.f_2(this);
+                    this.componentManager = new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
                 }
             }
         }
@@ -75,15 +75,15 @@ public abstract class HiltFragmentInjectLMain extends androidx.fragment.app.p_2 
 
     @Override
     public final androidx.lifecycle.a1_2.b_2 getDefaultViewModelProviderFactory() {
-        return dh.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void initContext() {
         if (this.componentContext == null) {
             // Made once; the same wrapper is kept afterwards.
-            eh.h_2 wrapper = new eh.h_2(super.getContext(), this);
+            dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper wrapper = (dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.componentContext = wrapper;
-            this.hasBaseContext = bh.a_2.a(super.getContext());
+            this.hasBaseContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
 
     }
@@ -92,6 +92,6 @@ public abstract class HiltFragmentInjectLMain extends androidx.fragment.app.p_2 
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
         // Clones the inflater so views get this fragment's wrapped context.
-        return layoutInflater.cloneInContext(new eh.h_2(layoutInflater, this));
+        return layoutInflater.cloneInContext((dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 }

@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
  * Base for WarningListFragment that calls the component's onResume once at first attach, not on
  * each resume.
  */
-public abstract class HiltFragmentInjectR extends androidx.fragment.app.p_2 implements hh.b_2 {
-    public eh.h_2 componentContext;
-    public volatile eh.f_2 componentManager;
+public abstract class HiltFragmentInjectR extends androidx.fragment.app.Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+    public dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper componentContext;
+    public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean hasBaseContext;
     public boolean injected = false;
@@ -37,9 +37,9 @@ public abstract class HiltFragmentInjectR extends androidx.fragment.app.p_2 impl
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        eh.h_2 contextClone = this.componentContext;
+        dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper contextClone = this.componentContext;
         // A second attach to a different activity fails this check.
-        g1.d_2.m(contextClone == null || eh.f_2.c(contextClone) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextClone == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextClone) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initContext();
         if (!this.injected) {
             this.injected = true;
@@ -56,7 +56,7 @@ public abstract class HiltFragmentInjectR extends androidx.fragment.app.p_2 impl
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new eh.f_2(this);
+                    this.componentManager = new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
                 }
             }
         }
@@ -76,15 +76,15 @@ public abstract class HiltFragmentInjectR extends androidx.fragment.app.p_2 impl
 
     @Override
     public final androidx.lifecycle.a1_2.b_2 getDefaultViewModelProviderFactory() {
-        return dh.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void initContext() {
         if (this.componentContext == null) {
             // Created once; the same wrapper is reused after that.
-            eh.h_2 wrapper = new eh.h_2(super.getContext(), this);
+            dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper wrapper = (dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.componentContext = wrapper;
-            this.hasBaseContext = bh.a_2.a(super.getContext());
+            this.hasBaseContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
 
     }
@@ -93,6 +93,6 @@ public abstract class HiltFragmentInjectR extends androidx.fragment.app.p_2 impl
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
         // Wraps the inflater so inflated layouts see this fragment.
-        return layoutInflater.cloneInContext(new eh.h_2(layoutInflater, this));
+        return layoutInflater.cloneInContext((dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 }

@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 /**
  * Base for AllDevicesFragment that lazily builds its component and injects once, on first attach.
  */
-public abstract class HiltFragmentInjectU extends app.ui.fragments.HiltFragment implements hh.b_2 {
-    public eh.h_2 componentContext;
-    public volatile eh.f_2 componentManager;
+public abstract class HiltFragmentInjectU extends app.ui.fragments.HiltFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+    public dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper componentContext;
+    public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean hasBaseContext;
     public boolean injected = false;
@@ -36,9 +36,9 @@ public abstract class HiltFragmentInjectU extends app.ui.fragments.HiltFragment 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        eh.h_2 contextClone = this.componentContext;
+        dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper contextClone = this.componentContext;
         // Rejects a reattach with a different activity than the wrapped one.
-        g1.d_2.m(contextClone == null || eh.f_2.c(contextClone) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextClone == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextClone) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initContext();
         if (!this.injected) {
             this.injected = true;
@@ -55,7 +55,7 @@ public abstract class HiltFragmentInjectU extends app.ui.fragments.HiltFragment 
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new eh.f_2(this);
+                    this.componentManager = new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
                 }
             }
         }
@@ -75,15 +75,15 @@ public abstract class HiltFragmentInjectU extends app.ui.fragments.HiltFragment 
 
     @Override
     public final androidx.lifecycle.a1_2.b_2 getDefaultViewModelProviderFactory() {
-        return dh.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void initContext() {
         if (this.componentContext == null) {
             // Made on first use only; later calls get the same object.
-            eh.h_2 wrapper = new eh.h_2(super.getContext(), this);
+            dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper wrapper = (dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.componentContext = wrapper;
-            this.hasBaseContext = bh.a_2.a(super.getContext());
+            this.hasBaseContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
 
     }
@@ -92,6 +92,6 @@ public abstract class HiltFragmentInjectU extends app.ui.fragments.HiltFragment 
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
         // Inflated views get the wrapper as their context.
-        return layoutInflater.cloneInContext(new eh.h_2(layoutInflater, this));
+        return layoutInflater.cloneInContext((dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 }

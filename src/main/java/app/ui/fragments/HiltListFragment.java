@@ -5,20 +5,20 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
-import dh.ViewModelFactories;
-import eh.ComponentContextWrapper;
-import eh.ComponentManagerImpl;
-import g1.Preconditions;
-import hh.GeneratedComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * List fragment base; on its first attach it binds itself as a ManualPassInviteFragment.
  */
 public abstract class HiltListFragment extends HiltFragment implements GeneratedComponentManager {
     
-    public ComponentContextWrapper componentContext;
+    public FragmentContextWrapper componentContext;
     public boolean disableGetContextFix;
-    public volatile ComponentManagerImpl generatedComponentManager;
+    public volatile FragmentComponentManager generatedComponentManager;
     public final Object componentLock = new Object();
     /**
      * Makes the bind run only once across both onAttach overloads.
@@ -41,7 +41,7 @@ public abstract class HiltListFragment extends HiltFragment implements Generated
         // The cached context is tied to the first activity, so a retained fragment moved to
         // another one fails here.
         Preconditions.checkState(
-            componentContext == null || ComponentManagerImpl.unwrapContext(componentContext) == activity,
+            componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");
         initializeComponentContext();
@@ -57,7 +57,7 @@ public abstract class HiltListFragment extends HiltFragment implements Generated
         if (generatedComponentManager == null) {
             synchronized (componentLock) {
                 if (generatedComponentManager == null) {
-                generatedComponentManager = new ComponentManagerImpl(this);
+                generatedComponentManager = new FragmentComponentManager(this);
             }
             }
         }
@@ -76,14 +76,14 @@ public abstract class HiltListFragment extends HiltFragment implements Generated
     
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
     
     public final void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = new ComponentContextWrapper(super.getContext(), this);
+            componentContext = (dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Taken once, from the context that was first attached.
-            disableGetContextFix = bh.GetContextFix.isDisabled(super.getContext());
+            disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
     
@@ -91,6 +91,6 @@ public abstract class HiltListFragment extends HiltFragment implements Generated
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Gives inflated views a context that exposes the component.
-        return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+        return inflater.cloneInContext((dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

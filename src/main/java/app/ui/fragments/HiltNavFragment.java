@@ -5,21 +5,21 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
-import dh.ViewModelFactories;
-import eh.ComponentContextWrapper;
-import eh.ComponentManagerImpl;
-import g1.Preconditions;
-import hh.GeneratedComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Navigation fragment base; on its first attach it registers itself with the component as a
  * HelpAndDisclosuresFragment.
  */
 public abstract class HiltNavFragment extends HiltFragment implements GeneratedComponentManager {
-  public ComponentContextWrapper componentContext;
+  public FragmentContextWrapper componentContext;
   public boolean disableGetContextFix;
 
-  public volatile ComponentManagerImpl generatedComponentManager;
+  public volatile FragmentComponentManager generatedComponentManager;
   public final Object componentLock = new Object();
 
   /**
@@ -43,7 +43,7 @@ public abstract class HiltNavFragment extends HiltFragment implements GeneratedC
     // Fails if the fragment is reattached to a different activity, because the cached wrapper
     // still holds the old one.
     Preconditions.checkState(
-        componentContext == null || ComponentManagerImpl.unwrapContext(componentContext) == activity,
+        componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");
     initializeComponentContext();
@@ -59,7 +59,7 @@ public abstract class HiltNavFragment extends HiltFragment implements GeneratedC
     if (generatedComponentManager == null) {
       synchronized (componentLock) {
         if (generatedComponentManager == null) {
-          generatedComponentManager = new ComponentManagerImpl(this);
+          generatedComponentManager = new FragmentComponentManager(this);
         }
       }
     }
@@ -78,14 +78,14 @@ public abstract class HiltNavFragment extends HiltFragment implements GeneratedC
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public final void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = new ComponentContextWrapper(super.getContext(), this);
+      componentContext = (dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // The fix flag is taken from the first attached context only.
-      disableGetContextFix = bh.GetContextFix.isDisabled(super.getContext());
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -93,6 +93,6 @@ public abstract class HiltNavFragment extends HiltFragment implements GeneratedC
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // The cloned inflater carries the fragment's component into inflated views.
-    return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+    return inflater.cloneInContext((dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }

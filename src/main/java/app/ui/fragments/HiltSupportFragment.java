@@ -5,20 +5,20 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
-import dh.ViewModelFactories;
-import eh.ComponentContextWrapper;
-import eh.ComponentManagerImpl;
-import g1.Preconditions;
-import hh.GeneratedComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base class for support fragments; on its first attach it calls onStop on its component.
  */
-public abstract class HiltSupportFragment extends androidx.fragment.app.o_2 implements GeneratedComponentManager {
+public abstract class HiltSupportFragment extends androidx.fragment.app.DialogFragment implements GeneratedComponentManager {
     
-    public ComponentContextWrapper componentContext;
+    public FragmentContextWrapper componentContext;
     public boolean disableGetContextFix;  
-    public volatile ComponentManagerImpl generatedComponentManager;
+    public volatile FragmentComponentManager generatedComponentManager;
     public final Object componentLock = new Object();
     /**
      * Limits the onStop call to the first attach, even when both overloads run.
@@ -44,7 +44,7 @@ public abstract class HiltSupportFragment extends androidx.fragment.app.o_2 impl
         super.onAttach(activity);
         // Refuses a reattach to another activity, because the wrapper keeps the first context.
         Preconditions.checkState(
-            componentContext == null || ComponentManagerImpl.unwrapContext(componentContext) == activity,
+            componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");
         initializeComponentContext();
@@ -63,7 +63,7 @@ public abstract class HiltSupportFragment extends androidx.fragment.app.o_2 impl
         if (generatedComponentManager == null) {
             synchronized (componentLock) {
                 if (generatedComponentManager == null) {
-                generatedComponentManager = new ComponentManagerImpl(this);
+                generatedComponentManager = new FragmentComponentManager(this);
             }
             }
         }
@@ -82,14 +82,14 @@ public abstract class HiltSupportFragment extends androidx.fragment.app.o_2 impl
     
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
     
     public final void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = new ComponentContextWrapper(super.getContext(), this);
+            componentContext = (dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Read only when the wrapper is first created.
-            disableGetContextFix = bh.GetContextFix.isDisabled(super.getContext());
+            disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
     
@@ -97,6 +97,6 @@ public abstract class HiltSupportFragment extends androidx.fragment.app.o_2 impl
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get the wrapped context, so they can resolve the fragment's component.
-        return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+        return inflater.cloneInContext((dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

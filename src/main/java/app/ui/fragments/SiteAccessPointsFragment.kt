@@ -39,7 +39,7 @@ import app.models.AccessPointRole
 import app.models.AccessPointState
 import app.models.DeviceState
 import app.models.SmartHomeDeviceState
-import app.logging.AppLogger
+import logging.AppLogger
 import app.repository.NavigationEvent
 import kotlinx.coroutines.launch
 

@@ -1,0 +1,8 @@
+package app.onboarding;
+
+/**
+ * Implemented by the component that MagicButtonPresentationBaseFragment casts to before injecting.
+ */
+public interface MagicButtonPresentationFragmentInjector {
+    void injectMagicButtonPresentationFragment();
+}

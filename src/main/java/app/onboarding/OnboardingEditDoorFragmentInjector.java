@@ -1,0 +1,8 @@
+package app.onboarding;
+
+/**
+ * Implemented by the component that EditDoorBaseFragment casts to before injecting.
+ */
+public interface OnboardingEditDoorFragmentInjector {
+    void injectOnboardingEditDoorFragment();
+}
