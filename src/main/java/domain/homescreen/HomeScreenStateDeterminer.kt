@@ -1,7 +1,7 @@
 package domain.homescreen
 
-import app.logging2.AppLogger
-import app.push.firebase.AuthRepository
+import logging.AppLogger
+import app.push.firebase.EncryptedSharedPreferencesStore as AuthRepository
 import app.state.HomeScreenState
 import app.unlock.AnyBluetoothDoorCheck
 import app.unlock.ResultWrapper

@@ -1,13 +1,13 @@
 package app.accesspoints.flows
 
 import android.os.Bundle
-import app.push.firebase.CynefenPreferences
+import app.push.firebase.EncryptedSharedPreferencesStore as CynefenPreferences
 import app.result.Result
 import com.cynefen.pass.models.BshDevice
 import com.cynefen.pass.models.ListItemDevice
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel
 import devices.AccessPointAction
-import devices.SmartHomeDeviceState
+import app.state.SmartHomeDeviceState
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.TimeoutCancellationException
