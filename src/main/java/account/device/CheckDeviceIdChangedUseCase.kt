@@ -3,17 +3,18 @@ package account.device
 import app.devicesettings.DeviceIdProvider
 import app.result.Result
 import logging.AppLogger
+import app.service.OnairFirebaseService
 import usecase.firebase.FirebaseRepository
 
 class CheckDeviceIdChangedUseCase(
-    private val authRepository: FirebaseService,
+    private val authRepository: OnairFirebaseService,
     private val firebaseInstallations: FirebaseRepository,
     private val deviceIdProvider: DeviceIdProvider
 ) {
 
     // The device counts as changed when the saved id matches neither the Firebase installation id nor the local device id
     suspend fun checkDeviceIdChanged(): Result<Boolean> {
-        val currentFirebaseInstallationId = when (val response = firebaseInstallations.getInstallationId()) {
+        val currentFirebaseInstallationId = when (val response = firebaseInstallations.service.getInstallationId()) {
             is Result.Success -> response.value
             is Result.Failed -> {
                 // A missing installation id is logged and treated as null rather than failing the
@@ -23,7 +24,7 @@ class CheckDeviceIdChangedUseCase(
             }
         }
         val currentDeviceId = deviceIdProvider.currentDeviceId()
-        return when (val response = authRepository.fetchDeviceId()) {
+        return when (val response = authRepository.fetchDevices()) {
             is Result.Success -> {
                 val savedDeviceId = response.value
                 AppLogger.log("currentFirebaseInstallationId is : $currentFirebaseInstallationId", "Firebase")

@@ -2,7 +2,7 @@ package app.devicesettings
 
 import app.result.Result
 import logging.AppLogger
-import onair.OnairFirebaseService
+import app.service.OnairFirebaseService
 
 /**
  * Use case for saving the device Android ID.
@@ -24,10 +24,10 @@ class SaveDeviceIdUseCase(
      */
     suspend fun execute(): Result<Unit> {
         // Get device Android ID
-        val androidId = deviceIdProvider.platform.getDeviceId()
+        val androidId = deviceIdProvider.getDeviceId()
 
         // Attempt to save the Android ID through the repository
-        return when (val result = repository.saveAndroidId(androidId)) {
+        return when (val result = repository.saveDeviceList(androidId)) {
             is Result.Success -> {
                 // Success data from the repository is dropped; callers only learn that the save
                 // worked.

@@ -7,7 +7,6 @@ import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cynefen.pass.models.AuthenticateCredentials;
-import com.cynefen.pass.ui.activities.MainActivity;
 
 import java.util.List;
 
@@ -41,7 +40,7 @@ public interface AccountRepository {
     Object register(String token, Continuation<? super Result<Unit>> continuation);
 
     /** Re-authenticates the user with Apple and gives back the Apple access token. */
-    Object openMainScreen(MainActivity activity, Continuation<? super Result<String>> continuation);
+    Object openMainScreen(Activity activity, Continuation<? super Result<String>> continuation);
 
     /** Re-authenticates the user with the account's email and this password. */
     Object refreshToken(String password, Continuation<? super Result<Unit>> continuation);

@@ -3,12 +3,14 @@ package app.repository;
 import com.cynefen.pass.models.BshDevice;
 import com.cynefen.sdk.model.CynefenError;
 import com.cynefen.sdk.smarthome.model.GetDeviceLogsResponse;
+import com.cynefen.sdk.smarthome.model.MessageResponse;
 import com.cynefen.sdk.smarthome.model.ThermostatFanOptions;
 import com.cynefen.sdk.smarthome.model.ThermostatModeOptions;
 import com.cynefen.sdk.smarthome.repository.CynefenSDKSmartHome;
 
 import java.util.List;
 
+import app.result.Result;
 import app.result.SdkResult;
 
 import kotlin.coroutines.Continuation;
@@ -56,25 +58,25 @@ public interface SmartHomeDeviceRepository {
     Object setLightPower(
             String deviceId,
             CynefenSDKSmartHome.CynefenSmartLightStatus status,
-            LightPowerCallback callback
+            Continuation<? super Result<MessageResponse>> continuation
     );
 
     Object setLightLevel(
             String deviceId,
             int level,
-            LightLevelCallback callback
+            Continuation<? super Result<MessageResponse>> continuation
     );
 
     Object setLightStatus(
             String deviceId,
             CynefenSDKSmartHome.CynefenSmartLightStatus status,
-            LightStatusCallback callback
+            Continuation<? super Result<MessageResponse>> continuation
     );
 
     Object setGarageDoor(
             String deviceId,
             CynefenSDKSmartHome.CynefenSmartGarageDoorStatus status,
-            GarageDoorCallback callback
+            Continuation<? super Result<MessageResponse>> continuation
     );
 
     /**

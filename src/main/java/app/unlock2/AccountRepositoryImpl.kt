@@ -158,7 +158,7 @@ class AccountRepositoryImpl(
      */
     override fun getToken(): String = cynefenFirebaseService.auth.currentUser?.uid.toString()
 
-    override suspend fun openMainScreen(activity: MainActivity?): Result<String> =
+    override suspend fun openMainScreen(activity: Activity?): Result<String> =
         suspendCancellableCoroutine { continuation ->
             if (activity == null) {
                 continuation.resume(Result.Failed("Activity is null"))

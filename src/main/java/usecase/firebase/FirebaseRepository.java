@@ -1,16 +1,16 @@
 package usecase.firebase;
 
-import firebase.FirebaseService;
+import firebase.CynefenFirebaseService;
 
 /**
  * Holds the service passed in; the field cannot be reassigned.
  */
 public final class FirebaseRepository {
 
-    public final FirebaseService service;
+    public final CynefenFirebaseService service;
 
 
-    public FirebaseRepository (FirebaseService service) {
+    public FirebaseRepository (CynefenFirebaseService service) {
         this.service =  service;
     }
 }

@@ -11,7 +11,7 @@ import sdk.config.SdkInitializer
  * This class handles the multiple regions for Firebase.
  * It will switch the region and reconnect to Firebase as necessary.
  */
-class SwitchFirebaseRegionUseCase(
+class SwitchFirebaseRegionUseCase internal constructor(
     private val firebaseService: CynefenFirebaseService,
     private val regionRepository: SdkInitializer,
     private val sharedPreferencesService: SharedPreferencesService,
