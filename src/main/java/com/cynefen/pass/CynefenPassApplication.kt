@@ -61,6 +61,18 @@ class CynefenPassApplication: BaseApplication() {
     var currentActivity: FragmentActivity? = null
     val activity: FragmentActivity? get() = currentActivity
 
+    /**
+     * Whether at least one of the user's doors has a Bluetooth reader, as the onboarding and main
+     * view models last found it; the onboarding pages and the home tabs for the magic button show
+     * only then.
+     */
+    var bluetoothDoorsAvailable: Boolean = false
+    var unlockMinOsExceptionForBluetooth: Boolean
+        get() = bluetoothDoorsAvailable
+        set(value) { bluetoothDoorsAvailable = value }
+    val isPassEnabled: Boolean get() = bluetoothDoorsAvailable
+    fun getEnabled(): Boolean = bluetoothDoorsAvailable
+
     /** The wrapped resources, built on the first getResources call. */
     private var wrappedResources: Resources? = null
 
@@ -240,6 +252,7 @@ class CynefenPassApplication: BaseApplication() {
         fun get(): CynefenPassApplication = instance
         fun app(): CynefenPassApplication = instance
         fun appContext(): Context = instance.applicationContext
+        val appContext: Context get() = instance.applicationContext
         fun getContext(): Context = instance.applicationContext
         fun applicationContext(): Context = instance.applicationContext
     }
