@@ -99,6 +99,12 @@ class ScreenBindingsTest {
         assertSame(site.findViewById<View>(R.id.search_view), siteBinding.searchView)
         assertSame(site.findViewById<View>(R.id.btnExit), siteBinding.ivSearchIcon)
         assertEquals(site, siteBinding.clContainer)
+
+        val filter = inflateLayout(R.layout.fragment_filter_dialog)
+        val filterBinding = SiteFilterBindingImpl(null, filter)
+        assertBound(filterBinding, filter)
+        assertSame(filter.findViewById<View>(R.id.rvSitesFilter), filterBinding.recyclerView)
+        assertSame(filter, filterBinding.container)
     }
 
     @Test
