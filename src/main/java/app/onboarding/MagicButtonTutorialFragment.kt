@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
 import com.cynefen.pass.R
 import com.cynefen.pass.viewmodels.OnboardingViewModel
 import pl.bclogic.pulsator4droid.library.PulsatorLayout
-import app.databinding.OnboardingTutorialBinding
+import app.databinding.OnboardingBinding3
 
 /**
  * Onboarding Fragment - Magic Button Tutorial Screen

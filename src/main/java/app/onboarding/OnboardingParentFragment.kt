@@ -8,7 +8,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
 import app.adapters.HomePagerAdapter
-import app.databinding.OnboardingBinding
+import app.databinding.OnboardingBinding4
 import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.pass.R
 import com.cynefen.pass.ui.activities.OnBoardingActivity

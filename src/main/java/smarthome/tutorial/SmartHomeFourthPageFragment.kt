@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import app.databinding.AbstractPressToUnlockBinding
+import app.databinding.ViewModelBindingBase
 import app.accesspoints.flows.AuthStateViewModel
 
 /**

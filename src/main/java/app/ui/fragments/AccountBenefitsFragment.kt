@@ -19,7 +19,7 @@ import app.databinding.PassListItemBinding
  * Shows the first pass as an account badge and routes the view model's navigation and back-press
  * events to the host activity.
  */
-class AccountBenefitsFragment : BaseInjectFragment() {
+class AccountBenefitsFragment : HiltFragmentInjectG0() {
 
     private var binding: PassListItemBinding? = null
     private val viewModel: NavigationMenuViewModel by viewModels()

@@ -16,7 +16,7 @@ import com.cynefen.pass.models.BshDevice
 import com.cynefen.pass.ui.activities.MainActivity
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import app.databinding.DeviceDetailBinding
+import app.databinding.DeviceDetailBindingBase
 import app.models.DeviceType
 import app.navigation.FragmentNavigator
 import app.ui.DialogUtils
@@ -28,7 +28,7 @@ import java.io.Serializable
 /**
  * Dialog responsible for editing SHP Device
  */
-class EditSmartHomeDeviceDialogFragment : BaseBottomSheetDialogFragment() {
+class EditSmartHomeDeviceDialogFragment : HiltBottomSheetDialogFragment() {
     companion object {
         const val INITIAL_VALUE = 0
     }

@@ -38,8 +38,8 @@ public abstract class HiltBottomSheetDialogFragment extends BottomSheetDialogFra
       injected = true;
       // The component must implement StartupListener, or this cast throws ClassCastException.
       StartupListener startupListener = (StartupListener) generatedComponent();
-      // The cast fails unless the concrete subclass is BottomSheetDialogImpl.
-      BottomSheetDialogImpl fragment = (BottomSheetDialogImpl) this;
+      // The cast fails unless the concrete subclass is EditSmartHomeDeviceDialogFragment.
+      EditSmartHomeDeviceDialogFragment fragment = (EditSmartHomeDeviceDialogFragment) this;
       startupListener.onStartup();
     }
   }
@@ -57,7 +57,7 @@ public abstract class HiltBottomSheetDialogFragment extends BottomSheetDialogFra
     if (!injected) {
       injected = true;
       StartupListener startupListener = (StartupListener) generatedComponent();
-      BottomSheetDialogImpl fragment = (BottomSheetDialogImpl) this;
+      EditSmartHomeDeviceDialogFragment fragment = (EditSmartHomeDeviceDialogFragment) this;
       startupListener.onStartup();
     }
   }

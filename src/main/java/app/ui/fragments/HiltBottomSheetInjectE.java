@@ -22,12 +22,12 @@ public abstract class HiltBottomSheetInjectE extends com.google.android.material
     @Override
     public final void onAttach(android.content.Context context) {
         super.onAttach(context);
-        // The context wrapper is needed before a() makes the component manager from this fragment.
+        // The context wrapper is needed before generatedComponent() makes the component manager from this fragment.
         this.initContext();
         // The flag makes the injection run once even though both onAttach overloads may fire.
         if (!this.injected) {
             this.injected = true;
-            SiteAccessPointsFragmentInjector injector = (SiteAccessPointsFragmentInjector) this.a();
+            SiteAccessPointsFragmentInjector injector = (SiteAccessPointsFragmentInjector) this.generatedComponent();
             SiteAccessPointsFragment fragment = (SiteAccessPointsFragment) this;
             injector.injectSiteAccessPointsFragment();
         }
@@ -44,7 +44,7 @@ public abstract class HiltBottomSheetInjectE extends com.google.android.material
         this.initContext();
         if (!this.injected) {
             this.injected = true;
-            SiteAccessPointsFragmentInjector injector = (SiteAccessPointsFragmentInjector) this.a();
+            SiteAccessPointsFragmentInjector injector = (SiteAccessPointsFragmentInjector) this.generatedComponent();
             SiteAccessPointsFragment fragment = (SiteAccessPointsFragment) this;
             injector.injectSiteAccessPointsFragment();
         }
@@ -52,7 +52,7 @@ public abstract class HiltBottomSheetInjectE extends com.google.android.material
     }
 
     @Override
-    public final Object a() {
+    public final Object generatedComponent() {
         // Lazily create the component manager, double-checked under componentLock
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
@@ -62,7 +62,7 @@ public abstract class HiltBottomSheetInjectE extends com.google.android.material
             }
         }
 
-        return this.componentManager.a();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
@@ -76,7 +76,7 @@ public abstract class HiltBottomSheetInjectE extends com.google.android.material
     }
 
     @Override
-    public final androidx.lifecycle.a1_2.b_2 getDefaultViewModelProviderFactory() {
+    public final androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 

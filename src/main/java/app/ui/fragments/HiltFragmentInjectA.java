@@ -21,12 +21,12 @@ public abstract class HiltFragmentInjectA extends app.ui.fragments.HiltFragment 
     @Override
     public final void onAttach(android.content.Context context) {
         super.onAttach(context);
-        // Creates the context wrapper before a() builds the component manager.
+        // Creates the context wrapper before generatedComponent() builds the component manager.
         this.initContext();
         // Once set, the flag skips injection on any later onAttach.
         if (!this.injected) {
             this.injected = true;
-            HiltHostHInjector injector = (HiltHostHInjector) this.a();
+            HiltHostHInjector injector = (HiltHostHInjector) this.generatedComponent();
             HiltHostH fragment = (HiltHostH) this;
             injector.injectHiltHostH();
         }
@@ -42,7 +42,7 @@ public abstract class HiltFragmentInjectA extends app.ui.fragments.HiltFragment 
         this.initContext();
         if (!this.injected) {
             this.injected = true;
-            HiltHostHInjector injector = (HiltHostHInjector) this.a();
+            HiltHostHInjector injector = (HiltHostHInjector) this.generatedComponent();
             HiltHostH fragment = (HiltHostH) this;
             injector.injectHiltHostH();
         }
@@ -50,7 +50,7 @@ public abstract class HiltFragmentInjectA extends app.ui.fragments.HiltFragment 
     }
 
     @Override
-    public final Object a() {
+    public final Object generatedComponent() {
         // Lazily create the component manager, double-checked under componentLock
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
@@ -60,7 +60,7 @@ public abstract class HiltFragmentInjectA extends app.ui.fragments.HiltFragment 
             }
         }
 
-        return this.componentManager.a();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
@@ -74,7 +74,7 @@ public abstract class HiltFragmentInjectA extends app.ui.fragments.HiltFragment 
     }
 
     @Override
-    public final androidx.lifecycle.a1_2.b_2 getDefaultViewModelProviderFactory() {
+    public final androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 

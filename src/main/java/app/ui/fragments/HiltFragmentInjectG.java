@@ -22,12 +22,12 @@ public abstract class HiltFragmentInjectG extends app.ui.fragments.HiltFragment 
     @Override
     public final void onAttach(android.content.Context context) {
         super.onAttach(context);
-        // The wrapper must exist before a() builds the manager, which is made from this fragment.
+        // The wrapper must exist before generatedComponent() builds the manager, which is made from this fragment.
         this.initContext();
         // The flag ensures runStartup is called at most once per instance.
         if (!this.injected) {
             this.injected = true;
-            StartupRunnable startup = (StartupRunnable) this.a();
+            StartupRunnable startup = (StartupRunnable) this.generatedComponent();
             SmartHomeResetConfirmationFragment fragment = (SmartHomeResetConfirmationFragment) this;
             startup.runStartup();
         }
@@ -43,7 +43,7 @@ public abstract class HiltFragmentInjectG extends app.ui.fragments.HiltFragment 
         this.initContext();
         if (!this.injected) {
             this.injected = true;
-            StartupRunnable startup = (StartupRunnable) this.a();
+            StartupRunnable startup = (StartupRunnable) this.generatedComponent();
             SmartHomeResetConfirmationFragment fragment = (SmartHomeResetConfirmationFragment) this;
             startup.runStartup();
         }
@@ -51,7 +51,7 @@ public abstract class HiltFragmentInjectG extends app.ui.fragments.HiltFragment 
     }
 
     @Override
-    public final Object a() {
+    public final Object generatedComponent() {
         // Lazily create the component manager, double-checked under componentLock
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
@@ -61,7 +61,7 @@ public abstract class HiltFragmentInjectG extends app.ui.fragments.HiltFragment 
             }
         }
 
-        return this.componentManager.a();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
@@ -75,7 +75,7 @@ public abstract class HiltFragmentInjectG extends app.ui.fragments.HiltFragment 
     }
 
     @Override
-    public final androidx.lifecycle.a1_2.b_2 getDefaultViewModelProviderFactory() {
+    public final androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 

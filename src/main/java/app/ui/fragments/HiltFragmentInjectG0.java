@@ -22,13 +22,13 @@ public abstract class HiltFragmentInjectG0 extends app.ui.fragments.HiltFragment
     @Override
     public final void onAttach(android.content.Context context) {
         super.onAttach(context);
-        // initContext comes before a(), because the manager is built from this fragment and its
+        // initContext comes before generatedComponent(), because the manager is built from this fragment and its
         // wrapped context.
         this.initContext();
         // The flag prevents repeat injection when both onAttach overloads fire.
         if (!this.injected) {
             this.injected = true;
-            AccountBenefitsFragmentInjector injector = (AccountBenefitsFragmentInjector) this.a();
+            AccountBenefitsFragmentInjector injector = (AccountBenefitsFragmentInjector) this.generatedComponent();
             AccountBenefitsFragment fragment = (AccountBenefitsFragment) this;
             injector.injectAccountBenefitsFragment();
         }
@@ -45,7 +45,7 @@ public abstract class HiltFragmentInjectG0 extends app.ui.fragments.HiltFragment
         this.initContext();
         if (!this.injected) {
             this.injected = true;
-            AccountBenefitsFragmentInjector injector = (AccountBenefitsFragmentInjector) this.a();
+            AccountBenefitsFragmentInjector injector = (AccountBenefitsFragmentInjector) this.generatedComponent();
             AccountBenefitsFragment fragment = (AccountBenefitsFragment) this;
             injector.injectAccountBenefitsFragment();
         }
@@ -53,7 +53,7 @@ public abstract class HiltFragmentInjectG0 extends app.ui.fragments.HiltFragment
     }
 
     @Override
-    public final Object a() {
+    public final Object generatedComponent() {
         // Lazily create the component manager, double-checked under componentLock
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
@@ -63,7 +63,7 @@ public abstract class HiltFragmentInjectG0 extends app.ui.fragments.HiltFragment
             }
         }
 
-        return this.componentManager.a();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
@@ -77,7 +77,7 @@ public abstract class HiltFragmentInjectG0 extends app.ui.fragments.HiltFragment
     }
 
     @Override
-    public final androidx.lifecycle.a1_2.b_2 getDefaultViewModelProviderFactory() {
+    public final androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 /**
- * Base for HiltHostF that lazily builds its component and injects once, on first attach.
+ * Base for SmartHomeEventHistoryFragment that lazily builds its component and injects once, on first attach.
  */
 public abstract class HiltFragmentInjectK extends app.ui.fragments.HiltFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper componentContext;
@@ -21,15 +21,15 @@ public abstract class HiltFragmentInjectK extends app.ui.fragments.HiltFragment 
     @Override
     public final void onAttach(android.content.Context context) {
         super.onAttach(context);
-        // initContext must run before a(), because the component manager is built from this
+        // initContext must run before generatedComponent(), because the component manager is built from this
         // fragment.
         this.initContext();
         // The flag stops a second onAttach from repeating the injection.
         if (!this.injected) {
             this.injected = true;
-            HiltHostFInjector injector = (HiltHostFInjector) this.a();
-            HiltHostF fragment = (HiltHostF) this;
-            injector.injectHiltHostF();
+            SmartHomeEventHistoryFragmentInjector injector = (SmartHomeEventHistoryFragmentInjector) this.generatedComponent();
+            SmartHomeEventHistoryFragment fragment = (SmartHomeEventHistoryFragment) this;
+            injector.injectSmartHomeEventHistoryFragment();
         }
 
     }
@@ -44,15 +44,15 @@ public abstract class HiltFragmentInjectK extends app.ui.fragments.HiltFragment 
         this.initContext();
         if (!this.injected) {
             this.injected = true;
-            HiltHostFInjector injector = (HiltHostFInjector) this.a();
-            HiltHostF fragment = (HiltHostF) this;
-            injector.injectHiltHostF();
+            SmartHomeEventHistoryFragmentInjector injector = (SmartHomeEventHistoryFragmentInjector) this.generatedComponent();
+            SmartHomeEventHistoryFragment fragment = (SmartHomeEventHistoryFragment) this;
+            injector.injectSmartHomeEventHistoryFragment();
         }
 
     }
 
     @Override
-    public final Object a() {
+    public final Object generatedComponent() {
         // Lazily create the component manager, double-checked under componentLock
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
@@ -62,7 +62,7 @@ public abstract class HiltFragmentInjectK extends app.ui.fragments.HiltFragment 
             }
         }
 
-        return this.componentManager.a();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
@@ -76,7 +76,7 @@ public abstract class HiltFragmentInjectK extends app.ui.fragments.HiltFragment 
     }
 
     @Override
-    public final androidx.lifecycle.a1_2.b_2 getDefaultViewModelProviderFactory() {
+    public final androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 

@@ -22,13 +22,13 @@ public abstract class HiltFragmentInjectL extends app.ui.fragments.HiltFragment 
     @Override
     public final void onAttach(android.content.Context context) {
         super.onAttach(context);
-        // The wrapped context must exist before a() builds the component manager, which is handed
+        // The wrapped context must exist before generatedComponent() builds the component manager, which is handed
         // this fragment.
         this.initContext();
         // The injected flag keeps a second onAttach from running the injection step again.
         if (!this.injected) {
             this.injected = true;
-            ShareFeedbackFragmentInjector injector = (ShareFeedbackFragmentInjector) this.a();
+            ShareFeedbackFragmentInjector injector = (ShareFeedbackFragmentInjector) this.generatedComponent();
             ShareFeedbackFragment fragment = (ShareFeedbackFragment) this;
             injector.injectShareFeedbackFragment();
         }
@@ -45,7 +45,7 @@ public abstract class HiltFragmentInjectL extends app.ui.fragments.HiltFragment 
         this.initContext();
         if (!this.injected) {
             this.injected = true;
-            ShareFeedbackFragmentInjector injector = (ShareFeedbackFragmentInjector) this.a();
+            ShareFeedbackFragmentInjector injector = (ShareFeedbackFragmentInjector) this.generatedComponent();
             ShareFeedbackFragment fragment = (ShareFeedbackFragment) this;
             injector.injectShareFeedbackFragment();
         }
@@ -53,7 +53,7 @@ public abstract class HiltFragmentInjectL extends app.ui.fragments.HiltFragment 
     }
 
     @Override
-    public final Object a() {
+    public final Object generatedComponent() {
         // Lazily create the component manager, double-checked under componentLock
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
@@ -63,7 +63,7 @@ public abstract class HiltFragmentInjectL extends app.ui.fragments.HiltFragment 
             }
         }
 
-        return this.componentManager.a();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
@@ -78,7 +78,7 @@ public abstract class HiltFragmentInjectL extends app.ui.fragments.HiltFragment 
     }
 
     @Override
-    public final androidx.lifecycle.a1_2.b_2 getDefaultViewModelProviderFactory() {
+    public final androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 

@@ -21,12 +21,12 @@ public abstract class HiltFragmentInjectLMain extends androidx.fragment.app.Frag
     @Override
     public final void onAttach(android.content.Context context) {
         super.onAttach(context);
-        // The wrapped context must exist before a() builds the component.
+        // The wrapped context must exist before generatedComponent() builds the component.
         this.initContext();
         // The guard keeps onLifecycleReady to one call per instance.
         if (!this.injected) {
             this.injected = true;
-            LifecycleCallbacks callbacks = (LifecycleCallbacks) this.a();
+            LifecycleCallbacks callbacks = (LifecycleCallbacks) this.generatedComponent();
             LogoFragment fragment = (LogoFragment) this;
             callbacks.onLifecycleReady();
         }
@@ -42,7 +42,7 @@ public abstract class HiltFragmentInjectLMain extends androidx.fragment.app.Frag
         this.initContext();
         if (!this.injected) {
             this.injected = true;
-            LifecycleCallbacks callbacks = (LifecycleCallbacks) this.a();
+            LifecycleCallbacks callbacks = (LifecycleCallbacks) this.generatedComponent();
             LogoFragment fragment = (LogoFragment) this;
             callbacks.onLifecycleReady();
         }
@@ -50,7 +50,7 @@ public abstract class HiltFragmentInjectLMain extends androidx.fragment.app.Frag
     }
 
     @Override
-    public final Object a() {
+    public final Object generatedComponent() {
         // Lazily create the component manager, double-checked under componentLock
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
@@ -60,7 +60,7 @@ public abstract class HiltFragmentInjectLMain extends androidx.fragment.app.Frag
             }
         }
 
-        return this.componentManager.a();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
@@ -74,7 +74,7 @@ public abstract class HiltFragmentInjectLMain extends androidx.fragment.app.Frag
     }
 
     @Override
-    public final androidx.lifecycle.a1_2.b_2 getDefaultViewModelProviderFactory() {
+    public final androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 

@@ -27,7 +27,7 @@ public abstract class HiltFragmentInjectR extends androidx.fragment.app.Fragment
         // Guarded so the component's onResume runs once even with two onAttach calls.
         if (!this.injected) {
             this.injected = true;
-            ResumeListener listener = (ResumeListener) this.a();
+            ResumeListener listener = (ResumeListener) this.generatedComponent();
             WarningListFragment fragment = (WarningListFragment) this;
             listener.onResume();
         }
@@ -43,7 +43,7 @@ public abstract class HiltFragmentInjectR extends androidx.fragment.app.Fragment
         this.initContext();
         if (!this.injected) {
             this.injected = true;
-            ResumeListener listener = (ResumeListener) this.a();
+            ResumeListener listener = (ResumeListener) this.generatedComponent();
             WarningListFragment fragment = (WarningListFragment) this;
             listener.onResume();
         }
@@ -51,7 +51,7 @@ public abstract class HiltFragmentInjectR extends androidx.fragment.app.Fragment
     }
 
     @Override
-    public final Object a() {
+    public final Object generatedComponent() {
         // Lazily create the component manager, double-checked under componentLock
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
@@ -61,7 +61,7 @@ public abstract class HiltFragmentInjectR extends androidx.fragment.app.Fragment
             }
         }
 
-        return this.componentManager.a();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
@@ -75,7 +75,7 @@ public abstract class HiltFragmentInjectR extends androidx.fragment.app.Fragment
     }
 
     @Override
-    public final androidx.lifecycle.a1_2.b_2 getDefaultViewModelProviderFactory() {
+    public final androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 

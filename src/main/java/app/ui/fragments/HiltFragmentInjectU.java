@@ -21,12 +21,12 @@ public abstract class HiltFragmentInjectU extends app.ui.fragments.HiltFragment 
     @Override
     public final void onAttach(android.content.Context context) {
         super.onAttach(context);
-        // The wrapper must exist before a() builds the component manager from this fragment.
+        // The wrapper must exist before generatedComponent() builds the component manager from this fragment.
         this.initContext();
         // The flag keeps injection from running again on a later attach.
         if (!this.injected) {
             this.injected = true;
-            AllDevicesFragmentInjector injector = (AllDevicesFragmentInjector) this.a();
+            AllDevicesFragmentInjector injector = (AllDevicesFragmentInjector) this.generatedComponent();
             AllDevicesFragment fragment = (AllDevicesFragment) this;
             injector.injectAllDevicesFragment();
         }
@@ -42,7 +42,7 @@ public abstract class HiltFragmentInjectU extends app.ui.fragments.HiltFragment 
         this.initContext();
         if (!this.injected) {
             this.injected = true;
-            AllDevicesFragmentInjector injector = (AllDevicesFragmentInjector) this.a();
+            AllDevicesFragmentInjector injector = (AllDevicesFragmentInjector) this.generatedComponent();
             AllDevicesFragment fragment = (AllDevicesFragment) this;
             injector.injectAllDevicesFragment();
         }
@@ -50,7 +50,7 @@ public abstract class HiltFragmentInjectU extends app.ui.fragments.HiltFragment 
     }
 
     @Override
-    public final Object a() {
+    public final Object generatedComponent() {
         // Lazily create the component manager, double-checked under componentLock
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
@@ -60,7 +60,7 @@ public abstract class HiltFragmentInjectU extends app.ui.fragments.HiltFragment 
             }
         }
 
-        return this.componentManager.a();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
@@ -74,7 +74,7 @@ public abstract class HiltFragmentInjectU extends app.ui.fragments.HiltFragment 
     }
 
     @Override
-    public final androidx.lifecycle.a1_2.b_2 getDefaultViewModelProviderFactory() {
+    public final androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 

@@ -26,7 +26,7 @@ public abstract class HiltFragmentRegisterV extends app.ui.fragments.HiltFragmen
         // The guard keeps the fragment from being added as a callback twice.
         if (!this.injected) {
             this.injected = true;
-            ((CallbackRegistrar) this.a()).addCallback((CallbackHandler) this);
+            ((CallbackRegistrar) this.generatedComponent()).addCallback((CallbackHandler) this);
         }
 
     }
@@ -41,13 +41,13 @@ public abstract class HiltFragmentRegisterV extends app.ui.fragments.HiltFragmen
         this.initContext();
         if (!this.injected) {
             this.injected = true;
-            ((CallbackRegistrar) this.a()).addCallback((CallbackHandler) this);
+            ((CallbackRegistrar) this.generatedComponent()).addCallback((CallbackHandler) this);
         }
 
     }
 
     @Override
-    public final Object a() {
+    public final Object generatedComponent() {
         // Lazily create the component manager, double-checked under componentLock
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
@@ -57,7 +57,7 @@ public abstract class HiltFragmentRegisterV extends app.ui.fragments.HiltFragmen
             }
         }
 
-        return this.componentManager.a();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
@@ -71,7 +71,7 @@ public abstract class HiltFragmentRegisterV extends app.ui.fragments.HiltFragmen
     }
 
     @Override
-    public final androidx.lifecycle.a1_2.b_2 getDefaultViewModelProviderFactory() {
+    public final androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 

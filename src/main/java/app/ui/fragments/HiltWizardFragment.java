@@ -32,8 +32,8 @@ public abstract class HiltWizardFragment extends HiltFragment implements Generat
             injected = true;
             // The component must implement Refreshable, or this cast throws ClassCastException.
             Refreshable refreshable = (Refreshable) generatedComponent();
-            // The cast fails unless this fragment is a WizardFragmentImpl.
-            WizardFragmentImpl fragment = (WizardFragmentImpl) this;
+            // The cast fails unless this fragment is a RecentlyUsedFragment.
+            RecentlyUsedFragment fragment = (RecentlyUsedFragment) this;
             refreshable.refresh();
         }
     }
@@ -50,7 +50,7 @@ public abstract class HiltWizardFragment extends HiltFragment implements Generat
         if (!injected) {
             injected = true;
             Refreshable refreshable = (Refreshable) generatedComponent();
-            WizardFragmentImpl fragment = (WizardFragmentImpl) this;
+            RecentlyUsedFragment fragment = (RecentlyUsedFragment) this;
             refreshable.refresh();
         }
     }

@@ -24,7 +24,7 @@ import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.temporal.ChronoUnit
 
-class PrivacyPolicyBannerDialog : Hilt_SettingsFragment() {
+class PrivacyPolicyBannerDialog : HiltSettingsFragment() {
 
     private val viewModel by viewModels<PrivacyPolicyBannerViewModel>()
     private var binding: PrivacyPolicyBannerBinding? = null

@@ -23,7 +23,7 @@ import com.google.android.material.button.MaterialButton
  * Shows a feedback form bound to its view model; a successful submit opens a full-screen
  * confirmation with a rocket animation, and an error opens an alert.
  */
-class ShareFeedbackFragment : BaseFragment2() {
+class ShareFeedbackFragment : HiltFragmentInjectL() {
 
     private val viewModel: ShareFeedbackViewModel by viewModels()
     private lateinit var rocket: ImageView

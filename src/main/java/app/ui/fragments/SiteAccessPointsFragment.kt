@@ -43,7 +43,7 @@ import logging.AppLogger
 import app.repository.NavigationEvent
 import kotlinx.coroutines.launch
 
-class SiteAccessPointsFragment : BaseFragment() {
+class SiteAccessPointsFragment : HiltBottomSheetInjectE() {
 
     private var binding: SearchListBinding? = null
 

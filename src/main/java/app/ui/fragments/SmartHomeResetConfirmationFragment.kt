@@ -18,7 +18,7 @@ import app.accesspoints.flows.PasswordRecoveryHandler
  * to reset smart home password
  */
 @AndroidEntryPoint
-class SmartHomeResetConfirmationFragment : Fragment() {
+class SmartHomeResetConfirmationFragment : HiltFragmentInjectG() {
     /**
      * Variable to hold the instance of the XML binding
      * belonging to fragment_smart_home_reset_password_confirmation XML

@@ -32,7 +32,7 @@ class WebViewFragment : HiltFragment() {
             executePendingBindings()
             lifecycleOwner = this@WebViewFragment
             // Every link is loaded in this same WebView rather than handed to another app.
-            webview.webViewClient = object : WebViewClient() {
+            webView.webViewClient = object : WebViewClient() {
                 override fun shouldOverrideUrlLoading(
                     webView: WebView?,
                     str: String?
@@ -45,7 +45,7 @@ class WebViewFragment : HiltFragment() {
                     return true
                 }
             }
-            webview.loadUrl(url)
+            webView.loadUrl(url)
             // Returns from onCreateView inside apply, so the binding root becomes the fragment's
             // view.
             return root
