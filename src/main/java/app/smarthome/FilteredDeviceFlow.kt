@@ -27,7 +27,7 @@ class FilteredDeviceFlow(
             // Failures always pass; successes only once the device reports the expected state.
             val shouldEmit: Boolean = when (value) {
                 is Result.Failed -> true
-                is Result.Success -> value.value.state.contains(deviceState)
+                is Result.Success -> value.value.state.orEmpty().contains(deviceState)
             }
 
             if (shouldEmit) {

@@ -30,7 +30,7 @@ class GarageDoorStateFlow(
                 is Result.Success -> {
                     // Substring match, not equality: any reported state containing the text counts
                     // as unchanged and is skipped.
-                    !value.value.state.contains(state)
+                    !value.value.state.orEmpty().contains(state)
                 }
             }
             if (shouldEmit)

@@ -29,7 +29,7 @@ class LightStateFlow(
                 is Result.Success -> {
                     // Every string contains the empty string, so with a null state every success
                     // is dropped and only failures get through.
-                    !value.value.state.contains(state ?: "")
+                    !value.value.state.orEmpty().contains(state ?: "")
                 }
             }
             if (shouldEmit)

@@ -17,7 +17,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
 
 @kotlin.coroutines.jvm.internal.DebugMetadata(f = "CombineAccessPointSitesWithSmartHome.kt", l = {}, m = "invokeSuspend", c = "com.cynefen.pass.domain.usecases.solbeVelAndSmartHome.CombineAccessPointSitesWithSmartHome$invoke$2")
-public final class CombineSitesContinuation extends SuspendLambda implements Function3 {
+public final class CombineSitesContinuation extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public Map sitesByKey;
     public List smartHomeDevices;
 

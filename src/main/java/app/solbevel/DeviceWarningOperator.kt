@@ -61,9 +61,9 @@ class DeviceWarningOperator(
             // The flags are copied onto the access point even when no warning applies, so the item
             // always reflects the latest state.
             val newAccessPoint = device.accessPoint.copy(
-                bluetoothEnabled = bluetoothEnabled,
-                locationEnabled = locationEnabled,
-                internetEnabled = internetEnabled,
+                isBluetoothEnabled = bluetoothEnabled,
+                isLocationEnabled = locationEnabled,
+                isNetworkEnabled = internetEnabled,
                 warningMessage = warningMessage
             )
             ListItemDevice.ListItemAccessPoint(newAccessPoint)
@@ -78,7 +78,7 @@ class DeviceWarningOperator(
             }
             val newBshDevice = device.bshDevice.copy(
                 warningMessage = warningMessage,
-                internetEnabled = internetEnabled
+                isNetworkEnabled = internetEnabled
             )
             ListItemDevice.ListItemSmartHomeDevice(newBshDevice)
         }

@@ -16,7 +16,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
 
 @kotlin.coroutines.jvm.internal.DebugMetadata(f = "MergeOnairAndSmartHomeDevicesListUseCase.kt", l = {}, m = "invokeSuspend", c = "com.cynefen.pass.domain.usecases.solbeVelAndSmartHome.MergeOnairAndSmartHomeDevicesListUseCase$invoke$1")
-public final class MergeDevicesContinuation extends SuspendLambda implements Function3 {
+public final class MergeDevicesContinuation extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public List accessPoints;
     public List smartHomeDevices;
 

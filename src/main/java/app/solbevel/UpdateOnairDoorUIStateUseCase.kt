@@ -42,10 +42,10 @@ class UpdateOnairDoorUIStateUseCase {
         // Safe cast because the indexOfFirst predicate only matches ListItemAccessPoint.
         val targetItem = updatedList[idx] as ListItemDevice.ListItemAccessPoint
 
-        // Only accessPointState changes; the other fields, such as warningMessage, carry over from
+        // Only the state changes; the other fields, such as warningMessage, carry over from
         // the existing item.
         val newItem = ListItemDevice.ListItemAccessPoint(
-            accessPoint = targetItem.accessPoint.copy(accessPointState = accessPointState)
+            accessPoint = targetItem.accessPoint.copy(state = accessPointState)
         )
 
         updatedList[idx] = newItem

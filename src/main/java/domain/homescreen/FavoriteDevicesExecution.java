@@ -23,7 +23,7 @@ import kotlin.collections.CollectionsKt;
  * Coroutine body that turns devices and favorites into a sorted list of home-screen favorites.
  */
 @DebugMetadata(c = "com.cynefen.pass.domain.usecases.homescreen.GetHomeScreenFavoriteDevicesUseCase$execute$1", f = "GetHomeScreenFavoriteDevicesUseCase.kt", l = {}, m = "invokeSuspend")
-public final class FavoriteDevicesExecution extends SuspendLambda implements Function3 {
+public final class FavoriteDevicesExecution extends SuspendLambda implements Function3<Object, Object, Object, Object> {
 
     public List devices;
     public List favorites;

@@ -23,7 +23,7 @@ import kotlin.collections.CollectionsKt;
  * to each item.
  */
 @DebugMetadata(c = "com.cynefen.pass.domain.usecases.homescreen.GetHomeScreenListDevicesUseCase$execute$1", f = "GetHomeScreenListDevicesUseCase.kt", l = {}, m = "invokeSuspend")
-public final class ListDevicesExecution extends SuspendLambda implements Function3 {
+public final class ListDevicesExecution extends SuspendLambda implements Function3<Object, Object, Object, Object> {
 
     public List devices;
     public List favorites;

@@ -166,7 +166,7 @@ data class AccessPoint(
                         passId = passId,
                         passName = passName,
                         siteId = site.id,
-                        isMagicButton = CynefenPassApplication.instance.encryptedSharedPreferences.sharedPreferences
+                        isMagicButton = CynefenPassApplication.instance.encryptedSharedPreferences.sharedPreferences()
                             .getBoolean("IS_MAGIC_BUTTON_ENABLED", false)
                     )
                 }
