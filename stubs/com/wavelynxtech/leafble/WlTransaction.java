@@ -1,4 +1,4 @@
-// Stand-in for the reader transaction engine (a proprietary device library): answers each reader command with the credential's next chunk, then completes.
+// Stand-in for the reader transaction engine (a proprietary device library): answers each reader command with the next chunk of device id + card payload, and completes on the command after the last chunk.
 package com.wavelynxtech.leafble;
 
 import java.util.Arrays;
@@ -28,7 +28,9 @@ public class WlTransaction {
     public int nfcSlaveTranseive(byte[] rsp, byte[] cmd, int cmdLength) {
         if (!active) return -1;
         if (sent >= payload.length) {
+            // The reader acknowledged the last chunk: the transaction is complete.
             active = false;
+            b = true;
             return 0;
         }
         int n = Math.min(rsp.length - 2, Math.min(200, payload.length - sent));
@@ -36,11 +38,7 @@ public class WlTransaction {
         rsp[n] = (byte) 0x90;
         rsp[n + 1] = 0x00;
         sent += n;
-        if (sent >= payload.length) {
-            b = true;
-            last = Arrays.copyOf(rsp, n + 2);
-            active = false;
-        }
+        last = Arrays.copyOf(rsp, n + 2);
         return n + 2;
     }
 
