@@ -10,7 +10,16 @@ import com.cynefen.sdk.nfc.interfaces.CynefenSDKNfc
 import com.cynefen.sdk.onair.model.CynefenOnairPass
 import com.cynefen.sdk.onair.model.CynefenOnairPassCredentials
 import com.cynefen.sdk.onair.model.CynefenTokens
+import com.cynefen.sdk.Await
+import com.cynefen.sdk.enums.AccessPointCommunicationState
+import com.cynefen.sdk.interfaces.IOnCommunicateWithAccessPointListener
+import com.cynefen.sdk.listen
+import com.cynefen.sdk.model.AccessPointPath
+import com.cynefen.sdk.model.CynefenResult
+import com.cynefen.sdk.onair.interfaces.IOnRedeemPassListener
+import com.cynefen.sdk.onair.repository.CynefenSDKOnair
 import com.cynefen.stubs.nfc.NfcServer
+import com.cynefen.stubs.onair.OnAirServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -92,6 +101,34 @@ class SdkInitializerTest {
             listOf(config.clientId, config.clientSecret, config.authUrl, config.apiUrl))
         assertTrue(nfcStatus() is NfcCredentialStatus.NotEligibleToAddToWallet)
         assertEquals(listOf(FirebaseRegion.FIREBASE_EUROPE, FirebaseRegion.FIREBASE_UNITED_STATES), activeRegions)
+    }
+
+    @Test
+    fun anExpiredTokenIsRefreshedByTheAppsRefreshFunctionAndTheUnlockGoesThrough() {
+        val onair = OnAirServer("client-us", "secret-us").addSite(1, "Beta", 11 to "Lobby")
+            .addPass("pass-1", "1234", "user-77", listOf(1), setOf(11))
+        onair.start()
+        try {
+            System.setProperty(AuthClientDefaults.ONAIR_AUTH_URL_US, onair.authUrl)
+            System.setProperty(AuthClientDefaults.ONAIR_API_URL_US, onair.apiUrl)
+            SdkInitializer(regionStore, CynefenSettings(RuntimeEnvironment.getApplication())).initialize(FirebaseRegion.FIREBASE_UNITED_STATES)
+            val redeemed = Await<CynefenOnairPass>()
+            CynefenSDKOnair.getInstance().redeemPass("pass-1", "1234", listen<IOnRedeemPassListener>(redeemed))
+            val tokens = redeemed.ok().cynefenOnairPassCredentials.tokens
+            onair.expire(tokens.accessToken)
+
+            val done = Await<CynefenResult>()
+            CynefenSDKOnair.getInstance().unlockAccessPoint(tokens, AccessPointPath("11", "1", "pass-1"), false, object : IOnCommunicateWithAccessPointListener {
+                override fun onResult(result: CynefenResult) {
+                    if (result.communicationState != AccessPointCommunicationState.COMMUNICATING) done.succeed(result)
+                }
+            })
+            assertEquals(AccessPointCommunicationState.SUCCESS, done.ok().communicationState)
+            assertEquals(1, onair.requests.count { it.startsWith("POST /oauth/token?grant_type=refresh_token") })
+            assertEquals(listOf(11 to "pass-1"), onair.unlocks)
+        } finally {
+            onair.close()
+        }
     }
 
     @Test
