@@ -9,12 +9,12 @@ import androidx.fragment.app.activityViewModels
 import com.cynefen.pass.R
 import com.cynefen.pass.viewmodels.OnboardingViewModel
 import pl.bclogic.pulsator4droid.library.PulsatorLayout
-import app.databinding.OnboardingTutorialBinding
+import app.databinding.OnboardingBinding3
 
 /**
  * Onboarding Fragment - Magic Button Tutorial Screen
  */
-class MagicButtonTutorialFragment : MagicButtonTutorialFragmentBase() {
+class MagicButtonTutorialFragment : MagicButtonTutorialBaseFragment() {
 
     /** The view model instance for onboarding. */
     private val viewModel: OnboardingViewModel by activityViewModels()
@@ -30,7 +30,7 @@ class MagicButtonTutorialFragment : MagicButtonTutorialFragmentBase() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val binding = DataBindingUtil.inflate<OnboardingTutorialBinding>(
+        val binding = DataBindingUtil.inflate<OnboardingBinding3>(
             inflater,
             R.layout.fragment_onboarding_magic_button_tutorial,
             null,

@@ -39,11 +39,11 @@ import app.models.AccessPointRole
 import app.models.AccessPointState
 import app.models.DeviceState
 import app.models.SmartHomeDeviceState
-import app.logging.AppLogger
+import logging.AppLogger
 import app.repository.NavigationEvent
 import kotlinx.coroutines.launch
 
-class SiteAccessPointsFragment : BaseFragment() {
+class SiteAccessPointsFragment : HiltBottomSheetInjectE() {
 
     private var binding: SearchListBinding? = null
 
