@@ -1,0 +1,141 @@
+package app.pelravo
+
+import android.content.Context
+import app.onair.firebase.FirebaseTokenService
+import app.onair.firebase.UpdateEulaAcceptedDateUseCase
+import app.onair.firebase.UpdateFcmIdTokenUseCase
+import app.onair.firebase.UpdatePrivacyPolicyAcceptedDateUseCase
+import app.push.firebase.AppPreferences
+import app.push.firebase.DataStoreWidgetImpl
+import app.push.firebase.EncryptedSharedPreferencesStore
+import app.push.firebase.FirebaseAnalyticsEventLogger
+import app.push.firebase.FirebaseService
+import app.push.firebase.LogReporter
+import app.repository.SmartHomeDeviceRepository
+import app.result.Result
+import app.unlock2.PelraVoRepositoryImpl
+import app.unlock2.WidgetRepositoryImpl
+import app.usecase.doors.ClearAllWidgetDataUseCase
+import com.google.gson.Gson
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import testsupport.DataLayer
+import widget.glance.WidgetInteractor
+
+/** The signed-in user's data in the Realtime Database: favourite doors, acceptance dates, the FCM token. */
+@RunWith(RobolectricTestRunner::class)
+class PelraVoServiceTest {
+    private lateinit var firebase: FirebaseService
+    private lateinit var store: EncryptedSharedPreferencesStore
+    private lateinit var session: AppPreferences
+    private lateinit var service: PelraVoServiceImpl
+    private lateinit var repository: PelraVoRepositoryImpl
+    private lateinit var uid: String
+
+    /** The smart-home device list is not on these paths. */
+    private val noSmartHome = java.lang.reflect.Proxy.newProxyInstance(
+        SmartHomeDeviceRepository::class.java.classLoader, arrayOf(SmartHomeDeviceRepository::class.java)
+    ) { _, method, _ -> throw UnsupportedOperationException(method.name) } as SmartHomeDeviceRepository
+
+    private val widgets = object : WidgetInteractor {
+        override fun enqueueWork() {}
+    }
+
+    @Before
+    fun setUp() {
+        firebase = DataLayer.firebaseService()
+        store = EncryptedSharedPreferencesStore(DataLayer.app)
+        session = AppPreferences(store)
+        val clearWidgets = ClearAllWidgetDataUseCase(WidgetRepositoryImpl(DataStoreWidgetImpl(DataLayer.app), Gson()), widgets)
+        service = PelraVoServiceImpl(
+            store, firebase, CoroutineScope(SupervisorJob() + Dispatchers.IO), session, null,
+            LogReporter(FirebaseAnalyticsEventLogger()), noSmartHome, clearWidgets,
+        )
+        repository = PelraVoRepositoryImpl(service, firebase)
+        DataLayer.run { firebase.signInAnonymously2() }
+        uid = firebase.getCurrentUserId()!!
+        node("users/$uid/credentials/c1").setValue(
+            mapOf(
+                "accountId" to 7, "accountName" to "Office", "userName" to "Ann Lee",
+                "sites" to mapOf("12" to mapOf("onAirSiteName" to "HQ", "doors" to mapOf("34" to mapOf("onAirName" to "Front door")))),
+            )
+        )
+    }
+
+    private fun node(path: String) = firebase.getFirebaseDatabase().getReference(path)
+
+    private fun value(path: String): Any? = DataLayer.run { node(path).get().result.value }
+
+    @Test
+    fun aFavouriteDoorIsMarkedUnderItsPassAndSite() {
+        DataLayer.run { repository.initializeUserDataAndPathResourceVariables() }
+
+        assertEquals(Result.Success(Unit), DataLayer.run { service.setAccessPointFavorite("34", true) })
+        assertEquals(true, value("users/$uid/credentials/c1/sites/12/doors/34/isFavorite"))
+        assertEquals(Result.Success(Unit), DataLayer.run { service.setAccessPointFavorite("34", false) })
+        assertEquals(false, value("users/$uid/credentials/c1/sites/12/doors/34/isFavorite"))
+    }
+
+    @Test
+    fun aDoorNoPassHoldsIsRefusedAndNothingIsWritten() {
+        DataLayer.run { repository.initializeUserDataAndPathResourceVariables() }
+
+        assertTrue(DataLayer.run { service.setAccessPointFavorite("99", true) } is Result.Failed)
+        assertNull(value("users/$uid/credentials/c1/sites/12/doors/99"))
+        // before the user data is loaded no door is known either
+        service.clearSession()
+        assertTrue(DataLayer.run { service.setAccessPointFavorite("34", true) } is Result.Failed)
+        assertNull(value("users/$uid/credentials/c1/sites/12/doors/34/isFavorite"))
+    }
+
+    @Test
+    fun acceptanceDatesAreSavedUnderTheUserAndInTheStoredUserData() {
+        DataLayer.run { repository.initializeUserDataAndPathResourceVariables() }
+
+        val eula = DataLayer.run { UpdateEulaAcceptedDateUseCase(repository, session)("2026-12-12T10:00:00Z") }
+        val privacy = DataLayer.run { UpdatePrivacyPolicyAcceptedDateUseCase(repository, session).updatePrivacyPolicyAcceptedDate("2026-12-11T09:00:00Z") }
+
+        assertEquals(Result.Success(Unit), eula)
+        assertEquals(Result.Success(Unit), privacy)
+        assertEquals("2026-12-12T10:00:00Z", value("users/$uid/eulaAcceptedDate"))
+        assertEquals("2026-12-11T09:00:00Z", value("users/$uid/privacyAcceptedDate"))
+        val stored = session.getString("FIREBASE_USER_DATA_KEY", null)!!
+        assertTrue(stored, stored.contains("\"eulaAcceptedDate\":\"2026-12-12T10:00:00Z\""))
+        assertTrue(stored, stored.contains("\"privacyAcceptedDate\":\"2026-12-11T09:00:00Z\""))
+        // the dates come back with the user data
+        val reloaded = (DataLayer.run { repository.fetchUserData() } as Result.Success).value
+        assertEquals("2026-12-12T10:00:00Z", reloaded.eulaAcceptedDate)
+        assertEquals("Front door", reloaded.credentials["c1"]!!.sites!!["12"]!!.doors!!["34"]!!.onAirName)
+    }
+
+    @Test
+    fun theFcmTokenIsSavedUnderTheUserKeyedByDevice() {
+        val useCase = UpdateFcmIdTokenUseCase(repository, session, FirebaseTokenService(repository))
+
+        val result = DataLayer.run { useCase.updateFcmIdToken("fcm-token-1", "device-9", DataLayer.app as Context) }
+
+        assertEquals(Result.Success(Unit), result)
+        assertEquals(mapOf("device-9" to "fcm-token-1"), value("users/$uid/fcmIds"))
+        assertEquals("fcm-token-1", session.getString("PREF_KEY_FIREBASE_PUSH_TOKEN", null))
+    }
+
+    @Test
+    fun withoutASignedInUserNoTokenIsSaved() {
+        firebase.getFirebaseAuth().signOut()
+        val useCase = UpdateFcmIdTokenUseCase(repository, session, FirebaseTokenService(repository))
+
+        val result = DataLayer.run { useCase.updateFcmIdToken("fcm-token-1", "device-9", DataLayer.app as Context) }
+
+        assertTrue(result is Result.Failed)
+        assertNull(value("users/null/fcmIds"))
+        assertNull(session.getString("PREF_KEY_FIREBASE_PUSH_TOKEN", null))
+    }
+}
