@@ -1,15 +1,15 @@
 package app.adapters
 
-import androidx.recyclerview.widget.q_2
+import androidx.recyclerview.widget.DiffUtil
 import com.cynefen.pass.models.HomeScreenFavoriteDevice
 
-class FavoriteDeviceDiffCallback : q_2.d_2<HomeScreenFavoriteDevice>() {
+class FavoriteDeviceDiffCallback : DiffUtil.ItemCallback<HomeScreenFavoriteDevice>() {
 
-    override fun b(oldItem: HomeScreenFavoriteDevice, newItem: HomeScreenFavoriteDevice): Boolean {
+    override fun areItemsTheSame(oldItem: HomeScreenFavoriteDevice, newItem: HomeScreenFavoriteDevice): Boolean {
         return oldItem.id == newItem.id
     }
 
-    override fun a(oldItem: HomeScreenFavoriteDevice, newItem: HomeScreenFavoriteDevice): Boolean {
+    override fun areContentsTheSame(oldItem: HomeScreenFavoriteDevice, newItem: HomeScreenFavoriteDevice): Boolean {
         return oldItem == newItem
     }
 }
