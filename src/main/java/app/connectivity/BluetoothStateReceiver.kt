@@ -6,8 +6,8 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import app.pass.util.t_2
-import yd.d_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 
 /**
  * Broadcast receiver for Bluetooth state.
@@ -32,11 +32,11 @@ class BluetoothStateReceiver(context: Context) : BroadcastReceiver() {
      * Seeded once at construction; stays false when no adapter exists, until a broadcast arrives.
      */
     val enabledState =
-        t_2.e(
+        MutableStateFlow(
             adapter?.isEnabled ?: false,
         )
 
-    val enabledFlow = d_2.k(enabledState)
+    val enabledFlow = enabledState.asStateFlow()
 
     override fun onReceive(
         context: Context?,
@@ -47,6 +47,6 @@ class BluetoothStateReceiver(context: Context) : BroadcastReceiver() {
             // The new value reads adapter state, so only STATE_ON counts as enabled; turning-on
             // and turning-off states count as disabled.
             val current = enabledState.value
-        } while (!enabledState.i(current, adapter?.state == BluetoothAdapter.STATE_ON))
+        } while (!enabledState.compareAndSet(current, adapter?.state == BluetoothAdapter.STATE_ON))
     }
 }

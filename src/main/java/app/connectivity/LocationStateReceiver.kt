@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
-import app.pass.util.t_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.sdk.ble.utils.LocationUtils
 
@@ -17,7 +17,7 @@ class LocationStateReceiver(context: Context) : BroadcastReceiver() {
      * The initial value is read through the application context, not the constructor context.
      */
     val locationEnabledState =
-        t_2.e(LocationUtils.isLocationEnabled(CynefenPassApplication.instance.applicationContext))
+        MutableStateFlow(LocationUtils.isLocationEnabled(CynefenPassApplication.instance.applicationContext))
     /**
      * Null when the service is missing; onReceive then always stores false.
      */
@@ -37,6 +37,6 @@ class LocationStateReceiver(context: Context) : BroadcastReceiver() {
         do {
             // The intent is ignored; each broadcast re-reads the manager's current state.
             val current = locationEnabledState.value
-        } while (!locationEnabledState.i(current, locationManager?.isLocationEnabled == true))
+        } while (!locationEnabledState.compareAndSet(current, locationManager?.isLocationEnabled == true))
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.nfc.NfcAdapter
 import android.nfc.NfcManager
-import app.pass.util.t_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class NfcStateReceiver(context: Context) : BroadcastReceiver() {
     /**
@@ -13,7 +13,7 @@ class NfcStateReceiver(context: Context) : BroadcastReceiver() {
      * adapter instead.
      */
     val nfcAdapter: NfcAdapter? = (context.getSystemService(Context.NFC_SERVICE) as NfcManager).defaultAdapter
-    val nfcState = t_2.e(
+    val nfcState = MutableStateFlow(
         nfcAdapter?.isEnabled == true
     )
 
@@ -27,6 +27,6 @@ class NfcStateReceiver(context: Context) : BroadcastReceiver() {
         do {
             // A null adapter always stores false.
             val current = nfcState.value
-        } while (!nfcState.i(current, nfcAdapter?.isEnabled == true))
+        } while (!nfcState.compareAndSet(current, nfcAdapter?.isEnabled == true))
     }
 }

@@ -21,7 +21,7 @@ class FirebaseDeviceStateFlow(
                     smartHomeResult.takeIf {
                         // A substring test: target "0" is also contained in a state of "100", so
                         // that emission is dropped.
-                        !it.value.state.contains(targetState)
+                        !it.value.state.orEmpty().contains(targetState)
                     }
                 }
             }?.let {

@@ -18,4 +18,5 @@ data class Credential(
     var enabledDate: String? = null,
     var tokenCredential: TokenCredential? = null,
     var sites: HashMap<String, Site>? = null,
+    var enablePassTransfer: Boolean? = null,
 )
