@@ -22,12 +22,11 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.GenericTypeIndicator
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.database.ktx.database
-import com.google.firebase.ktx.Firebase
-import com.google.firebase.ktx.app
-import com.google.firebase.ktx.initialize
+import com.google.firebase.Firebase
+import com.google.firebase.app
+import com.google.firebase.initialize
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import e4.sendSafely
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ProducerScope
@@ -36,13 +35,13 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.suspendCancellableCoroutine
-import m7.AppLogger
-import app.result.CynefenResult2
+import logging.AppLogger
+import app.result.SdkResult as CynefenResult2
 import app.result.Result
 import app.unlock2.SharedPreferencesHolder
-import app.push.firebase.AuthRepository
-import v9.SmartHomeSignInListener
-import zj.a1_2
+import app.push.firebase.EncryptedSharedPreferencesStore as AuthRepository
+import app.smarthome.SmartHomeSignInListener
+import kotlinx.coroutines.flow.MutableStateFlow as a1_2
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.util.concurrent.ConcurrentHashMap
@@ -63,7 +62,7 @@ class DalteVelService2(
      */
     private val propertyStore = SharedPreferencesHolder(encryptedSharedPreferences)
 
-    private lateinit var database: FirebaseDatabase
+    internal lateinit var database: FirebaseDatabase
 
     private lateinit var auth: FirebaseAuth
 
@@ -77,7 +76,7 @@ class DalteVelService2(
             // A null uid still falls through, so the listener is attached at "users/null/devices"
             // after the failure is sent.
             if (uid == null) {
-                sendSafely(Result.Failed("not logged in into smarthome account"))
+                trySend(Result.Failed("not logged in into smarthome account"))
             }
 
             val reference = database.getReference("users/$uid/devices")
@@ -95,7 +94,7 @@ class DalteVelService2(
      * Replaced, not cleared, by clearPropertyIds.
      */
     private var propertyIds = ArrayList<String>()
-    private val savedPropertyIds = ArrayList<String>()
+    internal val savedPropertyIds = ArrayList<String>()
 
     init {
         // Options are read from a bundled raw JSON file laid out like a google-services file; a
@@ -112,12 +111,12 @@ class DalteVelService2(
         val obj = Gson().fromJson(stringBuilder.toString(), JsonObject::class.java)
         // toString() on a JSON string primitive keeps its quotes, while asString does not, so
         // these ids carry quote characters that apiKey and databaseUrl lack.
-        val projectId = obj.getAsJsonObject("project_info").i("project_id").toString()
+        val projectId = obj.getAsJsonObject("project_info").get("project_id").toString()
         val client = obj.getAsJsonArray("client").get(0).asJsonObject
-        val apiKey = client.getAsJsonArray("api_key").get(0).asJsonObject.i("current_key").asString
-        val applicationId = client.getAsJsonObject("client_info").i("mobilesdk_app_id").toString()
-        val databaseUrl = obj.getAsJsonObject("project_info").i("firebase_url").asString
-        val storageBucket = obj.getAsJsonObject("project_info").i("storage_bucket").toString()
+        val apiKey = client.getAsJsonArray("api_key").get(0).asJsonObject.get("current_key").asString
+        val applicationId = client.getAsJsonObject("client_info").get("mobilesdk_app_id").toString()
+        val databaseUrl = obj.getAsJsonObject("project_info").get("firebase_url").asString
+        val storageBucket = obj.getAsJsonObject("project_info").get("storage_bucket").toString()
 
         FirebaseOptions.Builder()
             .setProjectId(projectId)
@@ -224,6 +223,10 @@ class DalteVelService2(
         }
     }
 
+    /** One device under its property, kept up to date (see observeDevice in ObserveDeviceContinuation). */
+    override fun observeDevice(propertyId: String, deviceId: String): kotlinx.coroutines.flow.Flow<Result<FirebaseSmartHomeDevice>> =
+        callbackFlow { observeDevice(propertyId, deviceId, this@DalteVelService2) }
+
     override suspend fun setFavorite(deviceId: String?, value: Boolean?): Result<Unit> {
         // Returns before touching the database when signed out; a null deviceId becomes the
         // literal "null" path segment.
@@ -242,7 +245,7 @@ class DalteVelService2(
         }
     }
 
-    fun signInWithToken(token: String, refreshOnInvalidToken: Boolean, listener: SmartHomeSignInListener?) {
+    override fun signInWithToken(token: String, refreshOnInvalidToken: Boolean, listener: SmartHomeSignInListener?) {
         auth.signInWithCustomToken(token)
             .addOnCompleteListener(
                 FirebaseAuthListener(listener, this, refreshOnInvalidToken),
@@ -253,7 +256,7 @@ class DalteVelService2(
      * Writes the service's savedPropertyIds list, which nothing shown fills, so the stored JSON
      * reflects that list only.
      */
-    private fun savePropertyIds(service: DalteVelService2) {
+    internal fun savePropertyIds(service: DalteVelService2 = this) {
         val propertyIdsJson = Gson().toJson(service.savedPropertyIds)
         service.encryptedSharedPreferences.propertyPreferences().edit().apply {
             putString("SMART_HOME_PROPERTY_ID_LIST", propertyIdsJson)
@@ -280,11 +283,11 @@ class DalteVelService2(
                 },
             )
 
-            producerScope.sendSafely(list) // Send the Result.Success to the channel
+            producerScope.trySend(list) // Send the Result.Success to the channel
         }
 
         override fun onCancelled(error: DatabaseError) {
-            producerScope.sendSafely(Result.Failed(error.message))
+            producerScope.trySend(Result.Failed(error.message))
         }
 
         class DoorDetailsType : GenericTypeIndicator<FirebaseSmartHomeDoorDetails>()

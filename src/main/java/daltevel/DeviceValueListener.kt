@@ -6,7 +6,7 @@ import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
 import kotlinx.coroutines.channels.ProducerScope
 import logging.AppLogger
-import result.Result
+import app.result.Result
 
 /**
  * Bridges Realtime Database callbacks for a single device into a channel; trySend never suspends,
@@ -47,7 +47,7 @@ internal class DeviceValueListener(
                         service.savePropertyIds()
                         channel.trySend(
                             Result.Success(
-                                it.copy(deviceId = deviceId.toString())
+                                it.copy(id = deviceId.toString())
                             )
                         )
                     }

@@ -2,9 +2,9 @@ package daltevel
 
 import com.cynefen.sdk.model.CynefenError
 import com.cynefen.sdk.smarthome.model.GetFirebaseTokenResponse
-import m7.AppLogger
-import app.repository.FirebaseTokenListener
-import v9.SmartHomeSignInListener
+import logging.AppLogger
+import com.cynefen.sdk.smarthome.repository.ICynefenSDKSmartHome
+import app.smarthome.SmartHomeSignInListener
 
 /**
  * Stores a fetched custom token and signs in with it once, without further refresh on failure.
@@ -12,8 +12,8 @@ import v9.SmartHomeSignInListener
 class FirebaseTokenCallback(
     private val service: DalteVelService2,
     private val callback: SmartHomeSignInListener?,
-) : FirebaseTokenListener {
-    override fun onTokenReceived(response: GetFirebaseTokenResponse?) {
+) : ICynefenSDKSmartHome.IOnGetFirebaseTokenListener {
+    override fun onSuccess(response: GetFirebaseTokenResponse?) {
         AppLogger.print("Firebase Token Success " + response?.token)
         // A null response or token leaves the callback listener uncalled.
         response?.token?.let {

@@ -17,7 +17,7 @@ class ToggleLightUseCase(
     suspend operator fun invoke(deviceId: String, deviceNum: Int?, status: String?): Result<FirebaseSmartHomeDevice> {
         // The requested status is the opposite of the current one; any status other than ON or OFF
         // (including null) yields null and fails.
-        val cynefenSmartLightStatus = when (status?.toUpperCase(Locale.ROOT)) {
+        val cynefenSmartLightStatus = when (status?.uppercase(Locale.ROOT)) {
             CynefenSDKSmartHome.CynefenSmartLightStatus.ON.name -> {
                 CynefenSDKSmartHome.CynefenSmartLightStatus.OFF
             }
