@@ -20,7 +20,7 @@ import com.cynefen.pass.models.ListItemPass
 import com.cynefen.pass.viewmodels.RegisterViewModel
 import com.cynefen.sdk.CynefenSharedPreferences
 import com.google.firebase.auth.ktx.auth
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.Firebase
 import auth.AppleSignInHelper
 import auth.GoogleSignInHelper
 import callbacks.AppleSignInCallback
@@ -31,12 +31,12 @@ import app.handlers.ClickActionListener
 import app.handlers.DismissDialogClickListener
 import app.handlers.DialogClickListener
 import handlers.EmailSignUpClickListener
-import handlers.FailureListener
+import app.handlers.PendingAuthFailureListener as FailureListener
 import handlers.GoogleSignUpClickListener
-import handlers.PendingAuthSuccessListener
+import app.handlers.PendingAuthResultHandler as PendingAuthSuccessListener
 import app.handlers.RegisterActivityBase
 import app.handlers.RegisterLongClickListener
-import handlers.SuccessListenerAdapter
+import app.handlers.SuccessCallbackAdapter as SuccessListenerAdapter
 import handlers.TermsCheckedChangeListener
 import logging.AppLogger
 import navigation.FragmentNavigator
