@@ -132,7 +132,7 @@ class SmartHomeForgotPasswordBinding2 private constructor(
     }
 
     override fun setViewModel(viewModel: SmartHomeForgotPasswordViewModel?) {
-        this.mViewModel = viewModel
+        this.viewModel = viewModel
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x4L
         }
@@ -146,7 +146,7 @@ class SmartHomeForgotPasswordBinding2 private constructor(
             dirtyFlags = 0L
             pending
         }
-        val viewModel = mViewModel
+        val viewModel = this.viewModel
         var emailText: String? = null
         var emailError: String? = null
         // The mask 0xd covers submitEvents, the view model and a full rebind. The mask 0xe covers
@@ -182,7 +182,7 @@ class SmartHomeForgotPasswordBinding2 private constructor(
     }
 
     override fun afterTextChanged(sourceId: Int, editable: Editable) {
-        val viewModel = mViewModel
+        val viewModel = this.viewModel
         if (viewModel != null) {
             val email = viewModel.email
             // Trimming whitespace and control characters before storing keeps leading and trailing
@@ -203,13 +203,13 @@ class SmartHomeForgotPasswordBinding2 private constructor(
     ) {
         when (sourceId) {
             1 -> {
-                val viewModel = mViewModel
+                val viewModel = this.viewModel
                 if (viewModel != null) {
                     viewModel.errorEvent.value = Unit
                 }
             }
             3 -> {
-                val viewModel = mViewModel
+                val viewModel = this.viewModel
                 if (viewModel != null) {
                     val isLoading = viewModel.isLoading
                     // A send made while a request is loading is ignored. A null loading value

@@ -3,6 +3,9 @@ package com.cynefen.pass.viewmodels
 import app.accesspoints.flows.PasswordRecoveryHandler
 import app.accesspoints.flows.smartHomeResetPassword
 import app.databinding.ForgotPasswordBindingImpl
+import app.databinding.SmartHomeForgotPasswordBinding2
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 import app.databinding.inflateLayout
 import app.repository.PasswordResetRepository
 import app.result.Result
@@ -78,5 +81,24 @@ class SmartHomeForgotPasswordTest {
         assertNull(handler.navigateBackEvent.value)
         binding.logoImage.performClick()
         assertEquals(Unit, handler.navigateBackEvent.value)
+    }
+
+    @Test
+    fun formSendsTheTypedAddressAndMovesOnWhenTheServerKnowsIt() {
+        val accounts = Accounts(setOf("ana@example.org"))
+        val viewModel = SmartHomeForgotPasswordViewModel(accounts)
+        val root = inflateLayout(R.layout.fragment_smart_home_forgot_password)
+        val binding = SmartHomeForgotPasswordBinding2(null, root)
+        binding.setViewModel(viewModel)
+        binding.executePendingBindings()
+
+        binding.emailEdit.setText("  ana@example.org ")
+        assertEquals("ana@example.org", viewModel.email.value)
+        binding.resetButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("ana@example.org"), accounts.asked)
+        assertEquals(false, viewModel.isLoading.value)
+        assertEquals(Unit, viewModel.navigateEvent.value)
     }
 }
