@@ -13,8 +13,8 @@ import app.repository.FirebaseRepository
 import app.result.Result
 import com.cynefen.pass.R
 import com.cynefen.pass.models.AuthenticateCredentials
-import com.cynefen.pass.ui.activities.MainActivity
 import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.firebase.auth.EmailAuthProvider
 import com.google.firebase.auth.FirebaseAuthException
 import com.google.firebase.auth.GoogleAuthProvider
@@ -405,10 +405,10 @@ class AccountRepositoryImpl(
                 TaskResultListener(callback),
             )
         } else {
-            // Assumes the FragmentActivity is a MainActivity; any other activity makes this cast
-            // throw ClassCastException.
+            // Signs the app's Google account out (the main activity's sign-in wrapper, which is not
+            // in the tree, holds a client of the same app).
             callback.onFailure(context.getString(R.string.google_delete_error_message))
-            (context as MainActivity).googleSignInWrapper.signOut()
+            GoogleSignIn.getClient(context, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()
         }
     }
 

@@ -4,7 +4,24 @@ import app.account.CredentialsState
 import app.auth.CynefenSettings
 import app.di.AuthClientDefaults
 import app.push.firebase.FirebaseService
-import app.repository.AccountRepository
+import app.pelravo.PelraVoServiceImpl
+import app.push.firebase.AppPreferences
+import app.push.firebase.DataStoreWidgetImpl
+import app.push.firebase.EncryptedSharedPreferencesStore
+import app.push.firebase.FirebaseAnalyticsEventLogger
+import app.push.firebase.LogReporter
+import app.repository.SmartHomeDeviceRepository
+import app.unlock2.AccountRepositoryImpl
+import app.unlock2.PelraVoRepositoryImpl
+import app.unlock2.WidgetRepositoryImpl
+import app.usecase.doors.ClearAllWidgetDataUseCase
+import com.google.firebase.auth.FirebaseAuth
+import com.google.gson.Gson
+import firebase.AbstractPushNotificationService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import widget.glance.WidgetInteractor
 import app.result.Result
 import app.result.SdkResult
 import app.unlock2.PassManagementRepositoryImpl
@@ -13,6 +30,7 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.database.FirebaseDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -31,18 +49,14 @@ class RedeemInAllRegionsTest {
     private lateinit var us: PassApiServer
     private lateinit var eu: PassApiServer
     private lateinit var redeem: RedeemPassDataSourceImpl
-    private val signOuts = mutableListOf<String>()
+    private val noSmartHome = java.lang.reflect.Proxy.newProxyInstance(
+        SmartHomeDeviceRepository::class.java.classLoader, arrayOf(SmartHomeDeviceRepository::class.java)
+    ) { _, method, _ -> throw UnsupportedOperationException(method.name) } as SmartHomeDeviceRepository
 
-    /** The account repository's sign-out (its implementation waits on the main activity, not in the build). */
-    private val accounts = java.lang.reflect.Proxy.newProxyInstance(
-        AccountRepository::class.java.classLoader, arrayOf(AccountRepository::class.java)
-    ) { _, method, args ->
-        check(method.name == "clearObservers") { method.name }
-        signOuts += service.getRegion().name
-        service.signOut()
-        (args[0] as AccountRepository.ActionCallback).onSuccess()
-        null
-    } as AccountRepository
+    private val push = object : AbstractPushNotificationService {
+        override fun getToken() {}
+        override fun onNewToken(token: String) {}
+    }
 
     private val sdkClient = mapOf(
         AuthClientDefaults.ONAIR_CLIENT_ID_US to "client-us", AuthClientDefaults.ONAIR_CLIENT_ID_EU to "client-eu",
@@ -66,6 +80,14 @@ class RedeemInAllRegionsTest {
         sdkClient.forEach { (key, value) -> System.setProperty(key, value) }
         val passes = PassManagementRepositoryImpl(PassManagementDataSourceImpl(service))
         val regions = SwitchFirebaseRegionUseCase(service, SdkInitializer(passes, CynefenSettings(DataLayer.app)), SharedRegionPreferences())
+        val store = EncryptedSharedPreferencesStore(DataLayer.app)
+        val widgets = object : WidgetInteractor { override fun enqueueWork() {} }
+        val pelraVo = PelraVoServiceImpl(
+            store, service, CoroutineScope(SupervisorJob() + Dispatchers.IO), AppPreferences(store), null,
+            LogReporter(FirebaseAnalyticsEventLogger()), noSmartHome,
+            ClearAllWidgetDataUseCase(WidgetRepositoryImpl(DataStoreWidgetImpl(DataLayer.app), Gson()), widgets),
+        )
+        val accounts = AccountRepositoryImpl(service, push, regions, PelraVoRepositoryImpl(pelraVo, service), pelraVo)
         redeem = RedeemPassDataSourceImpl(service, passes, regions, accounts)
     }
 
@@ -86,7 +108,7 @@ class RedeemInAllRegionsTest {
         assertEquals(invitation.accountId.toString(), (result as SdkResult.Success).data.accountId)
         assertEquals(FirebaseRegion.FIREBASE_EUROPE, service.getRegion())
         // the anonymous US user without passes was signed out before the switch
-        assertEquals(listOf("FIREBASE_UNITED_STATES"), signOuts)
+        assertNull(FirebaseAuth.getInstance(FirebaseApp.getInstance()).currentUser)
         assertEquals(Result.Success(CredentialsState.ACTIVE), DataLayer.run { service.hasFirebaseCredentials() })
         assertEquals(listOf("POST /pass/redeem"), us.requests)
         assertEquals(listOf("POST /pass/redeem"), eu.requests)
@@ -101,7 +123,7 @@ class RedeemInAllRegionsTest {
         assertTrue(result is SdkResult.Success)
         assertEquals(FirebaseRegion.FIREBASE_UNITED_STATES, service.getRegion())
         assertTrue(eu.requests.isEmpty())
-        assertTrue(signOuts.isEmpty())
+        assertTrue(service.isAnonymousUser())
     }
 
     @Test

@@ -146,6 +146,9 @@ class FirebaseAuth private constructor(val app: FirebaseApp) {
         fun getInstance(): FirebaseAuth = getInstance(FirebaseApp.getInstance())
 
         @JvmStatic
-        fun getInstance(app: FirebaseApp): FirebaseAuth = instances.getOrPut(app) { FirebaseAuth(app) }
+        // Apps compare by name: a new app of an old name (after a reset) gets new accounts.
+        fun getInstance(app: FirebaseApp): FirebaseAuth = synchronized(instances) {
+            instances[app]?.takeIf { it.app === app } ?: FirebaseAuth(app).also { instances[app] = it }
+        }
     }
 }
