@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.FragmentManager
 import app.auth.SignOutCompleteListener
 import app.logging.logDebug
-import app.navigation.replaceFragment
+import navigation.replaceFragment
 import app.smarthome.CalteLorFragment
 import app.thermostat.ThermostatDialogFragment
 import app.ui.fragments.ForgotPasswordFragment

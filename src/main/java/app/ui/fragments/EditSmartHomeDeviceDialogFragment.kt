@@ -18,7 +18,7 @@ import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.databinding.DeviceDetailBindingBase
 import app.models.DeviceType
-import app.navigation.FragmentNavigator
+import navigation.FragmentNavigator
 import app.ui.DialogUtils
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
