@@ -1,0 +1,186 @@
+package com.cynefen.pass.ui.activities
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.widget.Toast
+import androidx.activity.viewModels
+import androidx.appcompat.app.AlertDialog
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import app.auth.GoogleSignInWrapper
+import app.databinding.NavHostBinding
+import app.handlers.CollectFlowsCoroutine
+import app.handlers.MainActivityBase
+import app.handlers.checkAllPermissions
+import app.handlers.checkBluetoothPermission
+import app.handlers.checkForIntentAction
+import app.handlers.checkLocationPermission
+import app.permissions.BluetoothPermissionRequest
+import app.permissions.LocationPermissionRequest
+import app.state.AccessPointState
+import app.thermostat.LoadingDialogController
+import app.ui.fragments.ActivationDialogFragment
+import app.ui.fragments.HomeFragment
+import app.ui.fragments.ManualPassInviteFragment
+import com.cynefen.pass.R
+import com.cynefen.pass.viewmodels.MainViewModel
+import firebase.SessionPersistenceService
+import kotlinx.coroutines.launch
+import navigation.FragmentNavigator
+import navigation.NavigationEvent
+
+/**
+ * The signed-in screen: hosts the home, pass invite, redeem and menu screens in activity_main's
+ * nav host, runs the main view model's collectors and the launch intent's action, and leaves for
+ * routing or registration on sign-out.
+ */
+class MainActivity : MainActivityBase() {
+
+    val viewModel: MainViewModel by viewModels()
+
+    lateinit var binding: NavHostBinding
+
+    /** Set by the activity injector; the same session service as [helper]. */
+    var serviceHelper: SessionPersistenceService? = null
+
+    lateinit var googleSignInWrapper: GoogleSignInWrapper
+
+    /**
+     * Whether the tutorial is still to be shown with an active pass; a user who comes from the
+     * tutorial (OnBoardingActivity's NAVIGATED_FROM_TUTORIAL) has seen it.
+     */
+    var showOnboarding: Boolean = false
+
+    val dialog by lazy { LoadingDialogController(this) }
+
+    val primaryPermissionManager by lazy { BluetoothPermissionRequest(this) }
+
+    val secondaryPermissionManager by lazy { LocationPermissionRequest(this) }
+
+    private val signOutObserver = Observer<Boolean> { signedOut ->
+        if (signedOut) restartApp()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
+        googleSignInWrapper = GoogleSignInWrapper(this)
+        viewModel.signOutSuccess.observe(this, signOutObserver)
+        viewModel.redeemSuccessEvent.observe(this) { returnToHome() }
+        lifecycleScope.launch { CollectFlowsCoroutine(this@MainActivity).collectFlows() }
+        lifecycleScope.launch { checkForIntentAction() }
+    }
+
+    /** With one screen left Back leaves the app; otherwise it goes back one screen. */
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        if (supportFragmentManager.backStackEntryCount > 0) {
+            supportFragmentManager.popBackStack()
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    fun getViewModel(): MainViewModel = viewModel
+
+    fun currentFragment(): Fragment? = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
+
+    fun addFragment(fragment: Fragment, tag: String, addToBackStack: Boolean = true) =
+        FragmentNavigator.addFragment(this, fragment, tag, addToBackStack)
+
+    fun replaceFragment(fragment: Fragment, tag: String, addToBackStack: Boolean = true) =
+        FragmentNavigator.replaceFragment(this, fragment, tag, addToBackStack)
+
+    fun navigateTo(fragment: Fragment, tag: String, addToBackStack: Boolean = true) =
+        FragmentNavigator.replaceFragment(this, fragment, tag, addToBackStack)
+
+    fun showExistingFragment(fragment: Fragment, tag: String) =
+        FragmentNavigator.showExistingFragment(this, fragment, tag)
+
+    /**
+     * Shows the screen the user's passes call for: home with an active pass (onboarding first when
+     * flagged), the pass invite otherwise; a loading state keeps the loading dialog up.
+     */
+    fun handleUserCredentialsState(state: AccessPointState, showOnboarding: Boolean) {
+        when (state) {
+            AccessPointState.LOADING -> dialog.showDialog()
+            AccessPointState.ACTIVE -> {
+                dialog.dismissDialog()
+                if (showOnboarding) {
+                    startActivity(Intent(this, OnBoardingActivity::class.java))
+                }
+                returnToHome()
+            }
+            else -> {
+                dialog.dismissDialog()
+                showManualPassInvite()
+            }
+        }
+    }
+
+    /** Clears the back stack down to Home, adding Home when it is not there. */
+    fun returnToHome() {
+        if (supportFragmentManager.findFragmentByTag("Home") == null) {
+            replaceFragment(HomeFragment.newInstance(), "Home", addToBackStack = false)
+        } else {
+            supportFragmentManager.popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        }
+    }
+
+    fun showManualPassInvite() =
+        replaceFragment(ManualPassInviteFragment().apply { arguments = Bundle() }, "ManualPassInvite", addToBackStack = false)
+
+    fun showRedeemPass() =
+        addFragment(ActivationDialogFragment().apply { arguments = Bundle() }, "RedeemPass")
+
+    /** Asks before signing out; the view model signs out and [signOutObserver] leaves. */
+    fun logOut() {
+        AlertDialog.Builder(this)
+            .setMessage(R.string.account_log_out_message)
+            .setPositiveButton(R.string.YesKey) { _, _ -> MainViewModelLoader(this).invoke() }
+            .setNegativeButton(R.string.NoKey, null)
+            .show()
+    }
+
+    /** Signs out at once (no prompt). */
+    fun logout() = MainViewModelLoader(this).invoke()
+
+    /** Starts over from routing, which sends the user where the session now leads. */
+    fun restartApp() {
+        startActivity(Intent(this, RoutingActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        finish()
+    }
+
+    fun openRegisterScreen() {
+        startActivity(Intent(this, RegisterActivity::class.java))
+    }
+
+    fun openWebPage(url: String) {
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(this, url, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    fun openUrl(url: String) = openWebPage(url)
+
+    fun openPermissionSettings() = openAppSettings()
+
+    /** Asks for the permissions a widget or a door screen needs. */
+    fun checkPermissions(event: NavigationEvent) = handlePermissionState(event)
+
+    fun handlePermissionState(event: NavigationEvent) {
+        lifecycleScope.launch {
+            when (event) {
+                NavigationEvent.LOCATION -> checkLocationPermission()
+                NavigationEvent.BLUETOOTH -> checkBluetoothPermission()
+                NavigationEvent.LOCATION_AND_BLUETOOTH -> checkAllPermissions()
+            }
+        }
+    }
+}
