@@ -25,7 +25,7 @@ class AccountCreationUseCase(
             AppLogger.log(message = "User already has an account", tag = tag)
             return Result.Failed("User already has an account")
         } else {
-            val passes = getOnairPassUseCase.execute()
+            val passes = getOnairPassUseCase.loadCredentials()
             // An empty pass list is a failure, not a success.
             if (passes.isEmpty()) {
                 AppLogger.log(message = "No passes found", tag = tag)

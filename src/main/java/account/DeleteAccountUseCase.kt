@@ -6,7 +6,7 @@ import app.auth.GoogleSignInWrapper
 import app.nfc.UnlinkNfcCredentialsUseCase
 import app.repository.AccountRepository
 import app.repository.FirebaseRepository
-import app.result.CynefenResult
+import app.result.SdkResult as CynefenResult
 import app.result.Result
 import com.cynefen.pass.models.DeleteFirebaseAccountMethod
 import com.cynefen.pass.ui.activities.MainActivity

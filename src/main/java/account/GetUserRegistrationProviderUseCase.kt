@@ -1,6 +1,6 @@
 package account
 
-import app.auth.AuthProvider
+import model.AuthProvider
 import app.repository.AccountRepository
 import app.result.Result
 import logging.AppLogger

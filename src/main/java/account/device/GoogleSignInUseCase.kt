@@ -1,7 +1,7 @@
 package account.device
 
 import android.content.Intent
-import app.logging2.AppLogger
+import logging.AppLogger
 import app.repository.AccountRepository
 import app.result.Result
 import com.cynefen.pass.models.AuthenticateCredentials

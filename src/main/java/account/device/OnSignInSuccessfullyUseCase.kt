@@ -1,9 +1,9 @@
 package account.device
 
 import app.devicesettings.SaveDeviceIdUseCase
-import app.nfc.UnlinkNfcCredentialsUseCase
+import app.nfc.UnlinkNFCCredentialsUseCase as UnlinkNfcCredentialsUseCase
 import app.repository.AccountRepository
-import app.result.CynefenResult2
+import app.result.SdkResult as CynefenResult2
 import app.result.Result
 import app.unlock.IsPassTransferAllowedUseCase
 import firebase.SessionPersistenceService
@@ -42,7 +42,7 @@ class OnSignInSuccessfullyUseCase(
             if (!result.value) { // device id is the same
                 // Region default and device ID are saved only when the device is unchanged, so a
                 // rejected sign-in leaves them untouched.
-                setCurrentRegionAsDefaultUseCase.execute()
+                setCurrentRegionAsDefaultUseCase()
                 saveDeviceIdUseCase.execute()
                 return Result.Success(NfcLoginStatus.NONE)
             }
@@ -60,7 +60,7 @@ class OnSignInSuccessfullyUseCase(
         // Runs before persistSession, so any NFC unlink finishes before the session is stored.
         val status = checkIfDeviceIdChangedOnPassTransferAllowed()
         sessionManager.persistSession()
-        setCurrentRegionAsDefaultUseCase.execute()
+        setCurrentRegionAsDefaultUseCase()
         return Result.Success(status)
     }
 

@@ -1,7 +1,7 @@
 package account.device
 
 import android.content.Intent
-import account.auth.AuthResult2
+import model.AuthResult as AuthResult2
 import app.repository.AccountRepository
 import app.result.Result
 import com.cynefen.pass.models.AuthenticateCredentials

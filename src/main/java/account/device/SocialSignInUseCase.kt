@@ -2,7 +2,7 @@ package account.device
 
 import android.app.Activity
 import app.devicesettings.SaveDeviceIdUseCase
-import app.logging2.AppLogger
+import logging.AppLogger
 import app.repository.AccountRepository
 import app.result.Result
 import com.cynefen.pass.models.AuthenticateCredentials

@@ -3,8 +3,8 @@ package account.device
 import app.devicesettings.SaveDeviceIdUseCase
 import app.repository.AccountRepository
 import app.result.Result
-import auth.AuthProvider
-import auth.SignUpResult
+import model.AuthProvider
+import model.SignUpResult
 import com.cynefen.pass.models.AuthenticateCredentials
 import logging.AppLogger
 import logging.assistedLog
@@ -18,8 +18,7 @@ class SocialSignUpUseCase(
         authProvider: AuthProvider,
         authenticateCredentials: AuthenticateCredentials
     ): SignUpResult {
-        // The when has no else, so adding an AuthProvider value fails compilation until it gets a
-        // branch here.
+        // Only the social providers sign up here; any other provider fails as unknown.
         val authResult = when (authProvider) {
             AuthProvider.GOOGLE -> {
                 signUpWithGoogle(authenticateCredentials.idToken)
@@ -28,6 +27,8 @@ class SocialSignUpUseCase(
             AuthProvider.APPLE -> {
                 signUpWithApple(authenticateCredentials.idToken, authenticateCredentials.rawNonce)
             }
+
+            else -> SignUpResult.FAILED_UNKNOWN
         }
 
         when(authResult) {
@@ -36,7 +37,7 @@ class SocialSignUpUseCase(
                 "OnSignUpSuccessfullyUseCase".assistedLog(module = "Authentication")
                 // This runs only for SUCCESS, after the provider branch has already saved the
                 // device id.
-                onSignUpSuccessfullyUseCase.action()
+                onSignUpSuccessfullyUseCase.execute()
             }
             else -> {
                 // A failure is reported twice: once with the repository message inside the

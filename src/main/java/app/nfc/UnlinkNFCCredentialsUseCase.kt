@@ -3,7 +3,7 @@ package app.nfc
 import app.onair.firebase.FirebaseTokenService
 import app.onair.firebase.GetCynefenOnairPassUseCase
 import app.onair.firebase.PassManagementUseCase
-import app.result.CynefenResult2
+import app.result.SdkResult as CynefenResult2
 import com.cynefen.sdk.model.CynefenError
 import com.google.firebase.FirebaseException
 import kotlinx.coroutines.async
@@ -44,9 +44,9 @@ class UnlinkNFCCredentialsUseCase(
      */
     suspend fun execute(): CynefenResult2<Unit> {
         return try {
-            this.initializeUserDataAndPathResourceVariablesUseCase.initializeUserData()
+            this.initializeUserDataAndPathResourceVariablesUseCase.fetchUserData()
 
-            val passes = this.getCynefenOnairPassUseCase.getPasses()
+            val passes = this.getCynefenOnairPassUseCase.loadCredentials()
 
             // An empty pass list is reported as a failure, not as a trivially successful unlink.
             if (passes.isEmpty()) return CynefenResult2.Failed(CynefenError("Nothing to unlink", -1))
@@ -55,7 +55,7 @@ class UnlinkNFCCredentialsUseCase(
             // cancels the others and propagates out to the catch below.
             coroutineScope {
                 val unlinkTasks = passes.map { pass ->
-                    async {
+                    async<CynefenResult2<Unit>> {
                         when (
                             val tokenResponse =
                                 getCynefenOnairPassAccessTokenUseCase.invoke(pass)
@@ -68,7 +68,7 @@ class UnlinkNFCCredentialsUseCase(
                                 // A pass whose token cannot be fetched is never sent to
                                 // unlinkNfcCredential; its failure is still counted in the
                                 // results.
-                                return@async CynefenResult2.Failed(
+                                return@async CynefenResult2.Failed<Unit>(
                                     tokenResponse.error
                                 )
                             }
@@ -80,8 +80,8 @@ class UnlinkNFCCredentialsUseCase(
                             }
                         }
 
-                        when (val response: CynefenResult2<Unit> =
-                            nfcRepository.unlinkNfcCredential(pass)) {
+                        val response: CynefenResult2<Unit> = nfcRepository.unlinkNfcCredential(pass)
+                        when (response) {
                             is CynefenResult2.Failed -> {
                                 val error = Throwable(response.error.message)
                                 error.message.logString()

@@ -1,10 +1,11 @@
 package usecase.firebase
 
 import app.repository.AccountRepository
+import app.result.Result
 
 /**
- * Holds an account repository but exposes no operations.
+ * Signs the account out through the account repository.
  */
 class AccountUseCase(private val accountRepository: AccountRepository) {
-
+    suspend fun signOutAccount(): Result<Unit> = accountRepository.logout()
 }

@@ -1,16 +1,15 @@
 package app.onair.firebase;
 
-import androidx.activity.h0_2;
-
-import builders.ListCollection;
-
+import com.cynefen.sdk.onair.model.CynefenOnairPass;
 import com.cynefen.pass.services.pelravo.models.Credential;
 import com.cynefen.pass.services.pelravo.models.UserData;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.pass.util.PassUtils;
+import app.pass.util.CredentialPassesKt;
 import app.repository.FirebaseRepository;
 
 public final class GetCynefenOnairPassUseCase {
@@ -24,7 +23,7 @@ public final class GetCynefenOnairPassUseCase {
      * Converts every stored credential into a pass. A missing user or a null credential map gives
      * an empty collection, not null.
      */
-    public final ListCollection loadCredentials() {
+    public final List<CynefenOnairPass> loadCredentials() {
         UserData userData = this.userService.getUserData();
         Map credentials;
         if (userData != null) {
@@ -32,14 +31,14 @@ public final class GetCynefenOnairPassUseCase {
         } else {
             credentials = null;
         }
-        ListCollection listCollection = new ListCollection<>();
+        List<CynefenOnairPass> listCollection = new ArrayList<>();
         if (credentials != null) {
             for (Map.Entry entry : (Set<Map.Entry>) credentials.entrySet()) {
                 // Only the map values are used and the keys are ignored. Order follows the map's
                 // entry iteration.
-                listCollection.add(PassUtils.toCynefenPass((Credential) entry.getValue()));
+                listCollection.add(CredentialPassesKt.toCynefenPass((Credential) entry.getValue()));
             }
         }
-        return h0_2.h(listCollection);
+        return listCollection;
     }
 }
