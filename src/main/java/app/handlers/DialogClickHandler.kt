@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import app.auth.SignOutCompleteListener
-import app.logging.logDebug
+import logging.AppLogger.logDebug
 import navigation.replaceFragment
 import app.smarthome.CalteLorFragment
 import app.thermostat.ThermostatDialogFragment

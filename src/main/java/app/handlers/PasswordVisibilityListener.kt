@@ -9,9 +9,9 @@ class PasswordVisibilityListener(val activity: RegisterActivity) : CompoundButto
         // A null transformation shows plain text; unchecking restores masked characters with a new
         // PasswordTransformationMethod.
         if (isChecked) {
-            activity.binding.passwordField.transformationMethod = null
+            activity.binding.passwordInput.transformationMethod = null
         } else {
-            activity.binding.passwordField.transformationMethod = PasswordTransformationMethod()
+            activity.binding.passwordInput.transformationMethod = PasswordTransformationMethod()
         }
     }
 }

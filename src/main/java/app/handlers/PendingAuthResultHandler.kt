@@ -1,6 +1,6 @@
 package app.handlers
 
-import app.logging.logDebug
+import logging.AppLogger.logDebug
 import com.cynefen.pass.ui.activities.RegisterActivity
 import com.google.firebase.auth.AuthResult
 

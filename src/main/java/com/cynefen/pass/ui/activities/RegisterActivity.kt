@@ -30,24 +30,29 @@ import app.ui.fragments.AccountBenefitsFragment
 import app.handlers.ClickActionListener
 import app.handlers.DismissDialogClickListener
 import app.handlers.DialogClickListener
-import handlers.EmailSignUpClickListener
+import app.handlers.EmailSignUpClickListener
 import app.handlers.PendingAuthFailureListener as FailureListener
-import handlers.GoogleSignUpClickListener
+import app.handlers.GoogleSignUpClickListener
 import app.handlers.PendingAuthResultHandler as PendingAuthSuccessListener
 import app.handlers.RegisterActivityBase
 import app.handlers.RegisterLongClickListener
 import app.handlers.SuccessCallbackAdapter as SuccessListenerAdapter
-import handlers.TermsCheckedChangeListener
+import app.handlers.TermsCheckedChangeListener
 import logging.AppLogger
 import navigation.FragmentNavigator
 import app.ui.DialogUtils
 
 class RegisterActivity : RegisterActivityBase() {
 
-    private val viewModel: RegisterViewModel by viewModels()
-    private lateinit var binding: RegisterBindingBase
-    private lateinit var forgotPassBinding: RegisterBinding
-    private lateinit var googleSignInHelper: GoogleSignInHelper
+    companion object {
+        // Read by the long-click listener (an R8 class-initialisation touch); it holds no state.
+        @JvmField val staticInit: Int = 0
+    }
+
+    val viewModel: RegisterViewModel by viewModels()
+    lateinit var binding: RegisterBindingBase
+    lateinit var forgotPassBinding: RegisterBinding
+    lateinit var googleSignInHelper: GoogleSignInHelper
 
     private val appleSignInHelper = AppleSignInHelper(this)
 
@@ -133,6 +138,11 @@ class RegisterActivity : RegisterActivityBase() {
         startRouting(this)
     }
 
+    /** A pending sign-in (started before the app was last stopped) completed: route again. */
+    fun onSignInSuccess() {
+        startRouting(this)
+    }
+
     private fun startRouting(activity: RegisterActivity) {
         activity.startActivity(Intent(activity, RoutingActivity::class.java))
         activity.finish()
@@ -194,7 +204,7 @@ class RegisterActivity : RegisterActivityBase() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         var shouldShowError: Unit? = null
         if (intent != null) {

@@ -31,6 +31,11 @@ import java.net.URLDecoder
  */
 class RoutingActivity : RoutingActivityBase(), ProviderInstaller.ProviderInstallListener {
 
+    companion object {
+        // Read by the dialog listeners (an R8 class-initialisation touch); it holds no state.
+        @JvmField val staticInit: Int = 0
+    }
+
     val viewModel: RoutingViewModel by viewModels()
     @JvmField var firebaseService: FirebaseService? = null
     @JvmField var appPreferences: AppPreferences? = null
@@ -204,7 +209,7 @@ class RoutingActivity : RoutingActivityBase(), ProviderInstaller.ProviderInstall
         }
     }
 
-    private fun showPlayServicesDialog() {
+    fun showPlayServicesDialog() {
         val alertDialog = AlertDialog.Builder(this)
         alertDialog.setCancelable(false)
         val intent = Intent()

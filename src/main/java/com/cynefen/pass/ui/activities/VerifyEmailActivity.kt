@@ -19,7 +19,7 @@ import app.databinding.VerifyEmailBindingBase
 class VerifyEmailActivity : VerifyEmailActivityBase() {
 
     val viewModel: VerifyEmailViewModel by viewModels()
-    private lateinit var binding: VerifyEmailBindingBase
+    lateinit var binding: VerifyEmailBindingBase
 
     // Define the callback for what to do when data is received
     private val errorObserver = Observer<String> { errorMessage ->
@@ -62,6 +62,11 @@ class VerifyEmailActivity : VerifyEmailActivityBase() {
 
             alertDialog.show()
         }
+    }
+
+    /** The user confirmed leaving verification for later. */
+    fun onCancelConfirmed() {
+        viewModel.skipAccountVerification()
     }
 
     private fun navigateToRouting(context: VerifyEmailActivity) {
