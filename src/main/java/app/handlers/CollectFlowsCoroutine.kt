@@ -1,12 +1,17 @@
 package app.handlers
 
-import androidx.lifecycle.f0_2
+import androidx.lifecycle.whenStarted
 import com.cynefen.pass.ui.activities.MainActivity
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import app.ui.DialogUtils
+import app.ui.FlexibleUpdateHandler
+import app.ui.ImmediateUpdateHandler
+import app.ui.LogErrorFailureListener
+import app.ui.LogFailureListener
 import java.util.Date
 
 /**
@@ -17,7 +22,7 @@ class CollectFlowsCoroutine(private val activity: MainActivity) {
 
 	suspend fun collectFlows() {
 		// Runs the collectors bound to the activity's lifecycle
-		f0_2.b(activity) {
+		activity.whenStarted {
 			launch {
 				collectLoadingState()
 			}
@@ -55,7 +60,7 @@ class CollectFlowsCoroutine(private val activity: MainActivity) {
 							ImmediateUpdateHandler(
 								activity = activity,
 								appUpdateManager = appUpdateManager,
-								acceptState = {
+								onAccepted = {
 									with(activity.viewModel) {
 										// Clearing both flags keeps the next emission from
 										// prompting again.

@@ -7,7 +7,7 @@ import com.cynefen.pass.ui.activities.MainActivity
 import com.cynefen.sdk.localauthentication.CynefenSDKLocalAuthentication
 import app.accesspoints.flows.DeepLinkRedeemCoroutine
 import app.accesspoints.flows.MainBiometricAuthCallback
-import fragments.HomeFragment
+import app.ui.fragments.HomeFragment
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import navigation.NavigationAction

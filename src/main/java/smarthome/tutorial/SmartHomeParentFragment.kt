@@ -12,7 +12,7 @@ import com.cynefen.pass.ui.activities.MainActivity
 import com.cynefen.pass.ui.activities.OnBoardingActivity
 import app.databinding.OnboardingPagerBinding
 import extensions.addFragment
-import fragments.HomeFragment
+import app.ui.fragments.HomeFragment
 import kotlin.properties.Delegates
 import app.accesspoints.flows.AuthStateViewModel
 

@@ -55,6 +55,9 @@ class MainActivity : MainActivityBase() {
      */
     var showOnboarding: Boolean = false
 
+    /** Set once the launch intent's action (deep link or widget) has been handled. */
+    var onBoardingCompleted: Boolean = false
+
     val dialog by lazy { LoadingDialogController(this) }
 
     val primaryPermissionManager by lazy { BluetoothPermissionRequest(this) }
@@ -129,6 +132,11 @@ class MainActivity : MainActivityBase() {
         } else {
             supportFragmentManager.popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
+    }
+
+    /** Empties the back stack, leaving the screen at its bottom. */
+    fun clearFragmentBackStack() {
+        supportFragmentManager.popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     fun showManualPassInvite() =
