@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 import kotlin.system.exitProcess
 
 /**
@@ -132,25 +133,30 @@ object Launcher {
         return Intent(Intent.ACTION_VIEW, Uri.parse(deepLink)).setComponent(launch.component)
     }
 
-    /** Starts [intent], follows every activity the app starts, and returns the screen once it settles. */
+    /**
+     * Starts [intent], follows every activity the app starts, and returns the screen once it
+     * settles: no new activity for [settleMillis] of the app's clock, which runs in steps so that
+     * delays and timeouts on the main thread come due.
+     */
     @Suppress("UNCHECKED_CAST")
-    fun launch(intent: Intent, settleMillis: Long = 1500, maxMillis: Long = 20_000): Screen {
+    fun launch(intent: Intent, settleMillis: Long = 12_000, maxMillis: Long = 60_000): Screen {
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         var controller: ActivityController<out Activity> = Robolectric.buildActivity(cls, intent).setup()
-        val deadline = System.currentTimeMillis() + maxMillis
-        var quietSince = System.currentTimeMillis()
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+        val step = Duration.ofMillis(200)
+        var elapsed = 0L
+        var quietSince = 0L
+        while (elapsed < maxMillis && elapsed - quietSince < settleMillis) {
+            shadowOf(Looper.getMainLooper()).idleFor(step)
+            elapsed += step.toMillis()
+            // Work on other threads (the replacement servers, the stand-ins) gets real time too.
+            Thread.sleep(20)
             val next = shadowOf(controller.get()).nextStartedActivity
             if (next != null && next.component != null) {
                 val nextCls = Class.forName(next.component!!.className) as Class<Activity>
                 if (controller.get().isFinishing) controller.pause().stop().destroy()
                 controller = Robolectric.buildActivity(nextCls, next).setup()
-                quietSince = System.currentTimeMillis()
-                continue
+                quietSince = elapsed
             }
-            if (System.currentTimeMillis() - quietSince > settleMillis) break
-            Thread.sleep(25)
         }
         shadowOf(Looper.getMainLooper()).idle()
         val activity = controller.get()

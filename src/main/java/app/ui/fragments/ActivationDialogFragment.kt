@@ -129,7 +129,7 @@ class ActivationDialogFragment : HiltDetailFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         DataBindingUtil.inflate<RedeemPassBinding>(inflater, R.layout.fragment_add_pass, container, false).apply {
-            h()
+            executePendingBindings()
             setLifecycleOwner(this@ActivationDialogFragment)
             viewModel = this@ActivationDialogFragment.viewModel
 
