@@ -1,6 +1,6 @@
 package app.biometric
 
-import app.coroutines.resumeWithResult
+import coroutines.resumeContinuation as resumeWithResult
 import app.result.SdkResult as CynefenResult
 import com.cynefen.sdk.localauthentication.enums.BiometricResult
 import com.cynefen.sdk.localauthentication.interfaces.IOnCanAuthenticateListener

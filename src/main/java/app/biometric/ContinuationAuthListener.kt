@@ -1,6 +1,6 @@
 package app.biometric
 
-import app.coroutines.resumeWithResult
+import coroutines.resumeContinuation as resumeWithResult
 import app.result.SdkResult as CynefenResult
 import com.cynefen.sdk.localauthentication.interfaces.IOnAuthenticationListener
 import com.cynefen.sdk.model.CynefenError
