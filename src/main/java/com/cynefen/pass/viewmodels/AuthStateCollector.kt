@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import network.NetworkStatus
 
 /**
- * Maps network status to a Boolean: Available becomes true and Unavailable becomes false.
+ * Maps network status to a Boolean: Connected becomes true and Disconnected becomes false.
  */
 internal class AuthStateCollector(
     private val collector: FlowCollector<Boolean>
@@ -13,8 +13,8 @@ internal class AuthStateCollector(
         // The when is exhaustive over NetworkStatus, so adding a new status will not compile until
         // it is mapped here.
         val isLoggedIn = when (value) {
-            NetworkStatus.Unavailable -> false
-            NetworkStatus.Available -> true
+            NetworkStatus.Disconnected -> false
+            NetworkStatus.Connected -> true
         }
         collector.emit(isLoggedIn)
     }

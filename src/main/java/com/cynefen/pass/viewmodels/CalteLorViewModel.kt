@@ -14,7 +14,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import app.repository.SmartHomeDeviceRepository
 import daltevel.DalteVelService2
-import types.FanSpeed
+import enums.FanSpeed
 import java.util.regex.Pattern
 
 class CalteLorViewModel(
@@ -48,10 +48,13 @@ class CalteLorViewModel(
         temperatureHeatingSetting: Int,
         modeOptions: ThermostatModeOptions
     ) {
-        cynefenSmartHomeDevicesRepository.setThermostatState(
-            deviceId = deviceId,
-            mode = modeOptions,
-            cynefenThermostatCall = object : SmartHomeDeviceRepository.ThermostatCallback {
+        cynefenSmartHomeDevicesRepository.setThermostat(
+            deviceId,
+            modeOptions,
+            null,
+            temperatureCoolingSetting,
+            temperatureHeatingSetting,
+            object : SmartHomeDeviceRepository.ThermostatCallback {
                 override fun onSuccess() {
                 }
 
@@ -59,16 +62,16 @@ class CalteLorViewModel(
                 // not JSON falls through to the catch.
                 override fun onFailed(error: CynefenError) {
                     try {
-                        mutableErrorMessage.j(extractSanitizedTemperature(error.message))
+                        mutableErrorMessage.setValue(extractSanitizedTemperature(error.message))
                     } catch (e: JSONException) {
                         // A plain "Invalid token" message without a 403 code is shown to the user.
                         // A 403 instead fires the success event, and every case in this branch is
                         // logged.
                         if (error.code != 403 && error.message == "Invalid token") {
-                            mutableErrorMessage.j(error.message)
+                            mutableErrorMessage.setValue(error.message)
                         } else {
                             if (error.code == 403) {
-                                mutableSuccessEvent.j(Unit)
+                                mutableSuccessEvent.setValue(Unit)
                             }
                             AppLogger.errorLogger.invoke(
                                 Throwable("Failed API call on set thermostat settings - error: ${error.message}")
@@ -76,9 +79,7 @@ class CalteLorViewModel(
                         }
                     }
                 }
-            },
-            temperatureCoolingSetting = temperatureCoolingSetting,
-            temperatureHeatingSetting = temperatureHeatingSetting
+            }
         )
     }
 

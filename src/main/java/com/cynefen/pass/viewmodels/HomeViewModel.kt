@@ -76,8 +76,8 @@ class HomeViewModel(
     private val networkAvailable: StateFlow<Boolean> = networkStatusTracker.observeNetworkStatus()
         .map { status ->
             when (status) {
-                NetworkStatus.Unavailable -> false
-                NetworkStatus.Available -> true
+                NetworkStatus.Disconnected -> false
+                NetworkStatus.Connected -> true
             }
         }
         .stateIn(
