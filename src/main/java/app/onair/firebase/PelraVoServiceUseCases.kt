@@ -11,7 +11,7 @@ import holders.UserPreferences
  */
 data class PelraVoServiceUseCases(
     val getCurrentUserCredentialsUseCase: GetCurrentUserCredentialsUseCase,
-    val getCynefenOnairPassesUseCase: GetOnairPassesUseCase,
+    val getCynefenOnairPassesUseCase: GetCynefenOnairPassUseCase,
     val getCynefenSelectedAccessPointFromAccessPointIdUseCase: FindSelectedAccessPointUseCase,
     val getCynefenSelectedAccessPointFromDoorUseCase: PassBridge,
     val updateEULAAcceptedDateUseCase: UpdateEulaAcceptedDateUseCase,
