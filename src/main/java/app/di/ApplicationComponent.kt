@@ -2,7 +2,7 @@ package app.di
 
 import account.AccountPassFetcher
 import account.GetUserRegistrationProviderUseCase
-import analytics.BrivoAnalyticsLogger
+import notification.PushMessageParser as BrivoAnalyticsLogger
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -17,7 +17,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import logging.AppLogger
 import app.biometric.LocalAuthenticator
-import biometricimpl.LocalAuthenticatorImpl
+import app.biometric.LocalAuthenticator as LocalAuthenticatorImpl
 import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.pass.ui.activities.RoutingActivity
 import com.google.gson.Gson
@@ -31,23 +31,23 @@ import app.datasources.OsVersionAlertStore as MinimumOSVersionDataSource
 import datasource.PassManagementDataSource
 import datasource.RedeemPassDataSource
 import app.datasources.RemoteConfigDataSource
-import app.datasources.RootedDeviceDataSource
+import datasource.RedeemPassFeatureFlags as RootedDeviceDataSource
 import datasourceimpl.FeatureFlagsRemoteDataSourceImpl
 import app.datasources.PassManagementDataSourceImpl
 import app.datasources.RedeemPassDataSourceImpl
 import app.datasources.DefaultRootedDeviceDataSource as RootedDeviceDataSourceImpl
-import deviceid.GetAndroidIdUseCase
+import app.devicesettings.DeviceIdProvider as GetAndroidIdUseCase
 import app.devicesettings.SaveDeviceIdUseCase
 import app.usecase.doors.AddDoorUseCase
 import app.usecase.doors.ClearAllWidgetDataUseCase
 import app.usecase.doors.GetAllDoorsForWidgetUseCase as GetDoorsUseCase
 import app.usecase.doors.RearrangeDoorsUseCase
 import app.usecase.doors.RemoveDoorUseCase
-import doors.UpdateAllDoorsSelectionStatusUseCase
+import app.usecase.doors.UpdateAllDoorsSelectionStatusUseCase
 import app.usecase.doors.UpdateCellDoorUseCase
-import doors.WidgetBindingUseCase
+import app.usecase.doors.OpenElteTraTypeTracker as WidgetBindingUseCase
 import app.usecase.doors.WidgetRepositoryImpl as WidgetDoorsUseCase
-import doors.WidgetUpdater
+import app.usecase.doors.WidgetCreatedTracker as WidgetUpdater
 import holders.ProviderHolder as GetEmailVerifiedFlagFromDatabaseUseCase
 import holders.SecondaryProviderHolder as SetEmailVerifiedFlagToDatabaseUseCase
 import holders.UserPreferences
@@ -57,7 +57,7 @@ import favorites.ToggleFavoriteDeviceUseCase
 import featureflags.CynefenFeatureFlagsService
 import featureflags.FeatureFlagsClient as CynefenFeatureFlagsServiceImpl
 import app.featureflags.CynefenFeatureFlagsConfiguration
-import firebaseusecase.GetFirebaseInstallationIdUseCase
+import usecase.firebase.FirebaseRepository as GetFirebaseInstallationIdUseCase
 import usecase.firebase.GetFirebaseOptionsUseCase
 import usecase.firebase.SetCurrentRegionAsDefaultUseCase
 import usecase.firebase.AccountUseCase as SignOutAccountUseCase
@@ -97,8 +97,8 @@ import app.onair.firebase.GetCurrentUserCredentialsUseCase
 import app.onair.firebase.FirebaseTokenService as InitializeUserDataAndPathResourceVariablesUseCase
 import app.onair.firebase.ListenAndLogoutOnDeviceIdChangeUseCase
 import app.onair.firebase.NfcHelpDependencies
-import app.onair.firebase.ObserveAndRetrieveEulaUseCase
-import app.onair.firebase.ObserveAndRetrieveHelpAndSupportUrlUseCase
+import app.onair.firebase.ObserveAndRetrieveEulaUseCase2 as ObserveAndRetrieveEulaUseCase
+import app.onair.firebase.ObserveAndRetrieveHelpAndSupportUrlUseCase2 as ObserveAndRetrieveHelpAndSupportUrlUseCase
 import app.onair.firebase.ObserveAndRetrievePrivacyPolicyUseCase
 import app.onair.firebase.ObserveAndRetrievePublicUrlsUseCase
 import app.onair.firebase.ObserveAndRetrieveRedeemHelpUrlUseCase
@@ -124,19 +124,19 @@ import app.update.ShouldShowForceUpdateAlertUseCase as RemoteConfigLoader
 import app.update.ShouldShowFlexibleUpdateAlertUseCase as RemoteConfigParser
 import app.update.AppUpdateUseCases as RemoteConfigUpdater
 import app.update.RemoteConfigValidator
-import repository.AccessPointRepository
+import repository.AccessPointsRepository as AccessPointRepository
 import app.repository.AccountRepository
 import app.repository.AppUpdateStore as AppUpdateRepository
 import app.repository.SmartHomeUserRepository
 import app.repository.SmartHomeDeviceRepository
 import app.repository.OnAirPassRepository as CommunicateAccessPointRepository
 import app.repository.SessionRepository as FeatureFlagsRepository
-import repository.FeedbackRepository
+import app.repository.LoginService as FeedbackRepository
 import app.repository.LockRepository as LockUnlockDevicesRepository
 import app.repository.AlertConfigRepository as MinimumOSVersionRepository
 import app.repository.FirebaseRepository as OnairFirebaseRepository
 import app.repository.PassSyncRepository as PassManagementRepository
-import app.unlock2.RecentlyUsedDoorRepository
+import app.repository.RecentDoorsRepository as RecentlyUsedDoorRepository
 import app.repository.ProfileRepository as RedeemPassRepository
 import app.repository.SessionTokenRepository as RemoteConfigRepository
 import app.repository.RootDetectRepository as RootedDeviceRepository
@@ -144,7 +144,7 @@ import app.repository.PasswordResetRepository as SmartHomeAccountRepository
 import app.repository.WidgetRepository
 import app.unlock2.AccessPointRepositoryImpl
 import app.unlock2.AccountRepositoryImpl
-import repositoryimpl.BrivoSmartHomeAccessRepositoryImpl
+import repositoryimpl.SmartHomeAccessRepositoryImpl as BrivoSmartHomeAccessRepositoryImpl
 import app.unlock2.CynefenSmartHomeDevicesRepositoryImpl
 import app.unlock2.CommunicateAccessPointRepository as CommunicateAccessPointRepositoryImpl
 import repositoryimpl.FeatureFlagsRepositoryImpl
@@ -168,7 +168,7 @@ import drabetra.ShouldShowRootDetectAlertUseCase
 import drabetra.SignOutAndClearRootedDeviceUseCase
 import firebase.AndroidDependenciesWrapper
 import firebase.AnalyticsReporter
-import service.BrivoFirebaseRealtimeDatabase
+import firebase.DeviceSecurityService as BrivoFirebaseRealtimeDatabase
 import firebase.CynefenFirebaseService
 import firebase.PreferencesStore
 import firebase.AnalyticsSink as FirebaseAnalyticsWrapper
@@ -179,7 +179,7 @@ import firebase.SessionPersistenceService
 import firebase.WidgetPersistenceService
 import app.push.firebase.AndroidIdProvider as AndroidDependenciesWrapperImpl
 import app.push.firebase.LogReporter
-import serviceimpl.BrivoFirebaseRealtimeDatabaseImpl
+import serviceimpl.DeviceSecurityServiceImpl as BrivoFirebaseRealtimeDatabaseImpl
 import app.push.firebase.FirebaseService
 import app.push.firebase.SettingsStore
 import app.push.firebase.CrashlyticsReporter
@@ -188,7 +188,7 @@ import app.push.firebase.EncryptedSharedPreferencesRepository
 import app.push.firebase.EncryptedSharedPreferencesStore
 import app.push.firebase.FirebaseAnalyticsEventLogger as FirebaseAnalyticsWrapperImpl
 import app.push.firebase.PushNotificationService
-import app.push.firebase.EncryptedSharedPreferencesStore as SessionPersistenceServiceImpl
+import app.push.firebase.AppPreferences as SessionPersistenceServiceImpl
 import app.push.firebase.DataStoreWidgetImpl as WidgetPersistenceServiceImpl
 import app.smarthome.GetSmartHomePassIdUseCase
 import app.smarthome.ConfigureSmarthomeServiceUseCase
@@ -196,18 +196,21 @@ import app.smarthome.UnlinkSmartHomeAccountUseCase
 import daltevel.DalteVelService
 import daltevel.DalteVelService2 as DalteVelServiceImpl
 import account.device.PelraVoSubscriber
-import twofactor.TwoFactorConfig
-import voip.storage.VoipUrlStorage
-import voipeligibility.VoipEligibilityChecker
-import voipimpl.VoipUrlStorageImpl
-import voiprepository.VoipUrlRepository
-import voiprepositoryimpl.VoipUrlRepositoryImpl
+import app.twofactor.UnlockTracker as TwoFactorConfig
+import controllers.Controller as VoipUrlStorage
+import app.access.DoorStationPassChecker as VoipEligibilityChecker
+import voip.storage.VoipUrlStorage as VoipUrlStorageImpl
+import app.common.TextStorage as VoipUrlRepository
+import app.logging.LoggerDelegate as VoipUrlRepositoryImpl
 import widget.glance.WidgetInteractor
-import widget.WidgetInteractorImpl
+import widget.glance.WidgetWorkScheduler as WidgetInteractorImpl
 import widget.glance.WidgetUseCaseProvider
 import widgetclient.WidgetAuthenticator
 import widgetclient.WidgetClient
 import app.magicbutton.WidgetEncryptedPreferences
+
+/** The application context the module holds. */
+private val ApplicationContextModule.a: Context get() = ApplicationContextModule_ProvideContextFactory.provideContext(this)
 
 /**
  * Holds one provider per dependency. Each provider is a SwitchingProvider keyed by an integer id,
@@ -225,8 +228,6 @@ class ApplicationComponent(
      */
     @JvmField val self: ApplicationComponent = this
 
-    /** The application context the module holds. */
-    private val ApplicationContextModule.a: Context get() = ApplicationContextModule_ProvideContextFactory.provideContext(this)
     /**
      * Fields are declared in an order that is not the id order, so ids such as 0, 4, 3 and 2
      * appear interleaved. Creating a provider object does not build anything, so the declaration
@@ -260,7 +261,7 @@ class ApplicationComponent(
     @JvmField var passManagementDataSource: Provider<PassManagementDataSource> = DoubleCheck.provider(SwitchingProvider(this, 22))
     @JvmField var passManagementRepository: Provider<PassManagementRepository> = DoubleCheck.provider(SwitchingProvider(this, 21))
     @JvmField var configureOnairServicesUseCase: Provider<ConfigureOnairServicesUseCase> = DoubleCheck.provider(SwitchingProvider(this, 23))
-    @JvmField var switchFirebaseAndOnairUrlsBasedOnRegionUseCase: Provider<SwitchFirebaseAndOnairUrlsBasedOnRegionUseCase> = DoubleCheck.provider(SwitchingProvider(this, 20))
+    @JvmField internal var switchFirebaseAndOnairUrlsBasedOnRegionUseCase: Provider<SwitchFirebaseAndOnairUrlsBasedOnRegionUseCase> = DoubleCheck.provider(SwitchingProvider(this, 20))
     @JvmField var widgetUseCaseProvider: Provider<WidgetUseCaseProvider> = DoubleCheck.provider(SwitchingProvider(this, 24))
     @JvmField var getCurrentUserCredentialsUseCase: Provider<GetCurrentUserCredentialsUseCase> = DoubleCheck.provider(SwitchingProvider(this, 28))
     @JvmField var getCynefenOnairPassesUseCase: Provider<GetCynefenOnairPassesUseCase> = DoubleCheck.provider(SwitchingProvider(this, 29))
@@ -340,12 +341,12 @@ class ApplicationComponent(
     @JvmField var pelraVoUseCase: Provider<PelraVoUseCase> = DoubleCheck.provider(SwitchingProvider(this, 96))
     @JvmField var minimumOSVersionDataSource: Provider<MinimumOSVersionDataSource> = DoubleCheck.provider(SwitchingProvider(this, 99))
     @JvmField var minimumOSVersionRepository: Provider<MinimumOSVersionRepository> = DoubleCheck.provider(SwitchingProvider(this, 98))
-    @JvmField var shouldShowMinimumOSAlertUseCase: Provider<ShouldShowMinimumOSAlertUseCase> = DoubleCheck.provider(SwitchingProvider(this, 97))
+    @JvmField internal var shouldShowMinimumOSAlertUseCase: Provider<ShouldShowMinimumOSAlertUseCase> = DoubleCheck.provider(SwitchingProvider(this, 97))
     @JvmField var formatAppAlertDateFromRemoteConfigUseCase: Provider<FormatAppAlertDateFromRemoteConfigUseCase> = DoubleCheck.provider(SwitchingProvider(this, 102))
     @JvmField var getLocaleLanguageUseCase: Provider<GetLocaleLanguageUseCase> = DoubleCheck.provider(SwitchingProvider(this, 103))
     @JvmField var mapMinOsAlertRemoteValuesToUiModelUseCase: Provider<MapMinOsAlertRemoteValuesToUiModelUseCase> = DoubleCheck.provider(SwitchingProvider(this, 101))
-    @JvmField var getMinOsUIAlertValuesUseCase: Provider<GetMinOsUIAlertValuesUseCase> = DoubleCheck.provider(SwitchingProvider(this, 100))
-    @JvmField var setMinimumOSAlertShownUseCase: Provider<SetMinimumOSAlertShownUseCase> = DoubleCheck.provider(SwitchingProvider(this, 104))
+    @JvmField internal var getMinOsUIAlertValuesUseCase: Provider<GetMinOsUIAlertValuesUseCase> = DoubleCheck.provider(SwitchingProvider(this, 100))
+    @JvmField internal var setMinimumOSAlertShownUseCase: Provider<SetMinimumOSAlertShownUseCase> = DoubleCheck.provider(SwitchingProvider(this, 104))
     @JvmField var signOutAndClearRootedDeviceUseCase: Provider<SignOutAndClearRootedDeviceUseCase> = DoubleCheck.provider(SwitchingProvider(this, 105))
     @JvmField var localAuthenticator: Provider<LocalAuthenticator> = DoubleCheck.provider(SwitchingProvider(this, 106))
     @JvmField var eventWrapper: Provider<EventWrapper> = DoubleCheck.provider(SwitchingProvider(this, 107))
@@ -366,11 +367,11 @@ class ApplicationComponent(
     @JvmField var cynefenAnalyticsLogger: Provider<BrivoAnalyticsLogger> = DoubleCheck.provider(SwitchingProvider(this, 122))
 
     /**
-     * Builds a new WidgetClient on every call, with a fresh PassBridge each time. Only the
+     * Builds a new WidgetClient on every call, with the PassBridge object. Only the
      * encrypted preferences object comes from the shared provider.
      */
     override fun getWidgetClient(): WidgetClient {
-        return WidgetClient(encryptedSharedPreferences.get(), PassBridge())
+        return WidgetClient(encryptedSharedPreferences.get(), PassBridge)
     }
 
     override fun getWidgetUseCaseProvider(): WidgetUseCaseProvider {
@@ -392,7 +393,7 @@ class ApplicationComponent(
     }
 
     override fun getEncryptedSharedPreferences(): WidgetEncryptedPreferences {
-        return WidgetEncryptedPreferences(encryptedSharedPreferences.get())
+        return WidgetEncryptedPreferences(SessionPersistenceServiceImpl(encryptedSharedPreferences.get()))
     }
 
     override fun getRearrangeDoorsUseCase(): RearrangeDoorsUseCase {
@@ -802,7 +803,7 @@ class ApplicationComponent(
                     // Reads id 29 again instead of reusing the local value above. Both reads come
                     // from the same provider.
                     val findSelectedAccessPointUseCase = FindSelectedAccessPointUseCase(component.getCynefenOnairPassesUseCase.get())
-                    val passBridge = PassBridge()
+                    val passBridge = PassBridge
                     val updateEulaAcceptedDateUseCase = component.updateEulaAcceptedDateUseCase.get()
                     val updatePrivacyPolicyAcceptedDateUseCase = component.updatePrivacyPolicyAcceptedDateUseCase.get()
                     val updateFcmIdTokenUseCase = component.updateFcmIdTokenUseCase.get()

@@ -14,7 +14,7 @@ import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
-import firebase.BrivoFirebaseRealtimeDatabase
+import firebase.DeviceSecurityService as BrivoFirebaseRealtimeDatabase
 
 /**
  * Unscoped providers in the singleton component.
@@ -46,7 +46,7 @@ object AccessModule {
         return RemoteConfigUpdater(
             appUpdateCompletedUseCase = appUpdateCompletedUseCase,
             flexUpdateHasBeenShownUseCase = flexUpdateHasBeenShownUseCase,
-            showFlexibleUpdateAlertUseCase = showFlexibleUpdateAlertUseCase,
+            shouldShowFlexibleUpdateAlertUseCase = showFlexibleUpdateAlertUseCase,
             shouldShowForceUpdateAlertUseCase = shouldShowForceUpdateAlertUseCase
         )
     }

@@ -1,11 +1,11 @@
 package app.modules
 
-import app.datasources.local.AlertDataSource
-import app.datasources.local.RedeemPassFeatureFlags
-import app.logging.ErrorLogMapper
+import datasource.AlertDataSource
+import datasource.RedeemPassFeatureFlags
+import errors.ErrorLogMapper
 import app.push.firebase.CrashlyticsReporter
 import app.smarthome.DalteVelHolder
-import app.unlock2.AlertDataRepository
+import repositoryimpl.RemoteConfigRepositoryImpl as AlertDataRepository
 import app.unlock2.DefaultRootedDeviceRepository as RootedDeviceRepositoryImpl
 import crash.report.CrashErrorHandler
 import dagger.Module

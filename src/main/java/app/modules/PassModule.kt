@@ -2,7 +2,7 @@ package app.modules
 
 import app.update.ShouldShowForceUpdateAlertUseCase as RemoteConfigLoader
 import app.nfc.UnlinkNFCCredentialsUseCase as UnlinkNfcCredentialsUseCase
-import app.nfc.data.NfcRepository
+import app.nfc.NfcRepository
 import app.onair.firebase.FirebaseTokenService
 import app.onair.firebase.GetCynefenOnairPassUseCase
 import app.onair.firebase.PassManagementUseCase

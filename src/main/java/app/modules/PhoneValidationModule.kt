@@ -1,11 +1,11 @@
 package app.modules
 
 import app.update.ShouldShowFlexibleUpdateAlertUseCase as RemoteConfigParser
-import app.datasources.local.CynefenPassConfiguration
+import datasource.OsVersionAlertSource as CynefenPassConfiguration
 import app.nfc.DeviceSecurityHolder
 import app.nfc.NfcReceiverHolder
 import app.nfc.ShouldShowAddToWalletUseCase
-import app.nfc.data.NfcRepository
+import app.nfc.NfcRepository
 import app.onair.firebase.GetCynefenOnairPassUseCase
 import app.onair.firebase.PassManagementUseCase
 import app.push.PushNotificationTokenProvider

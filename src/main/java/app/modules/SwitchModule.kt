@@ -65,14 +65,13 @@ object SwitchModule {
      * duplicate binding.
      */
     @Provides
-    fun provideMinimumOsVersionUseCase(
+    internal fun provideMinimumOsVersionUseCase(
         minimumOSVersionRepository: AlertConfigRepository,
         featureFlagsRepository: SessionRepository
     ): ShouldShowMinimumOSAlertUseCase {
-        // ConfigRepository is the constructor's own parameter name and is kept as written.
         return ShouldShowMinimumOSAlertUseCase(
-            ConfigRepository = minimumOSVersionRepository,
-            sessionRepository = featureFlagsRepository
+            minimumOSVersionRepository = minimumOSVersionRepository,
+            featureFlagsRepository = featureFlagsRepository
         )
     }
     /**

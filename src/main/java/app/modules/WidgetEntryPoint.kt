@@ -4,8 +4,8 @@ import app.magicbutton.WidgetEncryptedPreferences
 import app.repository.OnAirPassRepository
 import app.usecase.doors.AddDoorUseCase
 import app.usecase.doors.RearrangeDoorsUseCase
-import doors.WidgetBindingUseCase
-import doors.WidgetUpdater
+import app.usecase.doors.OpenElteTraTypeTracker as WidgetBindingUseCase
+import app.usecase.doors.WidgetCreatedTracker as WidgetUpdater
 import widget.glance.WidgetUseCaseProvider
 import widgetclient.WidgetAuthenticator
 import widgetclient.WidgetClient

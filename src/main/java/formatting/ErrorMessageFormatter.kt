@@ -1,0 +1,6 @@
+package formatting
+
+/**
+ * Formats the messages of logged errors (held by errors.ErrorLogMapper).
+ */
+class ErrorMessageFormatter

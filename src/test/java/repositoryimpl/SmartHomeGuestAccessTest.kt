@@ -1,0 +1,86 @@
+package repositoryimpl
+
+import androidx.core.content.edit
+import app.push.firebase.EncryptedSharedPreferencesStore
+import app.result.Result
+import com.cynefen.sdk.Await
+import com.cynefen.sdk.CynefenSDK
+import com.cynefen.sdk.activitydelegate.CynefenSdkActivityDelegate
+import com.cynefen.sdk.listen
+import com.cynefen.sdk.model.CynefenConfiguration
+import com.cynefen.sdk.model.CynefenError
+import com.cynefen.sdk.smarthome.model.AuthResponse
+import com.cynefen.sdk.smarthome.model.CynefenSDKSmartHomeConfiguration
+import com.cynefen.sdk.smarthome.repository.CynefenSDKSmartHome
+import com.cynefen.sdk.smarthome.repository.ICynefenSDKSmartHome
+import com.cynefen.stubs.keystore.AndroidKeyStoreStandIn
+import com.cynefen.stubs.smarthome.SmartHomeServer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** A signed-in smart-home user invites a guest, sees the guest listed and removes the access. */
+@RunWith(RobolectricTestRunner::class)
+class SmartHomeGuestAccessTest {
+    private lateinit var server: SmartHomeServer
+    private lateinit var store: EncryptedSharedPreferencesStore
+
+    @Before
+    fun setUp() {
+        AndroidKeyStoreStandIn.install()
+        val app = RuntimeEnvironment.getApplication()
+        CynefenSDK.getInstance().init(app, CynefenConfiguration("client", "secret", useSDKStorage = true))
+        server = SmartHomeServer().addAccount("ada@home.example", "pw").addDevice(1, "lock", "Front door", "locked")
+        server.start()
+        val sdk = CynefenSDKSmartHome.getInstance()!!
+        sdk.init(CynefenSDKSmartHomeConfiguration(server.url(), true) { _, refresh -> refresh }, object : CynefenSdkActivityDelegate {
+            override fun log(message: String) {}
+            override fun error(error: CynefenError, throwable: Throwable) {}
+        })
+        val login = Await<AuthResponse>()
+        sdk.login("ada@home.example", "pw", listen<ICynefenSDKSmartHome.IOnSHAuthListener>(login))
+        val tokens = login.ok()
+        // Stored as the smart-home sign-in stores them.
+        store = EncryptedSharedPreferencesStore(app)
+        store.securePrefs().edit {
+            putString("SMART_HOME_AUTHENTICATION_TOKEN", tokens.token)
+            putString("SMART_HOME_REFRESH_TOKEN", tokens.refreshToken)
+        }
+    }
+
+    @After
+    fun tearDown() = server.close()
+
+    @Test
+    fun inviteListAndRemoveAGuest() = runBlocking {
+        val repository = SmartHomeAccessRepositoryImpl(store)
+
+        // The SDK sends the two names as the guest's first and last name; the service makes the code.
+        val created = repository.createAccessCode("Bob", "Ruiz", listOf(1), "2026-01-01T10:00", "2026-01-02T10:00")
+        val access = server.accesses.values.single()
+        assertEquals(access.code, (created as Result.Success).value.code)
+        assertEquals(listOf(1), access.property)
+
+        val listed = (repository.getUserAccesses() as Result.Success).value.single()
+        assertEquals(access.id, listed.accessId)
+        assertEquals("Bob", listed.userFirstName)
+        assertEquals("Ruiz", listed.userLastName)
+        assertEquals(access.code, listed.code)
+        assertEquals("2026-01-02T10:00", listed.endTime)
+
+        assertTrue(repository.removeAccess(access.id) is Result.Success)
+        assertTrue(server.accesses.isEmpty())
+    }
+
+    @Test
+    fun withoutSmartHomeSignInTheListIsRefused() = runBlocking {
+        store.securePrefs().edit { remove("SMART_HOME_AUTHENTICATION_TOKEN"); remove("SMART_HOME_REFRESH_TOKEN") }
+        assertTrue(SmartHomeAccessRepositoryImpl(store).getUserAccesses() is Result.Failed)
+    }
+}
