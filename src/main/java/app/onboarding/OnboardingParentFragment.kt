@@ -13,7 +13,7 @@ import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.pass.R
 import com.cynefen.pass.ui.activities.OnBoardingActivity
 import com.cynefen.pass.viewmodels.OnboardingViewModel
-import extensions.addFragment
+import navigation.addFragment
 import logging.AppLogger
 import smarthome.tutorial.SmartHomeParentFragment
 import kotlin.properties.Delegates

@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.coroutines.AppUtils
 import app.databinding.SmartHomeSettingsBinding
-import app.extensions.addFragment
+import navigation.addFragment
 import app.handlers.DialogCloseListener
 import app.handlers.RoutingDialogButtonListener
 import app.onair.firebase.PelraVoServiceUseCases

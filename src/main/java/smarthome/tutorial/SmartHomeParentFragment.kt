@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.cynefen.pass.ui.activities.MainActivity
 import com.cynefen.pass.ui.activities.OnBoardingActivity
 import app.databinding.OnboardingPagerBinding
-import extensions.addFragment
+import navigation.addFragment
 import app.ui.fragments.HomeFragment
 import kotlin.properties.Delegates
 import app.accesspoints.flows.AuthStateViewModel

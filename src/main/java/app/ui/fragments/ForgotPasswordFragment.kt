@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
-import app.extensions.replaceFragment
+import navigation.replaceFragment
 import app.thermostat.LoadingDialogController
 import app.ui.DialogUtils
 import com.cynefen.pass.ui.activities.MainActivity

@@ -10,7 +10,7 @@ import com.cynefen.pass.R
 import com.cynefen.pass.viewmodels.OnboardingViewModel
 import app.databinding.OnBoardingNavBinding
 import app.ui.DialogUtils
-import extensions.getCurrentFragment
+import navigation.getCurrentFragment
 import kotlin.properties.Delegates
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -60,11 +60,11 @@ class OnBoardingActivity : OnBoardingActivityBase() {
      * and finishes this screen.
      */
     fun completeOnboarding() {
-        val prefs = encryptedSharedPreferences.c()
+        val prefs = encryptedSharedPreferences.getPreferences()
         val editor = prefs.edit()
         editor.putBoolean("SHOW_ONBOARDING_KEY", false)
         editor.apply()
-        val i = createIntent(MainActivity::class.java, intent)
+        val i = createDeepLinkIntent(MainActivity::class.java, intent)
         i.putExtra("NAVIGATED_FROM_TUTORIAL", true)
         startActivity(i)
         finish()
@@ -82,7 +82,7 @@ class OnBoardingActivity : OnBoardingActivityBase() {
         )
 
         // Read whether onboarding was started from the smart home flow
-        viewModel.encryptedSharedPreferences.c().also { pref ->
+        viewModel.encryptedSharedPreferences.getPreferences().also { pref ->
             onBoardingFromSmartHome =
                 pref.getBoolean("IS_ONBOARDING_SMARTHOME_WITH_PASS", false)
         }
@@ -91,7 +91,7 @@ class OnBoardingActivity : OnBoardingActivityBase() {
         // The fragment is then added 500 ms later.
         lifecycleScope.launch {
             if (onBoardingFromSmartHome) {
-                val prefs = viewModel.encryptedSharedPreferences.c()
+                val prefs = viewModel.encryptedSharedPreferences.getPreferences()
                 val editor = prefs.edit()
                 editor.putBoolean("IS_ONBOARDING_SMARTHOME_WITH_PASS", false)
                 editor.apply()
