@@ -13,7 +13,6 @@ import androidx.glance.text.TextStyle
 import androidx.glance.unit.ColorProvider
 import androidx.compose.ui.unit.sp
 import com.cynefen.pass.R
-import ui.themed.AppColors
 
 @Composable
 fun ColumnScope.AddDoorsColumnContent(glanceWidgetId: GlanceId) {
@@ -23,7 +22,7 @@ fun ColumnScope.AddDoorsColumnContent(glanceWidgetId: GlanceId) {
         text = LocalContext.current.resources.getString(R.string.add_doors_to_widget),
         style = TextStyle(
             fontSize = 15.sp,
-            color = ColorProvider(AppColors.Primary)
+            color = ColorProvider(R.color.color_7DA6DB)
         ),
         maxLines = 3
     )

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.cynefen.pass.R
 import com.cynefen.pass.models.HomeScreenElteTraUIModel
-import h1.z_2
+import androidx.compose.ui.graphics.Color
 
 @Composable
 fun ColumnScope.DoorOpenContent(door: HomeScreenElteTraUIModel) {
@@ -25,6 +25,6 @@ fun ColumnScope.DoorOpenContent(door: HomeScreenElteTraUIModel) {
         modifier = GlanceModifier.size(24.dp)
     )
     Spacer(modifier = GlanceModifier.defaultWeight())
-    // The name may wrap up to three lines; the colour comes from z_2.e.
-    Text(door.name, style = TextStyle(color = ColorProvider(z_2.e), fontSize = 14.sp), maxLines = 3)
+    // The name may wrap up to three lines; the name is drawn in white.
+    Text(door.name, style = TextStyle(color = ColorProvider(Color.White), fontSize = 14.sp), maxLines = 3)
 }

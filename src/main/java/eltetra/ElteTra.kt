@@ -6,7 +6,7 @@ import androidx.glance.appwidget.GlanceAppWidget
 import androidx.glance.appwidget.provideContent
 import androidx.glance.state.GlanceStateDefinition
 import com.cynefen.pass.models.HomeScreenElteTraUIModel
-import pa.ElteTraStateDefinition
+import app.widgetstate.ElteTraStateDefinition
 
 /**
  * errorUiLayout = 0 is passed in place of a layout resource for the error UI.

@@ -20,8 +20,8 @@ import com.cynefen.pass.R
 import com.cynefen.pass.models.DoorState
 import com.cynefen.pass.models.HomeScreenElteTraUIModel
 import com.cynefen.pass.widgetcompose.DoorPressedAction
-import pa.doorId
-import pa.widgetSize
+import app.widgetstate.DoorIdKey as doorId
+import app.widgetstate.WidgetSizeTypeKey as widgetSize
 
 @Composable
 fun AddDoorsContent(modifier: GlanceModifier, glanceWidgetId: GlanceId) {

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.cynefen.pass.R
 import com.cynefen.pass.models.HomeScreenElteTraUIModel
-import h1.z_2
+import androidx.compose.ui.graphics.Color
 
 @Composable
 fun ColumnScope.ProcessingContent(door: HomeScreenElteTraUIModel) {
@@ -30,5 +30,5 @@ fun ColumnScope.ProcessingContent(door: HomeScreenElteTraUIModel) {
     )
     Spacer(modifier = GlanceModifier.defaultWeight())
     // The name style matches DoorOpenContent, so only the top icon changes while processing.
-    Text(door.name, style = TextStyle(color = ColorProvider(z_2.e), fontSize = 14.sp), maxLines = 3)
+    Text(door.name, style = TextStyle(color = ColorProvider(Color.White), fontSize = 14.sp), maxLines = 3)
 }

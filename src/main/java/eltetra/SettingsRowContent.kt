@@ -14,7 +14,7 @@ import androidx.glance.layout.size
 import androidx.compose.ui.unit.dp
 import com.cynefen.pass.R
 import com.cynefen.pass.widgetcompose.smalldoor.SmallWidgetActivity
-import pa.widgetId
+import app.widgetstate.GlanceWidgetIdKey as widgetId
 
 @Composable
 fun RowScope.SettingsRowContent(glanceWidgetId: GlanceId) {

@@ -20,7 +20,7 @@ object MagicButtonWidgetDataStore : GlanceStateDefinition<Preferences> {
     }
 
     // Must be the same store as the file from getLocation, or state reads and writes diverge.
-    override fun getDataStore(context: Context, fileKey: String): DataStore<Preferences> {
+    override suspend fun getDataStore(context: Context, fileKey: String): DataStore<Preferences> {
         return context.dataStore
     }
 }

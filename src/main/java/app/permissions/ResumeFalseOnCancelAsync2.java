@@ -2,8 +2,8 @@ package app.permissions;
 
 import android.content.DialogInterface;
 
-import coroutines.Continuation;
-import coroutines.SafeContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
 
 /**
  * Cancelling the dialog resumes the waiting coroutine with false.

@@ -2,8 +2,8 @@ package app.permissions;
 
 import android.content.DialogInterface;
 
-import continuations.CancellableContinuation;
-import continuations.CancellableContinuationImpl;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 /**
  * The click resumes the cancellable continuation with true, whichever button index arrives.

@@ -8,7 +8,8 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.workDataOf
-import widget.state.DoorActionKeys
+import app.widgetstate.DoorIdKey
+import app.widgetstate.WidgetSizeTypeKey
 
 /**
  * Widget action callback that enqueues unlock work via WorkManager.
@@ -17,8 +18,8 @@ class DoorPressedAction : ActionCallback {
     override suspend fun onAction(context: Context, glanceId: GlanceId, parameters: ActionParameters) {
         // A missing door id or widget type ends the action silently, so no work is enqueued for a
         // tap with incomplete parameters.
-        val doorId = parameters[DoorActionKeys.doorId] ?: return
-        val widgetTypeActionParam = parameters[DoorActionKeys.widgetType] ?: return
+        val doorId = parameters[DoorIdKey] ?: return
+        val widgetTypeActionParam = parameters[WidgetSizeTypeKey] ?: return
         val wm = WorkManager.getInstance(context)
         val request = OneTimeWorkRequestBuilder<WidgetUnlockDoorWorker>()
         request.setInputData(

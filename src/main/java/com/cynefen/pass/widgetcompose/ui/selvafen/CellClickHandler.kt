@@ -6,7 +6,7 @@ package com.cynefen.pass.widgetcompose.ui.selvafen
 internal class CellClickHandler(
     private val onCellClick: (WidgetScreenEvent) -> Unit,
     private val enabled: Boolean,
-) : (index: Int) -> Unit {
+) : (Int) -> Unit {
 
     override fun invoke(index: Int) {
         // While disabled, clicks are dropped and no event is sent.
