@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withTimeoutOrNull
 import logging.AppLogger
 import daltevel.DalteVelService
-import daltevel.DalteVelServiceImpl
+import daltevel.DalteVelService2 as DalteVelServiceImpl
 
 class AdjustDimmerUseCase(
     smartHomeRepository: DalteVelServiceImpl,
@@ -32,7 +32,7 @@ class AdjustDimmerUseCase(
                     // The target level is compared as text against the Firebase state, so 50 is
                     // matched as "50".
                     FirebaseDeviceStateFlow(
-                        upstream = smartHomeRepository.observeDoor(
+                        upstream = smartHomeRepository.observeDevice(
                             smartHomeId.toString(),
                             passId
                         ),

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withTimeoutOrNull
 import logging.AppLogger
 import daltevel.DalteVelService
-import daltevel.DalteVelServiceImpl
+import daltevel.DalteVelService2 as DalteVelServiceImpl
 
 class ToggleDimmerUseCase(
     smartHomeRepository: DalteVelServiceImpl,
@@ -49,7 +49,7 @@ class ToggleDimmerUseCase(
                 // once Firebase emits a value, so a failed call can still end in the timeout
                 // result.
                 FirebaseDeviceStateFlow(
-                    upstream = smartHomeRepository.observeDoor(smartHomeId.toString(), passId),
+                    upstream = smartHomeRepository.observeDevice(smartHomeId.toString(), passId),
                     targetState = targetState
                 ).map { deviceResult ->
                     when (apiResult) {

@@ -44,7 +44,7 @@ class ToggleGarageDoorUseCase(
                 val result: Result<FirebaseSmartHomeDevice>? =
                     withTimeoutOrNull<Result<FirebaseSmartHomeDevice>?>(10000L) { garageDoorResult?.let { it ->
                             val flow: Flow<Result<FirebaseSmartHomeDevice>> =
-                                smartHomeRepository.observeDoor(doorId.toString(), deviceId)
+                                smartHomeRepository.observeDevice(doorId.toString(), deviceId)
 
                             // The state filter is built from the original doorStatus, so the
                             // result waits on the door's state containing that value.
@@ -52,11 +52,11 @@ class ToggleGarageDoorUseCase(
                                 GarageDoorResultMergeFlow(
                                     upstream = GarageDoorStateFlow(
                                         upstream = flow,
-                                        doorStatus = doorStatus
-                                    ), mapSource = it
+                                        state = doorStatus
+                                    ), otherResult = it
                                 )
                             // first() takes the earliest value passing the filter, which ends the
-                            // observeDoor collection.
+                            // observeDevice collection.
                             mergedFlow.first()
                         }
                     }

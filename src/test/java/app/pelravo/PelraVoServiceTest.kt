@@ -2,6 +2,8 @@ package app.pelravo
 
 import android.content.Context
 import app.onair.firebase.FirebaseTokenService
+import app.onair.firebase.GetCurrentUserCredentialsUseCase
+import app.onair.firebase.GetCynefenOnairPassUseCase
 import app.onair.firebase.UpdateEulaAcceptedDateUseCase
 import app.onair.firebase.UpdateFcmIdTokenUseCase
 import app.onair.firebase.UpdatePrivacyPolicyAcceptedDateUseCase
@@ -137,5 +139,21 @@ class PelraVoServiceTest {
         assertTrue(result is Result.Failed)
         assertNull(value("users/null/fcmIds"))
         assertNull(session.getString("PREF_KEY_FIREBASE_PUSH_TOKEN", null))
+    }
+
+    @Test
+    fun reloadingGivesThePassesWithTheirSitesAndDoorsAsTheDatabaseNowHoldsThem() {
+        val reload = FirebaseTokenService(repository)
+        val passes = GetCynefenOnairPassUseCase(repository)
+        assertEquals(Result.Success(Unit), DataLayer.run { reload.fetchUserData() })
+        assertEquals(listOf("Front door"), passes.loadCredentials().single().sites.single().accessPoints.map { it.name })
+
+        node("users/$uid/credentials/c1/sites/12/doors/35").setValue(mapOf("onAirName" to "Garage"))
+        DataLayer.run { reload.fetchUserData() }
+
+        val site = passes.loadCredentials().single().sites.single()
+        assertEquals("HQ", site.siteName)
+        assertEquals(setOf("Front door", "Garage"), site.accessPoints.map { it.name }.toSet())
+        assertEquals("Office", GetCurrentUserCredentialsUseCase(repository).listCredentials().single().accountName)
     }
 }

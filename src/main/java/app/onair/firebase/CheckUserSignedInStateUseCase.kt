@@ -2,8 +2,8 @@ package app.onair.firebase
 
 import app.push.firebase.AuthRepository
 import app.repository.FirebaseRepository
-import app.result.DataResult
-import app.signin.SignInState
+import app.result.SdkResult as DataResult
+import app.account.AccountStatus as SignInState
 
 class CheckUserSignedInStateUseCase(
     private val repository: FirebaseRepository,
@@ -12,7 +12,8 @@ class CheckUserSignedInStateUseCase(
 ) {
 
     suspend fun checkSignedInState(): DataResult<SignInState> {
-        val eulaResult = repository.loadEula()
+        @Suppress("UNCHECKED_CAST")
+        val eulaResult = repository.fetchFirebaseResult() as DataResult<SignInState>
         // A failed EULA load returns early, signed-in to smart home if a stored
         // "SMART_HOME_FIREBASE_TOKEN" key exists, otherwise the original failure.
         val checkSignedInState = when (eulaResult) {

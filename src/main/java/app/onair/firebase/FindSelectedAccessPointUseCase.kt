@@ -19,7 +19,7 @@ class FindSelectedAccessPointUseCase @Inject constructor(
     fun findSelectedAccessPoint(accessPointId: String): CynefenSelectedAccessPoint? {
         // Passes are fetched again on every call. The first matching id wins, in pass, then site,
         // then access point order.
-        for (pass in getCynefenOnairPassesUseCase()) {
+        for (pass in getCynefenOnairPassesUseCase.loadCredentials()) {
             pass.sites.forEach { site ->
                 site.accessPoints.forEach { accessPoint ->
                     if (accessPoint.id.equals(accessPointId)) {

@@ -1,7 +1,6 @@
 package app.onair.firebase;
 
-import collections.CollectionUtils;
-import collections.EmptyLists;
+import kotlin.collections.CollectionsKt;
 
 import com.cynefen.pass.services.pelravo.models.Credential;
 import com.cynefen.pass.services.pelravo.models.UserData;
@@ -26,12 +25,12 @@ public final class GetCurrentUserCredentialsUseCase {
     public final List<Credential> listCredentials() {
         Collection collection;
         LinkedHashMap<String, Credential> credentials;
-        EmptyLists emptyLists = EmptyLists.INSTANCE;
+        List emptyLists = CollectionsKt.emptyList();
         UserData userData = this.userService.getUserData();
         List list = emptyLists;
         if (!(userData == null || (credentials = userData.getCredentials()) == null || (collection = credentials.values()) == null)) {
             // The list keeps the credential map's iteration order.
-            list = CollectionUtils.toList((Iterable) collection);
+            list = CollectionsKt.toList((Iterable) collection);
         }
         return list;
     }

@@ -5,10 +5,10 @@ import firebase.SessionPersistenceService
 import javax.inject.Inject
 
 /**
- * Only persistenceService is public, because it is the one member
+ * The repository gives the public URL use case its NFC help flow; persistenceService is what
  * ObserveAndRetrieveNfcHelpUrlUseCase reads.
  */
 class NfcHelpDependencies @Inject constructor(
-    private val pelraVoRepository: FirebaseRepository,
+    val pelraVoRepository: FirebaseRepository,
     val persistenceService: SessionPersistenceService
 )

@@ -6,8 +6,10 @@ import com.cynefen.pass.services.pelravo.models.NfcHelp;
 import com.cynefen.pass.services.pelravo.models.Privacy;
 import com.cynefen.pass.services.pelravo.models.RedeemHelp;
 
-import flow.CombinedFlow;
-import flow.Flow;
+import com.cynefen.pass.models.PublicUrls;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 import app.result.Result;
 
@@ -34,29 +36,28 @@ public final class ObserveAndRetrievePublicUrlsUseCase {
      * Each call builds new wrapper flows and a new combined flow; nothing is cached between calls.
      * Each repository flow is wrapped together with the use case it came from.
      */
-    public final CombinedFlow buildContent() {
+    public final Flow<PublicUrls> execute() {
         ObserveAndRetrieveHelpAndSupportUrlUseCase2 helpSource = this.helpSource;
         // The flow comes from this use case's own userService, so each source may use a different
         // repository instance.
-        Flow<Result<HelpAndSupport>> helpFlow = helpSource.userService.observeHelpAndSupport();
-        HelpAndSupportUrlFlow helpUrlFlow = new HelpAndSupportUrlFlow(helpFlow, helpSource);
+        Flow<Result<HelpAndSupport>> helpFlow = helpSource.userService.getHelpAndSupportFlow();
+        ObserveAndRetrieveHelpAndSupportUrlUseCase helpUrlFlow = new ObserveAndRetrieveHelpAndSupportUrlUseCase(helpFlow, helpSource);
         ObserveAndRetrieveEulaUseCase2 eulaSource = this.eulaSource;
-        Flow<Result<Eula>> eulaFlow = eulaSource.userService.observeEula();
-        EulaUrlFlow eulaUrlFlow = new EulaUrlFlow(eulaFlow, eulaSource);
+        Flow<Result<Eula>> eulaFlow = eulaSource.userService.getEulaFlow();
+        ObserveAndRetrieveEulaUseCase eulaUrlFlow = new ObserveAndRetrieveEulaUseCase(eulaFlow, eulaSource);
         ObserveAndRetrieveRedeemHelpUrlUseCase redeemHelpSource = this.redeemHelpSource;
-        Flow<Result<RedeemHelp>> redeemHelpFlow = redeemHelpSource.userService.observeRedeemHelp();
-        RedeemHelpUrlFlow redeemHelpUrlFlow = new RedeemHelpUrlFlow(redeemHelpFlow, redeemHelpSource);
+        Flow<Result<RedeemHelp>> redeemHelpFlow = redeemHelpSource.userService.getRedeemHelpFlow();
+        RedeemHelpFlow redeemHelpUrlFlow = new RedeemHelpFlow(redeemHelpFlow, redeemHelpSource);
         ObserveAndRetrievePrivacyPolicyUseCase privacySource = this.privacySource;
-        Flow<Result<Privacy>> privacyFlow = privacySource.userService.observePrivacy();
-        PrivacyUrlFlow privacyUrlFlow = new PrivacyUrlFlow(privacyFlow, privacySource);
+        Flow<Result<Privacy>> privacyFlow = privacySource.userService.getPrivacyFlow();
+        PrivacyPolicyFlow privacyUrlFlow = new PrivacyPolicyFlow(privacyFlow, privacySource);
         NfcHelpDependencies nfcHelpSource = this.nfcHelpSource;
-        Flow<Result<NfcHelp>> nfcHelpFlow = nfcHelpSource.userService.observeNfcHelp();
-        NfcHelpUrlFlow nfcHelpUrlFlow = new NfcHelpUrlFlow(nfcHelpFlow, nfcHelpSource);
+        Flow<Result<NfcHelp>> nfcHelpFlow = nfcHelpSource.getPelraVoRepository().getNfcHelpFlow();
+        ObserveAndRetrieveNfcHelpUrlUseCase nfcHelpUrlFlow = new ObserveAndRetrieveNfcHelpUrlUseCase(nfcHelpFlow, nfcHelpSource);
         // combining transform, created without a continuation
-        PublicUrlsCombiner combiner = new PublicUrlsCombiner(null);
+        PublicUrlsCombiner combiner = new PublicUrlsCombiner();
         // The combiner is paired with this array in one CombinedFlow. Keep the order of sources in
         // step with PublicUrlsCombiner.
-        Flow[] flows = {helpUrlFlow, eulaUrlFlow, redeemHelpUrlFlow, privacyUrlFlow, nfcHelpUrlFlow};
-        return new CombinedFlow(flows, combiner);
+        return FlowKt.combine(helpUrlFlow, eulaUrlFlow, redeemHelpUrlFlow, privacyUrlFlow, nfcHelpUrlFlow, combiner);
     }
 }

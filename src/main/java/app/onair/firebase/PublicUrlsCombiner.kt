@@ -6,6 +6,7 @@ import com.cynefen.pass.services.pelravo.models.HelpAndSupport
 import com.cynefen.pass.services.pelravo.models.NfcHelp
 import com.cynefen.pass.services.pelravo.models.Privacy
 import com.cynefen.pass.services.pelravo.models.RedeemHelp
+import logging.AppLogger
 
 /**
 Combines the latest value of each public URL source into a [PublicUrls].
@@ -29,7 +30,7 @@ class PublicUrlsCombiner() : suspend (HelpAndSupport?,
         // Logs every source value in full on each combination.
         AppLogger.log("ObserveAndRetrievePublicUrlsUseCase: helpAndSupport: $helpAndSupport, eula: $eula, redeemHelp: $redeemHelp, privacy: $privacy, nfcHelp: $nfcHelp", "Firebase")
         return PublicUrls(
-            eula = eula,
+            eula = eula ?: Eula(),
             privacy = privacy!!,
             helpAndSupport = helpAndSupport!!,
             redeemHelp = redeemHelp!!,

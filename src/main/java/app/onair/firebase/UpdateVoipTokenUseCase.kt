@@ -5,7 +5,7 @@ import android.os.Build
 import androidx.core.app.NotificationManagerCompat
 import app.repository.FirebaseRepository
 import app.result.Result
-import featureflag.EligibilityChecker
+import app.access.DoorStationPassChecker as EligibilityChecker
 import firebase.SessionPersistenceService
 import javax.inject.Inject
 import logging.AppLogger
@@ -28,7 +28,7 @@ class UpdateVoipTokenUseCase @Inject constructor(
     ): Result<Unit> {
         // Eligibility is checked first, so an ineligible user never reaches Firebase and nothing
         // is persisted.
-        if (!eligibilityChecker.isEligible()) {
+        if (!eligibilityChecker.hasDoorStationPass()) {
             return Result.Failed("User is not eligible to receive calls")
         }
 

@@ -22,7 +22,7 @@ class InstallationIdListener(
             if (deviceId != null) {
                 AppLogger.log("sendRegistrationTokenToServer($token)", "Firebase")
                 scope.launch {
-                    service.pelraVoServiceUseCases.updateFcmIdTokenUseCase(
+                    service.pelraVoServiceUseCases.updateFcmIdTokenUseCase.updateFcmIdToken(
                         token,
                         deviceId,
                         service.context
@@ -38,11 +38,11 @@ class InstallationIdListener(
             println("VOIP USER $uid")
             AppLogger.log("sendVoipRegistrationTokenToServer($token)", "BDS")
             scope.launch {
-                service.pelraVoServiceUseCases.updateVoipTokenUseCase(
-                    voipToken = token,
-                    userId = uid,
-                    context = service.context,
-                    isLinked = false
+                service.pelraVoServiceUseCases.updateVoipTokenUseCase.updateVoipToken(
+                    token,
+                    uid,
+                    service.context,
+                    false
                 )
             }
         } else {
