@@ -118,7 +118,7 @@ class CynefenSmartHomeDevicesRepositoryImpl(
         val refreshToken = getRefreshToken() ?: return Result.Failed("No Refresh Token Found")
 
         return suspendCancellableCoroutine { cont ->
-            val callback = LightToggleResumeListener(cont)
+            val callback = LightDeviceResumeListenerC(cont)
             // The SDK call is skipped if the coroutine was cancelled before this block ran.
             if (cont.isActive) {
                 CynefenSDKSmartHome.getInstance()?.toggleLight(
@@ -303,15 +303,15 @@ class CynefenSmartHomeDevicesRepositoryImpl(
                         property = device.property,
                         state = device.state,
                         temperature = device.temperature,
-                        temperatureUpdateAt = device.temperature_updated_at,
+                        temperature_updated_at = device.temperature_updated_at,
                         dry = device.dry,
-                        batteryLevel = device.battery_level,
-                        lastBatteryReported = device.last_battery_reported,
-                        serialNum = device.serial_num,
-                        isActive = device.is_active,
+                        battery_level = device.battery_level,
+                        last_battery_reported = device.last_battery_reported,
+                        serial_num = device.serial_num,
+                        is_active = device.is_active,
                         index = device.index,
-                        SmartHomeDeviceState.DEFAULT,
-                        false,
+                        smartHomeDeviceState = SmartHomeDeviceState.DEFAULT,
+                        isFavorite = false,
                         settings = device.settings
                     )
                     add(mappedDevice)

@@ -10,7 +10,7 @@ import kotlin.coroutines.resume
 class LightDeviceCallback(val cont: CancellableContinuation<Result<MessageResponse>>) :
     ICynefenSDKSmartHome.ILightDeviceListener {
 
-    override fun onSuccess(obj: Any?) {
+    override fun onSuccess(obj: MessageResponse?) {
         val messageResponse: MessageResponse? = obj as MessageResponse?
         when {
             // A null payload is reported as Failed rather than as Success with null.

@@ -5,6 +5,7 @@ import com.cynefen.sdk.model.CynefenError
 import com.cynefen.sdk.smarthome.model.MessageResponse
 import com.cynefen.sdk.smarthome.repository.ICynefenSDKSmartHome
 import kotlinx.coroutines.CancellableContinuation
+import kotlin.coroutines.resume
 
 /**
  * Bridges the light-device callback to a suspended coroutine; the continuation must be resumed
@@ -13,16 +14,16 @@ import kotlinx.coroutines.CancellableContinuation
 class LightDeviceResumeListenerB(private val continuation: CancellableContinuation<Result<MessageResponse>>) :
     ICynefenSDKSmartHome.ILightDeviceListener {
     override fun onFailed(error: CynefenError) {
-        continuation.resumeWith(Result.Failed(error.message))
+        continuation.resume(Result.Failed(error.message))
     }
 
-    override fun onSuccess(o: Any?) {
+    override fun onSuccess(o: MessageResponse?) {
         // A null or absent payload is reported as a failure instead of a success with no value.
         val msgResponse = o as MessageResponse?
         if (msgResponse != null) {
-            continuation.resumeWith(Result.Success(msgResponse))
+            continuation.resume(Result.Success(msgResponse))
         } else {
-            continuation.resumeWith(Result.Failed("No Data Retrieved"))
+            continuation.resume(Result.Failed("No Data Retrieved"))
         }
     }
 }

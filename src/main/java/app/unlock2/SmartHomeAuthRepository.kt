@@ -30,7 +30,7 @@ class SmartHomeAuthRepository(
                 email,
                 object : ICynefenSDKSmartHome.IOnSHResetPasswordListener {
                     override fun onSuccess(resetPasswordResponse: ResetPasswordResponse?) {
-                        continuation.resume(Result.Success(resetPasswordResponse))
+                        continuation.resume(Result.Success(resetPasswordResponse) as Result<ResetPasswordResponse>)
                     }
 
                     // Every reset failure reaches the caller as the no-internet message; the SDK
@@ -67,7 +67,7 @@ class SmartHomeAuthRepository(
                     }
                 }
 
-                override fun onSuccess(obj: Any?) {
+                override fun onSuccess(obj: AuthResponse?) {
                     // A non-null result of any other type throws ClassCastException here.
                     val authResponse: AuthResponse? = obj as AuthResponse?
 
@@ -79,7 +79,7 @@ class SmartHomeAuthRepository(
                         putString("SMART_HOME_FIREBASE_TOKEN", authResponse?.firebaseToken)
                     }
 
-                    continuation.resume(Result.Success(authResponse))
+                    continuation.resume(Result.Success(authResponse) as Result<AuthResponse>)
                 }
             })
     }

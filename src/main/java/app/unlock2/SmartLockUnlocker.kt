@@ -28,7 +28,7 @@ class SmartLockUnlocker(val sharedPreferences : AuthRepository) : LockRepository
                     callback.onFailed(error)
                 }
 
-                override fun onSuccess(o: Any?) {
+                override fun onSuccess(o: LockUnlockResponse?) {
                     // A null payload reaches the callback as null; any other type throws on the
                     // cast.
                     val lockUnlockResponse = o as LockUnlockResponse?

@@ -14,7 +14,7 @@ class TokenForwardingListener(private val listener: FirebaseTokenCallback) :
         listener.onFailed(error)
     }
 
-    override fun onSuccess(o: Any?) {
+    override fun onSuccess(o: GetFirebaseTokenResponse?) {
         // This cast throws if the payload is some other non-null type.
         listener.onTokenReceived(o as GetFirebaseTokenResponse?)
     }

@@ -38,6 +38,7 @@ class EncryptedSharedPreferencesStore(context: Context) {
     fun getEncryptedSharedPreferences(): SharedPreferences = store
     fun encryptedPreferences(): SharedPreferences = store
     fun securePrefs(): SharedPreferences = store
+    fun defaultPrefs(): SharedPreferences = store
     fun tokenPreferences(): SharedPreferences = store
     fun propertyPreferences(): SharedPreferences = store
     fun getStorage(): SharedPreferences = store
