@@ -2,6 +2,7 @@ package core;
 
 import android.view.View;
 
+import androidx.databinding.Observable;
 import androidx.databinding.ViewDataBinding;
 
 /**
@@ -13,6 +14,14 @@ public abstract class BaseDataBinding extends ViewDataBinding {
 
     protected BaseDataBinding(int localFieldCount, View root, Object bindingComponent) {
         super(bindingComponent, root, localFieldCount);
+    }
+
+    /**
+     * Some bindings register their view model, which is a plain ViewModel (not Observable): it has
+     * no bindable fields to observe, so its slot only drops any earlier registration.
+     */
+    protected boolean updateRegistration(int localFieldId, Object value) {
+        return updateRegistration(localFieldId, value instanceof Observable ? (Observable) value : null);
     }
 
     /** The bindings declare no layout variables through BR (only BR._all exists). */

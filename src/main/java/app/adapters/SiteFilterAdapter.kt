@@ -1,44 +1,45 @@
 package app.adapters
 
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.cynefen.pass.models.SiteFilterItem
 import app.databinding.SiteFilterItemBinding
 
 class SiteFilterAdapter(
     private val clickListener: FilterClickListener
-) : RecyclerView.e_2<SiteFilterAdapter.FilterViewHolder>() {
+) : RecyclerView.Adapter<SiteFilterAdapter.FilterViewHolder>() {
 
     /**
      * Replacing this list does not notify the adapter, so the caller must trigger a refresh.
      */
     var items: List<SiteFilterItem> = ArrayList()
 
-    override fun c(): Int {
+    override fun getItemCount(): Int {
         return items.size
     }
 
-    override fun h(holder: FilterViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: FilterViewHolder, position: Int) {
         holder.bind(items[position])
     }
 
     inner class FilterViewHolder(
         val binding: SiteFilterItemBinding
-    ) : RecyclerView.b0_2(binding.e) {
+    ) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(
             item: SiteFilterItem
         ) {
-            binding.presenter = clickListener
+            binding.setPresenter(clickListener)
             // The listener is set before the item is bound, so a switch state restored from the
             // item writes that same value back into it.
             binding.toggleSwitch.setOnCheckedChangeListener(FilterCheckedListener(item))
-            binding.filterItem = item
-            binding.h()
+            binding.setFilterItem(item)
+            binding.executePendingBindings()
         }
     }
 
-    override fun i(parent: RecyclerView, viewType: Int): FilterViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FilterViewHolder {
         return FilterViewHolder(SiteFilterItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
     }
 

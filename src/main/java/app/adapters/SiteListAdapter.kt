@@ -3,17 +3,17 @@ package app.adapters
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.v_2
+import androidx.recyclerview.widget.ListAdapter
 import com.cynefen.pass.models.ListItemSite
 import app.databinding.SiteListItemBinding
 
 class SiteListAdapter(
     private val clickListener: SiteClickListener
-) : v_2<ListItemSite, SiteListAdapter.SiteViewHolder>(SiteDiffCallback()) {
+) : ListAdapter<ListItemSite, SiteListAdapter.SiteViewHolder>(SiteDiffCallback()) {
 
-    override fun h(holder: SiteViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: SiteViewHolder, position: Int) {
         // The non-null assertion throws if no item exists at this position.
-        holder.bind(n(position)!!, clickListener)
+        holder.bind(getItem(position)!!, clickListener)
     }
 
     /**
@@ -21,16 +21,16 @@ class SiteListAdapter(
      */
     class SiteViewHolder private constructor(
         val binding: SiteListItemBinding
-    ) : RecyclerView.b0_2(binding.e) {
+    ) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(
             item: ListItemSite,
             clickListener: SiteClickListener
         ) {
-            binding.siteItem = item
-            binding.clickListener = clickListener
+            binding.setSiteItem(item)
+            binding.setClickListener(clickListener)
             // Forces the binding to apply the new variables now instead of on the next frame.
-            binding.h()
+            binding.executePendingBindings()
         }
 
         companion object {
@@ -47,7 +47,7 @@ class SiteListAdapter(
         }
     }
 
-    override fun i(parent: RecyclerView, viewType: Int): SiteViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SiteViewHolder {
         return SiteViewHolder.from(parent)
     }
 

@@ -29,7 +29,7 @@ class WarningAdapter :
         val warning = getItem(position)!!
         with(holder) {
             with(binding) {
-                warningType = warning
+                setWarningType(warning)
                 // Forces the binding to apply now, so a recycled row never shows the previous
                 // warning for a frame.
                 executePendingBindings()

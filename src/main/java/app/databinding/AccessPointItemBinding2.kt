@@ -80,8 +80,8 @@ class AccessPointItemBinding2 private constructor(
             dirtyFlags = mDirtyFlags
             mDirtyFlags = 0
         }
-        val accessPoint = this.accessPoint
-        val position = this.position
+        val accessPoint = this.mAccessPoint
+        val position = this.mPosition
         var state: AccessPointState? = null
         var showSuccessIcon = false
         var showBinForAnnualVersion = false
@@ -547,7 +547,7 @@ class AccessPointItemBinding2 private constructor(
      * the field is stored before the flag is raised.
      */
     override fun setPosition(position: Int?) {
-        this.position = position
+        this.mPosition = position
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x20L
         }
@@ -560,7 +560,7 @@ class AccessPointItemBinding2 private constructor(
      * time bindings execute.
      */
     override fun setAccessPoint(accessPoint: AccessPoint?) {
-        this.accessPoint = accessPoint
+        this.mAccessPoint = accessPoint
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x1L
         }
@@ -568,10 +568,10 @@ class AccessPointItemBinding2 private constructor(
         super.requestRebind()
     }
 
-    override fun onSwipeOpened() {
+    override fun swipeOpened() {
     }
 
-    override fun onSwipeClosed() {
+    override fun swipeClosed() {
     }
 
     /**

@@ -46,14 +46,14 @@ class ItemWarningHomeBindingImpl private constructor(
             dirtyFlags = this.dirtyFlags
             this.dirtyFlags = 0
         }
-        val warningType = warningType
+        val warningType = mWarningType
         // Mask 3 is the setWarningType bit (1) plus the invalidateAll bit (2).
         if (dirtyFlags and 3 != 0L) {
             ivWarningIcon.setImageResource(warningType!!.icon)
             tvWarningTitle.text =
-                CynefenPassApplication.getInstance().getString(warningType.content)
-            tvWarningMessage.text =
                 CynefenPassApplication.getInstance().getString(warningType.title)
+            tvWarningMessage.text =
+                CynefenPassApplication.getInstance().getString(warningType.content)
         }
     }
 
@@ -78,7 +78,7 @@ class ItemWarningHomeBindingImpl private constructor(
     }
 
     override fun setWarningType(warningType: WarningHomeScreenType?) {
-        this.warningType = warningType
+        this.mWarningType = warningType
         synchronized(this) {
             dirtyFlags = dirtyFlags or 1
         }

@@ -164,7 +164,7 @@ public final class SmartDeviceBinding extends ViewModelButtonBinding implements 
         // Clicks with no view model set do nothing.
         boolean viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-            viewModel.loadingState.setValue(kotlin.Unit.INSTANCE);
+            viewModel.getLoadingState().setValue(kotlin.Unit.INSTANCE);
         }
     }
 }

@@ -66,7 +66,7 @@ extends ViewModelBindingBase implements ClickListener.ClickCallback {
         AuthStateViewModel authStateViewModel = this.mViewModel;
         boolean hasViewModel = authStateViewModel != null;
         if (hasViewModel) {
-            authStateViewModel.loadingState.setValue(Unit.INSTANCE);
+            authStateViewModel.getLoadingState().setValue(Unit.INSTANCE);
         }
     }
 

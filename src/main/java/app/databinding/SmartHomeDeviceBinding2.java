@@ -67,7 +67,7 @@ public final class SmartHomeDeviceBinding2 extends ButtonPanelBinding implements
 		}
 
 		if(hasUiState) {
-			uiState.loadingState.setValue(Unit.INSTANCE);
+			uiState.getLoadingState().setValue(Unit.INSTANCE);
 		}
 
 	}

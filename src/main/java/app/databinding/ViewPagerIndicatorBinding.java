@@ -150,10 +150,10 @@ public final class ViewPagerIndicatorBinding extends OnboardingPagerBinding impl
             // 0 or below fires error.
             if (position > 0) {
                 // A click with no view model set does nothing.
-                viewModel.successEvent.setValue(kotlin.Unit.INSTANCE);
+                viewModel.getSuccessEvent().setValue(kotlin.Unit.INSTANCE);
             }
             else {
-                viewModel.errorEvent.setValue(kotlin.Unit.INSTANCE);
+                viewModel.getErrorEvent().setValue(kotlin.Unit.INSTANCE);
             }
         }
         break;
@@ -161,7 +161,7 @@ public final class ViewPagerIndicatorBinding extends OnboardingPagerBinding impl
       case 2: {
         AuthStateViewModel viewModel = mViewModel;
         if (viewModel != null) {
-            viewModel.closeEvent.setValue(kotlin.Unit.INSTANCE);
+            viewModel.getCloseEvent().setValue(kotlin.Unit.INSTANCE);
         }
         break;
       }

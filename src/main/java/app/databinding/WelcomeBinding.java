@@ -53,7 +53,7 @@ public final class WelcomeBinding extends DeviceDetailBinding implements ClickLi
         WelcomeViewModel deviceVal = mDevice;
         boolean hasDevice = (deviceVal) != (null);
         if (hasDevice) {
-            deviceVal.signInEvent.setValue(kotlin.Unit.INSTANCE);
+            deviceVal.getRegionEvent().setValue(kotlin.Unit.INSTANCE);
         }
     }
 
