@@ -1,7 +1,7 @@
 package app.widget
 
 import android.content.Context
-import androidx.activity.h0_2
+import dagger.hilt.EntryPoints
 import androidx.compose.runtime.remember
 import androidx.glance.GlanceId
 import androidx.glance.appwidget.GlanceAppWidget
@@ -9,7 +9,7 @@ import androidx.glance.appwidget.provideContent
 import androidx.glance.currentState
 import androidx.glance.state.GlanceStateDefinition
 import app.doorlist.prepareWidgetDoors
-import app.entrypoint.WidgetEntryPoint
+import app.modules.WidgetEntryPoint
 import app.widgetstate.ElteTraStateDefinition
 import com.cynefen.pass.models.HomeScreenElteTraUIModel
 
@@ -25,12 +25,12 @@ class HomeScreenGlanceWidget : GlanceAppWidget() {
             // remember keeps the holder and the use case across recompositions, so the entry point
             // lookup runs once, not on every widget state change.
             val serviceHolder = remember {
-                h0_2.F(
-                    WidgetEntryPoint::class.java,
-                    context.applicationContext
+                EntryPoints.get(
+                    context.applicationContext,
+                    WidgetEntryPoint::class.java
                 )
             }
-            val rearrangeDoorsUseCase = remember { serviceHolder.rearrangeDoorsUseCase() }
+            val rearrangeDoorsUseCase = remember { serviceHolder.getRearrangeDoorsUseCase() }
 
             // The 8 passed here matches the chunk size in LargeWidgetBody; change both together so
             // the door grid keeps its layout.

@@ -1,7 +1,7 @@
 package widget.glance
 
 import android.content.Context
-import androidx.activity.h0_2
+import dagger.hilt.EntryPoints
 import androidx.compose.runtime.remember
 import androidx.glance.GlanceId
 import androidx.glance.appwidget.GlanceAppWidget
@@ -9,8 +9,8 @@ import androidx.glance.appwidget.provideContent
 import androidx.glance.currentState
 import androidx.glance.state.GlanceStateDefinition
 import com.cynefen.pass.models.HomeScreenElteTraUIModel
-import pa.DoorsWidgetStateDefinition
-import app.modules.GuestActionHandler
+import app.widgetstate.ElteTraStateDefinition as DoorsWidgetStateDefinition
+import app.modules.WidgetEntryPoint
 
 /**
  * Glance app widget that renders the stored door list as a fixed four-slot grid.
@@ -25,9 +25,9 @@ internal class ElteTra : GlanceAppWidget(0) {
             val doors = currentState<List<HomeScreenElteTraUIModel>>()
             // Remembered so recomposition reuses the same handler instead of resolving it again.
             val guestActionProvider =
-                remember { h0_2.F(GuestActionHandler::class.java, context.applicationContext) as GuestActionHandler }
+                remember { EntryPoints.get(context.applicationContext, WidgetEntryPoint::class.java) }
             val rearrangeUseCase =
-                remember { guestActionProvider.rearrangeDoorsUseCase() }
+                remember { guestActionProvider.getRearrangeDoorsUseCase() }
 
             // Must match the grid in showDoorGrid, which draws exactly two rows of two; extra
             // doors would not be shown.

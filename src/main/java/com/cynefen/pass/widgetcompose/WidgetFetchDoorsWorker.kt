@@ -1,7 +1,7 @@
 package com.cynefen.pass.widgetcompose
 
 import android.content.Context
-import androidx.activity.h0_2
+import dagger.hilt.EntryPoints
 import androidx.glance.GlanceId
 import androidx.glance.appwidget.GlanceAppWidgetManager
 import androidx.glance.appwidget.state.updateAppWidgetState
@@ -10,25 +10,27 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.modules.WidgetEntryPoint
 import app.widget.HomeScreenGlanceWidget
-import widget.door.DoorWidget
-import widget.glance.TileWidget
+import eltetra.ElteTra as DoorWidget
+import widget.glance.ElteTra as TileWidget
+import com.cynefen.pass.models.HomeScreenElteTraUIModel
+import com.cynefen.pass.models.toHomeScreenElteTraUIModel
 import widget.glance.WidgetUseCaseProvider
-import widget.state.DoorStateDefinition
+import app.widgetstate.ElteTraStateDefinition as DoorStateDefinition
 
 class WidgetFetchDoorsWorker(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
 
     private val appContext = context
 
     private val entryPoint: WidgetEntryPoint =
-        h0_2.F(WidgetEntryPoint::class.java, context.applicationContext) as WidgetEntryPoint
+        EntryPoints.get(context.applicationContext, WidgetEntryPoint::class.java)
 
-    val doorRepository: WidgetUseCaseProvider = entryPoint.widgetUseCaseProvider()
+    val doorRepository: WidgetUseCaseProvider = entryPoint.getWidgetUseCaseProvider()
 
     override suspend fun doWork(): Result {
 
         // The doors are fetched once and then passed to every widget instance for update.
 
-        val doors = doorRepository.doorsUseCase.fetchDoors().asSequence()
+        val doors = doorRepository.doorsUseCase.execute().map { it.toHomeScreenElteTraUIModel() }.asSequence()
 
         // Each widget type is synced separately; every instance gets the same fetched door list.
         for (id in GlanceAppWidgetManager(appContext).getGlanceIds(DoorWidget::class.java)) {
@@ -55,10 +57,10 @@ class WidgetFetchDoorsWorker(context: Context, params: WorkerParameters) : Corou
      * The sequence is turned into a list per widget, so each instance holds its own list built
      * from the one fetch.
      */
-    private suspend fun syncDoor(id: GlanceId, doors: Sequence<Door>) {
+    private suspend fun syncDoor(id: GlanceId, doors: Sequence<HomeScreenElteTraUIModel>) {
         val init = DoorStateDefinition
-        updateAppWidgetState(appContext, init, id) { state ->
-            state.copy(doors = doors.toList())
+        updateAppWidgetState(appContext, init, id) { _ ->
+            doors.toList()
         }
     }
 }

@@ -37,8 +37,8 @@ import kotlin.time.Duration.Companion.seconds
 import app.model.AccessPointRole
 import app.state.AccessPointState
 import app.widgetsize.WidgetSize
-import widgetdata.DoorWidgetStateDefinition
-import widgetdata.SessionStore
+import app.widgetstate.ElteTraStateDefinition as DoorWidgetStateDefinition
+import widgetclient.WidgetClient as SessionStore
 
 /**
  * Drives one widget unlock: marks the door PROCESSING, finds its access point, checks permissions,
@@ -52,10 +52,10 @@ class WidgetUnlockDoorWorker(
     private val entryPoint: WidgetEntryPoint =
         EntryPointAccessors.fromApplication(appContext.applicationContext, WidgetEntryPoint::class.java)
 
-    private val accessPointRepository: OnAirPassRepository = entryPoint.onAirPassRepository()
-    private val sessionStore: SessionStore = entryPoint.sessionStore()
-    private val widgetSizeManager: OpenElteTraTypeTracker = entryPoint.openElteTraTypeTracker()
-    private val emailVerifier: AddDoorUseCase = entryPoint.addDoorUseCase()
+    private val accessPointRepository: OnAirPassRepository = entryPoint.getCommunicateAccessPointRepository()
+    private val sessionStore: SessionStore = entryPoint.getWidgetClient()
+    private val widgetSizeManager: OpenElteTraTypeTracker = entryPoint.getWidgetBindingUseCase()
+    private val emailVerifier: AddDoorUseCase = entryPoint.getAddDoorUseCase()
 
     override suspend fun doWork(): Result {
         // Stops before any widget state is touched and reports success, so the door tile never
@@ -82,7 +82,7 @@ class WidgetUnlockDoorWorker(
         // Used as the default, so a missing preference decodes to a UserData with no credentials
         // and the access point ends up null.
         val userDataJson = json.encodeToString(UserData.serializer(), UserData())
-        val storedData = sessionStore.preferencesProvider.getPreferences().getString("FIREBASE_USER_DATA_KEY", userDataJson)
+        val storedData = sessionStore.encryptedSharedPreferences.getPreferences().getString("FIREBASE_USER_DATA_KEY", userDataJson)
         val accessPoint: CynefenSelectedAccessPoint? = storedData?.let { storedJson ->
             val userData = json.decodeFromString(UserData.serializer(), storedJson)
             var foundAp: CynefenSelectedAccessPoint? = null

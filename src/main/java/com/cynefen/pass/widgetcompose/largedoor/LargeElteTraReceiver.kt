@@ -1,7 +1,7 @@
 package com.cynefen.pass.widgetcompose.largedoor
 
 import android.content.Context
-import androidx.activity.h0_2
+import dagger.hilt.EntryPoints
 import androidx.glance.appwidget.GlanceAppWidget
 import androidx.glance.appwidget.GlanceAppWidgetReceiver
 import app.widgetsize.WidgetSize
@@ -28,12 +28,12 @@ class LargeElteTraReceiver : GlanceAppWidgetReceiver() {
         super.onEnabled(context)
         if (context == null) return
 
-        val entryPoint = h0_2.F(
-            WidgetEntryPoint::class.java,
-            context.applicationContext
-        ) as WidgetEntryPoint
+        val entryPoint = EntryPoints.get(
+            context.applicationContext,
+            WidgetEntryPoint::class.java
+        )
 
         // Records that the large widget size is enabled, once the first instance is placed.
-        entryPoint.widgetTracker().enable(WidgetSize.LARGE)
+        entryPoint.getWidgetUpdater().logWidgetCreated(WidgetSize.LARGE)
     }
 }

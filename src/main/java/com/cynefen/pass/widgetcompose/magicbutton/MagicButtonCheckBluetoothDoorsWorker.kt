@@ -1,7 +1,7 @@
 package com.cynefen.pass.widgetcompose.magicbutton
 
 import android.content.Context
-import androidx.activity.h0_2
+import dagger.hilt.EntryPoints
 import androidx.glance.appwidget.GlanceAppWidgetManager
 import androidx.glance.appwidget.state.updateAppWidgetState
 import androidx.glance.appwidget.updateAll
@@ -25,15 +25,15 @@ class MagicButtonCheckBluetoothDoorsWorker(
 ) : CoroutineWorker(context, workerParameters) {
 
     val appEntryPoint =
-        h0_2.F(WidgetEntryPoint::class.java, context.applicationContext) as WidgetEntryPoint
-    val credentialRepository = appEntryPoint.widgetEncryptedPreferences
+        EntryPoints.get(context.applicationContext, WidgetEntryPoint::class.java)
+    val credentialRepository = appEntryPoint.getEncryptedSharedPreferences()
 
     override suspend fun doWork(): Result {
 
         // An absent key falls back to a serialized empty UserData, so decoding still succeeds and
         // the flag stays false.
         val defaultString = Json.encodeToString<UserData>(UserData())
-        val userDataString = credentialRepository.encryptedSharedPreferences.get()
+        val userDataString = credentialRepository.encryptedSharedPreferences
             .getString("FIREBASE_USER_DATA_KEY", defaultString)
 
         var hasBluetoothDoors = false

@@ -2,7 +2,7 @@ package com.cynefen.pass.widgetcompose.magicbutton
 
 import app.widgetsize.WidgetSize
 import android.content.Context
-import androidx.activity.h0_2
+import dagger.hilt.EntryPoints
 import androidx.glance.appwidget.GlanceAppWidget
 import androidx.glance.appwidget.GlanceAppWidgetReceiver
 import androidx.work.ExistingWorkPolicy
@@ -49,9 +49,9 @@ class MagicButtonWidgetReceiver : GlanceAppWidgetReceiver() {
             )
 
             val appEntryPoint =
-                h0_2.F(WidgetEntryPoint::class.java, it.applicationContext) as WidgetEntryPoint
-            val analytics = appEntryPoint.widgetAnalytics
-            analytics.logEnabled(WidgetSize.MAGIC)
+                EntryPoints.get(it.applicationContext, WidgetEntryPoint::class.java)
+            val analytics = appEntryPoint.getWidgetUpdater()
+            analytics.logWidgetCreated(WidgetSize.MAGIC)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.cynefen.pass.widgetcompose.magicbutton
 
-import analytics.Analytics
+import app.usecase.doors.OpenElteTraTypeTracker as Analytics
 import android.content.Context
 import android.content.Intent
 import androidx.datastore.preferences.core.MutablePreferences
@@ -21,14 +21,14 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.json.Json
 import logging.AppLogger
-import magicbutton.MagicButtonState
-import magicbutton.MagicButtonWidget
-import mappers.toBrivoPass
+import app.magicbutton.UnlockState as MagicButtonState
+import app.magicbutton.MagicButtonWidget
+import app.pass.util.toCynefenPass
 import app.modules.WidgetEntryPoint
-import repository.PassRepository
-import storage.CredentialStore
+import app.repository.OnAirPassRepository as PassRepository
+import widgetclient.WidgetAuthenticator as CredentialStore
 import app.model.AccessPointRole
-import types.EventType
+import app.widgetsize.WidgetSize
 import kotlin.time.Duration.Companion.seconds
 
 class MagicButtonWidgetUnlockWorker(
@@ -40,16 +40,16 @@ class MagicButtonWidgetUnlockWorker(
         appContext.applicationContext,
         WidgetEntryPoint::class.java
     )
-    private val passRepository: PassRepository = dependencies.passRepository()
-    private val credentialStore: CredentialStore = dependencies.credentialStore()
-    private val analytics: Analytics = dependencies.analytics()
-    private val emailVerifier = dependencies.emailVerifier()
+    private val passRepository: PassRepository = dependencies.getCommunicateAccessPointRepository()
+    private val credentialStore: CredentialStore = dependencies.getWidgetAuthenticator()
+    private val analytics: Analytics = dependencies.getWidgetBindingUseCase()
+    private val emailVerifier = dependencies.getAddDoorUseCase()
 
     override suspend fun doWork(): Result {
 
         // Returns success rather than failure so WorkManager does not treat the refusal as an
         // error; the output data only carries the message.
-        if (!emailVerifier.isVerified()) {
+        if (!emailVerifier.canInteractWithWidget()) {
             AppLogger.logError(Throwable("Can not interact with widget -> email not verified"))
             return Result.success(
                 workDataOf(
@@ -62,7 +62,7 @@ class MagicButtonWidgetUnlockWorker(
         val mobilePasses =
             Json.encodeToString(UserData.serializer(), UserData())
                 .let { emptyFirebasePass ->
-                    credentialStore.preferences.sharedPreferences.getString(
+                    credentialStore.encryptedSharedPreferences.getPreferences().getString(
                         "FIREBASE_USER_DATA_KEY",
                         emptyFirebasePass
                     )
@@ -73,7 +73,7 @@ class MagicButtonWidgetUnlockWorker(
                 string = it
             )
         }
-        onAirPasses = userData?.credentials?.values?.map(Credential::toBrivoPass)
+        onAirPasses = userData?.credentials?.values?.map(Credential::toCynefenPass)
 
         // A null list means the stored user data had no credentials map; an empty map still gives
         // an empty list and carries on.
@@ -107,7 +107,7 @@ class MagicButtonWidgetUnlockWorker(
                             appContext.updateMagicWidgetState(
                                 MagicButtonState.SUCCESS, state.accessPointName
                             )
-                            analytics.track(EventType.MAGIC)
+                            analytics.logOpenElteTraType(WidgetSize.MAGIC)
                         }
 
                         AccessPointHistoryStatus.FAILED_UNLOCKED -> {

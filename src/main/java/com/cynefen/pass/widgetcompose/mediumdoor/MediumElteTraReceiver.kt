@@ -6,7 +6,7 @@ import androidx.glance.appwidget.GlanceAppWidgetReceiver
 import app.modules.WidgetEntryPoint
 import app.widgetsize.WidgetSize
 import dagger.hilt.EntryPoints
-import widget.glance.MediumElteTra
+import widget.glance.ElteTra as MediumElteTra
 
 class MediumElteTraReceiver : GlanceAppWidgetReceiver() {
 
@@ -31,7 +31,7 @@ class MediumElteTraReceiver : GlanceAppWidgetReceiver() {
             val widgetEntryPoint = EntryPoints.get(context.applicationContext, WidgetEntryPoint::class.java)
             // Refreshes every widget of the medium size when the first one is placed, so it does
             // not show stale door data.
-            widgetEntryPoint.widgetUpdater.update(WidgetSize.MEDIUM)
+            widgetEntryPoint.getWidgetUpdater().logWidgetCreated(WidgetSize.MEDIUM)
         }
     }
 }

@@ -31,7 +31,7 @@ class SmallElteTraReceiver : GlanceAppWidgetReceiver() {
             val widgetEntryPoint = EntryPoints.get(context.applicationContext, WidgetEntryPoint::class.java)
             // Refreshes every widget of the small size when the first one is placed, so it does
             // not show stale door data.
-            widgetEntryPoint.widgetUpdater.update(WidgetSize.SMALL)
+            widgetEntryPoint.getWidgetUpdater().logWidgetCreated(WidgetSize.SMALL)
         }
     }
 
