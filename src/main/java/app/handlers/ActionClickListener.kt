@@ -6,7 +6,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.viewModelScope
 import app.accesspoints.flows.AppleSignInFlowContinuation
-import app.smarthome.CalteLorFragment
+import caltelor.CalteLorFragment
 import app.ui.DialogUtils
 import app.ui.fragments.EditSmartHomeDeviceDialogFragment
 import app.ui.fragments.SmartHomeLoginFragment

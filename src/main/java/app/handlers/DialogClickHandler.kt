@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager
 import app.auth.SignOutCompleteListener
 import logging.AppLogger.logDebug
 import navigation.replaceFragment
-import app.smarthome.CalteLorFragment
+import caltelor.CalteLorFragment
 import app.thermostat.ThermostatDialogFragment
 import app.ui.fragments.ForgotPasswordFragment
 import app.ui.fragments.SettingsFragment

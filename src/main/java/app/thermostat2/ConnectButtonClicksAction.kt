@@ -1,5 +1,6 @@
 package app.thermostat2
 
+import caltelor.CalteLorFragment
 import android.widget.Toast
 import androidx.lifecycle.whenStarted
 import app.model.Level

@@ -1,5 +1,6 @@
 package app.thermostat2
 
+import caltelor.CalteLorFragment
 import androidx.lifecycle.b
 import com.cynefen.pass.ui.views.CircularRangeSeekBar
 import com.cynefen.sdk.smarthome.model.ThermostatModeOptions

@@ -1,7 +1,7 @@
 package app.ui.fragments
 
 import android.view.View
-import app.thermostat2.CalteLorFragment
+import caltelor.CalteLorFragment
 import app.ui.search.SearchBar
 
 /**

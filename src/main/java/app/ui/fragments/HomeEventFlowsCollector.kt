@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import navigation.replaceFragment
-import app.thermostat2.CalteLorFragment
+import caltelor.CalteLorFragment
 
 // Collects the home screen's event flows while the view lifecycle is at least started
 class HomeEventFlowsCollector(private val fragment: HomeFragment) {

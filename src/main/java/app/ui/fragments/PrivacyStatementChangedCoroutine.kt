@@ -1,15 +1,15 @@
 package app.ui.fragments
 
-import androidx.lifecycle.f0_2
+import androidx.lifecycle.whenStarted
 import com.cynefen.pass.ui.activities.MainActivity
-import yd.d_2
+import kotlinx.coroutines.flow.collectLatest
 
 suspend fun privacyStatementChangedCoroutine(context: HelpAndDisclosuresFragment) {
 
     // Collects only while the view lifecycle is active, stopping when the view is destroyed.
-    f0_2.b(context.viewLifecycleOwner) {
+    context.viewLifecycleOwner.whenStarted {
         // Opens the privacy URL, passing an empty string when none is published.
-        d_2.t(context.helpViewModel.publicUrls) { urls ->
+        context.helpViewModel.publicUrls.collectLatest { urls ->
             (context.activity as MainActivity).openUrl(urls.privacy.url ?: "")
         }
     }
