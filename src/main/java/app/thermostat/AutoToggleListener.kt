@@ -3,6 +3,7 @@ package app.thermostat
 import com.cynefen.sdk.smarthome.model.ThermostatFanOptions
 import com.cynefen.sdk.smarthome.model.ThermostatModeOptions
 import com.google.android.material.button.MaterialButton
+import state.ThermostatDialogState
 
 /**
  * Handles the first option button, mapping to AUTO in both mode and fan states, and unchecks the

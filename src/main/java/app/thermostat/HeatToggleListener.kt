@@ -3,6 +3,7 @@ package app.thermostat
 import com.cynefen.sdk.smarthome.model.ThermostatFanOptions
 import com.cynefen.sdk.smarthome.model.ThermostatModeOptions
 import com.google.android.material.button.MaterialButton
+import state.ThermostatDialogState
 
 /**
  * Handles the third option button, mapping to HEAT in mode state and to fan OFF in fan state.

@@ -2,6 +2,7 @@ package app.thermostat
 
 import com.cynefen.sdk.smarthome.model.ThermostatModeOptions
 import com.google.android.material.button.MaterialButton
+import state.ThermostatDialogState
 
 /**
  * Handles the second option button; it only sends an update in MODE state, where it turns the mode
