@@ -24,6 +24,6 @@ class FavoriteCheckListener(
         } else if (device is ListItemDevice.ListItemSmartHomeDevice) {
             favoriteStates[device.bshDevice.id.toString()] = isChecked
         }
-        adapter.hasChangesListener.onHasChanges()
+        adapter.hasChangesListener.updateFavoriteState()
     }
 }

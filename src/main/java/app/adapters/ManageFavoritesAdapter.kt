@@ -8,6 +8,7 @@ import android.widget.Filterable
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import adapters.FavoriteListener
 import app.databinding.DeviceItemBinding
 import com.cynefen.pass.R
 import com.cynefen.pass.models.ListItemDevice
@@ -17,7 +18,7 @@ import java.util.Locale
  * Favorites picker. Checkbox state lives in favoriteStates, not in the items, so edits survive
  * scrolling and filtering.
  */
-class ManageFavoritesAdapter(val hasChangesListener: ComponentContextWrapper) :
+class ManageFavoritesAdapter(val hasChangesListener: FavoriteListener) :
     ListAdapter<ListItemDevice, ManageFavoritesAdapter.ManageFavoritesViewHolder>(
         ListItemDiffCallback()
     ), Filterable {
@@ -41,9 +42,9 @@ class ManageFavoritesAdapter(val hasChangesListener: ComponentContextWrapper) :
         val item = getItem(position)!!
         with(holder) {
             with(binding) {
-                device = item
+                setDevice(item)
                 executePendingBindings()
-                cbFavorite.apply {
+                selectionCheckBox.apply {
                     if (item is ListItemDevice.ListItemAccessPoint) {
                         // An id with no entry counts as not a favorite.
                         isChecked = favoriteStates[item.accessPoint.door.id ?: ""] ?: false
@@ -52,7 +53,7 @@ class ManageFavoritesAdapter(val hasChangesListener: ComponentContextWrapper) :
                     }
                 }
                 // Set on every bind so the listener points at this row's current item.
-                rootLayout.setOnClickListener(FavoriteCheckListener(cbFavorite, item, this@ManageFavoritesAdapter))
+                rootLayout.setOnClickListener(FavoriteCheckListener(selectionCheckBox, item, this@ManageFavoritesAdapter))
             }
         }
     }

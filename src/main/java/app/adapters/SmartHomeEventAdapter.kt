@@ -7,31 +7,32 @@ import com.cynefen.pass.models.SmartHomeEventHistoryViewType
 import app.databinding.ErrorMessageBinding
 import app.databinding.BaseEventDateBinding
 import app.databinding.LoadingBindingBase
-import w3.d_2
+import android.view.ViewGroup
 
-class SmartHomeEventAdapter : RecyclerView.e_2<RecyclerView.b0_2>() {
+class SmartHomeEventAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val items = ArrayList<SmartHomeEventHistoryListObject>()
 
-    override fun c(): Int {
+    override fun getItemCount(): Int {
         return items.size
     }
 
     /**
-     * The view type is the enum ordinal, so reordering the enum changes the types, and i must
-     * compare against the same ordinals.
+     * The view type is the enum ordinal, so reordering the enum changes the types, and
+     * onCreateViewHolder must compare against the same ordinals.
      */
-    override fun e(position: Int): Int =
+    override fun getItemViewType(position: Int): Int =
         when (val item = items[position]) {
             is SmartHomeEventHistoryListObject.EventLog -> SmartHomeEventHistoryViewType.TYPE_EVENT.ordinal
             is SmartHomeEventHistoryListObject.DateOfEvent -> SmartHomeEventHistoryViewType.TYPE_DATE.ordinal
             is SmartHomeEventHistoryListObject.LoadingView -> SmartHomeEventHistoryViewType.TYPE_LOADING.ordinal
         }
 
-    override fun h(holder: RecyclerView.b0_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is EventViewHolder) {
 
-            // The casts depend on e having given each position the matching holder type.
+            // The casts depend on getItemViewType having given each position the matching holder
+            // type.
             val event = items[position] as SmartHomeEventHistoryListObject.EventLog
             holder.binding.apply {
                 title.text = event.log.event
@@ -44,19 +45,12 @@ class SmartHomeEventAdapter : RecyclerView.e_2<RecyclerView.b0_2>() {
             // The item is cast but not used, so a wrong type at this position still throws.
             val load = items[position] as SmartHomeEventHistoryListObject.LoadingView
 
-            holder.binding.pbItemLoadingEvents.apply {
-                // Post to the progress bar's message queue
-                post(
-                    d_2(
-                        this,
-                        0
-                    )
-                )
-            }
+            // Posts the progress bar's show to its message queue
+            holder.binding.pbItemLoadingEvents.show()
         }
     }
 
-    override fun i(parent: RecyclerView, viewType: Int): RecyclerView.b0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
 
         return when {
@@ -74,7 +68,7 @@ class SmartHomeEventAdapter : RecyclerView.e_2<RecyclerView.b0_2>() {
         }
     }
 
-    class EventViewHolder(val binding: ErrorMessageBinding) : RecyclerView.b0_2(binding.e)
-    class DateViewHolder(val binding: BaseEventDateBinding) : RecyclerView.b0_2(binding.e)
-    class LoadingViewHolder(val binding: LoadingBindingBase) : RecyclerView.b0_2(binding.e)
+    class EventViewHolder(val binding: ErrorMessageBinding) : RecyclerView.ViewHolder(binding.root)
+    class DateViewHolder(val binding: BaseEventDateBinding) : RecyclerView.ViewHolder(binding.root)
+    class LoadingViewHolder(val binding: LoadingBindingBase) : RecyclerView.ViewHolder(binding.root)
 }

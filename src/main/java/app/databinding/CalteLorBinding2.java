@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import callback.ClickListener;
 import enums.FanSpeed;
 import enums.FontType;
-import smarthome.SmartHomeExtensionsKt;
+import app.ui.smarthome.SmartHomeViewsKt;
 
 import com.cynefen.pass.R;
 import com.cynefen.pass.models.FirebaseSmartHomeDevice;
@@ -183,7 +183,7 @@ public final class CalteLorBinding2 extends CalteLorBinding implements ClickList
             if ((dirtyFlags & 0x31L) != 0) {
                 androidx.lifecycle.LiveData deviceData;
                 if (model != null) {
-                    deviceData = model.device;
+                    deviceData = model.getDevice();
                 } else {
                     deviceData = null;
                 }
@@ -209,7 +209,7 @@ public final class CalteLorBinding2 extends CalteLorBinding implements ClickList
             if ((dirtyFlags & 0x32L) != 0) {
                 androidx.lifecycle.LiveData nameData;
                 if (model != null) {
-                    nameData = model.thermostatName;
+                    nameData = model.getThermostatName();
                 } else {
                     nameData = null;
                 }
@@ -226,7 +226,7 @@ public final class CalteLorBinding2 extends CalteLorBinding implements ClickList
             if ((dirtyFlags & 0x34L) != 0) {
                 kotlinx.coroutines.flow.StateFlow modeOptions;
                 if (model != null) {
-                    modeOptions = model.modeOptions;
+                    modeOptions = model.getModeOptions();
                 } else {
                     modeOptions = null;
                 }
@@ -254,7 +254,7 @@ public final class CalteLorBinding2 extends CalteLorBinding implements ClickList
             if ((dirtyFlags & 0x38L) != 0) {
                 kotlinx.coroutines.flow.StateFlow levelState;
                 if (model != null) {
-                    levelState = model.level;
+                    levelState = model.getLevel();
                 } else {
                     levelState = null;
                 }
@@ -319,10 +319,10 @@ public final class CalteLorBinding2 extends CalteLorBinding implements ClickList
             this.llModeContainer.setOnClickListener(mCallback2);
         }
         if ((dirtyFlags & 0x38L) != 0) {
-            SmartHomeExtensionsKt.applyTypeface(this.tvMode, lowFontType);
-            SmartHomeExtensionsKt.applyTypeface(this.tvCurrentTemp, lowFontType);
-            SmartHomeExtensionsKt.applyTypeface(this.tvLabel1, highFontType);
-            SmartHomeExtensionsKt.applyTypeface(this.tvFan, highFontType);
+            SmartHomeViewsKt.applyTypeface(this.tvMode, lowFontType);
+            SmartHomeViewsKt.applyTypeface(this.tvCurrentTemp, lowFontType);
+            SmartHomeViewsKt.applyTypeface(this.tvLabel1, highFontType);
+            SmartHomeViewsKt.applyTypeface(this.tvFan, highFontType);
         }
         if (temperatureFlags != 0) {
             TextViewBindingAdapter.setText(this.tvTargetTemp, temperatureLabel);
@@ -340,12 +340,12 @@ public final class CalteLorBinding2 extends CalteLorBinding implements ClickList
         switch (sourceId) {
             case 1:
                 if (model != null) {
-                    model.mutableLevel.setValue(FanSpeed.LOW);
+                    model.getLevel().setValue(FanSpeed.LOW);
                 }
                 break;
             case 2:
                 if (model != null) {
-                    model.mutableLevel.setValue(FanSpeed.HIGH);
+                    model.getLevel().setValue(FanSpeed.HIGH);
                 }
                 break;
         }

@@ -217,20 +217,20 @@ public final class CalteLorBinding3 extends ActionButtonsBinding {
         // All of these views are written together when either bit is set; there is no
         // finer-grained update.
         if ((dirtyFlags & 3L) != 0) {
-            extensions.ButtonExtensions.setWidth(buttonFirst, firstWidth);
+            app.ui.smarthome.SmartHomeViewsKt.setButtonWidthDp(buttonFirst, firstWidth);
             adapters.BindingAdapters.setText(buttonFirst, coolLabel);
             buttonFirst.setIcon(firstIcon);
 
-            extensions.ButtonExtensions.setWidth(buttonSecond, secondWidth);
+            app.ui.smarthome.SmartHomeViewsKt.setButtonWidthDp(buttonSecond, secondWidth);
             adapters.BindingAdapters.setText(buttonSecond, turnOffLabel);
             buttonSecond.setVisibility(visibility);
             buttonSecond.setIcon(offIcon);
 
-            extensions.ButtonExtensions.setWidth(buttonThird, autoWidth);
+            app.ui.smarthome.SmartHomeViewsKt.setButtonWidthDp(buttonThird, autoWidth);
             adapters.BindingAdapters.setText(buttonThird, autoLabel);
             buttonThird.setIcon(thirdIcon);
 
-            extensions.ButtonExtensions.setWidth(buttonFourth, labelWidth);
+            app.ui.smarthome.SmartHomeViewsKt.setButtonWidthDp(buttonFourth, labelWidth);
             adapters.BindingAdapters.setText(buttonFourth, turnOnLabel);
             buttonFourth.setVisibility(visibility);
             buttonFourth.setIcon(heatIcon);

@@ -96,7 +96,7 @@ public final class HelpAndDisclosuresBindingImpl extends HelpAndDisclosuresBindi
 				helpAndDisclosuresViewModel = this.viewModel;
 				bool = (helpAndDisclosuresViewModel != null) ? true : false;
 				if (bool) {
-					helpAndDisclosuresViewModel.privacyPolicyEvent.setValue(kotlin.Unit.INSTANCE);
+					helpAndDisclosuresViewModel.getPrivacyPolicyEvent().setValue(kotlin.Unit.INSTANCE);
 					break;
 				}
 				return;
@@ -104,7 +104,7 @@ public final class HelpAndDisclosuresBindingImpl extends HelpAndDisclosuresBindi
 				helpAndDisclosuresViewModel = this.viewModel;
 				bool = (helpAndDisclosuresViewModel != null) ? true : false;
 				if (bool) {
-					helpAndDisclosuresViewModel.termsOfServiceEvent.setValue(kotlin.Unit.INSTANCE);
+					helpAndDisclosuresViewModel.getTermsOfServiceEvent().setValue(kotlin.Unit.INSTANCE);
 					break;
 				}
 				return;
@@ -112,7 +112,7 @@ public final class HelpAndDisclosuresBindingImpl extends HelpAndDisclosuresBindi
 				helpAndDisclosuresViewModel = this.viewModel;
 				bool = (helpAndDisclosuresViewModel != null) ? true : false;
 				if (bool) {
-					helpAndDisclosuresViewModel.openSupportEvent.setValue(kotlin.Unit.INSTANCE);
+					helpAndDisclosuresViewModel.getOpenSupportEvent().setValue(kotlin.Unit.INSTANCE);
 					break;
 				}
 				return;
@@ -120,7 +120,7 @@ public final class HelpAndDisclosuresBindingImpl extends HelpAndDisclosuresBindi
 				helpAndDisclosuresViewModel = this.viewModel;
 				bool = (helpAndDisclosuresViewModel != null) ? true : false;
 				if (bool) {
-					helpAndDisclosuresViewModel.licensesEvent.setValue(kotlin.Unit.INSTANCE);
+					helpAndDisclosuresViewModel.getLicensesEvent().setValue(kotlin.Unit.INSTANCE);
 					break;
 				}
 				return;
@@ -128,7 +128,7 @@ public final class HelpAndDisclosuresBindingImpl extends HelpAndDisclosuresBindi
 				helpAndDisclosuresViewModel = this.viewModel;
 				bool = (helpAndDisclosuresViewModel != null) ? true : false;
 				if (bool) {
-					helpAndDisclosuresViewModel.contactUsEvent.setValue(kotlin.Unit.INSTANCE);
+					helpAndDisclosuresViewModel.getContactUsEvent().setValue(kotlin.Unit.INSTANCE);
 					break;
 				}
 				return;
@@ -139,7 +139,7 @@ public final class HelpAndDisclosuresBindingImpl extends HelpAndDisclosuresBindi
 					// An empty services collection sets the restart flag to false; a null model
 					// leaves the view as it is.
 					bool1 = !((Collection) helpAndDisclosuresViewModel.firebaseServiceUseCases.servicesState.a()).isEmpty();
-					helpAndDisclosuresViewModel.restartButtonVisible.setValue(bool1);
+					helpAndDisclosuresViewModel.getRestartButtonVisible().setValue(bool1);
 					return;
 				}
 				return;
@@ -147,7 +147,7 @@ public final class HelpAndDisclosuresBindingImpl extends HelpAndDisclosuresBindi
 				helpAndDisclosuresViewModel = this.viewModel;
 				bool = (helpAndDisclosuresViewModel != null) ? true : false;
 				if (bool) {
-					helpAndDisclosuresViewModel.restartAppEvent.setValue(kotlin.Unit.INSTANCE);
+					helpAndDisclosuresViewModel.getRestartAppEvent().setValue(kotlin.Unit.INSTANCE);
 					return;
 				}
 				return;

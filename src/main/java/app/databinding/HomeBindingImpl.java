@@ -67,7 +67,7 @@ public final class HomeBindingImpl extends HomeBinding2 implements ClickListener
                     z = true;
                 }
                 if (z) {
-                    viewModel.retryEvent.setValue(kotlin.Unit.INSTANCE);
+                    viewModel.getRetryEvent().setValue(kotlin.Unit.INSTANCE);
                 }
             }
         } else {

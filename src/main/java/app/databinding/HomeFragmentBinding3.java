@@ -127,13 +127,13 @@ public final class HomeFragmentBinding3 extends HomeContentBinding implements Cl
 					if(callbackId == 4) {
 						homeViewModel = this.homeViewModel;
 						if(homeViewModel != null) {
-							homeViewModel.accessGrantedEvent.setValue(Unit.INSTANCE);
+							homeViewModel.getAccessGrantedEvent().setValue(Unit.INSTANCE);
 						}
 					}
 				} else {
 					homeViewModel = this.homeViewModel;
 					if(homeViewModel != null) {
-						homeViewModel.resetEvent.setValue(Unit.INSTANCE);
+						homeViewModel.getResetEvent().setValue(Unit.INSTANCE);
 					}
 				}
 			} else {
@@ -141,13 +141,13 @@ public final class HomeFragmentBinding3 extends HomeContentBinding implements Cl
 				if(accessPointsViewModel != null) {
 					Function1<? super String, Unit> logger = AppLogger.logger;
 					AppLogger.log("Show search devices: ".concat("Clicked on Search my devices SearchView on HomeFragment"), "DevicesProcessing");
-					accessPointsViewModel.searchDevicesEvent.setValue(Unit.INSTANCE);
+					accessPointsViewModel.getSearchDevicesEvent().setValue(Unit.INSTANCE);
 				}
 			}
 		} else {
 			homeViewModel = this.homeViewModel;
 			if(homeViewModel != null) {
-				homeViewModel.disabledEvent.setValue(Unit.INSTANCE);
+				homeViewModel.getDisabledEvent().setValue(Unit.INSTANCE);
 			}
 		}
 

@@ -105,7 +105,7 @@ extends NavigationMenuBindingBase implements ClickListener.ClickCallback {
             if (hasViewModel) {
                 // Only the event is posted here; opening the card is left to whoever observes
                 // cardClickEvent.
-                navigationMenuViewModel.cardClickEvent.setValue(Unit.INSTANCE);
+                navigationMenuViewModel.getCardClickEvent().setValue(Unit.INSTANCE);
             }
         }
     }
@@ -166,7 +166,7 @@ extends NavigationMenuBindingBase implements ClickListener.ClickCallback {
                 MutableLiveData<Integer> passCountData;
                 if (navigationMenuViewModel != null) {
                     passCountData = navigationMenuViewModel.passCount;
-                    List<ListItemPass> list = navigationMenuViewModel.passes.getValue();
+                    List<ListItemPass> list = navigationMenuViewModel.getPasses().getValue();
                     // passCount is rewritten from the passes list on every pass, and a null list
                     // sets it to null.
                     passCountData.setValue(list != null ? Integer.valueOf(list.size()) : null);

@@ -57,7 +57,7 @@ public final class OnboardingBindingImpl extends OnboardingBinding implements Cl
         boolean viewModelJavaLangObjectNull = viewModel != null;
         // With no view model set, the click is dropped instead of failing.
         if (viewModelJavaLangObjectNull) {
-            viewModel.navigateToPermissionsEvent.setValue(kotlin.Unit.INSTANCE);
+            viewModel.getNavigateToPermissionsEvent().setValue(kotlin.Unit.INSTANCE);
         }
     }
 

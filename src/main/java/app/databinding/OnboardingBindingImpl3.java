@@ -66,7 +66,7 @@ public final class OnboardingBindingImpl3 extends OnboardingBinding4 implements 
 				onboardingViewModel = this.viewModel;
 				bool = (onboardingViewModel != null) ? true : false;
 				if (bool) {
-					onboardingViewModel.navigateToPermissionsEvent.setValue(kotlin.Unit.INSTANCE);
+					onboardingViewModel.getNavigateToPermissionsEvent().setValue(kotlin.Unit.INSTANCE);
 					return;
 				}
 				return;
@@ -80,8 +80,8 @@ public final class OnboardingBindingImpl3 extends OnboardingBinding4 implements 
 			}
 			if (bool) {
 				// Resets the button state before navigating to setup.
-				onboardingViewModel.magicButtonState.setValue(AccessPointState.DEFAULT);
-				onboardingViewModel.navigateToSetupEvent.setValue(kotlin.Unit.INSTANCE);
+				onboardingViewModel.getMagicButtonState().setValue(AccessPointState.DEFAULT);
+				onboardingViewModel.getNavigateToSetupEvent().setValue(kotlin.Unit.INSTANCE);
 				return;
 			}
 			return;

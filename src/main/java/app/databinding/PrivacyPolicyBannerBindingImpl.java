@@ -51,7 +51,7 @@ public final class PrivacyPolicyBannerBindingImpl extends PrivacyPolicyBannerBin
         boolean viewModelJavaLangObjectNull = viewModel != null;
         // A click made before a view model is set does nothing.
         if (viewModelJavaLangObjectNull) {
-            viewModel.dismissEvent.setValue(kotlin.Unit.INSTANCE);
+            viewModel.getDismissEvent().setValue(kotlin.Unit.INSTANCE);
         }
     }
 
