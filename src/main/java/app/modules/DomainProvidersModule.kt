@@ -11,7 +11,7 @@ import dagger.Provides
 import drabetra.RootDetectionArgs
 import firebase.AnalyticsReporter
 import firebase.SessionPersistenceService
-import smarthomeaccess.CynefenSmartHomeAccessUseCase
+import app.smarthome.access.SmartHomeAccessService as CynefenSmartHomeAccessUseCase
 import usecase.firebase.AccountUseCase
 
 /**

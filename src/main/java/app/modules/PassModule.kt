@@ -68,7 +68,7 @@ object PassModule {
         return UnlinkNfcCredentialsUseCase(
             nfcRepository = nfcRepository,
             initializeUserDataAndPathResourceVariablesUseCase = initializeUserDataAndPathResourceVariablesUseCase,
-            getCynefenOnairPassesUseCase = getCynefenOnairPassesUseCase,
+            getCynefenOnairPassUseCase = getCynefenOnairPassesUseCase,
             getCynefenOnairPassAccessTokenUseCase = getCynefenOnairPassAccessTokenUseCase
         )
     }
