@@ -139,7 +139,7 @@ public final class HiltInjectorJ extends ApplicationComponentBase
     public void injectMainActivity(MainActivity mainActivity)
     {
         mainActivity.helper = appComponent.sessionPersistenceService.get();
-        mainActivity.receiverService = appComponent.firebaseDataSource.get();
+        mainActivity.receiverService = appComponent.radioStateService.get();
         mainActivity.serviceHelper = appComponent.sessionPersistenceService.get();
     }
 

@@ -3,7 +3,11 @@ package app.di;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import com.cynefen.pass.viewmodels.AddGuestViewModel;
+import com.cynefen.pass.viewmodels.CalteLorViewModel;
 import com.cynefen.pass.viewmodels.RoutingViewModel;
+import com.cynefen.pass.viewmodels.SmartHomeEventHistoryViewModel;
+import com.cynefen.pass.viewmodels.SmartHomeForgotPasswordViewModel;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -35,6 +39,10 @@ public final class ViewModelCImpl extends FragmentComponentBase {
   /** Each view model's class name with the id its provider builds. */
   private static final String[] VIEW_MODELS = {
       "com.cynefen.pass.viewmodels.RoutingViewModel",
+      "com.cynefen.pass.viewmodels.AddGuestViewModel",
+      "com.cynefen.pass.viewmodels.CalteLorViewModel",
+      "com.cynefen.pass.viewmodels.SmartHomeEventHistoryViewModel",
+      "com.cynefen.pass.viewmodels.SmartHomeForgotPasswordViewModel",
   };
 
   @Override
@@ -75,6 +83,14 @@ public final class ViewModelCImpl extends FragmentComponentBase {
               new FeatureFlagChecker(app.featureFlagsRepository.get()),
               app.sessionPersistenceService.get(),
               new SetUSRegionAsDefaultUseCase(app.sharedPreferencesService.get()));
+        case 1:
+          return (T) new AddGuestViewModel(app.cynefenSmartHomeAccessRepository.get());
+        case 2:
+          return (T) new CalteLorViewModel(app.cynefenSmartHomeDevicesRepository.get(), app.dalteVelServiceImpl.get());
+        case 3:
+          return (T) new SmartHomeEventHistoryViewModel(app.cynefenSmartHomeDevicesRepository.get());
+        case 4:
+          return (T) new SmartHomeForgotPasswordViewModel(app.smartHomeAccountRepository.get());
         default:
           throw new AssertionError(id);
       }
