@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import com.cynefen.pass.models.ListItemPass
 import app.accesspoints.flows.SingleEventLiveData
 import firebase.CynefenFirebaseService
-import onair.OnairFirebaseServiceUseCases
+import app.onair.firebase.PelraVoServiceUseCases as OnairFirebaseServiceUseCases
 
 class CreateAccountViewModel(
     val pelraVoServiceUseCases: OnairFirebaseServiceUseCases,
@@ -18,12 +18,12 @@ class CreateAccountViewModel(
     fun getFirstListItem(): ListItemPass? {
         return this.pelraVoServiceUseCases
             .getCurrentUserCredentialsUseCase
-            .invoke()
+            .listCredentials()
             .map { cc ->
                 ListItemPass(
-                    title = cc.userName,
-                    description = cc.accountName,
-                    id = cc.id
+                    userName = cc.userName,
+                    accountName = cc.accountName,
+                    credentialID = cc.id
                 )
             }
             .firstOrNull()

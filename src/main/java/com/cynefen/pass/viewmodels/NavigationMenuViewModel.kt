@@ -54,7 +54,7 @@ class NavigationMenuViewModel(
     fun loadPasses(): ArrayList<ListItemPass> {
         // Each credential becomes ListItemPass(userName, accountName, id) in the order the use
         // case returns them.
-        val passList = pelraVoServiceUseCases.getCurrentUserCredentialsUseCase.execute().mapTo(arrayListOf()) { prismCredential ->
+        val passList = pelraVoServiceUseCases.getCurrentUserCredentialsUseCase.listCredentials().mapTo(arrayListOf()) { prismCredential ->
             ListItemPass(prismCredential.userName, prismCredential.accountName, prismCredential.id)
         }
 
@@ -69,7 +69,7 @@ class NavigationMenuViewModel(
      * User either has a verified email or is an anonymous user
      */
     fun isEmailVerified() =
-        if (cynefenFirebaseService.isAnonymous || cynefenFirebaseService.isEmailVerified) {
+        if (cynefenFirebaseService.isAnonymous() || cynefenFirebaseService.isEmailVerified()) {
             true
         } else {
             false

@@ -8,26 +8,26 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import auth.ForgotPasswordBMPUseCase
 import account.device.RegisterAccountWithEmailAndPasswordUseCase
-import auth.SignInUsingAppleUseCase
+import account.device.SocialSignInUseCase as SignInUsingAppleUseCase
 import account.device.SignInUsingGoogleUseCase
 import account.device.SignInWithEmailAndPasswordUseCase
-import auth.SignUpUsingAppleUseCase
-import auth.SignUpUsingGoogleUseCase
+import account.device.SocialSignUpUseCase as SignUpUsingAppleUseCase
+import account.device.GoogleSignInUseCase as SignUpUsingGoogleUseCase
 import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.pass.R
 import com.cynefen.pass.models.ListItemPass
 import app.accesspoints.flows.SingleEventLiveData
-import firebase.FirebaseAnalyticsLogger
-import firebase.FirebaseService
-import firebaseusecases.FirebaseServiceUseCases
+import firebase.AnalyticsReporter as FirebaseAnalyticsLogger
+import firebase.CynefenFirebaseService as FirebaseService
+import app.onair.firebase.PelraVoServiceUseCases as FirebaseServiceUseCases
 import kotlinx.coroutines.CoroutineScope
 import logging.AppLogger
 import model.AuthProvider
-import model.SignInResult
+import model.AuthResult as SignInResult
 import model.SignUpResult
 import usecase.firebase.SwitchFirebaseRegionUseCase
 import app.repository.AccountRepository
-import usecase.GetFeatureFlagAccountSecurityFeatureUseCase
+import app.unlock.FeatureFlagChecker as GetFeatureFlagAccountSecurityFeatureUseCase
 
 /**
  * Handles email, Google and Apple sign-in and sign-up, maps auth errors to user messages, and logs
@@ -101,15 +101,7 @@ class RegisterViewModel(
                 isLoading.value = false
                 navigateToHomeEvent.value = Unit
             }
-            SignInResult.NO_ACCOUNT_ERROR -> {
-                // The analytics status uses the localized message, so it varies with the device
-                // language.
-                logSignInError(context.getString(R.string.no_account_error_message), provider)
-
-                isLoading.value = false
-                errorMessage.value = context.getString(R.string.no_account_error_message)
-            }
-            SignInResult.MULTIPLE_DEVICE_LOGIN_ERROR -> {
+            SignInResult.MULTIPLE_DEVICES_LOGIN_NOT_ALLOWED -> {
                 logSignInError(
                     context.getString(R.string.multiple_devices_login_is_not_allowed_please_contact_your_administrator_for_assistance),
                     provider
@@ -120,7 +112,7 @@ class RegisterViewModel(
                     context.getString(R.string.multiple_devices_login_is_not_allowed_please_contact_your_administrator_for_assistance)
             }
             // This result gets the general message, not a specific one.
-            SignInResult.CYNEFEN_PASS_USER_ERROR -> {
+            SignInResult.FAILED_UNKNOWN -> {
                 logSignInError(context.getString(R.string.general_error_message), provider)
 
                 isLoading.value = false
@@ -153,7 +145,7 @@ class RegisterViewModel(
                     context.getString(R.string.looks_like_you_already_have_an_account_with_this_email_please_sign_in)
             }
 
-            SignUpResult.ERROR -> {
+            SignUpResult.ERROR, SignUpResult.FAILED_UNKNOWN -> {
                 logAccountCreationEvent(
                     "Error: ${context.getString(R.string.general_error_message)}",
                     provider,
