@@ -679,7 +679,7 @@ class ApplicationComponent(
                     // Requires ids 0, 10, 4, 5, 16, 12 and 14 through providers. getSessionStore
                     // adds a new pass id use case for this instance only.
                     PelraVoServiceImpl(
-                        SessionPersistenceServiceImpl(component.encryptedSharedPreferences.get()),
+                        component.encryptedSharedPreferences.get(),
                         component.cynefenFirebaseService.get(),
                         component.applicationScope.get(),
                         component.sessionPersistenceService.get(),
@@ -1013,7 +1013,7 @@ class ApplicationComponent(
                     // The inputs are the same as in id 9, but this provider is separate and serves
                     // the pelraVoServiceImpl field.
                     PelraVoServiceImpl(
-                        SessionPersistenceServiceImpl(component.encryptedSharedPreferences.get()),
+                        component.encryptedSharedPreferences.get(),
                         component.cynefenFirebaseService.get(),
                         component.applicationScope.get(),
                         component.sessionPersistenceService.get(),
