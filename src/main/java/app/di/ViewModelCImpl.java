@@ -3,7 +3,12 @@ package app.di;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import app.access.DoorRepositoryHolder;
+import com.cynefen.pass.features.meldatro.presentation.IncomingCallViewModel;
 import com.cynefen.pass.viewmodels.AddGuestViewModel;
+import com.cynefen.pass.viewmodels.CreateAccountViewModel;
+import com.cynefen.pass.viewmodels.ManualPassInviteViewModel;
+import com.cynefen.pass.viewmodels.PrivacyPolicyBannerViewModel;
 import com.cynefen.pass.viewmodels.CalteLorViewModel;
 import com.cynefen.pass.viewmodels.RoutingViewModel;
 import com.cynefen.pass.viewmodels.SmartHomeEventHistoryViewModel;
@@ -43,6 +48,10 @@ public final class ViewModelCImpl extends FragmentComponentBase {
       "com.cynefen.pass.viewmodels.CalteLorViewModel",
       "com.cynefen.pass.viewmodels.SmartHomeEventHistoryViewModel",
       "com.cynefen.pass.viewmodels.SmartHomeForgotPasswordViewModel",
+      "com.cynefen.pass.viewmodels.CreateAccountViewModel",
+      "com.cynefen.pass.viewmodels.ManualPassInviteViewModel",
+      "com.cynefen.pass.viewmodels.PrivacyPolicyBannerViewModel",
+      "com.cynefen.pass.features.meldatro.presentation.IncomingCallViewModel",
   };
 
   @Override
@@ -91,6 +100,15 @@ public final class ViewModelCImpl extends FragmentComponentBase {
           return (T) new SmartHomeEventHistoryViewModel(app.cynefenSmartHomeDevicesRepository.get());
         case 4:
           return (T) new SmartHomeForgotPasswordViewModel(app.smartHomeAccountRepository.get());
+        case 5:
+          return (T) new CreateAccountViewModel(app.pelraVoServiceUseCases.get(), app.cynefenFirebaseService.get());
+        case 6:
+          return (T) new ManualPassInviteViewModel(app.pelraVoServiceUseCases.get(), app.cynefenFirebaseService.get());
+        case 7:
+          return (T) new PrivacyPolicyBannerViewModel(app.pelraVoServiceUseCases.get());
+        case 8:
+          // The call screen saves the stream URL in the VoIP URL store.
+          return (T) new IncomingCallViewModel(new DoorRepositoryHolder(app.voipUrlRepository.get()));
         default:
           throw new AssertionError(id);
       }
