@@ -1,0 +1,84 @@
+package app.unlock
+
+import app.onair.firebase.GetCynefenOnairPassUseCase
+import app.pelravo.PelraVoServiceImpl
+import app.push.firebase.AppPreferences
+import app.push.firebase.DataStoreWidgetImpl
+import app.push.firebase.EncryptedSharedPreferencesStore
+import app.push.firebase.FirebaseAnalyticsEventLogger
+import app.push.firebase.FirebaseService
+import app.push.firebase.LogReporter
+import app.repository.SmartHomeDeviceRepository
+import app.unlock2.PelraVoRepositoryImpl
+import app.unlock2.WidgetRepositoryImpl
+import app.usecase.doors.ClearAllWidgetDataUseCase
+import com.google.gson.Gson
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import testsupport.DataLayer
+import widget.glance.WidgetInteractor
+
+/**
+ * Whether the user has a door that opens over Bluetooth (what the main screen stores for the magic
+ * button and the minimum-OS exception), read from the signed-in user's passes in the database.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BluetoothDoorCheckTest {
+    private lateinit var firebase: FirebaseService
+    private lateinit var repository: PelraVoRepositoryImpl
+    private lateinit var uid: String
+
+    private val noSmartHome = java.lang.reflect.Proxy.newProxyInstance(
+        SmartHomeDeviceRepository::class.java.classLoader, arrayOf(SmartHomeDeviceRepository::class.java)
+    ) { _, method, _ -> throw UnsupportedOperationException(method.name) } as SmartHomeDeviceRepository
+
+    private val widgets = object : WidgetInteractor {
+        override fun enqueueWork() {}
+    }
+
+    @Before
+    fun setUp() {
+        firebase = DataLayer.firebaseService()
+        val store = EncryptedSharedPreferencesStore(DataLayer.app)
+        val clearWidgets = ClearAllWidgetDataUseCase(WidgetRepositoryImpl(DataStoreWidgetImpl(DataLayer.app), Gson()), widgets)
+        val service = PelraVoServiceImpl(
+            store, firebase, CoroutineScope(SupervisorJob() + Dispatchers.IO), AppPreferences(store), null,
+            LogReporter(FirebaseAnalyticsEventLogger()), noSmartHome, clearWidgets,
+        )
+        repository = PelraVoRepositoryImpl(service, firebase)
+        DataLayer.run { firebase.signInAnonymously2() }
+        uid = firebase.getCurrentUserId()!!
+    }
+
+    /** Stores one pass whose site holds [doors] and reloads the user data. */
+    private fun passWithDoors(vararg doors: Map<String, Any>): EventWrapper {
+        firebase.getFirebaseDatabase().getReference("users/$uid/credentials/c1").setValue(
+            mapOf(
+                "accountId" to 7, "accountName" to "Office", "userName" to "Ann Lee",
+                "sites" to mapOf("12" to mapOf("onAirSiteName" to "HQ",
+                    "doors" to doors.mapIndexed { i, door -> "${30 + i}" to door }.toMap())),
+            )
+        )
+        DataLayer.run { repository.initializeUserDataAndPathResourceVariables() }
+        return EventWrapper(CheckIfAtLeastOneDoorHasBluetoothUseCase(GetCynefenOnairPassUseCase(repository)))
+    }
+
+    @Test
+    fun onlyAReaderDoorOrAnOfflineLockCountsAsBluetooth() {
+        val internetDoor = mapOf("onAirName" to "Front door", "type" to "door")
+        assertFalse(passWithDoors(internetDoor).event.atLeastOneDoorHasBluetooth())
+
+        val readerDoor = mapOf("onAirName" to "Lab", "type" to "door", "bluetoothReader" to mapOf("readerUuid" to "r-1"))
+        assertTrue(passWithDoors(internetDoor, readerDoor).event.atLeastOneDoorHasBluetooth())
+
+        val offlineLock = mapOf("onAirName" to "Store", "type" to "offline door lock")
+        assertTrue(passWithDoors(internetDoor, offlineLock).event())
+    }
+}
