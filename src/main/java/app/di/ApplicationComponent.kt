@@ -1042,7 +1042,7 @@ class ApplicationComponent(
                 }
                 61 -> {
                     // Shares the application scope from id 4 with the other services that use it.
-                    EncryptedSharedPreferencesRepository(component.encryptedSharedPreferences.get(), component.applicationScope.get())
+                    EncryptedSharedPreferencesRepository(SessionPersistenceServiceImpl(component.encryptedSharedPreferences.get()), component.applicationScope.get())
                 }
                 62 -> {
                     val context = component.module.a
