@@ -3,7 +3,26 @@ package app.di;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import account.device.CheckDeviceIdChangedUseCase;
+import account.device.GoogleSignInUseCase;
+import account.device.OnSignInSuccessfullyUseCase;
+import account.device.OnSignUpSuccessfullyUseCase;
+import account.device.RegisterAccountWithEmailAndPasswordUseCase;
+import account.device.SignInUsingGoogleUseCase;
+import account.device.SignInWithEmailAndPasswordUseCase;
+import account.device.SocialSignInUseCase;
+import account.device.SocialSignUpUseCase;
 import app.access.DoorRepositoryHolder;
+import app.devicesettings.SaveDeviceIdUseCase;
+import app.modules.PassModule;
+import app.repository.AccountRepository;
+import app.unlock.GetCredentialsUseCase;
+import app.unlock.IsPassTransferAllowedUseCase;
+import app.unlock.PassManagementHolder;
+import auth.ForgotPasswordBMPUseCase;
+import com.cynefen.pass.viewmodels.RegisterViewModel;
+import firebase.SessionPersistenceService;
+import usecase.firebase.SetCurrentRegionAsDefaultUseCase;
 import com.cynefen.pass.features.meldatro.presentation.IncomingCallViewModel;
 import com.cynefen.pass.viewmodels.AddGuestViewModel;
 import com.cynefen.pass.viewmodels.CreateAccountViewModel;
@@ -52,6 +71,7 @@ public final class ViewModelCImpl extends FragmentComponentBase {
       "com.cynefen.pass.viewmodels.ManualPassInviteViewModel",
       "com.cynefen.pass.viewmodels.PrivacyPolicyBannerViewModel",
       "com.cynefen.pass.features.meldatro.presentation.IncomingCallViewModel",
+      "com.cynefen.pass.viewmodels.RegisterViewModel",
   };
 
   @Override
@@ -66,6 +86,55 @@ public final class ViewModelCImpl extends FragmentComponentBase {
   @Override
   public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
     return Collections.emptyMap();
+  }
+
+  /**
+   * The register screen's view model with its sign-in and sign-up use cases, each built here
+   * (unscoped) around the graph's account repository, session store and device id.
+   */
+  private RegisterViewModel registerViewModel() {
+    ApplicationComponent app = appComponent;
+    AccountRepository accountRepository = app.accountRepository.get();
+    SessionPersistenceService session = app.sessionPersistenceService.get();
+    SaveDeviceIdUseCase saveDeviceIdUseCase = app.saveDeviceIdUseCase.get();
+    SetCurrentRegionAsDefaultUseCase setRegion = ApplicationComponent.createSetCurrentRegionAsDefaultUseCase(app);
+    FeatureFlagChecker featureFlagChecker = new FeatureFlagChecker(app.featureFlagsRepository.get());
+    OnSignInSuccessfullyUseCase onSignIn = new OnSignInSuccessfullyUseCase(
+        saveDeviceIdUseCase,
+        setRegion,
+        new IsPassTransferAllowedUseCase(
+            new GetCredentialsUseCase(app.cynefenFirebaseService.get()),
+            featureFlagChecker,
+            new PassManagementHolder(app.passManagementRepository.get())),
+        new CheckDeviceIdChangedUseCase(
+            app.pelraVoService.get(), app.getFirebaseInstallationIdUseCase.get(), app.getAndroidIdUseCase.get()),
+        PassModule.INSTANCE.provideNfcPassUseCase(
+            app.nfcRepository.get(),
+            app.initializeUserDataAndPathResourceVariablesUseCase.get(),
+            app.getCynefenOnairPassesUseCase.get(),
+            PassModule.INSTANCE.providePassManagementUseCase(app.passManagementRepository.get())),
+        accountRepository,
+        session);
+    OnSignUpSuccessfullyUseCase onSignUp = new OnSignUpSuccessfullyUseCase(setRegion, session);
+    SocialSignUpUseCase socialSignUp = new SocialSignUpUseCase(saveDeviceIdUseCase, onSignUp, accountRepository);
+    SocialSignInUseCase socialSignIn = new SocialSignInUseCase(
+        onSignIn, accountRepository, app.switchFirebaseRegionUseCase.get(), saveDeviceIdUseCase);
+    return new RegisterViewModel(
+        dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(app.module),
+        accountRepository,
+        app.cynefenFirebaseAnalytics.get(),
+        app.applicationScope.get(),
+        app.cynefenFirebaseService.get(),
+        app.switchFirebaseRegionUseCase.get(),
+        app.pelraVoServiceUseCases.get(),
+        new SignInWithEmailAndPasswordUseCase(accountRepository, onSignIn),
+        new RegisterAccountWithEmailAndPasswordUseCase(saveDeviceIdUseCase, onSignUp, accountRepository),
+        new ForgotPasswordBMPUseCase(accountRepository),
+        new GoogleSignInUseCase(socialSignUp, accountRepository),
+        new SignInUsingGoogleUseCase(accountRepository, socialSignIn),
+        featureFlagChecker,
+        socialSignIn,
+        socialSignUp);
   }
 
   /** Builds the view model with the given id, each time it is asked (view models are unscoped). */
@@ -109,6 +178,8 @@ public final class ViewModelCImpl extends FragmentComponentBase {
         case 8:
           // The call screen saves the stream URL in the VoIP URL store.
           return (T) new IncomingCallViewModel(new DoorRepositoryHolder(app.voipUrlRepository.get()));
+        case 9:
+          return (T) component.registerViewModel();
         default:
           throw new AssertionError(id);
       }
