@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import onair.OnairFirebaseServiceUseCases
+import app.onair.firebase.PelraVoServiceUseCases as OnairFirebaseServiceUseCases
 import app.accesspoints.flows.SingleEventLiveData
 
 /**
@@ -49,7 +49,7 @@ class HelpAndDisclosuresViewModel(
         viewModelScope.launch {
             // Runs for the life of viewModelScope, so every new URL emission replaces the previous
             // value until the view model is cleared.
-            pelraVoServiceUseCases.observeAndRetrievePublicUrlsUseCase().collect { urls ->
+            pelraVoServiceUseCases.observeAndRetrievePublicUrlsUseCase.execute().collect { urls ->
                 _publicUrls.update { urls }
             }
         }

@@ -32,7 +32,7 @@ import logging.AppLogger
 import minos.usecases.GetMinOsUIAlertValuesUseCase
 import minos.usecases.SetMinimumOSAlertShownUseCase
 import minos.usecases.ShouldShowMinimumOSAlertUseCase
-import onair.OnairFirebaseServiceUseCases
+import app.onair.firebase.PelraVoServiceUseCases as OnairFirebaseServiceUseCases
 import app.onair.firebase.PelraVoUseCase
 import presentation.BaseViewModel
 import app.accesspoints.flows.SingleEventLiveData

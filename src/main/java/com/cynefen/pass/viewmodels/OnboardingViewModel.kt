@@ -7,8 +7,8 @@ import com.cynefen.pass.CynefenPassApplication
 import app.accesspoints.flows.SingleEventLiveData
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import model.MagicButtonState
-import preferences.SecurePreferences
+import app.state.AccessPointState as MagicButtonState
+import app.push.firebase.AuthRepository as SecurePreferences
 import repository.AccessPointsRepository
 import app.unlock.CheckIfAtLeastOneDoorHasBluetoothUseCase
 

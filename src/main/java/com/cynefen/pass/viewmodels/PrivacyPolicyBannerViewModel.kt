@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cynefen.pass.models.PublicUrls
 import app.accesspoints.flows.SingleEventLiveData
-import firebaseusecases.FirebaseServiceUseCases
+import app.onair.firebase.PelraVoServiceUseCases as FirebaseServiceUseCases
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
@@ -19,6 +19,6 @@ class PrivacyPolicyBannerViewModel (
      * Eagerly starts collecting at once, so the URLs are usually loaded before the banner reads
      * them; until then the value is an empty PublicUrls.
      */
-    val publicUrls = pelraVoServiceUseCases.getPublicUrlsUseCase()
+    val publicUrls = pelraVoServiceUseCases.observeAndRetrievePublicUrlsUseCase.execute()
         .stateIn(viewModelScope, SharingStarted.Eagerly, PublicUrls())
 }

@@ -6,15 +6,15 @@ import androidx.lifecycle.ViewModel
 import com.cynefen.pass.domain.models.RedeemPassResponse
 import com.cynefen.sdk.model.CynefenError
 import app.accesspoints.flows.SingleEventLiveData
-import firebase.FirebaseAnalyticsLogger
-import firebase.FirebaseService
-import firebaseusecases.FirebaseServiceUseCases
+import firebase.AnalyticsReporter as FirebaseAnalyticsLogger
+import firebase.CynefenFirebaseService as FirebaseService
+import app.onair.firebase.PelraVoServiceUseCases as FirebaseServiceUseCases
 import info.AppInfo
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import app.repository.AccountRepository
-import result.Resource
+import app.result.SdkResult as Resource
 import app.unlock.RedeemPassUseCase
 
 class RedeemPassViewModel(
@@ -50,7 +50,7 @@ class RedeemPassViewModel(
         val code2 = secondCode.value.toString()
 
         when (val response = redeemPassUseCase(code1, code2)) {
-            is Resource.Error -> {
+            is Resource.Failed -> {
                 isLoading.value = false
                 redeemError.value =
                     CynefenError(
@@ -64,12 +64,12 @@ class RedeemPassViewModel(
             is Resource.Success -> {
                 // Sign in to Firebase before reporting the redeemed pass
                 val signedIntoFirebaseSuccessfully =
-                    pelraVoServiceUseCases.checkSignedInStateUseCase.checkSignedInState()
+                    pelraVoServiceUseCases.checkUserSignedInStateUseCase.checkSignedInState()
 
                 // A pass that was redeemed but whose Firebase sign-in check fails is still
                 // reported as a redeem error.
                 when (signedIntoFirebaseSuccessfully) {
-                    is Resource.Error -> {
+                    is Resource.Failed -> {
                         isLoading.value = false
                         redeemError.value =
                             CynefenError(
@@ -82,7 +82,7 @@ class RedeemPassViewModel(
                     is Resource.Success -> {
                         // Runs before the success event, so observers react only after the
                         // post-sign-in work has been started.
-                        pelraVoServiceUseCases.postSignInUseCase.invoke()
+                        pelraVoServiceUseCases.initializeUserDataAndPathResourceVariablesUseCase.fetchUserData()
 
                         isLoading.value = false
                         redeemSuccessEvent.value = Unit

@@ -88,7 +88,7 @@ class RegisterViewModel(
      * Each result clears isLoading. Failures log an AccountSignIn error before showing the same
      * message text.
      */
-    private fun onSignInResult(result: SignInResult, provider: AuthProvider) {
+    fun onSignInResult(result: SignInResult, provider: AuthProvider) {
         when (result) {
             SignInResult.SUCCESS -> {
                 val bundle = bundleOf(
@@ -125,7 +125,7 @@ class RegisterViewModel(
      * Success fires the registration event; both failure kinds log AccountCreation with an empty
      * user id.
      */
-    private fun onSignUpResult(result: SignUpResult, provider: AuthProvider) {
+    fun onSignUpResult(result: SignUpResult, provider: AuthProvider) {
         when (result) {
             SignUpResult.SUCCESS -> {
                 logAccountCreationEvent("Success", provider, "")
@@ -162,7 +162,7 @@ class RegisterViewModel(
      * Matches auth messages by case-insensitive substring, so a change in their wording sends the
      * raw message to the user. inputErrorType 0 marks the email field and 1 the password field.
      */
-    private fun mapError(message: String) {
+    fun mapError(message: String) {
         AppLogger.log("mapError: $message")
         if (message.contains("The email address is badly formatted", true)) {
             inputErrorType.value = 0
@@ -195,7 +195,7 @@ class RegisterViewModel(
      * An unknown user or a malformed email shows nothing at all, so the screen cannot tell whether
      * the address exists.
      */
-    private fun mapErrorForgotPassword(message: String) {
+    fun mapErrorForgotPassword(message: String) {
         AppLogger.log("mapErrorForgotPassword: $message")
         if (message.contains(
                 "There is no user record corresponding to this identifier",

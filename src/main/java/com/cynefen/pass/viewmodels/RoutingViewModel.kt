@@ -18,13 +18,13 @@ import usecase.firebase.SwitchFirebaseRegionUseCase
  * straight to onboarding.
  */
 class RoutingViewModel(
-    private val cynefenFirebaseService: CynefenFirebaseService,
-    private val switchFirebaseRegionUseCase: SwitchFirebaseRegionUseCase,
-    private val applicationScope: CoroutineScope,
-    private val pelraVoServiceUseCases: PelraVoServiceUseCases,
-    private val getFeatureFlagAccountSecurityFeatureUseCase: FeatureFlagChecker,
-    private val sessionPersistenceService: SessionPersistenceService,
-    private val eventSource: SetUSRegionAsDefaultUseCase
+    val cynefenFirebaseService: CynefenFirebaseService,
+    val switchFirebaseRegionUseCase: SwitchFirebaseRegionUseCase,
+    val applicationScope: CoroutineScope,
+    val pelraVoServiceUseCases: PelraVoServiceUseCases,
+    val getFeatureFlagAccountSecurityFeatureUseCase: FeatureFlagChecker,
+    val sessionPersistenceService: SessionPersistenceService,
+    val eventSource: SetUSRegionAsDefaultUseCase
 ) : ViewModel() {
 
     val toastMessage = SingleEventLiveData<String>()
@@ -48,11 +48,18 @@ class RoutingViewModel(
 
     /**
      * Clears the loading flag before navigating so the spinner is not left showing on the
-     * onboarding screen.
+     * next screen. Nobody signed in goes to onboarding (the register screen), an email account
+     * whose address is not verified to the verification screen, anyone else signed in (an email
+     * account or a pass holder without one) home.
      */
     fun routeUser() {
         isLoading.value = false
-        navigateToOnboarding.value = Unit
+        when {
+            !cynefenFirebaseService.isUserLoggedIn() -> navigateToOnboarding.value = Unit
+            cynefenFirebaseService.isNonAnonymousUser() && !cynefenFirebaseService.isEmailVerified() ->
+                navigateToSignIn.value = Unit
+            else -> navigateToHome.value = Unit
+        }
     }
 
     override fun onCleared() {

@@ -7,7 +7,7 @@ import app.push.firebase.AuthRepository
 import firebase.AnalyticsReporter
 import firebase.CynefenFirebaseService
 import app.accesspoints.flows.SingleEventLiveData
-import onair.OnairFirebaseServiceUseCases
+import app.onair.firebase.PelraVoServiceUseCases as OnairFirebaseServiceUseCases
 import app.pelravo.PelraVoServiceImpl
 import app.smarthome.AddSmartHomePassUseCase
 import app.smarthome.SignInNonIntegratedSmarthomeUserUseCase

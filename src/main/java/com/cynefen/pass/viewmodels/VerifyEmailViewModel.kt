@@ -14,7 +14,7 @@ import app.accesspoints.flows.VerifyEmailListener
 import app.accesspoints.flows.VerifyEmailStateJob
 import kotlinx.coroutines.launch
 import logging.AppLogger
-import onair.OnairFirebaseServiceUseCases
+import app.onair.firebase.PelraVoServiceUseCases as OnairFirebaseServiceUseCases
 import holders.UserPreferences
 import app.repository.AccountRepository
 import account.SignOutOfBMPUseCase

@@ -1,0 +1,107 @@
+package testsupport
+
+import account.device.CheckDeviceIdChangedUseCase
+import account.device.OnSignInSuccessfullyUseCase
+import account.device.OnSignUpSuccessfullyUseCase
+import account.device.SocialSignInUseCase
+import account.device.SocialSignUpUseCase
+import app.auth.CynefenSettings
+import app.devicesettings.DeviceIdProvider
+import app.devicesettings.SaveDeviceIdUseCase
+import app.nfc.UnlinkNFCCredentialsUseCase
+import app.nfc2.NfcRepositoryImpl
+import app.onair.firebase.FirebaseTokenService
+import app.onair.firebase.GetCynefenOnairPassUseCase
+import app.onair.firebase.PassManagementUseCase
+import app.push.firebase.AndroidIdProvider
+import app.unlock.FeatureFlagChecker
+import app.unlock.GetCredentialsUseCase
+import app.unlock.IsPassTransferAllowedUseCase
+import app.unlock.PassManagementHolder
+import usecase.firebase.FirebaseRepository
+import usecase.firebase.SetCurrentRegionAsDefaultUseCase
+import app.datasources.PassManagementDataSourceImpl
+import app.pelravo.PelraVoServiceImpl
+import app.push.firebase.AppPreferences
+import app.push.firebase.DataStoreWidgetImpl
+import app.push.firebase.EncryptedSharedPreferencesStore
+import app.push.firebase.FirebaseAnalyticsEventLogger
+import app.push.firebase.FirebaseService
+import app.push.firebase.LogReporter
+import app.repository.SmartHomeDeviceRepository
+import app.unlock2.AccountRepositoryImpl
+import app.unlock2.PassManagementRepositoryImpl
+import app.unlock2.PelraVoRepositoryImpl
+import app.unlock2.WidgetRepositoryImpl
+import app.usecase.doors.ClearAllWidgetDataUseCase
+import com.google.firebase.FirebaseApp
+import com.google.firebase.auth.EmailAuthProvider
+import com.google.firebase.auth.FirebaseAuth
+import com.google.gson.Gson
+import firebase.AbstractPushNotificationService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import prefs.SharedRegionPreferences
+import sdk.config.SdkInitializer
+import usecase.firebase.SwitchFirebaseRegionUseCase
+import widget.glance.WidgetInteractor
+
+/**
+ * The data layer the view models are built from, joined as the application component joins it:
+ * the Firebase session (US and EU, on the stand-ins), the encrypted store, the user-data service
+ * and repository, the account repository and the region switch.
+ */
+class ViewModelGraph {
+    val firebase: FirebaseService = DataLayer.firebaseService()
+    val store = EncryptedSharedPreferencesStore(DataLayer.app)
+    val session = AppPreferences(store)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val analytics = LogReporter(FirebaseAnalyticsEventLogger())
+
+    private val push = object : AbstractPushNotificationService {
+        override fun getToken() {}
+        override fun onNewToken(token: String) {}
+    }
+
+    private val noSmartHome = java.lang.reflect.Proxy.newProxyInstance(
+        SmartHomeDeviceRepository::class.java.classLoader, arrayOf(SmartHomeDeviceRepository::class.java),
+    ) { _, method, _ -> throw UnsupportedOperationException(method.name) } as SmartHomeDeviceRepository
+
+    private val widgets = object : WidgetInteractor { override fun enqueueWork() {} }
+
+    val pelraVo = PelraVoServiceImpl(
+        store, firebase, scope, session, null, analytics, noSmartHome,
+        ClearAllWidgetDataUseCase(WidgetRepositoryImpl(DataStoreWidgetImpl(DataLayer.app), Gson()), widgets),
+    )
+    val userData = PelraVoRepositoryImpl(pelraVo, firebase)
+    val passes = PassManagementRepositoryImpl(PassManagementDataSourceImpl(firebase))
+    val regions = SwitchFirebaseRegionUseCase(firebase, SdkInitializer(passes, CynefenSettings(DataLayer.app)), SharedRegionPreferences())
+    val accounts = AccountRepositoryImpl(firebase, push, regions, userData, pelraVo)
+
+    val device = DeviceIdProvider(AndroidIdProvider(DataLayer.app))
+    val saveDeviceId = SaveDeviceIdUseCase(pelraVo, device)
+    val onSignedIn = OnSignInSuccessfullyUseCase(
+        saveDeviceId,
+        SetCurrentRegionAsDefaultUseCase(firebase, SharedRegionPreferences()),
+        IsPassTransferAllowedUseCase(GetCredentialsUseCase(firebase), FeatureFlagChecker(Flags.repository()), PassManagementHolder(passes)),
+        CheckDeviceIdChangedUseCase(pelraVo, FirebaseRepository(firebase), device),
+        UnlinkNFCCredentialsUseCase(NfcRepositoryImpl(), FirebaseTokenService(userData), GetCynefenOnairPassUseCase(userData), PassManagementUseCase(passes)),
+        accounts,
+        session,
+    )
+    val onSignedUp = OnSignUpSuccessfullyUseCase(SetCurrentRegionAsDefaultUseCase(firebase, SharedRegionPreferences()), session)
+    val socialSignIn = SocialSignInUseCase(onSignedIn, accounts, regions, saveDeviceId)
+    val socialSignUp = SocialSignUpUseCase(saveDeviceId, onSignedUp, accounts)
+
+    /** The Auth stand-in of the active (US) region. */
+    val auth: FirebaseAuth get() = FirebaseAuth.getInstance(FirebaseApp.getInstance())
+
+    /** An email account signed in on this device, its address verified or not. */
+    fun signInEmailAccount(email: String, verified: Boolean) {
+        auth.signInAnonymously()
+        auth.currentUser!!.linkWithCredential(EmailAuthProvider.getCredential(email, "secret1"))
+        if (verified) auth.verifyEmail(email)
+        auth.currentUser!!.reload()
+    }
+}
