@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
-import firebase.BrivoFirebaseUserDataSource
+import network.NetworkStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.SharingStarted
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.stateIn
 class NetworkStatusTracker(
     context: Context,
     applicationCoroutineScope: CoroutineScope,
-) : BrivoFirebaseUserDataSource {
+) {
     /**
      * Tracks every network that currently has internet, so losing one network while another stays
      * up does not report a disconnect.
@@ -75,5 +75,5 @@ class NetworkStatusTracker(
             initialValue = context.isOnline(),
         )
 
-    override fun getStatusFlow(): StateFlow<NetworkStatus> = statusFlow
+    fun getStatusFlow(): StateFlow<NetworkStatus> = statusFlow
 }
