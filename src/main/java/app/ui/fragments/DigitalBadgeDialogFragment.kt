@@ -28,8 +28,8 @@ class DigitalBadgeDialogFragment(pass: ListItemPass) : BottomSheetDialogFragment
      * window.
      */
     private val binding get() = _binding!!
-    private val viewModel: NFCViewModel by viewModels()
-    private val listItemPass = pass
+    val viewModel: NFCViewModel by viewModels()
+    val listItemPass = pass
     private val errorObserver = Observer<String> {
         DialogUtils.showErrorDialog(requireActivity(), it)
     }

@@ -85,7 +85,7 @@ class VerifyEmailActivity : VerifyEmailActivityBase() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_verify_email)
         binding.executePendingBindings()
         binding.lifecycleOwner = this
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.resendButton.setOnClickListener {
             viewModel.resendVerificationEmail()
         }
