@@ -10,12 +10,12 @@ import app.ui.fragments.NavigationMenuFragment
 import com.cynefen.pass.R
 import com.cynefen.pass.models.ListItemPass
 import firebase.CynefenFirebaseService
-import pg.s_2
+import com.squareup.picasso.Picasso
 
 class PassListAdapter(listener: NavigationMenuFragment, val firebaseService: CynefenFirebaseService) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val listener: PassClickListener = listener
-    val imageLoader = s_2.d()
+    val imageLoader = Picasso.get()
     var passes: ArrayList<ListItemPass> = arrayListOf()
 
 

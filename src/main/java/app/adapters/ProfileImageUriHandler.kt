@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import com.cynefen.pass.R
-import pg.w_2
 
 class ProfileImageUriHandler(
     val imageView: ImageView,
@@ -19,10 +18,9 @@ class ProfileImageUriHandler(
             // Hidden again by ProfileImageCallback on either success or failure.
             progressBar.visibility = View.VISIBLE
             // load the picture, showing the circle background until it arrives
-            val request = w_2(adapter.imageLoader, uri)
-            request.c = true
-            request.d = R.drawable.pass_circle_bg
-            request.a(imageView, ProfileImageCallback(imageView, progressBar))
+            adapter.imageLoader.load(uri)
+                .placeholder(R.drawable.pass_circle_bg)
+                .into(imageView, ProfileImageCallback(imageView, progressBar))
         } ?: imageView.setImageResource(R.drawable.ic_pass_profile_default)
     }
 }
