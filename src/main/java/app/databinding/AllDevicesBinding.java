@@ -76,7 +76,7 @@ public final class AllDevicesBinding extends AllDevicesBindingBase {
             androidx.lifecycle.LiveData<Boolean> viewModelIsLoading;
             // With no model there is no observable; the value passed on below is then null.
             if (viewModel != null) {
-                viewModelIsLoading = viewModel.isLoading;
+                viewModelIsLoading = viewModel.isLoading();
             } else {
                 viewModelIsLoading = null;
             }

@@ -170,8 +170,8 @@ public final class HelpAndDisclosuresBindingImpl extends HelpAndDisclosuresBindi
 		if (viewModelDirty != 0L) {
 			boolean showRestart;
 			if (helpAndDisclosuresViewModel != null) {
-				firebaseIdText = helpAndDisclosuresViewModel.firebaseId;
-				ShouldShowRestartButtonUseCase restartUseCase = helpAndDisclosuresViewModel.shouldShowRestartButtonUseCase;
+				firebaseIdText = helpAndDisclosuresViewModel.getCynefenFirebaseId();
+				ShouldShowRestartButtonUseCase restartUseCase = helpAndDisclosuresViewModel.getShouldShowRestartButtonUseCase();
 				AppLogger.log("Checking if restart button should be shown", "SmartHome");
 				SmartHomeLoginUseCase loginUseCase = restartUseCase.loginUseCase;
 				AppLogger.log("Checking if smart home is logged in", "SmartHome");

@@ -133,7 +133,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
         } else if (i == 4) {
             HomeViewModel homeViewModel4 = this.homeViewModel;
             if (homeViewModel4 != null) {
-                homeViewModel4.cancelEvent.setValue(Unit.INSTANCE);
+                homeViewModel4.getCancelEvent().setValue(Unit.INSTANCE);
             }
         }
     }
@@ -163,7 +163,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
                 if (sitesDirty != 0L) {
                     StateFlow sitesFlow;
                     if (cynefenAccessPointsViewModel != null) {
-                        sitesFlow = cynefenAccessPointsViewModel.sites;
+                        sitesFlow = cynefenAccessPointsViewModel.getSites();
                     } else {
                         sitesFlow = null;
                     }
@@ -190,7 +190,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
                 long favoritesDirty = j & 0x1090L;
                 if (favoritesDirty != 0L) {
                     if (cynefenAccessPointsViewModel != null) {
-                        magicButtonStateFlow = cynefenAccessPointsViewModel.magicButtonState;
+                        magicButtonStateFlow = cynefenAccessPointsViewModel.getMagicButtonState();
                     } else {
                         magicButtonStateFlow = null;
                     }
@@ -248,7 +248,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
         if ((j & 0x14f3L) != 0L) {
             StateFlow enabledFlow;
             if (homeViewModel != null) {
-                enabledFlow = homeViewModel.magicButtonEnabled;
+                enabledFlow = homeViewModel.getMagicButtonEnabled();
             } else {
                 enabledFlow = null;
             }
@@ -320,7 +320,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
             if (backgroundDirty != 0L) {
                 androidx.lifecycle.LiveData<AccessPointState> stateLiveData;
                 if (homeViewModel != null) {
-                    stateLiveData = homeViewModel.accessPointState;
+                    stateLiveData = homeViewModel.getAccessPointState();
                 } else {
                     stateLiveData = null;
                 }
@@ -351,7 +351,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
         // fetched only if nothing was set earlier.
         if ((j & 0x4000000L) != 0L) {
             if (cynefenAccessPointsViewModel != null) {
-                magicButtonStateFlow = cynefenAccessPointsViewModel.magicButtonState;
+                magicButtonStateFlow = cynefenAccessPointsViewModel.getMagicButtonState();
             }
             ViewDataBindingKtx.updateStateFlowRegistration(this, 4, magicButtonStateFlow);
             if (magicButtonStateFlow != null) {
@@ -372,7 +372,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
         if (bluetoothDirty != 0L) {
             StateFlow<Boolean> locationRequiredFlow;
             if (homeViewModel != null) {
-                locationRequiredFlow = homeViewModel.locationRequired;
+                locationRequiredFlow = homeViewModel.getLocationRequired();
             } else {
                 locationRequiredFlow = null;
             }
@@ -392,7 +392,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
         if ((j & 0x40000L) != 0L) {
             androidx.lifecycle.LiveData<String> statusLiveData;
             if (homeViewModel != null) {
-                statusLiveData = homeViewModel.statusText;
+                statusLiveData = homeViewModel.getStatusText();
             } else {
                 statusLiveData = null;
             }

@@ -174,7 +174,7 @@ public final class HomeFragmentBinding3 extends HomeContentBinding implements Cl
 		if(modeFlags != 0L) {
 			androidx.lifecycle.LiveData<HomeScreenMode> filterState;
 			if(accessPointsViewModel != null) {
-				filterState = accessPointsViewModel.filterState;
+				filterState = accessPointsViewModel.getFilterState();
 			} else {
 				filterState = null;
 			}
@@ -240,7 +240,7 @@ public final class HomeFragmentBinding3 extends HomeContentBinding implements Cl
 			if(sessionFlags != 0L) {
 				SingleEventLiveData sessionEvent;
 				if(homeViewModel != null) {
-					sessionEvent = homeViewModel.sessionEvent;
+					sessionEvent = homeViewModel.getSessionEvent();
 				} else {
 					sessionEvent = null;
 				}
@@ -262,7 +262,7 @@ public final class HomeFragmentBinding3 extends HomeContentBinding implements Cl
 			if(countFlags != 0L) {
 				StateFlow warningCount;
 				if(homeViewModel != null) {
-					warningCount = homeViewModel.warningCount;
+					warningCount = homeViewModel.getWarningCount();
 				} else {
 					warningCount = null;
 				}

@@ -133,7 +133,7 @@ extends NavigationMenuBindingBase implements ClickListener.ClickCallback {
             // Mask 97 is bits 0, 5 and 6: the cardLocked data, a new view model or a full rebind.
             long cardLockedDirty = l & 97L;
             if (cardLockedDirty != 0L) {
-                SingleEventLiveData<Boolean> cardLockedData = navigationMenuViewModel != null ? navigationMenuViewModel.cardLocked : null;
+                SingleEventLiveData<Boolean> cardLockedData = navigationMenuViewModel != null ? navigationMenuViewModel.getCardLocked() : null;
                 // Registers cardLocked as observed field 0 so its changes set bit 0 through p().
                 this.updateLiveDataRegistration(0, cardLockedData);
                 // A null or missing value counts as unlocked here.
@@ -165,7 +165,7 @@ extends NavigationMenuBindingBase implements ClickListener.ClickCallback {
             if (passCountDirty != 0L) {
                 MutableLiveData<Integer> passCountData;
                 if (navigationMenuViewModel != null) {
-                    passCountData = navigationMenuViewModel.passCount;
+                    passCountData = navigationMenuViewModel.getPassCount();
                     List<ListItemPass> list = navigationMenuViewModel.getPasses().getValue();
                     // passCount is rewritten from the passes list on every pass, and a null list
                     // sets it to null.
@@ -215,7 +215,7 @@ extends NavigationMenuBindingBase implements ClickListener.ClickCallback {
             }
             long cardTitleDirty = l & 100L;
             if (cardTitleDirty != 0L) {
-                MutableLiveData<String> cardTitleData = navigationMenuViewModel != null ? navigationMenuViewModel.cardTitle : null;
+                MutableLiveData<String> cardTitleData = navigationMenuViewModel != null ? navigationMenuViewModel.getCardTitle() : null;
                 this.updateLiveDataRegistration(2, cardTitleData);
                 cardTitle = cardTitleData != null ? cardTitleData.getValue() : null;
                 // An empty or null title hides both the title and the whole pass card.
@@ -230,7 +230,7 @@ extends NavigationMenuBindingBase implements ClickListener.ClickCallback {
             }
             long loadingDirty = l & 104L;
             if (loadingDirty != 0L) {
-                MutableLiveData<Boolean> loadingData = navigationMenuViewModel != null ? navigationMenuViewModel.isLoading : null;
+                MutableLiveData<Boolean> loadingData = navigationMenuViewModel != null ? navigationMenuViewModel.isLoading() : null;
                 this.updateLiveDataRegistration(3, loadingData);
                 boolean loading = safeUnbox(loadingData != null ? loadingData.getValue() : null);
                 if (loadingDirty != 0L) {
@@ -242,7 +242,7 @@ extends NavigationMenuBindingBase implements ClickListener.ClickCallback {
             }
             long buttonDirty = l & 112L;
             if (buttonDirty != 0L) {
-                SingleEventLiveData<Boolean> buttonVisibleData = navigationMenuViewModel != null ? navigationMenuViewModel.isActionButtonVisible : null;
+                SingleEventLiveData<Boolean> buttonVisibleData = navigationMenuViewModel != null ? navigationMenuViewModel.isActionButtonVisible() : null;
                 this.updateLiveDataRegistration(4, buttonVisibleData);
                 boolean buttonVisible = safeUnbox(buttonVisibleData != null ? buttonVisibleData.getValue() : null);
                 if (buttonDirty != 0L) {

@@ -85,7 +85,7 @@ public final class SearchBinding extends AccessPointsBinding2 {
             // refresh is pending.
             long j2 = j & 13;
             if (j2 != 0) {
-                StateFlow guestStateFlow = cynefenAccessPointsViewModel != null ? cynefenAccessPointsViewModel.sitesCount : null;
+                StateFlow guestStateFlow = cynefenAccessPointsViewModel != null ? cynefenAccessPointsViewModel.getSitesCount() : null;
                 // Re-points observer slot 0 at the current flow. A null flow drops the old
                 // subscription.
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 0, guestStateFlow);
@@ -104,7 +104,7 @@ public final class SearchBinding extends AccessPointsBinding2 {
             // refresh is pending.
             long j3 = j & 14;
             if (j3 != 0) {
-                StateFlow valueStateFlow = cynefenAccessPointsViewModel != null ? cynefenAccessPointsViewModel.selectedCount : null;
+                StateFlow valueStateFlow = cynefenAccessPointsViewModel != null ? cynefenAccessPointsViewModel.getSelectedCount() : null;
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 1, valueStateFlow);
                 Integer num = valueStateFlow != null ? (Integer) valueStateFlow.getValue() : null;
                 int count = ViewDataBinding.safeUnbox(num);

@@ -125,7 +125,7 @@ public final class WarningListBinding extends WarningListBindingBase implements 
 
         if (viewModel != null) {
           // read viewModel.isLoading
-          viewModelIsLoading = viewModel.isLoading;
+          viewModelIsLoading = viewModel.isLoading();
         }
         // Moves the observer registration to the current isLoading holder, or drops it when the
         // view model is null, so a later view model does not miss updates.
