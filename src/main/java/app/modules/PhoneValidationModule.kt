@@ -8,7 +8,7 @@ import app.nfc.ShouldShowAddToWalletUseCase
 import app.nfc.NfcRepository
 import app.onair.firebase.GetCynefenOnairPassUseCase
 import app.onair.firebase.PassManagementUseCase
-import app.push.PushNotificationTokenProvider
+import app.localauth.PushNotificationTokenProvider
 import app.repository.AppUpdateStore
 import app.repository.SessionTokenRepository
 import app.twofactor.IsTwoFaEnabledInBmpUseCase
