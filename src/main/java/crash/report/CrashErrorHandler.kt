@@ -1,12 +1,12 @@
 package crash.report
 
 import app.push.firebase.CrashlyticsReporter
-import errorlog.ErrorLogMapper
+import errors.ErrorLogMapper
 
 /**
  * Holds a reporter and mapper; no behaviour is declared here.
  */
 class CrashErrorHandler(
-    private val crashlyticsReporter: CrashlyticsReporter,
+    val crashlyticsReporter: CrashlyticsReporter,
     private val errorLogMapper: ErrorLogMapper
 )

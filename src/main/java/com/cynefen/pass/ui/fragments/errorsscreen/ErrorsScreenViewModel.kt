@@ -23,7 +23,7 @@ class ErrorsScreenViewModel(private val getAppErrorsUseCase: CrashErrorHandler) 
     init {
         // Map stored error logs to UI models, newest first
         mutableState.update {
-            val errors = getAppErrorsUseCase.errorsRepository.getErrors().map { errorLog: ErrorLog ->
+            val errors = getAppErrorsUseCase.crashlyticsReporter.errors.map { errorLog: ErrorLog ->
                 val formatter = DateTimeFormatter.ofPattern("MMMM dd, yyyy hh:mm a")
                 // Times are rendered in the device's current zone, so the same log can show
                 // different times after a zone change.
