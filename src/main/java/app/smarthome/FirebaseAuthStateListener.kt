@@ -2,7 +2,7 @@ package app.smarthome
 
 import com.google.firebase.auth.FirebaseAuth
 
-private class FirebaseAuthStateListener(
+internal class FirebaseAuthStateListener(
     private val signInUseCase: SignInNonIntegratedSmarthomeUserUseCase
 ) : FirebaseAuth.AuthStateListener {
     /**
@@ -10,7 +10,7 @@ private class FirebaseAuthStateListener(
      */
     override fun onAuthStateChanged(auth: FirebaseAuth) {
         if (auth.currentUser != null) {
-            signInUseCase.sessionManager.onUserSignedIn()
+            signInUseCase.sessionManager.onLoginSuccess()
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.smarthome
 
-import app.firebase.FirebaseRegion
-import app.onair.firebase.PelraVoService
+import region.FirebaseRegion
+import app.service.OnairFirebaseService as PelraVoService
 import firebase.CynefenFirebaseService
 import javax.inject.Inject
 import usecase.firebase.SwitchFirebaseRegionUseCase
