@@ -1,10 +1,10 @@
 package app.nfc
 
-import firebase.BrivoFirebaseDataSource
+import firebase.RadioStateDataSource
 
 /**
  * Holds the NFC receiver service.
  */
 internal class NfcReceiverHolder(
-    val receiverService: BrivoFirebaseDataSource
+    val receiverService: RadioStateDataSource
 )
