@@ -1,0 +1,80 @@
+package app.start
+
+import com.google.firebase.auth.FirebaseAuth
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Where the app sends a user from the launcher, each run from the start: the Application from the
+ * manifest, the launcher activity, then every activity the app itself starts.
+ *
+ * Not yet in the normal test run (its name does not end in Test): the activities, their view
+ * models and the DI graph are still out of the build, so the launcher activity cannot start. Run
+ * it with `mvn -o test -Dtest=RouteChecks -Dsurefire.failIfNoSpecifiedTests=false`; once the
+ * routes work it is to be renamed RoutesTest.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RouteChecks {
+    companion object {
+        lateinit var servers: Launcher.Servers
+
+        @BeforeClass
+        @JvmStatic
+        fun startServers() {
+            servers = Launcher.Servers()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServers() = servers.close()
+    }
+
+    private fun start(deepLink: String? = null, before: () -> Unit = {}): Screen {
+        servers.startPassApis()
+        before()
+        return Launcher.launch(Launcher.launchIntent(deepLink))
+    }
+
+    @Test
+    fun newUserLandsOnRegister() {
+        val screen = start()
+        assertEquals("com.cynefen.pass.ui.activities.RegisterActivity", screen.activity.javaClass.name)
+    }
+
+    @Test
+    fun signedInUserWithUnverifiedEmailLandsOnVerifyEmail() {
+        Launcher.signIn("new@example.com", verified = false)
+        val screen = start()
+        assertEquals("com.cynefen.pass.ui.activities.VerifyEmailActivity", screen.activity.javaClass.name)
+    }
+
+    @Test
+    fun signedInVerifiedUserLandsOnMain() {
+        Launcher.signIn("home@example.com", verified = true)
+        val screen = start()
+        assertEquals("com.cynefen.pass.ui.activities.MainActivity", screen.activity.javaClass.name)
+    }
+
+    @Test
+    fun redeemDeepLinkReachesTheRedeemFlowWithItsEmailAndCode() {
+        Launcher.signIn("guest@example.com", verified = true)
+        val screen = start("cynefen://us/redeem?email=guest%2Bdoor%40example.com&access_code=CODE-1") {
+            servers.passUs!!.invite("guest+door@example.com", "CODE-1")
+        }
+        assertEquals("com.cynefen.pass.ui.activities.MainActivity", screen.activity.javaClass.name)
+        val intent = screen.activity.intent
+        assertEquals("DEEP_LINK_REDEEM_PASS_ACTION", intent.action)
+        // The plus of the email survives the query parsing.
+        assertEquals("guest+door@example.com", intent.getStringExtra("PASS_EMAIL"))
+        assertEquals("CODE-1", intent.getStringExtra("PASS_CODE"))
+        // The redeem reached the pass API with them.
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        assertTrue(servers.passUs!!.requests.joinToString(), servers.passUs!!.requests.any { it.contains("redeem") })
+        assertTrue(servers.passUs!!.passesOf(uid).isNotEmpty())
+    }
+}
