@@ -13,6 +13,14 @@ import account.device.SignInWithEmailAndPasswordUseCase;
 import account.device.SocialSignInUseCase;
 import account.device.SocialSignUpUseCase;
 import app.access.DoorRepositoryHolder;
+import app.feedback.ServiceHolder;
+import app.feedback.ShareFeedbackUseCases;
+import app.modules.DataSourceModule;
+import com.cynefen.pass.ui.fragments.errorsscreen.ErrorsScreenViewModel;
+import com.cynefen.pass.viewmodels.HelpAndDisclosuresViewModel;
+import com.cynefen.pass.viewmodels.ShareFeedbackViewModel;
+import domain.homescreen.HomeScreenDependencies;
+import domain.homescreen.ScreenStateHolder;
 import app.devicesettings.SaveDeviceIdUseCase;
 import app.modules.PassModule;
 import app.repository.AccountRepository;
@@ -72,6 +80,9 @@ public final class ViewModelCImpl extends FragmentComponentBase {
       "com.cynefen.pass.viewmodels.PrivacyPolicyBannerViewModel",
       "com.cynefen.pass.features.meldatro.presentation.IncomingCallViewModel",
       "com.cynefen.pass.viewmodels.RegisterViewModel",
+      "com.cynefen.pass.viewmodels.HelpAndDisclosuresViewModel",
+      "com.cynefen.pass.viewmodels.ShareFeedbackViewModel",
+      "com.cynefen.pass.ui.fragments.errorsscreen.ErrorsScreenViewModel",
   };
 
   @Override
@@ -180,6 +191,23 @@ public final class ViewModelCImpl extends FragmentComponentBase {
           return (T) new IncomingCallViewModel(new DoorRepositoryHolder(app.voipUrlRepository.get()));
         case 9:
           return (T) component.registerViewModel();
+        case 10: {
+          // One screen-state holder serves both the restart-button check and the view model.
+          ScreenStateHolder screenState = new ScreenStateHolder(app.encryptedSharedPreferences.get());
+          return (T) new HelpAndDisclosuresViewModel(
+              app.cynefenFirebaseService.get(),
+              app.pelraVoServiceUseCases.get(),
+              new HomeScreenDependencies(app.getCurrentUserCredentialsUseCase.get(), screenState),
+              screenState);
+        }
+        case 11:
+          return (T) new ShareFeedbackViewModel(
+              new ShareFeedbackUseCases(new ServiceHolder(app.feedbackRepository.get())),
+              app.cynefenFirebaseService.get(),
+              app.pelraVoServiceUseCases.get());
+        case 12:
+          return (T) new ErrorsScreenViewModel(
+              DataSourceModule.INSTANCE.provideCrashlyticsLogger(app.crashlyticsReporter.get(), app.errorLogMapper.get()));
         default:
           throw new AssertionError(id);
       }
