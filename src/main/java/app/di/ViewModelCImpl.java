@@ -3,7 +3,34 @@ package app.di;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import account.device.CheckDeviceIdChangedUseCase;
+import account.device.GoogleSignInUseCase;
+import account.device.OnSignInSuccessfullyUseCase;
+import account.device.OnSignUpSuccessfullyUseCase;
+import account.device.RegisterAccountWithEmailAndPasswordUseCase;
+import account.device.SignInUsingGoogleUseCase;
+import account.device.SignInWithEmailAndPasswordUseCase;
+import account.device.SocialSignInUseCase;
+import account.device.SocialSignUpUseCase;
 import app.access.DoorRepositoryHolder;
+import app.feedback.ServiceHolder;
+import app.feedback.ShareFeedbackUseCases;
+import app.modules.DataSourceModule;
+import com.cynefen.pass.ui.fragments.errorsscreen.ErrorsScreenViewModel;
+import com.cynefen.pass.viewmodels.HelpAndDisclosuresViewModel;
+import com.cynefen.pass.viewmodels.ShareFeedbackViewModel;
+import domain.homescreen.HomeScreenDependencies;
+import domain.homescreen.ScreenStateHolder;
+import app.devicesettings.SaveDeviceIdUseCase;
+import app.modules.PassModule;
+import app.repository.AccountRepository;
+import app.unlock.GetCredentialsUseCase;
+import app.unlock.IsPassTransferAllowedUseCase;
+import app.unlock.PassManagementHolder;
+import auth.ForgotPasswordBMPUseCase;
+import com.cynefen.pass.viewmodels.RegisterViewModel;
+import firebase.SessionPersistenceService;
+import usecase.firebase.SetCurrentRegionAsDefaultUseCase;
 import com.cynefen.pass.features.meldatro.presentation.IncomingCallViewModel;
 import com.cynefen.pass.viewmodels.AddGuestViewModel;
 import com.cynefen.pass.viewmodels.CreateAccountViewModel;
@@ -52,6 +79,10 @@ public final class ViewModelCImpl extends FragmentComponentBase {
       "com.cynefen.pass.viewmodels.ManualPassInviteViewModel",
       "com.cynefen.pass.viewmodels.PrivacyPolicyBannerViewModel",
       "com.cynefen.pass.features.meldatro.presentation.IncomingCallViewModel",
+      "com.cynefen.pass.viewmodels.RegisterViewModel",
+      "com.cynefen.pass.viewmodels.HelpAndDisclosuresViewModel",
+      "com.cynefen.pass.viewmodels.ShareFeedbackViewModel",
+      "com.cynefen.pass.ui.fragments.errorsscreen.ErrorsScreenViewModel",
   };
 
   @Override
@@ -66,6 +97,55 @@ public final class ViewModelCImpl extends FragmentComponentBase {
   @Override
   public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
     return Collections.emptyMap();
+  }
+
+  /**
+   * The register screen's view model with its sign-in and sign-up use cases, each built here
+   * (unscoped) around the graph's account repository, session store and device id.
+   */
+  private RegisterViewModel registerViewModel() {
+    ApplicationComponent app = appComponent;
+    AccountRepository accountRepository = app.accountRepository.get();
+    SessionPersistenceService session = app.sessionPersistenceService.get();
+    SaveDeviceIdUseCase saveDeviceIdUseCase = app.saveDeviceIdUseCase.get();
+    SetCurrentRegionAsDefaultUseCase setRegion = ApplicationComponent.createSetCurrentRegionAsDefaultUseCase(app);
+    FeatureFlagChecker featureFlagChecker = new FeatureFlagChecker(app.featureFlagsRepository.get());
+    OnSignInSuccessfullyUseCase onSignIn = new OnSignInSuccessfullyUseCase(
+        saveDeviceIdUseCase,
+        setRegion,
+        new IsPassTransferAllowedUseCase(
+            new GetCredentialsUseCase(app.cynefenFirebaseService.get()),
+            featureFlagChecker,
+            new PassManagementHolder(app.passManagementRepository.get())),
+        new CheckDeviceIdChangedUseCase(
+            app.pelraVoService.get(), app.getFirebaseInstallationIdUseCase.get(), app.getAndroidIdUseCase.get()),
+        PassModule.INSTANCE.provideNfcPassUseCase(
+            app.nfcRepository.get(),
+            app.initializeUserDataAndPathResourceVariablesUseCase.get(),
+            app.getCynefenOnairPassesUseCase.get(),
+            PassModule.INSTANCE.providePassManagementUseCase(app.passManagementRepository.get())),
+        accountRepository,
+        session);
+    OnSignUpSuccessfullyUseCase onSignUp = new OnSignUpSuccessfullyUseCase(setRegion, session);
+    SocialSignUpUseCase socialSignUp = new SocialSignUpUseCase(saveDeviceIdUseCase, onSignUp, accountRepository);
+    SocialSignInUseCase socialSignIn = new SocialSignInUseCase(
+        onSignIn, accountRepository, app.switchFirebaseRegionUseCase.get(), saveDeviceIdUseCase);
+    return new RegisterViewModel(
+        dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(app.module),
+        accountRepository,
+        app.cynefenFirebaseAnalytics.get(),
+        app.applicationScope.get(),
+        app.cynefenFirebaseService.get(),
+        app.switchFirebaseRegionUseCase.get(),
+        app.pelraVoServiceUseCases.get(),
+        new SignInWithEmailAndPasswordUseCase(accountRepository, onSignIn),
+        new RegisterAccountWithEmailAndPasswordUseCase(saveDeviceIdUseCase, onSignUp, accountRepository),
+        new ForgotPasswordBMPUseCase(accountRepository),
+        new GoogleSignInUseCase(socialSignUp, accountRepository),
+        new SignInUsingGoogleUseCase(accountRepository, socialSignIn),
+        featureFlagChecker,
+        socialSignIn,
+        socialSignUp);
   }
 
   /** Builds the view model with the given id, each time it is asked (view models are unscoped). */
@@ -109,6 +189,25 @@ public final class ViewModelCImpl extends FragmentComponentBase {
         case 8:
           // The call screen saves the stream URL in the VoIP URL store.
           return (T) new IncomingCallViewModel(new DoorRepositoryHolder(app.voipUrlRepository.get()));
+        case 9:
+          return (T) component.registerViewModel();
+        case 10: {
+          // One screen-state holder serves both the restart-button check and the view model.
+          ScreenStateHolder screenState = new ScreenStateHolder(app.encryptedSharedPreferences.get());
+          return (T) new HelpAndDisclosuresViewModel(
+              app.cynefenFirebaseService.get(),
+              app.pelraVoServiceUseCases.get(),
+              new HomeScreenDependencies(app.getCurrentUserCredentialsUseCase.get(), screenState),
+              screenState);
+        }
+        case 11:
+          return (T) new ShareFeedbackViewModel(
+              new ShareFeedbackUseCases(new ServiceHolder(app.feedbackRepository.get())),
+              app.cynefenFirebaseService.get(),
+              app.pelraVoServiceUseCases.get());
+        case 12:
+          return (T) new ErrorsScreenViewModel(
+              DataSourceModule.INSTANCE.provideCrashlyticsLogger(app.crashlyticsReporter.get(), app.errorLogMapper.get()));
         default:
           throw new AssertionError(id);
       }
