@@ -38,7 +38,7 @@ class ActivationDialogFragment : HiltDetailFragment() {
         private const val DEFAULT_CODE = 0
     }
 
-    private val viewModel: RedeemPassViewModel by viewModels()
+    val viewModel: RedeemPassViewModel by viewModels()
 
     @Inject
     lateinit var encryptedSharedPreferences: AuthRepository
