@@ -17,7 +17,7 @@ import firebase.SessionPersistenceService
 
 abstract class CynefenBaseActivity : AppCompatActivity() {
 
-    var helper: SessionPersistenceService? = null
+    @JvmField var helper: SessionPersistenceService? = null
 
     override fun attachBaseContext(base: Context?) {
         super.attachBaseContext(base)

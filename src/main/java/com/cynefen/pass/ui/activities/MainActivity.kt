@@ -23,6 +23,7 @@ import app.permissions.BluetoothPermissionRequest
 import app.permissions.LocationPermissionRequest
 import app.state.AccessPointState
 import app.thermostat.LoadingDialogController
+import app.unlock2.RadioStateMonitor
 import app.ui.fragments.ActivationDialogFragment
 import app.ui.fragments.HomeFragment
 import app.ui.fragments.ManualPassInviteFragment
@@ -45,7 +46,10 @@ class MainActivity : MainActivityBase() {
     lateinit var binding: NavHostBinding
 
     /** Set by the activity injector; the same session service as [helper]. */
-    var serviceHelper: SessionPersistenceService? = null
+    @JvmField var serviceHelper: SessionPersistenceService? = null
+
+    /** Set by the activity injector: the Bluetooth, location and NFC state receivers. */
+    @JvmField var receiverService: RadioStateMonitor? = null
 
     lateinit var googleSignInWrapper: GoogleSignInWrapper
 
