@@ -10,7 +10,29 @@ import app.devicesettings.DeviceIdProvider
 import app.devicesettings.SaveDeviceIdUseCase
 import app.nfc.UnlinkNFCCredentialsUseCase
 import app.nfc2.NfcRepositoryImpl
+import app.access.DoorStationPassChecker
+import app.onair.firebase.CheckUserSignedInStateUseCase
+import app.onair.firebase.FindSelectedAccessPointUseCase
 import app.onair.firebase.FirebaseTokenService
+import app.onair.firebase.GetCurrentUserCredentialsUseCase
+import app.onair.firebase.ListenAndLogoutOnDeviceIdChangeUseCase
+import app.onair.firebase.NfcHelpDependencies
+import app.onair.firebase.ObserveAndRetrieveEulaUseCase2
+import app.onair.firebase.ObserveAndRetrieveHelpAndSupportUrlUseCase2
+import app.onair.firebase.ObserveAndRetrievePrivacyPolicyUseCase
+import app.onair.firebase.ObserveAndRetrievePublicUrlsUseCase
+import app.onair.firebase.ObserveAndRetrieveRedeemHelpUrlUseCase
+import app.onair.firebase.PelraVoServiceUseCases
+import app.onair.firebase.UpdateDoorToDatabaseUseCase
+import app.onair.firebase.UpdateEulaAcceptedDateUseCase
+import app.onair.firebase.UpdateFcmIdTokenUseCase
+import app.onair.firebase.UpdatePrivacyPolicyAcceptedDateUseCase
+import app.onair.firebase.UpdateVoipTokenUseCase
+import app.onair.firebase.UserVerificationDependencies
+import app.pass.util.PassBridge
+import holders.ProviderHolder
+import holders.SecondaryProviderHolder
+import holders.UserPreferences
 import app.onair.firebase.GetCynefenOnairPassUseCase
 import app.onair.firebase.PassManagementUseCase
 import app.push.firebase.AndroidIdProvider
@@ -93,6 +115,35 @@ class ViewModelGraph {
     val onSignedUp = OnSignUpSuccessfullyUseCase(SetCurrentRegionAsDefaultUseCase(firebase, SharedRegionPreferences()), session)
     val socialSignIn = SocialSignInUseCase(onSignedIn, accounts, regions, saveDeviceId)
     val socialSignUp = SocialSignUpUseCase(saveDeviceId, onSignedUp, accounts)
+
+    /** The Firebase use cases as the application component bundles them. */
+    fun useCases(): PelraVoServiceUseCases {
+        val passes = GetCynefenOnairPassUseCase(userData)
+        val eula = ObserveAndRetrieveEulaUseCase2(userData, session)
+        val privacy = ObserveAndRetrievePrivacyPolicyUseCase(userData, session)
+        val help = ObserveAndRetrieveHelpAndSupportUrlUseCase2(userData, session)
+        val redeemHelp = ObserveAndRetrieveRedeemHelpUrlUseCase(userData, session)
+        val tokens = FirebaseTokenService(userData)
+        return PelraVoServiceUseCases(
+            GetCurrentUserCredentialsUseCase(userData),
+            passes,
+            FindSelectedAccessPointUseCase(passes),
+            PassBridge,
+            UpdateEulaAcceptedDateUseCase(userData, session),
+            UpdatePrivacyPolicyAcceptedDateUseCase(userData, session),
+            UpdateFcmIdTokenUseCase(userData, session, tokens),
+            UpdateVoipTokenUseCase(userData, session, DoorStationPassChecker(passes)),
+            eula, privacy, help, redeemHelp,
+            UpdateDoorToDatabaseUseCase(userData),
+            SecondaryProviderHolder(userData),
+            ProviderHolder(userData),
+            UserVerificationDependencies(userData, session),
+            UserPreferences(userData),
+            ObserveAndRetrievePublicUrlsUseCase(help, privacy, eula, redeemHelp, NfcHelpDependencies(userData, session)),
+            CheckUserSignedInStateUseCase(userData, store, ListenAndLogoutOnDeviceIdChangeUseCase(pelraVo, FirebaseRepository(firebase), device)),
+            tokens,
+        )
+    }
 
     /** The Auth stand-in of the active (US) region. */
     val auth: FirebaseAuth get() = FirebaseAuth.getInstance(FirebaseApp.getInstance())
