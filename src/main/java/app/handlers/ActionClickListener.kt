@@ -5,7 +5,8 @@ import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.viewModelScope
-import app.accesspoints.flows.AppleSignInFlowContinuation
+import app.accesspoints.flows.handleAppleSignInFlow
+import app.call.NoOpAction
 import caltelor.CalteLorFragment
 import app.ui.DialogUtils
 import app.ui.fragments.EditSmartHomeDeviceDialogFragment
@@ -28,7 +29,7 @@ class ActionClickListener(val target: Any, val field: Int) : View.OnClickListene
                         it.viewModel.viewModelScope.launch {
                             // Runs in viewModelScope, so the flow is tied to the view model's
                             // lifetime.
-                            AppleSignInFlowContinuation(it.viewModel, it)
+                            it.viewModel.handleAppleSignInFlow(it)
                         }
                     } else {
                         DialogUtils.showTwoButtonDialog(
@@ -38,7 +39,7 @@ class ActionClickListener(val target: Any, val field: Int) : View.OnClickListene
                             it.getString(R.string.IAgreeKey),
                             it.getString(R.string.dialog_feedback_submitted_no_thanks),
                             AppleSignInLauncher(it),
-                            NoOpAction,
+                            NoOpAction(),
                         )
                     }
                 }

@@ -5,14 +5,14 @@ import androidx.lifecycle.viewModelScope
 import com.cynefen.pass.R
 import com.cynefen.pass.ui.activities.MainActivity
 import com.cynefen.sdk.localauthentication.CynefenSDKLocalAuthentication
-import app.accesspoints.flows.DeepLinkRedeemCoroutine
+import app.accesspoints.flows.deepLinkRedeemCoroutine
 import app.accesspoints.flows.MainBiometricAuthCallback
 import app.ui.fragments.HomeFragment
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import navigation.NavigationAction
 import navigation.NavigationEvent
-import region.Region
+import region.FirebaseRegion as Region
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
@@ -59,7 +59,7 @@ suspend fun MainActivity.checkForIntentAction() {
                     viewModel.redeemInProgress.value = true
                     val cynefenFirebaseService = viewModel.cynefenFirebaseService
                     if (cynefenFirebaseService.isSessionActive) {
-                        val region = cynefenFirebaseService.region
+                        val region = cynefenFirebaseService.region()
                         // A deep link whose host maps to a different region than the active
                         // session is rejected, and the in-progress flag is cleared so a later link
                         // can retry.
@@ -94,7 +94,7 @@ suspend fun MainActivity.checkForIntentAction() {
                     } else {
                         // Without an active session, redemption runs in the view model's scope so
                         // it outlives this call.
-                        viewModel.viewModelScope.launch { DeepLinkRedeemCoroutine(viewModel, linkHost, passEmail, passCode) }
+                        viewModel.viewModelScope.launch { deepLinkRedeemCoroutine(viewModel, linkHost, passEmail, passCode) }
                     }
                 }
             }
