@@ -2,6 +2,8 @@ package app.handlers
 
 import android.content.DialogInterface
 import com.cynefen.pass.ui.activities.MainActivity
+import accesspoints.AccessPointState
+import app.ui.DialogUtils
 
 /**
  * kind 0 expects target to be a MainActivity; other kinds expect a no-argument function.

@@ -2,6 +2,7 @@ package app.handlers
 
 import android.content.DialogInterface
 import com.cynefen.pass.ui.activities.MainActivity
+import app.ui.DialogUtils
 
 /**
  * kind 0 expects target to be a MainActivity; any other kind expects a no-argument function, and a

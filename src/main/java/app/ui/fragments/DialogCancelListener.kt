@@ -2,7 +2,7 @@ package app.ui.fragments
 
 import android.content.DialogInterface
 import com.cynefen.pass.ui.activities.MainActivity
-import enums.AccessPointState
+import accesspoints.AccessPointState
 
 class DialogCancelListener(activationDialogFragment: ActivationDialogFragment, private val isVersionRequired: Boolean) : DialogInterface.OnClickListener {
     private val activationDialogFragment: ActivationDialogFragment

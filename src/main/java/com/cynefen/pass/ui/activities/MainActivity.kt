@@ -21,7 +21,7 @@ import app.handlers.checkForIntentAction
 import app.handlers.checkLocationPermission
 import app.permissions.BluetoothPermissionRequest
 import app.permissions.LocationPermissionRequest
-import app.state.AccessPointState
+import accesspoints.AccessPointState
 import app.thermostat.LoadingDialogController
 import app.unlock2.RadioStateMonitor
 import app.ui.fragments.ActivationDialogFragment
