@@ -2,12 +2,11 @@ package app.nfc
 
 import app.onair.firebase.GetCynefenOnairPassUseCase
 import app.onair.firebase.PassManagementUseCase
-import app.result.CynefenResult
-import app.result.CynefenResult.Failed
-import app.result.CynefenResult.Success
+import app.result.SdkResult as CynefenResult
+import app.result.SdkResult.Failed
+import app.result.SdkResult.Success
 import com.cynefen.sdk.model.CynefenError
 import logging.AppLogger
-import repository.NfcRepository
 
 class AddToWalletUseCase(
     private val getCynefenOnairPassUseCase: GetCynefenOnairPassUseCase,
@@ -17,15 +16,15 @@ class AddToWalletUseCase(
 
     suspend fun invoke(userId: String): CynefenResult<Unit>  {
         // Only the first pass whose credentials match the user is used.
-        val requestedPass = getCynefenOnairPassUseCase.getPasses().find {
+        val requestedPass = getCynefenOnairPassUseCase.loadCredentials().find {
             it.cynefenOnairPassCredentials.userId == userId
-        } ?: return Failed(CynefenError("AddToWalletUseCase: Pass not found for user", -1)).also {
+        } ?: return Failed<Unit>(CynefenError("AddToWalletUseCase: Pass not found for user", -1)).also {
             AppLogger.log("AddToWalletUseCase: Pass not found for user", "NFC")
         }
 
         // The stored access token is replaced before saving, so the wallet receives the fresh
         // token.
-        when (val tokenResult = getCynefenOnairPassAccessTokenUseCase.repository.getAccessToken(requestedPass)) {
+        when (val tokenResult = getCynefenOnairPassAccessTokenUseCase(requestedPass)) {
             is Success -> {
                 val token = tokenResult.data
                 // This mutates the pass object returned by getPasses, not a copy made here.
@@ -39,7 +38,7 @@ class AddToWalletUseCase(
         }
 
         // Any success payload is discarded; only success or failure matters.
-        return when (val addResult = nfcRepository.saveToWallet(requestedPass)) {
+        return when (val addResult = nfcRepository.addPassToWallet(requestedPass)) {
             is Success<*> -> Success(Unit)
             is Failed -> {
                 AppLogger.reportNonFatal(Throwable("Add to wallet failed: ${addResult.error.message}"))

@@ -1,10 +1,10 @@
 package app.nfc
 
-import ag.a_2
+import com.google.gson.reflect.TypeToken
 import app.onair.firebase.GetCynefenOnairPassUseCase
 import com.cynefen.pass.models.WarningHomeScreenType
 import com.google.gson.Gson
-import firebase.BrivoFirebaseDataSource
+import firebase.RadioStateDataSource
 import firebase.SessionPersistenceService
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.onStart
  *   - At least one PRO account exists
  */
 class GetNFCWarningUseCase(
-    private val receiverService: BrivoFirebaseDataSource,
+    private val receiverService: RadioStateDataSource,
     private val getCynefenOnairPassesUseCase: GetCynefenOnairPassUseCase,
     private val persistenceService: SessionPersistenceService
 ) {
@@ -40,8 +40,8 @@ class GetNFCWarningUseCase(
      */
     private suspend fun combineData(): List<WarningHomeScreenType> {
         // Only the current NFC state is read; later NFC changes alone do not trigger a new check.
-        val isNfcEnabledList = receiverService.nfcEnabledFlow().first()
-        val passes = getCynefenOnairPassesUseCase.getPasses()
+        val isNfcEnabledList = receiverService.nfcState.first()
+        val passes = getCynefenOnairPassesUseCase.loadCredentials()
         var hasProAccount = false
 
         coroutineScope {
@@ -55,7 +55,7 @@ class GetNFCWarningUseCase(
                         null
                     ) ?: "{}"
 
-                    val turnsIntoHashMap = object : a_2<Map<String, Boolean>>() {}.type
+                    val turnsIntoHashMap = object : TypeToken<Map<String, Boolean>>() {}.type
                     val gson = Gson()
                     val map: Map<String, Boolean> = gson.fromJson(jsonString, turnsIntoHashMap)
 

@@ -8,6 +8,6 @@ public data class NFCUseCases(
     val hasPhoneSettingsSetupUseCase: DeviceSecurityHolder,
     val nfcEnrollmentPromptUseCase: NfcEnrollmentPromptUseCase,
     val shouldShowAddToWalletUseCase: ShouldShowAddToWalletUseCase,
-    val unlinkNFCCredentialsUseCase: UnlinkNfcCredentialsUseCase,
+    val unlinkNFCCredentialsUseCase: UnlinkNFCCredentialsUseCase,
     val updateNFCLocalPassListUseCase: NfcPersistenceHolder2,
 )

@@ -1,6 +1,6 @@
 package app.nfc
 
-import app.result.DataResult
+import app.result.SdkResult as DataResult
 import com.cynefen.pass.features.nfc.domain.model.StatusResponseDomainModel
 import firebase.SessionPersistenceService
 import logging.AppLogger.errorHandler

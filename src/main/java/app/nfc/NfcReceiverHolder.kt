@@ -5,6 +5,6 @@ import firebase.RadioStateDataSource
 /**
  * Holds the NFC receiver service.
  */
-internal class NfcReceiverHolder(
+class NfcReceiverHolder(
     val receiverService: RadioStateDataSource
 )

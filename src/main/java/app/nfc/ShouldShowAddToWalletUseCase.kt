@@ -1,8 +1,8 @@
 package app.nfc
 
-import app.onair.firebase.GetOnairPassUseCase
+import app.onair.firebase.GetCynefenOnairPassUseCase
 import app.onair.firebase.PassManagementUseCase
-import app.result.DataResult
+import app.result.SdkResult as DataResult
 import app.result.Result
 import com.cynefen.pass.features.nfc.domain.model.CantShowAddToWalletReason
 import com.cynefen.pass.features.nfc.domain.model.StatusResponseDomainModel
@@ -10,14 +10,13 @@ import com.cynefen.sdk.model.CynefenError
 import com.cynefen.sdk.nfc.data.models.NfcCredentialStatus
 import com.google.gson.Gson
 import firebase.SessionPersistenceService
-import firebase.UserAccountService
+import firebase.CynefenFirebaseService
 import logging.AppLogger.errorHandler
 import logging.AppLogger.prettyLog
-import repository.NfcRepository
 
 public class ShouldShowAddToWalletUseCase(
-    private val cynefenFirebaseService: UserAccountService,
-    private val getCynefenOnairPassUseCase: GetOnairPassUseCase,
+    private val cynefenFirebaseService: CynefenFirebaseService,
+    private val getCynefenOnairPassUseCase: GetCynefenOnairPassUseCase,
     private val getCynefenOnairPassAccessTokenUseCase: PassManagementUseCase,
     private val nfcRepository: NfcRepository,
     private val hasPhoneSettingsSetupUseCase: DeviceSecurityHolder,
@@ -31,12 +30,12 @@ public class ShouldShowAddToWalletUseCase(
     public suspend fun shouldShowAddToWallet(userId: String): DataResult<StatusResponseDomainModel> {
         // Use mutableListOf to allow adding items
         val statusResponse = mutableListOf<CantShowAddToWalletReason>()
-        val passes = getCynefenOnairPassUseCase.getPasses()
+        val passes = getCynefenOnairPassUseCase.loadCredentials()
         // The first pass whose credential user id matches is used; duplicates beyond it are
         // ignored.
         val pass =
             passes.find { it.cynefenOnairPassCredentials.userId == userId }
-                ?: return DataResult.Failed(
+                ?: return DataResult.Failed<StatusResponseDomainModel>(
                     CynefenError("ShouldShowAddToWalletUseCase: Pass not found for user", -1),
                 ).also {
                     prettyLog(
@@ -46,7 +45,7 @@ public class ShouldShowAddToWalletUseCase(
                 }
         // The pass's access token is refreshed in place before the status call, which receives the
         // same pass object.
-        when (val requestTokenResult = getCynefenOnairPassAccessTokenUseCase.passRepository.getAccessToken(pass)) {
+        when (val requestTokenResult = getCynefenOnairPassAccessTokenUseCase(pass)) {
             is DataResult.Failed -> {
                 errorHandler(Throwable("Token retrieval failed: ${requestTokenResult.error.message}"))
                 return DataResult.Failed(requestTokenResult.error)
@@ -80,7 +79,7 @@ public class ShouldShowAddToWalletUseCase(
             NfcCredentialStatus.AlreadyAddedToWallet -> {
                 // Already added is reported as a failure, so the enrollment prompt treats it as
                 // not eligible.
-                DataResult.Failed(CynefenError("ShowAddToWallet failed", -1)).also {
+                DataResult.Failed<StatusResponseDomainModel>(CynefenError("ShowAddToWallet failed", -1)).also {
                     prettyLog(
                         message = "Pass already added to wallet",
                         dataPrefix = "NFC",
@@ -104,7 +103,7 @@ public class ShouldShowAddToWalletUseCase(
                 persistenceService.putString("PREF_KEY_IS_NFC_PRO_ACCOUNT", Gson().toJson(persistedResponse))
                 // These checks do not stop early, so all failing conditions are collected
                 // together.
-                if (cynefenFirebaseService.isAnonymous) {
+                if (cynefenFirebaseService.isAnonymousUser()) {
                     prettyLog(
                         message = "User is anonymous",
                         dataPrefix = "NFC",
@@ -118,7 +117,7 @@ public class ShouldShowAddToWalletUseCase(
                     )
                     statusResponse.add(CantShowAddToWalletReason.EMAIL_NOT_VERIFIED)
                 }
-                if (!nfcSupportChecker.receiverService.isSupported()) {
+                if (!nfcSupportChecker.receiverService.hasNfc) {
                     prettyLog(
                         message = "NFC not supported",
                         dataPrefix = "NFC",
