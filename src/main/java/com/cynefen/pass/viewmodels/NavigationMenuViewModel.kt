@@ -18,7 +18,7 @@ import firebase.AnalyticsReporter
 import firebase.CynefenFirebaseService
 import usecase.firebase.SetUSRegionAsDefaultUseCase
 
-class NavigationMenuViewModel(
+class NavigationMenuViewModel internal constructor(
     val context: Context,
     val cynefenFirebaseService: CynefenFirebaseService,
     val accountRepository: AccountRepository,
@@ -27,7 +27,7 @@ class NavigationMenuViewModel(
     val signOutOfBMPUseCase: SignOutOfBMPUseCase,
     val accountUseCase: AccountCreationUseCase,
     val cynefenFirebaseAnalytics: AnalyticsReporter,
-    val deleteAccountUseCase: AccountSignOutLogger,
+    internal val deleteAccountUseCase: AccountSignOutLogger,
     val verificationUseCase: SetUSRegionAsDefaultUseCase
 ) : ViewModel() {
 

@@ -1,5 +1,6 @@
 package com.cynefen.pass.viewmodels
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -19,13 +20,19 @@ import app.unlock.CheckIfAtLeastOneDoorHasBluetoothUseCase
 class OnboardingViewModel(
     private val accessPointsRepository: AccessPointsRepository,
     private val checkIfAtLeastOneDoorHasBluetoothUseCase: CheckIfAtLeastOneDoorHasBluetoothUseCase,
-    private val encryptedSharedPreferences: SecurePreferences
+    val encryptedSharedPreferences: SecurePreferences
 ) : ViewModel() {
 
     private val _navigateToMainEvent = SingleEventLiveData<Unit>()
     private val _navigateToSetupEvent = SingleEventLiveData<Unit>()
     private val _navigateToPermissionsEvent = SingleEventLiveData<Unit>()
     private val _magicButtonState = MutableLiveData(MagicButtonState.DEFAULT)
+
+    // Read-only views of the events and the button state for the onboarding screens.
+    val navigateToMainEvent: LiveData<Unit> get() = _navigateToMainEvent
+    val navigateToSetupEvent: LiveData<Unit> get() = _navigateToSetupEvent
+    val navigateToPermissionsEvent: LiveData<Unit> get() = _navigateToPermissionsEvent
+    val magicButtonState: LiveData<MagicButtonState> get() = _magicButtonState
 
     init {
         viewModelScope.launch {
