@@ -86,16 +86,14 @@ class ViewModelGraph {
         override fun onNewToken(token: String) {}
     }
 
-    private val noSmartHome = java.lang.reflect.Proxy.newProxyInstance(
+    val noSmartHome = java.lang.reflect.Proxy.newProxyInstance(
         SmartHomeDeviceRepository::class.java.classLoader, arrayOf(SmartHomeDeviceRepository::class.java),
     ) { _, method, _ -> throw UnsupportedOperationException(method.name) } as SmartHomeDeviceRepository
 
     private val widgets = object : WidgetInteractor { override fun enqueueWork() {} }
 
-    val pelraVo = PelraVoServiceImpl(
-        store, firebase, scope, session, null, analytics, noSmartHome,
-        ClearAllWidgetDataUseCase(WidgetRepositoryImpl(DataStoreWidgetImpl(DataLayer.app), Gson()), widgets),
-    )
+    val clearWidgets = ClearAllWidgetDataUseCase(WidgetRepositoryImpl(DataStoreWidgetImpl(DataLayer.app), Gson()), widgets)
+    val pelraVo = PelraVoServiceImpl(store, firebase, scope, session, null, analytics, noSmartHome, clearWidgets)
     val userData = PelraVoRepositoryImpl(pelraVo, firebase)
     val passes = PassManagementRepositoryImpl(PassManagementDataSourceImpl(firebase))
     val regions = SwitchFirebaseRegionUseCase(firebase, SdkInitializer(passes, CynefenSettings(DataLayer.app)), SharedRegionPreferences())
