@@ -20,15 +20,13 @@ suspend fun authenticateCoroutine(
             bundle.putString("Provider", "EmailAndPassword")
             viewModel.analytics.logEvent(bundle, "AccountSignIn")
             when (result.value) {
-                // NFC_LINKED leads to nfcUnlinked and NFC_UNLINKED to signInSucceeded; the log
-                // texts follow the same pairing.
-                NfcLoginStatus.NFC_LINKED -> {
+                NfcLoginStatus.NFC_UNLINKED -> {
                     AppLogger.log("Signed in unlinked nfc", "Authentication")
                     viewModel.isLoading.value = false
                     viewModel.nfcUnlinked.value = Unit
                 }
 
-                NfcLoginStatus.NFC_UNLINKED -> {
+                else -> {
                     AppLogger.log("Signed in successfully", "Authentication")
                     viewModel.isLoading.value = false
                     viewModel.signInSucceeded.value = Unit
