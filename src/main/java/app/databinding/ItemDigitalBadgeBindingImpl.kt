@@ -3,6 +3,7 @@ package app.databinding
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -34,6 +35,8 @@ class ItemDigitalBadgeBindingImpl private constructor(
      */
     var dirtyFlags: Long = -1
 
+    val tvText: TextView
+    val tvSubText: TextView
     val tvUserName: AppCompatTextView
     val tvAccountName: AppCompatTextView
     val tvTime: AppCompatTextView
@@ -45,6 +48,9 @@ class ItemDigitalBadgeBindingImpl private constructor(
     )
 
     init {
+        // The two texts are looked up by id (slots 13 and 14) and carry the click callbacks
+        tvText = objs[13] as TextView
+        tvSubText = objs[14] as TextView
         tvText.tag = null
         tvSubText.tag = null
         (objs[0] as ConstraintLayout).tag = null
