@@ -1,11 +1,10 @@
 package drabetra
 
 import android.content.Context
-import androidx.activity.f0_2
 import com.cynefen.pass.models.AppAlertUIModel
-import app.unlock2.RootedDeviceRepositoryImpl
+import app.unlock2.DefaultRootedDeviceRepository as RootedDeviceRepositoryImpl
 import logging.AppLogger
-import result.Result
+import app.result.Result
 
 /**
  * Builds the alert text from stored root config, whose fields hold string resource names rather
@@ -19,7 +18,7 @@ class GetRootDetectAlertValuesUseCase(
         AppLogger.log("Getting root detect alert values", tag = "RootDetection")
 
         // A config fetch failure passes its message through unchanged.
-        return when (val resultData = rootDetectRepository.fetchRootConfig()) {
+        return when (val resultData = rootDetectRepository.getAlertValues()) {
             is Result.Failed -> Result.Failed(resultData.message)
 
             is Result.Success -> {
@@ -49,11 +48,13 @@ class GetRootDetectAlertValuesUseCase(
                 } catch (e: Exception) {
                     // Any lookup failure is logged here; the result of this call is what the
                     // function returns.
-                    f0_2.c(
-                        AppLogger.errorLogger,
-                        Throwable("Could not map root detect values to UI model", e),
-                        "Could not map root detect values to UI model"
-                    )
+                    Result.Failed<AppAlertUIModel>("Could not map root detect values to UI model").also {
+                        AppLogger.reportError(
+                            AppLogger.errorLogger,
+                            Throwable("Could not map root detect values to UI model", e),
+                            "Could not map root detect values to UI model"
+                        )
+                    }
                 }
             }
         }
