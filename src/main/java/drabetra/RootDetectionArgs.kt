@@ -1,7 +1,7 @@
 package drabetra
 
 import android.os.Bundle
-import firebase.AnalyticsTracker
+import firebase.AnalyticsReporter as AnalyticsTracker
 import app.repository.RootDetectRepository
 
 /**
