@@ -53,7 +53,7 @@ object FlexUpdateModule {
         shouldShowAddToWalletUseCase: ShouldShowAddToWalletUseCase
     ): NfcEnrollmentPromptUseCase {
         return NfcEnrollmentPromptUseCase(
-            persistenceService = sessionPersistenceService,
+            sessionPersistenceService = sessionPersistenceService,
             shouldShowAddToWalletUseCase = shouldShowAddToWalletUseCase
         )
     }
