@@ -421,8 +421,8 @@ class AccessPointItemBinding2 private constructor(
         }
         if (dirtyFlags and 0x20eL != 0L) {
             cardOuter.setCardBackgroundColor(cardOuterColor)
-            setViewEnabled(cardOuter, cardsEnabled)
-            setViewEnabled(cardInner, cardsEnabled)
+            cardOuter.setViewEnabled(cardsEnabled)
+            cardInner.setViewEnabled(cardsEnabled)
             ivEdit.setImageDrawable(favoriteDrawable)
             tvName.setTextColor(tvNameTextColor)
         }
@@ -495,11 +495,11 @@ class AccessPointItemBinding2 private constructor(
         // 0x200 is set only by invalidateAll, so the layout sizing and visibility are applied once
         // on the first full bind.
         if (dirtyFlags and 0x200L != 0L) {
-            setWrapContentHeight(rootLayout)
-            setMatchParentWidth(rootLayout)
+            rootLayout.setWrapContentHeight()
+            rootLayout.setMatchParentWidth()
             rootLayout.visibility = View.VISIBLE
-            setWrapContentHeight(rlUnlock)
-            setMatchParentWidth(rlUnlock)
+            rlUnlock.setWrapContentHeight()
+            rlUnlock.setMatchParentWidth()
             rlUnlock.visibility = View.VISIBLE
             rlFavorite.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
             rlFavorite.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT

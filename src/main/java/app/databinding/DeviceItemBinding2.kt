@@ -238,9 +238,9 @@ class DeviceItemBinding2 private constructor(
         }
         if ((l and 0x48L) != 0L) {
             frontCard.setCardBackgroundColor(frontCardColor)
-            setViewEnabled(frontCard, isEnabled)
+            frontCard.setViewEnabled(isEnabled)
             backCard.setCardBackgroundColor(backCardColor)
-            setViewEnabled(backCard, isEnabled)
+            backCard.setViewEnabled(isEnabled)
             actionsLayout.visibility = actionsVisibility
             deviceName.setTextColor(nameTextColor)
         }

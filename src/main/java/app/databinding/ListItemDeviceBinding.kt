@@ -95,9 +95,9 @@ class ListItemDeviceBinding private constructor(
                         "lock" -> imageView.setImageResource(R.drawable.ic_smart_home_lock)
                         "temp_flood_sensor" -> imageView.setImageResource(R.drawable.ic_smart_home_flood_sensor)
                         "thermostat" -> imageView.setImageResource(R.drawable.ic_smarthome_thermostat_icon)
-                        "switch" -> imageView.setSwitchIcon(bshDevice.smartHomeDeviceState, bshDevice.state)
-                        "dimmer" -> imageView.setDimmerIcon(bshDevice.smartHomeDeviceState, bshDevice.state)
-                        "garage_door" -> imageView.setGarageDoorIcon(bshDevice.smartHomeDeviceState, bshDevice.state)
+                        "switch" -> setSwitchIcon(imageView, bshDevice.smartHomeDeviceState, bshDevice.state)
+                        "dimmer" -> setDimmerIcon(imageView, bshDevice.smartHomeDeviceState, bshDevice.state)
+                        "garage_door" -> setGarageDoorIcon(imageView, bshDevice.smartHomeDeviceState, bshDevice.state)
                         "window_door_sensor" -> imageView.setImageResource(R.drawable.ic_smarthome_window_door_sensor)
                         else -> imageView.visibility = View.INVISIBLE
                     }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.res.Resources;
 
-import androidx.activity.h0_2;
+import java.util.Arrays;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -20,7 +20,7 @@ public final class TemperatureUnits {
      * returns.
      */
     public static final ArrayList<String> fahrenheitCountries =
-            new ArrayList<>((Collection) h0_2.M(new String[]{"United States",
+            new ArrayList<>((Collection) Arrays.asList(new String[]{"United States",
                                                              "Montserrat",
                                                              "Palau",
                                                              "British Virgin Islands",

@@ -26,9 +26,9 @@ import com.google.android.material.button.MaterialButton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import model.AccessPointState
-import model.FontType
-import model.SmartHomeDeviceState
+import app.state.AccessPointState
+import enums.FontType
+import app.state.SmartHomeDeviceState
 import pl.bclogic.pulsator4droid.library.PulsatorLayout
 import util.createProcessingAnimation
 import util.toIntSize
@@ -62,11 +62,11 @@ fun setDoorImageState(view: AppCompatImageView, state: AccessPointState) {
             view.setImageResource(R.drawable.ic_processing)
             view.startAnimation(createProcessingAnimation())
         }
-        AccessPointState.UNLOCK_SUCCESS -> {
+        AccessPointState.SUCCESSFUL -> {
             view.clearAnimation()
             view.setImageResource(R.drawable.ic_unlock_success)
         }
-        AccessPointState.UNLOCK_ERROR -> {
+        AccessPointState.FAILED -> {
             view.clearAnimation()
             view.setImageResource(R.drawable.ic_door_open)
         }
@@ -117,8 +117,8 @@ fun setGarageDoorIcon(view: AppCompatImageView, state: SmartHomeDeviceState, gar
             view.clearAnimation()
             // The state is upper-cased and compared with the SDK enum names, so the match ignores
             // case. A null or unrecognised state falls back to the closed garage icon.
-            view.setImageResource(if (garageDoorState?.uppercase() == CynefenSDKSmartHome.CynefenSmartGarageDoorStatus.SECURED.name()) R.drawable.ic_smarthome_garage_door else
-                if (garageDoorState?.uppercase() == CynefenSDKSmartHome.CynefenSmartGarageDoorStatus.UNSECURED.name()) R.drawable.ic_smarthome_garage_door_open else R.drawable.ic_smarthome_garage_door)
+            view.setImageResource(if (garageDoorState?.uppercase() == CynefenSDKSmartHome.CynefenSmartGarageDoorStatus.SECURED.name) R.drawable.ic_smarthome_garage_door else
+                if (garageDoorState?.uppercase() == CynefenSDKSmartHome.CynefenSmartGarageDoorStatus.UNSECURED.name) R.drawable.ic_smarthome_garage_door_open else R.drawable.ic_smarthome_garage_door)
         }
         SmartHomeDeviceState.PROCESSING -> {
             view.setImageResource(R.drawable.ic_processing)
@@ -130,8 +130,8 @@ fun setGarageDoorIcon(view: AppCompatImageView, state: SmartHomeDeviceState, gar
         }
         SmartHomeDeviceState.UNLOCK_ERROR -> {
             view.clearAnimation()
-            view.setImageResource(if (garageDoorState?.uppercase() == CynefenSDKSmartHome.CynefenSmartGarageDoorStatus.SECURED.name()) R.drawable.ic_smarthome_garage_door else
-                if (garageDoorState?.uppercase() == CynefenSDKSmartHome.CynefenSmartGarageDoorStatus.UNSECURED.name()) R.drawable.ic_smarthome_garage_door_open else R.drawable.ic_smarthome_garage_door)
+            view.setImageResource(if (garageDoorState?.uppercase() == CynefenSDKSmartHome.CynefenSmartGarageDoorStatus.SECURED.name) R.drawable.ic_smarthome_garage_door else
+                if (garageDoorState?.uppercase() == CynefenSDKSmartHome.CynefenSmartGarageDoorStatus.UNSECURED.name) R.drawable.ic_smarthome_garage_door_open else R.drawable.ic_smarthome_garage_door)
         }
         else -> {}
     }
@@ -143,8 +143,8 @@ fun setSwitchIcon(view: AppCompatImageView, state: SmartHomeDeviceState, switchS
         SmartHomeDeviceState.DEFAULT -> {
             view.clearAnimation()
             // Unknown or null switch states are drawn with the off icon, the same as OFF.
-            view.setImageResource(if (switchState?.uppercase() == CynefenSDKSmartHome.CynefenSmartLightStatus.ON.name()) R.drawable.ic_smarthome_light_switch_icon_on else
-                if (switchState?.uppercase() == CynefenSDKSmartHome.CynefenSmartLightStatus.OFF.name()) R.drawable.ic_smarthome_light_switch_icon_off else R.drawable.ic_smarthome_light_switch_icon_off)
+            view.setImageResource(if (switchState?.uppercase() == CynefenSDKSmartHome.CynefenSmartLightStatus.ON.name) R.drawable.ic_smarthome_light_switch_icon_on else
+                if (switchState?.uppercase() == CynefenSDKSmartHome.CynefenSmartLightStatus.OFF.name) R.drawable.ic_smarthome_light_switch_icon_off else R.drawable.ic_smarthome_light_switch_icon_off)
         }
         SmartHomeDeviceState.PROCESSING -> {
             view.setImageResource(R.drawable.ic_processing)
@@ -153,12 +153,12 @@ fun setSwitchIcon(view: AppCompatImageView, state: SmartHomeDeviceState, switchS
         SmartHomeDeviceState.UNLOCK_SUCCESS -> {
             view.clearAnimation()
             // After a successful toggle, the animation matching the new state is played.
-            if (switchState?.uppercase() == CynefenSDKSmartHome.CynefenSmartLightStatus.ON.name()) {
+            if (switchState?.uppercase() == CynefenSDKSmartHome.CynefenSmartLightStatus.ON.name) {
                 view.setImageResource(R.drawable.light_animation_turn_on)
                 (view.drawable as AnimationDrawable).start()
             }
             else
-                if (switchState?.uppercase() == CynefenSDKSmartHome.CynefenSmartLightStatus.OFF.name()) {
+                if (switchState?.uppercase() == CynefenSDKSmartHome.CynefenSmartLightStatus.OFF.name) {
                     view.setImageResource(R.drawable.light_animation_turn_off)
                     (view.drawable as AnimationDrawable).start()
                 }
@@ -168,8 +168,8 @@ fun setSwitchIcon(view: AppCompatImageView, state: SmartHomeDeviceState, switchS
                 }
         }
         SmartHomeDeviceState.UNLOCK_ERROR -> {
-            view.setImageResource(if (switchState?.uppercase() == CynefenSDKSmartHome.CynefenSmartLightStatus.ON.name()) R.drawable.ic_smarthome_light_switch_icon_on else
-                if (switchState?.uppercase() == CynefenSDKSmartHome.CynefenSmartLightStatus.OFF.name()) R.drawable.ic_smarthome_light_switch_icon_off else R.drawable.ic_smarthome_light_switch_icon_off)
+            view.setImageResource(if (switchState?.uppercase() == CynefenSDKSmartHome.CynefenSmartLightStatus.ON.name) R.drawable.ic_smarthome_light_switch_icon_on else
+                if (switchState?.uppercase() == CynefenSDKSmartHome.CynefenSmartLightStatus.OFF.name) R.drawable.ic_smarthome_light_switch_icon_off else R.drawable.ic_smarthome_light_switch_icon_off)
         }
         else -> {}
     }
@@ -182,16 +182,15 @@ fun setMagicButtonBackground(view: AppCompatImageView, state: AccessPointState, 
     if (magicButtonDisable) view.setImageResource(R.drawable.magic_btn_disabled_background) else {
         when (state) {
             AccessPointState.DEFAULT -> view.setImageResource(R.drawable.magic_btn_initial_background)
-            AccessPointState.ERROR -> view.setImageResource(R.drawable.magic_btn_disabled_background)
-            AccessPointState.NO_AP_CHECKED -> view.setImageResource(R.drawable.magic_btn_disabled_background)
-            AccessPointState.PENDING -> view.setImageResource(R.drawable.magic_btn_disabled_background)
+            // The ERROR, NO_AP_CHECKED and PENDING branches (disabled background) named states that
+            // app.state.AccessPointState does not have; every state it has is matched here or below.
             // The image change is launched on the Main dispatcher, so it runs on a later main-loop
             // turn instead of inline. An image set synchronously afterwards by another binding
             // would be overwritten.
-            AccessPointState.UNLOCK_SUCCESS -> CoroutineScope(Dispatchers.Main).launch {
+            AccessPointState.SUCCESSFUL -> CoroutineScope(Dispatchers.Main).launch {
                 view.setImageResource(R.drawable.magic_btn_disabled_background)
             }
-            AccessPointState.UNLOCK_ERROR -> view.setImageResource(R.drawable.magic_btn_disabled_background)
+            AccessPointState.FAILED -> view.setImageResource(R.drawable.magic_btn_disabled_background)
             else -> view.setImageResource(R.drawable.magic_btn_initial_background)
         }
     }
@@ -211,7 +210,7 @@ fun setEyeIconState(view: AppCompatImageView, state: AccessPointState) {
             }
             view.animation = rotateAnimation
         }
-        AccessPointState.UNLOCK_SUCCESS -> {
+        AccessPointState.SUCCESSFUL -> {
             val scope = CoroutineScope(Dispatchers.Main)
             // The image is blanked first, and the success icon arrives on a later main-loop turn
             // through the launched coroutine. The view is therefore briefly empty.
@@ -220,7 +219,7 @@ fun setEyeIconState(view: AppCompatImageView, state: AccessPointState) {
                 view.setImageResource(R.drawable.ic_unlock_success)
             }
         }
-        AccessPointState.UNLOCK_ERROR -> {
+        AccessPointState.FAILED -> {
             view.setImageResource(R.drawable.ic_cynefen_eye_medium_white)
             view.clearAnimation()
         }
@@ -466,7 +465,7 @@ fun setDeviceStatusText(view: AppCompatTextView, device: BshDevice) {
                 // PROCESSING shows the transition away from the current state. A switch that is ON
                 // reads "turning off", and one that is OFF reads "turning on". Any other state
                 // leaves the cleared text empty.
-                if (device.state?.uppercase() == CynefenSDKSmartHome.CynefenSmartLightStatus.ON.name()) {
+                if (device.state?.uppercase() == CynefenSDKSmartHome.CynefenSmartLightStatus.ON.name) {
                     view.setText(R.string.smart_home_switch_turning_off)
                     view.setTextColor(
                         ContextCompat.getColor(
@@ -476,7 +475,7 @@ fun setDeviceStatusText(view: AppCompatTextView, device: BshDevice) {
                     )
                 }
                 else
-                if (device.state?.uppercase() == CynefenSDKSmartHome.CynefenSmartLightStatus.OFF.name()) {
+                if (device.state?.uppercase() == CynefenSDKSmartHome.CynefenSmartLightStatus.OFF.name) {
                     view.setText(R.string.smart_home_switch_turning_on)
                     view.setTextColor(
                         ContextCompat.getColor(
@@ -487,7 +486,7 @@ fun setDeviceStatusText(view: AppCompatTextView, device: BshDevice) {
                 }
             }
             else -> {
-                if (device.state?.uppercase() == CynefenSDKSmartHome.CynefenSmartLightStatus.ON.name()) {
+                if (device.state?.uppercase() == CynefenSDKSmartHome.CynefenSmartLightStatus.ON.name) {
                     view.setText(R.string.smart_home_switch_on)
                     view.setTextColor(
                         ContextCompat.getColor(
@@ -497,7 +496,7 @@ fun setDeviceStatusText(view: AppCompatTextView, device: BshDevice) {
                     )
                 }
                 else
-                if (device.state?.uppercase() == CynefenSDKSmartHome.CynefenSmartLightStatus.OFF.name()) {
+                if (device.state?.uppercase() == CynefenSDKSmartHome.CynefenSmartLightStatus.OFF.name) {
                     view.setText(R.string.smart_home_switch_off)
                     view.setTextColor(
                         ContextCompat.getColor(
@@ -616,12 +615,12 @@ fun setDeviceStatusText(view: AppCompatTextView, device: BshDevice) {
             SmartHomeDeviceState.PROCESSING -> {
                 // This uses a case-insensitive comparison against the SDK enum names. A state that
                 // matches neither name leaves the text cleared while processing.
-                if (device.state?.uppercase() == CynefenSDKSmartHome.CynefenSmartGarageDoorStatus.SECURED.name()) {
+                if (device.state?.uppercase() == CynefenSDKSmartHome.CynefenSmartGarageDoorStatus.SECURED.name) {
                     view.setText(R.string.smart_home_opening_garage_door)
                     view.setTextColor(ContextCompat.getColor(CynefenPassApplication.getInstance().applicationContext, R.color.smart_home_unlocked_state))
                 }
                 else
-                if (device.state?.uppercase() == CynefenSDKSmartHome.CynefenSmartGarageDoorStatus.UNSECURED.name()) {
+                if (device.state?.uppercase() == CynefenSDKSmartHome.CynefenSmartGarageDoorStatus.UNSECURED.name) {
                     view.setText(R.string.smart_home_closing_garage_door)
                     view.setTextColor(ContextCompat.getColor(CynefenPassApplication.getInstance().applicationContext, R.color.smart_home_locked_state))
                 }
