@@ -11,7 +11,7 @@ import logging.AppLogger
  */
 internal class GetMinOsUIAlertValuesUseCase(
     private val minimumOSVersionRepository: AlertConfigRepository,
-    private val alertMapper: MinOsUiAlertMapper
+    private val alertMapper: MapMinOsAlertRemoteValuesToUiModelUseCase
 ) {
     suspend operator fun invoke(): Result<AppAlertUIModel> {
         return minimumOSVersionRepository.getAlertMessages().let { result ->

@@ -7,7 +7,9 @@ import app.push.firebase.EncryptedSharedPreferencesStore
 import app.push.firebase.FirebaseService
 import app.push.firebase.SettingsStore
 import app.unlock2.DefaultMinimumOSVersionRepository
+import com.cynefen.pass.models.AppAlertUIModel
 import com.launchdarkly.sdk.android.LDClient
+import formatting.FormatAppAlertDateFromRemoteConfigUseCase
 import kotlinx.coroutines.flow.first
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import repositoryimpl.RemoteConfigRepositoryImpl
 import testsupport.DataLayer
 import testsupport.Flags
+import java.util.Locale
 
 /** The minimum-OS alert: behind its flag, for devices below Remote Config's minimum API level, once per level. */
 @RunWith(RobolectricTestRunner::class)
@@ -70,5 +73,26 @@ class MinimumOsAlertTest {
         publish(Build.VERSION.SDK_INT + 1)
         LDClient.setFlag("mobile-pass-show-minimum-os-alert", false)
         assertFalse(decision())
+    }
+
+    @Test
+    fun alertTextInTheDeviceLanguageWithItsDateFormatted() {
+        val saved = Locale.getDefault()
+        Locale.setDefault(Locale.GERMAN)
+        try {
+            service.getRemoteConfig()!!.published["minimum_os_alert_android"] =
+                """{"minimum_api_level":40,"alert_date":"2027-03-01","texts":[""" +
+                """{"language":"en","alert_title":"Update","alert_message":"Ends on %s","alert_button_title":"OK"},""" +
+                """{"language":"de","alert_title":"Aktualisieren","alert_message":"Endet am %s","alert_button_title":"Gut"}]}"""
+            val useCase = GetMinOsUIAlertValuesUseCase(
+                repository, MapMinOsAlertRemoteValuesToUiModelUseCase(FormatAppAlertDateFromRemoteConfigUseCase(), GetLocaleLanguageUseCase())
+            )
+            assertEquals(
+                app.result.Result.Success(AppAlertUIModel("Gut", "Endet am 1. März 2027", "Aktualisieren")),
+                DataLayer.run { useCase() }
+            )
+        } finally {
+            Locale.setDefault(saved)
+        }
     }
 }
