@@ -3,8 +3,13 @@ package testsupport
 import android.app.Application
 import android.content.Context
 import android.os.Looper
+import app.push.firebase.DataStoreWidgetImpl
 import app.push.firebase.EncryptedSharedPreferencesStore
 import app.push.firebase.FirebaseService
+import app.repository.SmartHomeDeviceRepository
+import app.unlock2.WidgetRepositoryImpl
+import app.usecase.doors.ClearAllWidgetDataUseCase
+import com.google.gson.Gson
 import com.google.firebase.FirebaseApp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -14,10 +19,22 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import prefs.SharedRegionPreferences
 import usecase.firebase.GetFirebaseOptionsUseCase
+import widget.glance.WidgetInteractor
 
 /** Test support for the data layer: the app's Firebase session on fresh Firebase apps. */
 object DataLayer {
     val app: Application get() = RuntimeEnvironment.getApplication()
+
+    /** The smart-home device list, for paths that do not reach it: any call fails the test. */
+    val noSmartHome = java.lang.reflect.Proxy.newProxyInstance(
+        SmartHomeDeviceRepository::class.java.classLoader, arrayOf(SmartHomeDeviceRepository::class.java)
+    ) { _, method, _ -> throw UnsupportedOperationException(method.name) } as SmartHomeDeviceRepository
+
+    /** The widget data clean-up the session runs at sign-out, with no widget work scheduled. */
+    fun clearWidgets() = ClearAllWidgetDataUseCase(
+        WidgetRepositoryImpl(DataStoreWidgetImpl(app), Gson()),
+        object : WidgetInteractor { override fun enqueueWork() {} },
+    )
 
     /** Fresh Firebase apps and stores, and the app's Firebase session with both regions, US active. */
     fun firebaseService(): FirebaseService {

@@ -45,21 +45,16 @@ import usecase.firebase.SetCurrentRegionAsDefaultUseCase
 import app.datasources.PassManagementDataSourceImpl
 import app.pelravo.PelraVoServiceImpl
 import app.push.firebase.AppPreferences
-import app.push.firebase.DataStoreWidgetImpl
 import app.push.firebase.EncryptedSharedPreferencesStore
 import app.push.firebase.FirebaseAnalyticsEventLogger
 import app.push.firebase.FirebaseService
 import app.push.firebase.LogReporter
-import app.repository.SmartHomeDeviceRepository
 import app.unlock2.AccountRepositoryImpl
 import app.unlock2.PassManagementRepositoryImpl
 import app.unlock2.PelraVoRepositoryImpl
-import app.unlock2.WidgetRepositoryImpl
-import app.usecase.doors.ClearAllWidgetDataUseCase
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.EmailAuthProvider
 import com.google.firebase.auth.FirebaseAuth
-import com.google.gson.Gson
 import firebase.AbstractPushNotificationService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -67,7 +62,6 @@ import kotlinx.coroutines.SupervisorJob
 import prefs.SharedRegionPreferences
 import sdk.config.SdkInitializer
 import usecase.firebase.SwitchFirebaseRegionUseCase
-import widget.glance.WidgetInteractor
 
 /**
  * The data layer the view models are built from, joined as the application component joins it:
@@ -86,14 +80,10 @@ class ViewModelGraph {
         override fun onNewToken(token: String) {}
     }
 
-    val noSmartHome = java.lang.reflect.Proxy.newProxyInstance(
-        SmartHomeDeviceRepository::class.java.classLoader, arrayOf(SmartHomeDeviceRepository::class.java),
-    ) { _, method, _ -> throw UnsupportedOperationException(method.name) } as SmartHomeDeviceRepository
 
-    private val widgets = object : WidgetInteractor { override fun enqueueWork() {} }
 
-    val clearWidgets = ClearAllWidgetDataUseCase(WidgetRepositoryImpl(DataStoreWidgetImpl(DataLayer.app), Gson()), widgets)
-    val pelraVo = PelraVoServiceImpl(store, firebase, scope, session, null, analytics, noSmartHome, clearWidgets)
+    val clearWidgets = DataLayer.clearWidgets()
+    val pelraVo = PelraVoServiceImpl(store, firebase, scope, session, null, analytics, DataLayer.noSmartHome, clearWidgets)
     val userData = PelraVoRepositoryImpl(pelraVo, firebase)
     val passes = PassManagementRepositoryImpl(PassManagementDataSourceImpl(firebase))
     val regions = SwitchFirebaseRegionUseCase(firebase, SdkInitializer(passes, CynefenSettings(DataLayer.app)), SharedRegionPreferences())

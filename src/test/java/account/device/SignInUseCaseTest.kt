@@ -14,12 +14,10 @@ import app.onair.firebase.PassManagementUseCase
 import app.pelravo.PelraVoServiceImpl
 import app.push.firebase.AndroidIdProvider
 import app.push.firebase.AppPreferences
-import app.push.firebase.DataStoreWidgetImpl
 import app.push.firebase.EncryptedSharedPreferencesStore
 import app.push.firebase.FirebaseAnalyticsEventLogger
 import app.push.firebase.FirebaseService
 import app.push.firebase.LogReporter
-import app.repository.SmartHomeDeviceRepository
 import app.result.Result
 import app.unlock.FeatureFlagChecker
 import app.unlock.GetCredentialsUseCase
@@ -28,12 +26,9 @@ import app.unlock.PassManagementHolder
 import app.unlock2.AccountRepositoryImpl
 import app.unlock2.PassManagementRepositoryImpl
 import app.unlock2.PelraVoRepositoryImpl
-import app.unlock2.WidgetRepositoryImpl
-import app.usecase.doors.ClearAllWidgetDataUseCase
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.EmailAuthProvider
 import com.google.firebase.auth.FirebaseAuth
-import com.google.gson.Gson
 import com.launchdarkly.sdk.android.LDClient
 import firebase.AbstractPushNotificationService
 import firebase.CynefenFirebaseService
@@ -54,7 +49,6 @@ import testsupport.Flags
 import usecase.firebase.FirebaseRepository
 import usecase.firebase.SetCurrentRegionAsDefaultUseCase
 import usecase.firebase.SwitchFirebaseRegionUseCase
-import widget.glance.WidgetInteractor
 
 /** Email sign-in through its use case, with the checks that follow it: a sign-in on another device. */
 @RunWith(RobolectricTestRunner::class)
@@ -70,9 +64,6 @@ class SignInUseCaseTest {
         override fun onNewToken(token: String) {}
     }
 
-    private val noSmartHome = java.lang.reflect.Proxy.newProxyInstance(
-        SmartHomeDeviceRepository::class.java.classLoader, arrayOf(SmartHomeDeviceRepository::class.java)
-    ) { _, method, _ -> throw UnsupportedOperationException(method.name) } as SmartHomeDeviceRepository
 
     private val sdkClient = mapOf(
         AuthClientDefaults.ONAIR_CLIENT_ID_US to "client-us", AuthClientDefaults.ONAIR_CLIENT_ID_EU to "client-eu",
@@ -85,11 +76,10 @@ class SignInUseCaseTest {
         firebase = DataLayer.firebaseService()
         val store = EncryptedSharedPreferencesStore(DataLayer.app)
         val session = AppPreferences(store)
-        val widgets = object : WidgetInteractor { override fun enqueueWork() {} }
         val pelraVo = PelraVoServiceImpl(
             store, firebase, CoroutineScope(SupervisorJob() + Dispatchers.IO), session, null,
-            LogReporter(FirebaseAnalyticsEventLogger()), noSmartHome,
-            ClearAllWidgetDataUseCase(WidgetRepositoryImpl(DataStoreWidgetImpl(DataLayer.app), Gson()), widgets),
+            LogReporter(FirebaseAnalyticsEventLogger()), DataLayer.noSmartHome,
+            DataLayer.clearWidgets(),
         )
         val passes = PassManagementRepositoryImpl(PassManagementDataSourceImpl(firebase))
         val regions = SwitchFirebaseRegionUseCase(firebase, SdkInitializer(passes, CynefenSettings(DataLayer.app)), SharedRegionPreferences())

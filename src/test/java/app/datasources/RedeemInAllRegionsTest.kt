@@ -6,22 +6,16 @@ import app.di.AuthClientDefaults
 import app.push.firebase.FirebaseService
 import app.pelravo.PelraVoServiceImpl
 import app.push.firebase.AppPreferences
-import app.push.firebase.DataStoreWidgetImpl
 import app.push.firebase.EncryptedSharedPreferencesStore
 import app.push.firebase.FirebaseAnalyticsEventLogger
 import app.push.firebase.LogReporter
-import app.repository.SmartHomeDeviceRepository
 import app.unlock2.AccountRepositoryImpl
 import app.unlock2.PelraVoRepositoryImpl
-import app.unlock2.WidgetRepositoryImpl
-import app.usecase.doors.ClearAllWidgetDataUseCase
 import com.google.firebase.auth.FirebaseAuth
-import com.google.gson.Gson
 import firebase.AbstractPushNotificationService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import widget.glance.WidgetInteractor
 import app.result.Result
 import app.result.SdkResult
 import app.unlock2.PassManagementRepositoryImpl
@@ -49,9 +43,6 @@ class RedeemInAllRegionsTest {
     private lateinit var us: PassApiServer
     private lateinit var eu: PassApiServer
     private lateinit var redeem: RedeemPassDataSourceImpl
-    private val noSmartHome = java.lang.reflect.Proxy.newProxyInstance(
-        SmartHomeDeviceRepository::class.java.classLoader, arrayOf(SmartHomeDeviceRepository::class.java)
-    ) { _, method, _ -> throw UnsupportedOperationException(method.name) } as SmartHomeDeviceRepository
 
     private val push = object : AbstractPushNotificationService {
         override fun getToken() {}
@@ -81,11 +72,10 @@ class RedeemInAllRegionsTest {
         val passes = PassManagementRepositoryImpl(PassManagementDataSourceImpl(service))
         val regions = SwitchFirebaseRegionUseCase(service, SdkInitializer(passes, CynefenSettings(DataLayer.app)), SharedRegionPreferences())
         val store = EncryptedSharedPreferencesStore(DataLayer.app)
-        val widgets = object : WidgetInteractor { override fun enqueueWork() {} }
         val pelraVo = PelraVoServiceImpl(
             store, service, CoroutineScope(SupervisorJob() + Dispatchers.IO), AppPreferences(store), null,
-            LogReporter(FirebaseAnalyticsEventLogger()), noSmartHome,
-            ClearAllWidgetDataUseCase(WidgetRepositoryImpl(DataStoreWidgetImpl(DataLayer.app), Gson()), widgets),
+            LogReporter(FirebaseAnalyticsEventLogger()), DataLayer.noSmartHome,
+            DataLayer.clearWidgets(),
         )
         val accounts = AccountRepositoryImpl(service, push, regions, PelraVoRepositoryImpl(pelraVo, service), pelraVo)
         redeem = RedeemPassDataSourceImpl(service, passes, regions, accounts)

@@ -8,17 +8,12 @@ import app.onair.firebase.UpdateEulaAcceptedDateUseCase
 import app.onair.firebase.UpdateFcmIdTokenUseCase
 import app.onair.firebase.UpdatePrivacyPolicyAcceptedDateUseCase
 import app.push.firebase.AppPreferences
-import app.push.firebase.DataStoreWidgetImpl
 import app.push.firebase.EncryptedSharedPreferencesStore
 import app.push.firebase.FirebaseAnalyticsEventLogger
 import app.push.firebase.FirebaseService
 import app.push.firebase.LogReporter
-import app.repository.SmartHomeDeviceRepository
 import app.result.Result
 import app.unlock2.PelraVoRepositoryImpl
-import app.unlock2.WidgetRepositoryImpl
-import app.usecase.doors.ClearAllWidgetDataUseCase
-import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -30,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testsupport.DataLayer
-import widget.glance.WidgetInteractor
 
 /** The signed-in user's data in the Realtime Database: favourite doors, acceptance dates, the FCM token. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,24 +36,17 @@ class PelraVoServiceTest {
     private lateinit var repository: PelraVoRepositoryImpl
     private lateinit var uid: String
 
-    /** The smart-home device list is not on these paths. */
-    private val noSmartHome = java.lang.reflect.Proxy.newProxyInstance(
-        SmartHomeDeviceRepository::class.java.classLoader, arrayOf(SmartHomeDeviceRepository::class.java)
-    ) { _, method, _ -> throw UnsupportedOperationException(method.name) } as SmartHomeDeviceRepository
 
-    private val widgets = object : WidgetInteractor {
-        override fun enqueueWork() {}
-    }
 
     @Before
     fun setUp() {
         firebase = DataLayer.firebaseService()
         store = EncryptedSharedPreferencesStore(DataLayer.app)
         session = AppPreferences(store)
-        val clearWidgets = ClearAllWidgetDataUseCase(WidgetRepositoryImpl(DataStoreWidgetImpl(DataLayer.app), Gson()), widgets)
+        val clearWidgets = DataLayer.clearWidgets()
         service = PelraVoServiceImpl(
             store, firebase, CoroutineScope(SupervisorJob() + Dispatchers.IO), session, null,
-            LogReporter(FirebaseAnalyticsEventLogger()), noSmartHome, clearWidgets,
+            LogReporter(FirebaseAnalyticsEventLogger()), DataLayer.noSmartHome, clearWidgets,
         )
         repository = PelraVoRepositoryImpl(service, firebase)
         DataLayer.run { firebase.signInAnonymously2() }

@@ -5,16 +5,11 @@ import app.datasources.PassManagementDataSourceImpl
 import app.di.AuthClientDefaults
 import app.pelravo.PelraVoServiceImpl
 import app.push.firebase.AppPreferences
-import app.push.firebase.DataStoreWidgetImpl
 import app.push.firebase.EncryptedSharedPreferencesStore
 import app.push.firebase.FirebaseAnalyticsEventLogger
 import app.push.firebase.FirebaseService
 import app.push.firebase.LogReporter
-import app.repository.SmartHomeDeviceRepository
 import app.unlock2.PassManagementRepositoryImpl
-import app.unlock2.WidgetRepositoryImpl
-import app.usecase.doors.ClearAllWidgetDataUseCase
-import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -29,7 +24,6 @@ import region.FirebaseRegion
 import sdk.config.SdkInitializer
 import testsupport.DataLayer
 import usecase.firebase.SwitchFirebaseRegionUseCase
-import widget.glance.WidgetInteractor
 
 /** A smart-home user without an app account gets a Firebase session in the US region. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,9 +32,6 @@ class SmartHomeFirebaseSignInTest {
         AuthClientDefaults.ONAIR_CLIENT_ID_US to "client-us", AuthClientDefaults.ONAIR_CLIENT_ID_EU to "client-eu",
         AuthClientDefaults.AUTH_SECRET_US to "secret-us", AuthClientDefaults.AUTH_SECRET_EU to "secret-eu",
     )
-    private val noSmartHome = java.lang.reflect.Proxy.newProxyInstance(
-        SmartHomeDeviceRepository::class.java.classLoader, arrayOf(SmartHomeDeviceRepository::class.java)
-    ) { _, method, _ -> throw UnsupportedOperationException(method.name) } as SmartHomeDeviceRepository
 
     @Before
     fun setUp() = sdkClient.forEach { (key, value) -> System.setProperty(key, value) }
@@ -52,11 +43,10 @@ class SmartHomeFirebaseSignInTest {
     fun theUserIsSignedInInTheUsRegionAndItsPathsFollowTheNewUser() {
         val firebase: FirebaseService = DataLayer.firebaseService()
         val store = EncryptedSharedPreferencesStore(DataLayer.app)
-        val widgets = object : WidgetInteractor { override fun enqueueWork() {} }
         val pelraVo = PelraVoServiceImpl(
             store, firebase, CoroutineScope(SupervisorJob() + Dispatchers.IO), AppPreferences(store), null,
-            LogReporter(FirebaseAnalyticsEventLogger()), noSmartHome,
-            ClearAllWidgetDataUseCase(WidgetRepositoryImpl(DataStoreWidgetImpl(DataLayer.app), Gson()), widgets),
+            LogReporter(FirebaseAnalyticsEventLogger()), DataLayer.noSmartHome,
+            DataLayer.clearWidgets(),
         )
         val passes = PassManagementRepositoryImpl(PassManagementDataSourceImpl(firebase))
         val regions = SwitchFirebaseRegionUseCase(firebase, SdkInitializer(passes, CynefenSettings(DataLayer.app)), SharedRegionPreferences())

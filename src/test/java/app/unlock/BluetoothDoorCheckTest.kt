@@ -3,16 +3,11 @@ package app.unlock
 import app.onair.firebase.GetCynefenOnairPassUseCase
 import app.pelravo.PelraVoServiceImpl
 import app.push.firebase.AppPreferences
-import app.push.firebase.DataStoreWidgetImpl
 import app.push.firebase.EncryptedSharedPreferencesStore
 import app.push.firebase.FirebaseAnalyticsEventLogger
 import app.push.firebase.FirebaseService
 import app.push.firebase.LogReporter
-import app.repository.SmartHomeDeviceRepository
 import app.unlock2.PelraVoRepositoryImpl
-import app.unlock2.WidgetRepositoryImpl
-import app.usecase.doors.ClearAllWidgetDataUseCase
-import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -23,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testsupport.DataLayer
-import widget.glance.WidgetInteractor
 
 /**
  * Whether the user has a door that opens over Bluetooth (what the main screen stores for the magic
@@ -35,22 +29,16 @@ class BluetoothDoorCheckTest {
     private lateinit var repository: PelraVoRepositoryImpl
     private lateinit var uid: String
 
-    private val noSmartHome = java.lang.reflect.Proxy.newProxyInstance(
-        SmartHomeDeviceRepository::class.java.classLoader, arrayOf(SmartHomeDeviceRepository::class.java)
-    ) { _, method, _ -> throw UnsupportedOperationException(method.name) } as SmartHomeDeviceRepository
 
-    private val widgets = object : WidgetInteractor {
-        override fun enqueueWork() {}
-    }
 
     @Before
     fun setUp() {
         firebase = DataLayer.firebaseService()
         val store = EncryptedSharedPreferencesStore(DataLayer.app)
-        val clearWidgets = ClearAllWidgetDataUseCase(WidgetRepositoryImpl(DataStoreWidgetImpl(DataLayer.app), Gson()), widgets)
+        val clearWidgets = DataLayer.clearWidgets()
         val service = PelraVoServiceImpl(
             store, firebase, CoroutineScope(SupervisorJob() + Dispatchers.IO), AppPreferences(store), null,
-            LogReporter(FirebaseAnalyticsEventLogger()), noSmartHome, clearWidgets,
+            LogReporter(FirebaseAnalyticsEventLogger()), DataLayer.noSmartHome, clearWidgets,
         )
         repository = PelraVoRepositoryImpl(service, firebase)
         DataLayer.run { firebase.signInAnonymously2() }

@@ -5,18 +5,14 @@ import app.datasources.PassManagementDataSourceImpl
 import app.di.AuthClientDefaults
 import app.pelravo.PelraVoServiceImpl
 import app.push.firebase.AppPreferences
-import app.push.firebase.DataStoreWidgetImpl
 import app.push.firebase.EncryptedSharedPreferencesStore
 import app.push.firebase.FirebaseAnalyticsEventLogger
 import app.push.firebase.FirebaseService
 import app.push.firebase.LogReporter
-import app.repository.SmartHomeDeviceRepository
 import app.result.Result
-import app.usecase.doors.ClearAllWidgetDataUseCase
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.EmailAuthProvider
 import com.google.firebase.auth.FirebaseAuth
-import com.google.gson.Gson
 import firebase.AbstractPushNotificationService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -34,7 +30,6 @@ import region.FirebaseRegion
 import sdk.config.SdkInitializer
 import testsupport.DataLayer
 import usecase.firebase.SwitchFirebaseRegionUseCase
-import widget.glance.WidgetInteractor
 
 /** The account jobs through the account repository: sign-up, sign-in (US, then EU), sign-out, password reset, deletion. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,20 +56,16 @@ class AccountRepositoryTest {
         override fun onNewToken(token: String) {}
     }
 
-    private val noSmartHome = java.lang.reflect.Proxy.newProxyInstance(
-        SmartHomeDeviceRepository::class.java.classLoader, arrayOf(SmartHomeDeviceRepository::class.java)
-    ) { _, method, _ -> throw UnsupportedOperationException(method.name) } as SmartHomeDeviceRepository
 
     @Before
     fun setUp() {
         sdkClient.forEach { (key, value) -> System.setProperty(key, value) }
         firebase = DataLayer.firebaseService()
         val store = EncryptedSharedPreferencesStore(DataLayer.app)
-        val widgets = object : WidgetInteractor { override fun enqueueWork() {} }
         pelraVo = PelraVoServiceImpl(
             store, firebase, CoroutineScope(SupervisorJob() + Dispatchers.IO), AppPreferences(store), null,
-            LogReporter(FirebaseAnalyticsEventLogger()), noSmartHome,
-            ClearAllWidgetDataUseCase(WidgetRepositoryImpl(DataStoreWidgetImpl(DataLayer.app), Gson()), widgets),
+            LogReporter(FirebaseAnalyticsEventLogger()), DataLayer.noSmartHome,
+            DataLayer.clearWidgets(),
         )
         val passes = PassManagementRepositoryImpl(PassManagementDataSourceImpl(firebase))
         val regions = SwitchFirebaseRegionUseCase(firebase, SdkInitializer(passes, CynefenSettings(DataLayer.app)), SharedRegionPreferences())

@@ -27,7 +27,7 @@ class NavigationMenuViewModelTest {
     private val viewModel = NavigationMenuViewModel(
         DataLayer.app, graph.firebase, graph.accounts, graph.store, graph.useCases(),
         SignOutOfBMPUseCase(
-            UnlinkSmartHomeAccountUseCase(passId, graph.noSmartHome, DeleteCynefenOnairPassUseCase(graph.userData)),
+            UnlinkSmartHomeAccountUseCase(passId, DataLayer.noSmartHome, DeleteCynefenOnairPassUseCase(graph.userData)),
             AccountUseCase(graph.accounts), graph.session, graph.clearWidgets,
         ),
         AccountCreationUseCase(passId, GetCynefenOnairPassUseCase(graph.userData), graph.passes, graph.accounts),
