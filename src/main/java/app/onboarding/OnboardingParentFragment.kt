@@ -19,7 +19,7 @@ import smarthome.tutorial.SmartHomeParentFragment
 import kotlin.properties.Delegates
 
 class OnboardingParentFragment : ParentBaseFragment() {
-    private var binding: OnboardingBinding4? = null
+    var binding: OnboardingBinding4? = null
     private lateinit var viewPagerAdapter: HomePagerAdapter
     private val viewModel: OnboardingViewModel by activityViewModels()
     /**

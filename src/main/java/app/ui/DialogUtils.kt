@@ -23,8 +23,8 @@ import app.handlers.DialogClickListener as HandlerDialogClickListener
 import app.handlers.ActiveDialogClickListener
 import app.handlers.MainDialogClickListener
 import app.handlers.CancelActionClickListener
-import app.handlers.UpdatePrivacyPolicyAcceptedDateUseCase
-import guestlist.ui.IAgreeClickListener
+import app.handlers.DialogActionClickListener as UpdatePrivacyPolicyAcceptedDateUseCase
+import guestlist.ui.DialogClickListener as IAgreeClickListener
 
 /**
  * Shared dialog helpers. currentDialog lets a new title and message reuse an alert that is already

@@ -36,9 +36,9 @@ class OnBoardingActivity : OnBoardingActivityBase() {
         val currentFragment = getCurrentFragment(this)
 
         if (currentFragment is OnboardingParentFragment) {
-            val currentPosition = currentFragment.binding.viewPager.currentItem
+            val currentPosition = currentFragment.binding!!.viewPager.currentItem
             if (currentPosition > 0) {
-                currentFragment.binding.viewPager.currentItem = currentPosition - 1
+                currentFragment.binding!!.viewPager.currentItem = currentPosition - 1
             } else {
                 AlertDialog.Builder(this@OnBoardingActivity)
                     .setMessage((getString(R.string.main_screen_are_you_sure_you_want_to_exit)))
@@ -68,6 +68,22 @@ class OnBoardingActivity : OnBoardingActivityBase() {
         i.putExtra("NAVIGATED_FROM_TUTORIAL", true)
         startActivity(i)
         finish()
+    }
+
+    /** The exit confirmation's "Yes": leaves onboarding as Back would. */
+    fun onConfirmClicked() {
+        super.onBackPressed()
+    }
+
+    /**
+     * Skips the rest of onboarding: the onboarding screens are taken off and the user goes on to
+     * the main screen as when onboarding is completed.
+     */
+    fun removeAllFragment() {
+        val transaction = supportFragmentManager.beginTransaction()
+        supportFragmentManager.fragments.forEach { transaction.remove(it) }
+        transaction.commitAllowingStateLoss()
+        completeOnboarding()
     }
 
     override fun onPause() {

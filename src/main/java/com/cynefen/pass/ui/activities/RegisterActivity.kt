@@ -155,7 +155,7 @@ class RegisterActivity : RegisterActivityBase() {
                 add(ListItemPass(credential.userName, credential.accountName, credential.id))
             }
         }
-        viewModel.passItems.value = convertedList
+        viewModel.userList.value = convertedList
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -170,18 +170,18 @@ class RegisterActivity : RegisterActivityBase() {
         super.onCreate(savedInstanceState)
         this.googleSignInHelper = GoogleSignInHelper(this)
         val isLogin = intent.getBooleanExtra("isLogin", false)
-        viewModel.isPasswordVisible.value = isLogin
+        viewModel.isPasswordVisibleState.value = isLogin
         binding = DataBindingUtil.setContentView(this, R.layout.activity_sign_up)
         binding.executePendingBindings()
         binding.setLifecycleOwner(this)
         binding.setViewModel(viewModel)
         binding.footerText.setTextIsSelectable(false)
-        binding.hintText.setOnLongClickListener(RegisterLongClickListener())
-        binding.hintText.isLongClickable = false
-        binding.termsCheckBox.setOnCheckedChangeListener(TermsCheckedChangeListener(this))
-        binding.signUpButton.setOnClickListener(EmailSignUpClickListener(this, 0))
+        binding.termsText.setOnLongClickListener(RegisterLongClickListener())
+        binding.termsText.isLongClickable = false
+        binding.showPasswordToggle.setOnCheckedChangeListener(TermsCheckedChangeListener(this))
+        binding.submitButton.setOnClickListener(EmailSignUpClickListener(this, 0))
         appleSignInHelper.callback = AppleSignInCallback(this)
-        binding.googleSignUpButton.setOnClickListener(GoogleSignUpClickListener(this, 0))
+        binding.googleButton.setOnClickListener(GoogleSignUpClickListener(this, 0))
         val pendingAuthResult = Firebase.auth.pendingAuthResult
         if (pendingAuthResult != null) {
             pendingAuthResult.addOnSuccessListener(SuccessListenerAdapter(PendingAuthSuccessListener(this)))
@@ -275,11 +275,11 @@ class RegisterActivity : RegisterActivityBase() {
     override fun onResume() {
         super.onResume()
         viewModel.errorMessage.observe(this, errorMessageObserver)
-        viewModel.routeEvent.observe(this, routingObserver)
+        viewModel.navigateToHomeEvent.observe(this, routingObserver)
         viewModel.backPressEvent.observe(this, backPressObserver)
         viewModel.verifyEmailEvent.observe(this, verifyEmailObserver)
         viewModel.accountBenefitsEvent.observe(this, accountBenefitsObserver)
-        viewModel.forgotPasswordEvent.observe(this, forgotPasswordObserver)
+        viewModel.navigateToForgotPasswordEvent.observe(this, forgotPasswordObserver)
         viewModel.openUrlEvent.observe(this, openUrlObserver)
         viewModel.unlinkNfcPromptEvent.observe(this, unlinkNfcPromptObserver)
         viewModel.accountCreatedEvent.observe(this, accountCreatedObserver)

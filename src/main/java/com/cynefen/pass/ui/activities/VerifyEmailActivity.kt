@@ -99,7 +99,7 @@ class VerifyEmailActivity : VerifyEmailActivityBase() {
         super.onResume()
         viewModel.mutableStatusMessage.observe(this, errorObserver)
         viewModel.mutableIsBlocked.observe(this, alertObserver)
-        viewModel.mutableVerificationSkipped.observe(this, verifiedObserver)
+        viewModel.verificationSkipped.observe(this, verifiedObserver)
         viewModel.mutableVerified.observe(this, successObserver)
     }
 
