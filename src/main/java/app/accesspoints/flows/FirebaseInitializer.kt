@@ -2,7 +2,7 @@ package app.accesspoints.flows
 
 import logging.AppLogger
 import app.push.firebase.EncryptedSharedPreferencesStore as CynefenPreferences
-import app.region.FirebaseRegion
+import region.FirebaseRegion
 import app.result.SdkResult as CynefenResult2
 import app.result.Result
 import com.cynefen.pass.viewmodels.RoutingViewModel

@@ -2,7 +2,7 @@ package app.accesspoints.flows
 
 import androidx.lifecycle.viewModelScope
 import app.result.Result
-import app.verification.UserVerificationService.ActionCallback
+import app.repository.AccountRepository.ActionCallback
 import com.cynefen.pass.viewmodels.VerifyEmailViewModel
 import kotlinx.coroutines.launch
 import logging.AppLogger

@@ -30,4 +30,9 @@ data class PelraVoServiceUseCases(
     val observeAndRetrievePublicUrlsUseCase: ObserveAndRetrievePublicUrlsUseCase,
     val checkUserSignedInStateUseCase: CheckUserSignedInStateUseCase,
     val initializeUserDataAndPathResourceVariablesUseCase: FirebaseTokenService,
-)
+) {
+    // The shorter names some callers read the same use cases by.
+    val firebaseTokenService: FirebaseTokenService get() = initializeUserDataAndPathResourceVariablesUseCase
+    val verifiedFlagHolder: ProviderHolder get() = getEmailVerifiedFlagFromDatabaseUseCase
+    val userVerificationDependencies: UserVerificationDependencies get() = observeAndRetrieveUserVerificationStateUseCase
+}

@@ -2,13 +2,13 @@ package com.cynefen.pass.viewmodels
 
 import account.ShouldShowCreateAccountPromptUseCase
 import account.SignOutOfBMPUseCase
-import app.state.AccessPointState
+import accesspoints.AccessPointState
 import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import appsecurity.AppSecurityUseCase
-import appupdate.RemoteConfigUpdater
+import app.update.AppUpdateUseCases as RemoteConfigUpdater
 import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.pass.domain.models.RedeemPassResponse
 import com.cynefen.pass.models.AppAlertUIModel
@@ -34,10 +34,14 @@ import minos.usecases.SetMinimumOSAlertShownUseCase
 import minos.usecases.ShouldShowMinimumOSAlertUseCase
 import app.onair.firebase.PelraVoServiceUseCases as OnairFirebaseServiceUseCases
 import app.onair.firebase.PelraVoUseCase
-import presentation.BaseViewModel
+import androidx.lifecycle.ViewModel as BaseViewModel
 import app.accesspoints.flows.SingleEventLiveData
+import app.accesspoints.flows.AddSmartHomePassJob
+import app.accesspoints.flows.NextScreenJob
+import app.accesspoints.flows.checkUserDataChanges
+import app.accesspoints.flows.refreshPassesCoroutine
 import app.repository.AccountRepository
-import app.result.CynefenResult2
+import app.result.SdkResult as CynefenResult2
 import app.smarthome.AddSmartHomePassUseCase
 import app.smarthome.DalteVelHolder
 import app.push.firebase.AuthRepository
@@ -54,39 +58,39 @@ import app.unlock.RedeemPassUseCase
  * Coordinates pass redemption, pass reloading, smart home state and the root, app update and
  * minimum OS alert states for the main screen.
  */
-class MainViewModel(
-    private val context: Context,
+class MainViewModel internal constructor(
+    internal val context: Context,
     private val accountRepository: AccountRepository,
-    private val refreshPassUseCase: PassManagementHolder,
-    private val cynefenFirebaseService: CynefenFirebaseService,
+    internal val refreshPassUseCase: PassManagementHolder,
+    internal val cynefenFirebaseService: CynefenFirebaseService,
     private val encryptedSharedPreferences: AuthRepository,
     private val cynefenFirebaseAnalytics: AnalyticsReporter,
     private val redeemPassUseCase: RedeemPassUseCase,
-    private val signOutAccountUseCase: AccountUseCase,
-    private val switchFirebaseRegionUseCase: SwitchFirebaseRegionUseCase,
-    private val addSmartHomePassUseCase: AddSmartHomePassUseCase,
-    private val shouldShowRootDetectAlertUseCase: ShouldShowRootDetectAlertUseCase,
-    private val rootedDeviceAlertUseCase: GetRootDetectAlertValuesUseCase,
-    private val logRootedDeviceUseCase: RootDetectionArgs,
-    private val pelraVoServiceUseCases: OnairFirebaseServiceUseCases,
-    private val appUpdateUseCases: RemoteConfigUpdater,
-    private val observeAndFetchUserDataUseCase: PelraVoUseCase,
-    private val getSmartHomeRefreshTokenUseCase: DalteVelHolder,
+    internal val signOutAccountUseCase: AccountUseCase,
+    internal val switchFirebaseRegionUseCase: SwitchFirebaseRegionUseCase,
+    internal val addSmartHomePassUseCase: AddSmartHomePassUseCase,
+    internal val shouldShowRootDetectAlertUseCase: ShouldShowRootDetectAlertUseCase,
+    internal val rootedDeviceAlertUseCase: GetRootDetectAlertValuesUseCase,
+    internal val logRootedDeviceUseCase: RootDetectionArgs,
+    internal val pelraVoServiceUseCases: OnairFirebaseServiceUseCases,
+    internal val appUpdateUseCases: RemoteConfigUpdater,
+    internal val observeAndFetchUserDataUseCase: PelraVoUseCase,
+    internal val getSmartHomeRefreshTokenUseCase: DalteVelHolder,
     private val sessionPersistenceService: SessionPersistenceService,
-    private val shouldShowMinimumOSAlertUseCase: ShouldShowMinimumOSAlertUseCase,
-    private val getMinOsUIAlertValuesUseCase: GetMinOsUIAlertValuesUseCase,
-    private val setMinimumOSAlertShownUseCase: SetMinimumOSAlertShownUseCase,
-    private val cleanupApplicationDataForRootedDeviceUseCase: SignOutAndClearRootedDeviceUseCase,
+    internal val shouldShowMinimumOSAlertUseCase: ShouldShowMinimumOSAlertUseCase,
+    internal val getMinOsUIAlertValuesUseCase: GetMinOsUIAlertValuesUseCase,
+    internal val setMinimumOSAlertShownUseCase: SetMinimumOSAlertShownUseCase,
+    internal val cleanupApplicationDataForRootedDeviceUseCase: SignOutAndClearRootedDeviceUseCase,
     private val shouldShowCreateAccountPromptUseCase: ShouldShowCreateAccountPromptUseCase,
-    private val requestTwoFAFromUserUseCase: TwoFaStateResolver,
-    private val signOutOfBMPUseCase: SignOutOfBMPUseCase,
+    internal val requestTwoFAFromUserUseCase: TwoFaStateResolver,
+    internal val signOutOfBMPUseCase: SignOutOfBMPUseCase,
     private val set2FAEnabledInBMPUseCase: SessionPersistenceChecker,
     private val setShouldPromptUserToOptFor2FAUseCase: SessionPersistenceReader,
     private val getFeatureFlagAccountSecurityFeatureUseCase: FeatureFlagChecker,
     updateHasBluetoothVariableUseCase: EventWrapper,
-    private val appSecurityUseCase: AppSecurityUseCase,
-    private val featureFlagUseCase: SetUSRegionAsDefaultUseCase,
-    private val smartHomeUseCase: SmartHomeUseCase
+    internal val appSecurityUseCase: AppSecurityUseCase,
+    internal val featureFlagUseCase: SetUSRegionAsDefaultUseCase,
+    internal val smartHomeUseCase: SmartHomeUseCase
 ) :
     BaseViewModel() {
 
@@ -147,7 +151,7 @@ class MainViewModel(
         sessionPersistenceService.resetSession()
 
         viewModelScope.launch {
-            CheckUserDataChangesCoroutine(viewModel = this@MainViewModel)
+            checkUserDataChanges()
         }
 
         // The Bluetooth check runs synchronously during construction, so the application flag is
@@ -173,7 +177,8 @@ class MainViewModel(
 
     // A non-empty stored smart home token raises refreshErrorEvent and leaves loadingState
     // unchanged; a missing or empty token applies the given state instead.
-    private fun applySmartHomeState(model: MainViewModel, state: AccessPointState) {
+    companion object {
+    internal fun applySmartHomeState(model: MainViewModel, state: AccessPointState) {
         // The empty default means a missing key and an empty token are handled the same way.
         val fcmToken = model.encryptedSharedPreferences.sharedPreferences()
             .getString("SMART_HOME_FIREBASE_TOKEN", "")
@@ -183,10 +188,12 @@ class MainViewModel(
             model.loadingState.value = state
         }
     }
+    }
 
-    private fun refreshUserData(model: MainViewModel) {
+    internal fun refreshUserData() {
+        val model = this
         model.viewModelScope.launch {
-            NextScreenJob(viewModel = model)
+            NextScreenJob(viewModel = model).run()
 
         }
     }
@@ -200,8 +207,8 @@ class MainViewModel(
     fun redeemPass(code: String, accountId: String) {
         viewModelScope.launch {
             val result = redeemPassUseCase.invoke(
-                redeemCode = code,
-                redeemAccountId = accountId
+                code = code,
+                region = accountId
             )
             if (result is CynefenResult2.Failed) {
                 redeemInProgress.value = false
@@ -237,7 +244,7 @@ class MainViewModel(
                     }
 
                     is CynefenResult2.Success -> {
-                        pelraVoServiceUseCases.initializeUserDataAndPathResourceVariablesUseCase.invoke()
+                        pelraVoServiceUseCases.initializeUserDataAndPathResourceVariablesUseCase.fetchUserData()
                         redeemSuccessEvent.value = Unit
                         // Assumes the success data is a RedeemPassResponse; any other type throws
                         // ClassCastException inside the coroutine.
@@ -252,11 +259,12 @@ class MainViewModel(
     // synchronously in between, so the state is LOADING before either reload starts.
     fun reloadPasses() {
         viewModelScope.launch {
-            ReloadPassesCoroutine(viewModel = this@MainViewModel)
+            // The smart-home pass reload (named ReloadPassesCoroutine here; no class has that name).
+            AddSmartHomePassJob(model = this@MainViewModel).run()
         }
         loadingState.value = AccessPointState.LOADING
         viewModelScope.launch {
-            RefreshPassesCoroutine(viewModel = this@MainViewModel)
+            refreshPassesCoroutine(model = this@MainViewModel)
         }
     }
 }

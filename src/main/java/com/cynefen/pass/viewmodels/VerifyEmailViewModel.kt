@@ -21,39 +21,39 @@ import account.SignOutOfBMPUseCase
 import tracking.AccountVerificationTracker
 import app.account.AccountStatus
 import usecases.EmailsNotVerifiedTracker
-import app.pass.util.PassUtils
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory as PassUtils
 
 class VerifyEmailViewModel(
     private val context: Context,
     private val accountRepository: AccountRepository,
     private val cynefenFirebaseAnalytics: AnalyticsReporter,
     private val firebaseService: CynefenFirebaseService,
-    private val pelraVoServiceUseCases: OnairFirebaseServiceUseCases,
+    val firebaseServiceUseCases: OnairFirebaseServiceUseCases,
     private val signOutOfBMPUseCase: SignOutOfBMPUseCase,
     private val userPreferences: UserPreferences,
-    private val accountVerificationTracker: AccountVerificationTracker,
+    val accountVerificationTracker: AccountVerificationTracker,
     passUtils: PassUtils,
     holder: EmailsNotVerifiedTracker
 ) : ViewModel() {
 
-    private val mutableVerificationStatus = MutableLiveData<AccountStatus?>()
-    private val mutableVerified = MutableLiveData<Boolean>()
+    val mutableVerificationStatus = MutableLiveData<AccountStatus?>()
+    val mutableVerified = MutableLiveData<Boolean>()
 
-    private val mutableStatusMessage = MutableLiveData<String?>()
+    val mutableStatusMessage = MutableLiveData<String?>()
 
     private val mutableAlertObject = SingleEventLiveData<FirebaseResponseAlertBuilderObject?>()
     val alertObject get() = mutableAlertObject
 
-    val userEmail = firebaseService.getCurrentEmail()
+    val userEmail = firebaseService.getCurrentUserEmail()
 
-    private val mutableIsResending = MutableLiveData<Boolean?>()
+    val mutableIsResending = MutableLiveData<Boolean?>()
 
-    private val mutableVerificationSkipped = SingleEventLiveData<Unit>()
+    val mutableVerificationSkipped = SingleEventLiveData<Unit>()
     val verificationSkipped get() = mutableVerificationSkipped
 
-    private val mutableIsBlocked = MutableLiveData<Boolean>()
+    val mutableIsBlocked = MutableLiveData<Boolean>()
 
-    private val mutableMaskedEmail = MutableLiveData<String?>()
+    val mutableMaskedEmail = MutableLiveData<String?>()
     val maskedEmail get() = mutableMaskedEmail
 
     init {
@@ -62,17 +62,17 @@ class VerifyEmailViewModel(
 
         // Seeds the verified flag from the current sign-in state before the update job starts
         // observing changes.
-        mutableVerified.j(firebaseService.isEmailVerified())
+        mutableVerified.setValue(firebaseService.isEmailVerified())
         viewModelScope.launch {
             val updatesManager = VerifyEmailStateJob(this@VerifyEmailViewModel)
 
             // The job runs in viewModelScope, so it is cancelled when the view model is cleared.
-            updatesManager(this)
+            updatesManager.start()
 
         }
 
 
-        var maskedEmail = firebaseService.getEmail()
+        var maskedEmail = firebaseService.getCurrentUserEmail()
         val atIndex = maskedEmail.indexOf("@")
 
         // An address without "@" is published unmasked.
@@ -104,12 +104,12 @@ class VerifyEmailViewModel(
             }
         }
 
-        mutableMaskedEmail.j(maskedEmail)
+        mutableMaskedEmail.setValue(maskedEmail)
 
 
         accountVerificationTracker.record()
         // Track emails that haven't been verified
-        val email = firebaseService.getEmail()
+        val email = firebaseService.getCurrentUserEmail()
         val prefs = holder.preferences
         // The list is stored as one comma-joined string. An address containing a comma would be
         // split into parts on read, so it would never match and would be appended again each time.
@@ -136,20 +136,20 @@ class VerifyEmailViewModel(
         // Blocks overlapping resends; the flag is cleared in both callbacks.
         if (mutableIsResending.value == true) return
 
-        mutableIsResending.j(true)
+        mutableIsResending.setValue(true)
 
         accountRepository.addObserver(object : AccountRepository.ActionCallback {
             override fun onSuccess() {
-                mutableIsResending.j(false)
+                mutableIsResending.setValue(false)
                 val alertObject = FirebaseResponseAlertBuilderObject(
                     context.getString(R.string.verify_email_screen_resend),
                     context.getString(R.string.verify_email_screen_resend_message)
                 )
-                mutableAlertObject.j(alertObject)
+                mutableAlertObject.setValue(alertObject)
             }
 
             override fun onFailure(message: String?) {
-                mutableIsResending.j(false)
+                mutableIsResending.setValue(false)
 
                 if (message != null) {
                     // Matching on this message text ties the throttling alert to the exact wording
@@ -167,9 +167,9 @@ class VerifyEmailViewModel(
                     // then replaced by the resend title. A null message shows no alert.
                     if(alertObject.alertTitle == "Response") {
                         alertObject = alertObject.copy(alertTitle = context.getString(R.string.verify_email_screen_resend))
-                        mutableAlertObject.j(alertObject)
+                        mutableAlertObject.setValue(alertObject)
                     } else {
-                        mutableAlertObject.j(alertObject)
+                        mutableAlertObject.setValue(alertObject)
                     }
                 }
             }
@@ -182,14 +182,20 @@ class VerifyEmailViewModel(
 
         accountVerificationTracker.record()
         viewModelScope.launch {
-            firebaseService.getAuth().currentUser
+            firebaseService.getFirebaseAuth().currentUser
             // Only a NOT_VERIFIED status is moved to PENDING_VERIFICATION; any other status is
             // left as is, and the skip event fires in every case.
             if (mutableVerificationStatus.value == AccountStatus.NOT_VERIFIED) {
-                pelraVoServiceUseCases.setUserVerificationStateFromDatabaseUseCase(AccountStatus.PENDING_VERIFICATION)
+                firebaseServiceUseCases.setUserVerificationStateFromDatabaseUseCase(AccountStatus.PENDING_VERIFICATION)
             }
-            mutableVerificationSkipped.j(Unit)
+            mutableVerificationSkipped.setValue(Unit)
         }
+    }
+
+    /** Stores the verified flag in the user's record, then reports the address verified. */
+    suspend fun saveEmailVerifiedFlag() {
+        firebaseServiceUseCases.setEmailVerifiedFlagToDatabaseUseCase.provider.setEmailVerifiedFlagToFirebase(true)
+        mutableVerified.value = true
     }
 
     companion object {
