@@ -73,7 +73,7 @@ class ManualPassInviteFragment : HiltListFragment() {
                 // A lifecycle owner must be set for LiveData expressions in the layout to update.
                 // Without one, bound values stay at their first state.
                 lifecycleOwner = this@ManualPassInviteFragment
-                viewModel = this@ManualPassInviteFragment.viewModel
+                setViewModel(this@ManualPassInviteFragment.viewModel)
                 // This runs in the fragment's lifecycleScope, so it is cancelled when the fragment
                 // is destroyed.
                 this@ManualPassInviteFragment.lifecycleScope.launch { RefreshWidgetsCoroutine(this@ManualPassInviteFragment) }
@@ -104,7 +104,7 @@ class ManualPassInviteFragment : HiltListFragment() {
             super.onPause()
             viewModel.apply {
                 openRedeemPassEvent.removeObserver(menuObserver)
-                redeemHelpEvent.removeObserver(redeemHelpObserver)
+                publicUrls.removeObserver(redeemHelpObserver)
                 openNavigationMenuEvent.removeObserver(navigationMenuObserver)
                 openLogin.removeObserver(loginObserver)
                 signOut.removeObserver(signOutObserver)
@@ -121,7 +121,7 @@ class ManualPassInviteFragment : HiltListFragment() {
             super.onResume()
             viewModel.apply {
                 openRedeemPassEvent.observe(this@ManualPassInviteFragment, menuObserver)
-                redeemHelpEvent.observe(this@ManualPassInviteFragment, redeemHelpObserver)
+                publicUrls.observe(this@ManualPassInviteFragment, redeemHelpObserver)
                 openNavigationMenuEvent.observe(this@ManualPassInviteFragment, navigationMenuObserver)
                 openLogin.observe(this@ManualPassInviteFragment, loginObserver)
                 signOut.observe(this@ManualPassInviteFragment, signOutObserver)

@@ -22,8 +22,9 @@ class VerifyEmailActivity : VerifyEmailActivityBase() {
     lateinit var binding: VerifyEmailBindingBase
 
     // Define the callback for what to do when data is received
-    private val errorObserver = Observer<String> { errorMessage ->
-        DialogUtils.showErrorDialog(this, errorMessage)
+    private val errorObserver = Observer<String?> { errorMessage ->
+        // The view model's message holder is nullable; an empty message is never posted.
+        if (errorMessage != null) DialogUtils.showErrorDialog(this, errorMessage)
     }
 
     private val verifiedObserver = Observer<Unit> {
@@ -34,7 +35,8 @@ class VerifyEmailActivity : VerifyEmailActivityBase() {
      * Shows a blocking alert built from the Firebase response; OK only closes it and the user
      * stays on this screen.
      */
-    private val alertObserver = Observer<FirebaseResponseAlertBuilderObject> { builderObject ->
+    private val alertObserver = Observer<FirebaseResponseAlertBuilderObject?> { builderObject ->
+        builderObject ?: return@Observer
         val alertContext = this@VerifyEmailActivity
         val builder = AlertDialog.Builder(alertContext)
         builder.setTitle(builderObject.alertTitle)
@@ -72,7 +74,7 @@ class VerifyEmailActivity : VerifyEmailActivityBase() {
     private fun navigateToRouting(context: VerifyEmailActivity) {
         val intent = Intent(context, RoutingActivity::class.java)
         // The first two account states continue in the verification flow
-        when (context.viewModel.userEmail.value?.ordinal) {
+        when (context.viewModel.mutableVerificationStatus.value?.ordinal) {
             0, 1 -> intent.putExtra("verificationFlow", true)
         }
         context.startActivity(intent)
@@ -98,8 +100,8 @@ class VerifyEmailActivity : VerifyEmailActivityBase() {
     override fun onResume() {
         super.onResume()
         viewModel.mutableStatusMessage.observe(this, errorObserver)
-        viewModel.mutableIsBlocked.observe(this, alertObserver)
-        viewModel.verificationSkipped.observe(this, verifiedObserver)
+        viewModel.alertObject.observe(this, alertObserver)
+        viewModel.mutableVerificationSkipped.observe(this, verifiedObserver)
         viewModel.mutableVerified.observe(this, successObserver)
     }
 
