@@ -35,7 +35,7 @@ class HomeScreenGlanceWidget : GlanceAppWidget() {
             // The 8 passed here matches the chunk size in LargeWidgetBody; change both together so
             // the door grid keeps its layout.
             LargeWidgetBody(
-                doors = rearrangeDoorsUseCase.rearrange(8, glanceDoors),
+                doors = rearrangeDoorsUseCase.rearrangeDoors(8, glanceDoors),
                 glanceWidgetId = id
             )
         }

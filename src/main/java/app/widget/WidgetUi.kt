@@ -122,7 +122,7 @@ fun LargeWidgetBody(doors: List<HomeScreenElteTraUIModel>, glanceWidgetId: Glanc
                                         // Every door is drawn as a LARGE, enabled item, so its tap
                                         // callback always carries the LARGE size name.
                                         ElteTraItem(
-                                            door.doorId,
+                                            door.id,
                                             door.name,
                                             door.state,
                                             GlanceModifier,

@@ -32,7 +32,7 @@ internal class ElteTra : GlanceAppWidget(0) {
             // Must match the grid in showDoorGrid, which draws exactly two rows of two; extra
             // doors would not be shown.
             val maxAllowedDoorsPerPane = 4
-            val doorsToDisplay = rearrangeUseCase.rearrange(maxAllowedDoorsPerPane, doors)
+            val doorsToDisplay = rearrangeUseCase.rearrangeDoors(maxAllowedDoorsPerPane, doors)
 
             showDoorGrid(doorsToDisplay, id)
         }

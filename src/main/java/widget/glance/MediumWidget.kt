@@ -1,6 +1,8 @@
 package widget.glance
 
-import ui.themed.WidgetTextColor
+import app.theme.WidgetHintTextColor as WidgetTextColor
+import app.doorcheck.hasDoors
+import app.glanceutil.glanceStringResource
 import android.os.Build
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
@@ -30,8 +32,8 @@ import com.cynefen.pass.R
 import com.cynefen.pass.models.DoorState
 import com.cynefen.pass.models.HomeScreenElteTraUIModel
 import com.cynefen.pass.widgetcompose.mediumdoor.MediumWidgetActivity
-import pa.WidgetConstants
-import app.widget.showDoorItem
+import app.widgetstate.GlanceWidgetIdKey
+import app.widget.ElteTraItem as showDoorItem
 import app.widgetsize.WidgetSize
 
 @Composable
@@ -43,7 +45,7 @@ fun showAddDoorsPrompt(modifier: GlanceModifier, context: GlanceId) {
                 .padding(24.dp)
         ) {
             Text(
-                text = yd.d_2.T(R.string.add_doors_to_widget),
+                text = glanceStringResource(R.string.add_doors_to_widget),
                 style = TextStyle(
                     color = ColorProvider(WidgetTextColor),
                     fontSize = 16.sp
@@ -64,7 +66,7 @@ fun showAddDoorsPrompt(modifier: GlanceModifier, context: GlanceId) {
                         .clickable(
                             actionStartActivity<MediumWidgetActivity>(
                                 actionParametersOf(
-                                    WidgetConstants.MEDIUM_WIDGET_ACTIVITY_FROM to context.toString()
+                                    GlanceWidgetIdKey to context.toString()
                                 )
                             )
                         )
@@ -92,7 +94,7 @@ fun showDoorGrid(
     }
 
     // Only the non-empty branch builds the grid; otherwise the user is asked to add doors.
-    if (p1.c_2.j(doors)) {
+    if (hasDoors(doors)) {
         Column(modifier = modifier.padding(18.dp)) {
             // Always two rows of two door slots each
             for (pairsIndex in 0 until 2) {
@@ -109,22 +111,22 @@ fun showDoorGrid(
                     // Missing doors become a blank item with default state and no access, keeping
                     // both columns equal width.
                     showDoorItem(
-                        doorName = first?.name ?: "",
+                        name = first?.name ?: "",
                         doorState = first?.state ?: DoorState.DEFAULT,
-                        houseId = first?.id ?: "",
+                        id = first?.id ?: "",
                         modifier = GlanceModifier.defaultWeight(),
-                        size = WidgetSize.MEDIUM,
-                        ownDoorAccess = first?.visible ?: false
+                        widgetSizeType = WidgetSize.MEDIUM,
+                        enabled = first?.visible ?: false
                     )
                     // Horizontal gap between the two slots of a row.
                     Spacer(modifier = GlanceModifier.width(8.dp))
                     showDoorItem(
-                        doorName = second?.name ?: "",
+                        name = second?.name ?: "",
                         doorState = second?.state ?: DoorState.DEFAULT,
-                        houseId = second?.id ?: "",
+                        id = second?.id ?: "",
                         modifier = GlanceModifier.defaultWeight(),
-                        size = WidgetSize.MEDIUM,
-                        ownDoorAccess = second?.visible ?: false
+                        widgetSizeType = WidgetSize.MEDIUM,
+                        enabled = second?.visible ?: false
                     )
                 }
                 // Vertical gap only between the first and second row, not after the last.

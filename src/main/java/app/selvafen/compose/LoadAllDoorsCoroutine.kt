@@ -5,9 +5,10 @@ import com.cynefen.pass.models.HomeScreenElteTraUIModel
 import com.cynefen.pass.models.SelectWidgetDoorListItemUIModel
 import com.cynefen.pass.widgetcompose.ui.selvafen.SelvaFenForWidgetViewModel
 import androidx.glance.GlanceId
+import androidx.glance.appwidget.state.getAppWidgetState
 import kotlinx.coroutines.flow.update
-import widgets.WidgetSize
-import widgetstate.DoorsWidgetState
+import app.widgetsize.WidgetSize
+import app.widgetstate.ElteTraStateDefinition as DoorsWidgetState
 
 suspend fun loadAllDoorsAndAssignedDoors(
     context2: Context,
@@ -18,13 +19,12 @@ suspend fun loadAllDoorsAndAssignedDoors(
 ) {
     with(selvaFenForWidgetViewModel) {
         with(selvaFenForWidgetViewModel) {
-            // Only a p4.d_2 id is accepted, because glanceId.a is read below. Any other GlanceId
-            // throws IllegalArgumentException.
-            require(glanceId is p4.d_2) { "The glance ID is not the one of an App Widget" }
-            val storedDoors: List<HomeScreenElteTraUIModel> = z4.b_2.a(
+            // Only an app widget's Glance id is accepted; any other GlanceId throws
+            // IllegalArgumentException.
+            val storedDoors: List<HomeScreenElteTraUIModel> = getAppWidgetState(
                 context2,
                 DoorsWidgetState,
-                bk.c_2.c(glanceId.a)
+                glanceId
             )
             // Stored doors marked not visible are dropped before rearranging.
             val visibleDoors = storedDoors.filter { it.visible }
@@ -35,7 +35,7 @@ suspend fun loadAllDoorsAndAssignedDoors(
             // later step throws.
             selvaFenForWidgetViewModel.assignedDoors = doorList
 
-            val doorList2 = selvaFenForWidgetViewModel.rearrangeDoorsUseCase.rearrangeDoors(
+            val doorList2 = selvaFenForWidgetViewModel.rearrangeAssignedWidgetDoorsBasedOnIndexUseCase.rearrangeDoors(
                 widgetHolder2.size,
                 visibleDoors
             )
@@ -55,7 +55,7 @@ suspend fun loadAllDoorsAndAssignedDoors(
                             id = item.id,
                             name = item.name,
                             siteName = siteName,
-                            isAssigned = (item.index != -1),
+                            isChecked = (item.index != -1),
                             index = item.index,
                             visible = item.visible,
                         )
@@ -64,7 +64,7 @@ suspend fun loadAllDoorsAndAssignedDoors(
                             id = item.id,
                             name = item.name,
                             siteName = "",
-                            isAssigned = (item.index != -1),
+                            isChecked = (item.index != -1),
                             index = item.index,
                             visible = item.visible,
                         )
@@ -74,7 +74,7 @@ suspend fun loadAllDoorsAndAssignedDoors(
                         id = item.id,
                         name = item.name,
                         siteName = "",
-                        isAssigned = (item.index != -1),
+                        isChecked = (item.index != -1),
                         index = item.index,
                         visible = item.visible,
                     )
@@ -82,7 +82,7 @@ suspend fun loadAllDoorsAndAssignedDoors(
 
             // allDoors gets the loaded list and assignedDoors gets the mapped items. All other
             // state fields keep their values.
-            selvaFenForWidgetViewModel.stateFlow.update {
+            selvaFenForWidgetViewModel.state.update {
 
 
                 it.copy(

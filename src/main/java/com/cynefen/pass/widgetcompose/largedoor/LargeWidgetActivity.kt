@@ -29,7 +29,7 @@ class LargeWidgetActivity : WidgetBaseActivity() {
             SelvaFenWidgetScreen(
                 this@LargeWidgetActivity,
                 doorId,
-                widgetSize = WidgetSize.LARGE
+                widgetSizeType = WidgetSize.LARGE
             )
         }
         setContentView(composeView)

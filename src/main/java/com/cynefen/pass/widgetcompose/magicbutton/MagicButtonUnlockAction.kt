@@ -8,7 +8,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.ContextCompat
 import androidx.glance.GlanceId
-import androidx.glance.action.ActionCallback
+import androidx.glance.appwidget.action.ActionCallback
 import androidx.glance.action.ActionParameters
 import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
@@ -78,7 +78,7 @@ class MagicButtonUnlockAction : ActionCallback {
             )
             val worker =
                 OneTimeWorkRequestBuilder<MagicButtonWidgetUnlockWorker>().setInputData(
-                    Data.Builder().putAll(data).build()
+                    Data.Builder().putAll(data as Map<String, Any>).build()
                 ).build()
             // KEEP with a single unique name ignores repeated taps while an unlock is pending,
             // across all widget instances.

@@ -6,9 +6,9 @@ import android.os.Bundle
 import androidx.compose.ui.platform.ComposeView
 import app.widgetsize.WidgetSize
 import com.cynefen.pass.widgetcompose.ui.selvafen.SelvaFenWidgetScreen
-import widget.glance.WidgetActivity
+import app.widget.WidgetBaseActivity
 
-class MediumWidgetActivity:WidgetActivity() {
+class MediumWidgetActivity:WidgetBaseActivity() {
 
     private var appWidgetId: Int = 0
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -23,9 +23,9 @@ class MediumWidgetActivity:WidgetActivity() {
         val composeView = ComposeView(this)
         composeView.setContent {
             SelvaFenWidgetScreen(
-                context = this,
-                appWidgetId = appWidgetId.takeIf { it != 0 } ?: widgetId ?: 0,
-                openedFrom = WidgetSize.MEDIUM
+                activity = this,
+                widgetId = appWidgetId.takeIf { it != 0 } ?: widgetId ?: 0,
+                widgetSizeType = WidgetSize.MEDIUM
             )
         }
 

@@ -6,9 +6,9 @@ import android.os.Bundle
 import androidx.compose.ui.platform.ComposeView
 import app.widgetsize.WidgetSize
 import com.cynefen.pass.widgetcompose.ui.selvafen.SelvaFenWidgetScreen
-import eltetra.WidgetActivity
+import app.widget.WidgetBaseActivity
 
-class SmallWidgetActivity : WidgetActivity() {
+class SmallWidgetActivity : WidgetBaseActivity() {
 
     private var appWidgetId: Int = 0
 
@@ -26,9 +26,9 @@ class SmallWidgetActivity : WidgetActivity() {
         val composeView = ComposeView(this)
         composeView.setContent {
             SelvaFenWidgetScreen(
-                context = this,
-                appWidgetId = appWidgetId.takeIf { it != 0 } ?: widgetId ?: 0,
-                openedFrom = WidgetSize.SMALL
+                activity = this,
+                widgetId = appWidgetId.takeIf { it != 0 } ?: widgetId ?: 0,
+                widgetSizeType = WidgetSize.SMALL
             )
         }
 

@@ -23,6 +23,6 @@ internal class SaveAndCloseAction(
             )
         )
         // The context must be an Activity, or the cast throws ClassCastException.
-        viewModel.finishWithWidgetResult(context as Activity, index)
+        SelvaFenForWidgetViewModel.finishWithWidgetResult(context as Activity, index)
     }
 }

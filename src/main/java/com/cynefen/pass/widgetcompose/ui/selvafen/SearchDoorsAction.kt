@@ -1,7 +1,7 @@
 package com.cynefen.pass.widgetcompose.ui.selvafen
 
 import kotlinx.coroutines.flow.update
-import usecase.updateAllDoorsSelectionStatus
+import app.usecase.doors.updateAllDoorsSelectionStatus
 
 internal class SearchDoorsAction(
     private val viewModel: SelvaFenForWidgetViewModel,
@@ -10,11 +10,11 @@ internal class SearchDoorsAction(
     override fun invoke(query: String) {
         // Selection flags are recomputed from the full door list before filtering, so hidden doors
         // keep the right status.
-        viewModel.stateFlow.update { currentState ->
+        viewModel.state.update { currentState ->
             val allDoorsWithUpdatedSelectionStatus = updateAllDoorsSelectionStatus(
                 allDoors = viewModel.assignedDoors,
                 assignedDoors = currentState.assignedDoors,
-                currentIndexSelectedDoor = viewModel.selectedIndex
+                indexClicked = viewModel.selectedIndex
             )
 
             // An empty query matches every name, so clearing the search shows the full list again.

@@ -9,27 +9,27 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.selvafen.compose.SelvaFenWidgetsState
 import app.usecase.doors.AddDoorUseCase
-import app.usecase.doors.GetDoorsUseCase
+import app.usecase.doors.GetAllDoorsForWidgetUseCase as GetDoorsUseCase
 import app.usecase.doors.RearrangeDoorsUseCase
-import app.usecase.doors.RemoveDoorFromCellUseCase
+import app.usecase.doors.RemoveDoorUseCase as RemoveDoorFromCellUseCase
 import app.usecase.doors.UpdateAllDoorsSelectionStatusUseCase
 import app.usecase.doors.UpdateCellDoorUseCase
 import app.widget.HomeScreenGlanceWidget
 import app.widgetsize.WidgetSize
-import app.widgetstate.WidgetStateDefinition
+import app.widgetstate.ElteTraStateDefinition as WidgetStateDefinition
 import com.cynefen.pass.models.SelectWidgetDoorListItemUIModel
 import com.cynefen.pass.models.toSelectWidgetDoorListItemUIModel
 import eltetra.ElteTra
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import widget.glance.MediumElteTra
-import wj.v1_2
+import widget.glance.ElteTra as MediumElteTra
 
 class SelvaFenForWidgetViewModel(
     private val getDoorsUseCase: GetDoorsUseCase,
-    private val rearrangeAssignedWidgetDoorsBasedOnIndexUseCase: RearrangeDoorsUseCase,
+    internal val rearrangeAssignedWidgetDoorsBasedOnIndexUseCase: RearrangeDoorsUseCase,
     private val updateAllDoorsSelectionStatusUseCase: UpdateAllDoorsSelectionStatusUseCase,
     private val updateSelectedDoorOnCellUseCase: UpdateCellDoorUseCase,
     private val removeDoorFromCellUseCase: RemoveDoorFromCellUseCase,
@@ -43,20 +43,20 @@ class SelvaFenForWidgetViewModel(
     /**
      * -1 means no cell is selected yet; each CellClicked event replaces it.
      */
-    private var selectedIndex = -1
+    internal var selectedIndex = -1
     /**
      * Identifies which widget's stored state Save writes to; while it is null, Save neither stores
      * nor redraws anything.
      */
     var userSession: GlanceId? = null
 
-    private var assignedDoors: List<SelectWidgetDoorListItemUIModel> = emptyList()
+    internal var assignedDoors: List<SelectWidgetDoorListItemUIModel> = emptyList()
 
     /**
      * Maps every door to the list model and drops doors that are not visible.
      */
-    private suspend fun loadVisibleDoors(): List<SelectWidgetDoorListItemUIModel> {
-        val allDoors = getDoorsUseCase().map {
+    internal suspend fun loadVisibleDoors(): List<SelectWidgetDoorListItemUIModel> {
+        val allDoors = getDoorsUseCase.execute().map {
             it.toSelectWidgetDoorListItemUIModel()
         }
         return allDoors.filter {
@@ -83,7 +83,7 @@ class SelvaFenForWidgetViewModel(
 
             is WidgetScreenEvent.SaveClicked -> {
                 viewModelScope.launch {
-                    withContext(v1_2.b) {
+                    withContext(Dispatchers.IO) {
 
                         // The widget state must be stored before the redraw below, otherwise the
                         // widget would redraw with the old doors.

@@ -62,6 +62,7 @@ import com.cynefen.pass.R
 import com.cynefen.pass.models.SelectWidgetDoorListItemUIModel
 import kotlinx.coroutines.launch
 import app.selvafen.compose.SelvaFenWidgetsState
+import app.selvafen.compose.loadAllDoorsAndAssignedDoors
 import theme.AddTextColor
 import theme.AppTheme
 import theme.ButtonColor
@@ -91,18 +92,13 @@ fun SelvaFenWidgetScreen(activity: Activity, widgetId: Int, widgetSizeType: Widg
 
 
     // Runs once per composition entry, because the key is Unit. The session is set before the
-    // launch, so SelvaFenWidgetLaunch sees it.
+    // launch, so loadAllDoorsAndAssignedDoors sees it.
     LaunchedEffect(Unit) {
         viewModel.userSession = glanceId
         // Launched in viewModelScope rather than the effect's scope, so the work keeps going if
         // this screen leaves composition, and is cancelled only with the view model.
         viewModel.viewModelScope.launch {
-            SelvaFenWidgetLaunch(
-                context = context,
-                glanceId = glanceId,
-                widgetSizeType = widgetSizeType,
-                viewModel = viewModel
-            )
+            loadAllDoorsAndAssignedDoors(context, glanceId, widgetSizeType, viewModel)
         }
 
     }
@@ -113,12 +109,9 @@ fun SelvaFenWidgetScreen(activity: Activity, widgetId: Int, widgetSizeType: Widg
         SelvaFenContent(
             modifier = Modifier.fillMaxWidth(),
             doorsList = state.allDoors,
-            onDoorClicked = { door ->
-                viewModel.onEvent(SelvaFenEvents.DoorChecked(door))
-                scope.launch { modalState.hide() }
-            },
+            onDoorClicked = UpdateSelectedDoorAction(viewModel, scope, modalState),
             searchQuery = state.searchQuery,
-            onSearchQueryChanged = { query -> viewModel.onEvent(SelvaFenEvents.UpdateDoorsList(query)) }
+            onSearchQueryChanged = SearchDoorsAction(viewModel)
         )
     },
         sheetState = modalState,
@@ -131,29 +124,21 @@ fun SelvaFenWidgetScreen(activity: Activity, widgetId: Int, widgetSizeType: Widg
             WidgetSize.SMALL -> SmallLayout(
                 widgetSizeType = widgetSizeType,
                 state = state,
-                onDoorToggled = { index -> viewModel.onEvent(SelvaFenEvents.DoorToggled(index)) },
-                onAddClicked = { scope.launch { modalState.show() } },
-                onCloseClicked = { viewModel.onEvent(SelvaFenEvents.CloseClicked(activity, widgetId)) },
-                onSaveClicked = {
-                    viewModel.onEvent(SelvaFenEvents.SaveClicked(context, widgetSizeType, widgetId))
-                },
-                saveEnabled = viewModel.saveButtonEnabled.value
+                onDoorToggled = { index -> viewModel.onEvent(WidgetScreenEvent.TrashClicked(index)) },
+                onAddClicked = DoorSelectionHandler(true, { scope.launch { modalState.show() } }, viewModel::onEvent),
+                onCloseClicked = ShowDoorAction(viewModel, activity, widgetId),
+                onSaveClicked = SaveAndCloseAction(viewModel, activity, widgetSizeType, widgetId),
+                saveEnabled = state.saveButtonEnabled
             )
 
-            WidgetSize.MEDIUM, WidgetSize.LARGE -> MediumAndLargeLayout(
+            WidgetSize.MEDIUM, WidgetSize.LARGE, WidgetSize.MAGIC -> MediumAndLargeLayout(
                 widgetSizeType = widgetSizeType,
                 state = state,
-                onDoorToggled = { index -> viewModel.onEvent(SelvaFenEvents.DoorToggled(index)) },
-                onAddClicked = { scope.launch { modalState.show() } },
-                onCloseClicked = { viewModel.onEvent(SelvaFenEvents.CloseClicked(activity, widgetId)) },
-                onSaveClicked = {
-                    scope.launch {
-                        // Here the save event is sent from a coroutine, while the small layout
-                        // sends it directly on the click.
-                        viewModel.onEvent(SelvaFenEvents.SaveClicked(context, widgetSizeType, widgetId))
-                    }
-                },
-                saveEnabled = viewModel.saveButtonEnabled.value
+                onDoorToggled = { index -> viewModel.onEvent(WidgetScreenEvent.TrashClicked(index)) },
+                onAddClicked = DoorSelectionHandler(true, { scope.launch { modalState.show() } }, viewModel::onEvent),
+                onCloseClicked = ShowDoorAction(viewModel, activity, widgetId),
+                onSaveClicked = SaveAndCloseAction(viewModel, activity, widgetSizeType, widgetId),
+                saveEnabled = state.saveButtonEnabled
             )
         }
     }
@@ -268,7 +253,7 @@ fun MediumAndLargeLayout(
     widgetSizeType: WidgetSize,
     state: SelvaFenWidgetsState,
     onDoorToggled: (Int) -> Unit,
-    onAddClicked: () -> Unit,
+    onAddClicked: (Int) -> Unit,
     onCloseClicked: () -> Unit,
     onSaveClicked: () -> Unit,
     saveEnabled: Boolean
@@ -280,7 +265,7 @@ fun MediumAndLargeLayout(
             WidgetHeader(widgetSizeType = widgetSizeType, onCloseClicked = onCloseClicked)
             SelvaFenGrid(
                 doorsList = assignedDoors,
-                onCellClicked = { onAddClicked() },
+                onCellClicked = { index -> onAddClicked(index) },
                 onTrashClicked = { index -> onDoorToggled(index) },
             )
             SaveButton(onClick = onSaveClicked, enabled = saveEnabled)
@@ -363,7 +348,7 @@ fun SmallLayout(
     widgetSizeType: WidgetSize,
     state: SelvaFenWidgetsState,
     onDoorToggled: (Int) -> Unit,
-    onAddClicked: () -> Unit,
+    onAddClicked: (Int) -> Unit,
     onCloseClicked: () -> Unit,
     onSaveClicked: () -> Unit,
     saveEnabled: Boolean
@@ -377,7 +362,7 @@ fun SmallLayout(
             // click, whether it is filled or empty.
             assignedDoors.forEachIndexed { index, door ->
                 DoorRow(
-                    modifier = Modifier.clickable { onAddClicked() },
+                    modifier = Modifier.clickable { onAddClicked(index) },
                     door = door,
                     onTrashClicked = { onDoorToggled(index) }
                 )

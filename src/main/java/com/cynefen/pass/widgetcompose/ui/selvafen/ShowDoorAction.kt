@@ -12,6 +12,6 @@ internal class ShowDoorAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        viewModel.finishWithWidgetResult(activity, index)
+        SelvaFenForWidgetViewModel.finishWithWidgetResult(activity, index)
     }
 }

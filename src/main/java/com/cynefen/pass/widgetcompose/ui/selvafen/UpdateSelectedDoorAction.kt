@@ -4,19 +4,19 @@ import com.cynefen.pass.models.SelectWidgetDoorListItemUIModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import l0.d3_2
+import androidx.compose.material.ModalBottomSheetState
 import logging.AppLogger
 
 internal class UpdateSelectedDoorAction(
     private val viewModel: SelvaFenForWidgetViewModel,
     private val scope: CoroutineScope,
-    private val state: d3_2,
+    private val state: ModalBottomSheetState,
 ) : (SelectWidgetDoorListItemUIModel) -> Unit {
 
     override fun invoke(model: SelectWidgetDoorListItemUIModel) {
-        // The lambda's state parameter shadows the d3_2 field; state.copy below uses the flow's
+        // The lambda's state parameter shadows the sheet-state field; state.copy below uses the flow's
         // current value.
-        viewModel.stateFlow.update { state ->
+        viewModel.state.update { state ->
             val assignedDoors = viewModel.state.value.assignedDoors
             // Only the cell at selectedIndex is replaced; an index outside the list leaves every
             // door unchanged.
@@ -30,7 +30,7 @@ internal class UpdateSelectedDoorAction(
                 if (index == selectedIndex) {
                     // The picked door takes the cell's index so its position matches its place in
                     // the list.
-                    model.copy(isSelected = true, index = index)
+                    model.copy(isChecked = true, index = index)
                 } else {
                     door
                 }
@@ -43,6 +43,6 @@ internal class UpdateSelectedDoorAction(
             )
         }
         // Runs after the flow update is queued and does not wait for it.
-        scope.launch { state.c() }
+        scope.launch { state.hide() }
     }
 }
