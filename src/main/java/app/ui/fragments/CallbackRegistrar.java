@@ -1,8 +1,8 @@
 package app.ui.fragments;
 
 /**
- * Takes a CallbackHandler to register, used by HiltFragmentRegisterV on first attach.
+ * Takes the smart-home login fragment to inject, used by HiltFragmentRegisterV on first attach.
  */
 public interface CallbackRegistrar {
-    void addCallback(CallbackHandler handler);
+    void addCallback(SmartHomeLoginFragment handler);
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 /**
- * Base that registers this fragment as a CallbackHandler with the component on first attach.
+ * Base that hands this fragment (the smart-home login screen) to the component on first attach.
  */
 public abstract class HiltFragmentRegisterV extends app.ui.fragments.HiltFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper componentContext;
@@ -26,7 +26,7 @@ public abstract class HiltFragmentRegisterV extends app.ui.fragments.HiltFragmen
         // The guard keeps the fragment from being added as a callback twice.
         if (!this.injected) {
             this.injected = true;
-            ((CallbackRegistrar) this.generatedComponent()).addCallback((CallbackHandler) this);
+            ((CallbackRegistrar) this.generatedComponent()).addCallback((SmartHomeLoginFragment) this);
         }
 
     }
@@ -41,7 +41,7 @@ public abstract class HiltFragmentRegisterV extends app.ui.fragments.HiltFragmen
         this.initContext();
         if (!this.injected) {
             this.injected = true;
-            ((CallbackRegistrar) this.generatedComponent()).addCallback((CallbackHandler) this);
+            ((CallbackRegistrar) this.generatedComponent()).addCallback((SmartHomeLoginFragment) this);
         }
 
     }
