@@ -3,9 +3,9 @@ package account
 import firebase.CynefenFirebaseService
 
 /**
- * Holds a CynefenFirebaseService but declares no members.
+ * Holds a CynefenFirebaseService, which UserSessionSyncer reads.
  */
 class FirebaseRegistrationUseCase(
-    private val cynefenFirebaseService: CynefenFirebaseService
+    val firebaseService: CynefenFirebaseService
 ) {
 }

@@ -67,6 +67,9 @@ public interface FirebaseRepository {
 
     Object deletePass(String passId, Continuation<? super Result<Unit>> continuation);
 
+    /** Marks a door of the user's passes as a favourite or not. */
+    Object setAccessPointFavorite(String accessId, boolean isFavorite, Continuation<? super Result<Unit>> continuation);
+
     /**
      * Removes the user's data from the database; true once the removal is issued.
      */

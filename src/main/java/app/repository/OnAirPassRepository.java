@@ -2,8 +2,9 @@ package app.repository;
 
 import android.os.CancellationSignal;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentActivity;
 
+import com.cynefen.pass.domain.models.UnlockAccessPointResult;
 import com.cynefen.sdk.interfaces.IOnShouldContinueListener;
 import com.cynefen.sdk.model.CynefenError;
 import com.cynefen.sdk.onair.model.CynefenOnairPass;
@@ -11,22 +12,23 @@ import com.cynefen.sdk.onair.model.CynefenSelectedAccessPoint;
 
 import java.util.List;
 
-import model.AccessPointRole;
-
-import verification.PassVerifier;
-
-import flows.StateFlow;
+import app.model.AccessPointRole;
+import app.result.Result;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 public interface OnAirPassRepository {
 
     /**
      * The returned flows are scoped to the given owner.
      */
-    StateFlow observePasses(List passes, u_2 activity);
+    Flow<UnlockAccessPointResult> observePasses(List<? extends CynefenOnairPass> passes, FragmentActivity activity);
 
-    StateFlow observeAccessPoint(CynefenSelectedAccessPoint accessPoint, AccessPointRole role, u_2 activity);
+    Flow<UnlockAccessPointResult> observeAccessPoint(CynefenSelectedAccessPoint accessPoint, AccessPointRole role, FragmentActivity activity);
 
-    Object verifyPass(String token, PassVerifier verifier, VerifyPassCallback callback);
+    /** Unlocks the door with this id through the first of the passes that holds it. */
+    Object verifyPass(String accessPointId, List<? extends CynefenOnairPass> passes, Continuation<? super Result<Unit>> continuation);
 
     /**
      * The scan stops through cancellationSignal, and results come back through callback.
@@ -34,7 +36,7 @@ public interface OnAirPassRepository {
     void startNfcScan(List<? extends CynefenOnairPass> passes
             , CancellationSignal cancellationSignal
             , AccessPointRole role, ShareCallback callback
-            , u_2 lifecycleOwner);
+            , FragmentActivity lifecycleOwner);
 
     interface ShareCallback {
         void onSuccess(String playerName, String doorId);
@@ -45,6 +47,10 @@ public interface OnAirPassRepository {
         void requestAccess(String playerName, String doorId, IOnShouldContinueListener listener);
         void onNotify(String title, String message);
         void onCancelled();
+
+        default void showMessage(String message) {
+            ShareCallbackDefaults.showMessage(this, message);
+        }
 
         final class ShareCallbackDefaults {
             public static void showMessage(ShareCallback callback, String message) {

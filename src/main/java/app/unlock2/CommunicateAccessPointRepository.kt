@@ -12,6 +12,8 @@ import app.twofactor.UnlockTracker
 import androidx.fragment.app.FragmentActivity
 import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.pass.R
+import com.cynefen.pass.domain.models.UnlockAccessPointResult
+import firebase.AnalyticsReporter as CynefenFirebaseAnalytics
 import com.cynefen.pass.services.pelravo.models.Credential
 import com.cynefen.pass.services.pelravo.models.UserData
 import com.cynefen.sdk.access.CynefenSDKAccess
@@ -47,7 +49,7 @@ class CommunicateAccessPointRepository(
     override suspend fun verifyPass(
         accessPointId: String,
         passes: List<CynefenOnairPass>
-    ): Result<CynefenAccessPointOutput> =
+    ): Result<Unit> =
         suspendCancellableCoroutine { cont ->
             passes.firstOrNull { pass ->
                 pass.sites.any { site ->
@@ -155,40 +157,19 @@ class CommunicateAccessPointRepository(
         )
     }
 
-    override fun observePasses(passes: List<CynefenOnairPass>, context: FragmentActivity?): Flow<UnlockResult> =
+    override fun observePasses(passes: List<CynefenOnairPass>, context: FragmentActivity?): Flow<UnlockAccessPointResult> =
         callbackFlow {
-            val cancellationSignal = CancellationSignal()
-            startNfcScan(
-                passes,
-                cancellationSignal,
-                AccessPointRole.WIDGET,
-                UnlockNearestBleAccessPointLambda(this),
-                context
-            )
-            // Closing the flow cancels the SDK scan, so the scan lasts only while a collector is
-            // active.
-            awaitClose { cancellationSignal.cancel() }
+            // The scan runs while a collector is active; closing the flow cancels it.
+            UnlockNearestBleAccessPointLambda(this@CommunicateAccessPointRepository, passes, AccessPointRole.WIDGET, context)(this)
         }
 
     override fun observeAccessPoint(
         selectedAccessPoint: CynefenSelectedAccessPoint,
         navigationType: AccessPointRole,
         context: FragmentActivity?
-    ): Flow<UnlockResult> =
+    ): Flow<UnlockAccessPointResult> =
         callbackFlow {
-            val cancellationSignal = CancellationSignal()
-            CynefenSDKAccess.getInstance().unlockAccessPoint(
-                selectedAccessPoint,
-                cancellationSignal,
-                UnlockAccessPointContinuation(
-                    this,
-                    this@CommunicateAccessPointRepository,
-                    selectedAccessPoint,
-                    navigationType
-                ),
-                context
-            )
-            awaitClose { cancellationSignal.cancel() }
+            UnlockAccessPointContinuation(this@CommunicateAccessPointRepository, selectedAccessPoint, navigationType, context)(this)
         }
 
     class UnlockResultListener(
@@ -469,7 +450,7 @@ class CommunicateAccessPointRepository(
          * A null path, or a credential, site or door that is not found, gives "". The literal
          * "null" display name counts as missing, so onAirName is used.
          */
-        private fun resolveDoorName(
+        fun resolveDoorName(
             credentials: List<Credential>,
             accessPointPath: AccessPointPath?
         ): String {
@@ -492,7 +473,7 @@ class CommunicateAccessPointRepository(
         /**
          * Passing null leaves the signal running and only clears that handler's pending tasks.
          */
-        private fun cancelUnlockCallbacks(
+        fun cancelUnlockCallbacks(
             handler: Handler,
             cancellationSignal: CancellationSignal?
         ) {

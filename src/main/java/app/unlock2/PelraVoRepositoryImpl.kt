@@ -42,6 +42,9 @@ class PelraVoRepositoryImpl(
      * Mapping to Result.Success(Unit) drops the service's payload, so callers only learn success
      * or the failure message.
      */
+    override suspend fun setAccessPointFavorite(accessId: String, isFavorite: Boolean): Result<Unit> =
+        remoteService.setAccessPointFavorite(accessId, isFavorite)
+
     override suspend fun deletePass(email: String): Result<Unit> =
         when (val result = remoteService.deletePass(email)) {
             is Result.Failed -> Result.Failed(result.message)

@@ -4,8 +4,8 @@ import android.os.CancellationSignal
 import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import app.domain.CommunicateAccessPointRepository.ShareCallback
-import app.preferences.CynefenSharedPreferences
+import app.push.firebase.EncryptedSharedPreferencesStore as CynefenSharedPreferences
+import app.repository.OnAirPassRepository.ShareCallback
 import app.model.AccessPointRole
 import app.state.AccessPointState
 import com.cynefen.pass.domain.models.UnlockAccessPointResult
@@ -19,10 +19,10 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.serialization.json.Json
 
  class UnlockAccessPointContinuation(
-    private val repository: CommunicateAccessPointRepositoryImpl,
+    private val repository: CommunicateAccessPointRepository,
     private val accessPoint: CynefenSelectedAccessPoint,
     private val unlockType: AccessPointRole,
-    private val activity: FragmentActivity
+    private val activity: FragmentActivity?
 ) {
 
     /**
@@ -42,18 +42,12 @@ import kotlinx.serialization.json.Json
 
         // This uses the same cache-then-stored-JSON fallback as the listener. The list is passed
         // on so the door name can be resolved on success.
-        val credentials = repository.onairUseCases.credentialCache.loadCredentials().ifEmpty { null }
-            ?: repository.encryptedPreferences.sharedPreferences().getString("FIREBASE_USER_DATA_KEY", null)
+        val credentials = repository.pelraVoServiceUseCases.getCurrentUserCredentialsUseCase().ifEmpty { null }
+            ?: repository.encryptedSharedPreferences.sharedPreferences().getString("FIREBASE_USER_DATA_KEY", null)
                 ?.let { Json.decodeFromString(UserData.serializer(), it) }?.credentials?.values?.toList() ?: emptyList()
 
         cancelHandler.postDelayed(
-            UnlockTimeoutTask(
-                signal = signal,
-                repository = repository,
-                accessPoint = accessPoint,
-                unlockType = unlockType,
-                callback = callback
-            ), 60000L
+            UnlockTimeoutTask(signal, repository, accessPoint, unlockType, callback), 60000L
         )
         //Begin operation
         CynefenSDKAccess.getInstance().unlockAccessPoint(
@@ -86,8 +80,8 @@ import kotlinx.serialization.json.Json
             // answers through shouldContinueListener.
             val unlockAccessPointResult = UnlockAccessPointResult(
                 AccessPointState.FACILITY_SAFETY,
-                accessPointName,
-                companyId = siteId,
+                accessPointName ?: "",
+                siteId = siteId,
                 error = CynefenError("Facility Safety Prompt required", -1),
                 shouldContinueListener = shouldContinueListener
             )
@@ -110,7 +104,7 @@ import kotlinx.serialization.json.Json
         override fun onError(error: CynefenError?, accessPointName: String) {
             val unlockAccessPointResult = UnlockAccessPointResult(
                 AccessPointState.FAILED,
-                error = error
+                error = error ?: CynefenError("", 0)
             )
             producerScope.trySend(unlockAccessPointResult)
             producerScope.channel.close()
@@ -119,7 +113,7 @@ import kotlinx.serialization.json.Json
         override fun onNotify(message: String?, accessPointName: String) {
             val unlockAccessPointResult = UnlockAccessPointResult(
                 AccessPointState.PROCESSING,
-                processingMessage = message
+                processingStateType = message ?: ""
             )
             producerScope.trySend(unlockAccessPointResult)
         }
@@ -137,7 +131,7 @@ import kotlinx.serialization.json.Json
             editor.apply()
             val unlockAccessPointResult = UnlockAccessPointResult(
                 AccessPointState.SUCCESSFUL,
-                accessPointName
+                accessPointName ?: ""
             )
             producerScope.trySend(unlockAccessPointResult)
             producerScope.channel.close()

@@ -1,9 +1,9 @@
 package app.unlock2
 
 import android.os.CancellationSignal
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentActivity
 import app.model.AccessPointRole
-import app.model.AccessPointState
+import app.state.AccessPointState
 import app.repository.OnAirPassRepository
 import com.cynefen.pass.domain.models.UnlockAccessPointResult
 import com.cynefen.sdk.interfaces.IOnShouldContinueListener
@@ -16,10 +16,10 @@ import kotlinx.coroutines.channels.awaitClose
  * Flow that performs BLE (Bluetooth Low Energy) unlock operation.
  */
 internal class UnlockNearestBleAccessPointLambda(
-    private val repository: CommunicateAccessPointRepositoryImpl,
+    private val repository: CommunicateAccessPointRepository,
     private val passes: List<CynefenOnairPass>,
     private val options: AccessPointRole,
-    private val fragment: u_2
+    private val fragment: FragmentActivity?
 ) {
     /**
      * Suspends until the channel closes; the flow ends only after a callback closes it or the
@@ -32,13 +32,7 @@ internal class UnlockNearestBleAccessPointLambda(
 
         // The call is named for NFC but receives the BLE passes and the role as its completion
         // action; results arrive only through the callback.
-        repository.startNfcScan(
-            passes = passes,
-            cancellationSignal = cancellationSignal,
-            onCompleteAction = options,
-            callback = callback,
-            fragment = fragment
-        )
+        repository.startNfcScan(passes, cancellationSignal, options, callback, fragment)
 
         // Without awaitClose the producer would return at once and the channel would close before
         // any callback result was delivered.
@@ -69,8 +63,8 @@ internal class UnlockNearestBleAccessPointLambda(
         override fun onSuccess(accessPointName: String?, accessPointId: String) {
             scope.trySend(
                 UnlockAccessPointResult(
-                    state = AccessPointState.SUCCESSFUL,
-                    accessPointName = accessPointName
+                    accessPointState = AccessPointState.SUCCESSFUL,
+                    accessPointName = accessPointName ?: ""
                 )
             )
             // Closing after the terminal result ends the flow, so awaitClose runs and cancels the
@@ -80,16 +74,16 @@ internal class UnlockNearestBleAccessPointLambda(
 
         override fun onCancelled() {
             // A cancelled scan is reported to collectors as FAILED, with no error attached.
-            scope.trySend(UnlockAccessPointResult(state = AccessPointState.FAILED))
+            scope.trySend(UnlockAccessPointResult(accessPointState = AccessPointState.FAILED))
             scope.channel.close()
         }
 
         override fun onError(error: CynefenError?, accessPointName: String) {
             scope.trySend(
                 UnlockAccessPointResult(
-                    state = AccessPointState.FAILED,
-                    accessPointName = accessPointName,
-                    error = error
+                    accessPointState = AccessPointState.FAILED,
+                    accessPointName = accessPointName ?: "",
+                    error = error ?: CynefenError("", 0)
                 )
             )
             scope.channel.close()
@@ -106,10 +100,10 @@ internal class UnlockNearestBleAccessPointLambda(
         ) {
             scope.trySend(
                 UnlockAccessPointResult(
-                    state = AccessPointState.FACILITY_SAFETY,
-                    accessPointName = accessPointName,
+                    accessPointState = AccessPointState.FACILITY_SAFETY,
+                    accessPointName = accessPointName ?: "",
                     siteId = siteId,
-                    listener = onShouldContinueListener
+                    shouldContinueListener = onShouldContinueListener
                 )
             )
         }
@@ -120,8 +114,8 @@ internal class UnlockNearestBleAccessPointLambda(
         override fun onNotify(message: String?, accessPointName: String) {
             scope.trySend(
                 UnlockAccessPointResult(
-                    state = AccessPointState.PROCESSING,
-                    notificationMessage = message
+                    accessPointState = AccessPointState.PROCESSING,
+                    processingStateType = message ?: ""
                 )
             )
         }

@@ -2,8 +2,8 @@ package app.unlock2
 
 import android.os.CancellationSignal
 import android.os.Handler
-import app.domain.CommunicateAccessPointRepository.ShareCallback
-import app.logging.AppLogger
+import app.repository.OnAirPassRepository.ShareCallback
+import logging.AppLogger
 import app.model.AccessPointRole
 import com.cynefen.pass.services.pelravo.models.Credential
 import com.cynefen.pass.services.pelravo.models.Door
@@ -23,7 +23,7 @@ import java.util.Locale
  * pending timeout tasks on the two handlers get cancelled.
  */
 class UnlockResultListener(
-    private val repository: CommunicateAccessPointRepositoryImpl,
+    private val repository: CommunicateAccessPointRepository,
     private val accessPoint: CynefenSelectedAccessPoint,
     private val callback: ShareCallback,
     private val userCredentials: List<Credential>,
@@ -40,13 +40,7 @@ class UnlockResultListener(
                 // cancelled once SHOULD_CONTINUE arrives, so a door that never reaches that state
                 // is abandoned early.
                 killQueueHandler.postDelayed(
-                    UnlockTimeoutTask(
-                        signal = signal,
-                        repository = repository,
-                        accessPoint = accessPoint,
-                        unlockType = unlockType,
-                        callback = callback
-                    ), 6000L
+                    UnlockTimeoutTask(signal, repository, accessPoint, unlockType, callback), 6000L
                 )
                 callback.showMessage("")
             }
@@ -62,14 +56,14 @@ class UnlockResultListener(
             AccessPointCommunicationState.SHOULD_CONTINUE -> {
                 // The scan timeout is cleared before the safety check runs. A pending prompt shown
                 // to the user must not be killed by it.
-                repository.cancelUnlockCallbacks(killQueueHandler, null)
+                CommunicateAccessPointRepository.cancelUnlockCallbacks(killQueueHandler, null)
                 val companyId = result.accessPointPath.siteId
                 val accessPointId = result.accessPointPath.accessPointId
                 val credentialIdentifier = result.accessPointPath.passId
 
                 //Check FSP and take appropriate action
-                val credentials = repository.onairUseCases.credentialCache.loadCredentials().ifEmpty { null }
-                    ?: repository.encryptedPreferences.sharedPreferences().getString("FIREBASE_USER_DATA_KEY", null)
+                val credentials = repository.pelraVoServiceUseCases.getCurrentUserCredentialsUseCase().ifEmpty { null }
+                    ?: repository.encryptedSharedPreferences.sharedPreferences().getString("FIREBASE_USER_DATA_KEY", null)
                         ?.let { Json.decodeFromString(UserData.serializer(), it) }?.credentials?.values?.toList()
                     ?: emptyList()
                 val credential = credentials.find {
@@ -80,7 +74,7 @@ class UnlockResultListener(
                 val currentFacility: Site? = credential?.sites?.get(companyId)
                 if (currentFacility != null) {
                     val preScreeningLastSeen =
-                        repository.encryptedPreferences.sharedPreferences()
+                        repository.encryptedSharedPreferences.sharedPreferences()
                             .getString(
                                 "FACILITY_SAFETY_PROMPT_KEY"
                                         + currentFacility.id, ""
@@ -147,20 +141,20 @@ class UnlockResultListener(
                 }
                 // Any failure ends the attempt. The overall timeout is cleared and the signal is
                 // passed along, even when no error object came with the result.
-                repository.cancelUnlockCallbacks(abortUnlockHandler, signal)
+                CommunicateAccessPointRepository.cancelUnlockCallbacks(abortUnlockHandler, signal)
             }
 
             AccessPointCommunicationState.SUCCESS -> {
                 repository.recordRecentDoorUse(accessPoint.accessPointPath.accessPointId)
                 callback.onSuccess(
-                    repository.resolveDoorName(
+                    CommunicateAccessPointRepository.resolveDoorName(
                         userCredentials, result.accessPointPath
                     ), result.accessPointPath.accessPointId
                 )
                 // Success finishes the tracker and cancels the abort timer before logging, so the
                 // 60 second timeout cannot fire after a success.
-                repository.unlockTracker.finish()
-                repository.cancelUnlockCallbacks(abortUnlockHandler, signal)
+                repository.unlockTracker.trackUnlock()
+                CommunicateAccessPointRepository.cancelUnlockCallbacks(abortUnlockHandler, signal)
                 repository.logOpenDoorEvent(
                     accessPoint, "Success", unlockType
                 )

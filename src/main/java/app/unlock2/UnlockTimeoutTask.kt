@@ -10,7 +10,7 @@ import app.repository.OnAirPassRepository
  * or been cancelled.
  */
 class UnlockTimeoutTask(
-    private val cancellationSignal: CancellationSignal, private val owner: UnlockRepositoryImpl,
+    private val cancellationSignal: CancellationSignal, private val owner: CommunicateAccessPointRepository,
     private val selectedAccessPoint: CynefenSelectedAccessPoint, private val unlockType: AccessPointRole,
     private val listener: OnAirPassRepository.ShareCallback,
 ) : Runnable {

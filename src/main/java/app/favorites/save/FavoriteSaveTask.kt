@@ -1,6 +1,7 @@
 package app.favorites.save
 
 import com.cynefen.pass.models.ListItemDevice
+import favorites.FavoriteDeviceUseCase as SaveFavoriteChangesUserCase
 
 /**
  * Only the entry's value is read here; its key plays no part in the call.
@@ -16,15 +17,15 @@ class FavoriteSaveTask(
         // needs its own case here.
         return when (device) {
             is ListItemDevice.ListItemAccessPoint -> {
-                gateways.toggle.accessPoints.setFavorite(
-                    id = device.accessPoint.door.id,
+                gateways.toggle.accessPoints.setAccessPointFavorite(
+                    device.accessPoint.door.id,
                     isFavorite
                 )
             }
 
             is ListItemDevice.ListItemSmartHomeDevice -> {
                 gateways.toggle.smartHomeDevices.setFavorite(
-                    id = device.bshDevice.id,
+                    device.bshDevice.id,
                     isFavorite
                 )
             }

@@ -14,6 +14,9 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.map
 
 class AppPreferences(private val prefs: EncryptedSharedPreferencesStore) : SessionPersistenceService {
+    /** The session store itself, for readers that listen to its changes. */
+    fun preferences(): SharedPreferences = prefs.sessionPreferences
+
     override fun clearAll() {
         // commit = true writes synchronously, so the clear is on disk before the call returns.
         prefs.sessionPreferences.edit(commit = true) { clear() }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.shareIn
-import app.coroutines.AppUtils
+import logging.AppLogger
 
 /** Interface to the [EncryptedSharedPreferences]. */
 class EncryptedSharedPreferencesRepository(
@@ -24,7 +24,7 @@ class EncryptedSharedPreferencesRepository(
      * Built on first access and shared, so every collector uses one preference listener; it stops
      * 5000 ms after the last subscriber leaves.
      */
-    val recentlyUsedDoors: Lazy<SharedFlow<List<RecentlyUsedDoor>>> = AppUtils.createSafeLazy {
+    val recentlyUsedDoors: Lazy<SharedFlow<List<RecentlyUsedDoor>>> = lazy {
         listenRecentlyUsedDevices()
             .shareIn(applicationScope, SharingStarted.WhileSubscribed(5000))
     }

@@ -1,6 +1,6 @@
 package app.usecase.doors
 
-import app.logging2.logTagged
+import logging.AppLogger.logTagged
 import app.unlock.FeatureFlagChecker
 import firebase.SessionPersistenceService
 
@@ -21,8 +21,8 @@ class AddDoorUseCase(
 
         // Both flags default to false, so a signed-in user is refused until UserSessionSyncer has
         // stored them.
-        val isUserAnonymous = sessionPersistenceService.getBoolean(key = "PREF_KEY_IS_USER_ANONYMOUS", default = false)
-        val isEmailVerified = sessionPersistenceService.getBoolean(key = "PREF_KEY_IS_EMAIL_VERIFIED", default = false)
+        val isUserAnonymous = sessionPersistenceService.getBoolean(key = "PREF_KEY_IS_USER_ANONYMOUS", defaultValue = false)
+        val isEmailVerified = sessionPersistenceService.getBoolean(key = "PREF_KEY_IS_EMAIL_VERIFIED", defaultValue = false)
 
         val canInteractWithWidget = isUserAnonymous || isEmailVerified
         logTagged(message = "Can interact with widget: $canInteractWithWidget -> isUserAnonymous: $isUserAnonymous -- isEmailVerified: $isEmailVerified", tag = "Widgets")

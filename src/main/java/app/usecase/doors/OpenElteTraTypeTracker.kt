@@ -1,9 +1,9 @@
 package app.usecase.doors
 
 import android.os.Bundle
-import app.logging2.logTagged
+import logging.AppLogger.logTagged
 import firebase.AnalyticsReporter
-import widgets.WidgetSize
+import app.widgetsize.WidgetSize
 
 class OpenElteTraTypeTracker(
     private val analytics: AnalyticsReporter,
@@ -20,7 +20,7 @@ class OpenElteTraTypeTracker(
                 WidgetSize.SMALL -> "Small"
                 WidgetSize.MEDIUM -> "Medium"
                 WidgetSize.LARGE -> "Large"
-                WidgetSize.MAGIC_BUTTON -> "MagicButton"
+                WidgetSize.MAGIC -> "MagicButton"
             }
         bundle.putString("WidgetType", widgetType)
         analytics.logEvent(bundle, "OpenElteTraType")

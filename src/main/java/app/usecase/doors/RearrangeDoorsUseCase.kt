@@ -1,6 +1,6 @@
 package app.usecase.doors
 
-import app.logging2.logTagged
+import logging.AppLogger.logTagged
 import com.cynefen.pass.models.DoorState
 import com.cynefen.pass.models.HomeScreenElteTraUIModel
 
@@ -31,7 +31,7 @@ object RearrangeDoorsUseCase {
                             id = "",
                             index = -1,
                             state = DoorState.DEFAULT,
-                            isLastCard = false,
+                            visible = false,
                         ),
                     )
                 }
@@ -42,7 +42,7 @@ object RearrangeDoorsUseCase {
                         id = "",
                         index = -1,
                         state = DoorState.DEFAULT,
-                        isLastCard = false,
+                        visible = false,
                     ),
                 )
             }

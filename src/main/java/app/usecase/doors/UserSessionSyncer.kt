@@ -2,7 +2,7 @@ package app.usecase.doors
 
 import account.FirebaseRegistrationUseCase
 import account.FirebaseSessionUseCase
-import app.logging2.logTagged
+import logging.AppLogger.logTagged
 import firebase.SessionPersistenceService
 
 /**

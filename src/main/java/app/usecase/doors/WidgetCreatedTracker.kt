@@ -1,15 +1,15 @@
 package app.usecase.doors
 
 import android.os.Bundle
-import app.logging2.logTagged
+import logging.AppLogger.logTagged
 import firebase.AnalyticsReporter
-import firebase.BrivoPreferencesStore
-import widgets.WidgetSize
+import firebase.PreferencesStore
+import app.widgetsize.WidgetSize
 
 class WidgetCreatedTracker(
     private val analytics: AnalyticsReporter,
     private val bundle: Bundle,
-    private val appLevelPersistenceService: BrivoPreferencesStore,
+    private val appLevelPersistenceService: PreferencesStore,
 ) {
     /**
      * The event is sent once per widget size. The key, such as "WidgetCreatedSMALL", is marked
@@ -18,14 +18,14 @@ class WidgetCreatedTracker(
     fun logWidgetCreated(widgetSize: WidgetSize) {
         val key = "WidgetCreated${widgetSize.name}"
 
-        if (appLevelPersistenceService.hasLogged(key)) return
+        if (appLevelPersistenceService.getFlag(key)) return
 
         val widgetName =
             when (widgetSize) {
                 WidgetSize.SMALL -> "Small"
                 WidgetSize.MEDIUM -> "Medium"
                 WidgetSize.LARGE -> "Large"
-                WidgetSize.MAGIC_BUTTON -> "MagicButton"
+                WidgetSize.MAGIC -> "MagicButton"
             }
 
         logTagged(message = "Logging create widget event", tag = "Widgets")
@@ -33,6 +33,6 @@ class WidgetCreatedTracker(
         bundle.putString("WidgetType", widgetName)
         analytics.logEvent(bundle, "WidgetCreated")
 
-        appLevelPersistenceService.markLogged(key)
+        appLevelPersistenceService.setFlag(key)
     }
 }

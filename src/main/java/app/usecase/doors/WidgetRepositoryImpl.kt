@@ -1,9 +1,10 @@
 package app.usecase.doors
 
-import app.logging2.logTagged
+import logging.AppLogger.logTagged
 import app.result.Result
 import app.unlock.GetSuspendedCredentialsUseCase
 import com.cynefen.pass.models.WidgetDoorDomainModel
+import com.cynefen.pass.services.pelravo.models.Credential
 
 class WidgetRepositoryImpl(
     private val getAllDoorsForWidgetUseCase: GetAllDoorsForWidgetUseCase,
@@ -24,10 +25,10 @@ class WidgetRepositoryImpl(
                 .distinctBy { it.id }
 
         // On failure, no stored door is dropped for its pass and no door is marked suspended.
-        when (val suspendedCredentials = widgetRepository.invoke()) {
-            is Result.Success -> {
+        when (val suspendedCredentials = widgetRepository.execute()) {
+            is Result.Success<*> -> {
                 // Credentials with a null id are dropped before matching.
-                val userCredentialIds = suspendedCredentials.value.mapNotNull { it.id }.toSet()
+                val userCredentialIds = (suspendedCredentials.value as List<Credential>).mapNotNull { it.id }.toSet()
 
                 // Stored doors whose pass is still among the user's credentials, plus the given doors;
                 // each door is marked suspended when its pass is missing from those credentials
@@ -59,7 +60,7 @@ class WidgetRepositoryImpl(
                 return allWidgetDoorsWithSuspendedCredentials as ArrayList<WidgetDoorDomainModel>
             }
 
-            is Result.Failed -> {
+            is Result.Failed<*> -> {
                 val filteredWidgetDoors =
                     allWidgetDoors
                         .filter { it.id !in widgetDoorsIds }

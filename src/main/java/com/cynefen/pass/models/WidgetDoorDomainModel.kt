@@ -8,4 +8,5 @@ data class WidgetDoorDomainModel(
     val state: DoorState = DoorState.DEFAULT,
     val visible: Boolean,
     val passId: String,
+    val isSuspended: Boolean = false,
 )
