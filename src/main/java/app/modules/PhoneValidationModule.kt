@@ -77,12 +77,12 @@ object PhoneValidationModule {
     ): ShouldShowAddToWalletUseCase {
         return ShouldShowAddToWalletUseCase(
             cynefenFirebaseService = cynefenFirebaseService,
-            getCynefenOnairPassesUseCase = getCynefenOnairPassesUseCase,
+            getCynefenOnairPassUseCase = getCynefenOnairPassesUseCase,
             getCynefenOnairPassAccessTokenUseCase = getCynefenOnairPassAccessTokenUseCase,
             nfcRepository = nfcRepository,
             hasPhoneSettingsSetupUseCase = hasPhoneSettingsSetupUseCase,
             persistenceService = persistenceService,
-            nfcReceiverHolder = nfcReceiverHolder
+            nfcSupportChecker = nfcReceiverHolder
         )
     }
     /**

@@ -39,7 +39,7 @@ object SwitchModule {
             passManagementRepository = passManagementRepository,
             switchFirebaseRegionUseCase = switchFirebaseRegionUseCase,
             cynefenFirebaseService = cynefenFirebaseService,
-            smartHomeEncryptedPrefsHolder = smartHomeEncryptedPrefsHolder
+            preferences = smartHomeEncryptedPrefsHolder
         )
     }
     /**
