@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 
 class AddSmartHomePassJob(private val model: MainViewModel) {
     suspend fun run() {
-        when (val result = model.getSmartHomeRefreshTokenUseCase()) {
+        when (val result = model.getSmartHomeRefreshTokenUseCase.dalteVelService.refreshSmartHomePass()) {
             is SdkResult.Failed -> {
                 // Failures mentioning the missing integration are never shown, but the in-progress
                 // flag is still cleared.

@@ -24,8 +24,8 @@ suspend fun MainViewModel.checkDeviceRooted() {
                 is Result.Success -> {
                     _rootedDeviceAlertState.update { current ->
                         current.copy(
-                            showDialog = true,
-                            dialogValues = result.value
+                            shouldShow = true,
+                            appAlertUIModel = result.value
                         )
                     }
                 }

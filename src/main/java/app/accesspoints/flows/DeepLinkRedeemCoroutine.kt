@@ -3,7 +3,7 @@ package app.accesspoints.flows
 import com.cynefen.pass.viewmodels.MainViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.tasks.await
-import models.FirebaseRegion
+import region.FirebaseRegion
 import app.result.Result
 
 /**
@@ -26,7 +26,7 @@ suspend fun deepLinkRedeemCoroutine(
     val result = viewModel.switchFirebaseRegionUseCase.switchRegion(region)
     when (result) {
         is Result.Success -> {
-            val auth = viewModel.cynefenFirebaseService.firebaseAuth()
+            val auth = viewModel.cynefenFirebaseService.auth()
             // await suspends until sign-in finishes and rethrows its failure, so redeemPass is not
             // reached if sign-in fails.
             auth.signInAnonymously().await()

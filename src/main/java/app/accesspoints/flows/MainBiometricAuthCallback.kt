@@ -32,10 +32,10 @@ class MainBiometricAuthCallback(
                 override fun onFailed(error: CynefenError) {
                     // Clear the in-progress flag before posting the error so the UI does not stay
                     // busy.
-                    model.redeemInProgress.j(false)
+                    model.redeemInProgress.setValue(false)
 
                     // If biometric authentication failed, show message
-                    model.redeemErrorMessage.j(error.message)
+                    model.redeemErrorMessage.setValue(error.message)
                 }
 
                 override fun onSuccess() {
@@ -46,8 +46,8 @@ class MainBiometricAuthCallback(
                         model.smartHomeUseCase.trigger()
                     } else {
                         // No internet connection
-                        model.redeemInProgress.j(false)
-                        model.redeemErrorMessage.j(model.context.getString(R.string.redeem_pass_no_internet_error_message))
+                        model.redeemInProgress.setValue(false)
+                        model.redeemErrorMessage.setValue(model.context.getString(R.string.redeem_pass_no_internet_error_message))
                     }
                 }
             })
@@ -58,7 +58,7 @@ class MainBiometricAuthCallback(
      * sign-in provider.
      */
     override fun onFailed(error: CynefenError) {
-        model.redeemInProgress.j(false)
+        model.redeemInProgress.setValue(false)
 
 
         // result reads the token task directly, so it assumes the task has already completed.
@@ -66,9 +66,9 @@ class MainBiometricAuthCallback(
         val isGoogleUser = user.signInProvider == "google.com"
 
         if (isGoogleUser) {
-            model.devicesState.j(listOf(email, passCode))
+            model.devicesState.setValue(listOf(email, passCode))
         } else {
-            model.passesState.j(listOf(email, passCode))
+            model.passesState.setValue(listOf(email, passCode))
         }
     }
 }

@@ -25,7 +25,7 @@ suspend fun minimumOsAlertCoroutine(viewModel: MainViewModel) {
                 // update applies the copy atomically against the current state; the first two
                 // fields are set positionally, so reordering them in the state class changes this
                 // call.
-                viewModel.minimumOSAlertViewState.update { current ->
+                viewModel._minimumOSAlertState.update { current ->
                     current.copy(true, result.value)
                 }
             }

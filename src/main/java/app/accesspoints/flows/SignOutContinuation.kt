@@ -12,9 +12,9 @@ suspend fun MainViewModel.handleNoCredentialsNavigation() {
             "Signing out user",
             "Authentication"
         )
-        signOutAccountUseCase.repository.signOut()
+        signOutAccountUseCase.signOutAccount()
     }
     cynefenFirebaseService.reset()
-    featureFlagUseCase.update(false)
+    featureFlagUseCase(false)
     dismissAlertEvent.value = Unit
 }

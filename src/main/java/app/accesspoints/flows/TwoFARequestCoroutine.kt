@@ -1,6 +1,6 @@
 package app.accesspoints.flows
 
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.viewModelScope
 import com.cynefen.pass.features.account.authentication.twofactorauthentication.data.model.BiometricAuthenticationType
 import com.cynefen.pass.features.account.authentication.twofactorauthentication.data.model.TwoFAState
@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 suspend fun twoFARequestCoroutine(
     model: MainViewModel,
     type: BiometricAuthenticationType,
-    fragmentManager: u_2
+    fragmentManager: FragmentManager
 ) {
     when (model.requestTwoFAFromUserUseCase.resolveTwoFaState(type, fragmentManager)) {
         TwoFAState.OPT_IN -> {
@@ -25,7 +25,7 @@ suspend fun twoFARequestCoroutine(
         // The biometric logout runs in viewModelScope, so it outlives this call and is not awaited
         // here.
         TwoFAState.FAILED -> model.viewModelScope.launch {
-            logoutFromBiometrics(model)
+            model.logoutFromBiometrics()
         }
         else -> Unit
     }
