@@ -64,7 +64,7 @@ class CollectFlowsCoroutine(private val activity: MainActivity) {
 									with(activity.viewModel) {
 										// Clearing both flags keeps the next emission from
 										// prompting again.
-										appUpdateState.update {
+										_appUpdateState.update {
 											it.copy(
 												shouldShowFlexUpdate = false,
 												shouldShowForceUpdate = false

@@ -45,7 +45,7 @@ suspend fun MainActivity.checkForIntentAction() {
             // success is set to true on every path below, so this branch always marks onboarding
             // done and returns without reloading passes.
             var success = false
-            viewModel.isLoggedIn.value = true
+            viewModel.isLoggedInView.value = true
             val extras = intent.extras
             // Both PASS_EMAIL and PASS_CODE must be present; toString() turns a null extra into
             // the text "null" rather than failing.

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 class MinimumOsAlertDismissAction(private val activity: MainActivity) : () -> Unit {
     override fun invoke() {
         val viewModel = activity.viewModel
-        viewModel.minimumOSAlertViewState.update { it.copy(shouldShow = false) }
+        viewModel._minimumOSAlertState.update { it.copy(shouldShow = false) }
         viewModel.viewModelScope.launch { MinimumOsAlertJob(viewModel).start() }
     }
 }
