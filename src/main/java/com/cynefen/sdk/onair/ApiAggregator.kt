@@ -7,7 +7,7 @@ class ApiAggregator<T> {
     var data: MutableList<Any> = ArrayList() // all API cal will add their result here
     var target: Int = 0 // how many calls needed
     var error: CynefenError? = null
-        set(error) {
+        @Synchronized set(error) {
             field = error
             // The failure callback runs only after initialize(). Without it, the error stays set
             // and blocks the success callback at the end.
@@ -34,6 +34,9 @@ class ApiAggregator<T> {
         error = null
     }
 
+    // Page responses may call back on different threads (OkHttp's, where no main-thread executor
+    // is in place), so each one updates the shared count and data under the aggregator's lock.
+    @Synchronized
     fun doneApiCall(newData: List<Any>) {
         data.addAll(newData) //add the data of the call to the result
 
