@@ -1,20 +1,20 @@
 package app.di;
 
-import app.firebaseservice.FirebaseServiceImpl;
 import app.ui.fragments.ActivationDialogFragment;
 import app.ui.fragments.HelpAndDisclosuresFragment;
 import app.ui.fragments.HomeFragment;
 import app.ui.fragments.ManualPassInviteFragment;
 import app.ui.fragments.PrivacyPolicyBannerDialog;
 import app.ui.fragments.SettingsFragment;
-import app.ui.fragments.SmartHomeDeviceEditDialog;
+import app.ui.fragments.EditSmartHomeDeviceDialogFragment;
 import app.ui.fragments.SmartHomeLoginFragment;
-import app.usecases.FirebaseServiceUseCases;
+import app.onair.firebase.PelraVoServiceUseCases;
+import firebase.CynefenFirebaseService;
 import guestlist.ui.SmartHomeSettingsFragment;
 
 /**
- * View model component; every lifecycle callback below is a deliberate no-op, so only the
- * injection methods carry behavior.
+ * The fragment component (its name is the recovered one); every lifecycle callback below is a
+ * deliberate no-op, so only the injection methods carry behavior.
  */
 public final class ViewModelComponentImpl extends ViewModelComponentBase
 {
@@ -34,16 +34,16 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase
     }
 
     /**
-     * The widget synchronizer is fetched but not stored, so this call does not depend on what it
-     * returns; any side effect of creating it still runs.
+     * The Firebase service is fetched once more but not stored, so this call does not depend on
+     * what it returns; any side effect of creating it still runs.
      */
     @Override
     public void bindFragment(ManualPassInviteFragment f)
     {
         ApplicationComponent app = appComponent;
-        FirebaseServiceImpl ofs = app.widgetSynchronizer.get();
+        CynefenFirebaseService ofs = app.cynefenFirebaseService.get();
         f.appPreferences = app.encryptedSharedPreferences.get();
-        f.repository = app.firebaseService.get();
+        f.repository = app.cynefenFirebaseService.get();
     }
 
     @Override
@@ -57,11 +57,10 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase
     }
 
     /**
-     * The banner's viewBinding field receives the Firebase repository instance.
+     * The banner declares no injected field (its view binding is its own), so nothing is set.
      */
     @Override
     public void register(PrivacyPolicyBannerDialog d) {
-        d.viewBinding = appComponent.firebaseRepository.get();
     }
 
     @Override
@@ -70,24 +69,24 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase
     }
 
     @Override
-    public void injectSettings(SettingsFragment f) {
+    public void bind(SettingsFragment f) {
         f.helper = appComponent.encryptedSharedPreferences.get();
-        f.receiverService = appComponent.firebaseDataSource.get();
+        f.receiverService = appComponent.radioStateService.get();
     }
 
     /**
-     * As in bindFragment, the synchronizer is only fetched; helper gets the use cases.
+     * As in bindFragment, the Firebase service is only fetched; helper gets the use cases. The
+     * fragment's Hilt base is not written yet, so no injector interface names this method.
      */
-    @Override
     public void injectSmartHomeSettings(SmartHomeSettingsFragment f)
     {
         ApplicationComponent app = appComponent;
-        FirebaseServiceImpl ofs = app.widgetSynchronizer.get();
-        f.helper = app.firebaseServiceUseCases.get();
+        CynefenFirebaseService ofs = app.cynefenFirebaseService.get();
+        f.helper = app.pelraVoServiceUseCases.get();
     }
 
     @Override
-    public void navigate(SmartHomeDeviceEditDialog d)
+    public void navigate(EditSmartHomeDeviceDialogFragment d)
     {
         d.presenter = appComponent.dalteVelServiceImpl.get();
     }
@@ -98,15 +97,16 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase
     @Override
     public void register(HelpAndDisclosuresFragment f)
     {
-        f.encryptedPrefs = appComponent.encryptedSharedPreferences.get();
-        FirebaseServiceUseCases useCases = appComponent.firebaseServiceUseCases.get();
+        f.encryptedSharedPreferences = appComponent.encryptedSharedPreferences.get();
+        PelraVoServiceUseCases useCases = appComponent.pelraVoServiceUseCases.get();
     }
 
     /**
-     * The callbacks from here on exist to satisfy the base interfaces and change no state.
+     * The callbacks from here on exist to satisfy the base interfaces and change no state: the
+     * fragments these injectors serve have no injected fields.
      */
     @Override
-    public void onAttach() {
+    public void injectFragment() {
 
     }
 
@@ -131,7 +131,7 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase
     }
 
     @Override
-    public void onDetach() {
+    public void reset() {
 
     }
 
@@ -151,12 +151,12 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase
     }
 
     @Override
-    public void onStartFragment() {
+    public void refresh() {
 
     }
 
     @Override
-    public void onPauseFragment() {
+    public void dismiss() {
 
     }
 
@@ -166,7 +166,7 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase
     }
 
     @Override
-    public void onReloadData() {
+    public void onLifecycleReady() {
 
     }
 
@@ -176,52 +176,52 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase
     }
 
     @Override
-    public void onSaveState() {
+    public void initialize() {
 
     }
 
     @Override
-    public void onDestroyView() {
+    public void injectSiteAccessPointsFragment() {
 
     }
 
     @Override
-    public void onDestroy() {
+    public void injectAccountBenefitsFragment() {
 
     }
 
     @Override
-    public void onNavigateBack() {
+    public void injectSmartHomeEventHistoryFragment() {
 
     }
 
     @Override
-    public void onRefreshed() {
+    public void injectShareFeedbackFragment() {
 
     }
 
     @Override
-    public void onConfirm() {
+    public void injectAllDevicesFragment() {
 
     }
 
     @Override
-    public void onDialogDismissed() {
+    public void injectOnboardingStartFragment() {
 
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void injectOnboardingParentFragment() {
 
     }
 
     @Override
-    public void onPermissionDenied() {
+    public void injectOnboardingAccessPointsFragment() {
 
     }
 
     @Override
-    public void onRefresh() {
+    public void injectOnboardingFinishedFragment() {
 
     }
 
@@ -231,61 +231,58 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase
     }
 
     @Override
-    public void onRetry() {
+    public void injectMagicButtonTutorialFragment() {
 
     }
 
     @Override
-    public void onItemClicked() {
+    public void injectMagicButtonPresentationFragment() {
 
     }
 
     @Override
-    public void onFilterChanged() {
+    public void injectOnboardingEditDoorFragment() {
 
     }
 
     @Override
-    public void onEditDevice() {
+    public void injectSmartHomeFirstPageFragment() {
 
     }
 
     @Override
-    public void onPageSelected() {
+    public void injectSmartHomeSecondPageFragment() {
 
     }
 
     @Override
-    public void onRedeemPass() {
+    public void injectSmartHomeTutorialStartFragment() {
 
     }
 
     @Override
-    public void onDeviceSelected() {
+    public void injectSmartHomeFourthPageFragment() {
 
     }
 
     @Override
-    public void onViewCreated() {
+    public void injectSmartHomeParentFragment() {
 
     }
 
     @Override
-    public void onSetupComplete() {
+    public void injectGuestManagementFragment() {
 
     }
 
-    @Override
     public void onLogout() {
 
     }
 
-    @Override
     public void onSignOut() {
 
     }
 
-    @Override
     public void onBackPressed() {
 
     }
