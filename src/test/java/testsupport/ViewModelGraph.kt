@@ -56,6 +56,8 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.EmailAuthProvider
 import com.google.firebase.auth.FirebaseAuth
 import firebase.AbstractPushNotificationService
+import firebase.CynefenFirebaseService
+import app.result.Result
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -89,7 +91,15 @@ class ViewModelGraph {
     val regions = SwitchFirebaseRegionUseCase(firebase, SdkInitializer(passes, CynefenSettings(DataLayer.app)), SharedRegionPreferences())
     val accounts = AccountRepositoryImpl(firebase, push, regions, userData, pelraVo)
 
-    val device = DeviceIdProvider(AndroidIdProvider(DataLayer.app))
+    val device = DeviceIdProvider(AndroidIdProvider(DataLayer.app).also {
+        // the phone's id (Robolectric's device has none)
+        android.provider.Settings.Secure.putString(DataLayer.app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "this-phone")
+    })
+
+    /** The session as the device-id check sees it: Installations would register with its server for an id; here the id is given. */
+    val installations = object : CynefenFirebaseService by firebase {
+        override suspend fun getInstallationId(): Result<String> = Result.Success("fid-this-install")
+    }
     val saveDeviceId = SaveDeviceIdUseCase(pelraVo, device)
     val onSignedIn = OnSignInSuccessfullyUseCase(
         saveDeviceId,
@@ -128,7 +138,7 @@ class ViewModelGraph {
             UserVerificationDependencies(userData, session),
             UserPreferences(userData),
             ObserveAndRetrievePublicUrlsUseCase(help, privacy, eula, redeemHelp, NfcHelpDependencies(userData, session)),
-            CheckUserSignedInStateUseCase(userData, store, ListenAndLogoutOnDeviceIdChangeUseCase(pelraVo, FirebaseRepository(firebase), device)),
+            CheckUserSignedInStateUseCase(userData, store, ListenAndLogoutOnDeviceIdChangeUseCase(pelraVo, FirebaseRepository(installations), device)),
             tokens,
         )
     }

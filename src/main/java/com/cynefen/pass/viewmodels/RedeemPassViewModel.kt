@@ -9,7 +9,7 @@ import app.accesspoints.flows.SingleEventLiveData
 import firebase.AnalyticsReporter as FirebaseAnalyticsLogger
 import firebase.CynefenFirebaseService as FirebaseService
 import app.onair.firebase.PelraVoServiceUseCases as FirebaseServiceUseCases
-import info.AppInfo
+import twofactor.SmartHomeUseCase as AppInfo
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
