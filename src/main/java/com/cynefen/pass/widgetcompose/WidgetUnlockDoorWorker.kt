@@ -188,7 +188,7 @@ class WidgetUnlockDoorWorker(
                                 updateWidget(doorId, appContext, glanceId = glanceId, doorState = DoorState.FAILED)
                             }
 
-                            AccessPointState.SUCCESS -> {
+                            AccessPointState.SUCCESSFUL -> {
                                 updateWidget(doorId, appContext, glanceId = glanceId, doorState = DoorState.UNLOCKED)
                                 // Unrecognised widget types skip the size log; the unlock itself
                                 // still counts.

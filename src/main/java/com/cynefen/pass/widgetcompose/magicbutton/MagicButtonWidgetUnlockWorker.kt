@@ -11,7 +11,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import com.cynefen.pass.domain.models.AccessPointHistoryStatus
+import app.state.AccessPointState as AccessPointHistoryStatus
 import com.cynefen.pass.services.pelravo.models.Credential
 import com.cynefen.pass.services.pelravo.models.UserData
 import com.cynefen.pass.ui.activities.RoutingActivity
@@ -94,29 +94,28 @@ class MagicButtonWidgetUnlockWorker(
         // the collect result, so a null here means the timeout fired and the widget must be reset
         // to FAILED below.
         val sendingAccessResult = withTimeoutOrNull(30.seconds) {
-            passRepository.observePasses(onAirPasses, accessPointRole = AccessPointRole.WIDGET)
+            passRepository.observePasses(onAirPasses, null)
                 .collect { state ->
                     when (state.accessPointState) {
-                        AccessPointHistoryStatus.STARTED -> {
+                        AccessPointHistoryStatus.PROCESSING -> {
                             // Nothing to do while the unlock is in progress
                         }
 
-                        // LOCKED is the state taken here as a successful unlock, and only this
-                        // branch records the analytics event.
-                        AccessPointHistoryStatus.LOCKED -> {
+                        // Only a successful unlock records the analytics event.
+                        AccessPointHistoryStatus.SUCCESSFUL -> {
                             appContext.updateMagicWidgetState(
                                 MagicButtonState.SUCCESS, state.accessPointName
                             )
                             analytics.logOpenElteTraType(WidgetSize.MAGIC)
                         }
 
-                        AccessPointHistoryStatus.FAILED_UNLOCKED -> {
+                        AccessPointHistoryStatus.FAILED -> {
                             appContext.updateMagicWidgetState(
                                 MagicButtonState.FAILED, state.accessPointName
                             )
                         }
 
-                        AccessPointHistoryStatus.NO_PASS_SELECTED -> {
+                        AccessPointHistoryStatus.FACILITY_SAFETY -> {
                             val selectedPassIntent =
                                 Intent(appContext, RoutingActivity::class.java).apply {
                                     // The worker has no activity of its own, so NEW_TASK is
