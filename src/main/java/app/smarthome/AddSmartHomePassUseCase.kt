@@ -14,7 +14,7 @@ class AddSmartHomePassUseCase(
     private val passManagementRepository: PassSyncRepository,
     private val switchFirebaseRegionUseCase: SwitchFirebaseRegionUseCase,
     private val cynefenFirebaseService: CynefenFirebaseService,
-    private val preferences: SmartHomeEncryptedPrefsHolder
+    private val smartHomeEncryptedPrefsHolder: SmartHomeEncryptedPrefsHolder
 ) {
     /**
      * Smart home passes are only added against the United States Firebase region, so the region is
@@ -41,9 +41,9 @@ class AddSmartHomePassUseCase(
     }
 
     private suspend fun addSmartHomePass(passId: String): Result<Unit> {
-        // The rename must succeed before the stored pass value is read; on failure only the
+        // The pass must be added before the stored pass value is read; on failure only the
         // message is carried over.
-        return when (val result = passManagementRepository.renamePass(passId)) {
+        return when (val result = passManagementRepository.addSmartHomePass(passId)) {
             is Result.Failed -> {
                 Result.Failed(result.message)
             }
@@ -52,7 +52,7 @@ class AddSmartHomePassUseCase(
                 val passTokenString = passManagementRepository.getPassName(passId)
                 val userId: String = Gson().fromJson(passTokenString, CynefenJWTToken::class.java)
                     .userId
-                val prefs = preferences.getEncryptedSharedPreferences()
+                val prefs = smartHomeEncryptedPrefsHolder.encryptedSharedPreferences.getEncryptedSharedPreferences()
                 // The user id, not the pass id, is written under the pass id key in encrypted
                 // preferences.
                 prefs.edit {

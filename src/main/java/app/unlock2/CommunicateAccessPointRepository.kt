@@ -59,7 +59,7 @@ class CommunicateAccessPointRepository(
                 }
             }
                 ?.let { pass ->
-                    val cynefen = CynefenSDKOnair.instance
+                    val cynefen: CynefenSDKOnair? = CynefenSDKOnair.getInstance()
                     if (cynefen != null) {
                         val tokens = pass.cynefenOnairPassCredentials.tokens
                         // first cannot throw here because the pass was chosen for having a site
@@ -114,7 +114,7 @@ class CommunicateAccessPointRepository(
             }
         }
 
-        val userCredentialsUseCase = pelraVoServiceUseCases.getCurrentUserCredentialsUseCase()
+        val userCredentialsUseCase = pelraVoServiceUseCases.getCurrentUserCredentialsUseCase.listCredentials()
         // Live credentials take priority; the stored user data is read only when that list is
         // empty, and no stored data gives an empty list.
         val credentials: List<Credential> =
@@ -524,13 +524,13 @@ class CommunicateAccessPointRepository(
     ) {
         // Logs only when a current pass matches the path's passId; otherwise no event is sent.
         pelraVoServiceUseCases
-            .getCynefenOnairPassesUseCase()
+            .getCynefenOnairPassesUseCase.loadCredentials()
             .find { pass ->
                 pass.passId == selectedAccessPoint.accessPointPath.passId
             }?.let { pass ->
                 val cred =
                     pelraVoServiceUseCases
-                        .getCurrentUserCredentialsUseCase()
+                        .getCurrentUserCredentialsUseCase.listCredentials()
                         .find { c -> c.tokenCredential?.moniker == selectedAccessPoint.accessPointPath.passId }
 
                 // A credential, site or door that is not found reports DoorType as "NotAvailable".

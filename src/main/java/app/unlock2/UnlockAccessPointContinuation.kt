@@ -42,7 +42,7 @@ import kotlinx.serialization.json.Json
 
         // This uses the same cache-then-stored-JSON fallback as the listener. The list is passed
         // on so the door name can be resolved on success.
-        val credentials = repository.pelraVoServiceUseCases.getCurrentUserCredentialsUseCase().ifEmpty { null }
+        val credentials = repository.pelraVoServiceUseCases.getCurrentUserCredentialsUseCase.listCredentials().ifEmpty { null }
             ?: repository.encryptedSharedPreferences.sharedPreferences().getString("FIREBASE_USER_DATA_KEY", null)
                 ?.let { Json.decodeFromString(UserData.serializer(), it) }?.credentials?.values?.toList() ?: emptyList()
 

@@ -62,7 +62,7 @@ class UnlockResultListener(
                 val credentialIdentifier = result.accessPointPath.passId
 
                 //Check FSP and take appropriate action
-                val credentials = repository.pelraVoServiceUseCases.getCurrentUserCredentialsUseCase().ifEmpty { null }
+                val credentials = repository.pelraVoServiceUseCases.getCurrentUserCredentialsUseCase.listCredentials().ifEmpty { null }
                     ?: repository.encryptedSharedPreferences.sharedPreferences().getString("FIREBASE_USER_DATA_KEY", null)
                         ?.let { Json.decodeFromString(UserData.serializer(), it) }?.credentials?.values?.toList()
                     ?: emptyList()
