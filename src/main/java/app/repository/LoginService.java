@@ -1,14 +1,16 @@
 package app.repository;
 
-import kotlin.Unit;
-
 import kotlin.coroutines.Continuation;
 
 import app.result.Result;
 
+import com.cynefen.pass.models.ShareFeedbackRequestBody;
+import com.cynefen.pass.models.ShareFeedbackResponse;
+
 public interface LoginService {
     /**
-     * Completes with a Result that wraps Unit.
+     * Sends the user's feedback; completes with the feedback service's answer (the note's id and
+     * link).
      */
-    Object login(String email, String password, Continuation<? super Result<Unit>> continuation);
+    Object shareFeedback(ShareFeedbackRequestBody body, Continuation<? super Result<ShareFeedbackResponse>> continuation);
 }
