@@ -41,6 +41,9 @@ import app.handlers.TermsCheckedChangeListener
 import logging.AppLogger
 import navigation.FragmentNavigator
 import app.ui.DialogUtils
+import androidx.lifecycle.viewModelScope
+import app.accesspoints.flows.handleGoogleAuthenticationFlow
+import kotlinx.coroutines.launch
 
 class RegisterActivity : RegisterActivityBase() {
 
@@ -151,7 +154,7 @@ class RegisterActivity : RegisterActivityBase() {
     private fun loadPasses() {
         val viewModel = this.viewModel
         val convertedList = mutableListOf<ListItemPass>().apply {
-            for (credential in viewModel.pelraVoServiceUseCases.credentialSource.getCredentials()) {
+            for (credential in viewModel.pelraVoServiceUseCases.getCurrentUserCredentialsUseCase.listCredentials()) {
                 add(ListItemPass(credential.userName, credential.accountName, credential.id))
             }
         }
@@ -163,7 +166,7 @@ class RegisterActivity : RegisterActivityBase() {
         if (resultCode != -1) return
         data ?: return
         val viewModel = this.viewModel
-        viewModel.googleSignUpInvoke(data)
+        viewModel.viewModelScope.launch { viewModel.handleGoogleAuthenticationFlow(data) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -275,15 +278,15 @@ class RegisterActivity : RegisterActivityBase() {
     override fun onResume() {
         super.onResume()
         viewModel.errorMessage.observe(this, errorMessageObserver)
-        viewModel.navigateToHomeEvent.observe(this, routingObserver)
+        viewModel.signInSucceeded.observe(this, routingObserver)
         viewModel.backPressEvent.observe(this, backPressObserver)
-        viewModel.verifyEmailEvent.observe(this, verifyEmailObserver)
+        viewModel.signUpSucceeded.observe(this, verifyEmailObserver)
         viewModel.accountBenefitsEvent.observe(this, accountBenefitsObserver)
         viewModel.navigateToForgotPasswordEvent.observe(this, forgotPasswordObserver)
-        viewModel.openUrlEvent.observe(this, openUrlObserver)
-        viewModel.unlinkNfcPromptEvent.observe(this, unlinkNfcPromptObserver)
-        viewModel.accountCreatedEvent.observe(this, accountCreatedObserver)
-        viewModel.idTokenRouteEvent.observe(this, idTokenRoutingObserver)
+        viewModel.privacyUrlEvent.observe(this, openUrlObserver)
+        viewModel.nfcUnlinked.observe(this, unlinkNfcPromptObserver)
+        viewModel.registrationSuccessEvent.observe(this, accountCreatedObserver)
+        viewModel.navigateToHomeEvent.observe(this, idTokenRoutingObserver)
         viewModel.idTokenSecondaryRouteEvent.observe(this, idTokenSecondaryRoutingObserver)
         loadPasses()
     }
