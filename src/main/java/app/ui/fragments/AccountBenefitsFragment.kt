@@ -45,17 +45,17 @@ class AccountBenefitsFragment : HiltFragmentInjectG0() {
     }
     private fun prefill() {
         // Nothing is loaded when there are no passes; the binding then gets a null item below.
-        val pass : ListItemPass? = viewModel.fetchPasses().firstOrNull()
+        val pass : ListItemPass? = viewModel.loadPasses().firstOrNull()
         if(pass!=null){
         binding!!.setItem(pass)
             val credentialID= pass.credentialID
-            val image = binding!!.ivBadgeProfilePicture
-            val progress = binding!!.pbBadgeProfilePicture
+            val image = binding!!.image
+            val progress = binding!!.progress
 
             // With no signed-in user the guid is null and the path contains the text "null".
-            val firebaseAuth = viewModel.firebaseService.auth().currentUser
+            val firebaseAuth = viewModel.cynefenFirebaseService.auth().currentUser
             val guid: String? = firebaseAuth?.uid
-            val storage = viewModel.firebaseService.storage()
+            val storage = viewModel.cynefenFirebaseService.getFirebaseStorage()
             val  Ref  =  storage.reference
             // The badge lives under the storage root at <uid>/badges/<credentialID>.
             val url: String = "${Ref.toString()}/$guid/badges/$credentialID"
@@ -73,14 +73,14 @@ class AccountBenefitsFragment : HiltFragmentInjectG0() {
         }
 
          // Fetches again and rebinds even when the block above already set the same pass.
-         val pass1 : ListItemPass?= viewModel.fetchPasses().firstOrNull()
+         val pass1 : ListItemPass?= viewModel.loadPasses().firstOrNull()
         binding!!.setItem(pass1)
         binding!!.executePendingBindings()
 
     }
     private fun setupUI(binding: PassListItemBinding) {
         this.binding = binding
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.lifecycleOwner = this
 
     }
@@ -90,7 +90,7 @@ class AccountBenefitsFragment : HiltFragmentInjectG0() {
         if (activity != null) {
             AppCallbacks.refreshCallback = {
                 if (isAdded) {
-                    viewModel.fetchPasses()
+                    viewModel.loadPasses()
 
                 }
 
@@ -130,7 +130,7 @@ class AccountBenefitsFragment : HiltFragmentInjectG0() {
         super.onResume()
         viewModel.navigationEvents.observe(this, navigationObserver)
         viewModel.backPressEvents.observe(this, backPressObserver)
-        viewModel.fetchPasses()
+        viewModel.loadPasses()
 
 
     }
