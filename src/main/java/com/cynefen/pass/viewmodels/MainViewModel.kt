@@ -113,17 +113,17 @@ class MainViewModel internal constructor(
     val loadingStateView = loadingState
 
     // Starts hidden with an empty alert model until a check sets it visible.
-    private val _rootedDeviceAlertState =
+    internal val _rootedDeviceAlertState =
         MutableStateFlow(RootedDeviceAlertViewState(false, AppAlertUIModel()))
     val rootedDeviceAlertFlow = _rootedDeviceAlertState.asStateFlow()
 
     /**
      * State for application updates.
      */
-    private val _appUpdateState = MutableStateFlow(AppUpdateViewState())
+    internal val _appUpdateState = MutableStateFlow(AppUpdateViewState())
     val appUpdateFlow = _appUpdateState.asStateFlow()
 
-    private val _minimumOSAlertState =
+    internal val _minimumOSAlertState =
         MutableStateFlow(MinimumOSAlertViewState(false, AppAlertUIModel()))
     val minimumOSAlertFlow = _minimumOSAlertState.asStateFlow()
 
