@@ -227,6 +227,11 @@ class DalteVelService2(
     override fun observeDevice(propertyId: String, deviceId: String): kotlinx.coroutines.flow.Flow<Result<FirebaseSmartHomeDevice>> =
         callbackFlow { observeDevice(propertyId, deviceId, this@DalteVelService2) }
 
+    override fun observeDeviceDetails(): kotlinx.coroutines.flow.Flow<Result<List<SmartHomeDeviceDetails>>> = devices.value
+
+    override fun observeProperty(propertyId: String): kotlinx.coroutines.flow.Flow<Result<List<FirebaseSmartHomeDevice>>> =
+        callbackFlow { observeProperty(propertyId, this@DalteVelService2) }
+
     override suspend fun setFavorite(deviceId: String?, value: Boolean?): Result<Unit> {
         // Returns before touching the database when signed out; a null deviceId becomes the
         // literal "null" path segment.

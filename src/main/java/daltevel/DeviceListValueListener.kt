@@ -8,8 +8,8 @@ import com.google.firebase.database.ValueEventListener
 import com.google.gson.Gson
 import kotlinx.coroutines.channels.ProducerScope
 import org.json.JSONObject
-import result.Result
-import util.toCelsius
+import app.result.Result
+import app.ui.TemperatureUnits
 
 internal class DeviceListValueListener(
     private val channel: ProducerScope<Result<List<FirebaseSmartHomeDevice>>>
@@ -38,7 +38,7 @@ internal class DeviceListValueListener(
                 // Only decimal values are converted with toCelsius, for example "72.5" becomes its
                 // Celsius equivalent.
                 if (temp.contains(".")) {
-                    jsonObject.put("temperature", temp.toFloat().toCelsius())
+                    jsonObject.put("temperature", TemperatureUnits.toCelsius(temp.toFloat().toInt()))
                 } else {
                     // Values without a decimal point are dropped from the object
                     temp.toIntOrNull()
@@ -48,7 +48,7 @@ internal class DeviceListValueListener(
             // Device id comes from the child key, not the stored data.
             val json2 = jsonObject.toString()
             data.add(
-                Gson().fromJson(json2, FirebaseSmartHomeDevice::class.java).copy(deviceId = it.key)
+                Gson().fromJson(json2, FirebaseSmartHomeDevice::class.java).copy(id = it.key)
             )
         }
         channel.trySend(

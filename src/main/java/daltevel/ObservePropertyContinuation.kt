@@ -3,7 +3,7 @@ package daltevel
 import com.cynefen.pass.models.FirebaseSmartHomeDevice
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
-import result.Result
+import app.result.Result
 
 /**
  * Observes the list of devices associated with a property in the Firebase Realtime Database.

@@ -14,7 +14,7 @@ class AddSmartHomePassUseCase(
     private val passManagementRepository: PassSyncRepository,
     private val switchFirebaseRegionUseCase: SwitchFirebaseRegionUseCase,
     private val cynefenFirebaseService: CynefenFirebaseService,
-    private val smartHomeEncryptedPrefsHolder: SmartHomeEncryptedPrefsHolder
+    private val preferences: SmartHomeEncryptedPrefsHolder
 ) {
     /**
      * Smart home passes are only added against the United States Firebase region, so the region is
@@ -52,7 +52,7 @@ class AddSmartHomePassUseCase(
                 val passTokenString = passManagementRepository.getPassName(passId)
                 val userId: String = Gson().fromJson(passTokenString, CynefenJWTToken::class.java)
                     .userId
-                val prefs = smartHomeEncryptedPrefsHolder.encryptedSharedPreferences.getEncryptedSharedPreferences()
+                val prefs = preferences.encryptedSharedPreferences.getEncryptedSharedPreferences()
                 // The user id, not the pass id, is written under the pass id key in encrypted
                 // preferences.
                 prefs.edit {

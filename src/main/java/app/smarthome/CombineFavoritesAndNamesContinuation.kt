@@ -1,10 +1,10 @@
 package app.smarthome
 
 import app.result.Result
-import com.cynefen.pass.BaseFragment
+import android.content.Context
 import com.cynefen.pass.R
 import com.cynefen.pass.models.BshDevice
-import com.cynefen.pass.models.DeviceType2
+import device.DeviceType as DeviceType2
 import com.cynefen.pass.models.SmartHomeDeviceDetails
 
 /**
@@ -12,7 +12,7 @@ import com.cynefen.pass.models.SmartHomeDeviceDetails
  * size.
  */
 class CombineFavoritesAndNamesContinuation(
-    private val owner: BaseFragment
+    private val owner: Context
 ) {
     fun invoke(
         devices: List<BshDevice>,
@@ -61,17 +61,20 @@ class CombineFavoritesAndNamesContinuation(
                             DeviceType2.FLOOD_SENSOR -> owner
                                 .getString(R.string.home_screen_device_name_placeholder_flood_sensor)
 
-                            DeviceType2.WINDOW_DOOR_SENSOR -> owner.getString(
+                            DeviceType2.WINDOW -> owner.getString(
                                 R.string.home_screen_device_name_placeholder_window_door_sensor
                             )
 
                             DeviceType2.GARAGE_DOOR -> owner
                                 .getString(R.string.home_screen_device_name_placeholder_garage_door)
+
+                            // A type the smart-home service does not name gets no placeholder.
+                            else -> ""
                         }
                     }
 
                 // Only devices with matching details are copied; the others are added unchanged.
-                favorite = favorite.copy(displayName = displayName, favorite = isFavorite)
+                favorite = favorite.copy(name = displayName, isFavorite = isFavorite)
             }
 
             result.add(favorite)
