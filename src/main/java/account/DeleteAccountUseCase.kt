@@ -3,7 +3,7 @@ package account
 import android.content.Context
 import android.os.Bundle
 import app.auth.GoogleSignInWrapper
-import app.nfc.UnlinkNfcCredentialsUseCase
+import app.nfc.UnlinkNFCCredentialsUseCase as UnlinkNfcCredentialsUseCase
 import app.repository.AccountRepository
 import app.repository.FirebaseRepository
 import app.result.SdkResult as CynefenResult
