@@ -2,7 +2,7 @@ package domain.homescreen
 
 import logging.AppLogger
 import app.push.firebase.EncryptedSharedPreferencesStore as AuthRepository
-import app.state.HomeScreenState
+import state.HomeScreenMode as HomeScreenState
 import app.unlock.AnyBluetoothDoorCheck
 import app.unlock.ResultWrapper
 import com.cynefen.pass.models.ListItemDevice
@@ -31,7 +31,7 @@ internal class HomeScreenStateDeterminer(
             // Only the key's presence counts, not its value.
             preferences.sharedPreferences().contains("SMART_HOME_AUTHENTICATION_TOKEN") -> HomeScreenState.SMART_HOME
             deviceFilterChecker.hasBluetoothDoors(devices) -> HomeScreenState.MAGIC_BUTTON
-            recentDevicesRepository.recentDevices.result().isNotEmpty() -> HomeScreenState.RECENTS
+            recentDevicesRepository.result.recentlyUsedDoors.isNotEmpty() -> HomeScreenState.RECENTS
             devices.isNotEmpty() -> HomeScreenState.ALL_DOORS
             else -> HomeScreenState.EMPTY
         }
