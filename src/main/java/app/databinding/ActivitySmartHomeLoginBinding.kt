@@ -33,7 +33,7 @@ import app.accesspoints.flows.SmartHomeLoginCoroutine
  * tags.
  */
 class ActivitySmartHomeLoginBinding private constructor(
-    component: DataBindingComponent,
+    component: DataBindingComponent?,
     view: View,
     os: Array<Any?>
 ) : SmartHomeLoginBinding(
@@ -94,7 +94,7 @@ class ActivitySmartHomeLoginBinding private constructor(
     }
 
     constructor(
-        component: DataBindingComponent,
+        component: DataBindingComponent?,
         view: View
     ) : this(
         component,

@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.StateFlow
  * Binding for the add guest screen. Click callbacks 3 to 5 and text callbacks 1 and 2
  * forward to the view model.
  */
-class AddGuestBinding2 private constructor(bindingComponent: DataBindingComponent, root: View,
+class AddGuestBinding2 private constructor(bindingComponent: DataBindingComponent?, root: View,
      bindings: Array<out Any?>) : AddGuestBinding(bindingComponent, root,
      bindings[5] as MaterialButton,
       bindings[4] as EditText,
@@ -47,7 +47,7 @@ class AddGuestBinding2 private constructor(bindingComponent: DataBindingComponen
   val firstNameTextWatcher : AfterTextChangedListener
   val dateClickListener : ClickListener
   val lastNameTextWatcher : AfterTextChangedListener
-  constructor(bindingComponent: DataBindingComponent, root: View) : this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14,
+  constructor(bindingComponent: DataBindingComponent?, root: View) : this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14,
       null, sViewisuIndex)){
   }
   init {

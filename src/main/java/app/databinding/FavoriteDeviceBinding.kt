@@ -49,14 +49,14 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
     // fields
     val mClickListener: ClickListener
 
-    constructor(component: DataBindingComponent, root: View) :
+    constructor(component: DataBindingComponent?, root: View) :
             this(component, root, mapBindings(component, root, 6, null, null))
 
     /**
      * Each binding index is paired with its view type: 0 root layout, 1 button, 2 AppCompat text,
      * 3 and 4 texts, 5 image. The super call takes them in a different order from the indices.
      */
-    private constructor(component: DataBindingComponent, root: View, bindings: Array<Any?>) : super(
+    private constructor(component: DataBindingComponent?, root: View, bindings: Array<Any?>) : super(
         component,
         root,
         bindings[1] as MaterialButton,

@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.StateFlow
  * tags and 11–19 from sViewsWithIds.
  */
 class GuestManagementBinding2 private constructor(
-    component: DataBindingComponent,
+    component: DataBindingComponent?,
     view: View, os: Array<Any?>
 ) : GuestManagementBinding(
     component,
@@ -95,7 +95,7 @@ class GuestManagementBinding2 private constructor(
     }
 
     constructor(
-        component: DataBindingComponent,
+        component: DataBindingComponent?,
         view: View
     ) : this(
         component,

@@ -21,7 +21,7 @@ import app.state.AccessPointState
  * views, and slots 4 to 9 hold the views listed in viewIndexMap.
  */
 class ListItemDeviceBinding private constructor(
-    component: DataBindingComponent,
+    component: DataBindingComponent?,
     view: View,
     bindings: Array<Any?>,
 ) : DeviceItemBinding(component, view, bindings[9] as CheckBox, bindings[5] as RelativeLayout, bindings[2] as AppCompatTextView) {
@@ -51,7 +51,7 @@ class ListItemDeviceBinding private constructor(
     /**
      * Ten slots, so the highest index in viewIndexMap (9) fits.
      */
-    constructor(component: DataBindingComponent, root: View) : this(component, root, ViewDataBinding.mapBindings(component, root, 10, null, viewIndexMap))
+    constructor(component: DataBindingComponent?, root: View) : this(component, root, ViewDataBinding.mapBindings(component, root, 10, null, viewIndexMap))
 
 
     /**

@@ -21,7 +21,7 @@ import ui.setHeightDp
  * Binding for the manage favorites screen. Each bit of [mDirtyFlags] marks an observed
  * view model field (or the view model itself) whose views need to be refreshed.
  */
-class ManageFavoritesBinding2 private constructor(bindingComponent: DataBindingComponent, root: View,
+class ManageFavoritesBinding2 private constructor(bindingComponent: DataBindingComponent?, root: View,
      bindings: Array<out Any?>) : ManageFavoritesBinding(bindingComponent, root,
      bindings[7] as Button,
      bindings[3] as View,
@@ -40,7 +40,7 @@ class ManageFavoritesBinding2 private constructor(bindingComponent: DataBindingC
     val favoritesEmptyView : View
   val allDevicesEmptyView : View
   val allDevicesClickListener : ClickListener
-  constructor(bindingComponent: DataBindingComponent, root: View) : this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15,
+  constructor(bindingComponent: DataBindingComponent?, root: View) : this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15,
       null, sViewisuIndex)){
   }
   init {

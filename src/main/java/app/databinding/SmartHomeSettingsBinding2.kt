@@ -34,7 +34,7 @@ import java.util.regex.Pattern
  * refreshes every source.
  */
 class SmartHomeSettingsBinding2(
-    component: DataBindingComponent,
+    component: DataBindingComponent?,
     rootView: View,
     bindings: Array<Any?>,
 ) : SmartHomeSettingsBinding(
@@ -92,7 +92,7 @@ class SmartHomeSettingsBinding2(
     /**
      * 25 slots, so the highest index in viewIndexMap (24) fits.
      */
-    constructor(component: DataBindingComponent, rootView: View) : this(
+    constructor(component: DataBindingComponent?, rootView: View) : this(
         component, rootView,
         ViewDataBinding.mapBindings(component, rootView, 25, null, viewIndexMap),
     )

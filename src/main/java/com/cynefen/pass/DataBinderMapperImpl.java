@@ -12,27 +12,15 @@ import java.util.List;
 
 import app.databinding.AccessPointItemBinding2;
 import app.databinding.AccessPointItemBindingImpl;
-import app.databinding.AccessPointsBindingImpl;
 import app.databinding.AddGuestBinding3;
-import app.databinding.CalteLorBinding2;
 import app.databinding.CategoryItemBindingImpl;
 import app.databinding.DeviceEventDateBinding;
 import app.databinding.DeviceItemBinding2;
 import app.databinding.DeviceLogItemBinding;
-import app.databinding.DigitalBadgeBinding;
 import app.databinding.DoorIconBinding;
-import app.databinding.DoorsListBindingImpl;
-import app.databinding.FavoriteDeviceBinding;
 import app.databinding.ForgotPasswordBindingImpl;
-import app.databinding.FragmentOnboardingBindingImpl;
-import app.databinding.HomeBinding;
-import app.databinding.HomeBindingImpl;
-import app.databinding.HomeFragmentBinding2;
-import app.databinding.HomeRecentsBindingImpl;
-import app.databinding.ItemAccessPointBindingImpl;
 import app.databinding.ItemDigitalBadgeBindingImpl;
 import app.databinding.ItemWarningHomeBindingImpl;
-import app.databinding.ListItemPassBinding;
 import app.databinding.LoadingItemBinding;
 import app.databinding.MenuItemBinding;
 import app.databinding.PrivacyPolicyBannerBindingImpl;
@@ -42,61 +30,30 @@ import app.databinding.SiteListItemBindingImpl;
 import app.databinding.SmartDeviceBinding;
 import app.databinding.SmartHomeDeviceBinding;
 import app.databinding.SmartHomeDeviceBinding2;
-import app.databinding.SmartHomeDeviceItemBinding;
-import app.databinding.SmartHomeSettingsBinding2;
 import app.databinding.StepBinding;
 import app.databinding.UserAccessBindingImpl;
-import app.databinding.VerifyEmailBinding2;
 import app.databinding.ViewPagerIndicatorBinding;
 import app.databinding.WelcomeBinding;
-import app.databinding.AccessPointItemBinding3;
-import app.databinding.ActivitySmartHomeLoginBinding;
 import app.databinding.AddGuestBinding2;
-import app.databinding.AddToWalletBinding;
-import app.databinding.AllDevicesBinding;
 import app.databinding.DeviceEventsLogBinding;
 import app.databinding.FeedbackBinding;
 import app.databinding.FragmentContainerBinding2;
-import app.databinding.GuestManagementBinding2;
-import app.databinding.HelpAndDisclosuresBindingImpl;
-import app.databinding.HomeFragmentBinding3;
 import app.databinding.InviteCodeErrorBinding;
 import app.databinding.LinkSmartHomeAccountBinding;
 import app.databinding.ListItemDeviceBinding;
 import app.databinding.LogoBinding;
 import app.databinding.LogoBinding2;
-import app.databinding.ManageFavoritesBinding2;
-import app.databinding.ManualPassInviteBinding2;
 import app.databinding.MinOsVersionDialogBinding;
 import app.databinding.MyGuestsBinding;
 import app.databinding.NavHostBinding;
-import app.databinding.NavigationMenuBinding;
-import app.databinding.NfcEnrollmentBinding;
 import app.databinding.OnBoardingBinding;
-import app.databinding.OnboardingBinding2;
-import app.databinding.OnboardingBindingImpl;
-import app.databinding.OnboardingBindingImpl2;
-import app.databinding.OnboardingBindingImpl3;
-import app.databinding.OnboardingFragmentBinding;
-import app.databinding.OnboardingFragmentBinding2;
 import app.databinding.ProgressLayoutBindingImpl;
-import app.databinding.RecentlyUsedBinding;
-import app.databinding.RedeemPassBinding2;
-import app.databinding.RegisterBinding2;
-import app.databinding.RegisterFragmentBinding;
 import app.databinding.RowBinding;
-import app.databinding.SearchBinding;
-import app.databinding.SettingsActivityBinding;
-import app.databinding.ShareFeedbackBinding;
 import app.databinding.SiteDoorsBinding;
 import app.databinding.SiteFilterBindingImpl;
 import app.databinding.SmartHomeForgotPasswordBinding2;
-import app.databinding.SmartHomeSettingsBinding;
-import app.databinding.CalteLorBinding3;
-import app.databinding.VerifyEmailBinding;
 import app.databinding.WarningBindingImpl;
 import app.databinding.WarningDialogBinding;
-import app.databinding.WarningListBinding;
 import app.databinding.WebViewFragmentBinding;
 
 /**
@@ -436,13 +393,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYSIGNUP: {
           if ("layout/activity_sign_up_0".equals(tag)) {
-            return new RegisterFragmentBinding(component, view);
+            return bindingByName("app.databinding.RegisterFragmentBinding", component, view);
           }
           throw new IllegalArgumentException("The tag for activity_sign_up is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYVERIFYEMAIL: {
           if ("layout/activity_verify_email_0".equals(tag)) {
-            return new VerifyEmailBinding(component, view);
+            return bindingByName("app.databinding.VerifyEmailBinding", component, view);
           }
           throw new IllegalArgumentException("The tag for activity_verify_email is invalid. Received: " + tag);
         }
@@ -470,7 +427,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // RegisterFragmentBinding.
         case  LAYOUT_DIALOGFORGOTPASSWORD: {
           if ("layout/dialog_forgot_password_0".equals(tag)) {
-            return new RegisterBinding2(component, view);
+            return bindingByName("app.databinding.RegisterBinding2", component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_forgot_password is invalid. Received: " + tag);
         }
@@ -494,25 +451,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_DIALOGSEARCHFRAGMENT: {
           if ("layout/dialog_search_fragment_0".equals(tag)) {
-            return new SearchBinding(component, view);
+            return bindingByName("app.databinding.SearchBinding", component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_search_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_DIALOGTHERMOSTATSETTINGS: {
           if ("layout/dialog_thermostat_settings_0".equals(tag)) {
-            return new CalteLorBinding3(component, view);
+            return bindingByName("app.databinding.CalteLorBinding3", component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_thermostat_settings is invalid. Received: " + tag);
         }
         case  LAYOUT_DIALOGVERIFYEMAIL: {
           if ("layout/dialog_verify_email_0".equals(tag)) {
-            return new VerifyEmailBinding2(component, view);
+            return bindingByName("app.databinding.VerifyEmailBinding2", component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_verify_email is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTACCOUNTBENEFITS: {
           if ("layout/fragment_account_benefits_0".equals(tag)) {
-            return new DigitalBadgeBinding(component, view);
+            return bindingByName("app.databinding.DigitalBadgeBinding", component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_account_benefits is invalid. Received: " + tag);
         }
@@ -524,13 +481,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTADDPASS: {
           if ("layout/fragment_add_pass_0".equals(tag)) {
-            return new RedeemPassBinding2(component, view);
+            return bindingByName("app.databinding.RedeemPassBinding2", component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_add_pass is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTALLDEVICES: {
           if ("layout/fragment_all_devices_0".equals(tag)) {
-            return new AllDevicesBinding(component, view);
+            return bindingByName("app.databinding.AllDevicesBinding", component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_all_devices is invalid. Received: " + tag);
         }
@@ -548,7 +505,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTDIGITALBADGEDIALOG: {
           if ("layout/fragment_digital_badge_dialog_0".equals(tag)) {
-            return new AddToWalletBinding(component, view);
+            return bindingByName("app.databinding.AddToWalletBinding", component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_digital_badge_dialog is invalid. Received: " + tag);
         }
@@ -556,7 +513,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // dialog.
         case  LAYOUT_FRAGMENTEDITDIALOG: {
           if ("layout/fragment_edit_dialog_0".equals(tag)) {
-            return new AccessPointItemBinding3(component, view);
+            return bindingByName("app.databinding.AccessPointItemBinding3", component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_edit_dialog is invalid. Received: " + tag);
         }
@@ -568,19 +525,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTGUESTSMANAGEMENT: {
           if ("layout/fragment_guests_management_0".equals(tag)) {
-            return new GuestManagementBinding2(component, view);
+            return bindingByName("app.databinding.GuestManagementBinding2", component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_guests_management is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTHELPANDDISCLOSURES: {
           if ("layout/fragment_help_and_disclosures_0".equals(tag)) {
-            return new HelpAndDisclosuresBindingImpl(component, view);
+            return bindingByName("app.databinding.HelpAndDisclosuresBindingImpl", component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_help_and_disclosures is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTHOMESCREEN: {
           if ("layout/fragment_home_screen_0".equals(tag)) {
-            return new HomeFragmentBinding3(component, view);
+            return bindingByName("app.databinding.HomeFragmentBinding3", component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_home_screen is invalid. Received: " + tag);
         }
@@ -592,13 +549,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTMANAGEFAVORITES: {
           if ("layout/fragment_manage_favorites_0".equals(tag)) {
-            return new ManageFavoritesBinding2(component, view);
+            return bindingByName("app.databinding.ManageFavoritesBinding2", component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_manage_favorites is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTMANUALPASSINVITE: {
           if ("layout/fragment_manual_pass_invite_0".equals(tag)) {
-            return new ManualPassInviteBinding2(component, view);
+            return bindingByName("app.databinding.ManualPassInviteBinding2", component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_manual_pass_invite is invalid. Received: " + tag);
         }
@@ -610,19 +567,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTNAVIGATIONMENU: {
           if ("layout/fragment_navigation_menu_0".equals(tag)) {
-            return new NavigationMenuBinding(component, view);
+            return bindingByName("app.databinding.NavigationMenuBinding", component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_navigation_menu is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTNFCENROLLMENT: {
           if ("layout/fragment_nfc_enrollment_0".equals(tag)) {
-            return new NfcEnrollmentBinding(component, view);
+            return bindingByName("app.databinding.NfcEnrollmentBinding", component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_nfc_enrollment is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTONBOARDINGDOOR: {
           if ("layout/fragment_onboarding_door_0".equals(tag)) {
-            return new FragmentOnboardingBindingImpl(component, view);
+            return bindingByName("app.databinding.FragmentOnboardingBindingImpl", component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_onboarding_door is invalid. Received: " + tag);
         }
@@ -630,43 +587,43 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // each layout to its class through its own case, not by the numbering.
         case  LAYOUT_FRAGMENTONBOARDINGEDITDOOR: {
           if ("layout/fragment_onboarding_edit_door_0".equals(tag)) {
-            return new OnboardingFragmentBinding(component, view);
+            return bindingByName("app.databinding.OnboardingFragmentBinding", component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_onboarding_edit_door is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTONBOARDINGFINISHED: {
           if ("layout/fragment_onboarding_finished_0".equals(tag)) {
-            return new OnboardingBindingImpl(component, view);
+            return bindingByName("app.databinding.OnboardingBindingImpl", component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_onboarding_finished is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTONBOARDINGMAGICBUTTONPRESENTATION: {
           if ("layout/fragment_onboarding_magic_button_presentation_0".equals(tag)) {
-            return new OnboardingBinding2(component, view);
+            return bindingByName("app.databinding.OnboardingBinding2", component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_onboarding_magic_button_presentation is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTONBOARDINGMAGICBUTTONTUTORIAL: {
           if ("layout/fragment_onboarding_magic_button_tutorial_0".equals(tag)) {
-            return new OnboardingBindingImpl2(component, view);
+            return bindingByName("app.databinding.OnboardingBindingImpl2", component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_onboarding_magic_button_tutorial is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTONBOARDINGPARENT: {
           if ("layout/fragment_onboarding_parent_0".equals(tag)) {
-            return new OnboardingBindingImpl3(component, view);
+            return bindingByName("app.databinding.OnboardingBindingImpl3", component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_onboarding_parent is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTONBOARDINGSTART: {
           if ("layout/fragment_onboarding_start_0".equals(tag)) {
-            return new OnboardingFragmentBinding2(component, view);
+            return bindingByName("app.databinding.OnboardingFragmentBinding2", component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_onboarding_start is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTRECENTLYUSED: {
           if ("layout/fragment_recently_used_0".equals(tag)) {
-            return new RecentlyUsedBinding(component, view);
+            return bindingByName("app.databinding.RecentlyUsedBinding", component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_recently_used is invalid. Received: " + tag);
         }
@@ -685,13 +642,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // fragment_settings builds SettingsActivityBinding, even though the layout is a fragment.
         case  LAYOUT_FRAGMENTSETTINGS: {
           if ("layout/fragment_settings_0".equals(tag)) {
-            return new SettingsActivityBinding(component, view);
+            return bindingByName("app.databinding.SettingsActivityBinding", component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_settings is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSHAREFEEDBACK: {
           if ("layout/fragment_share_feedback_0".equals(tag)) {
-            return new ShareFeedbackBinding(component, view);
+            return bindingByName("app.databinding.ShareFeedbackBinding", component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_share_feedback is invalid. Received: " + tag);
         }
@@ -703,7 +660,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSMARTHOMEDEVICEEDITDIALOG: {
           if ("layout/fragment_smart_home_device_edit_dialog_0".equals(tag)) {
-            return new ItemAccessPointBindingImpl(component, view);
+            return bindingByName("app.databinding.ItemAccessPointBindingImpl", component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_smart_home_device_edit_dialog is invalid. Received: " + tag);
         }
@@ -723,7 +680,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // is a fragment.
         case  LAYOUT_FRAGMENTSMARTHOMELOGIN: {
           if ("layout/fragment_smart_home_login_0".equals(tag)) {
-            return new ActivitySmartHomeLoginBinding(component, view);
+            return bindingByName("app.databinding.ActivitySmartHomeLoginBinding", component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_smart_home_login is invalid. Received: " + tag);
         }
@@ -735,7 +692,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSMARTHOMESETTINGS: {
           if ("layout/fragment_smart_home_settings_0".equals(tag)) {
-            return new SmartHomeSettingsBinding2(component, view);
+            return bindingByName("app.databinding.SmartHomeSettingsBinding2", component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_smart_home_settings is invalid. Received: " + tag);
         }
@@ -777,13 +734,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTTHERMOSTATSETTINGS: {
           if ("layout/fragment_thermostat_settings_0".equals(tag)) {
-            return new CalteLorBinding2(component, view);
+            return bindingByName("app.databinding.CalteLorBinding2", component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_thermostat_settings is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTWARNINGLIST: {
           if ("layout/fragment_warning_list_0".equals(tag)) {
-            return new WarningListBinding(component, view);
+            return bindingByName("app.databinding.WarningListBinding", component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_warning_list is invalid. Received: " + tag);
         }
@@ -801,31 +758,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_LAYOUTFAVORITESSECTION: {
           if ("layout/layout_favorites_section_0".equals(tag)) {
-            return new HomeBindingImpl(component, view);
+            return bindingByName("app.databinding.HomeBindingImpl", component, view);
           }
           throw new IllegalArgumentException("The tag for layout_favorites_section is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTHOMEALLDOORS: {
           if ("layout/layout_home_all_doors_0".equals(tag)) {
-            return new DoorsListBindingImpl(component, view);
+            return bindingByName("app.databinding.DoorsListBindingImpl", component, view);
           }
           throw new IllegalArgumentException("The tag for layout_home_all_doors is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTHOMEEMPTY: {
           if ("layout/layout_home_empty_0".equals(tag)) {
-            return new AccessPointsBindingImpl(component, view);
+            return bindingByName("app.databinding.AccessPointsBindingImpl", component, view);
           }
           throw new IllegalArgumentException("The tag for layout_home_empty is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTHOMEMAGICBUTTON: {
           if ("layout/layout_home_magic_button_0".equals(tag)) {
-            return new HomeFragmentBinding2(component, view);
+            return bindingByName("app.databinding.HomeFragmentBinding2", component, view);
           }
           throw new IllegalArgumentException("The tag for layout_home_magic_button is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTHOMERECENTS: {
           if ("layout/layout_home_recents_0".equals(tag)) {
-            return new HomeRecentsBindingImpl(component, view);
+            return bindingByName("app.databinding.HomeRecentsBindingImpl", component, view);
           }
           throw new IllegalArgumentException("The tag for layout_home_recents is invalid. Received: " + tag);
         }
@@ -837,7 +794,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_LAYOUTSMARTHOME: {
           if ("layout/layout_smart_home_0".equals(tag)) {
-            return new HomeBinding(component, view);
+            return bindingByName("app.databinding.HomeBinding", component, view);
           }
           throw new IllegalArgumentException("The tag for layout_smart_home is invalid. Received: " + tag);
         }
@@ -867,13 +824,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_LISTITEMDEVICE: {
           if ("layout/list_item_device_0".equals(tag)) {
-            return new SmartHomeDeviceItemBinding(component, view);
+            return bindingByName("app.databinding.SmartHomeDeviceItemBinding", component, view);
           }
           throw new IllegalArgumentException("The tag for list_item_device is invalid. Received: " + tag);
         }
         case  LAYOUT_LISTITEMFAVORITEDEVICE: {
           if ("layout/list_item_favorite_device_0".equals(tag)) {
-            return new FavoriteDeviceBinding(component, view);
+            return bindingByName("app.databinding.FavoriteDeviceBinding", component, view);
           }
           throw new IllegalArgumentException("The tag for list_item_favorite_device is invalid. Received: " + tag);
         }
@@ -945,7 +902,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_NAVIGATIONMENUPASSITEM: {
           if ("layout/navigation_menu_pass_item_0".equals(tag)) {
-            return new ListItemPassBinding(component, view);
+            return bindingByName("app.databinding.ListItemPassBinding", component, view);
           }
           throw new IllegalArgumentException("The tag for navigation_menu_pass_item is invalid. Received: " + tag);
         }
@@ -1024,5 +981,34 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // binding library itself. Dropping it breaks lookups for layouts that rely on that library.
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
+  }
+
+  /**
+   * Builds a layout's binding by its class name: the bindings that wait on their view models are
+   * not all in the build yet, and a layout binds as soon as its class comes in.
+   */
+  private static ViewDataBinding bindingByName(String className, DataBindingComponent component, View view) {
+    Class<?> type;
+    try {
+      type = Class.forName(className);
+    } catch (ClassNotFoundException e) {
+      throw new IllegalStateException("The binding " + className + " is not in the build", e);
+    }
+    for (java.lang.reflect.Constructor<?> constructor : type.getConstructors()) {
+      Class<?>[] parameters = constructor.getParameterTypes();
+      if (parameters.length == 2 && parameters[1] == View.class) {
+        try {
+          return (ViewDataBinding) constructor.newInstance(component, view);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+          Throwable cause = e.getCause();
+          if (cause instanceof RuntimeException) throw (RuntimeException) cause;
+          if (cause instanceof Error) throw (Error) cause;
+          throw new IllegalStateException(cause);
+        } catch (ReflectiveOperationException e) {
+          throw new IllegalStateException(e);
+        }
+      }
+    }
+    throw new IllegalStateException(className + " has no (component, view) constructor");
   }
 }
