@@ -12,6 +12,8 @@ import app.twofactor.UnlockTracker
 import androidx.fragment.app.FragmentActivity
 import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.pass.R
+import com.cynefen.pass.domain.models.UnlockAccessPointResult
+import firebase.AnalyticsReporter as CynefenFirebaseAnalytics
 import com.cynefen.pass.services.pelravo.models.Credential
 import com.cynefen.pass.services.pelravo.models.UserData
 import com.cynefen.sdk.access.CynefenSDKAccess
@@ -47,7 +49,7 @@ class CommunicateAccessPointRepository(
     override suspend fun verifyPass(
         accessPointId: String,
         passes: List<CynefenOnairPass>
-    ): Result<CynefenAccessPointOutput> =
+    ): Result<Unit> =
         suspendCancellableCoroutine { cont ->
             passes.firstOrNull { pass ->
                 pass.sites.any { site ->
@@ -57,7 +59,7 @@ class CommunicateAccessPointRepository(
                 }
             }
                 ?.let { pass ->
-                    val cynefen = CynefenSDKOnair.instance
+                    val cynefen: CynefenSDKOnair? = CynefenSDKOnair.getInstance()
                     if (cynefen != null) {
                         val tokens = pass.cynefenOnairPassCredentials.tokens
                         // first cannot throw here because the pass was chosen for having a site
@@ -112,7 +114,7 @@ class CommunicateAccessPointRepository(
             }
         }
 
-        val userCredentialsUseCase = pelraVoServiceUseCases.getCurrentUserCredentialsUseCase()
+        val userCredentialsUseCase = pelraVoServiceUseCases.getCurrentUserCredentialsUseCase.listCredentials()
         // Live credentials take priority; the stored user data is read only when that list is
         // empty, and no stored data gives an empty list.
         val credentials: List<Credential> =
@@ -155,40 +157,19 @@ class CommunicateAccessPointRepository(
         )
     }
 
-    override fun observePasses(passes: List<CynefenOnairPass>, context: FragmentActivity?): Flow<UnlockResult> =
+    override fun observePasses(passes: List<CynefenOnairPass>, context: FragmentActivity?): Flow<UnlockAccessPointResult> =
         callbackFlow {
-            val cancellationSignal = CancellationSignal()
-            startNfcScan(
-                passes,
-                cancellationSignal,
-                AccessPointRole.WIDGET,
-                UnlockNearestBleAccessPointLambda(this),
-                context
-            )
-            // Closing the flow cancels the SDK scan, so the scan lasts only while a collector is
-            // active.
-            awaitClose { cancellationSignal.cancel() }
+            // The scan runs while a collector is active; closing the flow cancels it.
+            UnlockNearestBleAccessPointLambda(this@CommunicateAccessPointRepository, passes, AccessPointRole.WIDGET, context)(this)
         }
 
     override fun observeAccessPoint(
         selectedAccessPoint: CynefenSelectedAccessPoint,
         navigationType: AccessPointRole,
         context: FragmentActivity?
-    ): Flow<UnlockResult> =
+    ): Flow<UnlockAccessPointResult> =
         callbackFlow {
-            val cancellationSignal = CancellationSignal()
-            CynefenSDKAccess.getInstance().unlockAccessPoint(
-                selectedAccessPoint,
-                cancellationSignal,
-                UnlockAccessPointContinuation(
-                    this,
-                    this@CommunicateAccessPointRepository,
-                    selectedAccessPoint,
-                    navigationType
-                ),
-                context
-            )
-            awaitClose { cancellationSignal.cancel() }
+            UnlockAccessPointContinuation(this@CommunicateAccessPointRepository, selectedAccessPoint, navigationType, context)(this)
         }
 
     class UnlockResultListener(
@@ -469,7 +450,7 @@ class CommunicateAccessPointRepository(
          * A null path, or a credential, site or door that is not found, gives "". The literal
          * "null" display name counts as missing, so onAirName is used.
          */
-        private fun resolveDoorName(
+        fun resolveDoorName(
             credentials: List<Credential>,
             accessPointPath: AccessPointPath?
         ): String {
@@ -492,7 +473,7 @@ class CommunicateAccessPointRepository(
         /**
          * Passing null leaves the signal running and only clears that handler's pending tasks.
          */
-        private fun cancelUnlockCallbacks(
+        fun cancelUnlockCallbacks(
             handler: Handler,
             cancellationSignal: CancellationSignal?
         ) {
@@ -543,13 +524,13 @@ class CommunicateAccessPointRepository(
     ) {
         // Logs only when a current pass matches the path's passId; otherwise no event is sent.
         pelraVoServiceUseCases
-            .getCynefenOnairPassesUseCase()
+            .getCynefenOnairPassesUseCase.loadCredentials()
             .find { pass ->
                 pass.passId == selectedAccessPoint.accessPointPath.passId
             }?.let { pass ->
                 val cred =
                     pelraVoServiceUseCases
-                        .getCurrentUserCredentialsUseCase()
+                        .getCurrentUserCredentialsUseCase.listCredentials()
                         .find { c -> c.tokenCredential?.moniker == selectedAccessPoint.accessPointPath.passId }
 
                 // A credential, site or door that is not found reports DoorType as "NotAvailable".
