@@ -52,7 +52,7 @@ class ActivationDialogFragment : HiltDetailFragment() {
     private val errorObserver = Observer<CynefenError> { cynefenError ->
         cynefenError.message.let {
             AppUtils.extractErrorMessage(it).let { message ->
-                AppUtils.toRedeemPassErrorModel(requireContext(), message).let { redeemPassErrorModel ->
+                with(AppUtils) { requireContext().toRedeemPassErrorModel(message) }.let { redeemPassErrorModel ->
                     AppLogger.e { "${redeemPassErrorModel.labelText}\n${redeemPassErrorModel.headerMessage}\n${redeemPassErrorModel.bodyMessage}" }
                     DialogUtils.showRedeemPassErrorDialog(requireActivity(), redeemPassErrorModel, RedeemPassVisibilityHandler(this))
                 }
@@ -131,7 +131,7 @@ class ActivationDialogFragment : HiltDetailFragment() {
         DataBindingUtil.inflate<RedeemPassBinding>(inflater, R.layout.fragment_add_pass, container, false).apply {
             executePendingBindings()
             setLifecycleOwner(this@ActivationDialogFragment)
-            viewModel = this@ActivationDialogFragment.viewModel
+            setViewModel(this@ActivationDialogFragment.viewModel)
 
             button.setOnClickListener(AddPassClickListener(this@ActivationDialogFragment))
 

@@ -76,7 +76,7 @@ class ManualPassInviteFragment : HiltListFragment() {
                 setViewModel(this@ManualPassInviteFragment.viewModel)
                 // This runs in the fragment's lifecycleScope, so it is cancelled when the fragment
                 // is destroyed.
-                this@ManualPassInviteFragment.lifecycleScope.launch { RefreshWidgetsCoroutine(this@ManualPassInviteFragment) }
+                this@ManualPassInviteFragment.lifecycleScope.launch { refreshWidgetsUi(this@ManualPassInviteFragment) }
                 // One-time refresh of the door data shown by the widgets
                 WorkManager.getInstance(
                     requireContext()

@@ -44,6 +44,9 @@ class NavigationMenuFragment : HiltFormFragment(), NavigationMenuAdapter.Navigat
 
     companion object {
         const val DEFAULT_INDEX = 0
+
+        /** The menu as the pass invite screen opens it, with an empty arguments bundle. */
+        fun newInstance() = NavigationMenuFragment().apply { arguments = Bundle() }
     }
 
     /** Observer updating the pass pager and the menu items when the passes change */
