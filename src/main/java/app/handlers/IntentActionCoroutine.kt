@@ -58,7 +58,7 @@ suspend fun MainActivity.checkForIntentAction() {
                 if (viewModel.redeemInProgress.value == null || viewModel.redeemInProgress.value == false) {
                     viewModel.redeemInProgress.value = true
                     val cynefenFirebaseService = viewModel.cynefenFirebaseService
-                    if (cynefenFirebaseService.isSessionActive) {
+                    if (cynefenFirebaseService.isUserSignedIn()) {
                         val region = cynefenFirebaseService.region()
                         // A deep link whose host maps to a different region than the active
                         // session is rejected, and the in-progress flag is cleared so a later link
