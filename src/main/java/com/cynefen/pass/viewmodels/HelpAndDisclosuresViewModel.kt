@@ -27,7 +27,7 @@ class HelpAndDisclosuresViewModel(
     /**
      * Read once at construction; later changes to the Firebase ID are not reflected here.
      */
-    val cynefenFirebaseId: String = cynefenFirebaseService.getCynefenFirebaseId()
+    val cynefenFirebaseId: String = cynefenFirebaseService.getCurrentUserId().orEmpty()
 
     /**
      * Starts from a default PublicUrls so collectors always have a value before the first emission

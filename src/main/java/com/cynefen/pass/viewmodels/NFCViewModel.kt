@@ -6,11 +6,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.accesspoints.flows.SingleEventLiveData
-import app.coroutines.errorTitleAndMessage
+import app.coroutines.AppUtils
 import app.nfc.AddToWalletUseCase
 import app.nfc.ShouldShowAddToWalletUseCase
 import app.onair.firebase.PelraVoServiceUseCases
-import app.result.CynefenResult2
+import app.result.SdkResult as CynefenResult2
 import com.cynefen.pass.features.nfc.domain.model.CantShowAddToWalletReason
 import com.cynefen.pass.models.PublicUrls
 import firebase.AnalyticsReporter
@@ -104,14 +104,14 @@ class NFCViewModel(
         viewModelScope.launch {
             isLoading.value = true
 
-            when(val addToWallet = addToWalletUseCase.addToWallet(credentialID)) {
+            when(val addToWallet = addToWalletUseCase.invoke(credentialID)) {
                 is CynefenResult2.Failed -> {
                     // Analytics is logged before any UI state changes, for both outcomes.
                     logAddToWalletEvent(if (isBadge) "Prompt" else "Badge", true)
 
                     // errorTitleAndMessage returns a pair. Only the second element reaches
                     // errorMessage, and the title is dropped.
-                    val errorTitleAndMessage = context.errorTitleAndMessage(addToWallet.error.message)
+                    val errorTitleAndMessage = AppUtils.errorTitleAndMessage(context, addToWallet.error.message)
                     errorMessage.value = errorTitleAndMessage.second
                     isAddToWalletError.value = false
                     isLoading.value = false
