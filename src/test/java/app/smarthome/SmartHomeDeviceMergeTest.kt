@@ -6,16 +6,31 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.database.FirebaseDatabase
 import daltevel.DalteVelService2
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.toList
+import app.unlock2.CynefenSmartHomeDevicesRepositoryImpl
+import app.unlock2.SmartHomeAuthRepository
+import com.cynefen.sdk.CynefenSDK
+import com.cynefen.sdk.activitydelegate.CynefenSdkActivityDelegate
+import com.cynefen.sdk.model.CynefenConfiguration
+import com.cynefen.sdk.model.CynefenError
+import com.cynefen.sdk.smarthome.model.CynefenSDKSmartHomeConfiguration
+import com.cynefen.sdk.smarthome.repository.CynefenSDKSmartHome
+import com.cynefen.stubs.keystore.AndroidKeyStoreStandIn
+import com.cynefen.stubs.smarthome.SmartHomeServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testsupport.DataLayer
 
-/** The home screen's smart-home devices: the API's list updated with the live state the service keeps per property. */
+/**
+ * The home screen's smart-home devices: the API's list updated with the live state the service keeps
+ * per property, and the list the home and site screens show.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SmartHomeDeviceMergeTest {
     private fun device(id: String, type: String, name: String, state: String) = BshDevice(
@@ -41,5 +56,48 @@ class SmartHomeDeviceMergeTest {
         assertEquals(listOf("d-1" to "on", "d-3" to "locked"), emitted[1].map { it.id to it.state })
         assertEquals(listOf("Hall light", "Side door"), emitted[1].map { it.name })
         assertEquals(80, emitted[1][0].battery_level)
+    }
+
+    private var server: SmartHomeServer? = null
+
+    @After
+    fun tearDown() {
+        server?.close()
+    }
+
+    @Test
+    fun theListedDevicesFollowTheirPropertysLiveState() {
+        AndroidKeyStoreStandIn.install()
+        CynefenSDK.getInstance().init(DataLayer.app, CynefenConfiguration("client", "secret", useSDKStorage = true))
+        val server = SmartHomeServer().addAccount("ada@home.example", "pw")
+            .addDevice(2, "switch", "Porch light", "off")
+            .addDevice(3, "dimmer", "Hall", "off")
+        this.server = server
+        server.start()
+        CynefenSDKSmartHome.getInstance()!!.init(CynefenSDKSmartHomeConfiguration(server.url(), true) { _, refresh -> refresh }, object : CynefenSdkActivityDelegate {
+            override fun log(message: String) {}
+            override fun error(error: CynefenError, throwable: Throwable) {}
+        })
+        DataLayer.firebaseService()
+        val store = EncryptedSharedPreferencesStore(DataLayer.app)
+        DataLayer.run { SmartHomeAuthRepository(DataLayer.app, store).authenticate("ada@home.example", "pw") }
+        val repository = CynefenSmartHomeDevicesRepositoryImpl(store)
+        DataLayer.run { repository.getDevices() }
+        val service = DalteVelService2(DataLayer.app, store, MainScope())
+        FirebaseDatabase.getInstance(FirebaseApp.getInstance("BSH-Firebase")).getReference("properties/1/devices").setValue(
+            mapOf("2" to mapOf("type" to "switch", "name" to "Porch light", "state" to "on"), "3" to mapOf("type" to "dimmer", "name" to "Hall", "state" to "off"))
+        )
+        val useCases = SmartHomeUseCases(
+            CombineSmartHomeFavoritesAndDisplayNameFromFirebaseUseCase(DataLayer.app),
+            GetSmartHomeDisplayNameAndFavoriteFirebaseUseCase(service),
+            GetSmartHomeStateFromPropertyFirebaseUseCase(service),
+            MergeSmartHomeApiDevicesWithFirebaseUseCase(service),
+            GetSmartHomeDeviceByIdUseCase(),
+        )
+
+        val live = DataLayer.run { SmartHomeDeviceFlows(repository, useCases).devices().first { list -> list.any { it.state == "on" } } }
+
+        assertEquals(listOf("2" to "on", "3" to "off"), live.map { it.id to it.state })
+        assertEquals(listOf("Porch light", "Hall"), live.map { it.name })
     }
 }
