@@ -57,7 +57,7 @@ public final class OnboardingBindingImpl extends OnboardingBinding implements Cl
         boolean viewModelJavaLangObjectNull = viewModel != null;
         // With no view model set, the click is dropped instead of failing.
         if (viewModelJavaLangObjectNull) {
-            viewModel.getNavigateToPermissionsEvent().setValue(kotlin.Unit.INSTANCE);
+            ((androidx.lifecycle.MutableLiveData<Object>) (androidx.lifecycle.LiveData) viewModel.getNavigateToPermissionsEvent()).setValue(kotlin.Unit.INSTANCE);
         }
     }
 

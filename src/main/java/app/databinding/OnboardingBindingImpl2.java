@@ -109,7 +109,7 @@ public final class OnboardingBindingImpl2 extends OnboardingBinding3 implements 
       if (stateDirty != 0L) {
          MutableLiveData<AccessPointState> magicButtonState;
          if (model != null) {
-            magicButtonState = model.getMagicButtonState();
+            magicButtonState = (MutableLiveData<AccessPointState>) model.getMagicButtonState();
          } else {
             magicButtonState = null;
          }

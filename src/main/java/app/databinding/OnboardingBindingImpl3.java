@@ -66,7 +66,7 @@ public final class OnboardingBindingImpl3 extends OnboardingBinding4 implements 
 				onboardingViewModel = this.viewModel;
 				bool = (onboardingViewModel != null) ? true : false;
 				if (bool) {
-					onboardingViewModel.getNavigateToPermissionsEvent().setValue(kotlin.Unit.INSTANCE);
+					((androidx.lifecycle.MutableLiveData<Object>) (androidx.lifecycle.LiveData) onboardingViewModel.getNavigateToPermissionsEvent()).setValue(kotlin.Unit.INSTANCE);
 					return;
 				}
 				return;
@@ -80,8 +80,8 @@ public final class OnboardingBindingImpl3 extends OnboardingBinding4 implements 
 			}
 			if (bool) {
 				// Resets the button state before navigating to setup.
-				onboardingViewModel.getMagicButtonState().setValue(AccessPointState.DEFAULT);
-				onboardingViewModel.getNavigateToSetupEvent().setValue(kotlin.Unit.INSTANCE);
+				((androidx.lifecycle.MutableLiveData<Object>) (androidx.lifecycle.LiveData) onboardingViewModel.getMagicButtonState()).setValue(AccessPointState.DEFAULT);
+				((androidx.lifecycle.MutableLiveData<Object>) (androidx.lifecycle.LiveData) onboardingViewModel.getNavigateToSetupEvent()).setValue(kotlin.Unit.INSTANCE);
 				return;
 			}
 			return;

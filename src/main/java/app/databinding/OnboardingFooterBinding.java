@@ -20,7 +20,7 @@ public abstract class OnboardingFooterBinding extends BaseDataBinding {
     public final AccessPointItemBinding inputView;
     public final TextView messageText;
 
-    public OnboardingViewModel viewModel;
+    public OnboardingViewModel mViewModel;
 
     /**
      * This layout passes 1 as the first constructor argument.
