@@ -11,8 +11,8 @@ class TutorialStateObserver(
     private val fragment: MagicButtonTutorialFragment
 ) : Observer<AccessPointState> {
 
-    override fun onChanged(t: AccessPointState?) {
-        // Any state other than processing, including null, stops the pulse.
+    override fun onChanged(t: AccessPointState) {
+        // Any state other than processing stops the pulse.
         if (t == AccessPointState.PROCESSING) {
             fragment.pulsator.start()
             fragment.pulsator.animate()
