@@ -19,7 +19,7 @@ class SmartHomeFourthPageFragment : KComponentInjectedFragment() {
         binding = ViewModelBindingBase.inflate(inflater)
 
         binding!!.let {
-            it. viewModel = viewModel
+            it.setViewModel(viewModel)
             it.lifecycleOwner = this
             // Applies bindings at once so the returned root already shows view model state.
             it.executePendingBindings()
