@@ -21,10 +21,13 @@ public final class ActivityRetainedComponentHolder
     return this;
   }
 
-  /** The activity component of one activity. */
+  /**
+   * The activity component of one activity (HiltInjectorJ), built by class name until the
+   * activities it injects are in the build.
+   */
   @Override
-  public HiltInjectorJ build() {
+  public dagger.hilt.android.components.ActivityComponent build() {
     dagger.internal.Preconditions.checkBuilderRequirement(activity, android.app.Activity.class);
-    return new HiltInjectorJ(appComponent, activityRetainedComponent);
+    return ComponentClasses.create("app.di.HiltInjectorJ", appComponent, activityRetainedComponent);
   }
 }

@@ -16,6 +16,12 @@ object AuthClientDefaults {
     /** Where an unset URL points: loopback, a port nothing listens on. */
     const val UNSET_URL = "http://127.0.0.1:1/"
 
+    /**
+     * The client secret when none is set: a placeholder like the recovered source's client ids, so
+     * the SDK starts (it rejects an empty secret) and the auth service refuses it.
+     */
+    const val UNSET_SECRET = "<CLIENT_SECRET>"
+
     /** Client timeout in milliseconds. */
     const val TIMEOUT_MS: Long = 10_000L
 
@@ -50,8 +56,8 @@ object AuthClientDefaults {
 
     /** The auth client secret for [region]; there is none without a chosen region. */
     fun getAuthClientSecret(region: FirebaseRegion): String = when (region) {
-        FirebaseRegion.FIREBASE_EUROPE -> setting(AUTH_SECRET_EU, "")
-        FirebaseRegion.FIREBASE_UNITED_STATES -> setting(AUTH_SECRET_US, "")
+        FirebaseRegion.FIREBASE_EUROPE -> setting(AUTH_SECRET_EU, UNSET_SECRET)
+        FirebaseRegion.FIREBASE_UNITED_STATES -> setting(AUTH_SECRET_US, UNSET_SECRET)
         FirebaseRegion.NO_REGION_SELECTED -> error("Cannot get client secret because no region selected")
     }
 
@@ -71,8 +77,12 @@ object AuthClientDefaults {
     /** Base URL of the SDK's OnAir API for [region]. */
     fun onairApiUrl(region: FirebaseRegion): String = setting(if (eu(region)) ONAIR_API_URL_EU else ONAIR_API_URL_US)
 
-    /** The SDK's OnAir client id for [region] (empty when unset). */
-    fun onairClientId(region: FirebaseRegion): String = setting(if (eu(region)) ONAIR_CLIENT_ID_EU else ONAIR_CLIENT_ID_US, "")
+    /**
+     * The SDK's OnAir client id for [region]; unset, the placeholder ids of the recovered source
+     * (the SDK starts with them, the auth service refuses them).
+     */
+    fun onairClientId(region: FirebaseRegion): String =
+        if (eu(region)) setting(ONAIR_CLIENT_ID_EU, "<EU_CLIENT_ID>") else setting(ONAIR_CLIENT_ID_US, "<PROD_CLIENT_ID>")
 
     /** Base URL of the NFC service for the Europe region. */
     val EUROPE_NFC_BASE_URL: String get() = setting(NFC_URL_EU)

@@ -17,9 +17,12 @@ public final class ServiceComponentHolder
     return this;
   }
 
-  /** The component of one service. */
+  /**
+   * The component of one service (FirebaseServiceComponentImpl), built by class name until the
+   * messaging service it injects is in the build.
+   */
   @Override
-  public FirebaseServiceComponentImpl build() {
-    return new FirebaseServiceComponentImpl(appComponent);
+  public dagger.hilt.android.components.ServiceComponent build() {
+    return ComponentClasses.create("app.di.FirebaseServiceComponentImpl", appComponent);
   }
 }
