@@ -10,9 +10,9 @@ import app.result.Result
 import com.cynefen.pass.models.CynefenGuest
 import com.cynefen.pass.models.SmartHomeUser
 import com.cynefen.pass.models.UserAccess
-import guests.FilterAndSortUserAccessesUseCase
-import guests.SettingsRepository
-import guests.UserDataRepository
+import app.smarthome.access.FilterAndSortUserAccessesUseCase
+import app.smarthome.access.SettingsRepository
+import app.smarthome.access.UserDataRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 

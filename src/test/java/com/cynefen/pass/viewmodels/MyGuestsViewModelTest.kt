@@ -1,0 +1,89 @@
+package com.cynefen.pass.viewmodels
+
+import android.os.Looper
+import androidx.core.content.edit
+import app.push.firebase.EncryptedSharedPreferencesStore
+import app.smarthome.access.CheckIsAccessAGuestUseCase
+import app.smarthome.access.FilterAndSortUserAccessesUseCase
+import app.smarthome.access.SettingsRepository
+import app.smarthome.access.UserDataRepository
+import com.cynefen.pass.models.CynefenGuest
+import com.cynefen.sdk.Await
+import com.cynefen.sdk.CynefenSDK
+import com.cynefen.sdk.activitydelegate.CynefenSdkActivityDelegate
+import com.cynefen.sdk.listen
+import com.cynefen.sdk.model.CynefenConfiguration
+import com.cynefen.sdk.model.CynefenError
+import com.cynefen.sdk.smarthome.model.AuthResponse
+import com.cynefen.sdk.smarthome.model.CynefenSDKSmartHomeConfiguration
+import com.cynefen.sdk.smarthome.repository.CynefenSDKSmartHome
+import com.cynefen.sdk.smarthome.repository.ICynefenSDKSmartHome
+import com.cynefen.stubs.keystore.AndroidKeyStoreStandIn
+import com.cynefen.stubs.smarthome.SmartHomeServer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import repositoryimpl.SmartHomeAccessRepositoryImpl
+import testsupport.DataLayer
+
+/** My guests: the linked smart-home account's accesses are loaded from the service and listed after the add-guest row. */
+@RunWith(RobolectricTestRunner::class)
+class MyGuestsViewModelTest {
+    private val server = SmartHomeServer().addAccount("ada@home.example", "pw").also { it.start() }
+
+    @After
+    fun tearDown() = server.close()
+
+    private fun signedInRepository(): SmartHomeAccessRepositoryImpl {
+        AndroidKeyStoreStandIn.install()
+        CynefenSDK.getInstance().init(DataLayer.app, CynefenConfiguration("client", "secret", useSDKStorage = true))
+        val sdk = CynefenSDKSmartHome.getInstance()!!
+        sdk.init(CynefenSDKSmartHomeConfiguration(server.url(), true) { _, refresh -> refresh }, object : CynefenSdkActivityDelegate {
+            override fun log(message: String) {}
+            override fun error(error: CynefenError, throwable: Throwable) {}
+        })
+        val login = Await<AuthResponse>()
+        sdk.login("ada@home.example", "pw", listen<ICynefenSDKSmartHome.IOnSHAuthListener>(login))
+        val tokens = login.ok()
+        val store = EncryptedSharedPreferencesStore(DataLayer.app)
+        store.securePrefs().edit {
+            putString("SMART_HOME_AUTHENTICATION_TOKEN", tokens.token)
+            putString("SMART_HOME_REFRESH_TOKEN", tokens.refreshToken)
+        }
+        return SmartHomeAccessRepositoryImpl(store)
+    }
+
+    @Test
+    fun theAccountsGuestsAreLoadedAndListedAfterTheAddRow() {
+        val repository = signedInRepository()
+        runBlocking {
+            repository.createAccessCode("Zoe", "Adams", listOf(1), "2026-01-01T10:00", "2026-01-02T10:00")
+            repository.createAccessCode("Bob", "Ruiz", listOf(1), "2026-01-01T10:00", "2026-01-02T10:00")
+        }
+        val viewModel = MyGuestsViewModel(
+            FilterAndSortUserAccessesUseCase(CheckIsAccessAGuestUseCase()),
+            UserDataRepository(repository),
+            SettingsRepository(repository),
+        )
+
+        viewModel.loadUserAccess()
+        val deadline = System.currentTimeMillis() + 10_000
+        while ((viewModel.loading.value || viewModel.userAccesses.value == null) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+
+        assertFalse(viewModel.loading.value)
+        val guests = MyGuestsViewModel.buildGuestList(viewModel.userAccesses.value!!)
+        assertEquals(CynefenGuest.AddGuest::class.java, guests[0].javaClass)
+        assertEquals(
+            listOf("Zoe Adams", "Bob Ruiz"),
+            guests.drop(1).map { (it as CynefenGuest.Guest).guest.let { a -> "${a.userFirstName} ${a.userLastName}" } },
+        )
+    }
+}
