@@ -50,7 +50,7 @@ class RegisterBinding2 private constructor(
         bindings[11] as ImageView?
         bindings[10] as ImageView?
         bindings[9] as LinearLayout?
-        this.continueButton.setTag(null)
+        this.registerButton.setTag(null)
         this.emailInput.setTag(null)
         this.formLayout.setTag(null)
         (bindings[0] as ConstraintLayout).setTag(null)
@@ -67,7 +67,7 @@ class RegisterBinding2 private constructor(
     override fun afterTextChanged(index: Int, text: Editable) {
         // localize variables for thread safety
         // viewModel
-        val viewModel = mViewModel
+        val viewModel = this.viewModel
         // viewModel != null
         var viewModelJavaLangObjectNull = false
         if ((viewModel) != (null)) {
@@ -76,7 +76,7 @@ class RegisterBinding2 private constructor(
         if (viewModelJavaLangObjectNull) {
             // Writing -1 makes the next binding pass treat the input as valid, which hides the
             // hint and restores the normal border.
-            viewModel!!.emailText.setValue(text.toString()); viewModel.emailMaxLengthAllowedCharLength.setValue(-1)
+            viewModel!!.email.setValue(text.toString()); viewModel.inputErrorType.setValue(-1)
         }
     }
     
@@ -87,7 +87,7 @@ class RegisterBinding2 private constructor(
             mDirtyFlags = 0
         }
         // viewModel
-        val viewModel = mViewModel
+        val viewModel = this.viewModel
         var footerVisibility = 0
         var emailInputBackground: Drawable? = null
         var emailInvalid = false
@@ -95,12 +95,12 @@ class RegisterBinding2 private constructor(
         var hintVisibility = 0
         var viewModelCanContinueWithEmail = false
         
-        // Bits: 0x1 canContinueWithEmail, 0x2 emailMaxLengthAllowedCharLength, 0x4 emailText, 0x8
+        // Bits: 0x1 emailSent, 0x2 inputErrorType, 0x4 email, 0x8
         // new view model, 0x10 full rebind. 0x1f is their union.
         if ((dirtyFlags and 0x1fL) != 0L) {
             val continueFlags = dirtyFlags and 0x1dL
             if (continueFlags != 0L) {
-                val canContinueWithEmail = viewModel?.canContinueWithEmail
+                val canContinueWithEmail = viewModel?.emailSent
                 // Id 0 pairs with onChangeViewModelCanContinueWithEmail; ids 1 and 2 below follow
                 // the same onFieldChange mapping.
                 updateLiveDataRegistration(0, canContinueWithEmail)
@@ -131,7 +131,7 @@ class RegisterBinding2 private constructor(
             }
             val lengthFlags = dirtyFlags and 0x1aL
             if (lengthFlags != 0L) {
-                val viewModelEmailMaxLengthAllowedCharLength = viewModel?.emailMaxLengthAllowedCharLength
+                val viewModelEmailMaxLengthAllowedCharLength = viewModel?.inputErrorType
                 // The email counts as invalid unless the length value is non-null and non-zero.
                 // For example, -1 set on each text change counts as valid, while 0 or null marks
                 // it invalid.
@@ -160,7 +160,7 @@ class RegisterBinding2 private constructor(
         // canContinueWithEmail was true in this pass. Before that, email edits do not trigger
         // subtitle rebinds.
         if ((dirtyFlags and 0x40L) != 0L) {
-            val viewModelEmailText = viewModel?.emailText
+            val viewModelEmailText = viewModel?.email
             updateLiveDataRegistration(2, viewModelEmailText)
             val emailText = viewModelEmailText?.value
             emailSentText = this.subtitleText.resources.getString(R.string.sign_up_screen_forgot_password_email_sent, emailText)
@@ -176,7 +176,7 @@ class RegisterBinding2 private constructor(
             null
         }
         if ((dirtyFlags and 0x19L) != 0L) {
-            this.continueButton.visibility = formVisibility
+            this.registerButton.visibility = formVisibility
             this.formLayout.visibility = formVisibility
             this.titleText.visibility = formVisibility
             this.footerText.visibility = footerVisibility
@@ -261,7 +261,7 @@ class RegisterBinding2 private constructor(
         return false
     }
     public override fun setViewModel(ViewModel: RegisterViewModel?) {
-            this.mViewModel = ViewModel
+            this.viewModel = ViewModel
             synchronized(this) {
                     mDirtyFlags = mDirtyFlags or 0x8L
             }
