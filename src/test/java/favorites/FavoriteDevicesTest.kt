@@ -1,15 +1,6 @@
 package favorites
 
-import app.pelravo.PelraVoServiceImpl
-import app.push.firebase.AppPreferences
-import app.push.firebase.EncryptedSharedPreferencesStore
-import app.push.firebase.FirebaseAnalyticsEventLogger
-import app.push.firebase.LogReporter
 import app.result.Result
-import app.unlock2.PelraVoRepositoryImpl
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import com.cynefen.pass.models.AccessPoint
 import com.cynefen.pass.models.BshDevice
 import com.cynefen.pass.models.ListItemDevice
@@ -23,17 +14,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testsupport.DataLayer
+import testsupport.ViewModelGraph
 
 /** The manage-favourites screen's save: each device's choice goes where that kind of device keeps it. */
 @RunWith(RobolectricTestRunner::class)
 class FavoriteDevicesTest {
-    private val firebase = DataLayer.firebaseService()
-    private val store = EncryptedSharedPreferencesStore(DataLayer.app)
-    private val pelraVo = PelraVoServiceImpl(
-        store, firebase, CoroutineScope(SupervisorJob() + Dispatchers.IO), AppPreferences(store), null,
-        LogReporter(FirebaseAnalyticsEventLogger()), DataLayer.noSmartHome, DataLayer.clearWidgets(),
-    )
-    private val userData = PelraVoRepositoryImpl(pelraVo, firebase)
+    private val graph = ViewModelGraph()
+    private val firebase = graph.firebase
+    private val store = graph.store
+    private val userData = graph.userData
     private val save = FavoriteDeviceUseCase(ToggleFavoriteDeviceUseCase(userData, DalteVelService2(DataLayer.app, store, MainScope())))
 
     private fun device(id: String) = BshDevice(

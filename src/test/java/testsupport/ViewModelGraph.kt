@@ -70,19 +70,17 @@ import usecase.firebase.SwitchFirebaseRegionUseCase
  * the Firebase session (US and EU, on the stand-ins), the encrypted store, the user-data service
  * and repository, the account repository and the region switch.
  */
-class ViewModelGraph {
+class ViewModelGraph(
+    push: AbstractPushNotificationService = object : AbstractPushNotificationService {
+        override fun getToken() {}
+        override fun onNewToken(token: String) {}
+    },
+) {
     val firebase: FirebaseService = DataLayer.firebaseService()
     val store = EncryptedSharedPreferencesStore(DataLayer.app)
     val session = AppPreferences(store)
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     val analytics = LogReporter(FirebaseAnalyticsEventLogger())
-
-    private val push = object : AbstractPushNotificationService {
-        override fun getToken() {}
-        override fun onNewToken(token: String) {}
-    }
-
-
 
     val clearWidgets = DataLayer.clearWidgets()
     val pelraVo = PelraVoServiceImpl(store, firebase, scope, session, null, analytics, DataLayer.noSmartHome, clearWidgets)
@@ -105,7 +103,7 @@ class ViewModelGraph {
         saveDeviceId,
         SetCurrentRegionAsDefaultUseCase(firebase, SharedRegionPreferences()),
         IsPassTransferAllowedUseCase(GetCredentialsUseCase(firebase), FeatureFlagChecker(Flags.repository()), PassManagementHolder(passes)),
-        CheckDeviceIdChangedUseCase(pelraVo, FirebaseRepository(firebase), device),
+        CheckDeviceIdChangedUseCase(pelraVo, FirebaseRepository(installations), device),
         UnlinkNFCCredentialsUseCase(NfcRepositoryImpl(), FirebaseTokenService(userData), GetCynefenOnairPassUseCase(userData), PassManagementUseCase(passes)),
         accounts,
         session,

@@ -1,24 +1,11 @@
 package app.datasources
 
 import app.account.CredentialsState
-import app.auth.CynefenSettings
 import app.di.AuthClientDefaults
 import app.push.firebase.FirebaseService
-import app.pelravo.PelraVoServiceImpl
-import app.push.firebase.AppPreferences
-import app.push.firebase.EncryptedSharedPreferencesStore
-import app.push.firebase.FirebaseAnalyticsEventLogger
-import app.push.firebase.LogReporter
-import app.unlock2.AccountRepositoryImpl
-import app.unlock2.PelraVoRepositoryImpl
 import com.google.firebase.auth.FirebaseAuth
-import firebase.AbstractPushNotificationService
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import app.result.Result
 import app.result.SdkResult
-import app.unlock2.PassManagementRepositoryImpl
 import com.cynefen.stubs.passapi.PassApiServer
 import com.google.firebase.FirebaseApp
 import com.google.firebase.database.FirebaseDatabase
@@ -30,11 +17,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import prefs.SharedRegionPreferences
 import region.FirebaseRegion
-import sdk.config.SdkInitializer
 import testsupport.DataLayer
-import usecase.firebase.SwitchFirebaseRegionUseCase
+import testsupport.ViewModelGraph
 
 /** Redeeming a pass code: the US region first, then the EU one; an already redeemed code stops at once. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,11 +28,6 @@ class RedeemInAllRegionsTest {
     private lateinit var us: PassApiServer
     private lateinit var eu: PassApiServer
     private lateinit var redeem: RedeemPassDataSourceImpl
-
-    private val push = object : AbstractPushNotificationService {
-        override fun getToken() {}
-        override fun onNewToken(token: String) {}
-    }
 
     private val sdkClient = mapOf(
         AuthClientDefaults.ONAIR_CLIENT_ID_US to "client-us", AuthClientDefaults.ONAIR_CLIENT_ID_EU to "client-eu",
@@ -62,23 +42,15 @@ class RedeemInAllRegionsTest {
 
     @Before
     fun setUp() {
-        service = DataLayer.firebaseService()
+        val graph = ViewModelGraph()
+        service = graph.firebase
         us = PassApiServer(FirebaseDatabase.getInstance(FirebaseApp.getInstance()))
         eu = PassApiServer(FirebaseDatabase.getInstance(FirebaseApp.getInstance("FIREBASE_EUROPE")))
         System.setProperty(AuthClientDefaults.PASS_URL_US, us.baseUrl)
         System.setProperty(AuthClientDefaults.PASS_URL_EU, eu.baseUrl)
         // the region switch starts the SDK, which needs its client for the region
         sdkClient.forEach { (key, value) -> System.setProperty(key, value) }
-        val passes = PassManagementRepositoryImpl(PassManagementDataSourceImpl(service))
-        val regions = SwitchFirebaseRegionUseCase(service, SdkInitializer(passes, CynefenSettings(DataLayer.app)), SharedRegionPreferences())
-        val store = EncryptedSharedPreferencesStore(DataLayer.app)
-        val pelraVo = PelraVoServiceImpl(
-            store, service, CoroutineScope(SupervisorJob() + Dispatchers.IO), AppPreferences(store), null,
-            LogReporter(FirebaseAnalyticsEventLogger()), DataLayer.noSmartHome,
-            DataLayer.clearWidgets(),
-        )
-        val accounts = AccountRepositoryImpl(service, push, regions, PelraVoRepositoryImpl(pelraVo, service), pelraVo)
-        redeem = RedeemPassDataSourceImpl(service, passes, regions, accounts)
+        redeem = RedeemPassDataSourceImpl(service, graph.passes, graph.regions, graph.accounts)
     }
 
     @After

@@ -8,15 +8,9 @@ import app.onair.firebase.UpdateEulaAcceptedDateUseCase
 import app.onair.firebase.UpdateFcmIdTokenUseCase
 import app.onair.firebase.UpdatePrivacyPolicyAcceptedDateUseCase
 import app.push.firebase.AppPreferences
-import app.push.firebase.EncryptedSharedPreferencesStore
-import app.push.firebase.FirebaseAnalyticsEventLogger
 import app.push.firebase.FirebaseService
-import app.push.firebase.LogReporter
 import app.result.Result
 import app.unlock2.PelraVoRepositoryImpl
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -25,30 +19,24 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testsupport.DataLayer
+import testsupport.ViewModelGraph
 
 /** The signed-in user's data in the Realtime Database: favourite doors, acceptance dates, the FCM token. */
 @RunWith(RobolectricTestRunner::class)
 class PelraVoServiceTest {
     private lateinit var firebase: FirebaseService
-    private lateinit var store: EncryptedSharedPreferencesStore
     private lateinit var session: AppPreferences
     private lateinit var service: PelraVoServiceImpl
     private lateinit var repository: PelraVoRepositoryImpl
     private lateinit var uid: String
 
-
-
     @Before
     fun setUp() {
-        firebase = DataLayer.firebaseService()
-        store = EncryptedSharedPreferencesStore(DataLayer.app)
-        session = AppPreferences(store)
-        val clearWidgets = DataLayer.clearWidgets()
-        service = PelraVoServiceImpl(
-            store, firebase, CoroutineScope(SupervisorJob() + Dispatchers.IO), session, null,
-            LogReporter(FirebaseAnalyticsEventLogger()), DataLayer.noSmartHome, clearWidgets,
-        )
-        repository = PelraVoRepositoryImpl(service, firebase)
+        val graph = ViewModelGraph()
+        firebase = graph.firebase
+        session = graph.session
+        service = graph.pelraVo
+        repository = graph.userData
         DataLayer.run { firebase.signInAnonymously2() }
         uid = firebase.getCurrentUserId()!!
         node("users/$uid/credentials/c1").setValue(

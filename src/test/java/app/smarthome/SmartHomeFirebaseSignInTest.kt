@@ -1,29 +1,15 @@
 package app.smarthome
 
-import app.auth.CynefenSettings
-import app.datasources.PassManagementDataSourceImpl
 import app.di.AuthClientDefaults
-import app.pelravo.PelraVoServiceImpl
-import app.push.firebase.AppPreferences
-import app.push.firebase.EncryptedSharedPreferencesStore
-import app.push.firebase.FirebaseAnalyticsEventLogger
-import app.push.firebase.FirebaseService
-import app.push.firebase.LogReporter
-import app.unlock2.PassManagementRepositoryImpl
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import prefs.SharedRegionPreferences
 import region.FirebaseRegion
-import sdk.config.SdkInitializer
 import testsupport.DataLayer
-import usecase.firebase.SwitchFirebaseRegionUseCase
+import testsupport.ViewModelGraph
 
 /** A smart-home user without an app account gets a Firebase session in the US region. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,15 +27,10 @@ class SmartHomeFirebaseSignInTest {
 
     @Test
     fun theUserIsSignedInInTheUsRegionAndItsPathsFollowTheNewUser() {
-        val firebase: FirebaseService = DataLayer.firebaseService()
-        val store = EncryptedSharedPreferencesStore(DataLayer.app)
-        val pelraVo = PelraVoServiceImpl(
-            store, firebase, CoroutineScope(SupervisorJob() + Dispatchers.IO), AppPreferences(store), null,
-            LogReporter(FirebaseAnalyticsEventLogger()), DataLayer.noSmartHome,
-            DataLayer.clearWidgets(),
-        )
-        val passes = PassManagementRepositoryImpl(PassManagementDataSourceImpl(firebase))
-        val regions = SwitchFirebaseRegionUseCase(firebase, SdkInitializer(passes, CynefenSettings(DataLayer.app)), SharedRegionPreferences())
+        val graph = ViewModelGraph()
+        val firebase = graph.firebase
+        val pelraVo = graph.pelraVo
+        val regions = graph.regions
         DataLayer.run { regions.switchRegion(FirebaseRegion.FIREBASE_EUROPE) }
 
         DataLayer.run { SignInNonIntegratedSmarthomeUserUseCase(regions, firebase, pelraVo).execute() }

@@ -1,16 +1,8 @@
 package app.unlock
 
 import app.onair.firebase.GetCynefenOnairPassUseCase
-import app.pelravo.PelraVoServiceImpl
-import app.push.firebase.AppPreferences
-import app.push.firebase.EncryptedSharedPreferencesStore
-import app.push.firebase.FirebaseAnalyticsEventLogger
 import app.push.firebase.FirebaseService
-import app.push.firebase.LogReporter
 import app.unlock2.PelraVoRepositoryImpl
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -18,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testsupport.DataLayer
+import testsupport.ViewModelGraph
 
 /**
  * Whether the user has a door that opens over Bluetooth (what the main screen stores for the magic
@@ -29,18 +22,11 @@ class BluetoothDoorCheckTest {
     private lateinit var repository: PelraVoRepositoryImpl
     private lateinit var uid: String
 
-
-
     @Before
     fun setUp() {
-        firebase = DataLayer.firebaseService()
-        val store = EncryptedSharedPreferencesStore(DataLayer.app)
-        val clearWidgets = DataLayer.clearWidgets()
-        val service = PelraVoServiceImpl(
-            store, firebase, CoroutineScope(SupervisorJob() + Dispatchers.IO), AppPreferences(store), null,
-            LogReporter(FirebaseAnalyticsEventLogger()), DataLayer.noSmartHome, clearWidgets,
-        )
-        repository = PelraVoRepositoryImpl(service, firebase)
+        val graph = ViewModelGraph()
+        firebase = graph.firebase
+        repository = graph.userData
         DataLayer.run { firebase.signInAnonymously2() }
         uid = firebase.getCurrentUserId()!!
     }

@@ -1,22 +1,13 @@
 package app.unlock2
 
-import app.auth.CynefenSettings
-import app.datasources.PassManagementDataSourceImpl
 import app.di.AuthClientDefaults
 import app.pelravo.PelraVoServiceImpl
-import app.push.firebase.AppPreferences
-import app.push.firebase.EncryptedSharedPreferencesStore
-import app.push.firebase.FirebaseAnalyticsEventLogger
 import app.push.firebase.FirebaseService
-import app.push.firebase.LogReporter
 import app.result.Result
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.EmailAuthProvider
 import com.google.firebase.auth.FirebaseAuth
 import firebase.AbstractPushNotificationService
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -25,11 +16,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import prefs.SharedRegionPreferences
 import region.FirebaseRegion
-import sdk.config.SdkInitializer
 import testsupport.DataLayer
-import usecase.firebase.SwitchFirebaseRegionUseCase
+import testsupport.ViewModelGraph
 
 /** The account jobs through the account repository: sign-up, sign-in (US, then EU), sign-out, password reset, deletion. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,20 +45,13 @@ class AccountRepositoryTest {
         override fun onNewToken(token: String) {}
     }
 
-
     @Before
     fun setUp() {
         sdkClient.forEach { (key, value) -> System.setProperty(key, value) }
-        firebase = DataLayer.firebaseService()
-        val store = EncryptedSharedPreferencesStore(DataLayer.app)
-        pelraVo = PelraVoServiceImpl(
-            store, firebase, CoroutineScope(SupervisorJob() + Dispatchers.IO), AppPreferences(store), null,
-            LogReporter(FirebaseAnalyticsEventLogger()), DataLayer.noSmartHome,
-            DataLayer.clearWidgets(),
-        )
-        val passes = PassManagementRepositoryImpl(PassManagementDataSourceImpl(firebase))
-        val regions = SwitchFirebaseRegionUseCase(firebase, SdkInitializer(passes, CynefenSettings(DataLayer.app)), SharedRegionPreferences())
-        accounts = AccountRepositoryImpl(firebase, push, regions, PelraVoRepositoryImpl(pelraVo, firebase), pelraVo)
+        val graph = ViewModelGraph(push)
+        firebase = graph.firebase
+        pelraVo = graph.pelraVo
+        accounts = graph.accounts
     }
 
     @After
