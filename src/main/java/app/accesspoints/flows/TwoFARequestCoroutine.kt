@@ -1,6 +1,6 @@
 package app.accesspoints.flows
 
-import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
 import com.cynefen.pass.features.account.authentication.twofactorauthentication.data.model.BiometricAuthenticationType
 import com.cynefen.pass.features.account.authentication.twofactorauthentication.data.model.TwoFAState
@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 suspend fun twoFARequestCoroutine(
     model: MainViewModel,
     type: BiometricAuthenticationType,
-    fragmentManager: FragmentManager
+    fragmentManager: FragmentActivity
 ) {
     when (model.requestTwoFAFromUserUseCase.resolveTwoFaState(type, fragmentManager)) {
         TwoFAState.OPT_IN -> {
