@@ -61,29 +61,29 @@ class RedeemPassBinding2 private constructor(
      * keyboard.
      */
     override fun onClick(view: View?, sourceId: Int) {
-        val model = viewModel
+        val model = mViewModel
         if (model != null) {
-            model.closeKeyboard.setValue(Unit)
+            model.navigateBackEvent.setValue(Unit)
         }
     }
 
-    // isRedeemButtonEnabled is set to true while either field is empty; f() inverts it for the button.
+    // The email goes to firstCode and the access code to secondCode; isRedeemButtonEnabled is set to true while either field is empty; f() inverts it for the button.
     override fun afterTextChanged(sourceId: Int, editable: Editable) {
         if (sourceId == 2) {
-            val model = viewModel
+            val model = mViewModel
             if (model != null) {
-                val email = model.email
+                val email = model.firstCode
                 // Input is trimmed before it is stored, so text made only of spaces or control
                 // characters counts as empty.
                 email.setValue(editable.toString().trim { it <= ' ' })
-                model.isRedeemButtonEnabled.setValue(model.password.getValue().isNullOrEmpty() || email.getValue().isNullOrEmpty())
+                model.isRedeemButtonEnabled.setValue(model.secondCode.getValue().isNullOrEmpty() || email.getValue().isNullOrEmpty())
             }
         } else if (sourceId == 3) {
-            val model = viewModel
+            val model = mViewModel
             if (model != null) {
-                val password = model.password
+                val password = model.secondCode
                 password.setValue(editable.toString().trim { it <= ' ' })
-                model.isRedeemButtonEnabled.setValue(password.getValue().isNullOrEmpty() || model.email.getValue().isNullOrEmpty())
+                model.isRedeemButtonEnabled.setValue(password.getValue().isNullOrEmpty() || model.firstCode.getValue().isNullOrEmpty())
             }
         }
     }
@@ -98,7 +98,7 @@ class RedeemPassBinding2 private constructor(
             dirtyFlags = mDirty
             mDirty = 0
         }
-        val model = viewModel
+        val model = mViewModel
         // Any of the three bits recomputes the enabled state, so a new view model or a full rebind
         // refreshes the button as well.
         val enabledDirty = 0x7L and dirtyFlags
@@ -153,7 +153,7 @@ class RedeemPassBinding2 private constructor(
     }
 
     override fun setViewModel(viewModel: RedeemPassViewModel?) {
-        this.viewModel = viewModel
+        this.mViewModel = viewModel
         synchronized(this) { mDirty = mDirty or 0x2L }
         notifyPropertyChanged(34)
         requestRebind()
