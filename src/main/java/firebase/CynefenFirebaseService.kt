@@ -56,6 +56,10 @@ interface CynefenFirebaseService {
     fun region(): FirebaseRegion = getRegion()
     fun currentUserId(): String? = getCurrentUserId()
     fun isSignedIn(): Boolean = isUserLoggedIn()
+    fun signedInState(): Flow<Boolean> = isSignedInFlow
+
+    /** Whether the active region's auth still holds a user (and so its token). */
+    fun hasValidToken(): Boolean = getFirebaseAuth().currentUser != null
     fun isUserSignedIn(): Boolean = isUserLoggedIn()
     fun isAnonymous(): Boolean = isAnonymousUser()
 

@@ -27,6 +27,7 @@ interface SessionPersistenceService {
 
     /** Writes the session's pending values to disk before the caller goes on (e.g. to log out). */
     fun persistSession()
+    fun restoreSession() = persistSession()
 
     /** The user data stored under FIREBASE_USER_DATA_KEY (null when none), now and after each change. */
     val userDataPersistenceFlow: Flow<Result<UserData?>>

@@ -31,7 +31,7 @@ class FirebaseInitializer(
                 viewModel.pelraVoServiceUseCases.firebaseTokenService.fetchUserData()
                 viewModel.sessionPersistenceService.restoreSession()
 
-                if (viewModel.getFeatureFlagAccountSecurityFeatureUseCase.isEnabled()) {
+                if (viewModel.getFeatureFlagAccountSecurityFeatureUseCase.isAccountSecurityEnabled()) {
                     // Sign-in is shown only when routing is not yet ready, the user is not signed
                     // in but still holds a valid token, and this is not a forced refresh.
                     val shouldShowSignIn =
@@ -76,7 +76,7 @@ class FirebaseInitializer(
                     AppLogger.logTagged("RoutingViewModel: Setting default region US", "Firebase")
                     // A non-default region is stored, so no EU attempt is made and routing
                     // proceeds.
-                    viewModel.eventSource.log(false)
+                    viewModel.eventSource(false)
                     viewModel.routeUser()
                 }
             }

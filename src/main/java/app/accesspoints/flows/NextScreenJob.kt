@@ -11,7 +11,7 @@ class NextScreenJob(
 ) {
     suspend fun run() {
         // A failed fetch is treated the same as an EMPTY credentials state.
-        when (val result: Result<CredentialsState> = viewModel.cynefenFirebaseService.fetchCredentialsState()) {
+        when (val result: Result<CredentialsState> = viewModel.cynefenFirebaseService.fetchCredentials()) {
             is Result.Failed -> MainViewModel.applySmartHomeState(viewModel, AccessPointState.EMPTY_CREDENTIALS)
 
             is Result.Success -> when (result.value) {

@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus
  * success posts the refreshed event and signals the redeem-error event.
  */
 suspend fun refreshPassesCoroutine(model: MainViewModel) {
-    when (val result = model.refreshPassUseCase.repository.refreshPasses()) {
+    when (val result = model.refreshPassUseCase.passManagementRepository.syncPasses()) {
         is CynefenResult2.Success -> {
             AppLogger.log("===REFRESH_PASSES_TRIGGER_SUCCESS===>", "DevicesProcessing")
             EventBus.getDefault().post(MessageEvent("EVENT_ON_PASSES_REFRESHED"))

@@ -15,7 +15,7 @@ internal class VerifyEmailListener(private val viewModel: VerifyEmailViewModel) 
      */
     override fun onSuccess() {
         viewModel.viewModelScope.launch {
-            viewModel.firebaseServiceUseCases.verifiedFlagHolder.provider.getVerifiedFlag()
+            viewModel.firebaseServiceUseCases.verifiedFlagHolder.provider.getEmailVerifiedFlagFromFirebase()
                 .apply {
                     when (this) {
                         is Result.Success -> {

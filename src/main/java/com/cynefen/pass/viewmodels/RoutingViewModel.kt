@@ -2,6 +2,7 @@ package com.cynefen.pass.viewmodels
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.accesspoints.flows.FirebaseInitializer
 import app.accesspoints.flows.SingleEventLiveData
 import app.di.AuthClientDefaults
 import app.onair.firebase.PelraVoServiceUseCases
@@ -35,6 +36,9 @@ class RoutingViewModel(
     val navigateToHome = SingleEventLiveData<Unit>()
     val navigateToSignIn = SingleEventLiveData<Unit>()
     val errorMessage = SingleEventLiveData<String>()
+
+    /** Waits for the sign-in state (trying the EU region when the US one has no user), then routes. */
+    suspend fun initializeFirebase(forceRefresh: Boolean) = FirebaseInitializer(this, forceRefresh).initializeFirebase()
 
     suspend fun routeWhenReady(block: suspend CoroutineScope.() -> Unit) {
         // Falls back to routing when the block does not finish in time
