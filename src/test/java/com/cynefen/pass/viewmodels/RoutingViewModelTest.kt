@@ -1,12 +1,16 @@
 package com.cynefen.pass.viewmodels
 
+import android.os.Looper
+import androidx.lifecycle.viewModelScope
 import app.unlock.FeatureFlagChecker
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.MainScope
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import prefs.SharedRegionPreferences
 import testsupport.Flags
 import testsupport.ViewModelGraph
@@ -53,5 +57,22 @@ class RoutingViewModelTest {
         viewModel.routeUser()
         assertEquals(Unit, viewModel.navigateToHome.value)
         assertNull(viewModel.navigateToSignIn.value)
+    }
+
+    @Test
+    fun theStartFindsTheSignedInAccountAndRoutesItHome() {
+        graph.signInEmailAccount("di@example.com", verified = true)
+
+        val start = viewModel.viewModelScope.launch { viewModel.initializeFirebase(forceRefresh = false) }
+        val until = System.currentTimeMillis() + 8_000
+        while (!start.isCompleted && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+
+        assertEquals(true, start.isCompleted)
+        assertEquals(Unit, viewModel.navigateToHome.value)
+        assertNull(viewModel.navigateToOnboarding.value)
+        assertEquals(false, viewModel.isLoading.value)
     }
 }
