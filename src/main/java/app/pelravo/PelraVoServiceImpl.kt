@@ -87,7 +87,7 @@ class PelraVoServiceImpl @Inject constructor(
     /**
      * "users/$activeUserId"
      */
-    private var userPath: String? = null
+    internal var userPath: String? = null
 
     /**
      * "$userPath/credentials"
