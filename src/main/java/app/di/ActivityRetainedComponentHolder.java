@@ -21,13 +21,10 @@ public final class ActivityRetainedComponentHolder
     return this;
   }
 
-  /**
-   * The activity component of one activity (HiltInjectorJ), built by class name until the
-   * activities it injects are in the build.
-   */
+  /** The activity component of one activity. */
   @Override
-  public dagger.hilt.android.components.ActivityComponent build() {
+  public HiltInjectorJ build() {
     dagger.internal.Preconditions.checkBuilderRequirement(activity, android.app.Activity.class);
-    return ComponentClasses.create("app.di.HiltInjectorJ", appComponent, activityRetainedComponent);
+    return new HiltInjectorJ(appComponent, activityRetainedComponent);
   }
 }

@@ -19,6 +19,7 @@ import logging.AppLogger
 import app.biometric.LocalAuthenticator
 import app.biometric.LocalAuthenticator as LocalAuthenticatorImpl
 import com.cynefen.pass.CynefenPassApplication
+import com.cynefen.pass.ui.activities.RoutingActivity
 import com.google.gson.Gson
 import app.connectivity.BluetoothStateReceiver
 import app.connectivity.LocationStateReceiver
@@ -603,8 +604,7 @@ class ApplicationComponent(
                         // Logs the error before the restart so that the report is sent while the
                         // process is still alive.
                         AppLogger.errorSink.invoke(error)
-                        // RoutingActivity, named by class name until the activities are in the build.
-                        val intent = Intent().setClassName(context, "com.cynefen.pass.ui.activities.RoutingActivity")
+                        val intent = Intent(context, RoutingActivity::class.java)
                         // These flags, together with the DELETED_PREFS extra, tell RoutingActivity
                         // that the stored data was discarded. RoutingActivity is started before
                         // the exit, because nothing runs after it.

@@ -17,12 +17,9 @@ public final class ServiceComponentHolder
     return this;
   }
 
-  /**
-   * The component of one service (FirebaseServiceComponentImpl), built by class name until the
-   * messaging service it injects is in the build.
-   */
+  /** The component of one service. */
   @Override
-  public dagger.hilt.android.components.ServiceComponent build() {
-    return ComponentClasses.create("app.di.FirebaseServiceComponentImpl", appComponent);
+  public FirebaseServiceComponentImpl build() {
+    return new FirebaseServiceComponentImpl(appComponent);
   }
 }
