@@ -40,7 +40,7 @@ class RegisterViewModel(
     private val applicationScope: CoroutineScope,
     private val cynefenFirebaseService: FirebaseService,
     private val switchFirebaseRegionUseCase: SwitchFirebaseRegionUseCase,
-    private val pelraVoServiceUseCases: FirebaseServiceUseCases,
+    val pelraVoServiceUseCases: FirebaseServiceUseCases,
     private val signInWithEmailAndPasswordUseCase: SignInWithEmailAndPasswordUseCase,
     private val registerAccountWithEmailAndPasswordUseCase: RegisterAccountWithEmailAndPasswordUseCase,
     private val forgotPasswordBMPUseCase: ForgotPasswordBMPUseCase,
@@ -65,9 +65,14 @@ class RegisterViewModel(
     val forgotPasswordMessage = SingleEventLiveData<String>()
     val inputErrorType = MutableLiveData(-1)
     val showDialogEvent = SingleEventLiveData<Unit>()
+    val emailSent = MutableLiveData(false)
+    val signInSucceeded = SingleEventLiveData<Unit>()
+    val signUpSucceeded = SingleEventLiveData<Unit>()
+    val nfcUnlinked = SingleEventLiveData<Unit>()
+    val privacyUrlEvent = SingleEventLiveData<String>()
     private val showPasswordEvent = SingleEventLiveData<Unit>()
 
-    private val isPasswordVisible = MutableLiveData(false)
+    val isPasswordVisible = MutableLiveData(false)
     val isPasswordVisibleState: MutableLiveData<Boolean> = isPasswordVisible
     val isPasswordVisibleFlag = MutableLiveData(false)
 
@@ -75,7 +80,7 @@ class RegisterViewModel(
     val password = MutableLiveData<String>()
     private val confirmPassword = MutableLiveData<String>()
     private val name = MutableLiveData<String>()
-    private val registrationSuccessEvent = SingleEventLiveData<Unit>()
+    val registrationSuccessEvent = SingleEventLiveData<Unit>()
     private val registrationSuccess = registrationSuccessEvent
 
 
