@@ -1,14 +1,14 @@
 package domain.homescreen;
 
-import app.push.firebase.AuthRepository;
+import app.push.firebase.EncryptedSharedPreferencesStore;
 
 /**
  * Holds the auth repository for screen state.
  */
 public final class ScreenStateHolder {
-    public final AuthRepository source;
+    public final EncryptedSharedPreferencesStore source;
 
-    public ScreenStateHolder(AuthRepository source) {
+    public ScreenStateHolder(EncryptedSharedPreferencesStore source) {
         this.source = source;
     }
 }
