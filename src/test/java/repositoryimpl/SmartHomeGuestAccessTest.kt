@@ -3,17 +3,6 @@ package repositoryimpl
 import androidx.core.content.edit
 import app.push.firebase.EncryptedSharedPreferencesStore
 import app.result.Result
-import com.cynefen.sdk.Await
-import com.cynefen.sdk.CynefenSDK
-import com.cynefen.sdk.activitydelegate.CynefenSdkActivityDelegate
-import com.cynefen.sdk.listen
-import com.cynefen.sdk.model.CynefenConfiguration
-import com.cynefen.sdk.model.CynefenError
-import com.cynefen.sdk.smarthome.model.AuthResponse
-import com.cynefen.sdk.smarthome.model.CynefenSDKSmartHomeConfiguration
-import com.cynefen.sdk.smarthome.repository.CynefenSDKSmartHome
-import com.cynefen.sdk.smarthome.repository.ICynefenSDKSmartHome
-import com.cynefen.stubs.keystore.AndroidKeyStoreStandIn
 import com.cynefen.stubs.smarthome.SmartHomeServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -23,7 +12,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import testsupport.DataLayer
 
 /** A signed-in smart-home user invites a guest, sees the guest listed and removes the access. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,25 +22,9 @@ class SmartHomeGuestAccessTest {
 
     @Before
     fun setUp() {
-        AndroidKeyStoreStandIn.install()
-        val app = RuntimeEnvironment.getApplication()
-        CynefenSDK.getInstance().init(app, CynefenConfiguration("client", "secret", useSDKStorage = true))
         server = SmartHomeServer().addAccount("ada@home.example", "pw").addDevice(1, "lock", "Front door", "locked")
         server.start()
-        val sdk = CynefenSDKSmartHome.getInstance()!!
-        sdk.init(CynefenSDKSmartHomeConfiguration(server.url(), true) { _, refresh -> refresh }, object : CynefenSdkActivityDelegate {
-            override fun log(message: String) {}
-            override fun error(error: CynefenError, throwable: Throwable) {}
-        })
-        val login = Await<AuthResponse>()
-        sdk.login("ada@home.example", "pw", listen<ICynefenSDKSmartHome.IOnSHAuthListener>(login))
-        val tokens = login.ok()
-        // Stored as the smart-home sign-in stores them.
-        store = EncryptedSharedPreferencesStore(app)
-        store.securePrefs().edit {
-            putString("SMART_HOME_AUTHENTICATION_TOKEN", tokens.token)
-            putString("SMART_HOME_REFRESH_TOKEN", tokens.refreshToken)
-        }
+        store = DataLayer.smartHomeSignedIn(server, "ada@home.example", "pw")
     }
 
     @After

@@ -3,12 +3,25 @@ package testsupport
 import android.app.Application
 import android.content.Context
 import android.os.Looper
+import androidx.core.content.edit
 import app.push.firebase.DataStoreWidgetImpl
 import app.push.firebase.EncryptedSharedPreferencesStore
 import app.push.firebase.FirebaseService
 import app.repository.SmartHomeDeviceRepository
 import app.unlock2.WidgetRepositoryImpl
 import app.usecase.doors.ClearAllWidgetDataUseCase
+import com.cynefen.sdk.Await
+import com.cynefen.sdk.CynefenSDK
+import com.cynefen.sdk.activitydelegate.CynefenSdkActivityDelegate
+import com.cynefen.sdk.listen
+import com.cynefen.sdk.model.CynefenConfiguration
+import com.cynefen.sdk.model.CynefenError
+import com.cynefen.sdk.smarthome.model.AuthResponse
+import com.cynefen.sdk.smarthome.model.CynefenSDKSmartHomeConfiguration
+import com.cynefen.sdk.smarthome.repository.CynefenSDKSmartHome
+import com.cynefen.sdk.smarthome.repository.ICynefenSDKSmartHome
+import com.cynefen.stubs.keystore.AndroidKeyStoreStandIn
+import com.cynefen.stubs.smarthome.SmartHomeServer
 import com.google.gson.Gson
 import com.google.firebase.FirebaseApp
 import kotlinx.coroutines.CoroutineScope
@@ -35,6 +48,29 @@ object DataLayer {
         WidgetRepositoryImpl(DataStoreWidgetImpl(app), Gson()),
         object : WidgetInteractor { override fun enqueueWork() {} },
     )
+
+    /**
+     * Signs [email] in to the smart-home replacement [server] through the SDK, and stores the tokens
+     * where the smart-home sign-in stores them.
+     */
+    fun smartHomeSignedIn(server: SmartHomeServer, email: String, password: String): EncryptedSharedPreferencesStore {
+        AndroidKeyStoreStandIn.install()
+        CynefenSDK.getInstance().init(app, CynefenConfiguration("client", "secret", useSDKStorage = true))
+        val sdk = CynefenSDKSmartHome.getInstance()!!
+        sdk.init(CynefenSDKSmartHomeConfiguration(server.url(), true) { _, refresh -> refresh }, object : CynefenSdkActivityDelegate {
+            override fun log(message: String) {}
+            override fun error(error: CynefenError, throwable: Throwable) {}
+        })
+        val login = Await<AuthResponse>()
+        sdk.login(email, password, listen<ICynefenSDKSmartHome.IOnSHAuthListener>(login))
+        val tokens = login.ok()
+        return EncryptedSharedPreferencesStore(app).apply {
+            securePrefs().edit {
+                putString("SMART_HOME_AUTHENTICATION_TOKEN", tokens.token)
+                putString("SMART_HOME_REFRESH_TOKEN", tokens.refreshToken)
+            }
+        }
+    }
 
     /** Fresh Firebase apps and stores, and the app's Firebase session with both regions, US active. */
     fun firebaseService(): FirebaseService {

@@ -64,6 +64,19 @@ import kotlinx.coroutines.SupervisorJob
 import prefs.SharedRegionPreferences
 import sdk.config.SdkInitializer
 import usecase.firebase.SwitchFirebaseRegionUseCase
+import app.datasources.DefaultRootedDeviceDataSource
+import app.datasources.RedeemPassDataSourceImpl
+import app.datasources.RemoteConfigDataSource
+import app.unlock.RedeemPassUseCase
+import app.unlock2.DefaultRootedDeviceRepository
+import com.cynefen.pass.viewmodels.RedeemPassViewModel
+import drabetra.DetectDeviceIsRootedUseCase
+import drabetra.DrabeTraFeatureFlags
+import repositoryimpl.RedeemPassRepositoryImpl
+import repositoryimpl.RemoteConfigRepositoryImpl
+import rootconfig.RootDetectionConfig
+import rootdetection.DefaultDetectRootedDeviceService
+import twofactor.SmartHomeUseCase
 
 /**
  * The data layer the view models are built from, joined as the application component joins it:
@@ -150,5 +163,20 @@ class ViewModelGraph(
         auth.currentUser!!.linkWithCredential(EmailAuthProvider.getCredential(email, "secret1"))
         if (verified) auth.verifyEmail(email)
         auth.currentUser!!.reload()
+    }
+
+    /** The redeem screen's view model, redeeming through the pass API with the app's root check behind its flag. */
+    fun redeemPassViewModel(): RedeemPassViewModel {
+        val rootCheck = DefaultDetectRootedDeviceService(RootDetectionConfig(DataLayer.app, "local-integrity-key", 0L))
+        val rooted = DefaultRootedDeviceRepository(
+            DefaultRootedDeviceDataSource(store, rootCheck),
+            RemoteConfigRepositoryImpl(RemoteConfigDataSource(firebase)),
+        )
+        val redeem = RedeemPassUseCase(
+            RedeemPassRepositoryImpl(RedeemPassDataSourceImpl(firebase, passes, regions, accounts)),
+            DetectDeviceIsRootedUseCase(rooted, DrabeTraFeatureFlags(Flags.repository()), AndroidIdProvider(DataLayer.app)),
+            SetCurrentRegionAsDefaultUseCase(firebase, SharedRegionPreferences()),
+        )
+        return RedeemPassViewModel(accounts, firebase, analytics, redeem, useCases(), SmartHomeUseCase())
     }
 }

@@ -1,51 +1,21 @@
 package app.databinding
 
-import app.datasources.DefaultRootedDeviceDataSource
-import app.datasources.RedeemPassDataSourceImpl
-import app.datasources.RemoteConfigDataSource
-import app.push.firebase.AndroidIdProvider
-import app.unlock.RedeemPassUseCase
-import app.unlock2.DefaultRootedDeviceRepository
 import com.cynefen.pass.R
-import com.cynefen.pass.viewmodels.RedeemPassViewModel
 import androidx.databinding.DataBindingUtil
-import drabetra.DetectDeviceIsRootedUseCase
-import drabetra.DrabeTraFeatureFlags
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import prefs.SharedRegionPreferences
-import repositoryimpl.RedeemPassRepositoryImpl
-import repositoryimpl.RemoteConfigRepositoryImpl
-import rootconfig.RootDetectionConfig
-import rootdetection.DefaultDetectRootedDeviceService
-import testsupport.DataLayer
-import testsupport.Flags
 import testsupport.ViewModelGraph
-import twofactor.SmartHomeUseCase
-import usecase.firebase.SetCurrentRegionAsDefaultUseCase
 
 /** The manual redeem form's binding (fragment_add_pass): what is typed reaches the view model, and the button waits for both codes. */
 @RunWith(RobolectricTestRunner::class)
 class RedeemPassBindingTest {
     private val graph = ViewModelGraph()
 
-    private fun viewModel(): RedeemPassViewModel {
-        val rootCheck = DefaultDetectRootedDeviceService(RootDetectionConfig(DataLayer.app, "local-integrity-key", 0L))
-        val rooted = DefaultRootedDeviceRepository(
-            DefaultRootedDeviceDataSource(graph.store, rootCheck),
-            RemoteConfigRepositoryImpl(RemoteConfigDataSource(graph.firebase)),
-        )
-        val redeem = RedeemPassUseCase(
-            RedeemPassRepositoryImpl(RedeemPassDataSourceImpl(graph.firebase, graph.passes, graph.regions, graph.accounts)),
-            DetectDeviceIsRootedUseCase(rooted, DrabeTraFeatureFlags(Flags.repository()), AndroidIdProvider(DataLayer.app)),
-            SetCurrentRegionAsDefaultUseCase(graph.firebase, SharedRegionPreferences()),
-        )
-        return RedeemPassViewModel(graph.accounts, graph.firebase, graph.analytics, redeem, graph.useCases(), SmartHomeUseCase())
-    }
+    private fun viewModel() = graph.redeemPassViewModel()
 
     @Test
     fun typedCodesReachTheViewModelAndEnableTheButton() {

@@ -1,24 +1,11 @@
 package com.cynefen.pass.viewmodels
 
 import android.os.Looper
-import androidx.core.content.edit
-import app.push.firebase.EncryptedSharedPreferencesStore
 import app.smarthome.access.CheckIsAccessAGuestUseCase
 import app.smarthome.access.FilterAndSortUserAccessesUseCase
 import app.smarthome.access.SettingsRepository
 import app.smarthome.access.UserDataRepository
 import com.cynefen.pass.models.CynefenGuest
-import com.cynefen.sdk.Await
-import com.cynefen.sdk.CynefenSDK
-import com.cynefen.sdk.activitydelegate.CynefenSdkActivityDelegate
-import com.cynefen.sdk.listen
-import com.cynefen.sdk.model.CynefenConfiguration
-import com.cynefen.sdk.model.CynefenError
-import com.cynefen.sdk.smarthome.model.AuthResponse
-import com.cynefen.sdk.smarthome.model.CynefenSDKSmartHomeConfiguration
-import com.cynefen.sdk.smarthome.repository.CynefenSDKSmartHome
-import com.cynefen.sdk.smarthome.repository.ICynefenSDKSmartHome
-import com.cynefen.stubs.keystore.AndroidKeyStoreStandIn
 import com.cynefen.stubs.smarthome.SmartHomeServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -40,22 +27,7 @@ class MyGuestsViewModelTest {
     fun tearDown() = server.close()
 
     private fun signedInRepository(): SmartHomeAccessRepositoryImpl {
-        AndroidKeyStoreStandIn.install()
-        CynefenSDK.getInstance().init(DataLayer.app, CynefenConfiguration("client", "secret", useSDKStorage = true))
-        val sdk = CynefenSDKSmartHome.getInstance()!!
-        sdk.init(CynefenSDKSmartHomeConfiguration(server.url(), true) { _, refresh -> refresh }, object : CynefenSdkActivityDelegate {
-            override fun log(message: String) {}
-            override fun error(error: CynefenError, throwable: Throwable) {}
-        })
-        val login = Await<AuthResponse>()
-        sdk.login("ada@home.example", "pw", listen<ICynefenSDKSmartHome.IOnSHAuthListener>(login))
-        val tokens = login.ok()
-        val store = EncryptedSharedPreferencesStore(DataLayer.app)
-        store.securePrefs().edit {
-            putString("SMART_HOME_AUTHENTICATION_TOKEN", tokens.token)
-            putString("SMART_HOME_REFRESH_TOKEN", tokens.refreshToken)
-        }
-        return SmartHomeAccessRepositoryImpl(store)
+        return SmartHomeAccessRepositoryImpl(DataLayer.smartHomeSignedIn(server, "ada@home.example", "pw"))
     }
 
     @Test

@@ -2,18 +2,10 @@ package com.cynefen.pass.viewmodels
 
 import android.os.Looper
 import androidx.lifecycle.viewModelScope
-import app.datasources.DefaultRootedDeviceDataSource
-import app.datasources.RedeemPassDataSourceImpl
-import app.datasources.RemoteConfigDataSource
 import app.di.AuthClientDefaults
-import app.push.firebase.AndroidIdProvider
-import app.unlock.RedeemPassUseCase
-import app.unlock2.DefaultRootedDeviceRepository
 import com.cynefen.stubs.passapi.PassApiServer
 import com.google.firebase.FirebaseApp
 import com.google.firebase.database.FirebaseDatabase
-import drabetra.DetectDeviceIsRootedUseCase
-import drabetra.DrabeTraFeatureFlags
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,16 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import prefs.SharedRegionPreferences
-import repositoryimpl.RedeemPassRepositoryImpl
-import repositoryimpl.RemoteConfigRepositoryImpl
-import rootconfig.RootDetectionConfig
-import rootdetection.DefaultDetectRootedDeviceService
-import testsupport.DataLayer
-import testsupport.Flags
 import testsupport.ViewModelGraph
-import twofactor.SmartHomeUseCase
-import usecase.firebase.SetCurrentRegionAsDefaultUseCase
 
 /** The manual redeem screen: the two codes entered redeem the pass the site sent. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,19 +37,7 @@ class RedeemPassViewModelTest {
         settings.keys.forEach { System.clearProperty(it) }
     }
 
-    private fun viewModel(): RedeemPassViewModel {
-        val rootCheck = DefaultDetectRootedDeviceService(RootDetectionConfig(DataLayer.app, "local-integrity-key", 0L))
-        val rooted = DefaultRootedDeviceRepository(
-            DefaultRootedDeviceDataSource(graph.store, rootCheck),
-            RemoteConfigRepositoryImpl(RemoteConfigDataSource(graph.firebase)),
-        )
-        val redeem = RedeemPassUseCase(
-            RedeemPassRepositoryImpl(RedeemPassDataSourceImpl(graph.firebase, graph.passes, graph.regions, graph.accounts)),
-            DetectDeviceIsRootedUseCase(rooted, DrabeTraFeatureFlags(Flags.repository()), AndroidIdProvider(DataLayer.app)),
-            SetCurrentRegionAsDefaultUseCase(graph.firebase, SharedRegionPreferences()),
-        )
-        return RedeemPassViewModel(graph.accounts, graph.firebase, graph.analytics, redeem, graph.useCases(), SmartHomeUseCase())
-    }
+    private fun viewModel() = graph.redeemPassViewModel()
 
     private fun redeem(viewModel: RedeemPassViewModel) {
         val job = viewModel.viewModelScope.launch { viewModel.redeem() }
