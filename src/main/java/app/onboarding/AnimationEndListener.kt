@@ -10,7 +10,7 @@ class AnimationEndListener(private val fragment: OnboardingEditDoorFragment) :
      * Shows the swipe row again once the animation ends, reversing showEditDialog hiding it.
      */
     override fun onAnimationEnd(animation: Animation) {
-        fragment.binding.headerBar.swipeLayout.visibility = View.VISIBLE
+        fragment.binding.includedAccessPoint.swipeLayout.visibility = View.VISIBLE
     }
 
     override fun onAnimationRepeat(animation: Animation) {}

@@ -14,15 +14,15 @@ class EditDoorSwipeListener(private val fragment: OnboardingEditDoorFragment) :
      * Switches the visible hint from edit to delete.
      */
     override fun onOpened(view: SwipeRevealLayout) {
-        fragment.binding.editHint.visibility = View.INVISIBLE
-        fragment.binding.deleteHint.visibility = View.VISIBLE
+        fragment.binding.tvSwipeLeftToEdit.visibility = View.INVISIBLE
+        fragment.binding.tvTapOnToolIconToOpenEditMenu.visibility = View.VISIBLE
     }
 
     /**
      * Switches the visible hint back from delete to edit.
      */
     override fun onClosed(view: SwipeRevealLayout) {
-        fragment.binding.deleteHint.visibility = View.INVISIBLE
-        fragment.binding.editHint.visibility = View.VISIBLE
+        fragment.binding.tvTapOnToolIconToOpenEditMenu.visibility = View.INVISIBLE
+        fragment.binding.tvSwipeLeftToEdit.visibility = View.VISIBLE
     }
 }

@@ -40,10 +40,10 @@ class MagicButtonPresentationFragment : MagicButtonPresentationBaseFragment() {
             // Closing, selecting index zero and then opening leaves the demo button shown open at
             // its first entry.
             inputView.apply {
-                accessPoint = ap
-                onSwipeClosed()
-                selectedIndex = 0
-                onSwipeOpened()
+                setAccessPoint(ap)
+                swipeClosed()
+                setSelectedIndex(0)
+                swipeOpened()
             }
 
             // The presented button must not be swiped
@@ -51,7 +51,7 @@ class MagicButtonPresentationFragment : MagicButtonPresentationBaseFragment() {
 
             // Bound after the input view is set up, then flushed so the first frame shows the demo
             // button and view model values together.
-            viewModel = this@MagicButtonPresentationFragment.viewModel
+            setViewModel(this@MagicButtonPresentationFragment.viewModel)
             lifecycleOwner = this@MagicButtonPresentationFragment
 
             executePendingBindings()

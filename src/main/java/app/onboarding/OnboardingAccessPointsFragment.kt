@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import app.databinding.OnboardingBindingBase
 import com.cynefen.pass.CynefenPassApplication
-import com.cynefen.pass.models.AccessPointState
+import app.state.AccessPointState
 import com.cynefen.pass.viewmodels.OnboardingViewModel
 
 class OnboardingAccessPointsFragment : AccessPointsBaseFragment() {
@@ -23,17 +23,17 @@ class OnboardingAccessPointsFragment : AccessPointsBaseFragment() {
         // Resets the shared default access point to DEFAULT, so a previous simulated unlock does
         // not carry over when the view is rebuilt.
         OnboardingDefaults.defaultAccessPoint =
-            OnboardingDefaults.defaultAccessPoint.copy(status = AccessPointState.DEFAULT)
-        binding.headerBar.accessPoint = OnboardingDefaults.defaultAccessPoint
+            OnboardingDefaults.defaultAccessPoint.copy(state = AccessPointState.DEFAULT)
+        binding.headerBar.setAccessPoint(OnboardingDefaults.defaultAccessPoint)
         // Closed before binding and reopened afterwards, so the layout starts from a known closed
         // state before the revealed position is set.
-        binding.headerBar.onSwipeClosed()
-        binding.headerBar.selectedIndex = DEFAULT_FLAG
-        binding.headerBar.position = DEFAULT_FLAG
+        binding.headerBar.swipeClosed()
+        binding.headerBar.setSelectedIndex(DEFAULT_FLAG)
+        binding.headerBar.setPosition(DEFAULT_FLAG)
         binding.setViewModel(viewModel)
         binding.setLifecycleOwner(this)
         binding.executePendingBindings()
-        binding.headerBar.onSwipeOpened()
+        binding.headerBar.swipeOpened()
         // Locked open so the user can only tap unlock and cannot swipe the row closed.
         binding.headerBar.swipeLayout.setLockDrag(true)
         val unlockClickListener = UnlockClickListener(this)
@@ -45,7 +45,7 @@ class OnboardingAccessPointsFragment : AccessPointsBaseFragment() {
         super.onResume()
         // Refreshed on every resume because the enabled flag can change while the fragment is in
         // the background.
-        binding.enabled = CynefenPassApplication.Companion.getInstance().getEnabled()
+        binding.setEnabled(CynefenPassApplication.Companion.getInstance().getEnabled())
     }
 
     companion object {

@@ -24,21 +24,21 @@ class OnboardingEditDoorFragment : EditDoorBaseFragment() {
         // The same access point feeds both the header bar and the edit form, so they show matching
         // data.
         val accessPoint = OnboardingDefaults.editAccessPoint
-        with(binding.headerBar) {
-            this.accessPoint = accessPoint
-            selectedIndex = DEFAULT_FLAG
-            position = DEFAULT_FLAG
+        with(binding.includedAccessPoint) {
+            setAccessPoint(accessPoint)
+            setSelectedIndex(DEFAULT_FLAG)
+            setPosition(DEFAULT_FLAG)
             // Starts the row revealed so the lock and delete actions are reachable without
             // swiping.
-            onSwipeOpened()
+            swipeOpened()
         }
-        binding.editDoorForm.accessPoint = accessPoint
-        binding.headerBar.swipeLayout.setSwipeListener(EditDoorSwipeListener(this))
+        binding.includedEditDialog.setAccessPoint(accessPoint)
+        binding.includedAccessPoint.swipeLayout.setSwipeListener(EditDoorSwipeListener(this))
         // Type 0 makes a touch on the lock area open the edit dialog.
-        binding.headerBar.rlLock.setOnTouchListener(DispatchingTouchListener(this, 0))
-        binding.headerBar.rlDelete.setOnClickListener(DialogButtonListener(this, 1))
+        binding.includedAccessPoint.rlLock.setOnTouchListener(DispatchingTouchListener(this, 0))
+        binding.includedAccessPoint.rlDelete.setOnClickListener(DialogButtonListener(this, 1))
         val closeDialogListener = CloseButtonListener(this, 1)
-        binding.closeButton.setOnClickListener(closeDialogListener)
+        binding.includedEditDialog.closeButton.setOnClickListener(closeDialogListener)
         binding.setViewModel(viewModel)
         binding.setLifecycleOwner(this)
         binding.executePendingBindings()
@@ -49,22 +49,22 @@ class OnboardingEditDoorFragment : EditDoorBaseFragment() {
      * Hides the row and hints, then slides the edit dialog up from below.
      */
     fun showEditDialog() {
-        binding.fab.visibility = View.GONE
-        binding.editHint.visibility = View.GONE
-        binding.headerBar.swipeLayout.visibility = View.GONE
-        binding.deleteHint.visibility = View.GONE
-        binding.constraintEditDialog.visibility = View.VISIBLE
+        binding.ivArrow.visibility = View.GONE
+        binding.tvSwipeLeftToEdit.visibility = View.GONE
+        binding.includedAccessPoint.swipeLayout.visibility = View.GONE
+        binding.tvTapOnToolIconToOpenEditMenu.visibility = View.GONE
+        binding.containerLayout.visibility = View.VISIBLE
         val slideUp =
             TranslateAnimation(0f, 0f, requireView().height.toFloat(), 0f).apply {
                 duration = 500
             }
-        binding.constraintEditDialog.startAnimation(slideUp)
+        binding.containerLayout.startAnimation(slideUp)
         // The form inputs are made non-clickable while the dialog is open.
-        binding.editDoorForm.nameInput.isClickable = false
-        binding.editDoorForm.addressInput.isClickable = false
-        binding.editDoorForm.typeInput.isClickable = false
-        binding.dimOverlay.visibility = View.VISIBLE
-        binding.saveButton.visibility = View.VISIBLE
+        binding.includedEditDialog.nameText.isClickable = false
+        binding.includedEditDialog.statusText.isClickable = false
+        binding.includedEditDialog.detailText.isClickable = false
+        binding.tvGreateCustomizeDoorNow.visibility = View.VISIBLE
+        binding.magicButton.visibility = View.VISIBLE
     }
 
     companion object {

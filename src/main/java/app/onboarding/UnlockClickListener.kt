@@ -3,8 +3,8 @@ package app.onboarding
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.cynefen.pass.CynefenPassApplication
-import com.cynefen.pass.models.AccessPointState
-import com.cynefen.pass.utils.AnimationFactory
+import app.state.AccessPointState
+import util.createProcessingAnimation
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -12,10 +12,10 @@ import kotlinx.coroutines.launch
 class UnlockClickListener(private val fragment: OnboardingAccessPointsFragment) :
     View.OnClickListener {
     override fun onClick(view: View) {
-        fragment.binding.headerBar.accessPoint =
-            fragment.binding.headerBar.accessPoint?.copy(status = AccessPointState.PROCESSING)
+        fragment.binding.headerBar.setAccessPoint(
+            fragment.binding.headerBar.mAccessPoint?.copy(state = AccessPointState.PROCESSING))
         // Reassigns the same value so the header bar re-renders with the PROCESSING status.
-        fragment.binding.headerBar.accessPoint = fragment.binding.headerBar.accessPoint
+        fragment.binding.headerBar.setAccessPoint(fragment.binding.headerBar.mAccessPoint)
         fragment.binding.caption.visibility = View.GONE
         fragment.binding.title.visibility = View.GONE
         fragment.binding.executePendingBindings()
@@ -24,14 +24,14 @@ class UnlockClickListener(private val fragment: OnboardingAccessPointsFragment) 
         val binding = fragment.binding
         // Tied to the view lifecycle, so destroying the view cancels the pending success update.
         fragment.viewLifecycleOwner.lifecycleScope.launch {
-            val animation = AnimationFactory.createRotateAnimation()
+            val animation = createProcessingAnimation()
             binding.headerBar.ivDelete.startAnimation(animation)
             delay(3000)
-            binding.headerBar.accessPoint =
-                binding.headerBar.accessPoint?.copy(status = AccessPointState.SUCCESSFUL)
+            binding.headerBar.setAccessPoint(
+                binding.headerBar.mAccessPoint?.copy(state = AccessPointState.SUCCESSFUL))
             binding.headerBar.ivDelete.clearAnimation()
             // Reassigned after clearing the animation so the header shows the SUCCESSFUL status.
-            binding.headerBar.accessPoint = binding.headerBar.accessPoint
+            binding.headerBar.setAccessPoint(binding.headerBar.mAccessPoint)
             // The footer is shown only when the application is enabled; the next button is always
             // shown.
             if (CynefenPassApplication.Companion.getInstance().getEnabled()) {

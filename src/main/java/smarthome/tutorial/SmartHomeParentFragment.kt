@@ -39,8 +39,8 @@ class SmartHomeParentFragment : MComponentInjectedFragment() {
     /**
      * Each emission moves one page; ViewPager2 clamps the index to the adapter's range.
      */
-    private val previousPageListener = Observer<Unit> { binding!!.viewPager.currentItem -= 1 }
-    private val nextPageListener = Observer<Unit> { binding!!.viewPager.currentItem += 1 }
+    private val previousPageListener = Observer<Unit> { binding!!.pager.currentItem -= 1 }
+    private val nextPageListener = Observer<Unit> { binding!!.pager.currentItem += 1 }
     private val backPressListener: Observer<Unit> = Observer {
         // The host activity type depends on the flag; a mismatched activity makes the cast throw.
         if (onBoardingFromPassTutorial) {
@@ -52,7 +52,7 @@ class SmartHomeParentFragment : MComponentInjectedFragment() {
 
     private val homeNavigationListener = Observer<Unit> {
         if (onBoardingFromPassTutorial) {
-            (activity as OnBoardingActivity).navigateHome()
+            (activity as OnBoardingActivity).completeOnboarding()
         } else {
             (activity as MainActivity).run {
                 // Adds Home once; if it already exists, the back stack is popped down to that
@@ -70,8 +70,8 @@ class SmartHomeParentFragment : MComponentInjectedFragment() {
      * Returns false on the first page so the caller can handle back itself.
      */
     fun goToPreviousPageIfPossible() : Boolean {
-        return if(binding!!.viewPager.currentItem > 0) {
-            binding!!.viewPager.currentItem -= 1
+        return if(binding!!.pager.currentItem > 0) {
+            binding!!.pager.currentItem -= 1
             true
         } else {
             false
@@ -87,14 +87,14 @@ class SmartHomeParentFragment : MComponentInjectedFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = OnboardingPagerBinding.inflate(inflater)
         viewPagerAdapter = HomePagerAdapter2(this)
-        binding!!.viewPager.adapter = viewPagerAdapter
+        binding!!.pager.adapter = viewPagerAdapter
         // Sets the indicator position before the first page callback fires.
-        binding!!.setPosition(binding!!.viewPager.currentItem)
+        binding!!.setPosition(binding!!.pager.currentItem)
         binding!!.setViewModel(viewModel)
         binding!!.lifecycleOwner = this
         binding!!.executePendingBindings()
         // Swiping is off; pages change only through view model events.
-        binding!!.viewPager.isUserInputEnabled = false
+        binding!!.pager.isUserInputEnabled = false
 
         binding!!.indicator.apply {
             // page indicator appearance
@@ -106,7 +106,7 @@ class SmartHomeParentFragment : MComponentInjectedFragment() {
                 mode = 0
             }
             // Attached after the adapter is set so the indicator can read the page count.
-            setupWithViewPager(binding!!.viewPager)
+            setupWithViewPager(binding!!.pager)
         }
 
         return binding!!.root
@@ -123,7 +123,7 @@ class SmartHomeParentFragment : MComponentInjectedFragment() {
             closeEvent.removeObserver(homeNavigationListener)
         }
 
-        binding!!.viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
+        binding!!.pager.unregisterOnPageChangeCallback(pageChangeCallback)
     }
 
     override fun onResume() {
@@ -136,7 +136,7 @@ class SmartHomeParentFragment : MComponentInjectedFragment() {
         }
         // Registered in onResume and removed in onPause, so the callback never fires after the
         // view is gone.
-        binding!!.viewPager.registerOnPageChangeCallback(pageChangeCallback)
+        binding!!.pager.registerOnPageChangeCallback(pageChangeCallback)
     }
 
     companion object {

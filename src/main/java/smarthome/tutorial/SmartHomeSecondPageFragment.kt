@@ -19,7 +19,7 @@ class SmartHomeSecondPageFragment : ZComponentInjectedFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ViewModelButtonBinding.inflate(inflater)
         binding!!.let {
-            it.viewModel = viewModel
+            it.setViewModel(viewModel)
             it.lifecycleOwner = this
             // Device comes from TutorialDeviceHolder, so every page showing it reads the same
             // object.

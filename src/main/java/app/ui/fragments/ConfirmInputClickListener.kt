@@ -19,7 +19,7 @@ class ConfirmInputClickListener(
      */
     override fun onClick(dialog: DialogInterface, which: Int) =
         fragment.lifecycleScope.launch {
-            ReauthenticatePasswordCoroutine(fragment, input).execute()
+            fragment.reauthenticatePassword(input)
         }.let { }
 
 }

@@ -5,7 +5,7 @@ import android.text.InputType
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
-import app.models.RegisterMethodType
+import model.AuthProvider
 import com.cynefen.pass.R
 import com.cynefen.pass.models.DeleteFirebaseAccountMethod
 import com.cynefen.pass.ui.activities.MainActivity
@@ -21,7 +21,7 @@ class DeleteAccountConfirmListener(private val fragment: SettingsFragment) :
         // The lifecycle scope cancels this work if the fragment is destroyed before it finishes.
         fragment.lifecycleScope.launch {
             when ((fragment.viewModel.getRegisterMethodType())) {
-                RegisterMethodType.EMAIL -> {
+                AuthProvider.EMAIL_AND_PASSWORD -> {
                     // Email accounts must type their password into a second dialog.
                     // ConfirmInputClickListener is given this field.
                     val inputField =
@@ -40,7 +40,7 @@ class DeleteAccountConfirmListener(private val fragment: SettingsFragment) :
                             ConfirmInputClickListener(fragment, inputField)
                         ).show()
                 }
-                RegisterMethodType.GOOGLE -> {
+                AuthProvider.GOOGLE -> {
                     // Google and Apple accounts skip the password dialog and start deletion at
                     // once. MainActivity supplies the sign-in objects.
                     fragment.viewModel.deleteAccount(
@@ -50,7 +50,7 @@ class DeleteAccountConfirmListener(private val fragment: SettingsFragment) :
                         ), fragment.requireActivity() as MainActivity
                     )
                 }
-                RegisterMethodType.APPLE -> {
+                AuthProvider.APPLE -> {
                     fragment.viewModel.deleteAccount(
                         DeleteFirebaseAccountMethod.Apple(
                             (fragment.requireActivity() as MainActivity),
@@ -58,6 +58,8 @@ class DeleteAccountConfirmListener(private val fragment: SettingsFragment) :
                         ), fragment.requireActivity() as MainActivity
                     )
                 }
+                // No known provider (NONE): nothing to re-authenticate with.
+                AuthProvider.NONE -> Unit
             }
         }
     }

@@ -15,7 +15,7 @@ class DialogClickListener constructor(val owner: Any, val kind: Int) :
                 dialog.cancel()
                 // Clears the flag so the settings dialog is not shown again when the state is
                 // observed.
-                instance.viewModel.showDialog.j(false)
+                instance.viewModel.showDialog.value = false
             }
             else -> {
                 val self = owner as Function0<*>

@@ -23,8 +23,8 @@ import app.adapters.NavigationMenuAdapter
 import app.adapters.PassListAdapter
 import app.databinding.AbstractNavigationMenuBinding
 import app.databinding.NavigationMenuBindingBase
-import enums.FirebaseRegion
-import app.handlers.DialogButtonListener
+import region.FirebaseRegion
+import app.ui.CancelOnClick
 import logging.AppLogger
 import navigation.navigateTo
 import navigation.onNavigationMenuRefresh
@@ -52,9 +52,9 @@ class NavigationMenuFragment : HiltFormFragment(), NavigationMenuAdapter.Navigat
     /** Observer updating the pass pager and the menu items when the passes change */
     private val passesObserver = androidx.lifecycle.Observer<List<ListItemPass>> { passes ->
         if (pagerAdapter == null) {
-            pagerAdapter = PassListAdapter(this, viewModel.firebaseRepository)
-            binding!!.passesViewPager.adapter = pagerAdapter
-            TabLayoutMediator(binding!!.tabLayout, binding!!.passesViewPager) { _, _ -> }.attach()
+            pagerAdapter = PassListAdapter(this, viewModel.cynefenFirebaseService)
+            binding!!.viewPager.adapter = pagerAdapter
+            TabLayoutMediator(binding!!.tabLayout, binding!!.viewPager) { _, _ -> }.attach()
         }
         pagerAdapter?.apply {
             // Copied into a new list so later changes to the observed list do not alter the
@@ -109,7 +109,7 @@ class NavigationMenuFragment : HiltFormFragment(), NavigationMenuAdapter.Navigat
 
         binding.viewModel = viewModel
 
-        val bntListener = CloseClickListener(dialog)
+        val bntListener = SwitchClickListener(dialog, 3)
         binding.primaryButton.setOnClickListener(bntListener)
 
         dialog.setContentView(binding.root)
@@ -144,13 +144,13 @@ class NavigationMenuFragment : HiltFormFragment(), NavigationMenuAdapter.Navigat
             val builder = AlertDialog.Builder(it)
             builder.setMessage(R.string.smart_home_unlink_completed_successfully)
             builder.setCancelable(false)
-            builder.setPositiveButton(getString(R.string.CloseKey), DialogButtonListener(this))
+            builder.setPositiveButton(getString(R.string.CloseKey), CancelOnClick())
             builder.show()
         }
     }
 
     private val errorMessageObserver = androidx.lifecycle.Observer<String> {
-        DialogUtils.showErrorAlert(requireActivity(), it)
+        DialogUtils.showErrorDialog(requireActivity(), it)
     }
 
     private val alertResponseObserver =
@@ -159,7 +159,7 @@ class NavigationMenuFragment : HiltFormFragment(), NavigationMenuAdapter.Navigat
             alertBuilder.setTitle(it.alertTitle)
             alertBuilder.setMessage(it.alertMessage)
             alertBuilder.setCancelable(false)
-            alertBuilder.setPositiveButton(getString(R.string.ok_key), OkClickListener())
+            alertBuilder.setPositiveButton(getString(R.string.ok_key), CancelOnClick())
             alertBuilder.show()
         }
 
@@ -171,7 +171,7 @@ class NavigationMenuFragment : HiltFormFragment(), NavigationMenuAdapter.Navigat
             // fragment is detached while the hook is still set.
             onNavigationMenuRefresh = {
                 if (isAdded)
-                    viewModel.refresh()
+                    viewModel.loadPasses()
             }
     }
 
@@ -188,15 +188,15 @@ class NavigationMenuFragment : HiltFormFragment(), NavigationMenuAdapter.Navigat
                 false
             ) as NavigationMenuBindingBase
 
-            binding!!.viewModel = viewModel
+            binding!!.setViewModel(viewModel)
             binding!!.lifecycleOwner = this
             binding!!.executePendingBindings()
 
-            binding!!.closeButton.setOnClickListener(DialogDismissListener(this))
+            binding!!.closeIcon.setOnClickListener(SwitchClickListener(this, 1))
 
             if (secondaryAdapter == null) {
                 secondaryAdapter = NavigationMenuAdapter(this)
-                binding!!.menuRecyclerView.adapter = secondaryAdapter
+                binding!!.menuList.adapter = secondaryAdapter
             }
 
             secondaryAdapter?.apply {
@@ -204,7 +204,7 @@ class NavigationMenuFragment : HiltFormFragment(), NavigationMenuAdapter.Navigat
                 notifyDataSetChanged()
             }
 
-            viewModel.refresh()
+            viewModel.loadPasses()
         }
 
         return binding!!.root
@@ -213,16 +213,16 @@ class NavigationMenuFragment : HiltFormFragment(), NavigationMenuAdapter.Navigat
     override fun onPause() {
         super.onPause()
 
-        viewModel.listItemPasses.removeObserver(passesObserver)
+        viewModel.passes.removeObserver(passesObserver)
         viewModel.showSmartHomeLogin.removeObserver(loginObserver)
-        viewModel.signOut.removeObserver(signOutObserver)
+        viewModel.signOutEvent.removeObserver(signOutObserver)
         viewModel.smartHomeUnlinked.removeObserver(unlinkSuccessObserver)
         viewModel.isSmartHomeLinked.removeObserver(smartHomeTokenObserver)
         viewModel.returnHome.removeObserver(returnHomeObserver)
         viewModel.errorMessage.removeObserver(errorMessageObserver)
-        viewModel.alertResponse.removeObserver(alertResponseObserver)
+        viewModel.alertEvent.removeObserver(alertResponseObserver)
         viewModel.showVerifyEmailDialog.removeObserver(verifyEmailDialogObserver)
-        viewModel.showAccountBenefits.removeObserver(accountBenefitsObserver)
+        viewModel.navigateToCreateAccount.removeObserver(accountBenefitsObserver)
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -231,45 +231,45 @@ class NavigationMenuFragment : HiltFormFragment(), NavigationMenuAdapter.Navigat
 
         // Written before observing so the token flag is current before any observer runs.
         viewModel.isSmartHomeLinked.value =
-            viewModel.preferencesManager.getPreferences().contains("SMART_HOME_AUTHENTICATION_TOKEN")
-        viewModel.accountVerified.value = viewModel.isAccountVerified()
+            viewModel.encryptedSharedPreferences.getPreferences().contains("SMART_HOME_AUTHENTICATION_TOKEN")
+        viewModel.accountVerified.value = viewModel.isEmailVerified()
         // Analytics are logged on every resume while the account stays unverified; UserId is null
         // when no user is signed in.
-        val accountNeedVerification = !viewModel.isAccountVerified()
+        val accountNeedVerification = !viewModel.isEmailVerified()
         val bundle = Bundle()
         if (accountNeedVerification) {
             bundle.putString("Status", "Success")
-            bundle.putString("UserId", viewModel.firebaseRepository.getFirebaseAuth().currentUser?.uid)
-            viewModel.analytics.logEvent(bundle, "AccountNeedsVerification")
+            bundle.putString("UserId", viewModel.cynefenFirebaseService.getFirebaseAuth().currentUser?.uid)
+            viewModel.cynefenFirebaseAnalytics.logEvent(bundle, "AccountNeedsVerification")
         }
-        viewModel.email.value = viewModel.firebaseRepository.getFirebaseAuth().currentUser?.email
+        viewModel.email.value = viewModel.cynefenFirebaseService.getFirebaseAuth().currentUser?.email
         // Any result other than Failed or Success leaves isConfigured unchanged.
         val result = viewModel.configRepository.get()
-        if (result is Result.Failed) {
+        if (result is Result.Failed<*>) {
             viewModel.isConfigured.value = false
-        } else if (result is Result.Success) {
+        } else if (result is Result.Success<*>) {
             viewModel.isConfigured.value = true
         }
 
         // Observers are attached on every resume and removed in onPause, so events only reach this
         // fragment while it is in the foreground; the same observer instances are reused so
         // removeObserver matches them.
-        viewModel.listItemPasses.observe(this, passesObserver)
+        viewModel.passes.observe(this, passesObserver)
         viewModel.showSmartHomeLogin.observe(this, loginObserver)
-        viewModel.signOut.observe(this, signOutObserver)
+        viewModel.signOutEvent.observe(this, signOutObserver)
         viewModel.smartHomeUnlinked.observe(this, unlinkSuccessObserver)
         viewModel.isSmartHomeLinked.observe(this, smartHomeTokenObserver)
         viewModel.returnHome.observe(this, returnHomeObserver)
         viewModel.errorMessage.observe(this, errorMessageObserver)
-        viewModel.alertResponse.observe(this, alertResponseObserver)
+        viewModel.alertEvent.observe(this, alertResponseObserver)
         viewModel.showVerifyEmailDialog.observe(this, verifyEmailDialogObserver)
-        viewModel.showAccountBenefits.observe(this, accountBenefitsObserver)
+        viewModel.navigateToCreateAccount.observe(this, accountBenefitsObserver)
 
         // Set again after observers are attached so that smartHomeTokenObserver rebuilds the menu
         // with the current token state on this resume.
         viewModel.isSmartHomeLinked.value =
-            viewModel.preferencesManager.getPreferences().contains("SMART_HOME_AUTHENTICATION_TOKEN")
-        viewModel.refresh()
+            viewModel.encryptedSharedPreferences.getPreferences().contains("SMART_HOME_AUTHENTICATION_TOKEN")
+        viewModel.loadPasses()
     }
 
     /** Implementation of NavigationMenuAdapter.NavigationItemClickListener */
@@ -298,7 +298,7 @@ class NavigationMenuFragment : HiltFormFragment(), NavigationMenuAdapter.Navigat
             AppLogger.logEvent("Smart Home Settings button clicked", null)
             // With a stored token the settings screen opens directly; otherwise the login event is
             // posted and loginObserver performs the navigation.
-            if (viewModel.preferencesManager.getPreferences()
+            if (viewModel.encryptedSharedPreferences.getPreferences()
                     .contains("SMART_HOME_AUTHENTICATION_TOKEN")
             ) {
                 (activity as MainActivity).navigateTo(
@@ -314,7 +314,7 @@ class NavigationMenuFragment : HiltFormFragment(), NavigationMenuAdapter.Navigat
             builder.setMessage(getString(R.string.account_log_out_message))
             builder.setCancelable(false)
             // Sign-out runs only through the positive button; cancel just dismisses the dialog.
-            builder.setPositiveButton(getString(R.string.log_out), LogOutClickListener(this))
+            builder.setPositiveButton(getString(R.string.log_out), DialogClickListener4(this, 0))
             builder.setNegativeButton(R.string.cancel_key, null)
             builder.show()
         }
@@ -342,14 +342,14 @@ class NavigationMenuFragment : HiltFormFragment(), NavigationMenuAdapter.Navigat
 
         // The title reflects whether a smart home token is stored, but both titles lead to the
         // same "smartHomeSettings" id.
-        val smartHomeMenuTitle = if (viewModel.preferencesManager.getPreferences()
+        val smartHomeMenuTitle = if (viewModel.encryptedSharedPreferences.getPreferences()
                 .contains("SMART_HOME_AUTHENTICATION_TOKEN")
         )
             getString(R.string.smart_home_settings_title)
         else getString(R.string.link_cynefen_smart_home_account)
 
         // The smart home entry is not offered in the European region
-        if (viewModel.firebaseRepository.getRegion() != FirebaseRegion.FIREBASE_EUROPE)
+        if (viewModel.cynefenFirebaseService.getRegion() != FirebaseRegion.FIREBASE_EUROPE)
             menuItems.add(
                 NavigationMenuItem(
                     "smartHomeSettings",

@@ -22,14 +22,15 @@ import com.cynefen.pass.viewmodels.SettingsViewModel
 import app.unlock2.RadioStateMonitor
 import app.push.firebase.AuthRepository
 import app.databinding.SettingsBinding
-import app.ui.listeners.FragmentClickListener
+import app.handlers.DialogClickHandler
+import app.handlers.RoutingDialogButtonListener
 import dagger.hilt.android.AndroidEntryPoint
-import firebase.BrivoFirebaseDataSource
+import firebase.RadioStateDataSource
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-internal class SettingsFragment(
+class SettingsFragment(
 ) : HiltOptionsFragment() {
 
 
@@ -37,10 +38,10 @@ internal class SettingsFragment(
     lateinit var helper: AuthRepository
 
     @Inject
-    lateinit var receiverService: BrivoFirebaseDataSource
+    lateinit var receiverService: RadioStateDataSource
 
     private lateinit var binding: SettingsBinding
-    private val viewModel: SettingsViewModel by viewModels()
+    val viewModel: SettingsViewModel by viewModels()
 
     /**
      * The pair holds string resource ids: first is the title, second is the message.
@@ -52,7 +53,7 @@ internal class SettingsFragment(
             // Dialogs here cannot be dismissed by back or outside taps, so the user must pick a
             // button.
             setCancelable(false)
-            setPositiveButton(getString(R.string.ok_key), OkClickListener(1))
+            setPositiveButton(getString(R.string.ok_key), RoutingDialogButtonListener(1))
         }.show()
     }
 
@@ -62,7 +63,7 @@ internal class SettingsFragment(
             setMessage(getString(R.string.EnablePushNotificationsDescriptionKey))
             setCancelable(false)
             setNegativeButton(getString(R.string.cancel_key), DialogClickListener(this@SettingsFragment, 0))
-            setPositiveButton(getString(R.string.ok_key), PushPermissionClickListener(this@SettingsFragment, 1))
+            setPositiveButton(getString(R.string.ok_key), DialogClickListener4(this@SettingsFragment, 1))
         }.show()
     }
 
@@ -80,9 +81,7 @@ internal class SettingsFragment(
             setMessage(getString(R.string.account_pre_deletion_message))
             setCancelable(false)
             // Deletion runs only after this explicit confirmation; cancel just closes the dialog.
-            setPositiveButton(getString(R.string.delete_account)) { _, _ ->
-                viewModel.deleteThisUsersAuthEntry()
-            }
+            setPositiveButton(getString(R.string.delete_account), DeleteAccountConfirmListener(this@SettingsFragment))
             setNegativeButton(R.string.cancel_key, null)
 
             
@@ -128,28 +127,28 @@ internal class SettingsFragment(
         binding.executePendingBindings()
         // Without a lifecycle owner, LiveData bound in the layout would not update the views.
         binding.lifecycleOwner = this
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         // Wrap the injected service's receivers in a radio state monitor
         receiverService = RadioStateMonitor(
-            receiverService.bluetoothStateReceiver(),
-            receiverService.locationStateReceiver(),
-            receiverService.nfcStateReceiver()
+            receiverService.getBluetoothReceiver(),
+            receiverService.getLocationReceiver(),
+            receiverService.getNfcReceiver()
         )
 
         binding.thirdButton.setOnClickListener(ButtonClickListener(this, 1))
 
         binding.secondButton.setOnClickListener(SettingsClickListener(this, 0))
 
-        binding.avatar.setOnClickListener(FragmentClickListener(this, 1))
+        binding.avatar.setOnClickListener(DialogClickHandler(this, 1))
         lifecycleScope.launch {
-            CynefenWorkerManager.launchSettingsCoroutine(this@SettingsFragment)
+            SettingsFlowCollector(this@SettingsFragment).collect()
         }
 
         // Requested on every view creation so the push token is fetched each time the screen
         // opens.
         viewModel.pushNotificationService.getToken()
-        binding.selectedIndex = Build.VERSION.SDK_INT
+        binding.setSelectedIndex(Build.VERSION.SDK_INT)
 
         return binding.root
     }
@@ -185,16 +184,16 @@ internal class SettingsFragment(
         viewModel.navigateToRegisterState.observe(this, nfcSettingsObserver)
         viewModel.navigateToSettingsState.observe(this, navigationObserver)
 
-        binding.emailEnabled = CynefenPassApplication.get().isEmailEnabled()
+        binding.setEmailEnabled(CynefenPassApplication.get().isEmailEnabled())
 
-        binding.pushEnabled = CynefenPassApplication.get().isPushEnabled()
+        binding.setPushEnabled(CynefenPassApplication.get().isPushEnabled())
 
-        binding.locationEnabled = CynefenPassApplication.get().isLocationEnabled
+        binding.setLocationEnabled(CynefenPassApplication.get().isLocationEnabled)
 
         // The key is a hard-coded string; it must match the one used wherever this flag is
         // written.
         viewModel.isPasswordSet.value =
-            viewModel.preferencesStore.sharedPreferences.getBoolean("PREF_KEY_2FA_ENABLED", false)
+            viewModel.is2FAEnabledInBMPUseCase()
 
         // The runtime notification permission exists only from API level 33 upward.
         viewModel.canUseNotificationPermission.value = Build.VERSION.SDK_INT >= 33

@@ -13,6 +13,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.VectorEnabledTintResources
+import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
@@ -29,6 +30,7 @@ import app.push.firebase.EncryptedSharedPreferencesStore
 import app.push.firebase.EncryptedSharedPreferencesStore as CynefenPreferences
 import app.smarthome.RefreshTokenFunction
 import app.smarthome.ConfigureSmarthomeServiceUseCase
+import com.cynefen.sdk.ble.utils.LocationUtils
 import com.cynefen.sdk.localauthentication.CynefenSDKLocalAuthentication
 import com.cynefen.sdk.smarthome.model.CynefenSDKSmartHomeConfiguration
 import com.cynefen.sdk.smarthome.repository.CynefenSDKSmartHome
@@ -133,6 +135,15 @@ class CynefenPassApplication: BaseApplication() {
         Build.VERSION.SDK_INT < 31 ||
             (ContextColorCompat.checkSelfPermission(this, "android.permission.BLUETOOTH_SCAN") == PackageManager.PERMISSION_GRANTED &&
                 ContextColorCompat.checkSelfPermission(this, "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED)
+
+    /** Notifications allowed for the app (the settings screen's notification status). */
+    fun isPushEnabled(): Boolean = NotificationManagerCompat.from(this).areNotificationsEnabled()
+
+    /** Drawing over other apps allowed: the settings screen shows it as the incoming-call status. */
+    fun isEmailEnabled(): Boolean = android.provider.Settings.canDrawOverlays(this)
+
+    /** The device's location service is on. */
+    val isLocationEnabled: Boolean get() = LocationUtils.isLocationEnabled(this)
 
     fun isNetworkAvailable(): Boolean {
         val connectivityManager = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
