@@ -2,7 +2,7 @@ package app.di;
 
 import com.cynefen.pass.services.CynefenFirebaseMessagingService;
 
-import featureflag.FeatureFlagTwoWayAVUseCase;
+import app.access.FeatureFlagMeldaTroUseCase;
 
 /**
  * Injects the messaging service when it is created.
@@ -23,7 +23,7 @@ public final class FirebaseServiceComponentImpl extends ReceiverComponentBase
         s.buildNotificationUseCase = appComponent.cynefenAnalyticsLogger.get();
         // A new feature flag use case is built on each injection around the current device session
         // repository.
-        var flag = new FeatureFlagTwoWayAVUseCase(appComponent.featureFlagsRepository.get());
+        var flag = new FeatureFlagMeldaTroUseCase(appComponent.featureFlagsRepository.get());
         s.featureFlagMeldaTroUseCase = flag;
         s.pushNotificationService =
             appComponent.pushNotificationService.get();

@@ -50,6 +50,34 @@ import javax.inject.Provider;
 import dagger.internal.LazyClassKeyMap;
 import usecase.firebase.SetUSRegionAsDefaultUseCase;
 import app.unlock.FeatureFlagChecker;
+import account.AccountCreationUseCase;
+import account.SignOutOfBMPUseCase;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
+import app.analytics.AccountSignOutLogger;
+import app.onair.firebase.DeleteCynefenOnairPassUseCase;
+import app.repository.SmartHomeUserRepository;
+import app.smarthome.AddSmartHomePassUseCase;
+import app.smarthome.SignInNonIntegratedSmarthomeUserUseCase;
+import app.smarthome.SmartHomeAccountGateway;
+import app.smarthome.SmartHomeEncryptedPrefsHolder;
+import app.smarthome.UnlinkSmartHomeAccountUseCase;
+import app.smarthome.access.CheckIsAccessAGuestUseCase;
+import app.smarthome.access.FilterAndSortUserAccessesUseCase;
+import app.smarthome.access.SettingsRepository;
+import app.smarthome.access.UserDataRepository;
+import app.unlock.CheckIfAtLeastOneDoorHasBluetoothUseCase;
+import com.cynefen.pass.viewmodels.MyGuestsViewModel;
+import com.cynefen.pass.viewmodels.NavigationMenuViewModel;
+import com.cynefen.pass.viewmodels.OnboardingViewModel;
+import com.cynefen.pass.viewmodels.RedeemPassViewModel;
+import com.cynefen.pass.viewmodels.SmartHomeLoginViewModel;
+import com.cynefen.pass.viewmodels.VerifyEmailViewModel;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import holders.UserPreferences;
+import tracking.AccountVerificationTracker;
+import twofactor.SmartHomeUseCase;
+import usecase.firebase.AccountUseCase;
+import usecases.EmailsNotVerifiedTracker;
 
 /**
  * The view-model component: one per view model that Hilt's default factory builds. Its map names
@@ -83,6 +111,12 @@ public final class ViewModelCImpl extends FragmentComponentBase {
       "com.cynefen.pass.viewmodels.HelpAndDisclosuresViewModel",
       "com.cynefen.pass.viewmodels.ShareFeedbackViewModel",
       "com.cynefen.pass.ui.fragments.errorsscreen.ErrorsScreenViewModel",
+      "com.cynefen.pass.viewmodels.NavigationMenuViewModel",
+      "com.cynefen.pass.viewmodels.OnboardingViewModel",
+      "com.cynefen.pass.viewmodels.RedeemPassViewModel",
+      "com.cynefen.pass.viewmodels.SmartHomeLoginViewModel",
+      "com.cynefen.pass.viewmodels.VerifyEmailViewModel",
+      "com.cynefen.pass.viewmodels.MyGuestsViewModel",
   };
 
   @Override
@@ -148,6 +182,19 @@ public final class ViewModelCImpl extends FragmentComponentBase {
         socialSignUp);
   }
 
+  /** The sign-out the menu and the verify-email screen take: smart-home unlink, account sign-out, session, widgets. */
+  private SignOutOfBMPUseCase signOutOfBMPUseCase() {
+    ApplicationComponent app = appComponent;
+    return new SignOutOfBMPUseCase(
+        new UnlinkSmartHomeAccountUseCase(
+            app.getSessionStore(),
+            app.cynefenSmartHomeDevicesRepository.get(),
+            new DeleteCynefenOnairPassUseCase(app.pelraVoRepository.get())),
+        new AccountUseCase(app.accountRepository.get()),
+        app.sessionPersistenceService.get(),
+        app.clearAllWidgetDataUseCase.get());
+  }
+
   /** Builds the view model with the given id, each time it is asked (view models are unscoped). */
   private static final class SwitchingProvider<T> implements Provider<T> {
     private final ViewModelCImpl component;
@@ -208,6 +255,70 @@ public final class ViewModelCImpl extends FragmentComponentBase {
         case 12:
           return (T) new ErrorsScreenViewModel(
               DataSourceModule.INSTANCE.provideCrashlyticsLogger(app.crashlyticsReporter.get(), app.errorLogMapper.get()));
+        case 13:
+          return (T) new NavigationMenuViewModel(
+              ApplicationContextModule_ProvideContextFactory.provideContext(app.module),
+              app.cynefenFirebaseService.get(),
+              app.accountRepository.get(),
+              app.encryptedSharedPreferences.get(),
+              app.pelraVoServiceUseCases.get(),
+              component.signOutOfBMPUseCase(),
+              new AccountCreationUseCase(
+                  app.getSessionStore(), app.getCynefenOnairPassesUseCase.get(),
+                  app.passManagementRepository.get(), app.accountRepository.get()),
+              app.cynefenFirebaseAnalytics.get(),
+              new AccountSignOutLogger(app.cynefenFirebaseAnalytics.get()),
+              new SetUSRegionAsDefaultUseCase(app.sharedPreferencesService.get()));
+        case 14:
+          return (T) new OnboardingViewModel(
+              app.accessPointRepository.get(),
+              new CheckIfAtLeastOneDoorHasBluetoothUseCase(app.getCynefenOnairPassesUseCase.get()),
+              app.encryptedSharedPreferences.get());
+        case 15:
+          return (T) new RedeemPassViewModel(
+              app.accountRepository.get(),
+              app.cynefenFirebaseService.get(),
+              app.cynefenFirebaseAnalytics.get(),
+              app.redeemPassUseCase.get(),
+              app.pelraVoServiceUseCases.get(),
+              new SmartHomeUseCase());
+        case 16:
+          return (T) new SmartHomeLoginViewModel(
+              app.cynefenFirebaseService.get(),
+              app.encryptedSharedPreferences.get(),
+              app.dalteVelService.get(),
+              app.cynefenFirebaseAnalytics.get(),
+              new AddSmartHomePassUseCase(
+                  app.passManagementRepository.get(), app.switchFirebaseRegionUseCase.get(),
+                  app.cynefenFirebaseService.get(),
+                  new SmartHomeEncryptedPrefsHolder(app.encryptedSharedPreferences.get())),
+              app.pelraVoServiceUseCases.get(),
+              app.switchFirebaseRegionUseCase.get(),
+              app.pelraVoServiceImpl.get(),
+              new SignInNonIntegratedSmarthomeUserUseCase(
+                  app.switchFirebaseRegionUseCase.get(), app.cynefenFirebaseService.get(), app.pelraVoService.get()),
+              new SmartHomeAccountGateway(app.smartHomeAccountRepository.get()));
+        case 17: {
+          SessionPersistenceService session = app.sessionPersistenceService.get();
+          return (T) new VerifyEmailViewModel(
+              ApplicationContextModule_ProvideContextFactory.provideContext(app.module),
+              app.accountRepository.get(),
+              app.cynefenFirebaseAnalytics.get(),
+              app.cynefenFirebaseService.get(),
+              app.pelraVoServiceUseCases.get(),
+              component.signOutOfBMPUseCase(),
+              new UserPreferences(app.pelraVoRepository.get()),
+              new AccountVerificationTracker(session, app.cynefenFirebaseAnalytics.get()),
+              new FrameworkSQLiteOpenHelperFactory(),
+              new EmailsNotVerifiedTracker(session, app.cynefenFirebaseAnalytics.get()));
+        }
+        case 18: {
+          SmartHomeUserRepository access = app.cynefenSmartHomeAccessRepository.get();
+          return (T) new MyGuestsViewModel(
+              new FilterAndSortUserAccessesUseCase(new CheckIsAccessAGuestUseCase()),
+              new UserDataRepository(access),
+              new SettingsRepository(access));
+        }
         default:
           throw new AssertionError(id);
       }

@@ -19,10 +19,10 @@ import com.google.firebase.messaging.RemoteMessage
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import featureflag.FeatureFlagTwoWayAVUseCase
+import app.access.FeatureFlagMeldaTroUseCase as FeatureFlagTwoWayAVUseCase
 
 import firebase.AnalyticsReporter
-import firebase.PushNotificationService
+import app.push.firebase.PushNotificationService
 
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -33,9 +33,9 @@ import kotlinx.serialization.json.Json
 
 import logging.AppLogger
 
-import notification.BrivoAnalyticsLogger
+import notification.PushMessageParser as BrivoAnalyticsLogger
 
-import voip.VoipNotification
+import app.meldatro.webrtc.VoipNotification
 
 @AndroidEntryPoint
 class CynefenFirebaseMessagingService : PelraVoServiceUseCases() {
