@@ -6,6 +6,8 @@ import android.content.Context
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.cynefen.pass.R
 import com.cynefen.pass.models.RedeemPassErrorModel
 import com.cynefen.sdk.localauthentication.CynefenLocalAuthenticationErrors
@@ -17,8 +19,6 @@ import kotlinx.coroutines.SupervisorJob
 import org.json.JSONObject
 
 object AppUtils {
-    val noOwner = ef.b_2("NO_OWNER", 1)
-
     private const val BLOCK_SIZE = 16
 
     /**
@@ -27,10 +27,6 @@ object AppUtils {
     fun newCancellationException(str: String, th: Throwable): CancellationException {
         CancellationException(str).apply { initCause(th) }
             .let { return it }
-    }
-
-    fun newDisabledFlag(): ek.d_2 {
-        return ek.d_2(false)
     }
 
     // Emits a layout node that has only a modifier and no content.
@@ -114,7 +110,7 @@ object AppUtils {
                 context.getString(R.string.alert_dialog_login_error),
                 context.getString(R.string.login_error_missing_email)
             )
-            error.contains(CynefenLocalAuthenticationErrors.sdkNoneEnrolled.message, true) -> Pair(
+            error.contains(CynefenLocalAuthenticationErrors.getSdkNoneEnrolled().message, true) -> Pair(
                 context.getString(R.string.access_denied),
                 context.getString(R.string.no_biometrics_enrolled_message)
             )
@@ -177,54 +173,12 @@ object AppUtils {
         else -> error
     }
 
-    fun q6.t_2.convertToModel(): q6.l_2 {
-        return q6.l_2(a, t)
-    }
-
-    // Combines both checks into a bit mask: 1, 2, or 3 when both hold.
-    fun j2.p_2.compareOrdering(value: Int): Int {
-        var ordering = 0
-        // The receiver's value a is compared against the value a held in the companion-level b. A
-        // tie counts as reaching it.
-        val containedDateIsLongerThanMaxDate = a.compareTo(j2.p_2.b.a) >= 0
-        val sameHourOrMinute = value == 1
-
-        if (sameHourOrMinute && containedDateIsLongerThanMaxDate) {
-            ordering = 3
-        } else if (containedDateIsLongerThanMaxDate) {
-            ordering = 1
-        } else if (sameHourOrMinute) {
-            ordering = 2
-        }
-
-        return ordering
-    }
-
-    fun androidx.lifecycle.x0_2.getViewModelScope(): CoroutineScope {
-
-        // The lookup is guarded by a lock on the same map it reads. A scope already stored under
-        // JOB_KEY is reused, so each receiver gets a single scope.
-        val scope: CoroutineScope? = this.a_5?.let { map ->
-            synchronized(lock = map) {
-                this.a_5[JOB_KEY] as CoroutineScope?
-            }
-        }
-        if (scope != null) {
-            return scope
-        }
-        // SupervisorJob keeps one failed child from cancelling its siblings. Main.immediate runs
-        // work without a re-dispatch when the caller is already on the main thread.
-        val closeableScope = androidx.lifecycle.c_2(SupervisorJob() + Dispatchers.Main.immediate)
-        // The result of e is returned instead of closeableScope. If another caller stored a scope
-        // under the key first, that stored value is the one used.
-        return this.e(closeableScope, JOB_KEY) as CoroutineScope
-    }
+    // The view model's own scope (R8 had inlined the library's viewModelScope here; that copy is in AppUtilsLibrary).
+    fun getViewModelScope(viewModel: ViewModel): CoroutineScope = viewModel.viewModelScope
 
     fun throwInvalidApplier(): Nothing {
         throw IllegalStateException("Invalid applier".toString())
     }
-
-    private const val JOB_KEY = "androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY"
 
     /**
      * These arrays list the attribute ids in a fixed order. Readers index into the styled result
@@ -321,9 +275,5 @@ object AppUtils {
         if (value <= 0) {
             throw IllegalArgumentException("$name > 0 required but it was $value")
         }
-    }
-
-    fun placeAt(x: Float, y: Float, target: od.n_2) {
-        throw NullPointerException()
     }
 }

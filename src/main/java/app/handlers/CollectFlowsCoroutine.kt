@@ -71,11 +71,12 @@ class CollectFlowsCoroutine(private val activity: MainActivity) {
 											)
 										}
 										// Counts the prompt and stores when it was shown
-										val updatePreferences = appUpdateUseCases.appVersionUseCase.preferences
+										// (the store keeps the count as its last check and the time as its installed version)
+										val updatePreferences = appUpdateUseCases.flexUpdateHasBeenShownUseCase.appUpdateRepository
 										// Each accepted prompt adds one to the count and stores
 										// the time in epoch milliseconds.
-										updatePreferences.flexUpdatePromptCount = updatePreferences.flexUpdatePromptCount + 1
-										updatePreferences.lastFlexUpdatePromptTime = Date().time
+										updatePreferences.lastCheck = updatePreferences.lastCheck + 1
+										updatePreferences.installedVersion = Date().time
 									}
 								}
 							)

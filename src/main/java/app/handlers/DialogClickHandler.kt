@@ -12,7 +12,6 @@ import app.ui.fragments.ForgotPasswordFragment
 import app.ui.fragments.SettingsFragment
 import app.ui.fragments.SmartHomeLoginFragment
 import com.cynefen.pass.ui.activities.MainActivity
-import com.cynefen.pass.ui.activities.RegisterActivity
 import guestlist.ui.GuestManagementFragment
 
 class DialogClickHandler(val target: Any, val field: Int) : View.OnClickListener {
@@ -22,7 +21,8 @@ class DialogClickHandler(val target: Any, val field: Int) : View.OnClickListener
         // its matching target type.
         when (field) {
             0 -> {
-                (target as RegisterActivity).let {
+                // The Google sign-in wrapper is the main activity's (the register screen has none).
+                (target as MainActivity).let {
                     // Completion of the Google sign-out is handled by SignOutCompleteListener,
                     // which gets the same wrapper.
                     it.googleSignInWrapper.client.signOut().addOnCompleteListener(
@@ -58,7 +58,7 @@ class DialogClickHandler(val target: Any, val field: Int) : View.OnClickListener
                     putString("SMART_HOME_THERMOSTAT_SETTINGS_DIALOG_STATE", "mode")
                     putString(
                         "SMART_HOME_THERMOSTAT_SETTINGS_DIALOG_THERMOSTAT_MODE",
-                        it.device?.settings?.getMode(),
+                        it.device?.settings?.mode,
                     )
                 }
                 val dialog = ThermostatDialogFragment().also { dialogFragment ->

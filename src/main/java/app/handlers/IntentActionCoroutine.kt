@@ -73,9 +73,9 @@ suspend fun MainActivity.checkForIntentAction() {
                             viewModel.redeemErrorMessage.value =
                                 viewModel.context.getString(R.string.redeem_pass_wrong_region_message)
                         } else {
-                            // Local authentication runs only on Android 11 (API R) and above;
+                            // Local authentication (for a signed-in, non-anonymous user, as the manual redeem checks) runs only on Android 11 (API R) and above;
                             // otherwise the pass is redeemed directly.
-                            if (cynefenFirebaseService.canUseLocalAuthentication() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                            if (cynefenFirebaseService.isNonAnonymousUser() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 CynefenSDKLocalAuthentication.getInstance().let { instance ->
                                     instance.canAuthenticate(
                                         MainBiometricAuthCallback(

@@ -122,14 +122,14 @@ class AccountBenefitsFragment : HiltFragmentInjectG0() {
         super.onPause()
         // Observers are attached in onResume and removed here, so events are handled only while
         // resumed and are never registered twice.
-        viewModel.navigationEvents.removeObserver(navigationObserver)
-        viewModel.backPressEvents.removeObserver(backPressObserver)
+        viewModel.navigateToCreateAccount.removeObserver(navigationObserver)
+        viewModel.refreshEvent.removeObserver(backPressObserver)
     }
 
     override fun onResume() {
         super.onResume()
-        viewModel.navigationEvents.observe(this, navigationObserver)
-        viewModel.backPressEvents.observe(this, backPressObserver)
+        viewModel.navigateToCreateAccount.observe(this, navigationObserver)
+        viewModel.refreshEvent.observe(this, backPressObserver)
         viewModel.loadPasses()
 
 

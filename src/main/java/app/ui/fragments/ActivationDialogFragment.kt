@@ -101,7 +101,8 @@ class ActivationDialogFragment : HiltDetailFragment() {
         // above and the loading dialog is shown.
         viewModel.isLoading.value = true
         val callback = RedeemPassGoogleReauthCallback(viewModel)
-        viewModel.accountRepository.reauthenticate(callback, hostActivity)
+        // (the repository's bindCallbacks re-authenticates with Google over the activity)
+        viewModel.accountRepository.bindCallbacks(callback, hostActivity)
     }
 
     private val incorrectPasswordObserver = Observer<Unit> {
@@ -141,7 +142,7 @@ class ActivationDialogFragment : HiltDetailFragment() {
             // Tied to the fragment's lifecycle rather than the view's, so the collection is
             // cancelled only when the fragment is destroyed.
             lifecycleScope.launch {
-                RedeemPassCollectCoroutine(this@ActivationDialogFragment).googleReauthentication()
+                this@ActivationDialogFragment.collectFlows()
             }
 
             return root

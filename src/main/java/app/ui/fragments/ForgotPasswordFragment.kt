@@ -19,7 +19,7 @@ import app.databinding.SmartHomeForgotPasswordBinding
  * The view model is scoped to the activity, so its state and events are shared with the activity
  * and other fragments using it.
  */
-internal class ForgotPasswordFragment : HiltForgotPasswordFragment() {
+internal class ForgotPasswordFragment : HiltSearchFragment() {
 
     companion object {
         private const val DEFAULT_CODE = 0
@@ -74,7 +74,7 @@ internal class ForgotPasswordFragment : HiltForgotPasswordFragment() {
             binding = SmartHomeForgotPasswordBinding.inflate(inflater, null, false).apply {
                 viewModel = this@ForgotPasswordFragment.viewModel
                 setLifecycleOwner(viewLifecycleOwner)
-                h()
+                executePendingBindings()
             }
 
             loginDialog = LoadingDialogController(requireActivity())

@@ -33,8 +33,8 @@ public abstract class HiltSearchFragment extends HiltFragment implements Generat
             injected = true;
             // The component must implement Loadable, or this cast throws ClassCastException.
             Loadable loadable = (Loadable) generatedComponent();
-            // The cast throws unless this fragment is a SearchFragmentImpl.
-            SearchFragmentImpl fragment = (SearchFragmentImpl) this;
+            // The cast throws unless this fragment is the (smart-home) ForgotPasswordFragment.
+            ForgotPasswordFragment fragment = (ForgotPasswordFragment) this;
             loadable.load();
         }
     }    
@@ -52,7 +52,7 @@ public abstract class HiltSearchFragment extends HiltFragment implements Generat
         if (!injected) {
             injected = true;
             Loadable loadable = (Loadable) generatedComponent();
-            SearchFragmentImpl fragment = (SearchFragmentImpl) this;
+            ForgotPasswordFragment fragment = (ForgotPasswordFragment) this;
             loadable.load();
         }
     }

@@ -14,6 +14,7 @@ import app.push.firebase.EncryptedSharedPreferencesStore
 import com.cynefen.pass.R
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel
 import com.cynefen.pass.viewmodels.HomeViewModel
+import devicestate.ListItemDeviceActionType
 import kotlinx.coroutines.launch
 import navigation.NavigationAction
 
@@ -59,11 +60,11 @@ class HomeFragment : HiltPreferenceFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             when (action) {
                 is NavigationAction.Unlock -> {
-                    val accessPoint = accessPointsViewModel.accessPointsRepository.accessPointFinder
-                        .findAccessPointById(action.accessPointId, accessPointsViewModel.devicesListState.value)
+                    val accessPoint = accessPointsViewModel.onairUseCases
+                        .getAccessPointById(action.accessPointId, accessPointsViewModel.allDevicesStateFlow.value)
                     if (accessPoint != null) {
                         accessPointsViewModel.onUnlockAccessPoint(
-                            accessPoint, AccessPointRole.WIDGET, AccessPointAction.WIDGET, requireActivity()
+                            accessPoint, AccessPointRole.WIDGET, ListItemDeviceActionType.ALL_ACCESS_POINTS, requireActivity()
                         )
                     }
                 }

@@ -103,12 +103,12 @@ class ManualPassInviteFragment : HiltListFragment() {
         override fun onPause() {
             super.onPause()
             viewModel.apply {
-                openRedeemPassEvent.removeObserver(menuObserver)
+                enterInviteCodeClicked.removeObserver(menuObserver)
                 publicUrls.removeObserver(redeemHelpObserver)
-                openNavigationMenuEvent.removeObserver(navigationMenuObserver)
-                openLogin.removeObserver(loginObserver)
-                signOut.removeObserver(signOutObserver)
-                openSmartHomeLogin.removeObserver(smartHomeLoginObserver)
+                menuClicked.removeObserver(navigationMenuObserver)
+                signInClicked.removeObserver(loginObserver)
+                signOutEvent.removeObserver(signOutObserver)
+                smartHomeLoginClicked.removeObserver(smartHomeLoginObserver)
             }
         }
 
@@ -120,12 +120,12 @@ class ManualPassInviteFragment : HiltListFragment() {
         override fun onResume() {
             super.onResume()
             viewModel.apply {
-                openRedeemPassEvent.observe(this@ManualPassInviteFragment, menuObserver)
+                enterInviteCodeClicked.observe(this@ManualPassInviteFragment, menuObserver)
                 publicUrls.observe(this@ManualPassInviteFragment, redeemHelpObserver)
-                openNavigationMenuEvent.observe(this@ManualPassInviteFragment, navigationMenuObserver)
-                openLogin.observe(this@ManualPassInviteFragment, loginObserver)
-                signOut.observe(this@ManualPassInviteFragment, signOutObserver)
-                openSmartHomeLogin.observe(this@ManualPassInviteFragment, smartHomeLoginObserver)
+                menuClicked.observe(this@ManualPassInviteFragment, navigationMenuObserver)
+                signInClicked.observe(this@ManualPassInviteFragment, loginObserver)
+                signOutEvent.observe(this@ManualPassInviteFragment, signOutObserver)
+                smartHomeLoginClicked.observe(this@ManualPassInviteFragment, smartHomeLoginObserver)
             }
         }
 

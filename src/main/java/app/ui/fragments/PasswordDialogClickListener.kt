@@ -15,7 +15,7 @@ class PasswordDialogClickListener(
         i: Int
     ) {
 
-        val redeemPassViewModel: RedeemPassViewModel = fragment.getViewModel()
+        val redeemPassViewModel: RedeemPassViewModel = fragment.viewModel
 
         val ageConfirmedPassword = input.text.toString()
 
@@ -34,7 +34,8 @@ class PasswordDialogClickListener(
         // model.
         redeemPassViewModel.isLoading.value = true
 
-        redeemPassViewModel.accountRepository.reauthenticate(
+        // (the repository's removeObserver re-authenticates with the account's email and this password)
+        redeemPassViewModel.accountRepository.removeObserver(
             RedeemPassReauthCallback(redeemPassViewModel),
             ageConfirmedPassword
         )

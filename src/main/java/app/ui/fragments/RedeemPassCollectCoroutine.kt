@@ -11,7 +11,7 @@ suspend fun ActivationDialogFragment.collectFlows() {
     // Collection stops below STARTED and restarts when the fragment is started again.
     repeatOnLifecycle(Lifecycle.State.STARTED) {
         launch {
-            viewModel.redeemedPass
+            viewModel.redeemedPassState
                 .debounce(1000)
                 .collectLatest {
                     // Skips the dialog once detached, since requireActivity would throw.

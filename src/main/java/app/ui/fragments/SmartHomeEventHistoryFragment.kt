@@ -50,7 +50,7 @@ class SmartHomeEventHistoryFragment : HiltFragmentInjectK() {
                 adapter.items.addAll(insertIndex, eventItems)
                 adapter.notifyItemRangeInserted(insertIndex, eventItems.size)
             }
-            val listContainer = binding!!.listContainer
+            val listContainer = binding!!.rvEventsLog
             // Posted, so the container is measured again after the adapter changes are applied.
             listContainer.post(listContainer::requestLayout)
         }
@@ -105,14 +105,14 @@ class SmartHomeEventHistoryFragment : HiltFragmentInjectK() {
                     false
                 )
             binding!!.lifecycleOwner = this
-            binding!!.eventsList.adapter = adapter
+            binding!!.rvEventsLog.adapter = adapter
             binding!!.viewModel = viewModel
             binding!!.executePendingBindings()
-            binding!!.deviceNameText.text = deviceName
-            binding!!.backButton.setOnClickListener(ButtonClickListener(this))
-            val manager = binding!!.eventsList.layoutManager as LinearLayoutManager
+            binding!!.tvDeviceName.text = deviceName
+            binding!!.ivBackButton.setOnClickListener(ButtonClickListener(this, 2)) // any kind but 0 and 1 presses back
+            val manager = binding!!.rvEventsLog.layoutManager as LinearLayoutManager
             scrollListener = HistoryScrollListener(manager, this)
-            binding!!.eventsList.addOnScrollListener(scrollListener)
+            binding!!.rvEventsLog.addOnScrollListener(scrollListener)
         }
         return binding!!.root
     }
@@ -123,20 +123,20 @@ class SmartHomeEventHistoryFragment : HiltFragmentInjectK() {
      */
     override fun onPause() {
         super.onPause()
-        viewModel.filteredEventLogs.removeObserver(historyObserver)
-        viewModel.isLoadingState.removeObserver(loadingObserver)
-        viewModel.searchQueryState.removeObserver(errorObserver)
+        viewModel.eventHistoryItems.removeObserver(historyObserver)
+        viewModel.showLoading.removeObserver(loadingObserver)
+        viewModel.userActions.removeObserver(errorObserver)
     }
 
     override fun onResume() {
         super.onResume()
-        viewModel.filteredEventLogs.observe(this, historyObserver)
-        viewModel.isLoadingState.observe(this, loadingObserver)
-        viewModel.searchQueryState.observe(this, errorObserver)
+        viewModel.eventHistoryItems.observe(this, historyObserver)
+        viewModel.showLoading.observe(this, loadingObserver)
+        viewModel.userActions.observe(this, errorObserver)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val listContainer = binding!!.listContainer
+        val listContainer = binding!!.rvEventsLog
         listContainer.post(listContainer::requestLayout)
         // First request carries no page number. Later pages come from the scroll listener.
         viewModel.fetchEventLogs(deviceId)
@@ -149,7 +149,7 @@ class SmartHomeEventHistoryFragment : HiltFragmentInjectK() {
 
         override fun onLoadMore(page: Int) {
             // A null flag (no value yet) also blocks the request, as does true.
-            if (fragment.viewModel.isLoadingState.value == false)
+            if (fragment.viewModel.showLoading.value == false)
                 fragment.viewModel.fetchEventLogs(fragment.deviceId, page)
         }
     }

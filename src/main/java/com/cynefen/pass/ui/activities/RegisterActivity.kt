@@ -42,6 +42,7 @@ import logging.AppLogger
 import navigation.FragmentNavigator
 import app.ui.DialogUtils
 import androidx.lifecycle.viewModelScope
+import app.accesspoints.flows.handleAppleSignUpFlow
 import app.accesspoints.flows.handleGoogleAuthenticationFlow
 import kotlinx.coroutines.launch
 
@@ -248,11 +249,9 @@ class RegisterActivity : RegisterActivityBase() {
                         val viewModel = this.viewModel
                         val prefs = CynefenSharedPreferences.getPreferences()
                         val rawNonce = prefs.getString("PREF_KEY_APPLE_SIGN_IN_RAW_NONCE", null) ?: ""
-                        viewModel.appleSignUpInvoke(
-                            idToken = idToken!!,
-                            email = email,
-                            rawNonce = rawNonce
-                        )
+                        viewModel.viewModelScope.launch {
+                            viewModel.handleAppleSignUpFlow(idToken!!, email, rawNonce)
+                        }
                     } else {
                         val mContext: Context = this
                         val errorMessage = mContext.getString(R.string.failed_to_sign_in_please_try_again)
@@ -279,7 +278,7 @@ class RegisterActivity : RegisterActivityBase() {
         super.onResume()
         viewModel.errorMessage.observe(this, errorMessageObserver)
         viewModel.signInSucceeded.observe(this, routingObserver)
-        viewModel.backPressEvent.observe(this, backPressObserver)
+        viewModel.backEvent.observe(this, backPressObserver)
         viewModel.signUpSucceeded.observe(this, verifyEmailObserver)
         viewModel.accountBenefitsEvent.observe(this, accountBenefitsObserver)
         viewModel.navigateToForgotPasswordEvent.observe(this, forgotPasswordObserver)
