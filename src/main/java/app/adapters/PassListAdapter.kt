@@ -44,9 +44,9 @@ class PassListAdapter(listener: NavigationMenuFragment, val firebaseService: Cyn
         val passViewHolder = holder as PassViewHolder
         val pass = passes[position]
         val binding = passViewHolder.binding
-        binding.item = pass
-        binding.handler = listener
-        binding.position = passViewHolder.bindingAdapterPosition
+        binding.setItem(pass)
+        binding.setHandler(listener)
+        binding.setPosition(passViewHolder.bindingAdapterPosition)
 
         // Used as the file name under the user's badges folder.
         val badgeCredentialID = pass.credentialID
@@ -56,7 +56,7 @@ class PassListAdapter(listener: NavigationMenuFragment, val firebaseService: Cyn
         // With no signed-in user the uid is null and the path contains the text "null", so the
         // lookup fails and the failure listener shows the default picture.
         val userID = firebaseService.auth().currentUser?.uid
-        val storage = firebaseService.storage()
+        val storage = firebaseService.getFirebaseStorage()
         // The picture path is <bucket root>/<uid>/badges/<credentialID>, one image per badge
         // credential.
         val profilePictureReference = storage.getReferenceFromUrl("${storage.reference}/$userID/badges/$badgeCredentialID")

@@ -25,4 +25,5 @@ public abstract class AbstractNavigationMenuBinding extends BaseDataBinding {
     }
 
     public abstract void setViewModel(NavigationMenuViewModel viewModel);
+    public NavigationMenuViewModel getViewModel() { return viewModel; }
 }

@@ -57,6 +57,8 @@ extends BaseDataBinding {
     public abstract void swipeOpened();
 
     public abstract void setPosition(Integer position);
+    public Integer getPosition() { return mPosition; }
 
     public abstract void setAccessPoint(AccessPoint accessPoint);
+    public AccessPoint getAccessPoint() { return mAccessPoint; }
 }

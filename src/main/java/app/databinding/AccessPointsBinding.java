@@ -29,4 +29,5 @@ public abstract class AccessPointsBinding extends BaseDataBinding {
    }
 
    public abstract void setAccessPointsViewModel(CynefenAccessPointsViewModel viewModel);
+   public CynefenAccessPointsViewModel getAccessPointsViewModel() { return accessPointsViewModel; }
 }

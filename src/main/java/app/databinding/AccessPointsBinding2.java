@@ -34,4 +34,5 @@ public abstract class AccessPointsBinding2 extends BaseDataBinding {
 	}
 
 	public abstract void setViewModel(CynefenAccessPointsViewModel cynefenAccessPointsViewModel);
+	public CynefenAccessPointsViewModel getViewModel() { return viewModel; }
 }

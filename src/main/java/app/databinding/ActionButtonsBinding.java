@@ -35,4 +35,5 @@ public abstract class ActionButtonsBinding extends BaseDataBinding {
 	}
 
 	public abstract void setViewModel(ThermostatDialogState viewModel);
+	public ThermostatDialogState getViewModel() { return viewModel; }
 }

@@ -51,4 +51,5 @@ public abstract class AddGuestBinding extends BaseDataBinding {
    * Implemented by the concrete binding; it updates the fields and submit state.
    */
   public abstract void setViewModel(AddGuestViewModel viewModel);
+  public AddGuestViewModel getViewModel() { return mViewModel; }
 }

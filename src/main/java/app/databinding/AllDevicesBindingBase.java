@@ -53,6 +53,7 @@ public abstract class AllDevicesBindingBase extends BaseDataBinding {
     }
 
     public abstract void setViewModel(AllDevicesViewModel viewModel);
+    public AllDevicesViewModel getViewModel() { return mViewModel; }
 
     public static AllDevicesBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return inflateInternal(inflater, R.layout.fragment_all_devices, root, attachToRoot, DataBindingUtil.getDefaultComponent());

@@ -63,6 +63,7 @@ extends BaseDataBinding {
     }
 
     public abstract void setViewModel(CalteLorViewModel viewModel);
+    public CalteLorViewModel getViewModel() { return mViewModel; }
 
     public static CalteLorBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return inflateInternal(inflater, R.layout.fragment_thermostat_settings, root, attachToRoot, DataBindingUtil.getDefaultComponent());

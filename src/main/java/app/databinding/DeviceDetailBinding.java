@@ -32,4 +32,5 @@ public abstract class DeviceDetailBinding extends BaseDataBinding {
         this.container = container;
     }
     public abstract void setDevice(WelcomeViewModel device);
+    public WelcomeViewModel getDevice() { return mDevice; }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import enums.DeviceType2;
+import device.DeviceType;
 
 import com.cynefen.pass.models.BshDevice;
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel;
@@ -20,13 +20,13 @@ import com.cynefen.pass.R;
 
 /**
  * Base for a device detail screen: it holds a device, the access points view model and a
- * DeviceType2 level, plus on, off, up and down buttons, a slider and six labels.
+ * DeviceType level, plus on, off, up and down buttons, a slider and six labels.
  */
 public abstract class DeviceDetailBindingBase extends BaseDataBinding {
     public static final int DEFAULT_VALUE;
     public BshDevice device;
     public CynefenAccessPointsViewModel accessPointsModel;
-    public DeviceType2 level;
+    public DeviceType level;
     public final MaterialButton buttonOn;
     public final MaterialButton buttonOff;
     public final MaterialButton buttonUp;
@@ -68,10 +68,13 @@ public abstract class DeviceDetailBindingBase extends BaseDataBinding {
     }
 
     public abstract void setAccessPointsModel(CynefenAccessPointsViewModel accessPointsModel);
+    public CynefenAccessPointsViewModel getAccessPointsModel() { return accessPointsModel; }
 
-    public abstract void setLevel(DeviceType2 level);
+    public abstract void setLevel(DeviceType level);
+    public DeviceType getLevel() { return level; }
 
     public abstract void setDevice(BshDevice device);
+    public BshDevice getDevice() { return device; }
 
     public static DeviceDetailBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return inflateInternal(inflater, R.layout.fragment_smart_home_device_edit_dialog, root, attachToRoot, DataBindingUtil.getDefaultComponent());

@@ -15,4 +15,5 @@ public abstract class DoorIconBindingBase extends BaseDataBinding {
     }
 
     public abstract void setAlpha(Float alpha);
+    public Float getAlpha() { return alpha; }
 }

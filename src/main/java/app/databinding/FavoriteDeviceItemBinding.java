@@ -45,6 +45,8 @@ public abstract class FavoriteDeviceItemBinding extends BaseDataBinding {
    * Implementations are expected to store the handler for click callbacks.
    */
   public abstract void setHandler(FavoriteDeviceAdapter.OnDeviceClickListener Handler);
+  public FavoriteDeviceAdapter.OnDeviceClickListener getHandler() { return mHandler; }
 
   public abstract void setDevice(HomeScreenFavoriteDevice Device);
+  public HomeScreenFavoriteDevice getDevice() { return mDevice; }
 }

@@ -58,4 +58,5 @@ public abstract class GuestManagementBinding extends BaseDataBinding {
    }
 
    public abstract void setGuestManagementViewModel(GuestManagementViewModel viewModel);
+   public GuestManagementViewModel getGuestManagementViewModel() { return guestManagementViewModel; }
 }

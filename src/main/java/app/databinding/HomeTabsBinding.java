@@ -40,6 +40,8 @@ public abstract class HomeTabsBinding extends BaseDataBinding {
 	 * rebinds.
 	 */
 	public abstract void setHomeViewModel(HomeViewModel homeViewModel);
+	public HomeViewModel getHomeViewModel() { return mHomeViewModel; }
 
 	public abstract void setAccessPointsViewModel(CynefenAccessPointsViewModel accessPointsViewModel);
+	public CynefenAccessPointsViewModel getAccessPointsViewModel() { return mAccessPointsViewModel; }
 }

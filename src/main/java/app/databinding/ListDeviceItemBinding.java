@@ -63,4 +63,5 @@ public abstract class ListDeviceItemBinding extends BaseDataBinding {
    * Implementations store the device and schedule a rebind.
    */
   public abstract void setDevice(HomeScreenListDevice Device);
+  public HomeScreenListDevice getDevice() { return mDevice; }
 }

@@ -42,6 +42,8 @@ public abstract class ListItemPassBaseBinding extends BaseDataBinding {
   public abstract void setPosition(Integer Position);
 
   public abstract void setHandler(PassListAdapter.PassClickListener Handler);
+  public PassListAdapter.PassClickListener getHandler() { return mHandler; }
 
   public abstract void setItem(ListItemPass Item);
+  public ListItemPass getItem() { return mItem; }
 }

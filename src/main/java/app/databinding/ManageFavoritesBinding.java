@@ -65,6 +65,7 @@ public abstract class ManageFavoritesBinding extends BaseDataBinding {
    * count.
    */
   public abstract void setViewModel(ManageFavoritesViewModel viewModel);
+  public ManageFavoritesViewModel getViewModel() { return mViewModel; }
 
     public static ManageFavoritesBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return inflateInternal(inflater, R.layout.fragment_manage_favorites, root, attachToRoot, DataBindingUtil.getDefaultComponent());

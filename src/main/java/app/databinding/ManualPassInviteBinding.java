@@ -61,6 +61,7 @@ public abstract class ManualPassInviteBinding extends BaseDataBinding {
    * Setting a new model rebinds, but later changes inside it are not observed.
    */
   public abstract void setViewModel(ManualPassInviteViewModel viewModel);
+  public ManualPassInviteViewModel getViewModel() { return mViewModel; }
 
     public static ManualPassInviteBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return inflateInternal(inflater, R.layout.fragment_manual_pass_invite, root, attachToRoot, DataBindingUtil.getDefaultComponent());

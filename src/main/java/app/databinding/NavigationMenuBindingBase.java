@@ -64,4 +64,5 @@ public abstract class NavigationMenuBindingBase extends BaseDataBinding {
      * Implementations must store the model and request a rebind.
      */
     public abstract void setViewModel(NavigationMenuViewModel viewModel);
+    public NavigationMenuViewModel getViewModel() { return mViewModel; }
 }

@@ -29,4 +29,5 @@ extends BaseDataBinding {
     public abstract void setPass(ListItemPass pass);
 
     public abstract void setViewModel(NFCViewModel viewModel);
+    public NFCViewModel getViewModel() { return mViewModel; }
 }

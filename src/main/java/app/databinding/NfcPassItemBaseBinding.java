@@ -63,8 +63,10 @@ public abstract class NfcPassItemBaseBinding extends BaseDataBinding {
    * Implementations are expected to flag a rebind after storing the view model.
    */
   public abstract void setViewModel(NFCViewModel ViewModel);
+  public NFCViewModel getViewModel() { return mViewModel; }
 
   public abstract void setItem(ListItemPass Item);
+  public ListItemPass getItem() { return mItem; }
 
     public static NfcPassItemBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return inflateInternal(inflater, R.layout.fragment_digital_badge_dialog, root, attachToRoot, DataBindingUtil.getDefaultComponent());

@@ -66,6 +66,7 @@ public abstract class OnboardingBaseBinding extends BaseDataBinding {
   }
 
   public abstract void setViewModel(OnboardingViewModel ViewModel);
+  public OnboardingViewModel getViewModel() { return mViewModel; }
 
     public static OnboardingBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return inflateInternal(inflater, R.layout.fragment_onboarding_edit_door, root, attachToRoot, DataBindingUtil.getDefaultComponent());

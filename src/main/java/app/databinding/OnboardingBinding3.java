@@ -44,4 +44,5 @@ public abstract class OnboardingBinding3 extends BaseDataBinding {
    }
 
    public abstract void setOnboardingViewModel(OnboardingViewModel viewModel);
+   public OnboardingViewModel getOnboardingViewModel() { return onboardingViewModel; }
 }

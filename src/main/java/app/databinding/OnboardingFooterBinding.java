@@ -33,4 +33,5 @@ public abstract class OnboardingFooterBinding extends BaseDataBinding {
     }
 
     public abstract void setViewModel(OnboardingViewModel viewModel);
+    public OnboardingViewModel getViewModel() { return mViewModel; }
 }

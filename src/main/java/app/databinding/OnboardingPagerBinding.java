@@ -56,8 +56,10 @@ public abstract class OnboardingPagerBinding extends BaseDataBinding {
    * Setting this marks the binding dirty and schedules a rebind.
    */
   public abstract void setPosition(Integer position);
+  public Integer getPosition() { return mPosition; }
 
   public abstract void setViewModel(AuthStateViewModel viewModel);
+  public AuthStateViewModel getViewModel() { return mViewModel; }
 
     public static OnboardingPagerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return inflateInternal(inflater, R.layout.fragment_smart_home_tutorial_parent, root, attachToRoot, DataBindingUtil.getDefaultComponent());

@@ -49,6 +49,8 @@ public abstract class PassListItemBinding extends BaseDataBinding {
    * Implemented by the concrete binding, which marks itself dirty and schedules a rebind.
    */
   public abstract void setItem(ListItemPass item);
+  public ListItemPass getItem() { return mItem; }
 
   public abstract void setViewModel(NavigationMenuViewModel viewModel);
+  public NavigationMenuViewModel getViewModel() { return mViewModel; }
 }

@@ -30,4 +30,5 @@ public abstract class PrivacyPolicyBannerBinding extends BaseDataBinding {
      * Implementations keep the model so that a click on the terms button can reach it.
      */
     public abstract void setViewModel(PrivacyPolicyBannerViewModel viewModel);
+    public PrivacyPolicyBannerViewModel getViewModel() { return viewModel; }
 }

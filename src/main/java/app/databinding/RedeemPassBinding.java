@@ -34,4 +34,5 @@ public abstract class RedeemPassBinding extends BaseDataBinding {
         this.statusText = statusText;
     }
     public abstract void setViewModel(RedeemPassViewModel viewModel);
+    public RedeemPassViewModel getViewModel() { return mViewModel; }
 }

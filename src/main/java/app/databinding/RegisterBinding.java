@@ -47,4 +47,5 @@ public abstract class RegisterBinding extends BaseDataBinding {
     }
 
     public abstract void setViewModel(RegisterViewModel viewModel);
+    public RegisterViewModel getViewModel() { return viewModel; }
 }

@@ -88,4 +88,5 @@ public abstract class RegisterBindingBase extends BaseDataBinding {
      * Subclasses must store the model and schedule a rebind; this class only holds the reference.
      */
     public abstract void setViewModel(RegisterViewModel viewModel);
+    public RegisterViewModel getViewModel() { return mViewModel; }
 }

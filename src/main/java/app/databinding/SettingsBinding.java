@@ -65,12 +65,16 @@ public abstract class SettingsBinding extends BaseDataBinding {
         this.versionText = versionText;
     }
     public abstract void setViewModel(SettingsViewModel viewModel);
+    public SettingsViewModel getViewModel() { return mViewModel; }
 
     public abstract void setPushEnabled(Boolean pushEnabled);
+    public Boolean getPushEnabled() { return mPushEnabled; }
 
     public abstract void setEmailEnabled(Boolean emailEnabled);
+    public Boolean getEmailEnabled() { return mEmailEnabled; }
 
     public abstract void setSelectedIndex(Integer selectedIndex);
+    public Integer getSelectedIndex() { return mSelectedIndex; }
 
     /**
      * The location flag has a setter but no field here, unlike the other toggles.

@@ -61,6 +61,7 @@ public abstract class ShareFeedbackBindingBase extends BaseDataBinding {
      * Implementations store the model and schedule a rebind.
      */
     public abstract void setViewModel(ShareFeedbackViewModel viewModel);
+    public ShareFeedbackViewModel getViewModel() { return mViewModel; }
 
     public static ShareFeedbackBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return inflateInternal(inflater, R.layout.fragment_share_feedback, root, attachToRoot, DataBindingUtil.getDefaultComponent());

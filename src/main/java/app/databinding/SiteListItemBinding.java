@@ -42,8 +42,10 @@ public abstract class SiteListItemBinding extends BaseDataBinding {
 	 * rebind which views.
 	 */
 	public abstract void setClickListener(SiteListAdapter.SiteClickListener clickListener);
+	public SiteListAdapter.SiteClickListener getClickListener() { return mClickListener; }
 
 	public abstract void setSiteItem(ListItemSite siteItem);
+	public ListItemSite getSiteItem() { return mSiteItem; }
 
     public static SiteListItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return inflateInternal(inflater, R.layout.list_item_sites, root, attachToRoot, DataBindingUtil.getDefaultComponent());

@@ -52,4 +52,5 @@ public abstract class SmartHomeLoginBinding extends BaseDataBinding {
     }
 
     public abstract void setViewModel(SmartHomeLoginViewModel viewModel);
+    public SmartHomeLoginViewModel getViewModel() { return viewModel; }
 }

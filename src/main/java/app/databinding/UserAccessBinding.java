@@ -29,4 +29,5 @@ public abstract class UserAccessBinding extends BaseDataBinding {
      * set.
      */
     public abstract void setUserAccess(UserAccess userAccess);
+    public UserAccess getUserAccess() { return userAccess; }
 }

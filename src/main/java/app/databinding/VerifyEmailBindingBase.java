@@ -52,4 +52,5 @@ public abstract class VerifyEmailBindingBase extends BaseDataBinding {
      * Implementations store the model and request a rebind.
      */
     public abstract void setViewModel(VerifyEmailViewModel viewModel);
+    public VerifyEmailViewModel getViewModel() { return mViewModel; }
 }

@@ -35,6 +35,7 @@ public abstract class ViewModelBindingBase extends BaseDataBinding {
     }
 
     public abstract void setViewModel(AuthStateViewModel viewModel);
+    public AuthStateViewModel getViewModel() { return mViewModel; }
 
     public static ViewModelBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return inflateInternal(inflater, R.layout.fragment_smart_home_tutorial_fourth_page, root, attachToRoot, DataBindingUtil.getDefaultComponent());

@@ -35,6 +35,7 @@ public abstract class ViewModelButtonBinding extends BaseDataBinding {
    * Implemented by the concrete binding, which reacts to changes in the view model.
    */
   public abstract void setViewModel(AuthStateViewModel viewModel);
+  public AuthStateViewModel getViewModel() { return mViewModel; }
 
     public static ViewModelButtonBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return inflateInternal(inflater, R.layout.fragment_smart_home_tutorial_second_page, root, attachToRoot, DataBindingUtil.getDefaultComponent());

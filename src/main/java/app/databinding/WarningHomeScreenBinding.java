@@ -26,4 +26,5 @@ extends BaseDataBinding {
     }
 
     public abstract void setWarningType(WarningHomeScreenType warningType);
+    public WarningHomeScreenType getWarningType() { return mWarningType; }
 }

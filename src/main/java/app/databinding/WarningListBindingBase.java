@@ -36,4 +36,5 @@ public abstract class WarningListBindingBase extends BaseDataBinding {
     }
 
     public abstract void setViewModel(WarningListViewModel viewModel);
+    public WarningListViewModel getViewModel() { return viewModel; }
 }

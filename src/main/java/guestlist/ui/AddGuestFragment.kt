@@ -16,7 +16,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.fragment.findNavController
 import app.coroutines.AppUtils
 import app.databinding.AddGuestBinding
 import app.thermostat.LoadingDialogController
@@ -54,7 +53,7 @@ class AddGuestFragment : RuntimePermissionRequester() {
         guestName = arguments?.takeIf {
             it.containsKey("SMART_HOME_SETTINGS_USER_NAME")
         }?.getString("SMART_HOME_SETTINGS_USER_NAME") ?: ""
-        viewModel.setRequestCount(propertyId)
+        viewModel.requestCount = propertyId
     }
 
 
@@ -78,20 +77,20 @@ class AddGuestFragment : RuntimePermissionRequester() {
         super.onPause()
         // Observers are attached in onResume and removed here, so dialogs are only triggered while
         // the fragment is resumed and each resume adds exactly one observer per source.
-        viewModel.getSelectedTimestampData().removeObserver(datePickerObserver)
-        viewModel.getSaveResultData().removeObserver(timePickerObserver)
-        viewModel.getDoorCodeData().removeObserver(confirmDialogObserver)
-        viewModel.getErrorMessageFlow().removeObserver(toastObserver)
+        viewModel.selectedTimestampData.removeObserver(datePickerObserver)
+        viewModel.saveResultData.removeObserver(timePickerObserver)
+        viewModel.doorCodeData.removeObserver(confirmDialogObserver)
+        viewModel.errorMessageFlow.removeObserver(toastObserver)
     }
 
     override fun onResume() {
         super.onResume()
         // Observed with the fragment as owner rather than the view owner; the matching removal in
         // onPause keeps resumes from stacking duplicate observers.
-        viewModel.getSelectedTimestampData().observe(this, datePickerObserver)
-        viewModel.getSaveResultData().observe(this, timePickerObserver)
-        viewModel.getDoorCodeData().observe(this, confirmDialogObserver)
-        viewModel.getErrorMessageFlow().observe(this, toastObserver)
+        viewModel.selectedTimestampData.observe(this, datePickerObserver)
+        viewModel.saveResultData.observe(this, timePickerObserver)
+        viewModel.doorCodeData.observe(this, confirmDialogObserver)
+        viewModel.errorMessageFlow.observe(this, toastObserver)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -165,10 +164,10 @@ class AddGuestFragment : RuntimePermissionRequester() {
     }
 
     private val confirmDialogObserver = Observer<String> { code ->
-        var startDate = viewModel.getStartDateData().value
-        var endDate = viewModel.getEndDateData().value
-        var startTime = viewModel.getStartTimeData().value
-        var endTime = viewModel.getEndTimeData().value
+        var startDate = viewModel.startDateData.value
+        var endDate = viewModel.endDateData.value
+        var startTime = viewModel.startTimeData.value
+        var endTime = viewModel.endTimeData.value
         val df = DateTimeFormatter.ofPattern("HH:mm")
         val dftz = DateTimeFormatter.ofPattern("hh:mm a")
         // Stored times are "HH:mm"; on 12-hour devices they are reformatted for display, e.g.
@@ -178,8 +177,8 @@ class AddGuestFragment : RuntimePermissionRequester() {
             endTime = endTime?.let { dftz.format(df.parse(it)).toString() }
         }
         createConfirmDialog(
-            viewModel.getFirstNameData().value,
-            viewModel.getLastNameData().value,
+            viewModel.firstNameData.value,
+            viewModel.lastNameData.value,
             startDate,
             startTime,
             endDate,
@@ -227,9 +226,9 @@ class AddGuestFragment : RuntimePermissionRequester() {
                         java.lang.String.format(
                             getString(R.string.smart_home_add_guest_share_text),
                             guestName,
-                            viewModel.getStartDateData().value,
+                            viewModel.startDateData.value,
                             startTime,
-                            viewModel.getEndDateData().value,
+                            viewModel.endDateData.value,
                             endTime,
                             code
                         )
@@ -244,7 +243,7 @@ class AddGuestFragment : RuntimePermissionRequester() {
             }
             setNegativeButton(getString(R.string.doneKey)) { _, _ ->
                 viewModel.success().success()
-                findNavController().navigateUp()
+                requireActivity().onBackPressed()
             }
             show()
         }

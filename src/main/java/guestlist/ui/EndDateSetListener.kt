@@ -8,8 +8,8 @@ class EndDateSetListener (private val fragment: GuestManagementFragment) : DateP
     override fun onDateSet(view: DatePicker?, year: Int, monthOfYear: Int, dayOfMonth: Int) {
         // Zero-based picker month converted to calendar month, as in the start date listener.
         val datePicker = PickerDate(year, monthOfYear + 1, dayOfMonth)
-        fragment.viewModel.setEndPickerDate(datePicker)
+        fragment.viewModel.endPicker = datePicker
         // Posting the done event signals the fragment once the end date is stored.
-        fragment.viewModel.getDoneEvent().value = Unit
+        fragment.viewModel.doneEvent.value = Unit
     }
 }

@@ -15,7 +15,7 @@ class EndTimeSetListener(private val fragment: GuestManagementFragment) : TimePi
         val time = PickerTime(hour, minute)
         val viewModel = fragment.viewModel
         // A failed conversion leaves the end date, the expiry text and the saved guest untouched.
-        val result = viewModel.pickerDateTimeConverter.toOffsetDateTime(viewModel.endDate, time)
+        val result = viewModel.constructOffsetDate.create(viewModel.endPicker!!, time)
         if (result.successful) {
             val startDateTime = viewModel.startDateTime
             // the end is only taken when it does not lie before the start
@@ -30,7 +30,7 @@ class EndTimeSetListener(private val fragment: GuestManagementFragment) : TimePi
                 // A failed format keeps the previous expiry text, but the new end time is still
                 // stored and saved.
                 if (stringDateResult.successful) {
-                    viewModel.formState.value = viewModel.formState.value.copy(stringExpiryDate = stringDateResult.stringDateTime )
+                    viewModel.formState.value = viewModel.formState.value.copy(endTime = stringDateResult.stringDateTime )
                 }
                 viewModel.saveGuest()
             }

@@ -21,7 +21,7 @@ import com.cynefen.pass.models.SmartHomeGuestManagementState
 import com.cynefen.pass.models.UserAccess
 import com.cynefen.pass.viewmodels.GuestManagementViewModel
 import app.databinding.GuestManagementBinding
-import ui.KeyboardStatusMonitor
+import app.ui.RuntimePermissionRequester as KeyboardStatusMonitor
 import java.time.OffsetDateTime
 import java.util.Calendar
 import kotlin.properties.Delegates
@@ -66,7 +66,7 @@ class GuestManagementFragment : UComponentInjectedFragment() {
         val dialogMessage = getString(R.string.smart_home_delete_quest_confirmation_message, it.userFirstName)
         AlertDialog.Builder(requireContext())
             .setMessage(dialogMessage)
-            .setPositiveButton(R.string.YesKey) { _, _ -> this.viewModel.deleteSavedGuest() }
+            .setPositiveButton(R.string.YesKey) { _, _ -> this.viewModel.deleteGuest() }
             .setNegativeButton(R.string.CancelKey) { _, _ -> }
             .show()
     }
@@ -150,9 +150,9 @@ class GuestManagementFragment : UComponentInjectedFragment() {
             // The state is rebuilt from the guest first; the copies after it overwrite the name
             // fields and must come after this line.
             viewModel.formState.value = SmartHomeGuestManagementState.fromSmartHomeUserData(it)
-            viewModel.formState.value = viewModel.formState.value.copy(firstName = it.userFirstName)
-            viewModel.formState.value = viewModel.formState.value.copy(lastName = it.userLastName)
-            viewModel.formState.value = viewModel.formState.value.copy(name = "${it.userFirstName} ${it.userLastName}" )
+            viewModel.formState.value = viewModel.formState.value.copy(userFirstName = it.userFirstName)
+            viewModel.formState.value = viewModel.formState.value.copy(userLastName = it.userLastName)
+            viewModel.formState.value = viewModel.formState.value.copy(fullUserName = "${it.userFirstName} ${it.userLastName}" )
 
             val startDateTime =
                 viewModel.dateTimeStringParser.parse(it.startTime)
@@ -166,7 +166,7 @@ class GuestManagementFragment : UComponentInjectedFragment() {
                 )
 
             if (startTimeStringResult.successful) {
-                viewModel.formState.value = viewModel.formState.value.copy(stringEffectiveDate = startTimeStringResult.stringDateTime )
+                viewModel.formState.value = viewModel.formState.value.copy(startTime = startTimeStringResult.stringDateTime )
             }
 
             val endDateTime =
@@ -180,7 +180,7 @@ class GuestManagementFragment : UComponentInjectedFragment() {
                     DateFormat.is24HourFormat(CynefenPassApplication.appContext())
                 )
             if (stringDateResult.successful) {
-                viewModel.formState.value = viewModel.formState.value.copy(stringExpiryDate = stringDateResult.stringDateTime )
+                viewModel.formState.value = viewModel.formState.value.copy(endTime = stringDateResult.stringDateTime )
             }
         }
 
@@ -217,7 +217,7 @@ class GuestManagementFragment : UComponentInjectedFragment() {
             // the first status is skipped; afterwards a closed keyboard saves the guest
             if (ignoreNextKeyboardChange) {
                 ignoreNextKeyboardChange = false
-            } else if (kstatus == KeyboardStatusMonitor.KeyboardStatus.KEYBOARD_CLOSED) {
+            } else if (kstatus == KeyboardStatusMonitor.KeyboardState.CLOSED) {
                 // Focus is cleared before saving so the focused field's pending edit is no longer
                 // active when the save runs.
                 binding.scrollContainer.focusedChild?.clearFocus()

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapters.GuestListAdapter
 import app.adapters.GuestListAdapter.GuestClickListener
 import app.databinding.AccessListBinding
-import app.ui.fragments.CloseButtonListener
-import refresh.RefreshListener
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.cynefen.pass.models.CynefenGuest
+import com.cynefen.pass.models.UserAccess
 import com.cynefen.pass.ui.activities.MainActivity
 import com.cynefen.pass.viewmodels.MyGuestsViewModel
 import kotlinx.coroutines.flow.collectLatest
@@ -43,15 +43,15 @@ class MyGuestsFragment : DeviceStrings(), GuestClickListener {
      * Each emission replaces the whole adapter list and redraws every row, so the latest list
      * always wins over the one shown from arguments.
      */
-    private val listObserver = Observer<List<CynefenGuest>> { list ->
-        guestsAdapter.guests = viewModel.toGuestList(list).toMutableList()
+    private val listObserver = Observer<List<UserAccess>> { list ->
+        guestsAdapter.guests = MyGuestsViewModel.buildGuestList(list)
         guestsAdapter.notifyDataSetChanged()
     }
 
     /**
-     * A [RefreshListener] implementation for this fragment.
+     * Pulling the list down loads the guests again.
      */
-    private val refreshListener = RefreshListener(this)
+    private val refreshListener = SwipeRefreshLayout.OnRefreshListener { viewModel.loadUserAccess() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,10 +60,10 @@ class MyGuestsFragment : DeviceStrings(), GuestClickListener {
             // else branch, leaving userName empty and propertyId at UNSET.
             arguments?.isEmpty == true -> {
                 // Without arguments the data is loaded, unless a load is already running
-                if (!viewModel.isLoading.value) {
+                if (!viewModel.loading.value) {
                     // The flag is set before launching, so a check made right after this already
                     // sees the load as running.
-                    viewModel.setIsLoading(true)
+                    viewModel.loading.value = true
                     viewModel.viewModelScope.launch {
                         viewModel.getUserData()
                     }
@@ -90,13 +90,13 @@ class MyGuestsFragment : DeviceStrings(), GuestClickListener {
     ): View {
         binding = AccessListBinding.inflate(inflater, container, false)
         binding.lifecycleOwner = viewLifecycleOwner
-        binding.bindContent(viewModel)
+        binding.bindContent()
 
         // A missing key or a value that fails the cast both give an empty list rather than an
         // exception.
-        val guests: List<CynefenGuest> = arguments
+        val guests: List<UserAccess> = arguments
             ?.takeIf { it.containsKey("SMART_HOME_SETTINGS_GUESTS") }
-            ?.getSerializable("SMART_HOME_SETTINGS_GUESTS") as? MutableList<CynefenGuest>
+            ?.getSerializable("SMART_HOME_SETTINGS_GUESTS") as? MutableList<UserAccess>
             ?: emptyList()
 
         guestsRecyclerView = binding.recyclerView
@@ -105,10 +105,10 @@ class MyGuestsFragment : DeviceStrings(), GuestClickListener {
         guestsRecyclerView.adapter = guestsAdapter
 
         // Rows come from arguments first, before the view model delivers a list in onResume.
-        guestsAdapter.guests = viewModel.toGuestList(guests).toMutableList()
+        guestsAdapter.guests = MyGuestsViewModel.buildGuestList(guests)
         guestsAdapter.notifyDataSetChanged()
 
-        binding.emptyIcon.setOnClickListener(CloseButtonListener(this, 2))
+        binding.emptyIcon.setOnClickListener { activity?.onBackPressed() }
         binding.refreshLayout.setOnRefreshListener(refreshListener)
 
         return binding.root
@@ -116,18 +116,18 @@ class MyGuestsFragment : DeviceStrings(), GuestClickListener {
 
     override fun onPause() {
         super.onPause()
-        viewModel.guests.removeObserver(listObserver)
+        viewModel.filteredGuests.removeObserver(listObserver)
     }
 
     override fun onResume() {
         super.onResume()
         // The observer is registered on every resume and removed in onPause, so at most one
         // registration is active and updates stop while paused.
-        viewModel.guests.observe(this, listObserver)
+        viewModel.filteredGuests.observe(this, listObserver)
 
         // The guests are loaded again on each resume, which also refreshes them on return from the
         // guest screens.
-        viewModel.loadGuests()
+        viewModel.loadUserAccess()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -138,7 +138,7 @@ class MyGuestsFragment : DeviceStrings(), GuestClickListener {
         lifecycleScope.launch {
             viewLifecycleOwner.whenStarted {
                 launch {
-                    viewModel.isLoading.collectLatest { loading ->
+                    viewModel.loading.collectLatest { loading ->
                         binding.refreshLayout.isRefreshing = loading
                     }
                 }

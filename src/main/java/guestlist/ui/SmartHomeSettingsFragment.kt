@@ -15,14 +15,13 @@ import androidx.lifecycle.viewModelScope
 import app.coroutines.AppUtils
 import app.databinding.SmartHomeSettingsBinding
 import navigation.addFragment
-import app.handlers.DialogCloseListener
+import app.handlers.DialogActionClickListener
 import app.handlers.RoutingDialogButtonListener
 import app.onair.firebase.PelraVoServiceUseCases
 import app.thermostat.LoadingDialogController
-import app.ui.KeyboardTrigger
-import app.ui.fragments.DialogButtonListener
+import app.ui.RuntimePermissionRequester as KeyboardTrigger
 import com.cynefen.pass.R
-import com.cynefen.pass.models.CynefenGuest
+import com.cynefen.pass.models.UserAccess
 import com.cynefen.pass.models.SmartHomeUser
 import com.cynefen.pass.ui.activities.MainActivity
 import com.cynefen.pass.viewmodels.SmartHomeSettingsViewModel
@@ -37,7 +36,7 @@ class SmartHomeSettingsFragment :
     private var binding: SmartHomeSettingsBinding? = null
     private val viewModel: SmartHomeSettingsViewModel by viewModels()
     private lateinit var loadingDialog: LoadingDialogController
-    lateinit var helper: PelraVoServiceUseCases
+    lateinit var pelraVoServiceUseCases: PelraVoServiceUseCases
     private var skipKeyboardTrigger = true
 
     override fun onCreateView(
@@ -54,7 +53,7 @@ class SmartHomeSettingsFragment :
         if (viewModel.isLoading.value != true) {
             // Set before launching so a second view creation during the fetch skips starting
             // another load.
-            viewModel.loadingState.value = true
+            viewModel.isLoading.value = true
             viewModel.viewModelScope.launch {
                 viewModel.fetchUserData()
             }
@@ -68,12 +67,7 @@ class SmartHomeSettingsFragment :
         // Shown on every view creation; dismissed by the user or error observer, so it stays up
         // until one of them emits.
         loadingDialog.showDialog()
-        binding!!.backImage.setOnClickListener(
-            DialogButtonListener(
-                this,
-                2
-            )
-        )
+        binding!!.backImage.setOnClickListener { activity?.onBackPressed() }
 
         // setup the keyboard trigger
         val rootView = requireActivity().findViewById<View>(android.R.id.content)
@@ -150,7 +144,7 @@ class SmartHomeSettingsFragment :
         return@OnEditorActionListener false
     }
 
-    private val guestsObserver = Observer<Pair<SmartHomeUser?, List<CynefenGuest>>> {
+    private val guestsObserver = Observer<Pair<SmartHomeUser?, List<UserAccess>>> {
         val user = it.first
         val guests = it.second
         // Throws if the fragment is detached or hosted by another activity type.
@@ -203,7 +197,7 @@ class SmartHomeSettingsFragment :
             builder.setMessage(R.string.smart_home_unlink_completed_successfully)
                 .setCancelable(false)
                 .setPositiveButton(getString(R.string.CloseKey),
-                    DialogCloseListener(
+                    DialogActionClickListener(
                         this,
                         1
                     ))

@@ -8,8 +8,8 @@ class StartDateSetListener (private val fragment: GuestManagementFragment) : Dat
     override fun onDateSet(view: DatePicker?, year: Int, monthOfYear: Int, dayOfMonth: Int) {
         // Zero-based picker month converted to calendar month, as in the end date listener.
         val datePicker = PickerDate(year, monthOfYear + 1, dayOfMonth)
-        fragment.viewModel.setStartPickerDate(datePicker)
+        fragment.viewModel.startPicker = datePicker
         // Posting the close event signals the fragment once the start date is stored.
-        fragment.viewModel.getCloseEvent().value = Unit
+        fragment.viewModel.closeEvent.value = Unit
     }
 }

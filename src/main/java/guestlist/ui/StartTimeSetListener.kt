@@ -15,21 +15,21 @@ class StartTimeSetListener(private val fragment: GuestManagementFragment) : Time
         val time = PickerTime(hour, minute)
         val viewModel = fragment.viewModel
         var offsetDateTime: OffsetDateTime?
-        val localStartDate: PickerDate = viewModel.startDate
+        val localStartDate: PickerDate = viewModel.startPicker!!
         // Combines the chosen start date and this time into an offset date-time; on failure the
         // start value is left unchanged.
-        val result: DateTimeOffsetResult = viewModel.getConstructOffsetDate().create(localStartDate, time)
+        val result: DateTimeOffsetResult = viewModel.constructOffsetDate.create(localStartDate, time)
         if (result.successful) {
             offsetDateTime = result.offsetDateTime
-            viewModel.setStartDateTime(offsetDateTime)
-            val da = viewModel.getFormState().value as SmartHomeGuestManagementState
-            val localDateFormatter = viewModel.getConstructLocalDate()
+            viewModel.startDateTime = offsetDateTime
+            val da = viewModel.formState.value as SmartHomeGuestManagementState
+            val localDateFormatter = viewModel.localDateConstructor
             // The displayed text follows the device's 12/24-hour setting.
             val is24HourView = DateFormat.is24HourFormat(CynefenPassApplication.applicationContext())
             val result = localDateFormatter.format(offsetDateTime, is24HourView)
             if (result.successful) {
                 // replace only the start date-time text, the other fields keep their values
-                viewModel.getFormState().value = da.copy(
+                viewModel.formState.value = da.copy(
                     da.component1(),
                     da.component2(),
                     da.component3(),
@@ -40,22 +40,22 @@ class StartTimeSetListener(private val fragment: GuestManagementFragment) : Time
         }
         // Runs even when building the new start failed, using whatever start and end are already
         // stored; saving happens only when both exist.
-        val startTime = viewModel.getStartDateTime()
-        val endTime = viewModel.getEndDateTime()
+        val startTime = viewModel.startDateTime
+        val endTime = viewModel.endDateTime
         if (startTime != null && endTime != null) {
             // When the start falls after the end, the end is moved to one hour after the start,
             // e.g. start 18:00 and end 17:00 give a new end of 19:00.
             if (startTime.compareTo(endTime) > 0) {
-                offsetDateTime = viewModel.getStartDateTime()
+                offsetDateTime = viewModel.startDateTime
                 offsetDateTime = offsetDateTime?.plusHours(1)
-                viewModel.setEndDateTime(offsetDateTime)
-                val da = viewModel.getFormState().value as SmartHomeGuestManagementState
-                val localDateFormatter = viewModel.getConstructLocalDate()
+                viewModel.endDateTime = offsetDateTime
+                val da = viewModel.formState.value as SmartHomeGuestManagementState
+                val localDateFormatter = viewModel.localDateConstructor
                 val is24HourView = DateFormat.is24HourFormat(CynefenPassApplication.applicationContext())
                 val result = localDateFormatter.format(offsetDateTime, is24HourView)
                 if (result.successful) {
                     // replace only the end date-time text, the other fields keep their values
-                    viewModel.getFormState().value = da.copy(
+                    viewModel.formState.value = da.copy(
                         da.component1(),
                         da.component2(),
                         da.component3(),

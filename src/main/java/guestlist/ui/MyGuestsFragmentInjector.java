@@ -1,0 +1,8 @@
+package guestlist.ui;
+
+/**
+ * Implemented by the component that DeviceStrings casts to before injecting.
+ */
+public interface MyGuestsFragmentInjector {
+    void injectMyGuestsFragment();
+}
