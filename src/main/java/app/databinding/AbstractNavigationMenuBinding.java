@@ -25,5 +25,4 @@ public abstract class AbstractNavigationMenuBinding extends BaseDataBinding {
     }
 
     public abstract void setViewModel(NavigationMenuViewModel viewModel);
-    public NavigationMenuViewModel getViewModel() { return viewModel; }
 }

@@ -52,10 +52,8 @@ public abstract class AccessPointBinding extends BaseDataBinding {
      * be unset when the other arrives.
      */
     public abstract void setAccessPoint(AccessPoint accessPoint);
-    public AccessPoint getAccessPoint() { return accessPoint; }
 
     public abstract void setViewModel(CynefenAccessPointsViewModel viewModel);
-    public CynefenAccessPointsViewModel getViewModel() { return viewModel; }
 
     public static AccessPointBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return inflateInternal(inflater, R.layout.fragment_edit_dialog, root, attachToRoot, DataBindingUtil.getDefaultComponent());

@@ -29,5 +29,4 @@ public abstract class AccessPointsBinding extends BaseDataBinding {
    }
 
    public abstract void setAccessPointsViewModel(CynefenAccessPointsViewModel viewModel);
-   public CynefenAccessPointsViewModel getAccessPointsViewModel() { return accessPointsViewModel; }
 }

@@ -34,5 +34,4 @@ public abstract class AccessPointsBinding2 extends BaseDataBinding {
 	}
 
 	public abstract void setViewModel(CynefenAccessPointsViewModel cynefenAccessPointsViewModel);
-	public CynefenAccessPointsViewModel getViewModel() { return viewModel; }
 }

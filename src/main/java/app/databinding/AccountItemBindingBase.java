@@ -46,10 +46,8 @@ public abstract class AccountItemBindingBase extends BaseDataBinding {
     }
 
     public abstract void setItem(ListItemPass item);
-    public ListItemPass getItem() { return item; }
 
     public abstract void setViewModel(CreateAccountViewModel viewModel);
-    public CreateAccountViewModel getViewModel() { return viewModel; }
 
     public static AccountItemBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return inflateInternal(inflater, R.layout.fragment_create_account, root, attachToRoot, DataBindingUtil.getDefaultComponent());

@@ -35,5 +35,4 @@ public abstract class ActionButtonsBinding extends BaseDataBinding {
 	}
 
 	public abstract void setViewModel(ThermostatDialogState viewModel);
-	public ThermostatDialogState getViewModel() { return viewModel; }
 }

@@ -22,7 +22,6 @@ public abstract class ButtonPanelBinding extends BaseDataBinding {
     public final AbstractDeviceItemBinding footer;
 
     public abstract void setUiState(AuthStateViewModel authStateViewModel);
-    public AuthStateViewModel getUiState() { return uiState; }
 
     public ButtonPanelBinding(Object obj, View view, MaterialButton materialButton, AbstractDeviceItemBinding actionButtonView) {
         // Reserves 2 observer slots for the state the subclass watches.

@@ -68,13 +68,10 @@ public abstract class DeviceDetailBindingBase extends BaseDataBinding {
     }
 
     public abstract void setAccessPointsModel(CynefenAccessPointsViewModel accessPointsModel);
-    public CynefenAccessPointsViewModel getAccessPointsModel() { return accessPointsModel; }
 
     public abstract void setLevel(DeviceType level);
-    public DeviceType getLevel() { return level; }
 
     public abstract void setDevice(BshDevice device);
-    public BshDevice getDevice() { return device; }
 
     public static DeviceDetailBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return inflateInternal(inflater, R.layout.fragment_smart_home_device_edit_dialog, root, attachToRoot, DataBindingUtil.getDefaultComponent());

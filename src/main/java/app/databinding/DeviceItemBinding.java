@@ -36,5 +36,4 @@ public abstract class DeviceItemBinding extends BaseDataBinding {
     * Each row is bound to one ListItemDevice.
     */
    public abstract void setDevice(ListItemDevice device);
-   public ListItemDevice getDevice() { return device; }
 }

@@ -15,5 +15,4 @@ public abstract class DoorIconBindingBase extends BaseDataBinding {
     }
 
     public abstract void setAlpha(Float alpha);
-    public Float getAlpha() { return alpha; }
 }

@@ -39,8 +39,6 @@ public abstract class DoorsListBinding extends BaseDataBinding {
    }
 
    public abstract void setHomeViewModel(HomeViewModel homeViewModel);
-   public HomeViewModel getHomeViewModel() { return homeViewModel; }
 
    public abstract void setAccessPointsViewModel(CynefenAccessPointsViewModel accessPointsViewModel);
-   public CynefenAccessPointsViewModel getAccessPointsViewModel() { return accessPointsViewModel; }
 }

@@ -42,10 +42,8 @@ public abstract class ForgotPasswordBinding extends BaseDataBinding {
     * Setting either variable triggers a rebind.
     */
    public abstract void setForgotPasswordViewModel(SmartHomeForgotPasswordViewModel viewModel);
-   public SmartHomeForgotPasswordViewModel getForgotPasswordViewModel() { return forgotPasswordViewModel; }
 
    public abstract void setPasswordRecoveryHandler(PasswordRecoveryHandler handler);
-   public PasswordRecoveryHandler getPasswordRecoveryHandler() { return passwordRecoveryHandler; }
 
     public static ForgotPasswordBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return inflateInternal(inflater, R.layout.fragment_smart_home_reset_password_confirmation, root, attachToRoot, DataBindingUtil.getDefaultComponent());

@@ -58,5 +58,4 @@ public abstract class GuestManagementBinding extends BaseDataBinding {
    }
 
    public abstract void setGuestManagementViewModel(GuestManagementViewModel viewModel);
-   public GuestManagementViewModel getGuestManagementViewModel() { return guestManagementViewModel; }
 }

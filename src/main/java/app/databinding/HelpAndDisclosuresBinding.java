@@ -58,7 +58,6 @@ public abstract class HelpAndDisclosuresBinding extends BaseDataBinding {
 	 * Implementations must mark the binding dirty so the screen rebinds with the new model.
 	 */
 	public abstract void setViewModel(HelpAndDisclosuresViewModel paramHelpAndDisclosuresViewModel);
-	public HelpAndDisclosuresViewModel getViewModel() { return viewModel; }
 
     public static HelpAndDisclosuresBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return inflateInternal(inflater, R.layout.fragment_help_and_disclosures, root, attachToRoot, DataBindingUtil.getDefaultComponent());

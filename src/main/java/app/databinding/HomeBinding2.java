@@ -38,7 +38,6 @@ public abstract class HomeBinding2 extends BaseDataBinding {
     }
 
     public abstract void setViewModel(HomeViewModel viewModel);
-    public HomeViewModel getViewModel() { return viewModel; }
 
     /**
      * Callers set the view model and the access point model separately, in either order.

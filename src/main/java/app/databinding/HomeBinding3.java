@@ -66,8 +66,6 @@ public abstract class HomeBinding3 extends BaseDataBinding {
 	public abstract void setIsEmpty(Boolean isEmpty);
 
 	public abstract void setHomeViewModel(HomeViewModel paramHomeViewModel);
-	public HomeViewModel getHomeViewModel() { return homeViewModel; }
 
 	public abstract void setAccessPointsViewModel(CynefenAccessPointsViewModel accessPointsViewModel);
-	public CynefenAccessPointsViewModel getAccessPointsViewModel() { return accessPointsViewModel; }
 }

@@ -53,10 +53,8 @@ public abstract class HomeContentBinding extends BaseDataBinding {
     public final TextView titleText;
 
     public abstract void setAccessPointsViewModel(CynefenAccessPointsViewModel cynefenAccessPointsViewModel);
-    public CynefenAccessPointsViewModel getAccessPointsViewModel() { return accessPointsViewModel; }
 
     public abstract void setHomeViewModel(HomeViewModel homeViewModel);
-    public HomeViewModel getHomeViewModel() { return homeViewModel; }
 
     public HomeContentBinding(Object obj, View view, MaterialButton materialButton, AppCompatImageView appCompatImageView, AppCompatImageView appCompatImageView2, AppCompatImageView appCompatImageView3, AppCompatImageView appCompatImageView4, AppCompatImageView appCompatImageView5, ConstraintLayout constraintLayout, DoorsListBinding doorsListBinding, AccessPointsBinding accessPointsBinding, HomeBinding3 homeBinding3, HomeTabsBinding homeTabsBinding, AccessPointsBinding2 accessPointsBinding2, CynefenAccessPointsHomeBinding cynefenAccessPointsHomeBinding, ProgressBar progressBar, TextView textView) {
         // 9 is the number of observable slots the subclass may register, for flows and live data.

@@ -27,11 +27,8 @@ public abstract class MenuItemBindingBase extends BaseDataBinding {
     }
 
     public abstract void setPosition(Integer position);
-    public Integer getPosition() { return position; }
 
     public abstract void setItem(NavigationMenuItem item);
-    public NavigationMenuItem getItem() { return item; }
 
     public abstract void setHandler(NavigationMenuAdapter.NavigationItemClickListener handler);
-    public NavigationMenuAdapter.NavigationItemClickListener getHandler() { return handler; }
 }

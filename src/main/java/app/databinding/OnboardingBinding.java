@@ -24,5 +24,4 @@ public abstract class OnboardingBinding extends BaseDataBinding {
      * Implementations use the model as the target of the continue button's click.
      */
     public abstract void setViewModel(OnboardingViewModel viewModel);
-    public OnboardingViewModel getViewModel() { return viewModel; }
 }

@@ -44,5 +44,4 @@ public abstract class OnboardingBinding3 extends BaseDataBinding {
    }
 
    public abstract void setOnboardingViewModel(OnboardingViewModel viewModel);
-   public OnboardingViewModel getOnboardingViewModel() { return onboardingViewModel; }
 }

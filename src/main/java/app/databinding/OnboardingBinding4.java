@@ -49,10 +49,8 @@ public abstract class OnboardingBinding4 extends BaseDataBinding {
 	 * A null index is unboxed by the subclass as zero, which counts as the first page.
 	 */
 	public abstract void setPageIndex(Integer paramInteger);
-	public Integer getPageIndex() { return pageIndex; }
 
 	public abstract void setViewModel(OnboardingViewModel paramOnboardingViewModel);
-	public OnboardingViewModel getViewModel() { return viewModel; }
 
     public static OnboardingBinding4 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return inflateInternal(inflater, R.layout.fragment_onboarding_parent, root, attachToRoot, DataBindingUtil.getDefaultComponent());

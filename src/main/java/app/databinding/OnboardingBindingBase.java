@@ -51,10 +51,8 @@ public abstract class OnboardingBindingBase extends BaseDataBinding {
     }
 
     public abstract void setEnabled(Boolean enabled);
-    public Boolean getEnabled() { return enabled; }
 
     public abstract void setViewModel(OnboardingViewModel viewModel);
-    public OnboardingViewModel getViewModel() { return viewModel; }
 
     public static OnboardingBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return inflateInternal(inflater, R.layout.fragment_onboarding_door, root, attachToRoot, DataBindingUtil.getDefaultComponent());

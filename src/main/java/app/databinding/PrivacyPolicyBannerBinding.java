@@ -30,5 +30,4 @@ public abstract class PrivacyPolicyBannerBinding extends BaseDataBinding {
      * Implementations keep the model so that a click on the terms button can reach it.
      */
     public abstract void setViewModel(PrivacyPolicyBannerViewModel viewModel);
-    public PrivacyPolicyBannerViewModel getViewModel() { return viewModel; }
 }

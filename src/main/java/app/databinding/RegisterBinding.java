@@ -47,5 +47,4 @@ public abstract class RegisterBinding extends BaseDataBinding {
     }
 
     public abstract void setViewModel(RegisterViewModel viewModel);
-    public RegisterViewModel getViewModel() { return viewModel; }
 }

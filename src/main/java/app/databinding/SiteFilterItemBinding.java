@@ -39,10 +39,8 @@ public abstract class SiteFilterItemBinding extends BaseDataBinding {
 	}
 
 	public abstract void setPresenter(SiteFilterAdapter.FilterClickListener paramFilterClickListener);
-	public SiteFilterAdapter.FilterClickListener getPresenter() { return presenter; }
 
 	public abstract void setFilterItem(SiteFilterItem paramSiteFilterItem);
-	public SiteFilterItem getFilterItem() { return filterItem; }
 
     public static SiteFilterItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return inflateInternal(inflater, R.layout.list_item_site_filter, root, attachToRoot, DataBindingUtil.getDefaultComponent());

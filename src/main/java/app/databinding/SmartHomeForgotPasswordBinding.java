@@ -40,7 +40,6 @@ public abstract class SmartHomeForgotPasswordBinding extends BaseDataBinding {
     }
 
     public abstract void setViewModel(SmartHomeForgotPasswordViewModel viewModel);
-    public SmartHomeForgotPasswordViewModel getViewModel() { return viewModel; }
 
     public static SmartHomeForgotPasswordBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return inflateInternal(inflater, R.layout.fragment_smart_home_forgot_password, root, attachToRoot, DataBindingUtil.getDefaultComponent());

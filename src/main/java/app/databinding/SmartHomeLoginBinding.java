@@ -52,5 +52,4 @@ public abstract class SmartHomeLoginBinding extends BaseDataBinding {
     }
 
     public abstract void setViewModel(SmartHomeLoginViewModel viewModel);
-    public SmartHomeLoginViewModel getViewModel() { return viewModel; }
 }

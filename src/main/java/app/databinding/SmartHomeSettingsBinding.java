@@ -79,7 +79,6 @@ public abstract class SmartHomeSettingsBinding extends BaseDataBinding {
 	 * The subclass must flag the binding dirty and rebind when the model changes.
 	 */
 	public abstract void setViewModel(SmartHomeSettingsViewModel paramSmartHomeSettingsViewModel);
-	public SmartHomeSettingsViewModel getViewModel() { return viewModel; }
 
     public static SmartHomeSettingsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return inflateInternal(inflater, R.layout.fragment_smart_home_settings, root, attachToRoot, DataBindingUtil.getDefaultComponent());

@@ -23,8 +23,6 @@ public abstract class StepIconBinding extends BaseDataBinding {
         this.iconView = iconView;
     }
     public abstract void setIcon(Drawable icon);
-    public Drawable getIcon() { return icon; }
 
     public abstract void setTitle(String title);
-    public String getTitle() { return title; }
 }

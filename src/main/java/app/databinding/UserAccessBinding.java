@@ -29,5 +29,4 @@ public abstract class UserAccessBinding extends BaseDataBinding {
      * set.
      */
     public abstract void setUserAccess(UserAccess userAccess);
-    public UserAccess getUserAccess() { return userAccess; }
 }

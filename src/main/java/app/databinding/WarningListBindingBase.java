@@ -36,5 +36,4 @@ public abstract class WarningListBindingBase extends BaseDataBinding {
     }
 
     public abstract void setViewModel(WarningListViewModel viewModel);
-    public WarningListViewModel getViewModel() { return viewModel; }
 }
