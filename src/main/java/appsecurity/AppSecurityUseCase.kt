@@ -1,7 +1,13 @@
 package appsecurity
 
+import logging.AppLogger
+
 /**
- * The account-security use case the main screen takes. Its callers in the build use no member of
- * it yet (the biometric sign-out flow that reports its errors here is still out).
+ * The account-security use case the main screen takes: a security step that failed (signing out
+ * of the pass account after a biometric check) is reported here.
  */
-class AppSecurityUseCase
+class AppSecurityUseCase {
+    fun handleError(message: String?) {
+        AppLogger.logException(Throwable("Account security error: $message"))
+    }
+}

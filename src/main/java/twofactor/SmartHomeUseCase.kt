@@ -1,7 +1,13 @@
 package twofactor
 
+import logging.AppLogger
+
 /**
- * The smart-home use case the main screen takes. Its callers in the build use no member of it yet
- * (the biometric redeem flow that triggers it is still out).
+ * The smart-home use case the main screen takes; the biometric redeem triggers it once the redeem
+ * has started. Nothing in the tree says more of what it does, so the trigger is only recorded.
  */
-class SmartHomeUseCase
+class SmartHomeUseCase {
+    fun trigger() {
+        AppLogger.log("Smart home triggered after a biometric redeem", "SmartHome")
+    }
+}

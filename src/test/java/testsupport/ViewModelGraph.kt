@@ -23,6 +23,7 @@ import app.onair.firebase.ObserveAndRetrievePrivacyPolicyUseCase
 import app.onair.firebase.ObserveAndRetrievePublicUrlsUseCase
 import app.onair.firebase.ObserveAndRetrieveRedeemHelpUrlUseCase
 import app.onair.firebase.PelraVoServiceUseCases
+import app.repository.SmartHomeDeviceRepository
 import app.onair.firebase.UpdateDoorToDatabaseUseCase
 import app.onair.firebase.UpdateEulaAcceptedDateUseCase
 import app.onair.firebase.UpdateFcmIdTokenUseCase
@@ -125,8 +126,11 @@ class ViewModelGraph(
     val socialSignIn = SocialSignInUseCase(onSignedIn, accounts, regions, saveDeviceId)
     val socialSignUp = SocialSignUpUseCase(saveDeviceId, onSignedUp, accounts)
 
-    /** The Firebase use cases as the application component bundles them. */
-    fun useCases(): PelraVoServiceUseCases {
+    /**
+     * The Firebase use cases as the application component bundles them; [smartHome] is the device
+     * list their smart-home refresh reloads.
+     */
+    fun useCases(smartHome: SmartHomeDeviceRepository = DataLayer.noSmartHome): PelraVoServiceUseCases {
         val passes = GetCynefenOnairPassUseCase(userData)
         val eula = ObserveAndRetrieveEulaUseCase2(userData, session)
         val privacy = ObserveAndRetrievePrivacyPolicyUseCase(userData, session)
@@ -151,6 +155,7 @@ class ViewModelGraph(
             ObserveAndRetrievePublicUrlsUseCase(help, privacy, eula, redeemHelp, NfcHelpDependencies(userData, session)),
             CheckUserSignedInStateUseCase(userData, store, ListenAndLogoutOnDeviceIdChangeUseCase(pelraVo, FirebaseRepository(installations), device)),
             tokens,
+            smartHome,
         )
     }
 

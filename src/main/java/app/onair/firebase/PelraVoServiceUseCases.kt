@@ -1,6 +1,9 @@
 package app.onair.firebase
 
 import app.pass.util.PassBridge
+import app.repository.SmartHomeDeviceRepository
+import app.result.SdkResult
+import com.cynefen.pass.models.BshDevice
 import holders.ProviderHolder
 import holders.SecondaryProviderHolder
 import holders.UserPreferences
@@ -30,9 +33,16 @@ data class PelraVoServiceUseCases(
     val observeAndRetrievePublicUrlsUseCase: ObserveAndRetrievePublicUrlsUseCase,
     val checkUserSignedInStateUseCase: CheckUserSignedInStateUseCase,
     val initializeUserDataAndPathResourceVariablesUseCase: FirebaseTokenService,
+    val smartHomeDeviceRepository: SmartHomeDeviceRepository,
 ) {
     // The shorter names some callers read the same use cases by.
     val firebaseTokenService: FirebaseTokenService get() = initializeUserDataAndPathResourceVariablesUseCase
     val verifiedFlagHolder: ProviderHolder get() = getEmailVerifiedFlagFromDatabaseUseCase
     val userVerificationDependencies: UserVerificationDependencies get() = observeAndRetrieveUserVerificationStateUseCase
+
+    /**
+     * Loads the smart-home devices from the service after a smart-home pass was added; the
+     * repository's fetch publishes them on its device flow (and caches them) for the lists.
+     */
+    suspend fun refreshSmartHomeDevices(): SdkResult<List<BshDevice>> = smartHomeDeviceRepository.getDevices()
 }

@@ -1,8 +1,8 @@
 package com.cynefen.pass.viewmodels
 
-import analytics.Analytics
+import logging.AppLogger
 import android.content.Context
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -13,11 +13,11 @@ import com.cynefen.pass.models.HomeScreenListDevice
 import com.cynefen.pass.models.HomeScreenMagicButtonState
 import com.cynefen.pass.models.ListItemDevice
 import com.cynefen.pass.models.SiteFilterItem
-import devicestate.HomeScreenState
+import state.HomeScreenMode as HomeScreenState
 import devicestate.ListItemDeviceActionType
 import app.state.SmartHomeDeviceState
-import devicestate.UnlockDeviceState
-import devicestate.UnlockDoorNavigationType
+import app.state.AccessPointState as UnlockDeviceState
+import app.model.AccessPointRole as UnlockDoorNavigationType
 import app.accesspoints.flows.SingleEventLiveData
 import daltevel.DalteVelService
 import domain.homescreen.HomeScreenUseCases
@@ -38,19 +38,21 @@ import kotlinx.coroutines.launch
 import app.solbevel.SolbeVelAndSmarthomeUseCases
 import app.onair.firebase.PelraVoServiceUseCases
 import app.unlock.OnairUseCases
-import permissions.PermissionType
-import preferences.EncryptedPreferences
+import navigation.NavigationEvent as PermissionType
+import app.push.firebase.EncryptedSharedPreferencesStore as EncryptedPreferences
 import app.quaravio.ExecuteReaderCommandUseCase
-import quaravio.GetReaderCommandFromListUseCase
-import quaravio.GetQuaraVioUseCase
-import results.ControlSmartHomeDeviceResult
+import app.quaravio.ReaderCommandFinder as GetReaderCommandFromListUseCase
+import app.quaravio.ReaderCommandFetcher as GetQuaraVioUseCase
+import app.result.Result as ControlSmartHomeDeviceResult
 import firebase.AnalyticsReporter
 import app.network.NetworkStatusTracker
-import services.ReceiverService
+import firebase.RadioStateDataSource as ReceiverService
 import firebase.SessionPersistenceService
-import smarthome.BrivoSmartHomeDevicesRepository
-import smarthome.BrivoSmartHomeLockUnlockDevicesRepository
-import smarthomeusecases.DeviceStatusUseCase
+import app.repository.SmartHomeDeviceRepository as BrivoSmartHomeDevicesRepository
+import app.repository.LockRepository as BrivoSmartHomeLockUnlockDevicesRepository
+import app.smarthome.SmartHomeDevicesHolder as DeviceStatusUseCase
+import com.cynefen.sdk.model.CynefenError
+import com.cynefen.sdk.smarthome.model.LockUnlockResponse
 import app.smarthome.SmartHomeDevicesUseCases
 import app.smarthome.SmartHomeUseCases
 import app.smarthome.ToggleGarageDoorUseCase
@@ -60,7 +62,7 @@ import app.smarthome.ToggleGarageDoorUseCase
  * and exposes one-shot UI events. filterStateStateFlow doubles as the "an action is in progress"
  * flag that blocks a second tap until the running action clears it.
  */
-class CynefenAccessPointsViewModel constructor(
+class CynefenAccessPointsViewModel internal constructor(
     private val context: Context?,
     val encryptedSharedPreferences: EncryptedPreferences,
     private val cynefenSmartHomeDevicesRepository: BrivoSmartHomeDevicesRepository,
@@ -69,7 +71,7 @@ class CynefenAccessPointsViewModel constructor(
     private val toggleGarageDoorUseCase: ToggleGarageDoorUseCase,
     private val smartHomeDevicesUseCases: SmartHomeDevicesUseCases,
     val onairUseCases: OnairUseCases,
-    val homeScreenUseCases: HomeScreenUseCases,
+    internal val homeScreenUseCases: HomeScreenUseCases,
     val solbeVelAndSmarthomeUseCases: SolbeVelAndSmarthomeUseCases,
     private val networkStatusTracker: NetworkStatusTracker,
     private val receiverService: ReceiverService,
@@ -122,8 +124,8 @@ class CynefenAccessPointsViewModel constructor(
      * WhileSubscribed(5_000) keeps the upstream alive for 5 seconds after the last subscriber
      * leaves, so a short UI detach does not restart it.
      */
-    val updatedHomeScreenListDevices = solbeVelAndSmarthomeUseCases
-        .getUpdatedHomeScreenListDevices()
+    val updatedHomeScreenListDevices = homeScreenUseCases
+        .getHomeScreenListDevicesUseCase.invoke()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
     private val selectedFilterStateFlow = MutableStateFlow("")
     val selectedFilter = selectedFilterStateFlow
@@ -133,21 +135,22 @@ class CynefenAccessPointsViewModel constructor(
      * the forward references are safe to touch there.
      */
     val mergedDevices = solbeVelAndSmarthomeUseCases
-        .getMergedDevices()
+        .mergeOnairAndSmartHomeDevicesListUseCase.buildDevicesFlow()
         .onEach { devices ->
             magicButtonStateStateFlow.update { _ ->
                 val state = magicButtonStateStateFlow.value
                 // The second HomeScreenMagicButtonState field is true when at least one door is
                 // not Bluetooth-only. isEnabled is left unchanged here because
                 // MagicButtonStateCollector owns it.
-                val allDoorsAreBluetooth = onairUseCases.checkAllDoorsAreBluetooth(devices)
-                state.copy(state.isEnabled, !allDoorsAreBluetooth)
+                val allDoorsAreBluetooth = onairUseCases.checkAllDoorsAreBluetoothUseCase(devices)
+                state.copy(state.userHasFavoriteDoors, !allDoorsAreBluetooth)
             }
-            homeScreenState.value = homeScreenUseCases.getHomeScreenState(devices)
+            homeScreenState.value = homeScreenUseCases.determineHomeScreenStateUseCase.determineState(devices)
             // This is the single source that getAccessPoint, getBshDevice and
             // commercialDevicesState read from.
             allDevicesStateFlow.update { devices }
-            onairDevicesAvailable.value = onairUseCases.checkOnairDevicesAvailable(devices)
+            // Available when the merged list holds at least one door (not only smart-home devices).
+            onairDevicesAvailable.value = devices.any { it is ListItemDevice.ListItemAccessPoint }
         }
     /**
      * isEnabled is written by MagicButtonStateCollector, and the second field by mergedDevices.
@@ -166,7 +169,7 @@ class CynefenAccessPointsViewModel constructor(
      * Maps network availability to a Boolean. Until the first status arrives, and while nobody
      * subscribes, the value is false, so failure handling treats the device as offline.
      */
-    val online = AuthStateFlow(networkStatusTracker.getNetworkStatus())
+    val online = AuthStateFlow(networkStatusTracker.getStatusFlow())
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), false)
     private val siteFiltersStateFlow = MutableStateFlow<Set<SiteFilterItem>>(emptySet())
     val siteFilters = siteFiltersStateFlow
@@ -176,12 +179,12 @@ class CynefenAccessPointsViewModel constructor(
      * is passed through to the use case unchanged.
      */
     val commercialDevicesState = combine(allDevicesStateFlow, siteFilters) { devices, sites ->
-        solbeVelAndSmarthomeUseCases.getFilteredItemDevices(sites, devices)
+        solbeVelAndSmarthomeUseCases.getFilteredItemDevicesUseCase(sites, devices)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
     val homeScreenDevicesStateFlow = MutableStateFlow<List<HomeScreenListDevice>>(emptyList())
     val homeScreenDevices = homeScreenDevicesStateFlow.asStateFlow()
     val homeScreenListDevices = homeScreenUseCases
-        .getHomeScreenListDevices()
+        .getHomeScreenListDevicesUseCase.invoke()
         .shareIn(viewModelScope, SharingStarted.WhileSubscribed())
     /**
      * Keeps only the home screen devices whose id matches a recently used door id. Both inputs
@@ -189,12 +192,12 @@ class CynefenAccessPointsViewModel constructor(
      */
     val recentlyUsedAvailable = combine(
         homeScreenListDevices,
-        onairUseCases.getRecentlyUsedDoors().shareIn(viewModelScope, SharingStarted.WhileSubscribed())
+        onairUseCases.getRecentlyUsedDoorsFlowUseCase().shareIn(viewModelScope, SharingStarted.WhileSubscribed())
     ) { devices, recentlyUsed ->
         RecentlyUsedDoorsFilter(devices, recentlyUsed).filter()
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
     val favoriteDevices = homeScreenUseCases
-        .getHomeScreenFavoriteDevices()
+        .getHomeScreenFavoriteDevicesUseCase.invoke()
         .shareIn(viewModelScope, SharingStarted.WhileSubscribed())
     val favoriteDevicesStateFlow = MutableStateFlow<List<HomeScreenFavoriteDevice>>(emptyList())
     val favoriteDevicesState = favoriteDevicesStateFlow.asStateFlow()
@@ -204,7 +207,7 @@ class CynefenAccessPointsViewModel constructor(
      * readers see the filtered result.
      */
     val listDevicesState = combine(listDevicesStateFlow, siteFilters) { devices, sites ->
-        homeScreenUseCases.getListDevicesState(devices, sites)
+        homeScreenUseCases.getFilteredHomeScreenListDevicesUseCase.filterDevices(devices, sites)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
     /**
      * This counts selected site filters, not devices. For example, 3 chosen sites give 3.
@@ -224,19 +227,19 @@ class CynefenAccessPointsViewModel constructor(
      */
     fun updateAccessPointState(accessPoint: AccessPoint, state: UnlockDeviceState) {
         allDevicesStateFlow.update {
-            solbeVelAndSmarthomeUseCases.updateAccessPointState(it, accessPoint, state)
+            solbeVelAndSmarthomeUseCases.updateOnairDoorUIStateUseCase.updateDoorState(it, accessPoint, state)
         }
         homeScreenDevicesStateFlow.update {
-            homeScreenUseCases.updateAccessPointState(it, accessPoint.door.id, state)
+            homeScreenUseCases.updateHomeScreenListDeviceUIStateUseCase.updateListDeviceUiState(it, accessPoint.door.id, state)
         }
         favoriteListItemDevicesStateFlow.update {
-            solbeVelAndSmarthomeUseCases.updateAccessPointState(it, accessPoint, state)
+            solbeVelAndSmarthomeUseCases.updateOnairDoorUIStateUseCase.updateDoorState(it, accessPoint, state)
         }
         favoriteDevicesStateFlow.update {
-            homeScreenUseCases.updateFavoriteAccessPointState(it, accessPoint.door.id, state)
+            homeScreenUseCases.updateHomeScreenFavoriteDeviceUIStateUseCase.updateFavoriteDeviceUiState(it, accessPoint.door.id, state)
         }
         listDevicesStateFlow.update {
-            homeScreenUseCases.updateAccessPointState(it, accessPoint.door.id, state)
+            homeScreenUseCases.updateHomeScreenListDeviceUIStateUseCase.updateListDeviceUiState(it, accessPoint.door.id, state)
         }
     }
 
@@ -265,10 +268,10 @@ class CynefenAccessPointsViewModel constructor(
      * has already emitted.
      */
     fun getAccessPoint(device: HomeScreenListDevice) =
-        onairUseCases.getAccessPointById(device.id, allDevicesStateFlow.value)
+        onairUseCases.getAccessPointByDoorIdUseCase(device.id, allDevicesStateFlow.value)
 
     fun getBshDevice(device: HomeScreenListDevice) =
-        smartHomeUseCases.getBshDeviceById(device.id, allDevicesStateFlow.value)
+        smartHomeUseCases.getSmartHomeDeviceByIdUseCase(device.id, allDevicesStateFlow.value)
 
     /**
      * Skips the request when the stored token is empty. A missing preferences value falls back to
@@ -283,11 +286,11 @@ class CynefenAccessPointsViewModel constructor(
         bshDevice.id?.let {
             // Uses the device's first property. A null property list passes null on to
             // controlDevice.
-            val result = smartHomeDevicesUseCases.controlDevice(it, bshDevice.property?.get(0), isDim)
+            val result = smartHomeDevicesUseCases.adjustDimmerUseCase.adjustDimmer(it, bshDevice.property?.get(0), isDim)
             // Clears the in-progress flag whatever the result, and shows an error only when the
             // result is Error.
             filterStateStateFlow.value = false
-            if (result is ControlSmartHomeDeviceResult.Error) {
+            if (result is ControlSmartHomeDeviceResult.Failed) {
                 unlockErrorStateFlow.value = result.message
             }
         }
@@ -306,55 +309,58 @@ class CynefenAccessPointsViewModel constructor(
 
         when (smartHomeDevice.type) {
             "lock" -> {
-                Analytics.logClickEvent("Clicked on SmartHome Smartlock Device", "SmartHome")
-                // Set before the job launches. Only the WebSocket callback below clears this flag
+                AppLogger.logEvent("Clicked on SmartHome Smartlock Device", "SmartHome")
+                // Set before the request goes out. Only the lock's answer below clears this flag
                 // for locks.
                 filterStateStateFlow.value = true
-                // The lock request runs in its own job, so the WebSocket callback can cancel it
-                // once the device reports back.
-                val lockJob = viewModelScope.launch {
-                    cynefenSmartHomeLockUnlockDevicesRepository
-                        .lockUnlockDevice(
-                            device = smartHomeDevice,
-                            action = action,
-                            scope = this
-                        ).collect()
-                }
                 // The action sent is the opposite of the current state: "secured" leads to
                 // "unlock", and anything else leads to "lock".
                 val isLocked = smartHomeDevice.state == "secured"
                 val deviceAction = if (isLocked) "unlock" else "lock"
-                // With a null id, the job still runs and the flag stays true, because the callback
-                // that clears it is never registered.
+                // With a null id nothing is sent and the flag stays true, because the answer that
+                // clears it never comes.
                 smartHomeDevice.id?.let {
                     updateSmartHomeDeviceState(
                         device = smartHomeDevice,
                         state = SmartHomeDeviceState.PROCESSING,
                         action = action
                     )
-                    cynefenSmartHomeLockUnlockDevicesRepository
-                        .connectToSmartHomeLockUnlockWebSocket(
-                            smartHomeDeviceId = it,
-                            deviceAction = deviceAction
-                        ) {
-                            lockJob.cancel()
-                            updateSmartHomeDeviceState(
-                                device = smartHomeDevice,
-                                state = SmartHomeDeviceState.DEFAULT,
-                                action = action
-                            )
-                            filterStateStateFlow.value = false
+                    // The smart-lock request; once the device reports back the row returns to
+                    // DEFAULT and the flag clears (a failure also shows its message).
+                    cynefenSmartHomeLockUnlockDevicesRepository.unlockLock(
+                        it,
+                        deviceAction,
+                        object : BrivoSmartHomeLockUnlockDevicesRepository.LockCallback {
+                            override fun onUnlocked(response: LockUnlockResponse?) {
+                                updateSmartHomeDeviceState(
+                                    device = smartHomeDevice,
+                                    state = SmartHomeDeviceState.DEFAULT,
+                                    action = action
+                                )
+                                filterStateStateFlow.value = false
+                            }
+
+                            override fun onFailed(error: CynefenError) {
+                                updateSmartHomeDeviceState(
+                                    device = smartHomeDevice,
+                                    state = SmartHomeDeviceState.DEFAULT,
+                                    action = action
+                                )
+                                filterStateStateFlow.value = false
+                                lockErrorStateFlow.value = error.message
+                            }
                         }
+                    )
                 }
             }
 
             "thermostat" -> {
-                Analytics.logClickEvent("Clicked on SmartHome Thermostat Device", "SmartHome")
+                AppLogger.logEvent("Clicked on SmartHome Thermostat Device", "SmartHome")
                 viewModelScope.launch { smartHomeClickEvents.emit(smartHomeDevice) }
             }
 
             "switch" -> {
-                Analytics.logClickEvent("Clicked on SmartHome Light Switch Device", "SmartHome")
+                AppLogger.logEvent("Clicked on SmartHome Light Switch Device", "SmartHome")
                 val isSmartHomeAuthenticated =
                     encryptedSharedPreferences.getSharedPreferences()
                         .getString(SMART_HOME_AUTHENTICATION_TOKEN, "")
@@ -370,13 +376,16 @@ class CynefenAccessPointsViewModel constructor(
                         action = action
                     )
                     viewModelScope.launch {
-                        smartHomeDevicesUseCases.turnLightSwitch(smartHomeDevice).collect()
+                        // Asks for the opposite of the light's current state.
+                        smartHomeDevice.id?.let {
+                            smartHomeDevicesUseCases.toggleLightUseCase(it, smartHomeDevice.property?.get(0), smartHomeDevice.state)
+                        }
                     }
                 }
             }
 
             "dimmer" -> {
-                Analytics.logClickEvent("Clicked on SmartHome Dimmer Device", "SmartHome")
+                AppLogger.logEvent("Clicked on SmartHome Dimmer Device", "SmartHome")
                 val isSmartHomeAuthenticated =
                     encryptedSharedPreferences.getSharedPreferences()
                         .getString(SMART_HOME_AUTHENTICATION_TOKEN, "")
@@ -407,10 +416,12 @@ class CynefenAccessPointsViewModel constructor(
                         action = action
                     )
                     viewModelScope.launch {
-                        toggleGarageDoorUseCase(smartHomeDevice)
+                        smartHomeDevice.id?.let {
+                            toggleGarageDoorUseCase(it, smartHomeDevice.property?.get(0), smartHomeDevice.state?.lowercase())
+                        }
                     }
                 }
-                Analytics.logClickEvent("Clicked on SmartHome Garage Door Device", "SmartHome")
+                AppLogger.logEvent("Clicked on SmartHome Garage Door Device", "SmartHome")
             }
 
             else -> {}
@@ -436,7 +447,7 @@ class CynefenAccessPointsViewModel constructor(
                 device.isFavorite = !device.isFavorite
                 favoriteChangeLiveDataState.value = device.isFavorite
                 viewModelScope.launch {
-                    cynefenSmartHomeDevicesRepository.updateFavorite(device)
+                    dalteVelService.setFavorite(device.id, device.isFavorite)
                 }
             }
         }
@@ -450,14 +461,14 @@ class CynefenAccessPointsViewModel constructor(
         accessPoint: AccessPoint,
         unlockDoorNavigationType: UnlockDoorNavigationType,
         action: ListItemDeviceActionType,
-        activity: u_2
+        activity: FragmentActivity
     ) {
         val isUnlockingInProgress = filterStateStateFlow.value == true
         if (isUnlockingInProgress || accessPoint.state != UnlockDeviceState.DEFAULT) return
 
         filterStateStateFlow.value = true
         viewModelScope.launch {
-            onairUseCases.unlockAccessPoint(
+            onairUseCases.unlockAccessPointUseCase(
                 accessPoint,
                 unlockDoorNavigationType,
                 activity
@@ -483,25 +494,25 @@ class CynefenAccessPointsViewModel constructor(
         when (action) {
             ListItemDeviceActionType.ALL_ACCESS_POINTS -> {
                 listDevicesStateFlow.update {
-                    homeScreenUseCases.updateSmartHomeDeviceState(it, device.id, state)
+                    homeScreenUseCases.updateHomeScreenListBSHDeviceUIStateUseCase.updateListBshDeviceUiState(it, device.id, state)
                 }
             }
 
             ListItemDeviceActionType.HOME_FAVORITES_LIST -> {
                 favoriteDevicesStateFlow.update {
-                    homeScreenUseCases.updateFavoriteBshDeviceState(it, device.id, state)
+                    homeScreenUseCases.updateHomeScreenFavoriteBSHDeviceUIStateUseCase.updateFavoriteBshDeviceUiState(it, device.id, state)
                 }
             }
 
             ListItemDeviceActionType.AVAILABLE_DEVICES_LIST -> {
                 homeScreenDevicesStateFlow.update {
-                    homeScreenUseCases.updateSmartHomeDeviceState(it, device.id, state)
+                    homeScreenUseCases.updateHomeScreenListBSHDeviceUIStateUseCase.updateListBshDeviceUiState(it, device.id, state)
                 }
             }
 
             ListItemDeviceActionType.SMART_HOME_DEVICE -> {
                 listDevicesStateFlow.update {
-                    homeScreenUseCases.updateSmartHomeDeviceState(it, device.id, state)
+                    homeScreenUseCases.updateHomeScreenListBSHDeviceUIStateUseCase.updateListBshDeviceUiState(it, device.id, state)
                 }
             }
 

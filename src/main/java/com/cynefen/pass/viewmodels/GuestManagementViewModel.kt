@@ -16,14 +16,14 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import app.result.Result
-import smarthome.SmartHomeAccessUseCases
+import app.smarthome.access.SmartHomeAccessUseCases
 import java.time.OffsetDateTime
 
 class GuestManagementViewModel(
     private val smartHomeAccessUseCases: SmartHomeAccessUseCases,
-    private val parseDateTimeStringToOffset: DateTimeStringParser,
-    private val constructDateTimeToOffsetUtc: DateTimeOffsetConstructor,
-    private val constructLocalDateFromOffsetUtc: LocalDateConstructor
+    val dateTimeStringParser: DateTimeStringParser,
+    val constructOffsetDate: DateTimeOffsetConstructor,
+    val localDateConstructor: LocalDateConstructor
 ) : ViewModel() {
     var startDateTime: OffsetDateTime? = null
     var endDateTime: OffsetDateTime? = null
@@ -52,7 +52,7 @@ class GuestManagementViewModel(
     val doneEvent = SingleEventLiveData<Unit>()
     val doneEventFlow = doneEvent
 
-    private val formState = MutableStateFlow(SmartHomeGuestManagementState())
+    val formState = MutableStateFlow(SmartHomeGuestManagementState())
     val formStateFlow: StateFlow<SmartHomeGuestManagementState> = formState.asStateFlow()
 
     fun deleteGuest() {
@@ -60,7 +60,7 @@ class GuestManagementViewModel(
         if (isBusy.value || accessId == null) return
         isBusy.value = true
         viewModelScope.launch {
-            when (val result = smartHomeAccessUseCases.service.repository.removeAccess(accessId)) {
+            when (val result = smartHomeAccessUseCases.deleteSmartHomeGuestUseCase.repository.removeAccess(accessId)) {
                 is Result.Success -> {
                     isBusy.value = false
                     deleteSuccessEvent.value = Unit
@@ -90,32 +90,30 @@ class GuestManagementViewModel(
         if (isBusyState.value || accessId == null || hasDoorCode == null || group == null) {
             return
         }
-        val (
-            code,
-            _,
-            userFirstName,
-            _,
-            _,
-            _,
-            userLastName,
-            start,
-            end
-        ) =
-            formStateFlow.value
+        // Read by name: the state's component order is not the order these values were named in.
+        val userFirstName = formStateFlow.value.userFirstName
+        val userLastName = formStateFlow.value.userLastName
+        // The guest keeps its properties; the times are the ones picked (or read from the guest).
+        val property = accessData.value?.property ?: return
+        val start = startDateTime.toString()
+        val end = endDateTime.toString()
         isBusy.value = true
         viewModelScope.launch {
-            smartHomeAccessUseCases.updateGuest(
+            // Busy is cleared on both outcomes; a failure shows the service's message.
+            when (val result = smartHomeAccessUseCases.updateSmartHomeGuestDataUseCase.execute(
                 accessId = accessId,
-                userId = userId,
-                code = code,
                 userFirstName = userFirstName,
-                provider = this@GuestManagementViewModel,
                 userLastName = userLastName,
-                hasDoorCode = hasDoorCode,
-                group = group,
-                start = start,
-                end = end
-            )
+                property = property,
+                startTime = start,
+                endTime = end
+            )) {
+                is Result.Success -> isBusy.value = false
+                is Result.Failed -> {
+                    isBusy.value = false
+                    errorMessageEvent.value = result.message
+                }
+            }
         }
     }
 }

@@ -17,11 +17,11 @@ import com.cynefen.pass.models.toWidgetDoorDomainModel
 import com.cynefen.sdk.interfaces.IOnShouldContinueListener
 import com.cynefen.sdk.model.CynefenError
 import com.cynefen.sdk.onair.model.CynefenReaderCommand
-import doors.DoorFilter
+import app.usecase.doors.UpdateAllDoorsForWidgetUseCase as DoorFilter
 import app.usecase.doors.WidgetRepositoryImpl
-import doors.WidgetUpdater
-import firebase.BrivoFirebaseDataSource
-import firebase.BrivoFirebaseUserDataSource
+import widget.glance.WidgetInteractor as WidgetUpdater
+import firebase.RadioStateDataSource as BrivoFirebaseDataSource
+import app.network.NetworkStatusTracker as BrivoFirebaseUserDataSource
 import domain.homescreen.DeviceFlowCombiner
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -37,10 +37,10 @@ import logging.AppLogger
 import app.solbevel.SolbeVelAndSmarthomeUseCases
 import network.NetworkStatus
 import app.nfc.GetNFCWarningUseCase
-import app.nfc.NfcUseCases
+import app.nfc.NFCUseCases as NfcUseCases
 import app.onair.firebase.PelraVoServiceUseCases
 import app.push.firebase.AuthRepository
-import preferences.BrivoSharedPreferences
+import app.push.firebase.EncryptedSharedPreferencesStore as BrivoSharedPreferences
 import app.quaravio.ExecuteReaderCommandUseCase
 import app.repository.FirebaseRepository
 import app.repository.OnAirPassRepository
@@ -73,7 +73,7 @@ class HomeViewModel(
     /**
      * Reads false until the first network status arrives, and only while there are subscribers.
      */
-    private val networkAvailable: StateFlow<Boolean> = networkStatusTracker.observeNetworkStatus()
+    private val networkAvailable: StateFlow<Boolean> = networkStatusTracker.getStatusFlow()
         .map { status ->
             when (status) {
                 NetworkStatus.Disconnected -> false
@@ -111,9 +111,11 @@ class HomeViewModel(
     val facilitySafetyPrompt =
         SingleEventLiveData<Triple<String, () -> Unit, () -> Unit>>()
 
-    val nfcEnabled: StateFlow<Boolean> = receiverService.observeNfcEnabled()
+    // The layout reads this flag as Bluetooth being on ("Bluetooth required" while it is off), and
+    // below Android 12 a Bluetooth scan also needs location; the radio states are those two.
+    val nfcEnabled: StateFlow<Boolean> = receiverService.bluetoothState
 
-    val receiverReady: StateFlow<Boolean> = receiverService.observeReceiverReady()
+    val receiverReady: StateFlow<Boolean> = receiverService.locationState
 
     val magicButtonEnabledFlow: StateFlow<Boolean> = combine(
         nfcEnabled,
@@ -157,7 +159,7 @@ class HomeViewModel(
         countHomeScreenWarningsUseCase.combineDevices()
             .map { it.size }
             .stateIn(viewModelScope, SharingStarted.Eagerly, 0),
-        getNFCWarningUseCase.warnings()
+        getNFCWarningUseCase.execute()
             .map { it.size }
             .stateIn(viewModelScope, SharingStarted.Eagerly, 0),
     ) { homeScreenWarningCount, nfcWarningCount ->
@@ -168,7 +170,7 @@ class HomeViewModel(
         initialValue = 0,
     )
 
-    val mergedDoorsFlow = solbeVelAndSmarthomeUseCases.mergeDevicesUseCase()
+    val mergedDoorsFlow = solbeVelAndSmarthomeUseCases.mergeOnairAndSmartHomeDevicesListUseCase.buildDevicesFlow()
 
     private val _accessPointsState = MutableStateFlow<List<ListItemDevice>>(emptyList())
 
@@ -184,7 +186,7 @@ class HomeViewModel(
         }
         magicButtonText.value =
             CynefenPassApplication.instance.getString(R.string.magic_button_text_default)
-        widgetUpdater.update()
+        widgetUpdater.updateWidgets()
     }
 
     private val _magicButtonStateFlowReadOnly =
@@ -217,7 +219,7 @@ class HomeViewModel(
             magicButtonEnabled.value = false
         }
 
-        val accessPoints = pelraVoServiceUseCases.getAccessPointsUseCase()
+        val accessPoints = pelraVoServiceUseCases.getCynefenOnairPassesUseCase.loadCredentials()
         // With no access points, a message event is sent and the unlock state is left untouched.
         if (accessPoints.isEmpty()) {
             noPassMessageEvent.value =
@@ -231,11 +233,11 @@ class HomeViewModel(
         // reset timer or a cancel clears it.
         val activity = CynefenPassApplication.instance.currentActivity ?: return
 
-        communicateAccessPointRepository.observeAccessPoint(
-            accessPoints = accessPoints,
-            cancellationSignal = cancellationSignal,
-            role = AccessPointRole.MAGIC_BUTTON,
-            listener = object : OnAirPassRepository.ShareCallback {
+        communicateAccessPointRepository.startNfcScan(
+            accessPoints,
+            cancellationSignal,
+            AccessPointRole.MAGIC_BUTTON,
+            object : OnAirPassRepository.ShareCallback {
                 override fun requestAccess(
                     facilityName: String,
                     siteId: String,
@@ -331,7 +333,7 @@ class HomeViewModel(
                         }
                     }
                     // Arm through a reader command when one is mapped to this access point
-                    val smartHomeAccessPoint = pelraVoServiceUseCases.getSelectedAccessPointUseCase(accessPointId)
+                    val smartHomeAccessPoint = pelraVoServiceUseCases.getCynefenSelectedAccessPointFromAccessPointIdUseCase.findSelectedAccessPoint(accessPointId)
                     // Both a selected access point and a matched reader command are needed to arm.
                     // If either is missing, the unlock is recorded as a plain success.
                     smartHomeAccessPoint?.takeIf { readerCommandId != "0" }?.let { point ->
@@ -356,7 +358,7 @@ class HomeViewModel(
                     recordDoorOpened(accessPointName, AccessPointState.SUCCESSFUL)
                 }
             },
-            activity = activity,
+            activity,
         )
     }
 
@@ -402,11 +404,11 @@ class HomeViewModel(
         startTimerForDefaultState()
 
         // Increment the number of times doors were opened
-        var doorsOpenedCount = BrivoSharedPreferences.getInstance().getInt("TIMES_DOORS_OPENED_KEY", 0)
+        var doorsOpenedCount = BrivoSharedPreferences.getPrefs()!!.getInt("TIMES_DOORS_OPENED_KEY", 0)
         // Read, increment, then write with apply. Two calls close together could read the same
         // count, but the main thread runs these callbacks in turn.
         doorsOpenedCount++
-        BrivoSharedPreferences.getInstance().edit()
+        BrivoSharedPreferences.getPrefs()!!.edit()
             .run {
                 putInt("TIMES_DOORS_OPENED_KEY", doorsOpenedCount)
                 apply()
@@ -416,6 +418,6 @@ class HomeViewModel(
     private suspend fun updateWidgetDoors(combinedDoors: List<ListItemDevice>) {
         val allDoors = combinedDoors.mapNotNull { it.toWidgetDoorDomainModel() }
         // The doors are filtered by suspension first, then passed to doorFilter.
-        doorFilter(getFilteredWidgetDoorsBySuspendedUseCase(allDoors))
+        doorFilter.execute(getFilteredWidgetDoorsBySuspendedUseCase.filterSuspendedWidgetDoors(ArrayList(allDoors)))
     }
 }

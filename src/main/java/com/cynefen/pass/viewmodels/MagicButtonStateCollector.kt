@@ -12,12 +12,12 @@ internal class MagicButtonStateCollector(
     private val model: CynefenAccessPointsViewModel
 ) : FlowCollector<List<ListItemDevice>> {
     override suspend fun emit(value: List<ListItemDevice>) {
-        val devices = model.onairUseCases.getMagicButtonDevices(value)
+        val devices = model.onairUseCases.filterFavoriteUseCase(value)
         // The enabled state is set before the list is emitted, so subscribers never see the new
         // list with the old enabled state.
         model.magicButtonStateStateFlow.value =
             model.magicButtonStateStateFlow.value.copy(
-                isEnabled = devices.isNotEmpty()
+                userHasFavoriteDoors = devices.isNotEmpty()
             )
         collector.emit(devices)
     }

@@ -198,6 +198,17 @@ class MainViewModel internal constructor(
         }
     }
 
+    /**
+     * Signs the account out (the menu's log out); [signOutSuccess] tells the screen whether to
+     * start over from routing.
+     */
+    suspend fun signOut() {
+        signOutInProgress.value = true
+        val result = signOutAccountUseCase.signOutAccount()
+        signOutInProgress.value = false
+        signOutSuccess.value = result is app.result.Result.Success
+    }
+
     override fun onCleared() {
         AppLogger.log(message = "onCleared called")
     }

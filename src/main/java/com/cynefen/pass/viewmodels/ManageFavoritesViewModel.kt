@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.accesspoints.flows.SingleEventLiveData
-import app.favorites.save.FavoriteDeviceUseCase
+import favorites.FavoriteDeviceUseCase
 import app.solbevel.SolbeVelAndSmarthomeUseCases
 import com.cynefen.pass.models.ListItemDevice
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -41,7 +41,7 @@ class ManageFavoritesViewModel(
      * is cleared. Each emission updates mergedDevicesState and both flags before it is exposed.
      * The first value is the empty list.
      */
-    val mergedDevicesFlow: StateFlow<List<ListItemDevice>> = solbeVelAndSmarthomeUseCases.getMergedDevicesUseCase.execute().onEach { devices ->
+    val mergedDevicesFlow: StateFlow<List<ListItemDevice>> = solbeVelAndSmarthomeUseCases.mergeOnairAndSmartHomeDevicesListUseCase.buildDevicesFlow().onEach { devices ->
         mergedDevicesState.update { devices }
         // Both flags are computed over the same list, so both can be true at once. An empty list
         // sets both to false.

@@ -12,6 +12,7 @@ import logging.AppLogger
 import app.onair.firebase.PelraVoServiceUseCases
 import app.push.firebase.AuthRepository
 import app.repository.AccountRepository
+import app.result.Result
 import com.cynefen.pass.models.FirebaseResponseAlertBuilderObject
 import com.cynefen.pass.models.ListItemPass
 import firebase.AnalyticsReporter
@@ -50,6 +51,36 @@ class NavigationMenuViewModel internal constructor(
     val signOutEvent = SingleEventLiveData<Unit>()
     val refreshEvent = SingleEventLiveData<Unit>()
     val showLoading = SingleEventLiveData<Boolean>()
+    val accountVerified = MutableLiveData<Boolean>()
+    val isConfigured = MutableLiveData<Boolean>()
+    val isSmartHomeLinked = MutableLiveData<Boolean>()
+    val errorMessage = SingleEventLiveData<String>()
+    val returnHome = SingleEventLiveData<Unit>()
+    val showSmartHomeLogin = SingleEventLiveData<Unit>()
+    val showVerifyEmailDialog = SingleEventLiveData<Unit>()
+    val smartHomeUnlinked = SingleEventLiveData<Unit>()
+
+    /**
+     * Signs the account out from the menu: the sign-out is logged either way; on success the
+     * region goes back to the US default before [signOutEvent], on failure the message is shown.
+     */
+    suspend fun signOut() {
+        showLoading.value = true
+        when (val result = accountRepository.logout()) {
+            is Result.Success -> {
+                showLoading.value = false
+                deleteAccountUseCase.logSignOut("")
+                verificationUseCase(true)
+                signOutEvent.value = Unit
+            }
+
+            is Result.Failed -> {
+                showLoading.value = false
+                deleteAccountUseCase.logSignOut(result.message)
+                errorMessage.value = result.message
+            }
+        }
+    }
 
     fun loadPasses(): ArrayList<ListItemPass> {
         // Each credential becomes ListItemPass(userName, accountName, id) in the order the use

@@ -18,21 +18,23 @@ import app.unlock.FeatureFlagChecker
 import model.AuthProvider
 import com.cynefen.pass.models.DeleteFirebaseAccountMethod
 import com.cynefen.pass.ui.activities.MainActivity
-import featureflag.TwoWayAVEligibilityUseCase
-import firebase.BrivoFirebaseDataSource
+import app.access.DoorStationPassChecker as TwoWayAVEligibilityUseCase
+import firebase.RadioStateDataSource as BrivoFirebaseDataSource
 import firebase.CynefenFirebaseService
 import app.push.firebase.PushNotificationService
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import usecase.firebase.SetUSRegionAsDefaultUseCase
 
 class SettingsViewModel(
-    private val context: Context,
+    val context: Context,
     private val cynefenFirebaseService: CynefenFirebaseService,
-    private val pushNotificationService: PushNotificationService,
-    private val encryptedSharedPreferences: AuthRepository,
+    val pushNotificationService: PushNotificationService,
+    val encryptedSharedPreferences: AuthRepository,
     private val receiverService: BrivoFirebaseDataSource,
-    private val is2FAEnabledInBMPUseCase: IsTwoFaEnabledInBmpUseCase,
+    val is2FAEnabledInBMPUseCase: IsTwoFaEnabledInBmpUseCase,
     private val set2FAEnabledInBMPUseCase: SessionPersistenceChecker,
     private val getFeatureFlagAccountSecurityFeatureUseCase: FeatureFlagChecker,
     private val getUserRegistrationProviderUseCase: GetUserRegistrationProviderUseCase,
@@ -55,6 +57,9 @@ class SettingsViewModel(
     val errorMessage = SingleEventLiveData<String>()
     private val pendingEvents = MutableSharedFlow<Any>()
     val pendingEventsView = pendingEvents
+    // The account-deleted event deleteAccount emits, as the settings screen collects it.
+    val accountDeleted: Flow<Unit> = pendingEvents.map { }
+    val showDialog = MutableLiveData<Boolean>()
 
     init {
         MutableLiveData<Boolean>()
@@ -69,10 +74,11 @@ val navigateToRegisterState = navigateToRegister
     val navigateToSettings = SingleEventLiveData<Unit>()
 val navigateToSettingsState = navigateToSettings
 
-    val isRegistered = receiverService.registrationState()
+    // The state the settings screen shows as enabled or disabled (the NFC radio).
+    val isRegistered = receiverService.nfcState
     val hasShownPrompt = MutableLiveData(false)
     
-    val isMeldaTroEnabled: Boolean = meldaTroEligibilityUseCase()
+    val isMeldaTroEnabled: Boolean = meldaTroEligibilityUseCase.hasDoorStationPass()
     val isMeldaTroEnabledState = MutableLiveData(false)
 
     init {
@@ -125,7 +131,7 @@ val navigateToSettingsState = navigateToSettings
 
         // Every collected method is handed over in one call, and the outcome decides between the
         // success and failure branches.
-        val result = deleteAccountUseCase.deleteAccount(allMethods)
+        val result = deleteAccountUseCase.execute(allMethods)
         when (result) {
             is Result.Success -> {
                 logging.AppLogger.log("onDeleteSuccess -> User deleted successfully", "AccountDeletion")
@@ -137,7 +143,7 @@ val navigateToSettingsState = navigateToSettings
                 
                 // Runs before the pending event is emitted, so collectors of pendingEventsView see
                 // the event only after this call returns.
-                autoLoginHelper.execute(true)
+                autoLoginHelper(true)
                 
                 // The emit suspends until collectors take it, so it runs in its own coroutine
                 // rather than holding up deleteAccount.
@@ -151,7 +157,7 @@ val navigateToSettingsState = navigateToSettings
                 logging.AppLogger.infoHandler
                 val error = Throwable("onDeleteFailed -> Failed to delete user: ${result.message}")
                 error.message
-                logging.AppLogger.errorHandler(error)
+                logging.AppLogger.logError(error)
                 isDeleting.value = false
                 errorMessage.value = result.message
             }
@@ -163,7 +169,7 @@ val navigateToSettingsState = navigateToSettings
      * value instead of an error.
      */
     suspend fun getRegisterMethodType(): AuthProvider {
-        when (val registrationProviderResult = getUserRegistrationProviderUseCase.getRegistrationProvider()) {
+        when (val registrationProviderResult = getUserRegistrationProviderUseCase.execute()) {
             is Result.Success -> {
                 logging.AppLogger.infoHandler
                 logging.AppLogger.log("User registration provider: ${registrationProviderResult.value}", "AccountDeletion")
@@ -174,7 +180,7 @@ val navigateToSettingsState = navigateToSettings
                 logging.AppLogger.infoHandler
                 val error = Throwable("Failed to get user registration provider: ${registrationProviderResult.message}")
                 error.message
-                logging.AppLogger.errorHandler(error)
+                logging.AppLogger.logError(error)
                 return AuthProvider.NONE
             }
         }

@@ -14,10 +14,10 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import app.smarthome.UnlinkSmartHomeAccountUseCase
 import app.result.Result
-import smarthome.SettingsRepository
-import smarthome.SmartHomeAccessUseCases
-import smarthome.UpdateSmartHomeUserDataUseCase
-import smarthome.UserDataRepository
+import app.smarthome.access.SettingsRepository
+import app.smarthome.access.SmartHomeAccessUseCases
+import app.smarthome.access.UpdateSmartHomeUserDataUseCase
+import app.smarthome.access.UserDataRepository
 
 class SmartHomeSettingsViewModel(
     private val smartHomeAccessUseCases: SmartHomeAccessUseCases,
@@ -28,7 +28,7 @@ class SmartHomeSettingsViewModel(
     private val cynefenFirebaseAnalytics: AnalyticsReporter
 ) : ViewModel() {
 
-    private val loadingState = MutableStateFlow(false)
+    val loadingState = MutableStateFlow(false)
     val isLoading = loadingState
 
     private val mutableSuccessEvent = SingleEventLiveData<Unit>()
@@ -37,7 +37,7 @@ class SmartHomeSettingsViewModel(
     private val mutableFailureEvent = SingleEventLiveData<Unit>()
     val failureEvent = mutableFailureEvent
 
-    private val mutableUserAccessPair = SingleEventLiveData<Pair<SmartHomeUser, List<UserAccess>>>()
+    val mutableUserAccessPair = SingleEventLiveData<Pair<SmartHomeUser, List<UserAccess>>>()
     private val userAccessLiveData = MutableLiveData<List<UserAccess>?>()
     /**
      * Throws when the list is null or holds no entry for the current user's id, and when that
@@ -47,8 +47,8 @@ class SmartHomeSettingsViewModel(
     val accessResultLiveData = userAccessLiveData.map { userAccess ->
         userAccess!!.first { it.userId == smartHomeUser.value?.id }
             .property.first().let {
-                mutablePropertyId.j(it)
-                smartHomeAccessUseCases.userAccessByProperty.filter(it, userAccess)
+                mutablePropertyId.setValue(it)
+                smartHomeAccessUseCases.filterAndSortUserAccessesUseCase.execute(it, userAccess)
             }
     }
 
@@ -108,7 +108,7 @@ class SmartHomeSettingsViewModel(
                 when (result) {
                     is Result.Failed -> {
                         loadingState.value = false
-                        mutableErrorMessage.j(result.message)
+                        mutableErrorMessage.setValue(result.message)
                     }
                     is Result.Success -> {
                         // Success only clears loading and emits no event on successEvent.

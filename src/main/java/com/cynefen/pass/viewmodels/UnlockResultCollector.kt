@@ -1,17 +1,17 @@
 package com.cynefen.pass.viewmodels
 
-import analytics.Analytics
+import logging.AppLogger
 import com.cynefen.pass.domain.models.OperationFailedType
 import com.cynefen.pass.domain.models.UnlockAccessPointResult
 import com.cynefen.pass.models.AccessPoint
 import devicestate.ListItemDeviceActionType
-import devicestate.ReaderCommandType
-import devicestate.UnlockDeviceState
+import u8.ReaderCommand as ReaderCommandType
+import app.state.AccessPointState as UnlockDeviceState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
-import permissions.PermissionType
-import results.ControlSmartHomeDeviceResult
+import navigation.NavigationEvent as PermissionType
+import app.result.Result as ControlSmartHomeDeviceResult
 
 /**
  * Applies each unlock result to the list the tap came from, then handles the follow-up for
@@ -30,12 +30,12 @@ internal class UnlockResultCollector(
         when (accessPointActionType) {
             ListItemDeviceActionType.ALL_ACCESS_POINTS -> {
                 model.allDevicesStateFlow.update {
-                    model.solbeVelAndSmarthomeUseCases.updateAccessPointState(
+                    model.solbeVelAndSmarthomeUseCases.updateOnairDoorUIStateUseCase.updateDoorState(
                         it, accessPoint, result.accessPointState
                     )
                 }
                 model.listDevicesStateFlow.update {
-                    model.homeScreenUseCases.updateAccessPointState(
+                    model.homeScreenUseCases.updateHomeScreenListDeviceUIStateUseCase.updateListDeviceUiState(
                         it, accessPoint.door.id, result.accessPointState
                     )
                 }
@@ -43,12 +43,12 @@ internal class UnlockResultCollector(
 
             ListItemDeviceActionType.HOME_FAVORITES_LIST -> {
                 model.favoriteListItemDevicesStateFlow.update {
-                    model.solbeVelAndSmarthomeUseCases.updateAccessPointState(
+                    model.solbeVelAndSmarthomeUseCases.updateOnairDoorUIStateUseCase.updateDoorState(
                         it, accessPoint, result.accessPointState
                     )
                 }
                 model.favoriteDevicesStateFlow.update {
-                    model.homeScreenUseCases.updateFavoriteAccessPointState(
+                    model.homeScreenUseCases.updateHomeScreenFavoriteDeviceUIStateUseCase.updateFavoriteDeviceUiState(
                         it, accessPoint.door.id, result.accessPointState
                     )
                 }
@@ -56,7 +56,7 @@ internal class UnlockResultCollector(
 
             ListItemDeviceActionType.AVAILABLE_DEVICES_LIST -> {
                 model.homeScreenDevicesStateFlow.update {
-                    model.homeScreenUseCases.updateAccessPointState(
+                    model.homeScreenUseCases.updateHomeScreenListDeviceUIStateUseCase.updateListDeviceUiState(
                         it, accessPoint.door.id, result.accessPointState
                     )
                 }
@@ -64,7 +64,7 @@ internal class UnlockResultCollector(
 
             ListItemDeviceActionType.SMART_HOME_DEVICE -> {
                 model.listDevicesStateFlow.update {
-                    model.homeScreenUseCases.updateAccessPointState(
+                    model.homeScreenUseCases.updateHomeScreenListDeviceUIStateUseCase.updateListDeviceUiState(
                         it, accessPoint.door.id, result.accessPointState
                     )
                 }
@@ -73,7 +73,7 @@ internal class UnlockResultCollector(
             else -> {}
         }
         when (result.accessPointState) {
-            UnlockDeviceState.AP_UNLOCKED -> {
+            UnlockDeviceState.SUCCESSFUL -> {
                 // After an unlock, it sends a disarm command to the reader. ENGAGED is shown only
                 // if that command succeeds.
                 val commandResult = model.executeReaderCommandUseCase(
@@ -89,9 +89,9 @@ internal class UnlockResultCollector(
                 // A failure to store the last access time is only logged and does not change the
                 // UI.
                 accessPoint.door.id?.let { id ->
-                    val lastAccessResult = model.onairUseCases.storeAccessPointLastAccess(id)
-                    if (lastAccessResult is ControlSmartHomeDeviceResult.Error) {
-                        Analytics.logClickEvent(
+                    val lastAccessResult = model.onairUseCases.addRecentlyUsedDoorUseCase(id)
+                    if (lastAccessResult is ControlSmartHomeDeviceResult.Failed) {
+                        AppLogger.logEvent(
                             "storeAccessPointLastAccess: ${lastAccessResult.message}",
                             "DevicesProcessing"
                         )
@@ -102,9 +102,9 @@ internal class UnlockResultCollector(
                 model.filterStateStateFlow.value = false
             }
 
-            UnlockDeviceState.AP_FAILED_TO_UNLOCK -> {
+            UnlockDeviceState.FAILED -> {
                 val failedOperationResult =
-                    model.onairUseCases.getOperationFailedResult(result.error, model.online.value)
+                    model.onairUseCases.accessPointOperationFailedUseCase(result.error, model.online.value)
                 val cynefenError = failedOperationResult.cynefenError
                 // An empty error message suppresses every UI event, including permission requests,
                 // but the exception is still recorded.
@@ -132,7 +132,7 @@ internal class UnlockResultCollector(
                         else -> {}
                     }
                 }
-                Analytics.recordException(Throwable("${cynefenError.message} ${cynefenError.code}"))
+                AppLogger.logException(Throwable("${cynefenError.message} ${cynefenError.code}"))
                 // The failed state stays visible for 3 seconds, then the row resets and the flag
                 // clears.
                 delay(3000)
@@ -140,8 +140,8 @@ internal class UnlockResultCollector(
                 model.filterStateStateFlow.value = false
             }
 
-            UnlockDeviceState.SHOW_FACILITY_SAFETY_PROMPT -> {
-                Analytics.recordException(
+            UnlockDeviceState.FACILITY_SAFETY -> {
+                AppLogger.logException(
                     Throwable("Facility Safety Prompt shown for ${result.accessPointName}")
                 )
                 // The UI shows the prompt with the accept and reject callbacks. The flag clears
