@@ -16,6 +16,8 @@ public abstract class DeviceEventsLogBaseBinding extends BaseDataBinding {
   public final androidx.recyclerview.widget.RecyclerView rvEventsLog;
   public final android.widget.TextView tvDeviceName;
 
+  public com.cynefen.pass.viewmodels.SmartHomeEventHistoryViewModel mViewModel;
+
   static {
     DEFAULT_FLAGS = 0;
   }
@@ -36,4 +38,8 @@ public abstract class DeviceEventsLogBaseBinding extends BaseDataBinding {
    * Implementations decide what a refresh does; it may do nothing.
    */
   public abstract void refreshEvents();
+
+  /** The screen's view model; no expression of the layout reads it. */
+  public abstract void setViewModel(com.cynefen.pass.viewmodels.SmartHomeEventHistoryViewModel viewModel);
+  public com.cynefen.pass.viewmodels.SmartHomeEventHistoryViewModel getViewModel() { return mViewModel; }
 }

@@ -77,4 +77,9 @@ public final class DeviceEventsLogBinding extends DeviceEventsLogBaseBinding {
   @Override
   public final void refreshEvents() {
   }
+
+  @Override
+  public final void setViewModel(com.cynefen.pass.viewmodels.SmartHomeEventHistoryViewModel viewModel) {
+    this.mViewModel = viewModel;
+  }
 }

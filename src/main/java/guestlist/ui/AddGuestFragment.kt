@@ -242,7 +242,6 @@ class AddGuestFragment : RuntimePermissionRequester() {
                 )
             }
             setNegativeButton(getString(R.string.doneKey)) { _, _ ->
-                viewModel.success().success()
                 requireActivity().onBackPressed()
             }
             show()

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapters.GuestListAdapter
 import app.adapters.GuestListAdapter.GuestClickListener
 import app.databinding.AccessListBinding
+import app.ui.fragments.CloseButtonListener
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.cynefen.pass.models.CynefenGuest
 import com.cynefen.pass.models.UserAccess
@@ -108,7 +109,7 @@ class MyGuestsFragment : DeviceStrings(), GuestClickListener {
         guestsAdapter.guests = MyGuestsViewModel.buildGuestList(guests)
         guestsAdapter.notifyDataSetChanged()
 
-        binding.emptyIcon.setOnClickListener { activity?.onBackPressed() }
+        binding.emptyIcon.setOnClickListener(CloseButtonListener(this, 2))
         binding.refreshLayout.setOnRefreshListener(refreshListener)
 
         return binding.root

@@ -20,6 +20,7 @@ import app.handlers.RoutingDialogButtonListener
 import app.onair.firebase.PelraVoServiceUseCases
 import app.thermostat.LoadingDialogController
 import app.ui.RuntimePermissionRequester as KeyboardTrigger
+import app.ui.fragments.DialogButtonListener
 import com.cynefen.pass.R
 import com.cynefen.pass.models.UserAccess
 import com.cynefen.pass.models.SmartHomeUser
@@ -67,7 +68,12 @@ class SmartHomeSettingsFragment :
         // Shown on every view creation; dismissed by the user or error observer, so it stays up
         // until one of them emits.
         loadingDialog.showDialog()
-        binding!!.backImage.setOnClickListener { activity?.onBackPressed() }
+        binding!!.backImage.setOnClickListener(
+            DialogButtonListener(
+                this,
+                2
+            )
+        )
 
         // setup the keyboard trigger
         val rootView = requireActivity().findViewById<View>(android.R.id.content)
