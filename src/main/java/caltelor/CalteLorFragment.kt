@@ -37,7 +37,7 @@ class CalteLorFragment : ThermostatBaseFragment(),
     private var binding: CalteLorBinding? = null
     private lateinit var progressFlow: SharedFlow<SeekBarRange>
     private lateinit var progressFlowJob: Job
-    private var device: BshDevice? = null
+    var device: BshDevice? = null
     private var settings: CalteLor? = null
     private var initialLoad = true
     private var lowMax = 90
@@ -45,7 +45,8 @@ class CalteLorFragment : ThermostatBaseFragment(),
 
     // Only the first device update seeds the local settings and the selected mode.
     private val deviceObserver =
-        Observer<FirebaseSmartHomeDevice> { firebaseSmartHomeDevice ->
+        Observer<FirebaseSmartHomeDevice?> { postedDevice ->
+            val firebaseSmartHomeDevice = postedDevice!!
             if (initialLoad) {
                 val newSettings =
                     CalteLor(
@@ -62,7 +63,7 @@ class CalteLorFragment : ThermostatBaseFragment(),
                 device = device?.copy(settings = newSettings)
 
                 device?.settings?.mode?.let { mode ->
-                    viewModel.mutableModeOptions.value = ThermostatModeOptions.from(mode)
+                    viewModel.modeOptions.value = ThermostatModeOptions.from(mode)
                 }
                 // Later database updates do not overwrite the local settings, so edits the user
                 // has already made are not reset by echoes of the server state.
@@ -83,7 +84,7 @@ class CalteLorFragment : ThermostatBaseFragment(),
         modeOptions: ThermostatModeOptions?,
     ) {
         when (state) {
-            ThermostatDialogState.FAN_MODE ->
+            ThermostatDialogState.FAN ->
                 device?.id?.let { id ->
                     viewModel.device.value?.low?.let { low ->
                         viewModel.device.value?.high?.let { high ->
@@ -98,20 +99,22 @@ class CalteLorFragment : ThermostatBaseFragment(),
                     }
                 }
 
-            ThermostatDialogState.THERMOSTAT_MODE ->
+            ThermostatDialogState.MODE ->
                 device?.id?.let { id ->
                     viewModel.device.value?.low?.let { low ->
                         viewModel.device.value?.high?.let { high ->
                             modeOptions?.let {
                                 // Publishing the mode first lets the seek bar collector switch its
                                 // thumb layout at once, before the server responds.
-                                viewModel.mutableModeOptions.value = it
+                                viewModel.modeOptions.value = it
                                 device = device?.copy(settings = device?.settings?.copy(mode = it.string))
                                 viewModel.setCalteLor(id, high, low, it)
                             }
                         }
                     }
                 }
+
+            ThermostatDialogState.END -> {}
         }
     }
 
@@ -125,38 +128,38 @@ class CalteLorFragment : ThermostatBaseFragment(),
         if (binding == null) {
             binding =
                 CalteLorBinding.inflate(inflater).also { view ->
-                    view.viewModel = viewModel
+                    view.setViewModel(viewModel)
                     view.lifecycleOwner = this
                     view.ivBack.setOnClickListener { requireActivity().onBackPressed() }
                     // Without a known mode the seek bar falls back to OFF and keeps the default
                     // limits of 50 and 90.
                     device?.settings?.mode?.let { mode ->
-                        view.seekerBarTemperature.setThermostatMode(ThermostatModeOptions.from(mode))
-                        view.seekerBarTemperature.setHighMin(highMin)
-                        view.seekerBarTemperature.setLowMax(lowMax)
+                        view.seekBar.setThermostatMode(ThermostatModeOptions.from(mode))
+                        view.seekBar.setHighMin(highMin)
+                        view.seekBar.setLowMax(lowMax)
                         // Limits from the device override the defaults and are remembered in the
                         // fields for later setup.
                         device?.settings?.highMin?.toInt()?.also { highMin ->
-                            view.seekerBarTemperature.setHighMin(
+                            view.seekBar.setHighMin(
                                 highMin,
                             )
                             this.highMin = highMin
                         }
                         device?.settings?.lowMax?.toInt()?.also { lowMax ->
-                            view.seekerBarTemperature.setLowMax(lowMax)
+                            view.seekBar.setLowMax(lowMax)
                             this.lowMax = lowMax
                         }
-                    } ?: view.seekerBarTemperature.setThermostatMode(ThermostatModeOptions.OFF)
+                    } ?: view.seekBar.setThermostatMode(ThermostatModeOptions.OFF)
                     // With startValue 40 and maxProgress 60 the slider spans roughly 40 to 100
                     // degrees.
-                    view.seekerBarTemperature.setUseOneThumb(true)
-                    view.seekerBarTemperature.endAngle = 55.0
-                    view.seekerBarTemperature.maxProgress = 60
-                    view.seekerBarTemperature.startValue = 40
+                    view.seekBar.setUseOneThumb(true)
+                    view.seekBar.endAngle = 55.0
+                    view.seekBar.maxProgress = 60
+                    view.seekBar.startValue = 40
                     device?.apply {
-                        name?.let { viewModel.mutableThermostatName.value = it }
+                        name?.let { viewModel.thermostatName.value = it }
                         // A device without a high setpoint starts the thumb at 70.
-                        view.seekerBarTemperature.setHighValue(settings?.high ?: 70)
+                        view.seekBar.setHighValue(settings?.high ?: 70)
                     }
                     view.executePendingBindings()
                 }
@@ -226,7 +229,7 @@ class CalteLorFragment : ThermostatBaseFragment(),
 
         val high = combination.high ?: return
         val low = combination.low ?: return
-        viewModel.setCalteLor(id, high, low)
+        viewModel.setCalteLorWithCurrentMode(id, high, low)
     }
 
     override fun onResume() {
@@ -274,16 +277,7 @@ class CalteLorFragment : ThermostatBaseFragment(),
                             }
                         properties?.let { property ->
                             device.id?.let { id ->
-                                viewModel.cynefenSmartHomeRepository
-                                    .patchProperties(
-                                        propertyId = property,
-                                        deviceId = id,
-                                        newHigh = it.high,
-                                        newLow = it.low,
-                                        newMode = viewModel.modeOptions.value,
-                                        errorCallback = viewModel.errorCallback,
-                                        successCallback = viewModel.successCallback,
-                                    )
+                                viewModel.setCalteLor(id, it.high, it.low, viewModel.modeOptions.value)
                             }
                         }
                     }
@@ -299,13 +293,13 @@ class CalteLorFragment : ThermostatBaseFragment(),
             // WhileSubscribed keeps the slider stream alive only while a collector exists; both
             // the patch job and the collector that flushes bindings subscribe to it.
             progressFlow =
-                seekerBarTemperature.progressChanges()
+                seekBar.progressChanges()
                     .shareIn(lifecycleScope, SharingStarted.WhileSubscribed())
             lifecycleScope.launch {
                 // Every change of the mode options, whether from a dialog or the first device
                 // update, reconfigures the seek bar.
                 this@CalteLorFragment.viewModel.modeOptions.collect { mode ->
-                    seekerBarTemperature.setThermostatMode(mode)
+                    seekBar.setThermostatMode(mode)
                 }
             }
             lifecycleScope.launch {
@@ -317,17 +311,17 @@ class CalteLorFragment : ThermostatBaseFragment(),
             }
             tvHumidity.setOnClickListener {
                 (activity as? LauncherActivity)?.run {
-                    launchHumidityDialogFragment(supportFragmentManager, device)
+                    launchHumidityDialogFragment(getSupportFragmentManager(), device)
                 }
             }
             tvLabel2.setOnClickListener {
                 (activity as? LauncherActivity)?.run {
-                    launchFanDialogFragment(supportFragmentManager, device)
+                    launchFanDialogFragment(getSupportFragmentManager(), device)
                 }
             }
             tvStatus.setOnClickListener {
                 (activity as? LauncherActivity)?.run {
-                    launchThermostatModeFragment(supportFragmentManager, device)
+                    launchThermostatModeFragment(getSupportFragmentManager(), device)
                 }
             }
         }

@@ -2,6 +2,7 @@ package favorites
 
 import adapters.FavoriteListener
 import app.adapters.ManageFavoritesAdapter
+import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -22,8 +23,8 @@ import app.databinding.ManageFavoritesBinding
 import app.ui.DismissClickListener
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import listeners.DialogActionClickListener
-import listeners.FragmentClickListener
+import app.ui.fragments.DialogClickListener3 as DialogActionClickListener
+import app.ui.fragments.SwitchClickListener as FragmentClickListener
 
 class ManageFavoritesFragment : BaseFragment(), FavoriteListener {
 
@@ -101,7 +102,7 @@ class ManageFavoritesFragment : BaseFragment(), FavoriteListener {
             // A change exists when a pending state differs from the matching device's current favorite state.
             hasChanges.value = pendingFavorites.any { entry ->
 
-                devices.value!!.any { device ->
+                mergedDevicesState.value.any { device ->
 
                     when (device) {
 
@@ -128,7 +129,7 @@ class ManageFavoritesFragment : BaseFragment(), FavoriteListener {
             binding = ManageFavoritesBinding.inflate(inflater, null, false)
             binding!!.run {
 
-                viewModel = this@ManageFavoritesFragment.viewModel
+                setViewModel(this@ManageFavoritesFragment.viewModel)
                 lifecycleOwner = this@ManageFavoritesFragment
             }
         }
@@ -144,9 +145,9 @@ class ManageFavoritesFragment : BaseFragment(), FavoriteListener {
             // in-progress submit when a newer device list arrives.
             whenStarted {
                 launch {
-                    viewModel.devicesFlow.collectLatest { deviceList ->
-                        accessPointAdapter.submitDevices(viewModel.filterDevices(deviceList, true))
-                        val filteredList = viewModel.filterDevices(deviceList, false)
+                    viewModel.mergedDevicesFlow.collectLatest { deviceList ->
+                        accessPointAdapter.submitDevices(ManageFavoritesViewModel.filterByFavorite(deviceList, true))
+                        val filteredList = ManageFavoritesViewModel.filterByFavorite(deviceList, false)
                         smartHomeAdapter.submitDevices(filteredList)
                     }
                 }
@@ -160,8 +161,8 @@ class ManageFavoritesFragment : BaseFragment(), FavoriteListener {
     override fun onPause() {
         // Observers live only between resume and pause, so messages, back events and dialogs are
         // not delivered while the fragment is paused.
-        viewModel.message.removeObserver(messageObserver)
-        viewModel.backEvent.removeObserver(backObserver)
+        viewModel.toastMessage.removeObserver(messageObserver)
+        viewModel.navigateBack.removeObserver(backObserver)
         viewModel.confirmDialog.removeObserver(dialogObserver)
         super.onPause()
     }
@@ -170,8 +171,8 @@ class ManageFavoritesFragment : BaseFragment(), FavoriteListener {
         super.onResume()
         // Registering in onResume pairs with removal in onPause; observing in onCreateView as well
         // would add duplicate observers.
-        viewModel.message.observe(this, messageObserver)
-        viewModel.backEvent.observe(this, backObserver)
+        viewModel.toastMessage.observe(this, messageObserver)
+        viewModel.navigateBack.observe(this, backObserver)
         viewModel.confirmDialog.observe(this, dialogObserver)
     }
 
@@ -196,8 +197,8 @@ class ManageFavoritesFragment : BaseFragment(), FavoriteListener {
             viewModel.hasSearchQuery.value = !newText.isNullOrEmpty()
             // A fresh filter is built per keystroke for each adapter, so both lists are filtered
             // with the same text.
-            ManageFavoritesAdapter.ManageFavoritesFilter(smartHomeAdapter).filter(newText)
-            ManageFavoritesAdapter.ManageFavoritesFilter(accessPointAdapter).filter(newText)
+            smartHomeAdapter.ManageFavoritesFilter().filter(newText)
+            accessPointAdapter.ManageFavoritesFilter().filter(newText)
             return false
         }
     }

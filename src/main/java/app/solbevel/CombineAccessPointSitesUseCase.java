@@ -1,12 +1,15 @@
 package app.solbevel;
 
 import app.smarthome.SmartHomeDeviceFlows;
+import com.cynefen.pass.models.ListItemSite;
 import app.unlock.AccessPointsFlow;
 import app.unlock.ReceiverWrapper;
-import app.unlock.SmartHomeRepository;
+import app.repository.SmartHomeDeviceRepository;
+import app.unlock.UserDataAccessPointsKt;
 
-import flows.CombinedFlow;
-import flows.ValueFlow;
+import java.util.List;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 import logging.AppLogger;
 
@@ -16,10 +19,10 @@ import logging.AppLogger;
 public final class CombineAccessPointSitesUseCase {
 
     public final ReceiverWrapper accessPointRepository;
-    public final SmartHomeRepository smartHomeRepository;
+    public final SmartHomeDeviceRepository smartHomeRepository;
     public final SmartHomeDeviceFlows flowProvider;
 
-    public CombineAccessPointSitesUseCase(ReceiverWrapper accessPointRepository, SmartHomeRepository smartHomeRepository, SmartHomeDeviceFlows flowProvider) {
+    public CombineAccessPointSitesUseCase(ReceiverWrapper accessPointRepository, SmartHomeDeviceRepository smartHomeRepository, SmartHomeDeviceFlows flowProvider) {
         this.accessPointRepository = accessPointRepository;
         this.smartHomeRepository = smartHomeRepository;
         this.flowProvider = flowProvider;
@@ -28,18 +31,18 @@ public final class CombineAccessPointSitesUseCase {
     /**
      * Groups access points by site, then combines the result with smart home devices.
      */
-    public final CombinedFlow buildSitesFlow() {
+    public final Flow<List<ListItemSite>> buildSitesFlow() {
         AppLogger.log("CombineAccessPointSitesWithSmartHome", "SmartHome");
 
-        ValueFlow accessPoints = this.accessPointRepository.receiver.flow();
+        Flow accessPoints = UserDataAccessPointsKt.accessPoints(this.accessPointRepository);
         AccessPointsFlow accessPointsFlow = new AccessPointsFlow(accessPoints);
         GroupAccessPointsBySiteFlow groupedSitesFlow = new GroupAccessPointsBySiteFlow(accessPointsFlow, this);
-        CombinedFlow devicesFlow = this.flowProvider.devices();
+        Flow devicesFlow = this.flowProvider.devices();
         // This instance only acts as the factory; each emission runs on a new copy created in
         // invoke.
         CombineSitesContinuation combine = new CombineSitesContinuation(null);
         // The combined flow emits again whenever either the grouped sites or the device list
         // changes.
-        return new CombinedFlow(groupedSitesFlow, devicesFlow, combine);
+        return FlowKt.combine(groupedSitesFlow, devicesFlow, combine);
     }
 }

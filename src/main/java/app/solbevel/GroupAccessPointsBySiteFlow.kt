@@ -11,10 +11,10 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class GroupAccessPointsBySiteFlow(
     val upstream: AccessPointsFlow,
-    val combiner: CombineAccessPointSitesWithSmartHome
-) : Flow<Map<String, List<AccessPoint>>> {
+    val combiner: CombineAccessPointSitesUseCase
+) : Flow<Map<String?, List<AccessPoint>>> {
 
-    override suspend fun collect(collector: FlowCollector<Map<String, List<AccessPoint>>>) {
+    override suspend fun collect(collector: FlowCollector<Map<String?, List<AccessPoint>>>) {
         upstream.collect(
             SiteGroupingCollector(collector, combiner)
         )
@@ -25,8 +25,8 @@ class GroupAccessPointsBySiteFlow(
      * emits the grouped map downstream.
      */
     class SiteGroupingCollector(
-        val downstream: FlowCollector<Map<String, List<AccessPoint>>>,
-        val combiner: CombineAccessPointSitesWithSmartHome
+        val downstream: FlowCollector<Map<String?, List<AccessPoint>>>,
+        val combiner: CombineAccessPointSitesUseCase
     ) : FlowCollector<List<AccessPoint>> {
 
         override suspend fun emit(value: List<AccessPoint>) {

@@ -4,8 +4,11 @@ import app.smarthome.SmartHomeDeviceFlows;
 import app.unlock.ReceiverWrapper;
 import app.unlock.AccessPointsFlow;
 
-import flows.CombinedFlow;
-import flows.ValueFlow;
+import app.unlock.UserDataAccessPointsKt;
+import com.cynefen.pass.models.ListItemDevice;
+import java.util.List;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 /**
  * Use case that merges access points and SmartHome devices into a unified list of ListItemDevice,
@@ -25,12 +28,12 @@ public final class MergeDevicesListUseCase {
      * Combines the latest access points with the latest device list; it re-emits whenever either
      * one changes.
      */
-    public final CombinedFlow buildDevicesFlow() {
-        final ValueFlow accessPoints = this.repository.receiver.flow();
+    public final Flow<List<ListItemDevice>> buildDevicesFlow() {
+        final Flow accessPoints = UserDataAccessPointsKt.accessPoints(this.repository);
         final AccessPointsFlow apFlow = new AccessPointsFlow(accessPoints);
-        final CombinedFlow shFlow = this.deviceFlowProvider.devices();
+        final Flow shFlow = this.deviceFlowProvider.devices();
         // This instance only acts as the factory; each emission gets its own copy.
         final MergeDevicesContinuation merge = new MergeDevicesContinuation(null);
-        return new CombinedFlow(apFlow, shFlow, merge);
+        return FlowKt.combine(apFlow, shFlow, merge);
     }
 }

@@ -9,5 +9,5 @@ data class SolbeVelAndSmarthomeUseCases(
     val updateOnairDoorUIStateUseCase: UpdateOnairDoorUIStateUseCase,
     val handleWarningBasedOnDeviceStateUseCase: HandleWarningBasedOnDeviceStateUseCase,
     val getFilteredItemDevicesUseCase: GetFilteredItemDevicesUseCase,
-    val combineAccessPointSitesWithSmartHome: CombineAccessPointSitesWithSmartHome,
+    val combineAccessPointSitesWithSmartHome: CombineAccessPointSitesUseCase,
 )

@@ -2,7 +2,7 @@ package domain.homescreen
 
 import android.os.Build
 import logging.AppLogger
-import app.network.NetworkState
+import network.NetworkStatus as NetworkState
 import com.cynefen.pass.models.WarningHomeScreenType
 import com.cynefen.sdk.enums.DoorType
 
@@ -13,8 +13,9 @@ private const val TAG = "InAppWarnings"
  *
  * @param deviceFlowCombiner Source of the bluetooth door check and the user's passes.
  */
-internal class CountWarningsContinuation(private val deviceFlowCombiner: DeviceFlowCombiner) {
-    suspend operator fun invoke(
+internal class CountWarningsContinuation(private val deviceFlowCombiner: DeviceFlowCombiner) :
+    suspend (Boolean, Boolean, NetworkState) -> List<WarningHomeScreenType> {
+    override suspend operator fun invoke(
         isBluetoothEnabled: Boolean,
         isLocationEnabled: Boolean,
         networkState: NetworkState
@@ -24,10 +25,10 @@ internal class CountWarningsContinuation(private val deviceFlowCombiner: DeviceF
             NetworkState.Connected -> true
             NetworkState.Disconnected -> false
         }
-        val hasBluetoothDoorEnabled = deviceFlowCombiner.bluetoothDoorChecker.hasBluetoothDoor()
+        val hasBluetoothDoorEnabled = deviceFlowCombiner.favoriteSource.atLeastOneDoorHasBluetooth()
         AppLogger.logDebug("At least one door has bluetooth: $hasBluetoothDoorEnabled", TAG)
 
-        val passes = deviceFlowCombiner.passesRepository.getPasses()
+        val passes = deviceFlowCombiner.userSource.loadCredentials()
         // True if some pass has only WAVELYNX access points across all its sites; a pass with no
         // sites also counts, since all() is true on an empty list.
         val allWavelynxDoors = passes.any { pass ->

@@ -1,37 +1,40 @@
 package domain.homescreen;
 
-import firebase.FirebaseDataSource;
+import firebase.RadioStateDataSource;
 import app.unlock.CheckIfAtLeastOneDoorHasBluetoothUseCase;
-import firebase.FirebaseUserDataSource;
-import app.onair.firebase.GetOnairPassUseCase;
-
-import zj.g0_2;
+import app.network.NetworkStatusTracker;
+import app.onair.firebase.GetCynefenOnairPassUseCase;
+import com.cynefen.pass.models.WarningHomeScreenType;
+import java.util.List;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 /**
  * Builds the combined device flow from the injected sources.
  */
 public final class DeviceFlowCombiner {
 
-    public final FirebaseDataSource deviceSource;
+    public final RadioStateDataSource deviceSource;
     public final CheckIfAtLeastOneDoorHasBluetoothUseCase favoriteSource;
-    public final FirebaseUserDataSource settingsSource;
-    public final GetOnairPassUseCase userSource;
+    public final NetworkStatusTracker settingsSource;
+    public final GetCynefenOnairPassUseCase userSource;
     
-    public DeviceFlowCombiner(FirebaseDataSource deviceSource, CheckIfAtLeastOneDoorHasBluetoothUseCase favoriteSource, FirebaseUserDataSource settingsSource, GetOnairPassUseCase userSource) {
+    public DeviceFlowCombiner(RadioStateDataSource deviceSource, CheckIfAtLeastOneDoorHasBluetoothUseCase favoriteSource, NetworkStatusTracker settingsSource, GetCynefenOnairPassUseCase userSource) {
         this.deviceSource = deviceSource;
         this.favoriteSource = favoriteSource;
         this.settingsSource = settingsSource;
         this.userSource = userSource;
     }
     
-    // Combines two flows of the device source and one of the user data source into a single flow.
-    public final g0_2 combineDevices() {
-        FirebaseDataSource deviceSource = this.deviceSource;
-        // The CombineDevices lambda gets the latest value of each of the three flows whenever any
-        // of them emits.
-        return yd.d_2.u(deviceSource.getDevicesFlow(), 
-			deviceSource.getFavoritesFlow(), 
-			settingsSource.getUserDataFlow(), 
-			new CombineDevices(this, null));
+    // Combines the Bluetooth and location states of the radio source and the network status into
+    // the home screen's warnings.
+    public final Flow<List<WarningHomeScreenType>> combineDevices() {
+        RadioStateDataSource deviceSource = this.deviceSource;
+        // The warnings count gets the latest value of each of the three flows whenever any of them
+        // emits.
+        return FlowKt.combine(deviceSource.getBluetoothState(), 
+			deviceSource.getLocationState(), 
+			settingsSource.getStatusFlow(), 
+			new CountWarningsContinuation(this));
     }
 }

@@ -8,7 +8,6 @@ import com.cynefen.pass.models.ListItemDevice;
 import java.util.List;
 
 import java.util.ArrayList;
-import app.unlock.DeviceMapper;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -52,11 +51,11 @@ public final class FavoriteDevicesExecution extends SuspendLambda implements Fun
         ResultKt.throwOnFailure(result);
         List devices = this.devices;
         List favorites = this.favorites;
-        // The raw devices are mapped to list items first; only access points and smart-home
+        // The devices are narrowed to the favourites first; only access points and smart-home
         // devices are used below.
-        ArrayList mapped = DeviceMapper.map(devices);
+        List mapped = this.useCase.mapper.invoke(devices);
         ArrayList favoriteDevices = new ArrayList<>();
-        for (ListItemDevice device : (ArrayList<ListItemDevice>) mapped) {
+        for (ListItemDevice device : (List<ListItemDevice>) mapped) {
             if (device instanceof ListItemDevice.ListItemAccessPoint) {
                 HomeScreenFavoriteDevice favoriteDevice = ((ListItemDevice.ListItemAccessPoint) device).getAccessPoint()
                         .createHomeScreenFavoriteDevice(device, favorites);

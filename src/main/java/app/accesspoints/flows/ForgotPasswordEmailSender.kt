@@ -19,7 +19,7 @@ class ForgotPasswordEmailSender(
         val result = viewModel.switchFirebaseRegionUseCase.switchRegion(FirebaseRegion.FIREBASE_UNITED_STATES)
         if (result is Result.Success) {
             // Runs only after the United States region switch succeeded.
-            val forgotPasswordResult = viewModel.forgotPasswordUseCase.repository.sendPasswordResetEmail(email)
+            val forgotPasswordResult = viewModel.forgotPasswordBMPUseCase.execute(email)
             if (forgotPasswordResult is Result.Success) {
                 viewModel.isLoading.value = false
                 viewModel.logForgotPasswordEvent("")
@@ -29,7 +29,7 @@ class ForgotPasswordEmailSender(
                 viewModel.viewModelScope.launch {
                     val regionResult = viewModel.switchFirebaseRegionUseCase.switchRegion(FirebaseRegion.FIREBASE_EUROPE)
                     if (regionResult is Result.Success) {
-                        val forgotAgainResult = viewModel.forgotPasswordUseCase.repository.sendPasswordResetEmail(email)
+                        val forgotAgainResult = viewModel.forgotPasswordBMPUseCase.execute(email)
                         if (forgotAgainResult is Result.Success) {
                             viewModel.isLoading.value = false
                             viewModel.logForgotPasswordEvent("")
@@ -61,7 +61,7 @@ class ForgotPasswordEmailSender(
             }
         } else if (result is Result.Failed) {
             // The switch failed, so this send uses whatever region was active before.
-            val forgotPasswordResultChina = viewModel.forgotPasswordUseCase.repository.sendPasswordResetEmail(email)
+            val forgotPasswordResultChina = viewModel.forgotPasswordBMPUseCase.execute(email)
             if (forgotPasswordResultChina is Result.Success) {
                 viewModel.isLoading.value = false
                 viewModel.logForgotPasswordEvent("")

@@ -3,6 +3,7 @@ package app.accesspoints.flows
 import androidx.lifecycle.viewModelScope
 import com.cynefen.pass.viewmodels.RedeemPassViewModel
 import kotlinx.coroutines.launch
+import app.repository.AccountRepository.ActionCallback
 
 class RedeemPassGoogleReauthCallback(private val viewModel: RedeemPassViewModel) : ActionCallback {
 
@@ -14,7 +15,7 @@ class RedeemPassGoogleReauthCallback(private val viewModel: RedeemPassViewModel)
     }
 
     override fun onFailure(message: String?) {
-        viewModel._isLoading.value = false
+        viewModel.isLoading.value = false
         // This calls this same method again with the same non-null message, not the view model's
         // handler.
         message?.let { onFailure(message) }

@@ -10,7 +10,6 @@ import com.cynefen.sdk.localauthentication.enums.BiometricResult
 import com.cynefen.sdk.localauthentication.interfaces.IOnAuthenticationListener
 import com.cynefen.sdk.localauthentication.interfaces.IOnCanAuthenticateListener
 import com.cynefen.sdk.model.CynefenError
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class RedeemPassManualRedeemTask (
@@ -37,12 +36,10 @@ class RedeemPassManualRedeemTask (
                         cancellationSignal,
                         object : IOnAuthenticationListener {
                             override fun onFailed(error: CynefenError) {
-                                // Stop loading before replacing the redeemed-pass state with the
-                                // error text, so the failure is shown instead of a spinner.
-                                model.isLoading.k(false)
-                                model.redeemedPassState.update { message ->
-                                    error.message
-                                }
+                                // Stop loading before posting the error, so the failure is shown
+                                // instead of a spinner.
+                                model.isLoading.setValue(false)
+                                model.redeemError.setValue(error)
                             }
 
                             // The listener is not a coroutine, so redeem is launched in
@@ -59,7 +56,7 @@ class RedeemPassManualRedeemTask (
                 }
 
                 override fun onFailed(error: CynefenError) {
-                    model.isLoading.k(false)
+                    model.isLoading.setValue(false)
 
                     // The token task's result is read without waiting, so it must already be
                     // complete; Google sign-ins get a reset event, others an error event.
@@ -67,9 +64,9 @@ class RedeemPassManualRedeemTask (
                     val isGoogleUser = user.signInProvider == "google.com"
 
                     if (isGoogleUser) {
-                        model.resetEvent.j(Unit)
+                        model.resetEvent.setValue(Unit)
                     } else {
-                        model.showErrorEvent.j(Unit)
+                        model.showErrorEvent.setValue(Unit)
                     }
                 }
             })
