@@ -10,7 +10,7 @@ suspend fun RegisterViewModel.handleAppleSignInFlow(
 ) {
     // Set before the call; onSignInResult receives the outcome and APPLE as provider.
     isLoading.value = true
-    val result = signInUsingAppleUseCase.repository.signIn(
+    val result = signInUsingAppleUseCase.execute(
         SocialSignInMethod.Apple(activity)
     )
     onSignInResult(result, AuthProvider.APPLE)

@@ -18,7 +18,7 @@ suspend fun authenticateCoroutine(
             val bundle = Bundle()
             bundle.putString("Status", "Success")
             bundle.putString("Provider", "EmailAndPassword")
-            viewModel.analytics.logEvent(bundle, "AccountSignIn")
+            viewModel.cynefenFirebaseAnalytics.logEvent(bundle, "AccountSignIn")
             when (result.value) {
                 NfcLoginStatus.NFC_UNLINKED -> {
                     AppLogger.log("Signed in unlinked nfc", "Authentication")
@@ -43,7 +43,7 @@ suspend fun authenticateCoroutine(
             } else {
                 bundle.putString("Status", "Error: ${result.message}")
             }
-            viewModel.analytics.logEvent(bundle, "AccountSignIn")
+            viewModel.cynefenFirebaseAnalytics.logEvent(bundle, "AccountSignIn")
             AppLogger.log("Failed to Sign In", "Authentication")
             viewModel.isLoading.value = false
             // Matches the failure message to an error code name, ignoring case; an unmatched or
@@ -56,7 +56,7 @@ suspend fun authenticateCoroutine(
                     R.string.multiple_devices_login_is_not_allowed_please_contact_your_administrator_for_assistance
                 )
             } else {
-                RegisterViewModel.mapError(viewModel, result.message)
+                viewModel.mapError(result.message)
             }
         }
     }

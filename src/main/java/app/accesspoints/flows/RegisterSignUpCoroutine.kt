@@ -2,7 +2,7 @@ package app.accesspoints.flows
 
 import com.cynefen.pass.viewmodels.RegisterViewModel
 import logging.AppLogger
-import models.AccountStatus
+import app.account.AccountStatus
 import model.AuthProvider
 import app.result.Result
 import app.coroutines.AppUtils
@@ -21,7 +21,7 @@ suspend fun registerSignUpCoroutine(
             AppLogger.log("Signed Up successfully", "AccountCreation")
             // The status is set before signUpSucceeded fires, so observers of that event already
             // read PENDING_VERIFICATION.
-            viewModel.pelraVoServiceUseCases.accountStatusUseCase.repository.setAccountStatus(AccountStatus.PENDING_VERIFICATION)
+            viewModel.pelraVoServiceUseCases.setUserVerificationStateFromDatabaseUseCase(AccountStatus.PENDING_VERIFICATION)
             viewModel.signUpSucceeded.value = Unit
             viewModel.logAccountCreationEvent("Success", AuthProvider.EMAIL_AND_PASSWORD, result.value)
         }
@@ -31,7 +31,7 @@ suspend fun registerSignUpCoroutine(
             // "Error: ..." status.
             val (_, msg) = AppUtils.errorTitleAndMessage(viewModel.context, result.message)
             AppLogger.log("Failed to Sign Up", "AccountCreation")
-            RegisterViewModel.mapError(viewModel, msg)
+            viewModel.mapError(msg)
             // A failed sign-up passes an empty string where a successful one passes the value the
             // use case returned.
             viewModel.logAccountCreationEvent("Error: $msg", AuthProvider.EMAIL_AND_PASSWORD, "")

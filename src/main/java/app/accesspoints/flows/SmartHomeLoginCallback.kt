@@ -7,8 +7,8 @@ import com.cynefen.sdk.smarthome.model.GetSmartHomePassResponse
 import com.cynefen.sdk.smarthome.repository.CynefenSDKSmartHome
 import com.cynefen.sdk.smarthome.repository.ICynefenSDKSmartHome
 import kotlinx.coroutines.launch
-import smarthome.SmartHomeSignInListener
-import app.coroutines.AppUtils
+import androidx.lifecycle.viewModelScope
+import app.smarthome.SmartHomeSignInListener
 
 /**
  * Smart Home login flow.
@@ -35,7 +35,7 @@ class SmartHomeLoginCallback(
         )
     }
 
-    override fun onSignInFailed(message: String) {
+    override fun onError(message: String?) {
         viewModel.isLoading.value = false
         viewModel.loginEvents.value = false
     }
@@ -48,7 +48,7 @@ class SmartHomeLoginCallback(
             val refreshToken = response?.oauth?.refreshToken ?: return
             // The SDK callback is not a suspend context, so the follow-up is launched in the view
             // model scope.
-            AppUtils.getViewModelScope(viewModel).launch { smartHomeSignInCoroutine(viewModel, refreshToken) }
+            viewModel.viewModelScope.launch { smartHomeSignInCoroutine(viewModel, refreshToken) }
         }
 
         override fun onFailed(error: CynefenError) {

@@ -10,13 +10,13 @@ import com.cynefen.sdk.smarthome.model.AuthResponse
  * Performs SmartHome login and logs the outcome to analytics.
  */
 suspend fun SmartHomeLoginViewModel.smartHomeLogin(email: String, password: String) {
-    when (val result = loginUseCase.execute(email, password)) {
+    when (val result = smartHomeAccountGateway!!.smartHomeAccountRepository.authenticate(email, password)) {
         is Result.Failed -> {
             _isLoading.value = false
             // A null or empty message is not posted as a navigation event, but it is still logged
             // to analytics below.
             if (!result.message.isNullOrEmpty())
-                _navigationEventsLazy.value = result.message
+                navigationEvents.value = result.message
 
             cynefenFirebaseAnalytics.logEvent(
                 bundleOf("Status" to "Error: ${result.message}"), "BSHLink"
@@ -31,9 +31,9 @@ suspend fun SmartHomeLoginViewModel.smartHomeLogin(email: String, password: Stri
                 val firebaseToken = bshData.firebaseToken
                 val accessToken = bshData.token
                 val refreshToken = bshData.refreshToken
-                // Existing user data is cleared before the Firebase sign-in starts, even when no
-                // Firebase token is present.
-                useCaseClearUserDataOnSmartHomeSignIn.execute()
+                // The app's own Firebase sign-in (for a user without an onAir integration) runs
+                // before the smart-home sign-in starts, even when no Firebase token is present.
+                signInNonIntegratedSmarthomeUserUseCase.execute()
 
                 // Proceed with login
                 if (firebaseToken != null) {

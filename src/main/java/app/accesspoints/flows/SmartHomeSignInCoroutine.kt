@@ -5,7 +5,7 @@ import app.result.Result
 
 /**
  * Smart Home login flow.
- * On addSmartHomePassUseCase(refreshToken) Success: firebaseTokenService.getToken(),
+ * On addSmartHomePassUseCase(refreshToken) Success: firebaseTokenService.fetchUserData(),
  * then isLoading false, loginEvents true. On Failed: isLoading false, loginEvents false.
  */
 suspend fun smartHomeSignInCoroutine(
@@ -23,7 +23,7 @@ suspend fun smartHomeSignInCoroutine(
         is Result.Success -> {
             // The token fetch completes before loginEvents turns true, so observers see success
             // only after it.
-            viewModel.pelraVoServiceUseCases.firebaseTokenService.getToken()
+            viewModel.pelraVoServiceUseCases.firebaseTokenService.fetchUserData()
             viewModel.isLoading.value = false
             viewModel.loginEvents.value = true
         }
