@@ -15,14 +15,14 @@ import androidx.lifecycle.viewModelScope
 import app.coroutines.AppUtils
 import app.databinding.SmartHomeSettingsBinding
 import navigation.addFragment
-import app.handlers.DialogCloseListener
+import app.handlers.DialogActionClickListener
 import app.handlers.RoutingDialogButtonListener
 import app.onair.firebase.PelraVoServiceUseCases
 import app.thermostat.LoadingDialogController
-import app.ui.KeyboardTrigger
+import app.ui.RuntimePermissionRequester as KeyboardTrigger
 import app.ui.fragments.DialogButtonListener
 import com.cynefen.pass.R
-import com.cynefen.pass.models.CynefenGuest
+import com.cynefen.pass.models.UserAccess
 import com.cynefen.pass.models.SmartHomeUser
 import com.cynefen.pass.ui.activities.MainActivity
 import com.cynefen.pass.viewmodels.SmartHomeSettingsViewModel
@@ -37,7 +37,7 @@ class SmartHomeSettingsFragment :
     private var binding: SmartHomeSettingsBinding? = null
     private val viewModel: SmartHomeSettingsViewModel by viewModels()
     private lateinit var loadingDialog: LoadingDialogController
-    lateinit var helper: PelraVoServiceUseCases
+    lateinit var pelraVoServiceUseCases: PelraVoServiceUseCases
     private var skipKeyboardTrigger = true
 
     override fun onCreateView(
@@ -54,7 +54,7 @@ class SmartHomeSettingsFragment :
         if (viewModel.isLoading.value != true) {
             // Set before launching so a second view creation during the fetch skips starting
             // another load.
-            viewModel.loadingState.value = true
+            viewModel.isLoading.value = true
             viewModel.viewModelScope.launch {
                 viewModel.fetchUserData()
             }
@@ -150,7 +150,7 @@ class SmartHomeSettingsFragment :
         return@OnEditorActionListener false
     }
 
-    private val guestsObserver = Observer<Pair<SmartHomeUser?, List<CynefenGuest>>> {
+    private val guestsObserver = Observer<Pair<SmartHomeUser?, List<UserAccess>>> {
         val user = it.first
         val guests = it.second
         // Throws if the fragment is detached or hosted by another activity type.
@@ -203,7 +203,7 @@ class SmartHomeSettingsFragment :
             builder.setMessage(R.string.smart_home_unlink_completed_successfully)
                 .setCancelable(false)
                 .setPositiveButton(getString(R.string.CloseKey),
-                    DialogCloseListener(
+                    DialogActionClickListener(
                         this,
                         1
                     ))
