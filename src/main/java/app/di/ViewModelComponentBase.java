@@ -36,6 +36,9 @@ import app.ui.fragments.StopListener;
 import app.ui.fragments.Stoppable;
 import app.ui.fragments.Updatable;
 import app.ui.fragments.ViewReadyListener;
+import guestlist.ui.AddGuestFragmentInjector;
+import guestlist.ui.MyGuestsFragmentInjector;
+import guestlist.ui.SmartHomeSettingsFragmentInjector;
 import smarthome.tutorial.FragmentHost;
 import smarthome.tutorial.GuestManagementFragmentInjector;
 import smarthome.tutorial.ParentFragmentInjector;
@@ -46,8 +49,8 @@ import smarthome.tutorial.SmartHomeTutorialStartFragmentInjector;
 /**
  * Component surface for view models and fragments; every listed callback is implemented on one
  * class, so adding an interface here requires a matching override in the subclass. Each interface
- * is the one a fragment's Hilt base casts the component to. The guest-list, favourites and
- * thermostat fragments have no Hilt base yet, so their injectors are not listed.
+ * is the one a fragment's Hilt base casts the component to. The favourites and thermostat
+ * fragments have no Hilt base yet, so their injectors are not listed.
  */
 public abstract class ViewModelComponentBase
     implements FragmentInjector, SiteAccessPointsFragmentInjector, Resettable, Updatable, LifecycleCallbacks,
@@ -57,6 +60,7 @@ public abstract class ViewModelComponentBase
     CallbackRegistrar, StartupRunnable, ResumeListener, OnboardingStartFragmentInjector,
     OnboardingParentFragmentInjector, OnboardingAccessPointsFragmentInjector, OnboardingFinishedFragmentInjector, MagicButtonTutorialFragmentInjector, MagicButtonPresentationFragmentInjector,
     OnboardingEditDoorFragmentInjector, SmartHomeFirstPageFragmentInjector, SecondPageFragmentInjector, SmartHomeTutorialStartFragmentInjector, FragmentHost, ParentFragmentInjector,
-    GuestManagementFragmentInjector, ShareFeedbackFragmentInjector, AllDevicesFragmentInjector, dagger.hilt.android.components.FragmentComponent,
+    GuestManagementFragmentInjector, ShareFeedbackFragmentInjector, AllDevicesFragmentInjector,
+    AddGuestFragmentInjector, MyGuestsFragmentInjector, SmartHomeSettingsFragmentInjector, dagger.hilt.android.components.FragmentComponent,
     dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
     dagger.hilt.internal.GeneratedComponent {}

@@ -75,14 +75,14 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase
     }
 
     /**
-     * As in bindFragment, the Firebase service is only fetched; helper gets the use cases. The
-     * fragment's Hilt base is not written yet, so no injector interface names this method.
+     * As in bindFragment, the Firebase service is only fetched; the fragment gets the use cases.
      */
-    public void injectSmartHomeSettings(SmartHomeSettingsFragment f)
+    @Override
+    public void injectSmartHomeSettingsFragment(SmartHomeSettingsFragment f)
     {
         ApplicationComponent app = appComponent;
         CynefenFirebaseService ofs = app.cynefenFirebaseService.get();
-        f.helper = app.pelraVoServiceUseCases.get();
+        f.pelraVoServiceUseCases = app.pelraVoServiceUseCases.get();
     }
 
     @Override
@@ -272,6 +272,16 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase
 
     @Override
     public void injectGuestManagementFragment() {
+
+    }
+
+    @Override
+    public void injectAddGuestFragment() {
+
+    }
+
+    @Override
+    public void injectMyGuestsFragment() {
 
     }
 

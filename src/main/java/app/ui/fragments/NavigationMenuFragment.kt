@@ -244,7 +244,7 @@ class NavigationMenuFragment : HiltFormFragment(), NavigationMenuAdapter.Navigat
         }
         viewModel.email.value = viewModel.cynefenFirebaseService.getFirebaseAuth().currentUser?.email
         // Any result other than Failed or Success leaves isConfigured unchanged.
-        val result = viewModel.configRepository.get()
+        val result = viewModel.accountUseCase.execute()
         if (result is Result.Failed<*>) {
             viewModel.isConfigured.value = false
         } else if (result is Result.Success<*>) {
