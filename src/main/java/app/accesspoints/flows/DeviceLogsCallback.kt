@@ -10,7 +10,7 @@ import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 
 /**
- * Shows the newest device log entry plus its local time in the view model's siteFilterInput; a
+ * Shows the newest device log entry plus its local time in the view model's lastEvent; a
  * failed load clears it.
  */
 class DeviceLogsCallback(private val viewModel: CynefenAccessPointsViewModel) :
@@ -28,10 +28,10 @@ class DeviceLogsCallback(private val viewModel: CynefenAccessPointsViewModel) :
             lastDeviceActivity?.eventData.orEmpty() + "  " + lastActivityTime.replace(" ", "\u00A0")
         }
         // Empty results or a missing createdAt set the value to null.
-        viewModel.siteFilterInput.value = lastActivityDateTimeString
+        viewModel.lastEvent.value = lastActivityDateTimeString
     }
 
     override fun onFailed(error: CynefenError) {
-        viewModel.siteFilterInput.value = null
+        viewModel.lastEvent.value = null
     }
 }

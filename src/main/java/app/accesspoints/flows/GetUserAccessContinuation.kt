@@ -4,7 +4,7 @@ import app.result.Result
 import com.cynefen.pass.viewmodels.SmartHomeSettingsViewModel
 
 suspend fun SmartHomeSettingsViewModel.getUserAccess() {
-    when (val result = getSmartHomeUserAccess.repository.getUserAccess()) {
+    when (val result = getSmartHomeUserAccess.execute()) {
         is Result.Failed -> mutableErrorMessage.value = result.message
         is Result.Success -> userAccessLiveData.value = result.value ?: listOf()
     }

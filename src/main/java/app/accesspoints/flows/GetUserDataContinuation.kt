@@ -9,7 +9,7 @@ import com.cynefen.pass.viewmodels.SmartHomeSettingsViewModel
 import kotlinx.coroutines.launch
 
 suspend fun SmartHomeSettingsViewModel.getUserData() {
-    when (val result = getSmartHomeUser.repository.getUser()) {
+    when (val result = getSmartHomeUser.repository.getSmartHomeUser()) {
         is Result.Failed -> {
             loadingState.value = false
             mutableErrorMessage.value = result.message

@@ -17,7 +17,7 @@ class SmartHomeEventLogCallback(private val viewModel: SmartHomeEventHistoryView
         // A null response is ignored, leaving logs and loading state unchanged.
         response?.let {
             // Loading is set true only when there is no next page.
-            viewModel.isLoading.j(response.next == null)
+            viewModel.isLoading.setValue(response.next == null)
             val logs: MutableList<ListItemEventLog> = mutableListOf()
             for (log in response.results ?: listOf()) {
                 var date = ""
@@ -49,13 +49,13 @@ class SmartHomeEventLogCallback(private val viewModel: SmartHomeEventHistoryView
                 // event was replaced when null, so the non-null assertion holds.
                 logs.add(ListItemEventLog(event!!, date, time))
             }
-            viewModel.eventLogs.j(logs)
+            viewModel.eventLogs.setValue(logs)
         }
     }
 
     override fun onFailed(error: CynefenError) {
         // The error message is posted to the search query state, not to the logs.
-        viewModel.searchQuery.j(error.message)
+        viewModel.userActions.setValue(error.message)
     }
 
 }

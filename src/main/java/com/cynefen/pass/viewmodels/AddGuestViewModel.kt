@@ -9,6 +9,10 @@ import app.accesspoints.flows.SingleEventLiveData
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import app.repository.SmartHomeUserRepository
+import com.cynefen.pass.models.PickerDate
+import com.cynefen.pass.models.PickerTime
+import java.time.LocalDate
+import java.time.LocalTime
 import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.ZoneOffset
@@ -57,6 +61,23 @@ class AddGuestViewModel(
 
     val isSaving = MutableStateFlow(false)
     val isSavingState = isSaving
+
+    /**
+     * The picked date fills the start field on a first load (the start field's tap) and the end
+     * field otherwise; the time picker for the same field opens next.
+     */
+    fun setDatePicker(date: PickerDate) {
+        val text = LocalDate.of(date.year, date.month, date.dayOfMonth).toString()
+        if (isFirstLoad) startDate.value = text else endDate.value = text
+        saveResult.value = !isFirstLoad
+    }
+
+    /** The picked time fills the same field as the date before it. */
+    fun setTimePicker(time: PickerTime) {
+        val text = LocalTime.of(time.hours, time.minutes).toString()
+        if (isFirstLoad) startTime.value = text else endTime.value = text
+        validateForm()
+    }
 
     fun validateForm() {
         if (firstName.value.isNullOrEmpty()) {

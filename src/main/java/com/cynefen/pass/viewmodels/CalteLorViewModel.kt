@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.cynefen.pass.models.FirebaseSmartHomeDevice
 import com.cynefen.sdk.model.CynefenError
+import com.cynefen.sdk.smarthome.model.ThermostatFanOptions
 import com.cynefen.sdk.smarthome.model.ThermostatModeOptions
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.ValueEventListener
@@ -19,7 +20,7 @@ import java.util.regex.Pattern
 
 class CalteLorViewModel(
     private val cynefenSmartHomeDevicesRepository: SmartHomeDeviceRepository,
-    private val dalteVelService: DalteVelService2,
+    internal val dalteVelService: DalteVelService2,
 ) : ViewModel() {
     private val mutableErrorMessage = SingleEventLiveData<String>()
     val errorMessage = mutableErrorMessage
@@ -33,7 +34,7 @@ class CalteLorViewModel(
     private val mutableDevice = MutableLiveData<FirebaseSmartHomeDevice?>()
     val device = mutableDevice
 
-    private var databaseListener: Pair<DatabaseReference, ValueEventListener>? = null
+    internal var databaseListener: Pair<DatabaseReference, ValueEventListener>? = null
 
     // Mode Options
     private val mutableModeOptions = MutableStateFlow(ThermostatModeOptions.OFF)
@@ -54,6 +55,22 @@ class CalteLorViewModel(
             null,
             temperatureCoolingSetting,
             temperatureHeatingSetting,
+            thermostatCallback
+        )
+    }
+
+    /** Sets the fan speed with the setpoints shown, in the current mode; errors as for setCalteLor. */
+    fun setThermostatFan(deviceId: String, high: Int, low: Int, fan: ThermostatFanOptions) {
+        cynefenSmartHomeDevicesRepository.setThermostat(deviceId, modeOptions.value, fan, high, low, thermostatCallback)
+    }
+
+    /** The database listener's callback: the device as the database now holds it. */
+    fun onDevice2Changed(device: FirebaseSmartHomeDevice) {
+        mutableDevice.value = device
+    }
+
+    // The answer to every thermostat change (mode and setpoints, or fan speed).
+    private val thermostatCallback =
             object : SmartHomeDeviceRepository.ThermostatCallback {
                 override fun onSuccess() {
                 }
@@ -80,8 +97,6 @@ class CalteLorViewModel(
                     }
                 }
             }
-        )
-    }
 
     // Returns the sanitized value of the first "high" or "low" key found in the JSON message
     private fun extractSanitizedTemperature(message: String?): String {

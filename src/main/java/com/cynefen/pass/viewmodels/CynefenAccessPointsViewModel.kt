@@ -18,6 +18,7 @@ import devicestate.ListItemDeviceActionType
 import app.state.SmartHomeDeviceState
 import app.state.AccessPointState as UnlockDeviceState
 import app.model.AccessPointRole as UnlockDoorNavigationType
+import app.accesspoints.flows.DeviceLogsCallback
 import app.accesspoints.flows.SingleEventLiveData
 import daltevel.DalteVelService
 import domain.homescreen.HomeScreenUseCases
@@ -214,6 +215,16 @@ class CynefenAccessPointsViewModel internal constructor(
      */
     val selectedSitesCount = DeviceCountFlow(siteFilters)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), 0)
+
+    /** The device sheet: the device's newest event, its favourite flag and its dimmer level. */
+    val lastEvent = MutableLiveData<String?>()
+    val favoriteStatus = MutableLiveData<Boolean>()
+    val favoriteChanged = favoriteStatus
+    val dimmerLevel = MutableStateFlow(0)
+    val dimmerLevelText = MutableStateFlow("0")
+    /** A device whose event history was asked for; the sheet opens the history for it. */
+    val commandChannel = MutableSharedFlow<BshDevice>()
+    val commandFlow = commandChannel.asSharedFlow()
 
     init {
         // Collecting here keeps mergedDevices and its side effects running for the whole ViewModel
@@ -480,6 +491,17 @@ class CynefenAccessPointsViewModel internal constructor(
                 )
             )
         }
+    }
+
+    /** Asks for the device's event log (device id, page); the newest entry shows as [lastEvent]. */
+    fun fetchDeviceLogs(request: Pair<String, Int>) {
+        cynefenSmartHomeDevicesRepository.getDeviceLogs(request.first, request.second, 1, DeviceLogsCallback(this))
+    }
+
+    /** The dimmer's level as the device reports it (a percentage in text). */
+    fun setLevel(level: String) {
+        dimmerLevelText.value = level
+        dimmerLevel.value = level.toIntOrNull() ?: 0
     }
 
     /**

@@ -42,7 +42,7 @@ class GuestManagementViewModel(
 
     val managementState = SingleEventLiveData<SmartHomeGuestManagementState>()
     val managementStateFlow = managementState
-    val navigationEvent = SingleEventLiveData<Unit>()
+    val navigationEvent = SingleEventLiveData<UserAccess>()
     val backEvent = SingleEventLiveData<Unit>()
     val backEventFlow = backEvent
     val timestampEvent = SingleEventLiveData<Long>()
@@ -54,6 +54,11 @@ class GuestManagementViewModel(
 
     val formState = MutableStateFlow(SmartHomeGuestManagementState())
     val formStateFlow: StateFlow<SmartHomeGuestManagementState> = formState.asStateFlow()
+
+    /** Clears the name errors the form shows. */
+    fun resetError() {
+        formState.value = formState.value.copy(userFirstNameError = null, userLastNameError = null)
+    }
 
     fun deleteGuest() {
         val accessId = accessData.value?.accessId

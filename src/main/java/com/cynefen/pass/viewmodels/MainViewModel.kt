@@ -60,7 +60,7 @@ import app.unlock.RedeemPassUseCase
  */
 class MainViewModel internal constructor(
     internal val context: Context,
-    private val accountRepository: AccountRepository,
+    internal val accountRepository: AccountRepository,
     internal val refreshPassUseCase: PassManagementHolder,
     internal val cynefenFirebaseService: CynefenFirebaseService,
     private val encryptedSharedPreferences: AuthRepository,

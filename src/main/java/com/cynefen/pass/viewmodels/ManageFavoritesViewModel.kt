@@ -7,7 +7,11 @@ import app.accesspoints.flows.SingleEventLiveData
 import favorites.FavoriteDeviceUseCase
 import app.solbevel.SolbeVelAndSmarthomeUseCases
 import com.cynefen.pass.models.ListItemDevice
+import app.result.Result
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.onEach
@@ -33,6 +37,12 @@ class ManageFavoritesViewModel(
     val navigateBack = SingleEventLiveData<Unit>()
     val showError = SingleEventLiveData<Unit>()
 
+    // The favourite choices made on the screen (device id to favourite), not yet saved
+    var pendingFavorites: Map<String, Boolean> = emptyMap()
+    val hasChanges = MutableLiveData<Boolean>()
+    val confirmDialog = SingleEventLiveData<Unit>()
+    val hasSearchQuery = MutableLiveData<Boolean>()
+
     // Latest list of merged devices
     val mergedDevicesState = MutableStateFlow(emptyList<ListItemDevice>())
 
@@ -52,6 +62,29 @@ class ManageFavoritesViewModel(
         SharingStarted.Eagerly,
         mergedDevicesState.value
     )
+
+    /**
+     * Saves every pending choice whose device is listed, all at once (a choice without a listed
+     * device is skipped); the first failure is shown, otherwise the screen goes back.
+     */
+    fun saveFavorites() {
+        isLoading.value = true
+        viewModelScope.launch {
+            val devices = mergedDevicesState.value
+            val failure = pendingFavorites.entries.mapNotNull { entry ->
+                val device = devices.find {
+                    when (it) {
+                        is ListItemDevice.ListItemAccessPoint -> it.accessPoint.door.id == entry.key
+                        // Smart-home ids are compared as text, the form the choices are keyed by.
+                        is ListItemDevice.ListItemSmartHomeDevice -> it.bshDevice.id.toString() == entry.key
+                    }
+                } ?: return@mapNotNull null
+                async { saveFavoriteChangesUserCase.saveFavorite(device, entry) }
+            }.awaitAll().firstNotNullOfOrNull { it as? Result.Failed<*> }
+            isLoading.value = false
+            if (failure != null) toastMessage.value = failure.message else navigateBack.value = Unit
+        }
+    }
 
     companion object {
         /**

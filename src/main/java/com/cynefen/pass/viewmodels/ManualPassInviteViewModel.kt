@@ -20,4 +20,9 @@ class ManualPassInviteViewModel(
     val copyEvent = SingleEventLiveData<Unit>()
     val backEvent = SingleEventLiveData<Unit>()
     val errorEvent = SingleEventLiveData<Unit>()
+    val enterInviteCodeClicked = SingleEventLiveData<Unit>()
+    val menuClicked = SingleEventLiveData<Unit>()
+    val signInClicked = SingleEventLiveData<Unit>()
+    val smartHomeLoginClicked = SingleEventLiveData<Unit>()
+    val signOutEvent = SingleEventLiveData<Unit>()
 }

@@ -26,7 +26,9 @@ class MyGuestsViewModel(
      * 0 means no property has been chosen yet. filteredGuests resolves it once from the current
      * user's access and keeps it after that.
      */
-    private var propertyId: Int = 0
+    var propertyId: Int = 0
+    // The user's name the share message carries.
+    var userName: String = ""
     // Loading flag, true if there's a method call to fetch new data
     private val loadingState = MutableStateFlow(false)
     val loading = loadingState
@@ -76,6 +78,14 @@ class MyGuestsViewModel(
                 }
                 loadingState.value = false
             }
+        }
+    }
+
+    /** Loads the smart-home user (the screen opened without one); a failure shows its message. */
+    suspend fun getUserData() {
+        when (val result = getSmartHomeUser.repository.getSmartHomeUser()) {
+            is Result.Failed -> errorMessage.value = result.message
+            is Result.Success -> smartHomeUser.value = result.value
         }
     }
 

@@ -18,12 +18,12 @@ import app.result.SdkResult as Resource
 import app.unlock.RedeemPassUseCase
 
 class RedeemPassViewModel(
-    private val accountRepository: AccountRepository,
-    private val cynefenFirebaseService: FirebaseService,
+    internal val accountRepository: AccountRepository,
+    internal val cynefenFirebaseService: FirebaseService,
     private val cynefenFirebaseAnalytics: FirebaseAnalyticsLogger,
     private val redeemPassUseCase: RedeemPassUseCase,
     private val pelraVoServiceUseCases: FirebaseServiceUseCases,
-    private val appInfo: AppInfo
+    internal val appInfo: AppInfo
 ) : ViewModel() {
     val redeemError = SingleEventLiveData<CynefenError>()
     val isLoading = MutableLiveData<Boolean>()
@@ -38,6 +38,8 @@ class RedeemPassViewModel(
 
     private val _redeemedPass = MutableStateFlow<RedeemPassResponse?>(null)
     val redeemedPass: StateFlow<RedeemPassResponse?> = _redeemedPass.asStateFlow()
+    // The redeem error text the screen shows in an error dialog (the biometric redeem writes it).
+    val redeemedPassState = MutableStateFlow<String?>(null)
 
     /**
      * Redeems the two entered codes and then confirms the Firebase sign-in. Every branch clears

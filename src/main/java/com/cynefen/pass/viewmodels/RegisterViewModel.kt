@@ -39,16 +39,16 @@ class RegisterViewModel(
     private val cynefenFirebaseAnalytics: FirebaseAnalyticsLogger,
     private val applicationScope: CoroutineScope,
     private val cynefenFirebaseService: FirebaseService,
-    private val switchFirebaseRegionUseCase: SwitchFirebaseRegionUseCase,
+    internal val switchFirebaseRegionUseCase: SwitchFirebaseRegionUseCase,
     val pelraVoServiceUseCases: FirebaseServiceUseCases,
     private val signInWithEmailAndPasswordUseCase: SignInWithEmailAndPasswordUseCase,
     private val registerAccountWithEmailAndPasswordUseCase: RegisterAccountWithEmailAndPasswordUseCase,
-    private val forgotPasswordBMPUseCase: ForgotPasswordBMPUseCase,
+    internal val forgotPasswordBMPUseCase: ForgotPasswordBMPUseCase,
     private val signUpUsingGoogleUseCase: SignUpUsingGoogleUseCase,
     private val signInUsingGoogleUseCase: SignInUsingGoogleUseCase,
     private val getFeatureFlagAccountSecurityFeatureUseCase: GetFeatureFlagAccountSecurityFeatureUseCase,
     private val signInUsingAppleUseCase: SignInUsingAppleUseCase,
-    private val signUpUsingAppleUseCase: SignUpUsingAppleUseCase
+    internal val signUpUsingAppleUseCase: SignUpUsingAppleUseCase
 ) : ViewModel() {
 
     val errorMessage = SingleEventLiveData<String>()
@@ -69,6 +69,9 @@ class RegisterViewModel(
     val signInSucceeded = SingleEventLiveData<Unit>()
     val signUpSucceeded = SingleEventLiveData<Unit>()
     val nfcUnlinked = SingleEventLiveData<Unit>()
+    val backEvent = SingleEventLiveData<Unit>()
+    val accountBenefitsEvent = SingleEventLiveData<Unit>()
+    val idTokenSecondaryRouteEvent = SingleEventLiveData<Unit>()
     val privacyUrlEvent = SingleEventLiveData<String>()
     private val showPasswordEvent = SingleEventLiveData<Unit>()
 

@@ -9,6 +9,7 @@ import com.cynefen.pass.models.SmartHomeEventHistoryListObject
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import app.accesspoints.flows.SingleEventLiveData
+import app.accesspoints.flows.SmartHomeEventLogCallback
 import app.repository.SmartHomeDeviceRepository
 
 /**
@@ -23,9 +24,12 @@ class SmartHomeEventHistoryViewModel(
 ) : ViewModel() {
 
     private val _eventList = MutableLiveData<List<ListItemEventLog>>()
+    // The event log pages as they load (the log callback writes them).
+    internal val eventLogs = _eventList
 
     private val _showLoading = MutableLiveData(false)
     val showLoading: LiveData<Boolean> = _showLoading
+    internal val isLoading = _showLoading
 
     private val _userActions = SingleEventLiveData<String>()
     val userActions: SingleEventLiveData<String> = _userActions
@@ -54,5 +58,15 @@ class SmartHomeEventHistoryViewModel(
         // A fresh LiveData is returned per list, so every new event list rebuilds all headers and
         // rows.
         MutableLiveData<List<SmartHomeEventHistoryListObject>>(items)
+    }
+
+    /** Loads one page of the device's event log; the callback shows it (page 1 first, then on scroll). */
+    fun fetchEventLogs(deviceId: String, page: Int = 1) {
+        cynefenSmartHomeDevicesRepository.getDeviceLogs(deviceId, page, EVENT_LOG_PAGE_SIZE, SmartHomeEventLogCallback(this))
+    }
+
+    private companion object {
+        // Entries asked for per page of the event log.
+        const val EVENT_LOG_PAGE_SIZE = 20
     }
 }

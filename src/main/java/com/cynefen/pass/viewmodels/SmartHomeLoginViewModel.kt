@@ -21,14 +21,14 @@ import usecase.firebase.SwitchFirebaseRegionUseCase
 class SmartHomeLoginViewModel(
     private val cynefenFirebaseService: CynefenFirebaseService,
     private val encryptedSharedPreferences: AuthRepository,
-    private val dalteVelService: DalteVelService,
-    private val cynefenFirebaseAnalytics: AnalyticsReporter,
-    private val addSmartHomePassUseCase: AddSmartHomePassUseCase,
-    private val pelraVoServiceUseCases: OnairFirebaseServiceUseCases,
+    internal val dalteVelService: DalteVelService,
+    internal val cynefenFirebaseAnalytics: AnalyticsReporter,
+    internal val addSmartHomePassUseCase: AddSmartHomePassUseCase,
+    internal val pelraVoServiceUseCases: OnairFirebaseServiceUseCases,
     switchFirebaseRegionUseCase: SwitchFirebaseRegionUseCase,
-    private val pelraVoServiceImpl: PelraVoServiceImpl,
+    internal val pelraVoServiceImpl: PelraVoServiceImpl,
     private val signInNonIntegratedSmarthomeUserUseCase: SignInNonIntegratedSmarthomeUserUseCase,
-    private val smartHomeAccountGateway: SmartHomeAccountGateway?
+    internal val smartHomeAccountGateway: SmartHomeAccountGateway?
 ) : ViewModel() {
 
     /**
@@ -41,11 +41,16 @@ class SmartHomeLoginViewModel(
      * Created lazily on first access; the public alias below reads it during construction, so it
      * is built immediately anyway.
      */
-    private val _navigationEvents: SingleEventLiveData<Unit> by lazy { SingleEventLiveData<Unit>() }
-    val navigationEvents: SingleEventLiveData<Unit> = _navigationEvents
+    private val _navigationEvents: SingleEventLiveData<String> by lazy { SingleEventLiveData<String>() }
+    // The smart-home service's error message the screen shows.
+    val navigationEvents: SingleEventLiveData<String> = _navigationEvents
 
-    private val _isLoading = MutableLiveData<Boolean>()
-    val isLoading: LiveData<Boolean> = _isLoading
+    internal val _isLoading = MutableLiveData<Boolean>()
+    val isLoading: MutableLiveData<Boolean> = _isLoading
+
+    // Whether the smart-home account got linked (the login's outcome).
+    internal val _loginEvents = MutableLiveData<Boolean>()
+    val loginEvents: MutableLiveData<Boolean> = _loginEvents
 
     /**
      * A single event, so the decision whether to show access points is consumed once and not

@@ -9,6 +9,8 @@ import com.cynefen.pass.models.SmartHomeUserSettingsState
 import com.cynefen.pass.models.UserAccess
 import firebase.AnalyticsReporter
 import app.accesspoints.flows.SingleEventLiveData
+import app.accesspoints.flows.UnlinkBshJob
+import app.accesspoints.flows.getUserData
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -22,10 +24,10 @@ import app.smarthome.access.UserDataRepository
 class SmartHomeSettingsViewModel(
     private val smartHomeAccessUseCases: SmartHomeAccessUseCases,
     private val updateSmartHomeUserData: UpdateSmartHomeUserDataUseCase,
-    private val getSmartHomeUser: UserDataRepository,
-    private val getSmartHomeUserAccess: SettingsRepository,
-    private val unlinkSmartHomeAccountUseCase: UnlinkSmartHomeAccountUseCase,
-    private val cynefenFirebaseAnalytics: AnalyticsReporter
+    internal val getSmartHomeUser: UserDataRepository,
+    internal val getSmartHomeUserAccess: SettingsRepository,
+    internal val unlinkSmartHomeAccountUseCase: UnlinkSmartHomeAccountUseCase,
+    internal val cynefenFirebaseAnalytics: AnalyticsReporter
 ) : ViewModel() {
 
     val loadingState = MutableStateFlow(false)
@@ -34,11 +36,11 @@ class SmartHomeSettingsViewModel(
     private val mutableSuccessEvent = SingleEventLiveData<Unit>()
     val successEvent = mutableSuccessEvent
 
-    private val mutableFailureEvent = SingleEventLiveData<Unit>()
+    internal val mutableFailureEvent = SingleEventLiveData<Unit>()
     val failureEvent = mutableFailureEvent
 
     val mutableUserAccessPair = SingleEventLiveData<Pair<SmartHomeUser, List<UserAccess>>>()
-    private val userAccessLiveData = MutableLiveData<List<UserAccess>?>()
+    internal val userAccessLiveData = MutableLiveData<List<UserAccess>?>()
     /**
      * Throws when the list is null or holds no entry for the current user's id, and when that
      * entry has no property. Only the first property is used, and it is published as propertyId
@@ -66,13 +68,13 @@ class SmartHomeSettingsViewModel(
         it.first { y -> y.userId == smartHomeUser.value?.id }.code ?: ""
     }
 
-    private val mutableSmartHomeUser = MutableLiveData<SmartHomeUser>()
+    internal val mutableSmartHomeUser = MutableLiveData<SmartHomeUser>()
     val smartHomeUser = mutableSmartHomeUser
 
-    private val mutableSettingsState = MutableStateFlow(SmartHomeUserSettingsState())
+    internal val mutableSettingsState = MutableStateFlow(SmartHomeUserSettingsState())
     val settingsState = mutableSettingsState.asStateFlow()
 
-    private val mutableErrorMessage = SingleEventLiveData<String>()
+    internal val mutableErrorMessage = SingleEventLiveData<String>()
     val errorMessage = mutableErrorMessage
 
     fun updateUserData() {
@@ -121,4 +123,9 @@ class SmartHomeSettingsViewModel(
 
     }
 
+    /** Loads the smart-home user and then the accesses of the linked account (the screen's start). */
+    suspend fun fetchUserData() = getUserData()
+
+    /** Unlinks the smart-home account from the app. */
+    suspend fun unlinkSmartHome() = UnlinkBshJob(this).run()
 }
