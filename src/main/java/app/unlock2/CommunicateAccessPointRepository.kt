@@ -211,6 +211,8 @@ class CommunicateAccessPointRepository(
                 )
                 AccessPointCommunicationState.SUCCESS -> run {
                     repository.recordRecentDoorUse(result.accessPointPath.accessPointId)
+                    // Counted before the success is reported, which may end the caller's wait.
+                    repository.unlockTracker.trackUnlock()
                     callback.onSuccess(
                         resolveDoorName(
                             credentials,
@@ -218,7 +220,6 @@ class CommunicateAccessPointRepository(
                         ),
                         result.accessPointPath.accessPointId
                     )
-                    repository.unlockTracker.trackUnlock()
                     // This cancels the signal and clears the 60 s timeout so neither can fire
                     // after a success.
                     cancelUnlockCallbacks(handler, cancellationSignal)

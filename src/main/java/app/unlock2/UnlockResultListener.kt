@@ -146,14 +146,16 @@ class UnlockResultListener(
 
             AccessPointCommunicationState.SUCCESS -> {
                 repository.recordRecentDoorUse(accessPoint.accessPointPath.accessPointId)
+                // Counted before the success is reported: reporting closes the flow, and its
+                // collector may read the count at once.
+                repository.unlockTracker.trackUnlock()
                 callback.onSuccess(
                     CommunicateAccessPointRepository.resolveDoorName(
                         userCredentials, result.accessPointPath
                     ), result.accessPointPath.accessPointId
                 )
-                // Success finishes the tracker and cancels the abort timer before logging, so the
-                // 60 second timeout cannot fire after a success.
-                repository.unlockTracker.trackUnlock()
+                // Success cancels the abort timer before logging, so the 60 second timeout cannot
+                // fire after a success.
                 CommunicateAccessPointRepository.cancelUnlockCallbacks(abortUnlockHandler, signal)
                 repository.logOpenDoorEvent(
                     accessPoint, "Success", unlockType
