@@ -5,4 +5,4 @@ import app.repository.AccountRepository
 /**
  * Holds only the account repository; no behaviour is defined on this class.
  */
-class CheckAccountUseCase(private val accountRepository: AccountRepository)
+class CheckAccountUseCase(val accountRepository: AccountRepository)

@@ -100,7 +100,7 @@ class DeleteAccountUseCase(
     }
 
     suspend fun reauthenticateApple(activity: MainActivity): Result<Unit> {
-        val getTokenResult = appleAuthService.accountRepository.openMainScreen(activity = activity)
+        val getTokenResult = appleAuthService.accountRepository.openMainScreen(activity)
         return when (getTokenResult) {
             is Result.Failed -> {
                 AppLogger.log("Failed to reauthenticate apple", "AccountDeletion")
@@ -127,7 +127,7 @@ class DeleteAccountUseCase(
         googleSignInWrapper: GoogleSignInWrapper,
         context: Context
     ): Result<Unit> {
-        val getTokenResult = googleAuthService.accountRepository.signInWithGoogle(context = context)
+        val getTokenResult = googleAuthService.accountRepository.signInWithGoogle(context)
         when (getTokenResult) {
             is Result.Failed -> {
                 AppLogger.log("Failed to reauthenticate google", "AccountDeletion")

@@ -5,4 +5,4 @@ import app.repository.AccountRepository
 /**
  * Holds only the account repository; no behaviour is defined on this class.
  */
-class DeleteAccountUseCase2(private val accountRepository: AccountRepository)
+class DeleteAccountUseCase2(val accountRepository: AccountRepository)

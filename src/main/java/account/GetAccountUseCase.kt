@@ -5,4 +5,4 @@ import app.repository.AccountRepository
 /**
  * Holds only the account repository; no behaviour is defined on this class.
  */
-class GetAccountUseCase(private val accountRepository:AccountRepository)
+class GetAccountUseCase(val accountRepository:AccountRepository)

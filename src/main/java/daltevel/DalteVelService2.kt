@@ -64,7 +64,7 @@ class DalteVelService2(
 
     internal lateinit var database: FirebaseDatabase
 
-    private lateinit var auth: FirebaseAuth
+    internal lateinit var auth: FirebaseAuth
 
     /**
      * Lazy so the shared flow is built on first use, after init has set database and auth. One

@@ -80,6 +80,12 @@ interface CynefenFirebaseService {
         getFirebaseAuth().signOut()
     }
 
+    /** After a sign-out: no region is selected until the next sign-in picks one. */
+    fun reset() = switchToNoRegion()
+
+    /** Local (biometric) authentication guards a redeem only for a signed-in, non-anonymous user. */
+    fun canUseLocalAuthentication(): Boolean = isNonAnonymousUser()
+
     /** The EU app; [forPush] also makes it the default app that messaging uses. */
     fun setEuropeanRegion(forPush: Boolean) = initializeEurope(forPush)
     fun configureDefaultRegion() = initializeUnitedStates()

@@ -123,4 +123,11 @@ class SmartHomeAccessRepositoryImpl(
         sdk().deleteAccess(token(), refreshToken(), accessId,
             object : ICynefenSDKSmartHome.IOnDeleteAccessGuest, ICynefenSDKSmartHome.ISmartHomeGeneralCallbackListener<Unit> by listener {})
     }
+
+    override suspend fun updateSmartHomeUser(firstName: String, lastName: String, email: String, phone: String): Result<Unit> =
+        call<SmartHomeUserDataResponse, Unit>({ _ -> }) { listener ->
+            sdk().updateSmartHomeUserData(token(), refreshToken(), firstName, lastName, email, phone,
+                object : ICynefenSDKSmartHome.IOnUpdateSmartHomeUserListener,
+                    ICynefenSDKSmartHome.ISmartHomeGeneralCallbackListener<SmartHomeUserDataResponse> by listener {})
+        }
 }

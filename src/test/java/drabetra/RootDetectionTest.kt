@@ -9,6 +9,8 @@ import app.unlock2.DefaultRootedDeviceRepository
 import com.google.gson.Gson
 import com.launchdarkly.sdk.android.LDClient
 import com.cynefen.pass.models.RootedDeviceLocalData
+import firebase.AnalyticsReporter
+import android.os.Bundle
 import kotlinx.coroutines.flow.first
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -80,5 +82,19 @@ class RootDetectionTest {
         val stored = repository.currentData()
         assertTrue(stored.lastTimeChecked >= before)
         assertEquals("a failed check leaves the stored verdict as it was", true, stored.isDeviceRooted)
+    }
+
+    @Test
+    fun aRootedDeviceIsLoggedToAnalyticsOnlyOnce() {
+        val events = mutableListOf<String>()
+        val log = RootDetectionArgs(object : AnalyticsReporter {
+            override fun logEvent(params: Bundle, event: String) { events.add(event) }
+        }, Bundle(), repository)
+
+        log.execute()
+        log.execute()
+
+        assertEquals(1, events.size)
+        assertTrue(repository.currentData().deviceAlreadyLoggedAsRooted)
     }
 }

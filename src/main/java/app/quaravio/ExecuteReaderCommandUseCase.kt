@@ -32,9 +32,9 @@ class ExecuteReaderCommandUseCase(
                 // A null result from fetchTokens is replaced by a failure; otherwise that result
                 // is returned as is.
                 commandService.fetchTokens(
-                    accessPointId = commandId,
-                    readerCommandId = readerCommandId,
-                    inputDeviceState = armCommand.inputDeviceState.toString(),
+                    commandId,
+                    readerCommandId,
+                    armCommand.inputDeviceState.toString(),
                 ) ?: Failed("readerCommandId is null")
             }
         }

@@ -25,7 +25,7 @@ class ReaderCommandFetcher(
             val allCommands = ArrayList<CynefenReaderCommand>()
             var matchedTokens: CynefenTokens? = null
 
-            val listCynefenOnAirPasses: List<CynefenOnairPass> = api.getCynefenOnairPassesUseCase()
+            val listCynefenOnAirPasses: List<CynefenOnairPass> = api.getCynefenOnairPassesUseCase.loadCredentials()
             // Every pass is scanned, so the tokens kept belong to the last pass that contains the
             // access point.
             passes@ for (pass: CynefenOnairPass in listCynefenOnAirPasses) {
@@ -53,9 +53,9 @@ class ReaderCommandFetcher(
                 // Only the requested access point is sent as the reader set; an empty set is sent
                 // only when the id is null.
                 passStore.sendCommands(
-                    tokens = tokens,
-                    readers = if (accessPointId != null) setOf(accessPointId) else emptySet(),
-                    callback = callback,
+                    tokens,
+                    if (accessPointId != null) setOf(accessPointId) else emptySet(),
+                    callback,
                 )
             } ?: run {
                 // This is the only path that resumes without a callback.

@@ -6,20 +6,22 @@ import com.cynefen.sdk.onair.model.CynefenTokens;
 
 import java.util.Set;
 
-import app.quaravio.ReaderCommandFetchCallback;
+import app.result.Result;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public interface OnAirRepository {
 
     /**
      * The Object return value follows the suspend-function convention, where the result may be the
-     * suspension marker instead of a value.
+     * suspension marker instead of a value. Engages the reader command on the access point.
      */
-    Object fetchTokens(String accessId, String passId, String scope, TokenCallback callback);
+    Object fetchTokens(String accessPointId, String readerCommandId, String inputDeviceState, Continuation<? super Result<Unit>> continuation);
 
     /**
-     * The commands set is a raw type, so its element type is not checked at compile time.
+     * Fetches the reader commands of the given readers (access point ids) with the pass tokens.
      */
-    void sendCommands(CynefenTokens tokens, Set commands, ReaderCommandFetchCallback callback);
+    void sendCommands(CynefenTokens tokens, Set<String> readers, ReaderCallback callback);
 
     interface ReaderCallback {
         void onSuccess(CynefenListReaderCommandResponse response);

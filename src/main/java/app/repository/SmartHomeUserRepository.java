@@ -31,4 +31,7 @@ public interface SmartHomeUserRepository {
     Object createAccessCode(String name, String code, List<Integer> deviceIds, String startTime, String endTime, Continuation<? super Result<CreateAccessCodeResponse>> continuation);
 
     Object removeAccess(int accessId, Continuation<? super Result<Unit>> continuation);
+
+    /** Changes the smart-home user's own name, email and phone. */
+    Object updateSmartHomeUser(String firstName, String lastName, String email, String phone, Continuation<? super Result<Unit>> continuation);
 }

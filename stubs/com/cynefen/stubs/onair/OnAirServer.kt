@@ -37,6 +37,14 @@ class OnAirServer(private val clientId: String, private val clientSecret: String
         passes[passId] = Pass(passId, code, userId, 7L, "Ada", "Lane", siteIds, doorIds)
     }
 
+    /** A reader command (its id, name and the input device state it answers) on the doors it applies to. */
+    class ReaderCommand(val id: String, val name: String, val inputDeviceState: Int, val doorIds: Set<Int>)
+    val readerCommands = mutableListOf<ReaderCommand>()
+
+    fun addReaderCommand(id: String, name: String, inputDeviceState: Int, vararg doorIds: Int) = apply {
+        readerCommands.add(ReaderCommand(id, name, inputDeviceState, doorIds.toSet()))
+    }
+
     /** Puts a Bluetooth reader (its uid) on a door of a site. */
     fun addReaderDoor(siteId: Int, id: Int, name: String, readerUid: String) = apply {
         sites.getValue(siteId).doors.add(Door(id, name, siteId, "door", readerUid))
@@ -150,6 +158,14 @@ class OnAirServer(private val clientId: String, private val clientSecret: String
                 }
                 unlocks.add(door.id to pass.passId)
                 Reply(204)
+            }
+            call.method == "GET" && rest == listOf("reader-commands") -> {
+                // The reader commands of the doors asked for (deviceObjectIds) that the pass holds.
+                val ids = call.query["deviceObjectIds"].orEmpty().split(',').mapNotNull { it.trim().toIntOrNull() }.filter { it in pass.doorIds }
+                val found = readerCommands.filter { c -> c.doorIds.any { it in ids } }
+                ok(mapOf("count" to found.size, "offset" to 0, "pageSize" to found.size, "data" to found.map { c ->
+                    mapOf("id" to c.id, "name" to c.name, "inputDeviceState" to c.inputDeviceState, "readerCommandAccessPoints" to c.doorIds.map { mapOf("id" to it) })
+                }))
             }
             call.method == "POST" && rest.size == 4 && rest[0] == "access-points" && rest[2] == "engage" -> {
                 val door = door(rest[1])?.takeIf { it.id in pass.doorIds } ?: return error(403, mapOf("message" to "Forbidden", "code" to 403))

@@ -5,7 +5,7 @@ import com.cynefen.pass.models.BshDevice
 import kotlinx.coroutines.launch
 
 class DoorNameChangeHandler(
-    private val owner: SmartHomeDeviceEditDialog,
+    private val owner: EditSmartHomeDeviceDialogFragment,
     private val device: BshDevice
 ) : (String) -> Unit {
 
@@ -13,14 +13,14 @@ class DoorNameChangeHandler(
         // A blank name is shown in the view but never saved.
         if (newBshDoorName.isNotBlank()) {
             owner.lifecycleScope.launch {
-                updateBshDoorName(device, newBshDoorName)
+                saveSmartHomeDevice(owner, device, newBshDoorName)
             }
         }
         // Runs whether or not the save was launched, so the binding shows the new name at once.
         with(owner.binding!!) {
             setDevice(
                 device.copy(
-                    bshDoorName = newBshDoorName
+                    name = newBshDoorName
                 )
             )
         }

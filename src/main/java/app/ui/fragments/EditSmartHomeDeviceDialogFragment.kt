@@ -17,7 +17,7 @@ import com.cynefen.pass.ui.activities.MainActivity
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.databinding.DeviceDetailBindingBase
-import app.models.DeviceType
+import device.DeviceType
 import navigation.FragmentNavigator
 import app.ui.DialogUtils
 import kotlinx.coroutines.flow.collectLatest
@@ -33,15 +33,15 @@ class EditSmartHomeDeviceDialogFragment : HiltBottomSheetDialogFragment() {
         const val INITIAL_VALUE = 0
     }
 
-    private var device: BshDevice? = null
+    internal var device: BshDevice? = null
     lateinit var deviceType: DeviceType
 
-    private val viewModel: CynefenAccessPointsViewModel by viewModels()
+    internal val viewModel: CynefenAccessPointsViewModel by viewModels()
 
     var binding: DeviceDetailBindingBase? = null
 
     lateinit var fragmentDialog: BottomSheetDialog
-    private var presenter: DalteVelService2? = null
+    var presenter: DalteVelService2? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -119,9 +119,7 @@ class EditSmartHomeDeviceDialogFragment : HiltBottomSheetDialogFragment() {
                 viewModel.setLevel(device.state ?: "0")
 
 
-                binding!!.slider.u.add(
-                    DimmerSliderListener(this)
-                )
+                lifecycleScope.launch { connectDimmerSlider() }
             } else if (device.type == "lock") {
                 binding!!.buttonUp.visibility = View.VISIBLE
             }

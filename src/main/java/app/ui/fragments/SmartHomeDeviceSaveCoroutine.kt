@@ -7,7 +7,7 @@ import daltevel.DisplayNameFailureListener
 import daltevel.DisplayNameUpdateListener
 
 suspend fun saveSmartHomeDevice(fragment: EditSmartHomeDeviceDialogFragment, device: BshDevice, newName: String) {
-    val service = fragment.dalteVelService
+    val service = fragment.presenter ?: return
     val deviceId = device.id
     val firebaseUser = service.auth.currentUser
     val firebaseUserUid = firebaseUser?.uid
@@ -21,7 +21,7 @@ suspend fun saveSmartHomeDevice(fragment: EditSmartHomeDeviceDialogFragment, dev
         val databaseReference = service.database.getReference(path)
         // Suspends until the write listeners resume the continuation; cancelling the coroutine
         // does not undo a write already sent.
-        suspendCancellableCoroutine { continuation ->
+        suspendCancellableCoroutine<Result<Unit>> { continuation ->
             databaseReference.child("displayName")
                 .setValue(newName)
                 .addOnCompleteListener(DisplayNameUpdateListener(continuation))

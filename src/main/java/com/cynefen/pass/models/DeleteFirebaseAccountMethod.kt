@@ -2,7 +2,7 @@ package com.cynefen.pass.models
 
 import android.content.Context
 import com.cynefen.pass.ui.activities.MainActivity
-import signin.GoogleSignInWrapper
+import app.auth.GoogleSignInWrapper
 import model.AuthProvider
 import java.util.Objects
 
