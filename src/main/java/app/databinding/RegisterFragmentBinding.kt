@@ -29,9 +29,9 @@ import com.cynefen.pass.BR
 import com.cynefen.pass.R
 import com.cynefen.pass.viewmodels.RegisterViewModel
 import com.google.android.material.button.MaterialButton
-import app.accesspoints.flows.AuthenticateCoroutine
+import app.accesspoints.flows.authenticateCoroutine
 import app.accesspoints.flows.PrivacyPolicyJob
-import app.accesspoints.flows.RegisterSignUpCoroutine
+import app.accesspoints.flows.registerSignUpCoroutine
 import adapters.BindingAdapters
 import callback.ClickListener
 import callback.AfterTextChangedListener
@@ -129,29 +129,29 @@ class RegisterFragmentBinding private constructor(
         bindings[30] as FragmentContainerView
         bindings[27] as TextView
         bindings[31] as TextView
-        this.registerButton.setTag(null)
+        this.createAccountButton.setTag(null)
         this.appleButton.setTag(null)
         this.googleButton.setTag(null)
-        this.signUpButton.setTag(null)
-        this.privacyButton.setTag(null)
-        this.signinButton.setTag(null)
-        this.emailEditText.setTag(null)
-        this.confirmEmailEditText.setTag(null)
-        this.passwordEditText.setTag(null)
-        this.ivClose.setTag(null)
-        this.ivForgotPassword.setTag(null)
-        this.passwordVisibilityToggle.setTag(null)
-        this.llForgotPasswordContainer.setTag(null)
+        this.submitButton.setTag(null)
+        this.forgotPasswordButton.setTag(null)
+        this.loginButton.setTag(null)
+        this.emailInput.setTag(null)
+        this.confirmPasswordInput.setTag(null)
+        this.passwordInput.setTag(null)
+        this.logoImage.setTag(null)
+        this.passwordToggleIcon.setTag(null)
+        this.showPasswordToggle.setTag(null)
+        this.tabContainer.setTag(null)
         (bindings[0] as ScrollView).setTag(null)
         this.ivBack = bindings[17] as ImageView
         this.ivBack.setTag(null)
-        this.loadingProgressBar.setTag(null)
-        this.tvSignUpPrompt.setTag(null)
-        this.tvSignIn.setTag(null)
-        this.tvEmailError.setTag(null)
-        this.tvConfirmEmailError.setTag(null)
-        this.tvPasswordError.setTag(null)
-        this.tvPrivacyPolicy.setTag(null)
+        this.progressBar.setTag(null)
+        this.footerText.setTag(null)
+        this.linkText.setTag(null)
+        this.errorText.setTag(null)
+        this.subtitleText.setTag(null)
+        this.titleText.setTag(null)
+        this.termsText.setTag(null)
         // Tags the root with this binding so the binding can be found again from the view.
         root.setTag(R.id.dataBinding, this)
         // Text-watcher ids 3, 4 and 5 and click ids 1, 2 and 6 to 10 must match the branches in
@@ -447,20 +447,20 @@ class RegisterFragmentBinding private constructor(
                 }
                 // Visibility values follow View: 0 is VISIBLE, 4 is INVISIBLE and 8 is GONE.
                 tvPasswordErrorVisibility = if (passwordInvalid) 0 else 8
-                val passwordContext = passwordEditText.context
+                val passwordContext = passwordInput.context
                 passwordBackground = if (passwordInvalid)
                     androidx.appcompat.content.res.AppCompatResources.getDrawable(passwordContext, R.drawable.invalid_input_red_border)
                 else androidx.appcompat.content.res.AppCompatResources.getDrawable(passwordContext, R.drawable.magic_button_rounded_corner)
                 tvEmailErrorVisibility = if (confirmEmailInvalid) 0 else 8
-                val confirmEmailContext = confirmEmailEditText.context
+                val confirmEmailContext = confirmPasswordInput.context
                 confirmEmailBackground = if (confirmEmailInvalid)
                     androidx.appcompat.content.res.AppCompatResources.getDrawable(confirmEmailContext, R.drawable.invalid_input_red_border)
                 else androidx.appcompat.content.res.AppCompatResources.getDrawable(confirmEmailContext, R.drawable.magic_button_rounded_corner)
                 if (emailInvalid) {
-                    emailBackground = androidx.appcompat.content.res.AppCompatResources.getDrawable(emailEditText.context,
+                    emailBackground = androidx.appcompat.content.res.AppCompatResources.getDrawable(emailInput.context,
                             R.drawable.invalid_input_red_border)
                 } else {
-                    emailBackground = androidx.appcompat.content.res.AppCompatResources.getDrawable(emailEditText.context,
+                    emailBackground = androidx.appcompat.content.res.AppCompatResources.getDrawable(emailInput.context,
                             R.drawable.magic_button_rounded_corner)
                 }
                 tvConfirmEmailErrorVisibility = if (emailInvalid) 0 else 8
@@ -492,13 +492,13 @@ class RegisterFragmentBinding private constructor(
                 }
                 if ((dirtyFlags and 0x380L) != 0L) {
                     if (passwordVisible) {
-                        registerButtonText = registerButton.resources
+                        registerButtonText = createAccountButton.resources
                                 .getString(R.string.sign_up_screen_register_account)
                     } else {
-                        registerButtonText = registerButton.resources
+                        registerButtonText = createAccountButton.resources
                                 .getString(R.string.sign_up_screen_already_have_an_account)
                     }
-                    privacyPolicyText = Html.fromHtml(tvPrivacyPolicy.resources
+                    privacyPolicyText = Html.fromHtml(termsText.resources
                             .getString(if (passwordVisible) R.string.sign_up_screen_sign_in
                             else R.string.sign_up_screen_sign_up))
                     if (passwordVisible) {
@@ -507,9 +507,9 @@ class RegisterFragmentBinding private constructor(
                         googleButtonText = googleButton.resources.getString(R.string.sign_up_with_google)
                     }
                     if (passwordVisible) {
-                        signUpButtonText = signUpButton.resources.getString(R.string.sign_up)
+                        signUpButtonText = submitButton.resources.getString(R.string.sign_up)
                     } else {
-                        signUpButtonText = signUpButton.resources.getString(R.string.login)
+                        signUpButtonText = submitButton.resources.getString(R.string.login)
                     }
                     signInOnlyVisibility = if (passwordVisible) 0 else 8
                     val resources: Resources
@@ -523,10 +523,10 @@ class RegisterFragmentBinding private constructor(
                     }
                     appleButtonText = resources.getString(appleTextId)
                     if (passwordVisible) {
-                        signinButtonText = signinButton.resources
+                        signinButtonText = loginButton.resources
                                 .getString(R.string.sign_up_screen_sign_in_button)
                     } else {
-                        signinButtonText = signinButton.resources
+                        signinButtonText = loginButton.resources
                                 .getString(R.string.sign_up_screen_sign_up_button)
                     }
                     signUpOnlyVisibility = if (passwordVisible) 8 else 0
@@ -539,7 +539,7 @@ class RegisterFragmentBinding private constructor(
         if ((dirtyFlags and 0x100000000000L) != 0L) {
             val selectedTab = if (viewModel != null) {
                 val tab = viewModel.selectedTab
-                val accounts = viewModel.accountList.getValue()
+                val accounts = viewModel.userList.getValue()
                 tab.setValue(accounts?.size)
                 tab
             } else {
@@ -566,69 +566,69 @@ class RegisterFragmentBinding private constructor(
         // Listeners and the privacy button text are attached only on a full rebind, so a later
         // view-model swap does not set them again.
         if ((dirtyFlags and 0x200L) != 0L) {
-            registerButton.setOnClickListener(this.registerButtonClickListener)
+            createAccountButton.setOnClickListener(this.registerButtonClickListener)
             // The Apple button is hidden only on a full rebind, and no other pass changes its
             // visibility.
             appleButton.setVisibility(8)
-            signUpButton.setOnClickListener(this.signUpButtonClickListener)
-            privacyButton.setOnClickListener(this.privacyButtonClickListener)
-            TextViewBindingAdapter.setText(this.privacyButton,
-                    Html.fromHtml(privacyButton.resources.getString(R.string.privacy_button)))
-            signinButton.setOnClickListener(this.signinButtonClickListener)
-            TextViewBindingAdapter.setTextWatcher(this.emailEditText, null, null, this.emailTextListener, null)
-            TextViewBindingAdapter.setTextWatcher(this.confirmEmailEditText, null, null, this.confirmEmailTextListener, null)
-            TextViewBindingAdapter.setTextWatcher(this.passwordEditText, null, null, this.passwordTextListener, null)
-            ivClose.setOnClickListener(this.ivCloseClickListener)
-            ivForgotPassword.setOnClickListener(this.ivForgotPasswordClickListener)
-            tvSignIn.setOnClickListener(this.tvSignInClickListener)
+            submitButton.setOnClickListener(this.signUpButtonClickListener)
+            forgotPasswordButton.setOnClickListener(this.privacyButtonClickListener)
+            TextViewBindingAdapter.setText(this.forgotPasswordButton,
+                    Html.fromHtml(forgotPasswordButton.resources.getString(R.string.privacy_button)))
+            loginButton.setOnClickListener(this.signinButtonClickListener)
+            TextViewBindingAdapter.setTextWatcher(this.emailInput, null, null, this.emailTextListener, null)
+            TextViewBindingAdapter.setTextWatcher(this.confirmPasswordInput, null, null, this.confirmEmailTextListener, null)
+            TextViewBindingAdapter.setTextWatcher(this.passwordInput, null, null, this.passwordTextListener, null)
+            logoImage.setOnClickListener(this.ivCloseClickListener)
+            passwordToggleIcon.setOnClickListener(this.ivForgotPasswordClickListener)
+            linkText.setOnClickListener(this.tvSignInClickListener)
         }
         // All mode-dependent text and visibility comes from isPasswordVisible (0x80): visible
         // means sign-in wording, and hidden means sign-up wording.
         if ((dirtyFlags and 0x380L) != 0L) {
-            TextViewBindingAdapter.setText(registerButton, registerButtonText)
+            TextViewBindingAdapter.setText(createAccountButton, registerButtonText)
             TextViewBindingAdapter.setText(appleButton, appleButtonText)
             TextViewBindingAdapter.setText(googleButton, googleButtonText)
-            TextViewBindingAdapter.setText(signUpButton, signUpButtonText)
-            TextViewBindingAdapter.setText(signinButton, signinButtonText)
-            emailEditText.setVisibility(signUpOnlyVisibility)
-            passwordVisibilityToggle.setVisibility(signUpOnlyVisibility)
+            TextViewBindingAdapter.setText(submitButton, signUpButtonText)
+            TextViewBindingAdapter.setText(loginButton, signinButtonText)
+            emailInput.setVisibility(signUpOnlyVisibility)
+            showPasswordToggle.setVisibility(signUpOnlyVisibility)
             ivBack.setVisibility(signInOnlyVisibility)
-            tvSignUpPrompt.setVisibility(signUpOnlyVisibility)
-            tvSignIn.setVisibility(signInOnlyVisibility)
-            TextViewBindingAdapter.setText(this.tvPrivacyPolicy, privacyPolicyText)
+            footerText.setVisibility(signUpOnlyVisibility)
+            linkText.setVisibility(signInOnlyVisibility)
+            TextViewBindingAdapter.setText(this.termsText, privacyPolicyText)
         }
         if ((dirtyFlags and 0x300L) != 0L) {
             googleButton.setVisibility(googleButtonVisibility)
         }
         if ((dirtyFlags and 0x310L) != 0L) {
-            signUpButton.setVisibility(termsVisibility)
-            llForgotPasswordContainer.setVisibility(termsVisibility)
+            submitButton.setVisibility(termsVisibility)
+            tabContainer.setVisibility(termsVisibility)
         }
         if ((dirtyFlags and 0x340L) != 0L) {
-            emailEditText.setBackground(emailBackground)
-            BindingAdapters.setEditTextFocus(emailEditText, emailInvalid)
-            confirmEmailEditText.setBackground(confirmEmailBackground)
-            BindingAdapters.setEditTextFocus(confirmEmailEditText, confirmEmailInvalid)
-            passwordEditText.setBackground(passwordBackground)
-            BindingAdapters.setEditTextFocus(passwordEditText, passwordInvalid)
-            tvEmailError.setVisibility(tvEmailErrorVisibility)
-            tvConfirmEmailError.setVisibility(tvConfirmEmailErrorVisibility)
-            tvPasswordError.setVisibility(tvPasswordErrorVisibility)
+            emailInput.setBackground(emailBackground)
+            BindingAdapters.setEditTextFocus(emailInput, emailInvalid)
+            confirmPasswordInput.setBackground(confirmEmailBackground)
+            BindingAdapters.setEditTextFocus(confirmPasswordInput, confirmEmailInvalid)
+            passwordInput.setBackground(passwordBackground)
+            BindingAdapters.setEditTextFocus(passwordInput, passwordInvalid)
+            errorText.setVisibility(tvEmailErrorVisibility)
+            subtitleText.setVisibility(tvConfirmEmailErrorVisibility)
+            titleText.setVisibility(tvPasswordErrorVisibility)
         }
         if ((dirtyFlags and 0x302L) != 0L) {
-            TextViewBindingAdapter.setText(emailEditText, emailText)
+            TextViewBindingAdapter.setText(emailInput, emailText)
         }
         if ((dirtyFlags and 0x320L) != 0L) {
-            TextViewBindingAdapter.setText(confirmEmailEditText, confirmEmailText)
+            TextViewBindingAdapter.setText(confirmPasswordInput, confirmEmailText)
         }
         if ((dirtyFlags and 0x301L) != 0L) {
-            TextViewBindingAdapter.setText(passwordEditText, passwordText)
+            TextViewBindingAdapter.setText(passwordInput, passwordText)
         }
         if ((dirtyFlags and 0x384L) != 0L) {
-            ivForgotPassword.setVisibility(ivForgotPasswordVisibility)
+            passwordToggleIcon.setVisibility(ivForgotPasswordVisibility)
         }
         if ((dirtyFlags and 0x308L) != 0L) {
-            loadingProgressBar.setVisibility(loadingVisibility)
+            progressBar.setVisibility(loadingVisibility)
         }
     }
 
@@ -666,7 +666,7 @@ class RegisterFragmentBinding private constructor(
     // Click actions are ignored while a request is in progress.
     override fun onClick(view: View, callbackId: Int) {
         when (callbackId) {
-            // Id 1 is bound to ivClose.
+            // Id 1 is bound to logoImage.
             1 -> {
                 val viewModel: RegisterViewModel? = mViewModel
                 if (viewModel != null) {
@@ -681,7 +681,7 @@ class RegisterFragmentBinding private constructor(
                     viewModel.backEvent.setValue(Unit)
                 }
             }
-            // Id 2 is bound to ivForgotPassword.
+            // Id 2 is bound to passwordToggleIcon.
             2 -> {
                 val viewModel: RegisterViewModel? = mViewModel
                 if (viewModel != null) {
@@ -694,7 +694,7 @@ class RegisterFragmentBinding private constructor(
                     viewModel.closeEvent.setValue(Unit)
                 }
             }
-            // Id 6 is bound to tvSignIn.
+            // Id 6 is bound to linkText.
             6 -> {
                 val viewModel: RegisterViewModel? = mViewModel
                 if (viewModel != null) {
@@ -707,10 +707,10 @@ class RegisterFragmentBinding private constructor(
                     }
                     // Clears any shown input error before moving on.
                     viewModel.inputErrorType.setValue(-1)
-                    viewModel.forgotPasswordEvent.setValue(Unit)
+                    viewModel.navigateToForgotPasswordEvent.setValue(Unit)
                 }
             }
-            // Id 7 is bound to signinButton and submits the form.
+            // Id 7 is bound to loginButton and submits the form.
             7 -> {
                 val viewModel: RegisterViewModel? = mViewModel
                 if (viewModel != null) {
@@ -755,7 +755,7 @@ class RegisterFragmentBinding private constructor(
                                 // isLoading is set before the job starts, so a second click is
                                 // ignored by the guards above.
                                 isLoading.setValue(true)
-                                scope.launch(block = AuthenticateCoroutine(viewModel, loginEmail, loginPassword, null))
+                                scope.launch { authenticateCoroutine(viewModel, loginEmail, loginPassword) }
                                 return
                             }
                             AppLogger.logEvent("Clicked on Sign Up button", "AccountCreation")
@@ -771,14 +771,14 @@ class RegisterFragmentBinding private constructor(
                                 return
                             }
                             isLoading.setValue(true)
-                            scope.launch(block = RegisterSignUpCoroutine(viewModel, loginEmail, loginPassword, null))
+                            scope.launch { registerSignUpCoroutine(viewModel, loginEmail, loginPassword) }
                             return
                         }
                     }
                     inputErrorType.setValue(0)
                 }
             }
-            // Ids 8 and 9 (registerButton and signUpButton) both only toggle the mode, with no
+            // Ids 8 and 9 (createAccountButton and submitButton) both only toggle the mode, with no
             // loading guard.
             8 -> {
                 val viewModel: RegisterViewModel? = mViewModel
@@ -792,7 +792,7 @@ class RegisterFragmentBinding private constructor(
                     viewModel.toggleSignInMode()
                 }
             }
-            // Id 10 is bound to privacyButton. It starts the privacy policy job unless a request
+            // Id 10 is bound to forgotPasswordButton. It starts the privacy policy job unless a request
             // is in progress.
             10 -> {
                 val viewModel: RegisterViewModel? = mViewModel
@@ -803,7 +803,7 @@ class RegisterFragmentBinding private constructor(
                             return
                         }
                     }
-                    viewModel.viewModelScope.launch(block = PrivacyPolicyJob(viewModel, null))
+                    viewModel.viewModelScope.launch { PrivacyPolicyJob(viewModel).run() }
                 }
             }
         }

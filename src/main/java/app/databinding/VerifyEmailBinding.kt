@@ -45,7 +45,7 @@ class VerifyEmailBinding private constructor(
     var mDirtyFlags: Long = -1
 
     override fun setViewModel(viewModel: VerifyEmailViewModel?) {
-        this.viewModel = viewModel
+        this.mViewModel = viewModel
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x10L
         }
@@ -287,7 +287,7 @@ class VerifyEmailBinding private constructor(
      * Source ids are set in init. Check (2) and resend (3) both call resendVerificationEmail. Skip
      * (1) and the bottom icon (5) both call skipAccountVerification. Change email (4) logs out.
      */
-    override fun handleClick(view: View, sourceId: Int) {
+    override fun onClick(view: View, sourceId: Int) {
         when (sourceId) {
             1 -> {
                 val currentViewModel: VerifyEmailViewModel? = viewModel

@@ -11,8 +11,8 @@ import com.cynefen.pass.viewmodels.VerifyEmailViewModel;
 import core.BaseDataBinding;
 
 /**
- * Base for the verify-email screen: resend, back, open-inbox and sign-out buttons plus status
- * texts.
+ * Base for the verify-email screen: resend, skip, check and change-email buttons, the progress bar,
+ * the message, the Firebase id and the support texts.
  */
 public abstract class VerifyEmailBindingBase extends BaseDataBinding {
     /**
@@ -20,32 +20,32 @@ public abstract class VerifyEmailBindingBase extends BaseDataBinding {
      */
     public VerifyEmailViewModel mViewModel;
     public final AppCompatButton resendButton;
-    public final AppCompatButton backButton;
-    public final AppCompatButton openInboxButton;
-    public final AppCompatButton signOutButton;
+    public final AppCompatButton skipButton;
+    public final AppCompatButton checkButton;
+    public final AppCompatButton changeEmailButton;
     public final ContentLoadingProgressBar progressBar;
-    public final AppCompatTextView titleText;
+    public final AppCompatTextView firebaseIdText;
     public final AppCompatTextView emailText;
-    public final TextView descriptionText;
+    public final TextView messageText;
 
     /**
      * Views are passed in after lookup; this constructor only stores them.
      */
     public VerifyEmailBindingBase(Object _bindingComponent, View _root,
-            AppCompatButton resendButton, AppCompatButton backButton,
-            AppCompatButton openInboxButton, AppCompatButton signOutButton,
-            ContentLoadingProgressBar progressBar, AppCompatTextView titleText,
-            AppCompatTextView emailText, TextView descriptionText) {
+            AppCompatButton resendButton, AppCompatButton skipButton,
+            AppCompatButton checkButton, AppCompatButton changeEmailButton,
+            ContentLoadingProgressBar progressBar, AppCompatTextView firebaseIdText,
+            AppCompatTextView emailText, TextView messageText) {
         // The first argument is 4 for this base; subclass slot use must stay consistent with it.
         super(4, _root, _bindingComponent);
         this.resendButton = resendButton;
-        this.backButton = backButton;
-        this.openInboxButton = openInboxButton;
-        this.signOutButton = signOutButton;
+        this.skipButton = skipButton;
+        this.checkButton = checkButton;
+        this.changeEmailButton = changeEmailButton;
         this.progressBar = progressBar;
-        this.titleText = titleText;
+        this.firebaseIdText = firebaseIdText;
         this.emailText = emailText;
-        this.descriptionText = descriptionText;
+        this.messageText = messageText;
     }
 
     /**

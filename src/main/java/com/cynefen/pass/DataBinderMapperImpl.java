@@ -19,12 +19,20 @@ import app.databinding.DeviceItemBinding2;
 import app.databinding.DeviceLogItemBinding;
 import app.databinding.DoorIconBinding;
 import app.databinding.ForgotPasswordBindingImpl;
+import app.databinding.FragmentOnboardingBindingImpl;
 import app.databinding.ItemDigitalBadgeBindingImpl;
 import app.databinding.ItemWarningHomeBindingImpl;
 import app.databinding.LoadingItemBinding;
 import app.databinding.MenuItemBinding;
+import app.databinding.OnboardingBinding2;
+import app.databinding.OnboardingBindingImpl2;
+import app.databinding.OnboardingBindingImpl3;
+import app.databinding.OnboardingBindingImpl;
+import app.databinding.OnboardingFragmentBinding2;
 import app.databinding.PrivacyPolicyBannerBindingImpl;
 import app.databinding.RecentsBinding;
+import app.databinding.RedeemPassBinding2;
+import app.databinding.RegisterBinding2;
 import app.databinding.SiteFilterItemBinding2;
 import app.databinding.SiteListItemBindingImpl;
 import app.databinding.SmartDeviceBinding;
@@ -427,7 +435,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // RegisterFragmentBinding.
         case  LAYOUT_DIALOGFORGOTPASSWORD: {
           if ("layout/dialog_forgot_password_0".equals(tag)) {
-            return bindingByName("app.databinding.RegisterBinding2", component, view);
+            return new RegisterBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_forgot_password is invalid. Received: " + tag);
         }
@@ -481,7 +489,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTADDPASS: {
           if ("layout/fragment_add_pass_0".equals(tag)) {
-            return bindingByName("app.databinding.RedeemPassBinding2", component, view);
+            return new RedeemPassBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_add_pass is invalid. Received: " + tag);
         }
@@ -579,7 +587,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTONBOARDINGDOOR: {
           if ("layout/fragment_onboarding_door_0".equals(tag)) {
-            return bindingByName("app.databinding.FragmentOnboardingBindingImpl", component, view);
+            return new FragmentOnboardingBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_onboarding_door is invalid. Received: " + tag);
         }
@@ -593,31 +601,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTONBOARDINGFINISHED: {
           if ("layout/fragment_onboarding_finished_0".equals(tag)) {
-            return bindingByName("app.databinding.OnboardingBindingImpl", component, view);
+            return new OnboardingBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_onboarding_finished is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTONBOARDINGMAGICBUTTONPRESENTATION: {
           if ("layout/fragment_onboarding_magic_button_presentation_0".equals(tag)) {
-            return bindingByName("app.databinding.OnboardingBinding2", component, view);
+            return new OnboardingBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_onboarding_magic_button_presentation is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTONBOARDINGMAGICBUTTONTUTORIAL: {
           if ("layout/fragment_onboarding_magic_button_tutorial_0".equals(tag)) {
-            return bindingByName("app.databinding.OnboardingBindingImpl2", component, view);
+            return new OnboardingBindingImpl2(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_onboarding_magic_button_tutorial is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTONBOARDINGPARENT: {
           if ("layout/fragment_onboarding_parent_0".equals(tag)) {
-            return bindingByName("app.databinding.OnboardingBindingImpl3", component, view);
+            return new OnboardingBindingImpl3(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_onboarding_parent is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTONBOARDINGSTART: {
           if ("layout/fragment_onboarding_start_0".equals(tag)) {
-            return bindingByName("app.databinding.OnboardingFragmentBinding2", component, view);
+            return new OnboardingFragmentBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_onboarding_start is invalid. Received: " + tag);
         }
