@@ -20,7 +20,8 @@ class EmailPasswordDialogClickListener(private val activity: MainActivity, priva
                     refreshSuccessEvent.value = Unit
                 } else if (redeemInProgress.value == null || redeemInProgress.value?.not() == true) {
                     redeemInProgress.value = true
-                    accountRepository.redeemWithPassword(RedeemResultHandler(this, email, accessCode), password)
+                    // (the repository's removeObserver re-authenticates with the account's email and this password)
+                    accountRepository.removeObserver(RedeemResultHandler(this, email, accessCode), password)
                 }
             }
         }

@@ -40,10 +40,10 @@ class DigitalBadgeDialogFragment(pass: ListItemPass) : BottomSheetDialogFragment
      */
     private val walletAddedObserver = Observer<Unit> {
         lifecycleScope.launch {
-            // The second argument is passed as true here, and the saved card details are then
-            // handed to the shared repository holder.
-            val cardDetail = viewModel.saveCredential(listItemPass.data.encodedCredential!!, true)
-            NFCRepositoryHolder.getInstance().setNewCardDetails(cardDetail)
+            // The pass is in the wallet now: the wallet check runs again, so the add-to-wallet row
+            // follows. (The card-emulation copy of the credential, a card-details holder the
+            // original filled here, has no counterpart in the app.)
+            listItemPass.credentialID?.let { viewModel.checkAddToWallet(it) }
         }
     }
 
@@ -68,13 +68,13 @@ class DigitalBadgeDialogFragment(pass: ListItemPass) : BottomSheetDialogFragment
         // Bindings are applied at once so the item is shown before the first frame.
         binding.executePendingBindings()
 
-        binding.addToWalletLayout.rlAddToWallet.setOnClickListener(ClickActionListener(this, 1))
+        binding.container.container.setOnClickListener(ClickActionListener(this, 1))
 
         binding.closeButton.setOnClickListener(SwitchClickListener(this, 0))
         // Observers follow the view lifecycle, so they stop when the view is destroyed even if the
         // fragment remains.
         viewModel.walletAdded.observe(viewLifecycleOwner, walletAddedObserver)
-        viewModel.error.observe(viewLifecycleOwner, errorObserver)
+        viewModel.errorMessage.observe(viewLifecycleOwner, errorObserver)
         return binding.root
     }
 

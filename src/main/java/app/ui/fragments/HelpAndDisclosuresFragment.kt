@@ -14,10 +14,7 @@ import com.cynefen.pass.ui.activities.OnBoardingActivity
 import com.cynefen.pass.viewmodels.HelpAndDisclosuresViewModel
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import app.databinding.HelpAndDisclosuresBinding
-import app.extensions.add
-import app.extensions.addFragment
-import app.extensions.replace
-import app.ui.fragments.LoadStateCallback
+import app.ui.views.MultiClickListener
 import app.push.firebase.AuthRepository
 import errors.ui.ErrorsScreenFragment
 import smarthome.tutorial.SmartHomeTutorialStartFragment
@@ -30,7 +27,7 @@ import kotlinx.coroutines.launch
  * while the fragment is resumed
  */
 @AndroidEntryPoint
-class HelpAndDisclosuresFragment : Fragment() {
+class HelpAndDisclosuresFragment : HiltNavFragment() {
 
     /**
      * Encrypted preferences holding the smart home tokens
@@ -44,7 +41,7 @@ class HelpAndDisclosuresFragment : Fragment() {
      * fragment-level states where it scoped to the host Fragment and is
      * unavailable until fully attached
      */
-    private val helpViewModel by viewModels<HelpAndDisclosuresViewModel>()
+    internal val helpViewModel by viewModels<HelpAndDisclosuresViewModel>()
 
     /**
      * openTermsObserver - handles [HelpAndDisclosuresViewModel.termsOfServiceEvent]
@@ -52,7 +49,7 @@ class HelpAndDisclosuresFragment : Fragment() {
      */
     private val openTermsObserver = Observer<Unit> {
         lifecycleScope.launch {
-            PrivacyStatementChangedCoroutine(this@HelpAndDisclosuresFragment)
+            privacyStatementChangedCoroutine(this@HelpAndDisclosuresFragment)
         }
     }
 
@@ -72,7 +69,7 @@ class HelpAndDisclosuresFragment : Fragment() {
      */
     private val openSupportObserver = Observer<Unit> {
         lifecycleScope.launch {
-            HelpCenterChangedCoroutine(this@HelpAndDisclosuresFragment)
+            helpCenterChangedCoroutine(this@HelpAndDisclosuresFragment)
         }
     }
     /**
@@ -81,7 +78,7 @@ class HelpAndDisclosuresFragment : Fragment() {
      */
     private val openContactUsObserver = Observer<Unit> {
         lifecycleScope.launch {
-            TermsOfUseCoroutine(this@HelpAndDisclosuresFragment)
+            TermsOfUseCoroutine(this@HelpAndDisclosuresFragment).collectTermsOfUse()
         }
 
     }
@@ -97,8 +94,8 @@ class HelpAndDisclosuresFragment : Fragment() {
      */
     private val shareFeedbackObserver = Observer<Unit> {
         with(activity as MainActivity) {
-            // limitBackStack is set so that repeated taps do not stack up feedback screens.
-            add(fragment = ShareFeedbackFragment().apply { arguments = Bundle() }, tag = "ShareFeedbackFragment", limitBackStack = true)
+            // Added on the back stack under its tag, so back returns here.
+            addFragment(fragment = ShareFeedbackFragment().apply { arguments = Bundle() }, tag = "ShareFeedbackFragment", addToBackStack = true)
         }
     }
 
@@ -124,13 +121,13 @@ class HelpAndDisclosuresFragment : Fragment() {
                 // Reuses an existing tutorial fragment by its tag instead of adding a second copy.
                 val fragment = supportFragmentManager.findFragmentByTag("SmartHomeTutorialStartPage")
                 if (fragment == null) {
-                    add(fragment = SmartHomeTutorialStartFragment(), tag = "SmartHomeTutorialStartPage")
+                    addFragment(fragment = SmartHomeTutorialStartFragment(), tag = "SmartHomeTutorialStartPage")
                 } else {
                     val tag = fragment.tag
                     // A fragment found by tag always has that tag, so this guard only satisfies
                     // the nullable type.
                     if (tag != null) {
-                        replace(fragment, tag)
+                        showExistingFragment(fragment, tag)
                     }
                 }
 
@@ -156,16 +153,17 @@ class HelpAndDisclosuresFragment : Fragment() {
         // Uses the fragment, not viewLifecycleOwner, as owner, so observers in the layout outlive
         // a destroyed view until the fragment itself is destroyed.
         binder.lifecycleOwner = this
-        // The support button's click is handled by a LoadStateCallback; its loader, hide and error
-        // hooks are defined here.
-        binder.supportButton.setOnClickListener(object : LoadStateCallback(){
-            override fun showLoader() {
+        // The support button's click is handled by a multi-click listener (as the verify-email
+        // screen's hidden menu is): a double tap shows the disclosures button, a triple tap the
+        // error log.
+        binder.supportButton.setOnClickListener(object : MultiClickListener(){
+            override fun onDoubleClick() {
                 binder.disclosuresButton.visibility = View.VISIBLE
             }
 
-            override fun hideLoader() {}
+            override fun onSingleClick() {}
 
-            override fun showErrorScreen() {
+            override fun onTripleClick() {
                 with(activity as MainActivity) {
                     // Adds the error screen only when none with this tag exists; otherwise the
                     // existing one is replaced under its own tag.
@@ -175,7 +173,7 @@ class HelpAndDisclosuresFragment : Fragment() {
                     } else {
                         val tag = fragment.tag
                         if (tag != null) {
-                            replace(fragment, tag)
+                            showExistingFragment(fragment, tag)
                         }
                     }
                 }

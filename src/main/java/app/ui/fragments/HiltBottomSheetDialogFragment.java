@@ -36,11 +36,11 @@ public abstract class HiltBottomSheetDialogFragment extends BottomSheetDialogFra
     initializeComponentContext();
     if (!injected) {
       injected = true;
-      // The component must implement StartupListener, or this cast throws ClassCastException.
-      StartupListener startupListener = (StartupListener) generatedComponent();
+      // The component injects the sheet through Navigator, or this cast throws ClassCastException.
+      Navigator navigator = (Navigator) generatedComponent();
       // The cast fails unless the concrete subclass is EditSmartHomeDeviceDialogFragment.
       EditSmartHomeDeviceDialogFragment fragment = (EditSmartHomeDeviceDialogFragment) this;
-      startupListener.onStartup();
+      navigator.navigate(fragment);
     }
   }
 
@@ -56,9 +56,9 @@ public abstract class HiltBottomSheetDialogFragment extends BottomSheetDialogFra
     initializeComponentContext();
     if (!injected) {
       injected = true;
-      StartupListener startupListener = (StartupListener) generatedComponent();
+      Navigator navigator = (Navigator) generatedComponent();
       EditSmartHomeDeviceDialogFragment fragment = (EditSmartHomeDeviceDialogFragment) this;
-      startupListener.onStartup();
+      navigator.navigate(fragment);
     }
   }
 

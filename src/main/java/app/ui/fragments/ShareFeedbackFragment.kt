@@ -38,7 +38,7 @@ class ShareFeedbackFragment : HiltFragmentInjectL() {
         binding.viewModel = viewModel
         // Lifecycle owner is needed so LiveData in the layout bindings updates the views.
         binding.lifecycleOwner = this
-        binding.closeButton.setOnClickListener(CloseClickListener(this, 1))
+        binding.closeButton.setOnClickListener(DialogClickListener2(this, 1))
 
         return binding.root
     }
@@ -48,9 +48,9 @@ class ShareFeedbackFragment : HiltFragmentInjectL() {
 
         // Observers are removed on pause and re-added on resume, so dialogs and web pages open
         // only while the fragment is in the foreground.
-        viewModel.navigateBackState.removeObserver(successObserver)
-        viewModel.toastMessageState.removeObserver(errorObserver)
-        viewModel.closeDialog.removeObserver(urlObserver)
+        viewModel.feedbackSent.removeObserver(successObserver)
+        viewModel.errorMessage.removeObserver(errorObserver)
+        viewModel.privacyUrlEvent.removeObserver(urlObserver)
     }
 
     override fun onResume() {
@@ -58,9 +58,9 @@ class ShareFeedbackFragment : HiltFragmentInjectL() {
 
         // Removal in onPause keeps these observe calls from stacking duplicate observers on each
         // resume.
-        viewModel.navigateBackState.observe(this, successObserver)
-        viewModel.toastMessageState.observe(this, errorObserver)
-        viewModel.closeDialog.observe(this, urlObserver)
+        viewModel.feedbackSent.observe(this, successObserver)
+        viewModel.errorMessage.observe(this, errorObserver)
+        viewModel.privacyUrlEvent.observe(this, urlObserver)
     }
 
     private val successObserver =

@@ -106,7 +106,6 @@ class SmartHomeEventHistoryFragment : HiltFragmentInjectK() {
                 )
             binding!!.lifecycleOwner = this
             binding!!.rvEventsLog.adapter = adapter
-            binding!!.viewModel = viewModel
             binding!!.executePendingBindings()
             binding!!.tvDeviceName.text = deviceName
             binding!!.ivBackButton.setOnClickListener(ButtonClickListener(this, 2)) // any kind but 0 and 1 presses back
