@@ -23,7 +23,7 @@ import app.databinding.ManageFavoritesBinding
 import app.ui.DismissClickListener
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import app.ui.fragments.DialogClickListener3 as DialogActionClickListener
+import app.ui.AlertDismissClickListener
 import app.ui.fragments.SwitchClickListener as FragmentClickListener
 
 class ManageFavoritesFragment : BaseFragment(), FavoriteListener {
@@ -77,7 +77,7 @@ class ManageFavoritesFragment : BaseFragment(), FavoriteListener {
                     // The transparent window lets the layout's own background shape show without
                     // the default dialog frame.
                     window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-                    findViewById<TextView>(R.id.btnOk).setOnClickListener(DialogActionClickListener(this, { activity?.onBackPressed() }, 1))
+                    findViewById<TextView>(R.id.btnOk).setOnClickListener(AlertDismissClickListener({ activity?.onBackPressed() }, this))
                     findViewById<TextView>(R.id.btnCancel).setOnClickListener(DismissClickListener(this))
                     show()
                 }

@@ -6,6 +6,7 @@ import app.network.NetworkStatusTracker;
 import app.onair.firebase.GetCynefenOnairPassUseCase;
 import com.cynefen.pass.models.WarningHomeScreenType;
 import java.util.List;
+import kotlin.jvm.functions.Function4;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
 
@@ -35,6 +36,6 @@ public final class DeviceFlowCombiner {
         return FlowKt.combine(deviceSource.getBluetoothState(), 
 			deviceSource.getLocationState(), 
 			settingsSource.getStatusFlow(), 
-			new CountWarningsContinuation(this));
+			(Function4) new CountWarningsContinuation(this));
     }
 }
