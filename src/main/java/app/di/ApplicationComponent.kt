@@ -851,7 +851,8 @@ class ApplicationComponent(
                         userPreferences,
                         observeAndRetrievePublicUrlsUseCase,
                         checkUserSignedInStateUseCase,
-                        initializeUserDataAndPathResourceVariablesUseCase
+                        initializeUserDataAndPathResourceVariablesUseCase,
+                        component.cynefenSmartHomeDevicesRepository.get()
                     )
                 }
                 28 -> {
