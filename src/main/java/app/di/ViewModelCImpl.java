@@ -78,6 +78,116 @@ import tracking.AccountVerificationTracker;
 import twofactor.SmartHomeUseCase;
 import usecase.firebase.AccountUseCase;
 import usecases.EmailsNotVerifiedTracker;
+import account.CheckAccountUseCase;
+import account.DeleteAccountUseCase;
+import account.DeleteAccountUseCase2;
+import account.GetAccountUseCase;
+import account.LinkOnairAccountUseCase;
+import app.access.DoorStationPassChecker;
+import app.modules.GuestValidationModule;
+import app.smarthome.CombineSmartHomeFavoritesAndDisplayNameFromFirebaseUseCase;
+import app.smarthome.GetSmartHomeDeviceByIdUseCase;
+import app.smarthome.GetSmartHomeDisplayNameAndFavoriteFirebaseUseCase;
+import app.smarthome.GetSmartHomeStateFromPropertyFirebaseUseCase;
+import app.smarthome.LockUnlockDevicesRepository;
+import app.smarthome.MergeSmartHomeApiDevicesWithFirebaseUseCase;
+import app.smarthome.SmartHomeDeviceFlows;
+import app.smarthome.SmartHomeUseCases;
+import app.smarthome.access.InputValidator;
+import app.smarthome.access.SmartHomeAccessService;
+import app.smarthome.access.SmartHomeAccessUseCases;
+import app.smarthome.access.UpdateSmartHomeGuestDataUseCase;
+import app.smarthome.access.UpdateSmartHomeUserDataUseCase;
+import app.solbevel.CombineAccessPointSitesUseCase;
+import app.solbevel.GetFilteredItemDevicesUseCase;
+import app.solbevel.HandleWarningBasedOnDeviceStateUseCase;
+import app.solbevel.MergeDevicesListUseCase;
+import app.solbevel.SolbeVelAndSmarthomeUseCases;
+import app.solbevel.UpdateOnairDoorUIStateUseCase;
+import app.solbevel.UpdateSmartHomeLockUIStateUseCase;
+import app.twofactor.IsTwoFaEnabledInBmpUseCase;
+import app.twofactor.SessionPersistenceChecker;
+import app.unlock.ReceiverWrapper;
+import com.cynefen.pass.viewmodels.GuestManagementViewModel;
+import com.cynefen.pass.viewmodels.ManageFavoritesViewModel;
+import com.cynefen.pass.viewmodels.SettingsViewModel;
+import com.cynefen.pass.viewmodels.SmartHomeSettingsViewModel;
+import daltevel.DalteVelService;
+import datetime.DateTimeOffsetConstructor;
+import datetime.DateTimeStringParser;
+import datetime.LocalDateConstructor;
+import app.modules.NfcModule;
+import app.nfc.AddToWalletUseCase;
+import com.cynefen.pass.viewmodels.NFCViewModel;
+import app.modules.PhoneValidationModule;
+import app.modules.SwitchModule;
+import account.ShouldShowCreateAccountPromptUseCase;
+import app.repository.AlertConfigRepository;
+import app.smarthome.DalteVelHolder;
+import app.twofactor.SessionPersistenceReader;
+import app.twofactor.TwoFaSessionChecker;
+import appsecurity.AppSecurityUseCase;
+import com.cynefen.pass.viewmodels.MainViewModel;
+import drabetra.AlertResourceProvider;
+import drabetra.GetRootDetectAlertValuesUseCase;
+import minos.usecases.GetMinOsUIAlertValuesUseCase;
+import minos.usecases.SetMinimumOSAlertShownUseCase;
+import minos.usecases.ShouldShowMinimumOSAlertUseCase;
+import app.nfc.DeviceSecurityHolder;
+import app.nfc.GetNFCWarningUseCase;
+import app.nfc.NFCUseCases;
+import app.nfc.NfcEnrollmentPromptUseCase;
+import app.nfc.NfcPersistenceHolder;
+import app.nfc.NfcPersistenceHolder2;
+import app.nfc.NfcReceiverHolder;
+import app.nfc.ShouldShowAddToWalletUseCase;
+import app.onair.firebase.FindSelectedAccessPointUseCase;
+import app.pass.util.PassBridge;
+import app.quaravio.ExecuteReaderCommandUseCase;
+import app.quaravio.ReaderCommandFetcher;
+import app.quaravio.ReaderCommandFinder;
+import app.repository.SmartHomeDeviceRepository;
+import app.smarthome.AdjustDimmerUseCase;
+import app.smarthome.SmartHomeDevicesHolder;
+import app.smarthome.SmartHomeDevicesUseCases;
+import app.smarthome.ToggleDimmerUseCase;
+import app.smarthome.ToggleGarageDoorUseCase;
+import app.smarthome.ToggleLightUseCase;
+import app.unlock.AccessPointOperationFailedUseCase;
+import app.unlock.AddRecentlyUsedDoorUseCase;
+import app.unlock.AnyBluetoothDoorCheck;
+import app.unlock.CheckAllDoorsAreBluetoothUseCase;
+import app.unlock.CheckIfAnyDoorsAreBluetoothUseCase;
+import app.unlock.FilterDoorsAfterExpirationDaysUseCase;
+import app.unlock.FilterFavoriteUseCase;
+import app.unlock.GetAccessPointByDoorIdUseCase;
+import app.unlock.GetAccessPointsFilterByRecentlyUsedDoorsUseCase;
+import app.unlock.GetAccessPointsGroupedBySiteUseCase;
+import app.unlock.GetAccessPointsUseCase;
+import app.unlock.GetFilteredRecentlyUsedDoorsUseCase;
+import app.unlock.GetRecentlyUsedDoorsFlowUseCase;
+import app.unlock.GetRecentlyUsedDoorsUseCase;
+import app.unlock.OnairUseCases;
+import app.unlock.ResultWrapper;
+import app.unlock.SortAccessPointsUseCase;
+import app.unlock.UnlockAccessPointUseCase;
+import app.unlock2.OnAirRepositoryImpl;
+import app.usecase.doors.UpdateAllDoorsForWidgetUseCase;
+import app.onair.firebase.PassManagementUseCase;
+import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel;
+import com.cynefen.pass.viewmodels.HomeViewModel;
+import domain.homescreen.DeviceFlowCombiner;
+import domain.homescreen.DeviceSourceHolder;
+import domain.homescreen.DevicesGroupedBySite;
+import domain.homescreen.FavoriteDeviceUiStateUpdater;
+import domain.homescreen.FavoriteDevicesDependencies;
+import domain.homescreen.HomeScreenDeviceFilter;
+import domain.homescreen.HomeScreenStateDeterminer;
+import domain.homescreen.HomeScreenUseCases;
+import domain.homescreen.ListDeviceUiStateUpdater;
+import domain.homescreen.ListDevicesDependencies;
+import domain.homescreen.SmartHomeFavoriteDeviceUiStateUpdater;
+import domain.homescreen.SmartHomeListDeviceUiStateUpdater;
 
 /**
  * The view-model component: one per view model that Hilt's default factory builds. Its map names
@@ -117,6 +227,14 @@ public final class ViewModelCImpl extends FragmentComponentBase {
       "com.cynefen.pass.viewmodels.SmartHomeLoginViewModel",
       "com.cynefen.pass.viewmodels.VerifyEmailViewModel",
       "com.cynefen.pass.viewmodels.MyGuestsViewModel",
+      "com.cynefen.pass.viewmodels.SettingsViewModel",
+      "com.cynefen.pass.viewmodels.SmartHomeSettingsViewModel",
+      "com.cynefen.pass.viewmodels.GuestManagementViewModel",
+      "com.cynefen.pass.viewmodels.ManageFavoritesViewModel",
+      "com.cynefen.pass.viewmodels.HomeViewModel",
+      "com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel",
+      "com.cynefen.pass.viewmodels.MainViewModel",
+      "com.cynefen.pass.viewmodels.NFCViewModel",
   };
 
   @Override
@@ -186,13 +304,164 @@ public final class ViewModelCImpl extends FragmentComponentBase {
   private SignOutOfBMPUseCase signOutOfBMPUseCase() {
     ApplicationComponent app = appComponent;
     return new SignOutOfBMPUseCase(
-        new UnlinkSmartHomeAccountUseCase(
-            app.getSessionStore(),
-            app.cynefenSmartHomeDevicesRepository.get(),
-            new DeleteCynefenOnairPassUseCase(app.pelraVoRepository.get())),
+        unlinkSmartHomeAccountUseCase(),
         new AccountUseCase(app.accountRepository.get()),
         app.sessionPersistenceService.get(),
         app.clearAllWidgetDataUseCase.get());
+  }
+
+  /** Adding the smart-home pass (SwitchModule): pass sync, region switch, Firebase, the smart-home tokens. */
+  private AddSmartHomePassUseCase addSmartHomePassUseCase() {
+    ApplicationComponent app = appComponent;
+    return SwitchModule.INSTANCE.provideSwitchRegionUseCase(
+        app.passManagementRepository.get(), app.switchFirebaseRegionUseCase.get(),
+        app.cynefenFirebaseService.get(),
+        new SmartHomeEncryptedPrefsHolder(app.encryptedSharedPreferences.get()));
+  }
+
+  /** Unlinking the smart-home account: its pass id, its devices, and the pass removed from the user's data. */
+  private UnlinkSmartHomeAccountUseCase unlinkSmartHomeAccountUseCase() {
+    ApplicationComponent app = appComponent;
+    return new UnlinkSmartHomeAccountUseCase(
+        app.getSessionStore(),
+        app.cynefenSmartHomeDevicesRepository.get(),
+        new DeleteCynefenOnairPassUseCase(app.pelraVoRepository.get()));
+  }
+
+  /** The guest screens' use cases over the smart-home access repository (GuestValidationModule). */
+  private SmartHomeAccessUseCases smartHomeAccessUseCases() {
+    SmartHomeUserRepository access = appComponent.cynefenSmartHomeAccessRepository.get();
+    return GuestValidationModule.INSTANCE.provideGuestValidationUseCase(
+        new LockUnlockDevicesRepository(),
+        new InputValidator(),
+        new CheckIsAccessAGuestUseCase(),
+        new SmartHomeAccessService(access),
+        new UpdateSmartHomeGuestDataUseCase(access),
+        new FilterAndSortUserAccessesUseCase(new CheckIsAccessAGuestUseCase()));
+  }
+
+  /** The smart-home device use cases: favourites and names from Firebase, states, the API list merged with Firebase. */
+  private SmartHomeUseCases smartHomeUseCases() {
+    ApplicationComponent app = appComponent;
+    DalteVelService firebase = app.dalteVelService.get();
+    return new SmartHomeUseCases(
+        new CombineSmartHomeFavoritesAndDisplayNameFromFirebaseUseCase(
+            ApplicationContextModule_ProvideContextFactory.provideContext(app.module)),
+        new GetSmartHomeDisplayNameAndFavoriteFirebaseUseCase(firebase),
+        new GetSmartHomeStateFromPropertyFirebaseUseCase(firebase),
+        new MergeSmartHomeApiDevicesWithFirebaseUseCase(firebase),
+        new GetSmartHomeDeviceByIdUseCase());
+  }
+
+  private SmartHomeDeviceFlows smartHomeDeviceFlows() {
+    return new SmartHomeDeviceFlows(appComponent.cynefenSmartHomeDevicesRepository.get(), smartHomeUseCases());
+  }
+
+  /** The door list use cases: favourites, sites, Bluetooth checks, recently used doors, sorting, unlocking. */
+  private OnairUseCases onairUseCases() {
+    ApplicationComponent app = appComponent;
+    GetFilteredRecentlyUsedDoorsUseCase filteredRecent = new GetFilteredRecentlyUsedDoorsUseCase();
+    return new OnairUseCases(
+        new FilterFavoriteUseCase(),
+        new GetAccessPointsUseCase(),
+        new CheckAllDoorsAreBluetoothUseCase(),
+        new CheckIfAnyDoorsAreBluetoothUseCase(),
+        new GetAccessPointsGroupedBySiteUseCase(),
+        new GetRecentlyUsedDoorsUseCase(),
+        filteredRecent,
+        new AddRecentlyUsedDoorUseCase(app.recentlyUsedDoorRepository.get()),
+        new GetAccessPointsFilterByRecentlyUsedDoorsUseCase(),
+        new SortAccessPointsUseCase(),
+        new AccessPointOperationFailedUseCase(),
+        new UnlockAccessPointUseCase(app.communicateAccessPointRepository.get(), app.pelraVoRepository.get(), PassBridge.INSTANCE),
+        new FilterDoorsAfterExpirationDaysUseCase(),
+        new GetRecentlyUsedDoorsFlowUseCase(app.encryptedSharedPreferencesRepository.get(), filteredRecent),
+        new GetAccessPointByDoorIdUseCase());
+  }
+
+  /** The radio states, Bluetooth doors, network and passes the home screen's warnings combine. */
+  private DeviceFlowCombiner deviceFlowCombiner() {
+    ApplicationComponent app = appComponent;
+    return new DeviceFlowCombiner(
+        app.radioStateService.get(),
+        new CheckIfAtLeastOneDoorHasBluetoothUseCase(app.getCynefenOnairPassesUseCase.get()),
+        app.networkStatusTracker.get(),
+        app.getCynefenOnairPassesUseCase.get());
+  }
+
+  /** The home screen's state, favourites, warnings, lists and their UI states. */
+  private HomeScreenUseCases homeScreenUseCases() {
+    ApplicationComponent app = appComponent;
+    MergeDevicesListUseCase merged = new MergeDevicesListUseCase(
+        smartHomeDeviceFlows(), new ReceiverWrapper(app.pelraVoRepository.get()));
+    DeviceFlowCombiner combiner = deviceFlowCombiner();
+    ScreenStateHolder screenState = new ScreenStateHolder(app.encryptedSharedPreferences.get());
+    return new HomeScreenUseCases(
+        new HomeScreenStateDeterminer(
+            app.encryptedSharedPreferences.get(),
+            new AnyBluetoothDoorCheck(),
+            new ResultWrapper(app.recentlyUsedDoorRepository.get())),
+        new FavoriteDevicesDependencies(merged, combiner, new FilterFavoriteUseCase()),
+        new DeviceSourceHolder(app.cynefenPreferencesStore.get()),
+        new ListDevicesDependencies(merged, combiner),
+        new ListDeviceUiStateUpdater(),
+        new FavoriteDeviceUiStateUpdater(),
+        new HomeScreenDeviceFilter(),
+        new DevicesGroupedBySite(),
+        new SmartHomeListDeviceUiStateUpdater(),
+        new SmartHomeFavoriteDeviceUiStateUpdater(),
+        new HomeScreenDependencies(app.getCurrentUserCredentialsUseCase.get(), screenState),
+        screenState);
+  }
+
+  /** Reader commands: the selected door's pass, the command found in a list, the command fetched. */
+  private ExecuteReaderCommandUseCase executeReaderCommandUseCase() {
+    ApplicationComponent app = appComponent;
+    OnAirRepositoryImpl passes = new OnAirRepositoryImpl(new FindSelectedAccessPointUseCase(app.getCynefenOnairPassesUseCase.get()));
+    return new ExecuteReaderCommandUseCase(
+        passes, new ReaderCommandFinder(), new ReaderCommandFetcher(app.pelraVoServiceUseCases.get(), passes));
+  }
+
+  /** Whether to offer adding the pass to the wallet: NFC, screen lock, the passes and their tokens. */
+  private ShouldShowAddToWalletUseCase shouldShowAddToWalletUseCase() {
+    ApplicationComponent app = appComponent;
+    return PhoneValidationModule.INSTANCE.provideNfcEnrollmentUseCase(
+        app.cynefenFirebaseService.get(), app.getCynefenOnairPassesUseCase.get(),
+        PassModule.INSTANCE.providePassManagementUseCase(app.passManagementRepository.get()),
+        app.nfcRepository.get(), new DeviceSecurityHolder(app.cynefenFirebaseRealtimeDatabase.get()),
+        app.sessionPersistenceService.get(), new NfcReceiverHolder(app.radioStateService.get()));
+  }
+
+  /** The NFC pass use cases: NFC state, screen lock, enrollment prompt, wallet, unlink, local pass list. */
+  private NFCUseCases nfcUseCases() {
+    ApplicationComponent app = appComponent;
+    SessionPersistenceService session = app.sessionPersistenceService.get();
+    DeviceSecurityHolder security = new DeviceSecurityHolder(app.cynefenFirebaseRealtimeDatabase.get());
+    PassManagementUseCase tokens = PassModule.INSTANCE.providePassManagementUseCase(app.passManagementRepository.get());
+    ShouldShowAddToWalletUseCase wallet = shouldShowAddToWalletUseCase();
+    return NfcModule.INSTANCE.provideNfcUseCases(
+        new NfcPersistenceHolder(app.radioStateService.get()),
+        security,
+        new NfcEnrollmentPromptUseCase(session, wallet),
+        wallet,
+        PassModule.INSTANCE.provideNfcPassUseCase(
+            app.nfcRepository.get(), app.initializeUserDataAndPathResourceVariablesUseCase.get(),
+            app.getCynefenOnairPassesUseCase.get(), tokens),
+        new NfcPersistenceHolder2(session));
+  }
+
+  /** Doors and smart-home devices merged into one list, their states and warnings, and their sites. */
+  private SolbeVelAndSmarthomeUseCases solbeVelAndSmarthomeUseCases() {
+    ApplicationComponent app = appComponent;
+    SmartHomeDeviceFlows flows = smartHomeDeviceFlows();
+    ReceiverWrapper accessPoints = new ReceiverWrapper(app.pelraVoRepository.get());
+    return new SolbeVelAndSmarthomeUseCases(
+        new MergeDevicesListUseCase(flows, accessPoints),
+        new UpdateSmartHomeLockUIStateUseCase(),
+        new UpdateOnairDoorUIStateUseCase(),
+        new HandleWarningBasedOnDeviceStateUseCase(),
+        new GetFilteredItemDevicesUseCase(),
+        new CombineAccessPointSitesUseCase(accessPoints, app.cynefenSmartHomeDevicesRepository.get(), flows));
   }
 
   /** Builds the view model with the given id, each time it is asked (view models are unscoped). */
@@ -288,10 +557,7 @@ public final class ViewModelCImpl extends FragmentComponentBase {
               app.encryptedSharedPreferences.get(),
               app.dalteVelService.get(),
               app.cynefenFirebaseAnalytics.get(),
-              new AddSmartHomePassUseCase(
-                  app.passManagementRepository.get(), app.switchFirebaseRegionUseCase.get(),
-                  app.cynefenFirebaseService.get(),
-                  new SmartHomeEncryptedPrefsHolder(app.encryptedSharedPreferences.get())),
+              component.addSmartHomePassUseCase(),
               app.pelraVoServiceUseCases.get(),
               app.switchFirebaseRegionUseCase.get(),
               app.pelraVoServiceImpl.get(),
@@ -319,6 +585,159 @@ public final class ViewModelCImpl extends FragmentComponentBase {
               new UserDataRepository(access),
               new SettingsRepository(access));
         }
+        case 19: {
+          SessionPersistenceService session = app.sessionPersistenceService.get();
+          AccountRepository accounts = app.accountRepository.get();
+          return (T) new SettingsViewModel(
+              ApplicationContextModule_ProvideContextFactory.provideContext(app.module),
+              app.cynefenFirebaseService.get(),
+              app.pushNotificationService.get(),
+              app.encryptedSharedPreferences.get(),
+              app.radioStateService.get(),
+              new IsTwoFaEnabledInBmpUseCase(session),
+              new SessionPersistenceChecker(session),
+              new FeatureFlagChecker(app.featureFlagsRepository.get()),
+              app.getUserRegistrationProviderUseCase.get(),
+              new LinkOnairAccountUseCase(accounts, app.pelraVoRepository.get()),
+              new DeleteAccountUseCase(
+                  app.cynefenFirebaseAnalytics.get(),
+                  accounts,
+                  app.pelraVoRepository.get(),
+                  session,
+                  app.cynefenFirebaseService.get(),
+                  PassModule.INSTANCE.provideNfcPassUseCase(
+                      app.nfcRepository.get(),
+                      app.initializeUserDataAndPathResourceVariablesUseCase.get(),
+                      app.getCynefenOnairPassesUseCase.get(),
+                      PassModule.INSTANCE.providePassManagementUseCase(app.passManagementRepository.get())),
+                  new GetAccountUseCase(accounts),
+                  new DeleteAccountUseCase2(accounts),
+                  new CheckAccountUseCase(accounts)),
+              app.accountPassFetcher.get(),
+              new SetUSRegionAsDefaultUseCase(app.sharedPreferencesService.get()),
+              new DoorStationPassChecker(app.getCynefenOnairPassesUseCase.get()));
+        }
+        case 20: {
+          SmartHomeUserRepository access = app.cynefenSmartHomeAccessRepository.get();
+          return (T) new SmartHomeSettingsViewModel(
+              component.smartHomeAccessUseCases(),
+              new UpdateSmartHomeUserDataUseCase(access),
+              new UserDataRepository(access),
+              new SettingsRepository(access),
+              component.unlinkSmartHomeAccountUseCase(),
+              app.cynefenFirebaseAnalytics.get());
+        }
+        case 21:
+          return (T) new GuestManagementViewModel(
+              component.smartHomeAccessUseCases(),
+              new DateTimeStringParser(),
+              new DateTimeOffsetConstructor(),
+              new LocalDateConstructor());
+        case 22:
+          return (T) new ManageFavoritesViewModel(component.solbeVelAndSmarthomeUseCases(), app.favoriteDeviceUseCase.get());
+        case 23:
+          return (T) new HomeViewModel(
+              app.communicateAccessPointRepository.get(),
+              app.encryptedSharedPreferences.get(),
+              app.networkStatusTracker.get(),
+              app.radioStateService.get(),
+              component.onairUseCases(),
+              component.solbeVelAndSmarthomeUseCases(),
+              component.smartHomeUseCases(),
+              component.nfcUseCases(),
+              app.pelraVoServiceUseCases.get(),
+              app.pelraVoRepository.get(),
+              component.executeReaderCommandUseCase(),
+              component.deviceFlowCombiner(),
+              new GetNFCWarningUseCase(app.radioStateService.get(), app.getCynefenOnairPassesUseCase.get(), app.sessionPersistenceService.get()),
+              new UpdateAllDoorsForWidgetUseCase(app.widgetRepository.get(), app.widgetInteractor.get()),
+              app.widgetDoorsUseCase.get(),
+              app.widgetInteractor.get());
+        case 24: {
+          SmartHomeDeviceRepository devices = app.cynefenSmartHomeDevicesRepository.get();
+          ToggleGarageDoorUseCase garage = new ToggleGarageDoorUseCase(app.dalteVelServiceImpl.get(), devices);
+          return (T) new CynefenAccessPointsViewModel(
+              ApplicationContextModule_ProvideContextFactory.provideContext(app.module),
+              app.encryptedSharedPreferences.get(),
+              devices,
+              app.lockUnlockDevicesRepository.get(),
+              app.dalteVelService.get(),
+              garage,
+              new SmartHomeDevicesUseCases(
+                  new ToggleLightUseCase(app.dalteVelService.get(), devices),
+                  new ToggleDimmerUseCase(app.dalteVelServiceImpl.get(), devices),
+                  new AdjustDimmerUseCase(app.dalteVelServiceImpl.get(), devices),
+                  garage),
+              component.onairUseCases(),
+              component.homeScreenUseCases(),
+              component.solbeVelAndSmarthomeUseCases(),
+              app.networkStatusTracker.get(),
+              app.radioStateService.get(),
+              component.smartHomeUseCases(),
+              app.cynefenFirebaseAnalytics.get(),
+              app.pelraVoServiceUseCases.get(),
+              new ReaderCommandFetcher(app.pelraVoServiceUseCases.get(),
+                  new OnAirRepositoryImpl(new FindSelectedAccessPointUseCase(app.getCynefenOnairPassesUseCase.get()))),
+              new ReaderCommandFinder(),
+              component.executeReaderCommandUseCase(),
+              new SmartHomeDevicesHolder(devices),
+              app.sessionPersistenceService.get());
+        }
+        case 25: {
+          android.content.Context context = ApplicationContextModule_ProvideContextFactory.provideContext(app.module);
+          SessionPersistenceService session = app.sessionPersistenceService.get();
+          AlertConfigRepository minimumOs = app.minimumOSVersionRepository.get();
+          return (T) new MainViewModel(
+              context,
+              app.accountRepository.get(),
+              new PassManagementHolder(app.passManagementRepository.get()),
+              app.cynefenFirebaseService.get(),
+              app.encryptedSharedPreferences.get(),
+              app.cynefenFirebaseAnalytics.get(),
+              app.redeemPassUseCase.get(),
+              app.signOutAccountUseCase.get(),
+              app.switchFirebaseRegionUseCase.get(),
+              component.addSmartHomePassUseCase(),
+              app.shouldShowRootDetectAlertUseCase.get(),
+              new GetRootDetectAlertValuesUseCase(
+                  ApplicationComponent.createRootedDeviceRepository(app), new AlertResourceProvider(context)),
+              app.logRootedDeviceUseCase.get(),
+              app.pelraVoServiceUseCases.get(),
+              app.remoteConfigUpdater.get(),
+              app.pelraVoUseCase.get(),
+              new DalteVelHolder(app.dalteVelService.get()),
+              session,
+              new ShouldShowMinimumOSAlertUseCase(minimumOs, app.featureFlagsRepository.get()),
+              new GetMinOsUIAlertValuesUseCase(minimumOs, app.mapMinOsAlertRemoteValuesToUiModelUseCase.get()),
+              new SetMinimumOSAlertShownUseCase(minimumOs),
+              app.signOutAndClearRootedDeviceUseCase.get(),
+              new ShouldShowCreateAccountPromptUseCase(),
+              PhoneValidationModule.INSTANCE.provideTwoFactorUseCase(
+                  app.cynefenFirebaseService.get(),
+                  app.localAuthenticator.get(),
+                  new IsTwoFaEnabledInBmpUseCase(session),
+                  NfcModule.INSTANCE.provideNfcSessionManager(session),
+                  new TwoFaSessionChecker()),
+              component.signOutOfBMPUseCase(),
+              new SessionPersistenceChecker(session),
+              new SessionPersistenceReader(session),
+              new FeatureFlagChecker(app.featureFlagsRepository.get()),
+              app.eventWrapper.get(),
+              new AppSecurityUseCase(),
+              new SetUSRegionAsDefaultUseCase(app.sharedPreferencesService.get()),
+              new SmartHomeUseCase());
+        }
+        case 26:
+          return (T) new NFCViewModel(
+              ApplicationContextModule_ProvideContextFactory.provideContext(app.module),
+              app.cynefenFirebaseService.get(),
+              component.shouldShowAddToWalletUseCase(),
+              new AddToWalletUseCase(
+                  app.getCynefenOnairPassesUseCase.get(),
+                  PassModule.INSTANCE.providePassManagementUseCase(app.passManagementRepository.get()),
+                  app.nfcRepository.get()),
+              app.pelraVoServiceUseCases.get(),
+              app.cynefenFirebaseAnalytics.get());
         default:
           throw new AssertionError(id);
       }
