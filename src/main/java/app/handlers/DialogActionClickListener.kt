@@ -16,7 +16,7 @@ class DialogActionClickListener(val target: Any, val field: Int) : DialogInterfa
                 dialog?.cancel()
                 // Without stored user credentials the manual pass invite is shown; otherwise the
                 // app restarts.
-                if (it.helper.getCurrentUserCredentialsUseCase.listCredentials().isEmpty()) {
+                if (it.pelraVoServiceUseCases.getCurrentUserCredentialsUseCase.listCredentials().isEmpty()) {
                     (it.activity as MainActivity).showManualPassInvite()
                 } else {
                     (it.activity as MainActivity).restartApp()

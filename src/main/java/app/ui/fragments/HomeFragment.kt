@@ -61,7 +61,7 @@ class HomeFragment : HiltPreferenceFragment() {
             when (action) {
                 is NavigationAction.Unlock -> {
                     val accessPoint = accessPointsViewModel.onairUseCases
-                        .getAccessPointById(action.accessPointId, accessPointsViewModel.allDevicesStateFlow.value)
+                        .getAccessPointByDoorIdUseCase(action.accessPointId, accessPointsViewModel.allDevicesStateFlow.value)
                     if (accessPoint != null) {
                         accessPointsViewModel.onUnlockAccessPoint(
                             accessPoint, AccessPointRole.WIDGET, ListItemDeviceActionType.ALL_ACCESS_POINTS, requireActivity()

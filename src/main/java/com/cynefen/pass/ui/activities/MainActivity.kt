@@ -4,6 +4,8 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.text.InputType
+import android.widget.EditText
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
@@ -14,6 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import app.auth.GoogleSignInWrapper
 import app.databinding.NavHostBinding
 import app.handlers.CollectFlowsCoroutine
+import app.handlers.EmailPasswordDialogClickListener
 import app.handlers.MainActivityBase
 import app.handlers.checkAllPermissions
 import app.handlers.checkBluetoothPermission
@@ -24,6 +27,8 @@ import app.permissions.LocationPermissionRequest
 import accesspoints.AccessPointState
 import app.thermostat.LoadingDialogController
 import app.unlock2.RadioStateMonitor
+import app.call.NoOpAction
+import app.ui.DialogUtils
 import app.ui.fragments.ActivationDialogFragment
 import app.ui.fragments.HomeFragment
 import app.ui.fragments.ManualPassInviteFragment
@@ -72,11 +77,28 @@ class MainActivity : MainActivityBase() {
         if (signedOut) restartApp()
     }
 
+    /**
+     * A redeem that could not be confirmed on the device (no biometrics or screen lock) asks for
+     * the account password: [emails] holds the pass's email and access code.
+     */
+    private val passwordPromptObserver = Observer<List<String>> { emails ->
+        val input = EditText(this).apply {
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+        }
+        AlertDialog.Builder(this)
+            .setMessage(getString(R.string.pass_authentication_message))
+            .setView(input)
+            .setCancelable(false)
+            .setPositiveButton(getString(R.string.redeem_button), EmailPasswordDialogClickListener(this, emails, input))
+            .show()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
         googleSignInWrapper = GoogleSignInWrapper(this)
         viewModel.signOutSuccess.observe(this, signOutObserver)
+        viewModel.passesState.observe(this, passwordPromptObserver)
         viewModel.redeemSuccessEvent.observe(this) { returnToHome() }
         lifecycleScope.launch { CollectFlowsCoroutine(this@MainActivity).collectFlows() }
         lifecycleScope.launch { checkForIntentAction() }
@@ -157,6 +179,20 @@ class MainActivity : MainActivityBase() {
             .setNegativeButton(R.string.NoKey, null)
             .show()
     }
+
+    /**
+     * Asks the user to set up a fingerprint or face for two-step verification; agreeing opens the
+     * device's enrolment settings.
+     */
+    fun show2faPrompt() = DialogUtils.showTwoButtonDialog(
+        getString(R.string.two_factor_title),
+        getString(R.string.no_biometrics_enrolled_message),
+        this,
+        getString(R.string.ok_key),
+        getString(R.string.cancel_key),
+        BiometricEnrollLauncher(this),
+        NoOpAction(),
+    )
 
     /** Signs out at once (no prompt). */
     fun logout() = MainViewModelLoader(this).invoke()
