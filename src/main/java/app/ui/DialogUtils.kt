@@ -31,7 +31,7 @@ import guestlist.ui.DialogClickListener as IAgreeClickListener
  * on screen, so alerts do not stack.
  */
 object DialogUtils {
-    var currentDialog: AlertDialog? = null
+    @JvmField var currentDialog: AlertDialog? = null
     
     @JvmStatic
     fun showTitledDialog(a: () -> Unit, d: String, f: String, activity: RegisterActivity) {
