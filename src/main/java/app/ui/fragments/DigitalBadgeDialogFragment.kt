@@ -83,7 +83,7 @@ class DigitalBadgeDialogFragment(pass: ListItemPass) : BottomSheetDialogFragment
         // A dismissal counts as declined only if the prompt was actually shown.
         if (viewModel.promptShown.value == true) {
             val bundle = bundleOf("Status" to "Declined")
-            viewModel.firebaseAnalytics.logEvent(bundle, "NFCInAppPrompt")
+            viewModel.cynefenFirebaseAnalytics.logEvent(bundle, "NFCInAppPrompt")
         }
     }
 
