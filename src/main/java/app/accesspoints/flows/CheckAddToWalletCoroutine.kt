@@ -17,7 +17,7 @@ internal suspend fun CheckAddToWalletCoroutine(nfcViewModel: NFCViewModel, cardM
         is DataResult.Success -> {
             when (shouldAddToWallet.data) {
                 is StatusResponseDomainModel.ShowAddToWallet -> {
-                    nfcViewModel.addToWalletState.j(true)
+                    nfcViewModel.addToWalletState.setValue(true)
                     val stringBuilder = StringBuilder()
                     stringBuilder.append("Success")
                     stringBuilder.append(StatusResponseDomainModel.ShowAddToWallet)
@@ -26,16 +26,16 @@ internal suspend fun CheckAddToWalletCoroutine(nfcViewModel: NFCViewModel, cardM
 
                 is StatusResponseDomainModel.DontShowAddToWallet -> {
                     // AddToWallet is not shown for this device, no event is logged
-                    nfcViewModel.addToWalletState.j(false)
+                    nfcViewModel.addToWalletState.setValue(false)
                     // Returning here skips the shared logEvent below, so nothing is recorded.
                     return
                 }
 
                 is StatusResponseDomainModel.CantShowAddToWallet -> {
-                    nfcViewModel.addToWalletState.j(false)
+                    nfcViewModel.addToWalletState.setValue(false)
                     val addToWalletFailureReasons =
                         (shouldAddToWallet.data as StatusResponseDomainModel.CantShowAddToWallet).reasons
-                    nfcViewModel.cantShowReasons.j(addToWalletFailureReasons)
+                    nfcViewModel.cantShowReasons.setValue(addToWalletFailureReasons)
                     // Numbered from one, e.g. two reasons give "Reason 1: A, Reason 2: B".
                     val reasons: List<String> = addToWalletFailureReasons
                         .mapIndexed { index, reason ->
@@ -46,23 +46,23 @@ internal suspend fun CheckAddToWalletCoroutine(nfcViewModel: NFCViewModel, cardM
 
                 is StatusResponseDomainModel.FeatureFlagRejected -> {
                     // the addToWallet button is not shown, no event is logged
-                    nfcViewModel.addToWalletState.j(false)
+                    nfcViewModel.addToWalletState.setValue(false)
                     return
                 }
             }
             // Reached only for ShowAddToWallet and CantShowAddToWallet.
-            nfcViewModel.analytics.logEvent(bundle, "NFCCanAddToWallet")
+            nfcViewModel.cynefenFirebaseAnalytics.logEvent(bundle, "NFCCanAddToWallet")
         }
 
         is DataResult.Failed -> {
-            nfcViewModel.addToWalletState.j(false)
+            nfcViewModel.addToWalletState.setValue(false)
             bundle.putString("Status", "Error: ")
-            nfcViewModel.analytics.logEvent(bundle, "NFCCanAddToWallet")
+            nfcViewModel.cynefenFirebaseAnalytics.logEvent(bundle, "NFCCanAddToWallet")
         }
 
         else -> {
             // Logs with an empty bundle and leaves addToWalletState unchanged.
-            nfcViewModel.analytics.logEvent(bundle, "NFCCanAddToWallet")
+            nfcViewModel.cynefenFirebaseAnalytics.logEvent(bundle, "NFCCanAddToWallet")
         }
     }
 }

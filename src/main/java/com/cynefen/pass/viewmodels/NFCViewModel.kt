@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.accesspoints.flows.CheckAddToWalletCoroutine
 import app.accesspoints.flows.SingleEventLiveData
 import app.coroutines.AppUtils
 import app.nfc.AddToWalletUseCase
@@ -30,7 +31,7 @@ class NFCViewModel(
     val shouldShowAddToWalletUseCase: ShouldShowAddToWalletUseCase,
     val addToWalletUseCase: AddToWalletUseCase,
     val pelraVoServiceUseCases: PelraVoServiceUseCases,
-    private val cynefenFirebaseAnalytics: AnalyticsReporter
+    val cynefenFirebaseAnalytics: AnalyticsReporter
 ) : ViewModel() {
 
     /**
@@ -56,6 +57,13 @@ class NFCViewModel(
      * Event that fires when the wallet needs to be opened
      */
     val navigateToWallet = SingleEventLiveData<Unit>()
+
+    /** Whether the add-to-wallet row shows (the badge sheet's prompt); set by the wallet check. */
+    val addToWalletState = MutableLiveData<Boolean>()
+    val promptShown = addToWalletState
+
+    /** Sent once a pass was added to the wallet. */
+    val walletAdded = SingleEventLiveData<Unit>()
 
     /**
      * Error single event
@@ -122,9 +130,15 @@ class NFCViewModel(
                     isAddingToWallet.value = false
                     isAddToWalletError.value = true
                     isLoading.value = false
+                    walletAdded.value = Unit
                 }
             }
         }
+    }
+
+    /** Asks whether this credential can be added to the wallet, for the add-to-wallet row. */
+    fun checkAddToWallet(credentialId: String) {
+        viewModelScope.launch { CheckAddToWalletCoroutine(this@NFCViewModel, credentialId) }
     }
 
     /**

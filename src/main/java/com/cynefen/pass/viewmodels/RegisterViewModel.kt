@@ -20,6 +20,8 @@ import app.accesspoints.flows.SingleEventLiveData
 import firebase.AnalyticsReporter as FirebaseAnalyticsLogger
 import firebase.CynefenFirebaseService as FirebaseService
 import app.onair.firebase.PelraVoServiceUseCases as FirebaseServiceUseCases
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import kotlinx.coroutines.CoroutineScope
 import logging.AppLogger
 import model.AuthProvider
@@ -36,18 +38,18 @@ import app.unlock.FeatureFlagChecker as GetFeatureFlagAccountSecurityFeatureUseC
 class RegisterViewModel(
     @SuppressLint("StaticFieldLeak") val context: Context,
     private val accountRepository: AccountRepository,
-    private val cynefenFirebaseAnalytics: FirebaseAnalyticsLogger,
+    internal val cynefenFirebaseAnalytics: FirebaseAnalyticsLogger,
     private val applicationScope: CoroutineScope,
-    private val cynefenFirebaseService: FirebaseService,
+    val cynefenFirebaseService: FirebaseService,
     internal val switchFirebaseRegionUseCase: SwitchFirebaseRegionUseCase,
     val pelraVoServiceUseCases: FirebaseServiceUseCases,
-    private val signInWithEmailAndPasswordUseCase: SignInWithEmailAndPasswordUseCase,
-    private val registerAccountWithEmailAndPasswordUseCase: RegisterAccountWithEmailAndPasswordUseCase,
+    internal val signInWithEmailAndPasswordUseCase: SignInWithEmailAndPasswordUseCase,
+    internal val registerAccountWithEmailAndPasswordUseCase: RegisterAccountWithEmailAndPasswordUseCase,
     internal val forgotPasswordBMPUseCase: ForgotPasswordBMPUseCase,
-    private val signUpUsingGoogleUseCase: SignUpUsingGoogleUseCase,
-    private val signInUsingGoogleUseCase: SignInUsingGoogleUseCase,
+    internal val signUpUsingGoogleUseCase: SignUpUsingGoogleUseCase,
+    internal val signInUsingGoogleUseCase: SignInUsingGoogleUseCase,
     private val getFeatureFlagAccountSecurityFeatureUseCase: GetFeatureFlagAccountSecurityFeatureUseCase,
-    private val signInUsingAppleUseCase: SignInUsingAppleUseCase,
+    internal val signInUsingAppleUseCase: SignInUsingAppleUseCase,
     internal val signUpUsingAppleUseCase: SignUpUsingAppleUseCase
 ) : ViewModel() {
 
@@ -72,6 +74,15 @@ class RegisterViewModel(
     val backEvent = SingleEventLiveData<Unit>()
     val accountBenefitsEvent = SingleEventLiveData<Unit>()
     val idTokenSecondaryRouteEvent = SingleEventLiveData<Unit>()
+    val closeEvent = SingleEventLiveData<Unit>()
+    // The second email field of the sign-up form.
+    val confirmEmail = MutableLiveData<String>()
+    // Sign-in wording (true) or sign-up wording (false) on the form.
+    val isSignInMode = MutableLiveData(false)
+    val googleServices = GoogleServices(context)
+    val firebaseService: FirebaseService get() = cynefenFirebaseService
+    // The scope the form's sign-in and sign-up run in, so they finish when the screen goes.
+    internal val scope: CoroutineScope get() = applicationScope
     val privacyUrlEvent = SingleEventLiveData<String>()
     private val showPasswordEvent = SingleEventLiveData<Unit>()
 
@@ -86,6 +97,16 @@ class RegisterViewModel(
     val registrationSuccessEvent = SingleEventLiveData<Unit>()
     private val registrationSuccess = registrationSuccessEvent
 
+
+    fun toggleSignInMode() {
+        isSignInMode.value = isSignInMode.value != true
+    }
+
+    /** Whether Google Play services are present (the Google sign-in button shows only then). */
+    class GoogleServices(private val context: Context) {
+        fun isAvailable(): Boolean =
+            GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
+    }
 
     init {
         // Terms count as already accepted when a user is logged in.

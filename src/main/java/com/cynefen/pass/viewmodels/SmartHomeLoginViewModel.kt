@@ -27,7 +27,7 @@ class SmartHomeLoginViewModel(
     internal val pelraVoServiceUseCases: OnairFirebaseServiceUseCases,
     switchFirebaseRegionUseCase: SwitchFirebaseRegionUseCase,
     internal val pelraVoServiceImpl: PelraVoServiceImpl,
-    private val signInNonIntegratedSmarthomeUserUseCase: SignInNonIntegratedSmarthomeUserUseCase,
+    internal val signInNonIntegratedSmarthomeUserUseCase: SignInNonIntegratedSmarthomeUserUseCase,
     internal val smartHomeAccountGateway: SmartHomeAccountGateway?
 ) : ViewModel() {
 

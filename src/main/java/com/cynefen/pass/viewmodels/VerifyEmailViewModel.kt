@@ -17,6 +17,7 @@ import logging.AppLogger
 import app.onair.firebase.PelraVoServiceUseCases as OnairFirebaseServiceUseCases
 import holders.UserPreferences
 import app.repository.AccountRepository
+import app.result.Result
 import account.SignOutOfBMPUseCase
 import tracking.AccountVerificationTracker
 import app.account.AccountStatus
@@ -55,6 +56,12 @@ class VerifyEmailViewModel(
 
     val mutableMaskedEmail = MutableLiveData<String?>()
     val maskedEmail get() = mutableMaskedEmail
+
+    /** The signed-in Firebase user's id, shown on the screen. */
+    val firebaseId: String? get() = firebaseService.getCurrentUserId()
+
+    /** Sent once the account was signed out to register another email. */
+    val loggedOut = SingleEventLiveData<Unit>()
 
     init {
         AppLogger.log("VerifyEmailViewModel: Listening for user verification changes", "Authentication")
@@ -196,6 +203,17 @@ class VerifyEmailViewModel(
     suspend fun saveEmailVerifiedFlag() {
         firebaseServiceUseCases.setEmailVerifiedFlagToDatabaseUseCase.provider.setEmailVerifiedFlagToFirebase(true)
         mutableVerified.value = true
+    }
+
+    /**
+     * Signs the unverified account out (the "change email" button) so another email can register;
+     * a failure shows its message.
+     */
+    suspend fun logout() {
+        when (val result = accountRepository.logout()) {
+            is Result.Failed -> mutableStatusMessage.setValue(result.message)
+            is Result.Success -> loggedOut.setValue(Unit)
+        }
     }
 
     companion object {
