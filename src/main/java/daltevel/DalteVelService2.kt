@@ -229,6 +229,30 @@ class DalteVelService2(
 
     override fun observeDeviceDetails(): kotlinx.coroutines.flow.Flow<Result<List<SmartHomeDeviceDetails>>> = devices.value
 
+    /**
+     * A value listener on one device of a property (the node observeDevice watches): each state of
+     * the device is handed to [onChange]. The reference and listener are returned so the caller
+     * removes the listener when done.
+     */
+    fun registerDevice2ValueEventListener(
+        propertyId: String,
+        deviceId: String,
+        onChange: (FirebaseSmartHomeDevice) -> Unit,
+    ): Pair<com.google.firebase.database.DatabaseReference, ValueEventListener> {
+        val reference = database.getReference("properties/$propertyId/devices/$deviceId")
+        val listener = object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) {
+                snapshot.getValue(FirebaseSmartHomeDevice::class.java)?.let { onChange(it.copy(id = snapshot.key)) }
+            }
+
+            override fun onCancelled(error: DatabaseError) {
+                AppLogger.error(Exception("Firebase Value Event Listener Cancelled"))
+            }
+        }
+        reference.addValueEventListener(listener)
+        return reference to listener
+    }
+
     override fun observeProperty(propertyId: String): kotlinx.coroutines.flow.Flow<Result<List<FirebaseSmartHomeDevice>>> =
         callbackFlow { observeProperty(propertyId, this@DalteVelService2) }
 

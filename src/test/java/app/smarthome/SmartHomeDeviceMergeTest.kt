@@ -58,6 +58,22 @@ class SmartHomeDeviceMergeTest {
         assertEquals(80, emitted[1][0].battery_level)
     }
 
+    @Test
+    fun aDeviceListenerSeesEachStateOfItsDeviceUntilItIsRemoved() {
+        DataLayer.firebaseService()
+        val service = DalteVelService2(DataLayer.app, EncryptedSharedPreferencesStore(DataLayer.app), MainScope())
+        val node = FirebaseDatabase.getInstance(FirebaseApp.getInstance("BSH-Firebase")).getReference("properties/1/devices/7")
+        node.setValue(mapOf("type" to "thermostat", "name" to "Hall", "state" to "heat"))
+        val seen = mutableListOf<Pair<String?, String?>>()
+
+        val (reference, listener) = service.registerDevice2ValueEventListener("1", "7") { seen.add(it.id to it.state) }
+        node.child("state").setValue("cool")
+        reference.removeEventListener(listener)
+        node.child("state").setValue("off")
+
+        assertEquals(listOf("7" to "heat", "7" to "cool"), seen)
+    }
+
     private var server: SmartHomeServer? = null
 
     @After

@@ -94,10 +94,6 @@ class EditSmartHomeDeviceDialogFragment : HiltBottomSheetDialogFragment() {
             accessPointsModel = viewModel
             level = deviceType
 
-            lifecycleScope.launch {
-                viewModel.dismissEvents.collect { fragmentDialog.dismiss() }
-            }
-
             buttonOff.setOnClickListener { fragmentDialog.dismiss() }
 
             executePendingBindings()
@@ -169,12 +165,12 @@ class EditSmartHomeDeviceDialogFragment : HiltBottomSheetDialogFragment() {
      */
     override fun onPause() {
         super.onPause()
-        viewModel.selectedBshDevice.removeObserver(deviceObserver)
+        viewModel.deviceToActSmartHomeLiveDataState.removeObserver(deviceObserver)
     }
 
     override fun onResume() {
         super.onResume()
-        viewModel.selectedBshDevice.observe(this, deviceObserver)
+        viewModel.deviceToActSmartHomeLiveDataState.observe(this, deviceObserver)
     }
 
     /**
