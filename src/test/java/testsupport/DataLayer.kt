@@ -28,6 +28,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import prefs.SharedRegionPreferences
@@ -79,6 +80,20 @@ object DataLayer {
         return FirebaseService(app, GetFirebaseOptionsUseCase(app), SharedRegionPreferences()).apply {
             initializeEurope(false)
             initializeUnitedStates()
+        }
+    }
+
+    /**
+     * Runs a view model's suspend call in its own scope (on the main thread, where its LiveData is
+     * written) while the main looper keeps running, until it ends.
+     */
+    fun onMain(scope: CoroutineScope, block: suspend () -> Unit) {
+        val job = scope.launch { block() }
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!job.isCompleted) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(2)
         }
     }
 

@@ -7,6 +7,7 @@ import app.onair.firebase.DeleteCynefenOnairPassUseCase
 import app.onair.firebase.GetCynefenOnairPassUseCase
 import app.smarthome.GetSmartHomePassIdUseCase
 import app.smarthome.UnlinkSmartHomeAccountUseCase
+import androidx.lifecycle.viewModelScope
 import com.cynefen.pass.models.ListItemPass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -47,6 +48,17 @@ class NavigationMenuViewModelTest {
         assertEquals(true, viewModel.isEmailVerified())
         viewModel.onCreateAccountClicked()
         assertEquals(Unit, viewModel.navigateToCreateAccount.value)
+    }
+
+    @Test
+    fun signingOutFromTheMenuEndsTheSessionAndTellsTheScreen() {
+        graph.signInEmailAccount("cy@example.com", verified = true)
+
+        DataLayer.onMain(viewModel.viewModelScope) { viewModel.signOut() }
+
+        assertEquals(Unit, viewModel.signOutEvent.value)
+        assertNull(graph.auth.currentUser)
+        assertEquals(false, viewModel.showLoading.value)
     }
 
     @Test
