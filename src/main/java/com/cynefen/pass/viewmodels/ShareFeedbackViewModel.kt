@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.first
  */
 class ShareFeedbackViewModel(
     private val shareFeedback: ShareFeedbackUseCases,
-    private val cynefenFirebaseService: CynefenFirebaseService,
+    val cynefenFirebaseService: CynefenFirebaseService,
     private val pelraVoServiceUseCases: PelraVoServiceUseCases
 ) : ViewModel() {
     /**
