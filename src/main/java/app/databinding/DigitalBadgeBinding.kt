@@ -80,7 +80,7 @@ class DigitalBadgeBinding private constructor(
      * ignored.
      */
     override fun onClick(view: View, sourceId: Int) {
-        val navigationMenuViewModel: NavigationMenuViewModel? = this.actionHandler
+        val navigationMenuViewModel: NavigationMenuViewModel? = this.mViewModel
         if (sourceId != 1) {
             if (sourceId == 2 && navigationMenuViewModel != null) {
                 navigationMenuViewModel.onCreateAccountClicked()
@@ -96,8 +96,8 @@ class DigitalBadgeBinding private constructor(
             this.mDirtyFlags = 0L
             flags
         }
-        val navigationMenuViewModel: NavigationMenuViewModel? = this.actionHandler
-        val items: ListItemPass? = this.items
+        val navigationMenuViewModel: NavigationMenuViewModel? = this.mViewModel
+        val items: ListItemPass? = this.mItem
         val j2 = l2 and 0xbL
         var userName: String? = null
         var cardVisibility = 0
@@ -193,8 +193,8 @@ class DigitalBadgeBinding private constructor(
         return onChangeViewModelPassCount(obj as LiveData<*>?, fieldId)
     }
 
-    override fun setItems(listItemPass: ListItemPass?) {
-        this.items = listItemPass
+    override fun setItem(listItemPass: ListItemPass?) {
+        this.mItem = listItemPass
         synchronized(this) {
             this.mDirtyFlags = this.mDirtyFlags or 4L
         }
@@ -203,7 +203,7 @@ class DigitalBadgeBinding private constructor(
     }
 
     override fun setViewModel(navigationMenuViewModel: NavigationMenuViewModel?) {
-        this.actionHandler = navigationMenuViewModel
+        this.mViewModel = navigationMenuViewModel
         synchronized(this) {
             this.mDirtyFlags = this.mDirtyFlags or 2L
         }

@@ -365,8 +365,8 @@ class RegisterFragmentBinding private constructor(
                 // is the United States or not selected. With no view model it is hidden.
                 val showGoogleButton = if (viewModel != null && viewModel.googleServices.isAvailable()) {
                     val firebaseService = viewModel.firebaseService
-                    firebaseService.region == FirebaseRegion.FIREBASE_UNITED_STATES
-                            || firebaseService.region == FirebaseRegion.NO_REGION_SELECTED
+                    firebaseService.region() == FirebaseRegion.FIREBASE_UNITED_STATES
+                            || firebaseService.region() == FirebaseRegion.NO_REGION_SELECTED
                 } else {
                     false
                 }

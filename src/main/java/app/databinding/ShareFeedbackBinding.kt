@@ -13,8 +13,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.ContentLoadingProgressBar
 import androidx.lifecycle.viewModelScope
-import app.accesspoints.flows.SubmitFeedbackContinuation
-import app.accesspoints.flows.ViewPrivacyPolicyContinuation
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.ViewDataBindingKtx
@@ -63,7 +61,7 @@ class ShareFeedbackBinding private constructor(
      * instead of updating views at once.
      */
     override fun setViewModel(viewModel: ShareFeedbackViewModel?) {
-        this.viewModel = viewModel
+        this.mViewModel = viewModel
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x4L
         }
@@ -155,14 +153,14 @@ class ShareFeedbackBinding private constructor(
         var viewModelIsSendEnabledStateGetValueIsTrue: Boolean
         var viewModelIsSubmittingStateGetValue: Boolean? = null
         if (dirtyFlags and 0xfL != 0L) {
-            // The app version is read only when the view model itself changed or everything was
-            // invalidated, not when either state flow emits.
+            // The signed-in user's email is read only when the view model itself changed or
+            // everything was invalidated, not when either state flow emits.
             if (dirtyFlags and 0xcL != 0L && viewModel != null) {
-                viewModelCynefenFirebaseServiceGetAppVersion = viewModel.cynefenFirebaseService.getAppVersion()
+                viewModelCynefenFirebaseServiceGetAppVersion = viewModel.cynefenFirebaseService.getCurrentUserEmail()
             }
             if (dirtyFlags and 0xdL != 0L) {
                 val viewModelIsSendEnabledState = if (viewModel != null) {
-                    viewModel.isSendEnabledState
+                    viewModel.isSubmitEnabled
                 } else {
                     null
                 }
@@ -186,7 +184,7 @@ class ShareFeedbackBinding private constructor(
             }
             if (dirtyFlags and 0xeL != 0L) {
                 val viewModelIsSubmittingState = if (viewModel != null) {
-                    viewModel.isSubmittingState
+                    viewModel.isLoading
                 } else {
                     null
                 }
@@ -216,25 +214,25 @@ class ShareFeedbackBinding private constructor(
         // Listeners and the HTML privacy label are set only on a full rebind, because their inputs
         // never change afterwards.
         if (dirtyFlags and 0x8L != 0L) {
-            this.privacyButton.setOnClickListener(this.mCallbackPrivacy)
-            TextViewBindingAdapter.setText(this.privacyButton, Html.fromHtml(this.privacyButton.resources.getString(R.string.privacy_button)))
-            this.submitButton.setOnClickListener(this.mCallbackSubmit)
-            TextViewBindingAdapter.b(this.descriptionInput, this.mCallbackDescriptionChanged)
-            TextViewBindingAdapter.b(this.titleInput, this.mCallbackTitleChanged)
+            this.closeButton.setOnClickListener(this.mCallbackPrivacy)
+            TextViewBindingAdapter.setText(this.closeButton, Html.fromHtml(this.closeButton.resources.getString(R.string.privacy_button)))
+            this.sendButton.setOnClickListener(this.mCallbackSubmit)
+            TextViewBindingAdapter.setTextWatcher(this.feedbackText, null, null, this.mCallbackDescriptionChanged, null)
+            TextViewBindingAdapter.setTextWatcher(this.feedbackSubject, null, null, this.mCallbackTitleChanged, null)
         }
         if (dirtyFlags and 0xdL != 0L) {
             // Alpha setters need API 11. The check keeps builds for older SDKs from crashing.
             if (getBuildSdkInt() >= 11) {
-                this.submitButton.setAlpha(viewModelIsSendEnabledStateFloat1fFloat04f)
+                this.sendButton.setAlpha(viewModelIsSendEnabledStateFloat1fFloat04f)
             }
         }
         if (dirtyFlags and 0xcL != 0L) {
-            // The description field is pre-filled with the app version whenever the view model is
-            // set.
-            TextViewBindingAdapter.setText(this.descriptionInput, viewModelCynefenFirebaseServiceGetAppVersion)
+            // The email field is pre-filled with the signed-in user's email whenever the view
+            // model is set.
+            TextViewBindingAdapter.setText(this.feedbackText, viewModelCynefenFirebaseServiceGetAppVersion)
         }
         if (dirtyFlags and 0xeL != 0L) {
-            this.loadingLayout.setVisibility(viewModelIsSubmittingStateViewVISIBLEViewGONE)
+            this.progressBar.setVisibility(viewModelIsSubmittingStateViewVISIBLEViewGONE)
         }
     }
     @JvmField
@@ -249,7 +247,7 @@ class ShareFeedbackBinding private constructor(
     /**
      * Source ids match the ClickListener instances built in init: 3 is submit, 4 is privacy.
      */
-    override fun handleClick(view: View, sourceId: Int) {
+    override fun onClick(view: View, sourceId: Int) {
         when (sourceId) {
             3 -> {
                 val currentViewModel: ShareFeedbackViewModel? = viewModel
@@ -257,19 +255,19 @@ class ShareFeedbackBinding private constructor(
                     // Guards against double submission and against sending before the title is
                     // filled in. The submitting flag is set before the coroutine starts, so a
                     // second tap is rejected right away.
-                    if (!currentViewModel.isSubmittingState.value && currentViewModel.isSendEnabledState.value) {
+                    if (!currentViewModel.isLoading.value && currentViewModel.isSubmitEnabled.value) {
                         AppLogger.logEvent("Submit feedback", "ShareFeedback")
-                        currentViewModel.mutableIsSubmittingState.value = true
+                        currentViewModel.isLoading.value = true
                         // The body joins the two text states with one space, so "Bug" and "Crash
                         // on open" becomes "Bug Crash on open".
-                        val text = "${currentViewModel.feedbackTextState.getValue()} ${currentViewModel.feedbackResultState.getValue()}"
+                        val text = "${currentViewModel.feedbackMessage.getValue()} ${currentViewModel.userEmail.getValue()}"
                         val company = Company("mobileclient.example")
                         // A fresh random UUID on each submit gives every request its own source
                         // id.
                         val source = Source("mobile", UUID.randomUUID().toString())
                         val tags = listOf("BMP Android")
                         val body = ShareFeedbackRequestBody("BMP Android Feedback", text, null, company, source, tags)
-                        currentViewModel.viewModelScope.launch(block = SubmitFeedbackContinuation(currentViewModel, body, null))
+                        currentViewModel.viewModelScope.launch { currentViewModel.submitFeedback(body) }
                     }
                 }
             }
@@ -277,8 +275,8 @@ class ShareFeedbackBinding private constructor(
                 val viewModel: ShareFeedbackViewModel? = viewModel
                 if (viewModel != null) {
                     // Opening the privacy policy is blocked while a submission is running.
-                    if (!viewModel.isSubmittingState.value) {
-                        viewModel.viewModelScope.launch(block = ViewPrivacyPolicyContinuation(viewModel, null))
+                    if (!viewModel.isLoading.value) {
+                        viewModel.viewModelScope.launch { viewModel.viewPrivacyPolicy() }
                     }
                 }
             }
@@ -293,17 +291,17 @@ class ShareFeedbackBinding private constructor(
             1 -> {
                 val currentViewModel: ShareFeedbackViewModel? = viewModel
                 if (currentViewModel != null) {
-                    val feedbackText = currentViewModel.feedbackText
+                    val feedbackText = currentViewModel.feedbackMessage
                     feedbackText.setValue(text.toString())
                     val sequence: CharSequence? = feedbackText.getValue()
                     // Sending is only possible once the title is not blank
-                    currentViewModel.mutableIsSendEnabledState.value = !sequence.isNullOrBlank()
+                    currentViewModel.isSubmitEnabled.value = !sequence.isNullOrBlank()
                 }
             }
             2 -> {
                 val currentViewModel: ShareFeedbackViewModel? = viewModel
                 if (currentViewModel != null) {
-                    currentViewModel.feedbackResult.setValue(text.toString())
+                    currentViewModel.userEmail.setValue(text.toString())
                 }
             }
         }
@@ -339,12 +337,12 @@ class ShareFeedbackBinding private constructor(
         mCallbackDescriptionChanged = AfterTextChangedListener(this, 2)
         // Clears the layout-inflation tags so later tag lookups do not mistake these views for
         // unbound ones.
-        this.descriptionInput.setTag(null)
-        this.privacyButton.setTag(null)
-        this.submitButton.setTag(null)
-        this.titleInput.setTag(null)
+        this.feedbackText.setTag(null)
+        this.closeButton.setTag(null)
+        this.sendButton.setTag(null)
+        this.feedbackSubject.setTag(null)
         this.rootLayout.setTag(null)
-        this.loadingLayout.setTag(null)
+        this.progressBar.setTag(null)
         view!!.setTag(R.id.dataBinding, this)
         // The initial invalidateAll schedules the first full bind once the callbacks exist.
         invalidateAll()

@@ -9,7 +9,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.ContentLoadingProgressBar
 import androidx.lifecycle.viewModelScope
-import app.accesspoints.flows.VerifyEmailLogoutContinuation
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.TextViewBindingAdapter
@@ -155,8 +154,8 @@ class VerifyEmailBinding private constructor(
         if (dirtyFlags and 0x3fL != 0L) {
             if (dirtyFlags and 0x37L != 0L) {
                 val viewModelMutableVerified: androidx.lifecycle.LiveData<Boolean>?
-                val viewModelMutableVerificationStatus: androidx.lifecycle.LiveData<AccountStatus>?
-                val viewModelMutableMaskedEmail: androidx.lifecycle.LiveData<String>?
+                val viewModelMutableVerificationStatus: androidx.lifecycle.LiveData<AccountStatus?>?
+                val viewModelMutableMaskedEmail: androidx.lifecycle.LiveData<String?>?
                 if (viewModel != null) {
                     viewModelMutableVerified = viewModel.mutableVerified
                     viewModelMutableVerificationStatus = viewModel.mutableVerificationStatus
@@ -207,7 +206,7 @@ class VerifyEmailBinding private constructor(
                 viewModelFirebaseIdText = "Firebase ID: " + (if (viewModel != null) viewModel.firebaseId else null)
             }
             if (dirtyFlags and 0x38L != 0L) {
-                val viewModelMutableIsResending: androidx.lifecycle.LiveData<Boolean>? = if (viewModel != null) {
+                val viewModelMutableIsResending: androidx.lifecycle.LiveData<Boolean?>? = if (viewModel != null) {
                     viewModel.mutableIsResending
                 } else {
                     null
@@ -310,7 +309,7 @@ class VerifyEmailBinding private constructor(
             4 -> {
                 val currentViewModel: VerifyEmailViewModel? = viewModel
                 if (currentViewModel != null) {
-                    currentViewModel.viewModelScope.launch(block = VerifyEmailLogoutContinuation(currentViewModel, null))
+                    currentViewModel.viewModelScope.launch { currentViewModel.logout() }
                 }
             }
             5 -> {
