@@ -165,8 +165,8 @@ class MyGuestsFragment : DeviceStrings(), GuestClickListener {
                         // stay serializable.
                         arguments = Bundle().apply {
                             putSerializable("SMART_HOME_MANAGE_GUEST_GUEST", guest.guest)
-                            putString("SMART_HOME_SETTINGS_USER_NAME", viewModel.userName)
-                            putInt("SMART_HOME_SETTINGS_PROPERTY_ID", viewModel.propertyId)
+                            putString("SMART_HOME_SETTINGS_USER_NAME", this@MyGuestsFragment.viewModel.userName)
+                            putInt("SMART_HOME_SETTINGS_PROPERTY_ID", this@MyGuestsFragment.viewModel.propertyId)
                         }
                     },
                     tag = "GuestManagementFragmentTag"
