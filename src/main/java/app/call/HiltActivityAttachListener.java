@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.cynefen.pass.features.meldatro.presentation.IncomingCallActivity;
 
-import context.ContextAvailableCallback;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Runs the activity's one-time injection as soon as a context becomes available.
  */
-public final class HiltActivityAttachListener implements ContextAvailableCallback {
+public final class HiltActivityAttachListener implements OnContextAvailableListener {
   public final HiltActivityBase activity;
 
   public HiltActivityAttachListener(HiltActivityBase activity) { this.activity = activity; }
@@ -20,7 +20,7 @@ public final class HiltActivityAttachListener implements ContextAvailableCallbac
     // The injected flag stops a second context callback from injecting again.
     if (!base.injected) {
       base.injected = true;
-      ((IncomingCallCallback) base.a()).attachActivity((IncomingCallActivity) base);
+      ((IncomingCallCallback) base.generatedComponent()).attachActivity((IncomingCallActivity) base);
     }
   }
 }

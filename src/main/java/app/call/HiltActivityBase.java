@@ -2,19 +2,19 @@ package app.call;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.handlers.BaseActivity;
+import app.handlers.CynefenBaseActivity;
 
-import components.ActivityComponentHolder;
-
-import factories.ViewModelFactoryProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 public abstract class HiltActivityBase
-        extends BaseActivity
-        implements hh.b_2 {
+        extends CynefenBaseActivity
+        implements GeneratedComponentManager<Object> {
     /**
-     * Volatile so that the double-checked lazy creation in a() publishes a fully built holder.
+     * Volatile so that the double-checked lazy creation in generatedComponent() publishes a fully built holder.
      */
-    public volatile ActivityComponentHolder componentManager;
+    public volatile ActivityComponentManager componentManager;
 
     public final Object componentLock = new Object();
 
@@ -27,21 +27,21 @@ public abstract class HiltActivityBase
     }
 
     @Override
-    public final Object a() {
+    public final Object generatedComponent() {
         // Double-checked locking: only one holder is ever created, even when called from several
         // threads.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new ActivityComponentHolder(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
-        return componentManager.getComponent();
+        return componentManager.generatedComponent();
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryProvider.forActivity(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

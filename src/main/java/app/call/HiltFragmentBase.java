@@ -8,18 +8,16 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import checks.StateChecks;
-
-import compat.FragmentContextCheck;
-
-import components.ComponentContextWrapper;
-import components.ComponentManagerImpl;
-
-import factories.ViewModelFactoryProvider;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 public abstract class HiltFragmentBase extends Fragment
-        implements hh.b_2 {
-  public ComponentContextWrapper componentContext;
+        implements GeneratedComponentManager<Object> {
+  public FragmentContextWrapper componentContext;
 
   public boolean contextAvailable;
 
@@ -30,8 +28,8 @@ public abstract class HiltFragmentBase extends Fragment
     // Inject only on the first attach
     if (!injected) {
       injected = true;
-      FragmentInjector injector = (FragmentInjector) a();
-      CallFragment fragment = (CallFragment) this;
+      FragmentInjector injector = (FragmentInjector) generatedComponent();
+      IncomingCallFragment fragment = (IncomingCallFragment) this;
       injector.injectFragment();
     }
   }
@@ -42,8 +40,8 @@ public abstract class HiltFragmentBase extends Fragment
 
     // Reattaching to a different activity fails this check, so these fragments cannot be retained.
     boolean isValidContext =
-            componentContext == null || ComponentManagerImpl.baseContextOf(componentContext) == activity;
-    StateChecks.checkState(
+            componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity;
+    Preconditions.checkState(
             isValidContext,
             "onAttach called multiple times with different Context! Hilt Fragments should not be"
                     + " retained.");
@@ -51,8 +49,8 @@ public abstract class HiltFragmentBase extends Fragment
     initContext();
     if (!injected) {
       injected = true;
-      FragmentInjector injector = (FragmentInjector) a();
-      CallFragment fragment = (CallFragment) this;
+      FragmentInjector injector = (FragmentInjector) generatedComponent();
+      IncomingCallFragment fragment = (IncomingCallFragment) this;
       injector.injectFragment();
     }
   }
@@ -72,8 +70,8 @@ public abstract class HiltFragmentBase extends Fragment
    */
   public final void initContext() {
     if (componentContext == null) {
-      componentContext = new ComponentContextWrapper(super.getContext(), this);
-      contextAvailable = FragmentContextCheck.isEnabled(super.getContext());
+      componentContext = (FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -82,31 +80,31 @@ public abstract class HiltFragmentBase extends Fragment
     LayoutInflater inflater = super.onGetLayoutInflater(bundle);
     // The inflater is cloned with the component wrapper, so inflated views can reach the fragment
     // component.
-    return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
-  public final Object a() {
+  public final Object generatedComponent() {
     // Double-checked locking: only one component manager is created for each fragment.
     if (fragmentComponentManager == null) {
       synchronized (componentLock) {
         if (fragmentComponentManager == null) {
-          fragmentComponentManager = new ComponentManagerImpl(this);
+          fragmentComponentManager = new FragmentComponentManager(this);
         }
       }
     }
-    return fragmentComponentManager.getComponent();
+    return fragmentComponentManager.generatedComponent();
   }
 
   /**
-   * Volatile so that the lazy creation in a() is published to other threads.
+   * Volatile so that the lazy creation in generatedComponent() is published to other threads.
    */
-  public volatile ComponentManagerImpl fragmentComponentManager;
+  public volatile FragmentComponentManager fragmentComponentManager;
   public final Object componentLock = new Object();
   public boolean injected = false;
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactoryProvider.forFragment(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

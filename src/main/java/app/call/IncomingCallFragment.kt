@@ -122,7 +122,7 @@ class IncomingCallFragment : HiltFragmentBase() {
                     modifier = Modifier,
                     imageVector = ImageVector.vectorResource(id = R.drawable.ic_decline_call),
                     onClick = {
-                        (activity as IncomingCallActivity).declineCall()
+                        (activity as IncomingCallActivity).decline()
                     },
                 )
                 Spacer(modifier = Modifier.weight(2f))

@@ -1,7 +1,7 @@
 package app.accesspoints.flows
 
 import android.os.Bundle
-import result.DataResult
+import app.result.SdkResult as DataResult
 import com.cynefen.pass.features.nfc.domain.model.StatusResponseDomainModel
 import com.cynefen.pass.viewmodels.NFCViewModel
 

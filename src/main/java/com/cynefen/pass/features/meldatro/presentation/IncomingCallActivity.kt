@@ -24,7 +24,7 @@ import kotlinx.serialization.json.Json
 class IncomingCallActivity : HiltActivityBase() {
 
     private lateinit var timeoutJob: Job
-    private val viewModel: IncomingCallViewModel by viewModels()
+    val viewModel: IncomingCallViewModel by viewModels()
     private var voipNotification: VoipNotification? = null
     private var voipNotificationJson: String? = null
 
@@ -104,6 +104,14 @@ class IncomingCallActivity : HiltActivityBase() {
         val intent = Intent(this, RoutingActivity::class.java)
         startActivity(intent)
         finish()
+    }
+
+    /**
+     * The answer button: the ring and vibration stop. The call screen an answered call opens is not
+     * in the tree (its Hilt base, app.call.HiltFragmentWrapper, names a missing CallScreenFragment).
+     */
+    internal fun answerCall() {
+        stopRingAndVibration()
     }
 
     /**
