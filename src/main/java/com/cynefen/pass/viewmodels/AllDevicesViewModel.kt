@@ -13,7 +13,7 @@ class AllDevicesViewModel(
     solbeVelAndSmarthomeUseCases: SolbeVelAndSmarthomeUseCases
 ) : ViewModel() {
     val devicesState =
-        solbeVelAndSmarthomeUseCases.CombineAccessPointSitesWithSmartHome.invoke()
+        solbeVelAndSmarthomeUseCases.combineAccessPointSitesWithSmartHome.buildSitesFlow()
             .stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(5_000),

@@ -5,7 +5,8 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import usecase.AppUseCases
+import app.unlock.OnairUseCases as AppUseCases
+import kotlinx.coroutines.flow.launchIn
 
 class RecentlyUsedViewModel(
     private val onairUseCases: AppUseCases
@@ -21,7 +22,7 @@ class RecentlyUsedViewModel(
         viewModelScope.launch {
             // Passes the launched coroutine's scope, so the observation stops when the ViewModel
             // is cleared.
-            onairUseCases.observeRecentlyUsedDoors(this)
+            onairUseCases.getRecentlyUsedDoorsFlowUseCase().launchIn(this)
         }
     }
 

@@ -32,7 +32,7 @@ class WarningListViewModel(
             .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
             .combine(
                 getNFCWarningUseCase
-                    .observeWarnings()
+                    .execute()
                     .distinctUntilChanged()
                     .stateIn(
                         viewModelScope,
