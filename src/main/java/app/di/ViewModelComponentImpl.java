@@ -88,7 +88,7 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase
     @Override
     public void navigate(EditSmartHomeDeviceDialogFragment d)
     {
-        d.presenter = appComponent.dalteVelServiceImpl.get();
+        d.setPresenter(appComponent.dalteVelServiceImpl.get());
     }
 
     /**

@@ -147,7 +147,7 @@ class CynefenFirebaseMessagingService : PelraVoServiceUseCases() {
                 val activity = CynefenPassApplication.instance.currentActivity
                 // Close the incoming call screen only when it belongs to the cancelled access point
                 if (activity is IncomingCallActivity) {
-                    if (accessPointId == activity.viewModel.notification.accessPointId) {
+                    if (accessPointId == activity.viewModel.voipNotification.accessPointId) {
                         activity.finish()
                     }
                 }
