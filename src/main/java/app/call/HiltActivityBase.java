@@ -2,14 +2,14 @@ package app.call;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.handlers.BaseActivity;
+import app.handlers.CynefenBaseActivity;
 
 import components.ActivityComponentHolder;
 
 import factories.ViewModelFactoryProvider;
 
 public abstract class HiltActivityBase
-        extends BaseActivity
+        extends CynefenBaseActivity
         implements hh.b_2 {
     /**
      * Volatile so that the double-checked lazy creation in a() publishes a fully built holder.

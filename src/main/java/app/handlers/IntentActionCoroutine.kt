@@ -39,7 +39,7 @@ suspend fun MainActivity.checkForIntentAction() {
         }
     }
 
-    val viewModel = getViewModel()
+    val viewModel = this.viewModel
     when (intent.action) {
         "DEEP_LINK_REDEEM_PASS_ACTION" -> {
             // success is set to true on every path below, so this branch always marks onboarding

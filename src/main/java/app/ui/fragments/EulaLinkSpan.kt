@@ -10,10 +10,10 @@ import com.cynefen.pass.R
 /**
  * A ClickableSpan that handles clicks on the EULA link.
  */
-class EulaLinkSpan(private val fragment: PrivacyPolicyFragment) : ClickableSpan() {
+class EulaLinkSpan(private val fragment: PrivacyPolicyBannerDialog) : ClickableSpan() {
     override fun onClick(widget: View) {
-        val urls = fragment.viewModel.currentUrls.value
-        // The URL is read when the link is clicked, so it follows the latest value of currentUrls.
+        val urls = fragment.viewModel.publicUrls.value
+        // The URL is read when the link is clicked, so it follows the latest value of publicUrls.
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(urls.eula.url))
         fragment.startActivity(intent)
     }
@@ -22,7 +22,7 @@ class EulaLinkSpan(private val fragment: PrivacyPolicyFragment) : ClickableSpan(
         super.updateDrawState(ds)
         // The link uses the indicatorSelected color and no underline instead of the default link
         // look.
-        ds.color = g3.a_2.getColor(fragment.requireContext(), R.color.indicatorSelected)
+        ds.color = androidx.core.content.ContextCompat.getColor(fragment.requireContext(), R.color.indicatorSelected)
         ds.isUnderlineText = false
     }
 }

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.core.content.ContextCompat.getColor
 import com.cynefen.pass.R
 
-class PrivacyLinkSpan(private val fragment: PrivacyPolicyFragment) : ClickableSpan() {
+class PrivacyLinkSpan(private val fragment: PrivacyPolicyBannerDialog) : ClickableSpan() {
     override fun onClick(widget: View) {
         // Uses the current URL value at click time, not the value when the span was built.
         val u = fragment.viewModel.publicUrls.value

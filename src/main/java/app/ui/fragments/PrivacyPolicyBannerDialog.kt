@@ -18,6 +18,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import com.cynefen.pass.R
 import com.cynefen.pass.viewmodels.PrivacyPolicyBannerViewModel
+import app.accesspoints.flows.AgreeToTermsCoroutine
+import app.accesspoints.flows.TermsAgreementCoroutine
 import app.databinding.PrivacyPolicyBannerBinding
 import kotlinx.coroutines.launch
 import java.time.OffsetDateTime
@@ -26,7 +28,7 @@ import java.time.temporal.ChronoUnit
 
 class PrivacyPolicyBannerDialog : HiltSettingsFragment() {
 
-    private val viewModel by viewModels<PrivacyPolicyBannerViewModel>()
+    internal val viewModel by viewModels<PrivacyPolicyBannerViewModel>()
     private var binding: PrivacyPolicyBannerBinding? = null
     private lateinit var alertDialog: AlertDialog
 
@@ -39,13 +41,11 @@ class PrivacyPolicyBannerDialog : HiltSettingsFragment() {
             OffsetDateTime.now(ZoneId.systemDefault()).truncatedTo(ChronoUnit.SECONDS).toString()
 
         viewModel.viewModelScope.launch {
-            viewModel.agreeToTerms(unloggedAgreedAt = privacyAgreedAt)
+            AgreeToTermsCoroutine(viewModel, privacyAgreedAt).run()
         }
 
         viewModel.viewModelScope.launch {
-            viewModel.termsAgreement(
-                privacyAgreedAt = privacyAgreedAt
-            )
+            TermsAgreementCoroutine(viewModel, privacyAgreedAt).invokeSuspend()
         }
         dismiss()
     }
@@ -66,9 +66,9 @@ class PrivacyPolicyBannerDialog : HiltSettingsFragment() {
             viewBinding.lifecycleOwner = this
             viewBinding.executePendingBindings()
 
-            val licenseLink = LicenseLinkSpan(this)
+            val licenseLink = EulaLinkSpan(this)
             val privacyPolicyLink = PrivacyLinkSpan(this)
-            val textView = viewBinding.tvTermsAndPolicy
+            val textView = viewBinding.termsText
             // formatting URLs
             val text = getString(R.string.privacy_policy_banner_message)
             val annotatedText = SpannedString(getText(R.string.privacy_policy_banner_message))

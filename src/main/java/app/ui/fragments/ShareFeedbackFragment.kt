@@ -38,7 +38,7 @@ class ShareFeedbackFragment : HiltFragmentInjectL() {
         binding.viewModel = viewModel
         // Lifecycle owner is needed so LiveData in the layout bindings updates the views.
         binding.lifecycleOwner = this
-        binding.closeButton.setOnClickListener(DialogClickListener2(this, 1))
+        binding.closeIcon.setOnClickListener(DialogClickListener2(this, 1))
 
         return binding.root
     }

@@ -114,8 +114,6 @@ class MainActivity : MainActivityBase() {
         }
     }
 
-    fun getViewModel(): MainViewModel = viewModel
-
     fun currentFragment(): Fragment? = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
 
     fun addFragment(fragment: Fragment, tag: String, addToBackStack: Boolean = true) =
