@@ -67,6 +67,18 @@ class CalteLorViewModelTest {
     }
 
     @Test
+    fun aFanSpeedIsSentInTheCurrentModeWithTheSetpointsShown() {
+        val thermostats = Thermostats(null)
+        val viewModel = viewModel(thermostats)
+        viewModel.modeOptions.value = ThermostatModeOptions.HEAT
+
+        viewModel.setThermostatFan("t-1", 75, 68, ThermostatFanOptions.ON)
+
+        assertEquals(listOf(listOf("t-1", ThermostatModeOptions.HEAT, ThermostatFanOptions.ON, 75, 68)), thermostats.sent)
+        assertNull(viewModel.errorMessage.value)
+    }
+
+    @Test
     fun anExpiredSessionClosesTheDialogAndAnInvalidTokenIsShown() {
         val expired = viewModel(Thermostats(CynefenError("Forbidden", 403)))
         expired.setCalteLorWithCurrentMode("t-1", 70, 65)
