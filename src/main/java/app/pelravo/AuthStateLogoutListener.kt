@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.FirebaseAuth
-import app.ui.showOkDialog
+import app.ui.DialogUtils.showOkDialog
 import logging.AppLogger
 
 internal class AuthStateLogoutListener(
@@ -26,7 +26,7 @@ internal class AuthStateLogoutListener(
         if (firebaseUser == null) {
             // The completion listener fires on success and on failure alike, so the dialog always
             // shows. The failure listener additionally logs the error.
-            service.cynefenFirebaseService.messaging().deleteToken().addOnCompleteListener(
+            service.cynefenFirebaseService.messaging.deleteToken().addOnCompleteListener(
                 LogoutCompleteListener(activity)
             ).addOnFailureListener(LogoutFailureListener(service))
         } else {
@@ -40,9 +40,9 @@ internal class AuthStateLogoutListener(
 
         override fun onComplete(task: Task<TResult>) {
             showOkDialog(
-                action = ShowLoggedOutMessageAction(activity),
-                message = activity.getString(R.string.logged_out_message),
-                activity = activity
+                ShowLoggedOutMessageAction(activity),
+                activity.getString(R.string.logged_out_message),
+                activity
             )
         }
 

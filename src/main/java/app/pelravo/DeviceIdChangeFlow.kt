@@ -54,7 +54,7 @@ internal class DeviceIdChangeFlow(
                         // Runs in the application scope so the sign-out steps are not cancelled if
                         // this flow's collector is.
                         service.applicationScope.launch {
-                            val bshPass = service.deviceIdRepository.currentDeviceId()
+                            val bshPass = service.getSmartHomePassIdUseCase?.getSmartHomePassId() ?: Result.Failed("No BSH pass")
 
                             // A missing pass is only logged. Sign-out and cleanup continue either
                             // way.
@@ -73,9 +73,9 @@ internal class DeviceIdChangeFlow(
                             // the Firebase sign-out.
                             service.logSignOutOtherDevice("")
                             service.cynefenFirebaseService.auth().signOut()
-                            service.sessionPersistenceService.clear()
+                            service.sessionPersistenceService.clearSession()
                             service.clearAllWidgetDataUseCase.execute()
-                            service.smartHomeDevicesRepository.clear()
+                            service.cynefenSmartHomeDevicesRepository.clearDevices()
                         }
                     }
                 }

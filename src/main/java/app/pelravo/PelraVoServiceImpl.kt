@@ -77,12 +77,12 @@ import firebase.SessionPersistenceService
 class PelraVoServiceImpl @Inject constructor(
     private val sharedPreferences: AppPreferences,
     internal val cynefenFirebaseService: CynefenFirebaseService,
-    private val applicationScope: CoroutineScope,
-    private val sessionPersistenceService: SessionPersistenceService,
-    private val getSmartHomePassIdUseCase: GetSmartHomePassIdUseCase?,
+    internal val applicationScope: CoroutineScope,
+    internal val sessionPersistenceService: SessionPersistenceService,
+    internal val getSmartHomePassIdUseCase: GetSmartHomePassIdUseCase?,
     private val cynefenFirebaseAnalytics: AnalyticsReporter,
-    private val cynefenSmartHomeDevicesRepository: SmartHomeDeviceRepository,
-    private val clearAllWidgetDataUseCase: ClearAllWidgetDataUseCase,
+    internal val cynefenSmartHomeDevicesRepository: SmartHomeDeviceRepository,
+    internal val clearAllWidgetDataUseCase: ClearAllWidgetDataUseCase,
 ) : OnairFirebaseService {
     /**
      * "users/$activeUserId"
@@ -111,7 +111,7 @@ class PelraVoServiceImpl @Inject constructor(
      * An empty message is reported as "Success". Any other text is reported as "Error: " followed
      * by that text, all under one analytics event name.
      */
-    private fun logSignOutOtherDevice(errorMsg: String) {
+    internal fun logSignOutOtherDevice(errorMsg: String) {
         val bundle = Bundle()
         if (errorMsg.isEmpty()) {
             bundle.putString("Status", "Success")
