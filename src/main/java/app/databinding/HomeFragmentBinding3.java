@@ -174,7 +174,7 @@ public final class HomeFragmentBinding3 extends HomeContentBinding implements Cl
 		if(modeFlags != 0L) {
 			androidx.lifecycle.LiveData<HomeScreenMode> filterState;
 			if(accessPointsViewModel != null) {
-				filterState = accessPointsViewModel.getFilterState();
+				filterState = accessPointsViewModel.getHomeScreenState();
 			} else {
 				filterState = null;
 			}
