@@ -69,7 +69,7 @@ bindings[4] as RelativeLayout?,
         this.progressLayout.setTag(null)
         this.statusLayout.setTag(null)
         this.userNameText.setTag(null)
-        this.closeButton.setTag(null)
+        this.btnAction.setTag(null)
         this.primaryReasonText.setTag(null)
         this.secondaryReasonText.setTag(null)
         root.setTag(R.id.dataBinding, this)
@@ -258,7 +258,7 @@ bindings[4] as RelativeLayout?,
         // The click listener is attached only on a full rebind, because mCallback never changes
         // after init.
         if ((dirtyFlags and 0x40L) != 0L) {
-            this.closeButton.setOnClickListener(mCallback)
+            this.btnAction.setOnClickListener(mCallback)
         }
         // The included container binding is rebound after this layout, in the same pass.
         executeBindingsOn(container)

@@ -1,8 +1,9 @@
 package guestlist.ui;
 
 /**
- * Implemented by the component that ViewClicksFlow casts to before injecting.
+ * Implemented by the component that ViewClicksFlow casts to before injecting; it sets the
+ * fragment's injected field.
  */
 public interface SmartHomeSettingsFragmentInjector {
-    void injectSmartHomeSettingsFragment();
+    void injectSmartHomeSettingsFragment(SmartHomeSettingsFragment fragment);
 }

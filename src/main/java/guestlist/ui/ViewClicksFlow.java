@@ -44,7 +44,7 @@ public abstract class ViewClicksFlow extends HiltFragment implements GeneratedCo
          injected = true;
          SmartHomeSettingsFragmentInjector injector = (SmartHomeSettingsFragmentInjector) generatedComponent();
          SmartHomeSettingsFragment fragment = (SmartHomeSettingsFragment) this;
-         injector.injectSmartHomeSettingsFragment();
+         injector.injectSmartHomeSettingsFragment(fragment);
       }
    }
 
@@ -62,7 +62,7 @@ public abstract class ViewClicksFlow extends HiltFragment implements GeneratedCo
          injected = true;
          SmartHomeSettingsFragmentInjector injector = (SmartHomeSettingsFragmentInjector) generatedComponent();
          SmartHomeSettingsFragment fragment = (SmartHomeSettingsFragment) this;
-         injector.injectSmartHomeSettingsFragment();
+         injector.injectSmartHomeSettingsFragment(fragment);
       }
    }
 
