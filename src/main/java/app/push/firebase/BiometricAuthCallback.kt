@@ -1,10 +1,12 @@
 package app.push.firebase
 
+import app.result.Result
 import com.cynefen.sdk.localauthentication.enums.BiometricResult
 import com.cynefen.sdk.localauthentication.interfaces.IOnCanAuthenticateListener
 import com.cynefen.sdk.model.CynefenError
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
+import logging.AppLogger
 
 /**
  * Bridges the biometric listener into a suspending call; the continuation must be resumed exactly
@@ -18,13 +20,13 @@ class BiometricAuthCallback(
      */
     override fun onFailed(error: CynefenError) {
         AppLogger.e(error.message, "Authentication")
-        continuation.resume(error.message.error())
+        continuation.resume(Result.Failed(error.message))
     }
 
     /**
      * The biometric type is ignored; any success becomes Unit.
      */
     override fun onSuccess(type: BiometricResult) {
-        continuation.resume(Unit.ok())
+        continuation.resume(Result.Success(Unit))
     }
 }
