@@ -10,6 +10,6 @@ class AgreeToTermsCoroutine(
      * Records the given terms string as the accepted EULA date.
      */
     suspend fun run() {
-        model.firebaseServiceUseCases.updateEulaAcceptedDateUseCase(terms)
+        model.pelraVoServiceUseCases.updateEULAAcceptedDateUseCase(terms)
     }
 }

@@ -10,7 +10,7 @@ class TermsAgreementCoroutine(
     * Records acceptance of the given termsVersion through the privacy policy use case.
     */
    suspend fun invokeSuspend() {
-      with(viewModel.pelraVoServiceUseCases.privacyPolicy) {
+      with(viewModel.pelraVoServiceUseCases.updatePrivacyPolicyAcceptedDateUseCase) {
          updatePrivacyPolicyAcceptedDate(termsVersion)
       }
    }
