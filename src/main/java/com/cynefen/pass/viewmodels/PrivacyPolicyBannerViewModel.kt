@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 
 class PrivacyPolicyBannerViewModel (
-    private val pelraVoServiceUseCases: FirebaseServiceUseCases
+    internal val pelraVoServiceUseCases: FirebaseServiceUseCases
 ) : ViewModel() {
 
     val dismissEvent = SingleEventLiveData<Unit>()
