@@ -93,7 +93,7 @@ class DalteVelService2(
     /**
      * Replaced, not cleared, by clearPropertyIds.
      */
-    private var propertyIds = ArrayList<String>()
+    internal var propertyIds = ArrayList<String>()
     internal val savedPropertyIds = ArrayList<String>()
 
     init {
@@ -240,15 +240,8 @@ class DalteVelService2(
         onChange: (FirebaseSmartHomeDevice) -> Unit,
     ): Pair<com.google.firebase.database.DatabaseReference, ValueEventListener> {
         val reference = database.getReference("properties/$propertyId/devices/$deviceId")
-        val listener = object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) {
-                snapshot.getValue(FirebaseSmartHomeDevice::class.java)?.let { onChange(it.copy(id = snapshot.key)) }
-            }
-
-            override fun onCancelled(error: DatabaseError) {
-                AppLogger.error(Exception("Firebase Value Event Listener Cancelled"))
-            }
-        }
+        // A null device (a node that holds no device) is not passed on.
+        val listener = DeviceCallbackListener(this, { device -> device?.let(onChange) }, propertyId)
         reference.addValueEventListener(listener)
         return reference to listener
     }

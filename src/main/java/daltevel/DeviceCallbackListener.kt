@@ -25,10 +25,10 @@ internal class DeviceCallbackListener(
             val deviceId = snapshot.key?.toInt()
             snapshot.getValue(FirebaseSmartHomeDevice::class.java).also {
                 if (it != null) {
-                    // The device itself is checked against propertyIds, unlike the value listener,
-                    // which only records the property id.
-                    if (!service.propertyIds.contains(it)) {
-                        service.propertyIds.add(it)
+                    // The property id is also kept in propertyIds, unlike the value listener, which
+                    // only records it in savedPropertyIds.
+                    if (!service.propertyIds.contains(propertyId)) {
+                        service.propertyIds.add(propertyId)
                     }
 
                     if (!service.savedPropertyIds.contains(propertyId)) {
@@ -37,7 +37,7 @@ internal class DeviceCallbackListener(
                 }
                 // Saving happens even when the device is null, after any additions above.
                 service.savePropertyIds()
-                callback(it?.copy(deviceId = deviceId.toString()))
+                callback(it?.copy(id = deviceId.toString()))
             }
         }
     }
