@@ -181,7 +181,7 @@ class SmartHomeServer(private val pageSize: Int = 2) : LoopbackServer() {
     }
 
     private fun log(device: Device, event: String, user: String) {
-        logs.add(mapOf("id" to logs.size + 1, "created_at" to "2026-01-01T00:00:${logs.size}Z", "event_data" to event, "device" to device.id, "user" to user.hashCode()))
+        logs.add(mapOf("id" to logs.size + 1, "created_at" to String.format("2026-01-01T00:%02d:%02d.000Z", logs.size / 60, logs.size % 60), "event_data" to event, "device" to device.id, "user" to user.hashCode()))
     }
 
     private fun deviceJson(d: Device) = mapOf(

@@ -41,6 +41,7 @@ class EditSmartHomeDeviceDialogFragment : HiltBottomSheetDialogFragment() {
     var binding: DeviceDetailBindingBase? = null
 
     lateinit var fragmentDialog: BottomSheetDialog
+    @JvmField
     var presenter: DalteVelService2? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
