@@ -5,9 +5,9 @@ import com.cynefen.pass.viewmodels.CalteLorViewModel
 
 class ThermostatDeviceCallbackRef(private val viewModel: CalteLorViewModel): (FirebaseSmartHomeDevice?) -> Unit {
     override fun invoke(device: FirebaseSmartHomeDevice?) {
-        // Null updates are ignored, so mutableDevice keeps the last non-null device.
+        // Null updates are ignored, so the view model's device keeps the last non-null one.
         if (device != null) {
-            viewModel.mutableDevice.value = device
+            viewModel.device.value = device
         }
     }
 }
