@@ -10,10 +10,13 @@ import com.google.firebase.auth.FirebaseAuth
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -28,6 +31,8 @@ import java.time.Duration
  * routes work it is to be renamed RoutesTest.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowProviderInstaller::class])
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class RouteChecks {
     companion object {
         lateinit var servers: Launcher.Servers
@@ -43,8 +48,13 @@ class RouteChecks {
         fun stopServers() = servers.close()
     }
 
-    private fun start(deepLink: String? = null, before: () -> Unit = {}): Screen {
+    /** A fresh process: no Firebase apps and no preference store left by earlier tests. */
+    @Before
+    fun freshProcess() = Launcher.freshProcess()
+
+    private fun start(deepLink: String? = null, signedIn: String? = null, verified: Boolean = false, before: () -> Unit = {}): Screen {
         servers.startPassApis()
+        signedIn?.let { Launcher.signIn(it, verified) }
         before()
         return Launcher.launch(Launcher.launchIntent(deepLink))
     }
@@ -57,22 +67,19 @@ class RouteChecks {
 
     @Test
     fun signedInUserWithUnverifiedEmailLandsOnVerifyEmail() {
-        Launcher.signIn("new@example.com", verified = false)
-        val screen = start()
+        val screen = start(signedIn = "new@example.com", verified = false)
         assertEquals("com.cynefen.pass.ui.activities.VerifyEmailActivity", screen.activity.javaClass.name)
     }
 
     @Test
     fun signedInVerifiedUserLandsOnMain() {
-        Launcher.signIn("home@example.com", verified = true)
-        val screen = start()
+        val screen = start(signedIn = "home@example.com", verified = true)
         assertEquals("com.cynefen.pass.ui.activities.MainActivity", screen.activity.javaClass.name)
     }
 
     @Test
     fun redeemDeepLinkReachesTheRedeemFlowWithItsEmailAndCode() {
-        Launcher.signIn("guest@example.com", verified = true)
-        val screen = start("cynefen://us/redeem?email=guest%2Bdoor%40example.com&access_code=CODE-1") {
+        val screen = start("cynefen://us/redeem?email=guest%2Bdoor%40example.com&access_code=CODE-1", "guest@example.com", verified = true) {
             servers.passUs!!.invite("guest+door@example.com", "CODE-1")
         }
         assertEquals("com.cynefen.pass.ui.activities.MainActivity", screen.activity.javaClass.name)

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.di.AuthClientDefaults
+import app.push.firebase.EncryptedSharedPreferencesStore
 import com.cynefen.stubs.onair.OnAirServer
 import com.cynefen.stubs.passapi.PassApiServer
 import com.cynefen.stubs.smarthome.SmartHomeServer
@@ -28,7 +29,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -116,6 +119,12 @@ object Launcher {
     const val CLIENT_ID = "start-client"
     const val CLIENT_SECRET = "start-secret"
 
+    /** A fresh process: no Firebase apps and no preference store left by an earlier run in this JVM. */
+    fun freshProcess() {
+        FirebaseApp.clearInstancesForTest()
+        EncryptedSharedPreferencesStore.sharedPreferences = null
+    }
+
     /** Signs [email] in to the Auth stand-in of the default Firebase app, verified or not. */
     fun signIn(email: String, verified: Boolean) {
         val auth = FirebaseAuth.getInstance()
@@ -187,6 +196,8 @@ object Launcher {
 /** The start itself; JUnit runs it so that Robolectric can be Android for it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowProviderInstaller::class])
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class StartScreen {
     companion object {
         lateinit var servers: Launcher.Servers
@@ -205,6 +216,7 @@ class StartScreen {
 
     @Test
     fun start() {
+        Launcher.freshProcess()
         run {
             servers.startPassApis()
             System.getProperty(StartApp.SIGNED_IN)?.let { Launcher.signIn(it, System.getProperty(StartApp.VERIFIED) == "true") }

@@ -70,7 +70,7 @@ class DigitalBadgeDialogFragment(pass: ListItemPass) : BottomSheetDialogFragment
 
         binding.container.container.setOnClickListener(ClickActionListener(this, 1))
 
-        binding.closeButton.setOnClickListener(SwitchClickListener(this, 0))
+        binding.btnAction.setOnClickListener(SwitchClickListener(this, 0))
         // Observers follow the view lifecycle, so they stop when the view is destroyed even if the
         // fragment remains.
         viewModel.walletAdded.observe(viewLifecycleOwner, walletAddedObserver)
