@@ -2,6 +2,7 @@ package com.cynefen.pass.viewmodels
 
 import androidx.lifecycle.ViewModel
 import app.accesspoints.flows.SingleEventLiveData
+import kotlinx.coroutines.flow.first
 import app.onair.firebase.PelraVoServiceUseCases
 import com.cynefen.pass.models.PublicUrls
 import firebase.CynefenFirebaseService
@@ -25,4 +26,9 @@ class ManualPassInviteViewModel(
     val signInClicked = SingleEventLiveData<Unit>()
     val smartHomeLoginClicked = SingleEventLiveData<Unit>()
     val signOutEvent = SingleEventLiveData<Unit>()
+
+    /** The "how to redeem a pass" button: the user's public links, whose redeem help the screen opens. */
+    suspend fun howToRedeemPass() {
+        publicUrls.value = pelraVoServiceUseCases.observeAndRetrievePublicUrlsUseCase.execute().first()
+    }
 }

@@ -35,8 +35,8 @@ class SettingsViewModel(
     val encryptedSharedPreferences: AuthRepository,
     private val receiverService: BrivoFirebaseDataSource,
     val is2FAEnabledInBMPUseCase: IsTwoFaEnabledInBmpUseCase,
-    private val set2FAEnabledInBMPUseCase: SessionPersistenceChecker,
-    private val getFeatureFlagAccountSecurityFeatureUseCase: FeatureFlagChecker,
+    val set2FAEnabledInBMPUseCase: SessionPersistenceChecker,
+    val getFeatureFlagAccountSecurityFeatureUseCase: FeatureFlagChecker,
     private val getUserRegistrationProviderUseCase: GetUserRegistrationProviderUseCase,
     private val emailPasswordAuthUseCase: LinkOnairAccountUseCase,
     private val deleteAccountUseCase: DeleteAccountUseCase,
@@ -60,6 +60,9 @@ class SettingsViewModel(
     // The account-deleted event deleteAccount emits, as the settings screen collects it.
     val accountDeleted: Flow<Unit> = pendingEvents.map { }
     val showDialog = MutableLiveData<Boolean>()
+    // The delete-account button and the location row, as the settings layout raises them.
+    val deleteAccountEvent = SingleEventLiveData<Unit>()
+    val locationClickEvent = SingleEventLiveData<Unit>()
 
     init {
         MutableLiveData<Boolean>()
