@@ -88,7 +88,7 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase
     @Override
     public void navigate(EditSmartHomeDeviceDialogFragment d)
     {
-        d.setPresenter(appComponent.dalteVelServiceImpl.get());
+        d.presenter = appComponent.dalteVelServiceImpl.get();
     }
 
     /**
