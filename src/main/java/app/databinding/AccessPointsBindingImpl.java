@@ -91,7 +91,7 @@ public final class AccessPointsBindingImpl extends AccessPointsBinding implement
 		if (viewModel_not_null) {
 			final kotlin.jvm.functions.Function1<? super String, kotlin.Unit> logger = AppLogger.logListener;
 			AppLogger.log((("Show search devices: ") + ("Clicked on Search devices button on layoutHomeEmpty")), "DevicesProcessing");
-			viewModel.getNavigationEvent().setValue(kotlin.Unit.INSTANCE);
+			viewModel.getSearchDevicesEvent().setValue(kotlin.Unit.INSTANCE);
 		}
 	}
 

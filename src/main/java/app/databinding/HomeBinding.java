@@ -257,7 +257,7 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
             kotlinx.coroutines.flow.StateFlow homeMagicButtonEnabledFlow;
             if (home != null) {
                 // read home.magicButtonEnabledFlow
-                homeMagicButtonEnabledFlow = home.magicButtonEnabledFlow;
+                homeMagicButtonEnabledFlow = home.getMagicButtonEnabledFlow();
             } else {
                 homeMagicButtonEnabledFlow = null;
             }
@@ -306,7 +306,7 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
                 androidx.lifecycle.LiveData<AccessPointState> homeMagicButtonState;
                 if (home != null) {
                     // read home.magicButtonState
-                    homeMagicButtonState = home.magicButtonState;
+                    homeMagicButtonState = home.getMagicButtonState();
                 } else {
                     homeMagicButtonState = null;
                 }
@@ -337,7 +337,7 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
             androidx.lifecycle.LiveData<Boolean> accessPoints$hasPendingScanStatusError;
             if (accessPoints != null) {
                 // read accessPoints.hasPendingScanStatusError
-                accessPoints$hasPendingScanStatusError = accessPoints.hasPendingScanStatusError;
+                accessPoints$hasPendingScanStatusError = accessPoints.getHasPendingScanStatusError();
             } else {
                 accessPoints$hasPendingScanStatusError = null;
             }
@@ -371,7 +371,7 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
             kotlinx.coroutines.flow.StateFlow<Boolean> homeNfcEnabled;
             if (home != null) {
                 // read home.nfcEnabled
-                homeNfcEnabled = home.nfcEnabled;
+                homeNfcEnabled = home.getNfcEnabled();
             } else {
                 homeNfcEnabled = null;
             }
@@ -399,7 +399,7 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
             androidx.lifecycle.LiveData<String> homeMagicButtonText;
             if (home != null) {
                 // read home.magicButtonText
-                homeMagicButtonText = home.magicButtonText;
+                homeMagicButtonText = home.getMagicButtonText();
             } else {
                 homeMagicButtonText = null;
             }

@@ -157,7 +157,7 @@ public final class HomeBindingImpl extends HomeBinding2 implements ClickListener
             boolean userHasFavoriteDoors = false;
             kotlinx.coroutines.flow.StateFlow magicButtonStateFlow = null;
             if (cynefenAccessPointsViewModel != null) {
-                magicButtonStateFlow = cynefenAccessPointsViewModel.getMagicButtonStateFlow();
+                magicButtonStateFlow = cynefenAccessPointsViewModel.getMagicButtonState();
             }
             // The flow is passed under observed field id 0, which matches the handler above. Null
             // is passed too when there is no access point.

@@ -163,14 +163,14 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
                 if (sitesDirty != 0L) {
                     StateFlow sitesFlow;
                     if (cynefenAccessPointsViewModel != null) {
-                        sitesFlow = cynefenAccessPointsViewModel.getSites();
+                        sitesFlow = cynefenAccessPointsViewModel.getSiteFilters();
                     } else {
                         sitesFlow = null;
                     }
                     ViewDataBindingKtx.updateStateFlowRegistration(this, 2, sitesFlow);
-                    List sites;
+                    java.util.Collection sites;
                     if (sitesFlow != null) {
-                        sites = (List) sitesFlow.getValue();
+                        sites = (java.util.Collection) sitesFlow.getValue();
                     } else {
                         sites = null;
                     }
@@ -248,7 +248,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
         if ((j & 0x14f3L) != 0L) {
             StateFlow enabledFlow;
             if (homeViewModel != null) {
-                enabledFlow = homeViewModel.getMagicButtonEnabled();
+                enabledFlow = homeViewModel.getMagicButtonEnabledFlow();
             } else {
                 enabledFlow = null;
             }
@@ -320,7 +320,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
             if (backgroundDirty != 0L) {
                 androidx.lifecycle.LiveData<AccessPointState> stateLiveData;
                 if (homeViewModel != null) {
-                    stateLiveData = homeViewModel.getAccessPointState();
+                    stateLiveData = homeViewModel.getMagicButtonState();
                 } else {
                     stateLiveData = null;
                 }
@@ -392,7 +392,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
         if ((j & 0x40000L) != 0L) {
             androidx.lifecycle.LiveData<String> statusLiveData;
             if (homeViewModel != null) {
-                statusLiveData = homeViewModel.getStatusText();
+                statusLiveData = homeViewModel.getMagicButtonText();
             } else {
                 statusLiveData = null;
             }
@@ -462,13 +462,13 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
         // The included list gets the same models and lifecycle as this binding, because it does
         // not observe them by itself.
         if ((0x1400L & j) != 0L) {
-            this.includedBinding.setHomeViewModel(homeViewModel);
+            this.includedBinding.setViewModel(homeViewModel);
         }
         if ((0x1080L & j) != 0L) {
-            this.includedBinding.setAccessPointsViewModel(cynefenAccessPointsViewModel);
+            this.includedBinding.setAccessPoint(cynefenAccessPointsViewModel);
         }
         if ((0x1440L & j) != 0L) {
-            SmartHomeViewsKt.animateEyeIcon(this.magicIconImage, accessPointState);
+            SmartHomeViewsKt.setEyeIconState(this.magicIconImage, accessPointState);
             SmartHomeViewsKt.updatePulsator(this.pulsatorLayout, accessPointState);
         }
         if ((j & 0x1090L) != 0L) {

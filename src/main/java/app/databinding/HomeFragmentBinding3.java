@@ -322,11 +322,11 @@ public final class HomeFragmentBinding3 extends HomeContentBinding implements Cl
 			this.favoritesBinding.setHomeViewModel(homeViewModel);
 			this.sitesBinding.setHomeViewModel(homeViewModel);
 			this.magicButtonBinding.setHomeViewModel(homeViewModel);
-			this.progressIndicator.setHomeViewModel(homeViewModel);
+			this.progressIndicator.setHome(homeViewModel);
 		}
 
 		if((0x1400L & flags) != 0L) {
-			this.favoritesBinding.setAccessPoint(accessPointsViewModel);
+			this.favoritesBinding.setAccessPointsViewModel(accessPointsViewModel);
 			this.doorsBinding.setAccessPointsViewModel(accessPointsViewModel);
 			this.sitesBinding.setAccessPointsViewModel(accessPointsViewModel);
 			this.magicButtonBinding.setAccessPointsViewModel(accessPointsViewModel);

@@ -85,7 +85,7 @@ public final class SearchBinding extends AccessPointsBinding2 {
             // refresh is pending.
             long j2 = j & 13;
             if (j2 != 0) {
-                StateFlow guestStateFlow = cynefenAccessPointsViewModel != null ? cynefenAccessPointsViewModel.getSitesCount() : null;
+                StateFlow guestStateFlow = cynefenAccessPointsViewModel != null ? cynefenAccessPointsViewModel.getSiteCount() : null;
                 // Re-points observer slot 0 at the current flow. A null flow drops the old
                 // subscription.
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 0, guestStateFlow);

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.google.android.gms.tasks.Task
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.SwitchCompat
@@ -101,13 +102,13 @@ class SettingsActivityBinding private constructor(
                 val viewModel = this.viewModel
                 if (viewModel != null) {
                     AppLogger.log("Delete account button clicked", "AccountDeletion")
-                    viewModel.deleteAccountEvent.setValue(Unit)
+                    viewModel.navigateBack.setValue(Unit)
                 }
             }
         } else {
             val viewModel = this.viewModel
             if (viewModel != null) {
-                viewModel.locationClickEvent.setValue(Unit)
+                viewModel.navigateToRegister.setValue(Unit)
             }
         }
     }
@@ -214,7 +215,7 @@ class SettingsActivityBinding private constructor(
             }
 
             if ((flags and 0x602L) != 0L) {
-                val registrationEnabled = viewModel?.registrationEnabled
+                val registrationEnabled = viewModel?.isRegistered
                 // Registration goes through a different helper than v() because this field is a
                 // different observable type, handled as case 1 in p().
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 1, registrationEnabled)
@@ -255,16 +256,16 @@ class SettingsActivityBinding private constructor(
                     twoFactorSwitchListener = this.twoFactorListener
                         ?: TwoFactorSwitchListener().also { this.twoFactorListener = it }
                     twoFactorSwitchListener.viewModel = viewModel
-                    rowFiveVisible = viewModel.isRowFiveVisible
-                    val currentUser = viewModel.firebaseService.getAuth().currentUser
+                    rowFiveVisible = viewModel.isMeldaTroEnabled
+                    val currentUser = viewModel.cynefenFirebaseService.getFirebaseAuth().currentUser
                     // The two-factor row is shown only for a signed-in user whose email is
                     // verified, who is not anonymous, and when the feature is enabled.
                     if (currentUser != null && currentUser.isEmailVerified) {
-                        val user = viewModel.firebaseService.getAuth().currentUser
+                        val user = viewModel.cynefenFirebaseService.getFirebaseAuth().currentUser
                         twoFactorAvailable = user != null && !user.isAnonymous &&
-                            viewModel.twoFactorFeature.isEnabled()
+                            viewModel.getFeatureFlagAccountSecurityFeatureUseCase.isAccountSecurityEnabled()
                     }
-                    val user = viewModel.firebaseService.getAuth().currentUser
+                    val user = viewModel.cynefenFirebaseService.getFirebaseAuth().currentUser
                     signedIn = user != null && !user.isAnonymous
                     notificationSwitchListener = this.notificationListener
                         ?: NotificationSwitchListener().also { this.notificationListener = it }
@@ -285,7 +286,7 @@ class SettingsActivityBinding private constructor(
             }
 
             if ((flags and 0x604L) != 0L) {
-                val isMeldaTroEnabled = viewModel?.isMeldaTroEnabled
+                val isMeldaTroEnabled = viewModel?.isMeldaTroEnabledState
                 updateLiveDataRegistration(2, isMeldaTroEnabled)
                 meldaTroChecked = safeUnbox(isMeldaTroEnabled?.getValue())
             }
@@ -297,7 +298,7 @@ class SettingsActivityBinding private constructor(
             }
 
             if ((flags and 0x610L) != 0L) {
-                val isRowFourVisible = viewModel?.isRowFourVisible
+                val isRowFourVisible = viewModel?.canUseNotificationPermission
                 updateLiveDataRegistration(4, isRowFourVisible)
                 val visible = safeUnbox(isRowFourVisible?.getValue())
                 if ((flags and 0x610L) != 0L) {
@@ -500,7 +501,7 @@ class SettingsActivityBinding private constructor(
     /**
      * This binding does not bind this variable, so the setter does nothing.
      */
-    override fun setIgnoredFlag(flag: Boolean?) {
+    override fun setLocationEnabled(flag: Boolean?) {
     }
 
     override fun setEmailEnabled(emailEnabled: Boolean?) {
@@ -551,7 +552,7 @@ class SettingsActivityBinding private constructor(
             } else {
                 // Turning the switch off deletes the messaging token; completion and failure are
                 // both reported back to the view model.
-                safeViewModel.firebaseService.getMessaging().deleteToken()
+                (safeViewModel.cynefenFirebaseService.getFirebaseMessaging().deleteToken() as Task<Any>)
                     .addOnCompleteListener(FcmTokenDeleteListener(safeViewModel))
                     .addOnFailureListener(FailureDispatchListener(safeViewModel, 1))
             }
@@ -577,11 +578,7 @@ class SettingsActivityBinding private constructor(
         override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
             val safeViewModel = this.viewModel
             // A missing preference is read as false.
-            val enabledInPreferences = safeViewModel.is2FAEnabledInBMPUseCase.preferences
-                .getBoolean(
-                    "PREF_KEY_2FA_ENABLED",
-                    false
-                )
+            val enabledInPreferences = safeViewModel.is2FAEnabledInBMPUseCase()
             if (isChecked) {
                 // If the preference is off when the switch is turned on, the preference stays
                 // false and isPasswordSet is reset to false, which unchecks switchOne on the next

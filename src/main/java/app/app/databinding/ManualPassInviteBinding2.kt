@@ -17,7 +17,7 @@ import com.cynefen.pass.R
 import com.cynefen.pass.viewmodels.ManualPassInviteViewModel
 import com.google.android.material.button.MaterialButton
 import region.FirebaseRegion
-import app.accesspoints.flows.HowToRedeemPassContinuation
+import kotlinx.coroutines.flow.first
 import logging.AppLogger
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.adapters.TextViewBindingAdapter
@@ -67,7 +67,7 @@ class ManualPassInviteBinding2 private constructor(
         secondButton.setTag(null)
         thirdButton.setTag(null)
         fourthButton.setTag(null)
-        rootLayout.setTag(null)
+        container.setTag(null)
         banner.setTag(null)
         titleText.setTag(null)
         bodyText.setTag(null)
@@ -115,9 +115,11 @@ class ManualPassInviteBinding2 private constructor(
                 val model = viewModel
                 if (model != null) {
                     AppLogger.log("Clicked on How to Redeem a Pass button", "RedeemPass")
-                    // This button launches a coroutine continuation on the model instead of
-                    // signalling a field like the other buttons.
-                    model.viewModelScope.launch(block = HowToRedeemPassContinuation(model, null))
+                    // This button launches a coroutine on the model instead of signalling a field
+                    // like the other buttons: the public URLs go to the screen's redeem-help observer.
+                    model.viewModelScope.launch {
+                        model.publicUrls.postValue(model.pelraVoServiceUseCases.observeAndRetrievePublicUrlsUseCase.execute().first())
+                    }
                 }
             }
             5 -> {
@@ -154,11 +156,11 @@ class ManualPassInviteBinding2 private constructor(
             var isLoggedIn: Boolean
             val isEurope: Boolean
             if (model != null) {
-                isEurope = model.accountRepository.getFirebaseRegion() == FirebaseRegion.FIREBASE_EUROPE
+                isEurope = model.cynefenFirebaseService.region() == FirebaseRegion.FIREBASE_EUROPE
                 isLoggedIn = true
-                val currentUser = model.accountRepository.getFirebaseAuth().getCurrentUser()
+                val currentUser = model.cynefenFirebaseService.getFirebaseAuth().currentUser
                 // An anonymous user counts as signed out, the same as having no user at all.
-                if (currentUser == null || currentUser.isAnonymous()) {
+                if (currentUser == null || currentUser.isAnonymous) {
                     isLoggedIn = false
                 }
             } else {
