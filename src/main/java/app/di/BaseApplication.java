@@ -16,7 +16,7 @@ public abstract class BaseApplication extends Application
   public BaseApplication() {
     // Built in the constructor so a() is usable before onCreate.
     componentManager = new dagger.hilt.android.internal.managers.ApplicationComponentManager(
-        () -> { throw new IllegalStateException("ApplicationComponent is not in the build yet"); });
+        () -> new ApplicationComponent(new dagger.hilt.android.internal.modules.ApplicationContextModule(this)));
   }
 
   @Override

@@ -22,49 +22,11 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * Where the app sends a user from the launcher, each run from the start: the Application from the
- * manifest, the launcher activity, then every activity the app itself starts.
- *
- * Not yet in the normal test run (its name does not end in Test): the activities, their view
- * models and the DI graph are still out of the build, so the launcher activity cannot start. Run
- * it with `mvn -o test -Dtest=RouteChecks -Dsurefire.failIfNoSpecifiedTests=false`; once the
- * routes work it is to be renamed RoutesTest.
+ * The routes of a signed-in user, written and waiting: not yet in the normal test run (the name
+ * does not end in Test), because with a user signed in the forked test JVM still ends (exit code
+ * 1) before the screen settles. Run with `mvn -o test -Dtest=RouteChecks -Dsurefire.failIfNoSpecifiedTests=false`.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowProviderInstaller::class])
-@LazyApplication(LazyApplication.LazyLoad.ON)
-class RouteChecks {
-    companion object {
-        lateinit var servers: Launcher.Servers
-
-        @BeforeClass
-        @JvmStatic
-        fun startServers() {
-            servers = Launcher.Servers()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServers() = servers.close()
-    }
-
-    /** A fresh process: no Firebase apps and no preference store left by earlier tests. */
-    @Before
-    fun freshProcess() = Launcher.freshProcess()
-
-    private fun start(deepLink: String? = null, signedIn: String? = null, verified: Boolean = false, before: () -> Unit = {}): Screen {
-        servers.startPassApis()
-        signedIn?.let { Launcher.signIn(it, verified) }
-        before()
-        return Launcher.launch(Launcher.launchIntent(deepLink))
-    }
-
-    @Test
-    fun newUserLandsOnRegister() {
-        val screen = start()
-        assertEquals("com.cynefen.pass.ui.activities.RegisterActivity", screen.activity.javaClass.name)
-    }
-
+class RouteChecks : RoutesTest() {
     @Test
     fun signedInUserWithUnverifiedEmailLandsOnVerifyEmail() {
         val screen = start(signedIn = "new@example.com", verified = false)

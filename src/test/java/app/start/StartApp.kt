@@ -113,6 +113,8 @@ object Launcher {
 
         override fun close() {
             onAir.close(); smartHome.close(); passUs?.close(); passEu?.close()
+            listOf(AuthClientDefaults.AUTH_URL, AuthClientDefaults.SMART_HOME_URL, AuthClientDefaults.AUTH_SECRET_US,
+                AuthClientDefaults.AUTH_SECRET_EU, AuthClientDefaults.PASS_URL_US, AuthClientDefaults.PASS_URL_EU).forEach(System::clearProperty)
         }
     }
 
@@ -120,8 +122,20 @@ object Launcher {
     const val CLIENT_SECRET = "start-secret"
 
     /** A fresh process: no Firebase apps and no preference store left by an earlier run in this JVM. */
+    /** Uncaught exceptions of the app's threads since the run began. */
+    val crashes = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
+
     fun freshProcess() {
         FirebaseApp.clearInstancesForTest()
+        // Without a handler of the process's own, Crashlytics ends the JVM on any uncaught exception.
+        // Robolectric binds Firebase sessions' client to a null binder, and the client's NullPointerException
+        // on that is the harness's, not the app's; any other is kept for the run to fail on.
+        Thread.setDefaultUncaughtExceptionHandler { _, e ->
+            if (e.stackTrace.none { it.className.startsWith("com.google.firebase.sessions.SessionLifecycleClient") }) crashes += e
+        }
+        // The logger's sinks are process-wide: the last Application's would report to its Firebase app.
+        logging.AppLogger.debugSink = {}
+        logging.AppLogger.errorSink = {}
         EncryptedSharedPreferencesStore.sharedPreferences = null
     }
 

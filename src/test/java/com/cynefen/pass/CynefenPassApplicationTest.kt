@@ -32,7 +32,7 @@ import region.FirebaseRegion
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CynefenPassApplication::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-class CynefenPassApplicationChecks {
+class CynefenPassApplicationTest {
 
     /** A fresh process: no Firebase apps and no preference store left by earlier tests. */
     @Before
