@@ -216,6 +216,11 @@ class CynefenAccessPointsViewModel internal constructor(
     val selectedSitesCount = DeviceCountFlow(siteFilters)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), 0)
 
+    /** The home search field and the empty home's "search devices" button. */
+    val searchDevicesEvent = SingleEventLiveData<Unit>()
+    /** The smart-home list's scan-error state (false until a scan reports an error). */
+    val hasPendingScanStatusError = MutableLiveData(false)
+
     /** The device sheet: the device's newest event, its favourite flag and its dimmer level. */
     val lastEvent = MutableLiveData<String?>()
     val favoriteStatus = MutableLiveData<Boolean>()

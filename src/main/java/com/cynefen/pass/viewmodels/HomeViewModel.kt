@@ -99,8 +99,8 @@ class HomeViewModel(
     val errorMessageEvent = SingleEventLiveData<String>()
     val alertMessageEvent = SingleEventLiveData<String>()
 
-    private val magicButtonState = MutableLiveData<AccessPointState>(AccessPointState.DEFAULT)
-    private val magicButtonText = MutableLiveData<String>()
+    val magicButtonState = MutableLiveData<AccessPointState>(AccessPointState.DEFAULT)
+    val magicButtonText = MutableLiveData<String>()
     private val magicButtonEnabled = MutableLiveData(false)
 
     val pressEvent = SingleEventLiveData<Unit>()
@@ -131,6 +131,11 @@ class HomeViewModel(
         started = SharingStarted.WhileSubscribed(),
         initialValue = false,
     )
+
+    /** Below Android 12 a Bluetooth scan also needs location: true while location is off there. */
+    val locationRequired: StateFlow<Boolean> = receiverReady
+        .map { ready -> Build.VERSION.SDK_INT < Build.VERSION_CODES.S && !ready }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), false)
 
     sealed class MagicButtonState {
         data object Processing : MagicButtonState()

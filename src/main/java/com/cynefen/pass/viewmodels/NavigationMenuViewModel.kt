@@ -59,6 +59,20 @@ class NavigationMenuViewModel internal constructor(
     val showSmartHomeLogin = SingleEventLiveData<Unit>()
     val showVerifyEmailDialog = SingleEventLiveData<Unit>()
     val smartHomeUnlinked = SingleEventLiveData<Unit>()
+    // The menu's account card: its title (empty hides it), locked state, taps and action button.
+    val cardTitle = MutableLiveData<String>()
+    val cardLocked = SingleEventLiveData<Boolean>()
+    val cardClickEvent = SingleEventLiveData<Unit>()
+    val isActionButtonVisible = SingleEventLiveData<Boolean>()
+
+    /** The card's action: verify an unverified address, otherwise offer an account. */
+    fun onActionButtonClick() {
+        if (!isEmailVerified()) {
+            showVerifyEmailDialog.value = Unit
+        } else {
+            onCreateAccountClicked()
+        }
+    }
 
     /**
      * Signs the account out from the menu: the sign-out is logged either way; on success the

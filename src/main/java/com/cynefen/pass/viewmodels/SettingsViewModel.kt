@@ -30,7 +30,7 @@ import usecase.firebase.SetUSRegionAsDefaultUseCase
 
 class SettingsViewModel(
     val context: Context,
-    private val cynefenFirebaseService: CynefenFirebaseService,
+    val cynefenFirebaseService: CynefenFirebaseService,
     val pushNotificationService: PushNotificationService,
     val encryptedSharedPreferences: AuthRepository,
     private val receiverService: BrivoFirebaseDataSource,
