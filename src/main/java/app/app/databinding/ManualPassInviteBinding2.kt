@@ -17,7 +17,6 @@ import com.cynefen.pass.R
 import com.cynefen.pass.viewmodels.ManualPassInviteViewModel
 import com.google.android.material.button.MaterialButton
 import region.FirebaseRegion
-import kotlinx.coroutines.flow.first
 import logging.AppLogger
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.adapters.TextViewBindingAdapter
@@ -116,10 +115,8 @@ class ManualPassInviteBinding2 private constructor(
                 if (model != null) {
                     AppLogger.log("Clicked on How to Redeem a Pass button", "RedeemPass")
                     // This button launches a coroutine on the model instead of signalling a field
-                    // like the other buttons: the public URLs go to the screen's redeem-help observer.
-                    model.viewModelScope.launch {
-                        model.publicUrls.postValue(model.pelraVoServiceUseCases.observeAndRetrievePublicUrlsUseCase.execute().first())
-                    }
+                    // like the other buttons (it fills publicUrls, whose redeem help the screen opens).
+                    model.viewModelScope.launch { model.howToRedeemPass() }
                 }
             }
             5 -> {
