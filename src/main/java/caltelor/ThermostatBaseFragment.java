@@ -14,9 +14,9 @@ import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContex
 import app.ui.fragments.HiltFragment;
 
 /**
- * Hilt base for CalteLorFragment: it creates the component lazily and wraps the context, so the
- * fragment's view model comes from Hilt's factory. CalteLorFragment has no injected fields, so
- * there is no injection step.
+ * Hilt base for CalteLorFragment (and, through favorites.BaseFragment, ManageFavoritesFragment): it
+ * creates the component lazily and wraps the context, so the fragment's view model comes from Hilt's
+ * factory. Neither fragment has injected fields, so there is no injection step.
  */
 public abstract class ThermostatBaseFragment extends HiltFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     /**
