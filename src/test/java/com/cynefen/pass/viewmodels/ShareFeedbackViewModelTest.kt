@@ -40,7 +40,9 @@ class ShareFeedbackViewModelTest {
 
         DataLayer.onMain(viewModel.viewModelScope) { viewModel.submitFeedback(note) }
 
-        assertEquals("Bug Crash on open", server.notes.single().get("content").asString)
+        val sent = server.notes.single()
+        assertEquals("Bug Crash on open", sent.get("content").asString)
+        assertEquals("mobile", sent.getAsJsonObject("source").get("origin").asString)
         assertEquals(Unit, viewModel.feedbackSent.value)
         assertEquals(false, viewModel.isLoading.value)
         assertNull(viewModel.errorMessage.value)
