@@ -383,15 +383,8 @@ class PelraVoServiceImpl @Inject constructor(
         val currentUid = cynefenFirebaseService.auth.currentUser?.uid.toString()
         val userPathForDevices = "${cynefenFirebaseService.database.app.applicationContext.getString(R.string.users)}/$currentUid"
         val deviceRef: DatabaseReference = cynefenFirebaseService.database.getReference("$userPathForDevices/devices/")
-        deviceRef.snapshots
-            .onEach { snapshot ->
-                // another device took over this account
-                val deviceKey = snapshot.value?.toString()
-                // A null value means no device is registered, so it is not treated as a takeover.
-                if (deviceKey != null && deviceKey != id && deviceKey != serialNumber) {
-                    logSignOutOtherDevice("")
-                }
-            }
+        // another device took over this account: DeviceIdChangeFlow signs this one out
+        DeviceIdChangeFlow(deviceRef.snapshots, id, serialNumber, this)
             .launchIn(applicationScope)
     }
 

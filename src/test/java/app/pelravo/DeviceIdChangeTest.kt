@@ -18,13 +18,9 @@ import testsupport.ViewModelGraph
 /**
  * Device-id change: another phone taking over the account signs this one out and clears its
  * session, through the user-data service's device listener as the sign-in starts it.
- *
- * Not yet in the normal test run (its name does not end in Test): the sign-out it checks
- * (DeviceIdChangeFlow) comes into the build with the start unit (its logged-out dialog restarts
- * MainActivity). Once the unit is in, it is to be renamed DeviceIdChangeTest.
  */
 @RunWith(RobolectricTestRunner::class)
-class DeviceIdChangeChecks {
+class DeviceIdChangeTest {
     @Test
     fun anotherPhoneTakingTheAccountSignsThisOneOut() {
         installAppInstance()
@@ -44,7 +40,7 @@ class DeviceIdChangeChecks {
 
         devices.setValue("another-phone")
         val deadline = System.currentTimeMillis() + 10_000
-        while (graph.firebase.getFirebaseAuth().currentUser != null && System.currentTimeMillis() < deadline) {
+        while (graph.session.getString("FIREBASE_USER_DATA_KEY", null) != null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
