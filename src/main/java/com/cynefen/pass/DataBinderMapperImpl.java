@@ -13,6 +13,8 @@ import java.util.List;
 import app.databinding.AccessPointItemBinding2;
 import app.databinding.AccessPointItemBindingImpl;
 import app.databinding.AddGuestBinding3;
+import app.databinding.CalteLorBinding2;
+import app.databinding.CalteLorBinding3;
 import app.databinding.CategoryItemBindingImpl;
 import app.databinding.DeviceEventDateBinding;
 import app.databinding.DeviceItemBinding2;
@@ -25,6 +27,7 @@ import app.databinding.ItemWarningHomeBindingImpl;
 import app.databinding.LoadingItemBinding;
 import app.databinding.MenuItemBinding;
 import app.databinding.OnboardingBinding2;
+import app.databinding.OnboardingFragmentBinding;
 import app.databinding.OnboardingBindingImpl2;
 import app.databinding.OnboardingBindingImpl3;
 import app.databinding.OnboardingBindingImpl;
@@ -465,7 +468,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_DIALOGTHERMOSTATSETTINGS: {
           if ("layout/dialog_thermostat_settings_0".equals(tag)) {
-            return bindingByName("app.databinding.CalteLorBinding3", component, view);
+            return new CalteLorBinding3(component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_thermostat_settings is invalid. Received: " + tag);
         }
@@ -595,7 +598,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // each layout to its class through its own case, not by the numbering.
         case  LAYOUT_FRAGMENTONBOARDINGEDITDOOR: {
           if ("layout/fragment_onboarding_edit_door_0".equals(tag)) {
-            return bindingByName("app.databinding.OnboardingFragmentBinding", component, view);
+            return new OnboardingFragmentBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_onboarding_edit_door is invalid. Received: " + tag);
         }
@@ -742,7 +745,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTTHERMOSTATSETTINGS: {
           if ("layout/fragment_thermostat_settings_0".equals(tag)) {
-            return bindingByName("app.databinding.CalteLorBinding2", component, view);
+            return new CalteLorBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_thermostat_settings is invalid. Received: " + tag);
         }
