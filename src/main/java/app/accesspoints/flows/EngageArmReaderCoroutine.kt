@@ -2,7 +2,8 @@ package app.accesspoints.flows
 
 import com.cynefen.pass.R
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel
-import models.ReaderCommand
+import u8.ReaderCommand
+import com.cynefen.pass.CynefenPassApplication
 import app.result.Result
 
 /**
@@ -16,7 +17,7 @@ suspend fun engageArmReaderCoroutine(
     // A failure goes to unlockErrorMessage, while the success text is posted through
     // smartHomeErrorMessage, so that observer shows both errors and confirmations.
     when (val result = viewModel.executeReaderCommandUseCase.invoke(readerId, ReaderCommand.READER_COMMAND_ARM)) {
-        is Result.Failed -> viewModel.unlockErrorMessage.setValue(result.message)
-        is Result.Success -> viewModel.smartHomeErrorMessage.setValue(viewModel.context.getString(R.string.command_engage_success))
+        is Result.Failed -> viewModel.unlockErrorStateFlow.setValue(result.message)
+        is Result.Success -> viewModel.smartHomeErrorStateFlow.setValue(CynefenPassApplication.instance.getString(R.string.command_engage_success))
     }
 }

@@ -13,7 +13,7 @@ class ResendVerificationCallback(
     private val viewModel: NavigationMenuViewModel,
 ) : AccountRepository.ActionCallback {
     override fun onSuccess() {
-        viewModel.isLoading.value = false
+        viewModel.showLoading.value = false
         val alertObjectTiItem =
             FirebaseResponseAlertBuilderObject(
                 viewModel.context.getString(R.string.verify_email_screen_resend),
@@ -21,12 +21,12 @@ class ResendVerificationCallback(
             )
         // An empty message is shown first, so any earlier message is replaced before the alert
         // appears.
-        viewModel.showMessage("")
-        viewModel.verificationAlert.value = alertObjectTiItem
+        viewModel.resendMessage.value = ""
+        viewModel.alertEvent.value = alertObjectTiItem
     }
 
     override fun onFailure(responseString: String?) {
-        viewModel.isLoading.value = false
+        viewModel.showLoading.value = false
         // A null response ends the call with only loading cleared: no alert and no message.
         responseString?.let { response ->
             val errorModel = if (response.contains("have blocked all requests from this device due to unusual activity")) {
@@ -47,12 +47,12 @@ class ResendVerificationCallback(
             // as the message.
             if (errorModel.alertTitle == "Response") {
                 with(viewModel) {
-                    verificationAlert.value = errorModel.copy(viewModel.context.getString(R.string.verify_email_screen_resend), response)
-                    showMessage(response)
+                    alertEvent.value = errorModel.copy(viewModel.context.getString(R.string.verify_email_screen_resend), response)
+                    resendMessage.value = response
                 }
             } else {
-                viewModel.verificationAlert.value = errorModel
-                viewModel.showMessage(errorModel.alertMessage)
+                viewModel.alertEvent.value = errorModel
+                viewModel.resendMessage.value = errorModel.alertMessage
             }
         }
     }
