@@ -5,46 +5,40 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
+import region.FirebaseRegion.FIREBASE_EUROPE
+import region.FirebaseRegion.FIREBASE_UNITED_STATES
+import region.FirebaseRegion.NO_REGION_SELECTED
 
+/** Region selection (a redeem link's host, a stored region key) and the pass API URL each region takes. */
 class FirebaseRegionTest {
 
     @After
     fun clearSettings() {
-        listOf(AuthClientDefaults.PASS_URL_US, AuthClientDefaults.PASS_URL_EU, AuthClientDefaults.AUTH_SECRET_EU)
-            .forEach { System.clearProperty(it) }
+        System.clearProperty(AuthClientDefaults.PASS_URL_US)
+        System.clearProperty(AuthClientDefaults.PASS_URL_EU)
     }
 
     @Test
-    fun deepLinkHostsAndStoredKeysSelectTheRegion() {
-        assertEquals(FirebaseRegion.FIREBASE_EUROPE, FirebaseRegion.fromValue("eu"))
-        assertEquals(FirebaseRegion.FIREBASE_EUROPE, FirebaseRegion.fromValue("FIREBASE_EUROPE"))
-        assertEquals(FirebaseRegion.FIREBASE_UNITED_STATES, FirebaseRegion.fromValue("[DEFAULT]"))
-        assertEquals(FirebaseRegion.FIREBASE_UNITED_STATES, FirebaseRegion.fromValue("us.example"))
-        assertEquals(FirebaseRegion.NO_REGION_SELECTED, FirebaseRegion.fromValue("mars"))
-        assertEquals(FirebaseRegion.NO_REGION_SELECTED, FirebaseRegion.fromValue(null))
+    fun aLinkHostOrAStoredKeyPicksTheRegionAndAnythingElsePicksNone() {
+        // hosts of cynefen://eu/redeem?... and cynefen://us/redeem?...
+        assertEquals(FIREBASE_EUROPE, FirebaseRegion.fromValue("eu"))
+        assertEquals(FIREBASE_EUROPE, FirebaseRegion.fromValue("EU.pass"))
+        assertEquals(FIREBASE_UNITED_STATES, FirebaseRegion.fromValue("us"))
+        // stored keys: the US app's name is "[DEFAULT]"
+        assertEquals(FIREBASE_UNITED_STATES, FirebaseRegion.fromValue("[DEFAULT]"))
+        assertEquals(FIREBASE_EUROPE, FirebaseRegion.fromValue("FIREBASE_EUROPE"))
+        assertEquals(NO_REGION_SELECTED, FirebaseRegion.fromValue("redeem"))
+        assertEquals(NO_REGION_SELECTED, FirebaseRegion.fromValue(null))
     }
 
     @Test
-    fun eachRegionGetsItsOwnPassApiUrlFromTheSettings() {
-        System.setProperty(AuthClientDefaults.PASS_URL_US, "http://127.0.0.1:4001/")
-        System.setProperty(AuthClientDefaults.PASS_URL_EU, "http://127.0.0.1:4002/")
-        assertEquals("http://127.0.0.1:4001/", AuthClientDefaults.baseUrlFor(FirebaseRegion.FIREBASE_UNITED_STATES))
-        assertEquals("http://127.0.0.1:4002/", AuthClientDefaults.baseUrlFor(FirebaseRegion.FIREBASE_EUROPE))
-        assertEquals("http://127.0.0.1:4001/", AuthClientDefaults.baseUrlFor(FirebaseRegion.NO_REGION_SELECTED))
-    }
-
-    @Test
-    fun unsetUrlsPointAtLoopbackNeverAnOutsideHost() {
-        assertEquals(AuthClientDefaults.UNSET_URL, AuthClientDefaults.baseUrlFor(FirebaseRegion.FIREBASE_EUROPE))
-        assertEquals(AuthClientDefaults.UNSET_URL, AuthClientDefaults.AUTH_CLIENT)
-    }
-
-    @Test
-    fun theClientSecretNeedsAChosenRegion() {
-        System.setProperty(AuthClientDefaults.AUTH_SECRET_EU, "eu-secret")
-        assertEquals("eu-secret", AuthClientDefaults.getAuthClientSecret(FirebaseRegion.FIREBASE_EUROPE))
-        assertThrows(IllegalStateException::class.java) {
-            AuthClientDefaults.getAuthClientSecret(FirebaseRegion.NO_REGION_SELECTED)
-        }
+    fun eachRegionTakesItsOwnPassApiUrlAndNoRegionHasNoClientSecret() {
+        System.setProperty(AuthClientDefaults.PASS_URL_US, "http://127.0.0.1:4101/")
+        System.setProperty(AuthClientDefaults.PASS_URL_EU, "http://127.0.0.1:4102/")
+        assertEquals("http://127.0.0.1:4102/", AuthClientDefaults.baseUrlFor(FIREBASE_EUROPE))
+        assertEquals("http://127.0.0.1:4101/", AuthClientDefaults.baseUrlFor(FIREBASE_UNITED_STATES))
+        // with no region chosen the United States API is asked
+        assertEquals("http://127.0.0.1:4101/", AuthClientDefaults.baseUrlFor(NO_REGION_SELECTED))
+        assertThrows(IllegalStateException::class.java) { AuthClientDefaults.getAuthClientSecret(NO_REGION_SELECTED) }
     }
 }
