@@ -1,0 +1,109 @@
+package testsupport
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import app.di.ActivityRetainedComponentImpl
+import app.di.ApplicationComponent
+import app.di.ViewModelCImpl
+import app.push.firebase.EncryptedSharedPreferencesStore
+import com.cynefen.pass.CynefenPassApplication
+import com.google.firebase.FirebaseApp
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The app's own graph: the Application the manifest names (test classes run with
+ * `@Config(application = CynefenPassApplication::class)` and `@LazyApplication(ON)`), its
+ * application component, and the view models as the screens' view-model factory builds them.
+ */
+object AppGraph {
+    /** A fresh process before the Application is made: no Firebase apps, preference store or logger sinks of an earlier test. */
+    fun freshProcess() {
+        crashes.clear()
+        // Without a handler of the process's own, Crashlytics ends the JVM on an uncaught exception;
+        // Firebase sessions' client, which Robolectric binds to a null binder, may throw on its own
+        // thread (the harness's, not the app's). Any other is kept: [noCrash] fails the test on it.
+        Thread.setDefaultUncaughtExceptionHandler { _, e ->
+            if (e.stackTrace.none { it.className.startsWith("com.google.firebase.sessions.SessionLifecycleClient") }) crashes += e
+        }
+        FirebaseApp.clearInstancesForTest()
+        EncryptedSharedPreferencesStore.sharedPreferences = null
+        logging.AppLogger.debugSink = {}
+        logging.AppLogger.errorSink = {}
+        retrofitCallbacksOnMainThread()
+    }
+
+    /**
+     * Retrofit delivers an enqueued call's callback on Android's main thread (it picks that when
+     * the VM is Dalvik) and on OkHttp's thread elsewhere; the smart-home SDK's callbacks write
+     * LiveData, as on the main thread. So Retrofit is set up here as on Android, once per
+     * sandbox: test classes that use this graph take their own sandbox
+     * (`@Config(instrumentedPackages = ["retrofit2"])`), made before any Retrofit call in it.
+     */
+    private fun retrofitCallbacksOnMainThread() {
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        try {
+            val platform = Class.forName("retrofit2.Platform")
+            val executor = platform.getDeclaredField("callbackExecutor").apply { isAccessible = true }.get(null)
+            checkNotNull(executor) { "Retrofit in this sandbox was set up before the graph, as on a JVM" }
+        } finally {
+            System.setProperty("java.vm.name", vm)
+        }
+    }
+
+    val crashes: MutableList<Throwable> = java.util.Collections.synchronizedList(mutableListOf())
+
+    /** For a test's end: no thread of the app died of an uncaught exception. */
+    fun noCrash() {
+        crashes.firstOrNull()?.let { throw AssertionError("uncaught on an app thread: $it", it) }
+    }
+
+    val app: CynefenPassApplication get() = RuntimeEnvironment.getApplication() as CynefenPassApplication
+
+    val component: ApplicationComponent get() = app.generatedComponent() as ApplicationComponent
+
+    /** The view model of class [type], built by the view-model component as a screen asks for it. */
+    fun <T : ViewModel> viewModel(type: Class<T>): T {
+        workManagerAsInTheMergedManifest()
+        val provider = viewModelComponent().hiltViewModelMap[type]
+            ?: error("the view-model component builds no ${type.name}")
+        return type.cast(provider.get())
+    }
+
+    private fun viewModelComponent(): ViewModelCImpl {
+        val c = component
+        return ViewModelCImpl(c, ActivityRetainedComponentImpl(c), SavedStateHandle())
+    }
+
+    /**
+     * A part the view-model component builds for its view models (its builder of that name), for
+     * the view models its map does not name yet (all doors, warnings, recently used).
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> part(name: String): T {
+        workManagerAsInTheMergedManifest()
+        return ViewModelCImpl::class.java.getDeclaredMethod(name).apply { isAccessible = true }.invoke(viewModelComponent()) as T
+    }
+
+    /**
+     * On a device WorkManager's start-up provider (in the library's manifest, merged into the app's)
+     * initializes it before the app runs; Robolectric reads the app's manifest alone.
+     */
+    private fun workManagerAsInTheMergedManifest() {
+        if (!androidx.work.WorkManager.isInitialized()) {
+            androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
+        }
+    }
+
+    inline fun <reified T : ViewModel> viewModel(): T = viewModel(T::class.java)
+}
+
+/** Keeps the main looper running (where the view models write their state) until [done] holds. */
+fun untilMain(what: String, timeoutMs: Long = 20_000, done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + timeoutMs
+    while (!done()) {
+        check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+}
