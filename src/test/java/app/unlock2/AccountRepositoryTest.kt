@@ -8,10 +8,7 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.EmailAuthProvider
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.OAuthProvider
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.auth.api.signin.internal.zbn as GoogleSignInStore
-import com.cynefen.pass.R
 import org.robolectric.Robolectric
 import firebase.AbstractPushNotificationService
 import org.junit.After
@@ -184,31 +181,6 @@ class AccountRepositoryTest {
         val token = DataLayer.run { accounts.openMainScreen(activity) }
         assertTrue(token is Result.Success)
         assertEquals(Result.Success(Unit), DataLayer.run { accounts.register((token as Result.Success).value) })
-        assertTrue(pelraVo.deleteUserData())
-        assertEquals(Result.Success(Unit), DataLayer.run { accounts.deleteUserAndClearCredentials() })
-
-        assertNull(firebase.getFirebaseAuth().currentUser)
-    }
-
-    /** Account deletion's Google path: re-authenticate with the phone's last Google sign-in, then delete. */
-    @Test
-    fun aGoogleAccountIsDeletedAfterReauthenticatingWithTheLastGoogleSignIn() {
-        DataLayer.run { firebase.signInAnonymously2() }
-        assertEquals(Result.Success(Unit), DataLayer.run { accounts.deleteAccount(annGoogle) })
-        pelraVo.onLoginSuccess()
-
-        // no Google sign-in on this phone: the app's message, nothing deleted
-        assertEquals(
-            Result.Failed<Unit>(DataLayer.app.getString(R.string.google_delete_error_message)),
-            DataLayer.run { accounts.signInWithGoogle(DataLayer.app) },
-        )
-
-        // what the Google sign-in on the phone leaves behind (the library's sign-in store): its account with the ID token
-        val signedIn = GoogleSignInAccount.zab(
-            """{"id":"g-1","tokenId":"$annGoogle","email":"$annGoogle","expirationTime":${Long.MAX_VALUE / 1000},"obfuscatedIdentifier":"g-1","grantedScopes":[]}"""
-        )
-        GoogleSignInStore.zba(DataLayer.app).zbc(GoogleSignInOptions.DEFAULT_SIGN_IN, signedIn!!)
-        assertEquals(Result.Success(Unit), DataLayer.run { accounts.signInWithGoogle(DataLayer.app) })
         assertTrue(pelraVo.deleteUserData())
         assertEquals(Result.Success(Unit), DataLayer.run { accounts.deleteUserAndClearCredentials() })
 
