@@ -2,6 +2,7 @@ package app.accesspoints.flows
 
 import androidx.lifecycle.viewModelScope
 import com.cynefen.pass.viewmodels.RedeemPassViewModel
+import com.cynefen.sdk.model.CynefenError
 import kotlinx.coroutines.launch
 import app.repository.AccountRepository.ActionCallback
 
@@ -16,8 +17,7 @@ class RedeemPassGoogleReauthCallback(private val viewModel: RedeemPassViewModel)
 
     override fun onFailure(message: String?) {
         viewModel.isLoading.value = false
-        // This calls this same method again with the same non-null message, not the view model's
-        // handler.
-        message?.let { onFailure(message) }
+        // The failure's message goes to the screen's error dialog (the view model's redeem error).
+        message?.let { viewModel.redeemError.value = CynefenError(message, -1) }
     }
 }
