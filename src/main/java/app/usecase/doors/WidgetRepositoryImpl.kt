@@ -30,8 +30,9 @@ class WidgetRepositoryImpl(
                 // Credentials with a null id are dropped before matching.
                 val userCredentialIds = (suspendedCredentials.value as List<Credential>).mapNotNull { it.id }.toSet()
 
-                // Stored doors whose pass is still among the user's credentials, plus the given doors;
-                // each door is marked suspended when its pass is missing from those credentials
+                // The ids are those of the suspended credentials (no account id; the home list no
+                // longer shows their doors): stored doors of a suspended pass are kept, plus the
+                // given doors; each door is marked suspended when its pass is among them
                 val allWidgetDoorsWithSuspendedCredentials =
                     allWidgetDoors
                         .filter { it.passId in userCredentialIds }
@@ -39,19 +40,19 @@ class WidgetRepositoryImpl(
                         .plus(uniqueWidgetDoors)
                         .let { widgetDoors ->
                             if (userCredentialIds.isNotEmpty()) {
-                                // Example: stored A(pass p1) and C(p2), given B(p3), credentials
-                                // {p1}. C is dropped, so the result is A with isSuspended false
-                                // and B with isSuspended true.
+                                // Example: stored A(pass p1) and C(p2), given B(p3), suspended
+                                // credentials {p1}. C is dropped, so the result is A with
+                                // isSuspended true and B with isSuspended false.
                                 widgetDoors.map {
                                     if (it.passId in userCredentialIds) {
-                                        it.copy(isSuspended = false)
-                                    } else {
                                         it.copy(isSuspended = true)
+                                    } else {
+                                        it.copy(isSuspended = false)
                                     }
                                 }
                             } else {
-                                // With no credential ids, every stored door is already filtered
-                                // out, and the given doors keep their own isSuspended.
+                                // With no suspended credential, every stored door is already
+                                // filtered out, and the given doors keep their own isSuspended.
                                 widgetDoors
                             }
                         }
