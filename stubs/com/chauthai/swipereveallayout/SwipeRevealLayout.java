@@ -39,4 +39,11 @@ public class SwipeRevealLayout extends FrameLayout {
     public void setSwipeListener(SwipeListener listener) {
         this.listener = listener;
     }
+
+    /**
+     * Slides the main pane back over the action pane. Nothing drags the main pane open in this
+     * stand-in, so the row is always closed already and nothing moves.
+     */
+    public void close(boolean animation) {
+    }
 }

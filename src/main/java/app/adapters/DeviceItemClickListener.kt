@@ -5,8 +5,8 @@ import app.ui.home.DeviceActionListener
 import com.cynefen.pass.models.HomeScreenListDevice
 
 /**
- * Row tap: calls c() on the holder, reports the device as clicked, then calls e(false) on the
- * swipe layout.
+ * Row tap: reads the holder's position, reports the device as clicked, then closes the swipe
+ * layout.
  */
 class DeviceItemClickListener(
     private val clickListener: DeviceActionListener,
@@ -15,11 +15,11 @@ class DeviceItemClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         with(holder) {
-            c()
+            absoluteAdapterPosition
             with(binding) {
-                clickListener.onDeviceClicked(device)
+                clickListener.onDeviceClick(device)
                 // Runs after the click is reported.
-                swipeLayout.e(false)
+                swipeLayout.close(false)
             }
         }
     }

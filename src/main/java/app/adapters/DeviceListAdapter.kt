@@ -43,9 +43,9 @@ class DeviceListAdapter(
                     // Clearing the listener matters because holders are recycled; otherwise a
                     // disabled row would keep an enabled row's listener.
                     if (device.isDisabled) {
-                        layoutDeviceRow.setOnClickListener(null)
+                        rlAction1.setOnClickListener(null)
                     } else {
-                        layoutDeviceRow.setOnClickListener(
+                        rlAction1.setOnClickListener(
                             DeviceItemClickListener(
                                 clickListener,
                                 device,
@@ -55,7 +55,7 @@ class DeviceListAdapter(
                     }
                     // The touch and button listeners are set even for disabled devices.
                     layoutSwipeActions.setOnTouchListener(DeviceTouchListener2(clickListener, device, holder))
-                    btnDeviceAction.setOnClickListener(
+                    rlAction4.setOnClickListener(
                         DeviceRowClickListener(
                             clickListener,
                             device,

@@ -5,7 +5,7 @@ import app.ui.home.DeviceActionListener
 import com.cynefen.pass.models.HomeScreenListDevice
 
 /**
- * Action button tap: calls c() on the holder, then reports the device as selected rather than
+ * Action button tap: reads the holder's position, then reports the device for editing rather than
  * clicked.
  */
 class DeviceRowClickListener(
@@ -15,8 +15,8 @@ class DeviceRowClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         with(holder) {
-            c()
+            absoluteAdapterPosition
         }
-        clickListener.onDeviceSelected(device)
+        clickListener.onEditClick(device)
     }
 }

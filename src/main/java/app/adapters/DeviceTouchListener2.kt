@@ -6,7 +6,7 @@ import app.ui.home.DeviceActionListener
 import com.cynefen.pass.models.HomeScreenListDevice
 
 /**
- * Reports the device as selected on every touch event, not just the first.
+ * Reports the device for editing on every touch event, not just the first.
  */
 class DeviceTouchListener2(
     private val clickListener: DeviceActionListener,
@@ -16,8 +16,8 @@ class DeviceTouchListener2(
     override fun onTouch(v: View, event: MotionEvent): Boolean {
 
         with(holder) {
-            c()
-            clickListener.onDeviceSelected(device)
+            absoluteAdapterPosition
+            clickListener.onEditClick(device)
         }
         // Returning false leaves the event unconsumed, so the view's own touch and click handling
         // still run.

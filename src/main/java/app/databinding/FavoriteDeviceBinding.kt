@@ -23,7 +23,6 @@ import com.cynefen.sdk.smarthome.repository.CynefenSDKSmartHome
 import com.google.android.material.button.MaterialButton
 import app.state.AdditionalDeviceState
 import app.state.DeviceState
-import drawables.DrawableFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -67,13 +66,13 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
     ) {
 
         // initialize views
-        materialButton.tag = null
-        iconView.tag = null
+        btnRemove.tag = null
+        ivFavoriteIcon.tag = null
         rootLayout = bindings[0] as ConstraintLayout
         rootLayout.tag = null
-        statusText.tag = null
-        nameText.tag = null
-        secondaryText.tag = null
+        tvFavoriteStatus.tag = null
+        tvFavoriteName.tag = null
+        tvFavoriteSubtitle.tag = null
         root.setTag(R.id.dataBinding, this)
 
         // initialize click listener
@@ -210,7 +209,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
             // This shape is a fallback. The failed and processing checks below can replace it.
             drawable =
                 androidx.appcompat.content.res.AppCompatResources.getDrawable(
-                    materialButton.context,
+                    btnRemove.context,
                     if (isEngaged) R.drawable.favorite_device_shape_success else R.drawable.favorite_device_shape
                 )
         }
@@ -221,7 +220,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
         if ((dirtyFlags and 0x80L) != 0L) {
             if (isFailed) {
                 drawable =
-                    androidx.appcompat.content.res.AppCompatResources.getDrawable(materialButton.context, R.drawable.favorite_device_shape_failed)
+                    androidx.appcompat.content.res.AppCompatResources.getDrawable(btnRemove.context, R.drawable.favorite_device_shape_failed)
             }
         } else {
             drawable = null
@@ -229,7 +228,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
         if ((dirtyFlags and 0x5L) != 0L) {
             if (isProcessing) {
                 drawable =
-                    androidx.appcompat.content.res.AppCompatResources.getDrawable(materialButton.context, R.drawable.favorite_device_shape_processing)
+                    androidx.appcompat.content.res.AppCompatResources.getDrawable(btnRemove.context, R.drawable.favorite_device_shape_processing)
             }
         } else {
             drawable = null
@@ -238,13 +237,13 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
         // run logic only when the device changed
         if ((dirtyFlags and 0x5L) != 0L) {
             // set button background
-            materialButton.setBackground(drawable)
+            (btnRemove as View).setBackground(drawable)
 
             // region Logic
             device!!
             // From here on the device must be non-null. A pass with 0x1 or 0x4 set and no device
             // throws at the assertion above.
-            with(materialButton) {
+            with(btnRemove) {
                 // Views are reused, so a spinner started for an earlier state would keep rotating.
                 // Clearing first, and resetting the text and white tint, gives every branch a
                 // blank start.
@@ -254,10 +253,10 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                 setIconTintResource(R.color.white)
 
                 // logic for icon
-                when (device.type.ordinal) {
-                    // These branches key on the enum ordinal, so reordering the type enum changes
-                    // which branch runs. Ordinal 3 has no case here and falls to the else branch,
-                    // which removes the icon.
+                when (DeviceStateSwitchMap.deviceTypeMap[device.type.ordinal]) {
+                    // These branches key on the favourite type code (deviceTypeMap). Code 3 (the
+                    // Wavelynx reader) has no case here and falls to the else branch, which
+                    // removes the icon.
                     0, 1, 2 -> {
                         if (device.isDisabled) {
                             setIconResource(R.drawable.ic_door_disabled)
@@ -603,13 +602,12 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                 }
 
                 // logic for visibility and its value
-                with(this@FavoriteDeviceBinding.iconView) {
+                with(this@FavoriteDeviceBinding.ivFavoriteIcon) {
                     visibility = View.GONE // reset state
 
 
-                    // Unlike the icon and status sections, this one keys on deviceTypeMap rather
-                    // than the raw ordinal. A change to that map moves the dot without moving the
-                    // thermostat icon or text.
+                    // Like the icon and status sections, this one keys on deviceTypeMap, so the
+                    // dot, the thermostat icon and its text move together.
                     when (DeviceStateSwitchMap.deviceTypeMap[device.type.ordinal]) {
                         4 -> {
                             // The order of these checks matters. A status containing more than one
@@ -623,7 +621,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                             ) {
                                 visibility = View.VISIBLE
                                 setImageDrawable(
-                                    DrawableFactory.createSolid(
+                                    solidDot(
                                         CynefenPassApplication.instance.applicationContext,
                                         androidx.core.content.ContextCompat.getColor(
                                             CynefenPassApplication.instance.applicationContext,
@@ -640,7 +638,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                             ) {
                                 visibility = View.VISIBLE
                                 setImageDrawable(
-                                    DrawableFactory.createSolid(
+                                    solidDot(
                                         CynefenPassApplication.instance.applicationContext,
                                         androidx.core.content.ContextCompat.getColor(
                                             CynefenPassApplication.instance.applicationContext,
@@ -657,7 +655,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                             ) {
                                 visibility = View.VISIBLE
                                 setImageDrawable(
-                                    DrawableFactory.createSolid(
+                                    solidDot(
                                         CynefenPassApplication.instance.applicationContext,
                                         androidx.core.content.ContextCompat.getColor(
                                             CynefenPassApplication.instance.applicationContext,
@@ -669,7 +667,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
 
                                 visibility = View.VISIBLE
                                 setImageDrawable(
-                                    DrawableFactory.createSolid(
+                                    solidDot(
                                         CynefenPassApplication.instance.applicationContext,
                                         androidx.core.content.ContextCompat.getColor(
                                             CynefenPassApplication.instance.applicationContext,
@@ -691,14 +689,14 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
             // endregion
 
             // region status binding tvLockStateDetails
-            with(this@FavoriteDeviceBinding.statusText) {
+            with(this@FavoriteDeviceBinding.tvFavoriteStatus) {
 
                 // Each type branch below overwrites this raw status. Types with no overwrite on a
                 // given path keep the raw status and the previous text color.
                 text = device.deviceStatus
 
                 // logic for status
-                when (device.type.ordinal) {
+                when (DeviceStateSwitchMap.deviceTypeMap[device.type.ordinal]) {
                     4 -> {
 
                         val deviceArrayString: List<String>? =
@@ -708,7 +706,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                             deviceArrayString?.get(1)
 
                         val tempUnit =
-                            TemperatureUnits.temperatureUnit
+                            TemperatureUnits.getTemperatureUnit()
 
                         // The unit names are compared exactly and case-sensitively. A unit that is
                         // neither "Fahrenheit" nor "Celsius" leaves the suffix as the raw value.
@@ -927,7 +925,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                                 1
                             )
                         val tempUnit: String? =
-                            TemperatureUnits.temperatureUnit
+                            TemperatureUnits.getTemperatureUnit()
                         // For "true-68" in Fahrenheit, the suffix becomes "68" followed by the
                         // Fahrenheit string. In Celsius it becomes toCelsius(68) followed by the
                         // Celsius string. A non-numeric value makes toInt throw
@@ -1072,11 +1070,11 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
             // endregion
 
             // region name binding
-            with(this@FavoriteDeviceBinding.nameText) {
+            with(this@FavoriteDeviceBinding.tvFavoriteName) {
 
                 text = device.name
 
-                when (device.type.ordinal) {
+                when (DeviceStateSwitchMap.deviceTypeMap[device.type.ordinal]) {
                     // Only these types show transient state text in the name line, and only for
                     // codes 1–4. Every other code empties and hides the name.
                     0, 1, 2, 3 -> {
@@ -1174,7 +1172,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
             // endregion
 
             // region secondary text binding
-            with(this@FavoriteDeviceBinding.secondaryText) {
+            with(this@FavoriteDeviceBinding.tvFavoriteSubtitle) {
 
                 var addSuffix = ""
                 text = ""
@@ -1190,7 +1188,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
 
                         if (tempUnit != null) {
 
-                            val unitName = TemperatureUnits.temperatureUnit
+                            val unitName = TemperatureUnits.getTemperatureUnit()
                             if (unitName == "Fahrenheit") {
                                 addSuffix =
                                     CynefenPassApplication.instance.applicationContext.getString(R.string.smart_home_thermostat_fahrenheit2)
@@ -1239,3 +1237,12 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
     }
 
 }
+
+/** A small round dot of one colour (the thermostat mode's mark). */
+private fun solidDot(context: android.content.Context, color: Int): Drawable =
+    android.graphics.drawable.GradientDrawable().apply {
+        shape = android.graphics.drawable.GradientDrawable.OVAL
+        setColor(color)
+        val size = (8 * context.resources.displayMetrics.density).toInt()
+        setSize(size, size)
+    }

@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding
 import callback.ClickListener
 import com.cynefen.pass.R
 import com.cynefen.pass.viewmodels.ManageFavoritesViewModel
-import ui.setHeightDp
+import app.ui.smarthome.setHeightDp
 
 /**
  * Binding for the manage favorites screen. Each bit of [mDirtyFlags] marks an observed
@@ -158,7 +158,7 @@ class ManageFavoritesBinding2 private constructor(bindingComponent: DataBindingC
     if ((dirtyFlags and 0x3fL) != 0L) {
       // read viewModel.hasDevices
       if ((dirtyFlags and 0x33L) != 0L) {
-        viewModelHasDevices = viewModel?.hasDevices
+        viewModelHasDevices = viewModel?.hasFavoriteDevices
         updateLiveDataRegistration(1, viewModelHasDevices)
         viewModelHasDevicesInt = ViewDataBinding.safeUnbox(viewModelHasDevices?.value)
         if ((dirtyFlags and 0x33L) != 0L) {
@@ -172,7 +172,7 @@ class ManageFavoritesBinding2 private constructor(bindingComponent: DataBindingC
       }
       // read viewModel.isShowingFavorites
       if ((dirtyFlags and 0x34L) != 0L) {
-        viewModelIsShowingFavorites = viewModel?.isShowingFavorites
+        viewModelIsShowingFavorites = viewModel?.hasChanges
         updateLiveDataRegistration(2, viewModelIsShowingFavorites)
         viewModelIsShowingFavoritesInt = ViewDataBinding.safeUnbox(viewModelIsShowingFavorites?.value)
         if ((dirtyFlags and 0x34L) != 0L) {
@@ -230,7 +230,7 @@ class ManageFavoritesBinding2 private constructor(bindingComponent: DataBindingC
     // otherwise showEmptyView stays false without a lookup.
     if ((dirtyFlags and 0xa00L) != 0L) {
       // read viewModel.isSearching
-      viewModelIsSearching = viewModel?.isSearching
+      viewModelIsSearching = viewModel?.hasSearchQuery
       updateLiveDataRegistration(0, viewModelIsSearching)
       viewModelIsSearchingInt = ViewDataBinding.safeUnbox(viewModelIsSearching?.value)
       showEmptyView = viewModelIsSearchingInt == false
@@ -290,8 +290,8 @@ class ManageFavoritesBinding2 private constructor(bindingComponent: DataBindingC
       this.icon.setOnClickListener(this.allDevicesClickListener)
     }
     if ((dirtyFlags and 0x38L) != 0L) {
-      setHeightDp(this.favoritesEmptyView, smallListSize)
-      setHeightDp(this.allDevicesEmptyView, bigListSize)
+      setHeightDp(this.favoritesEmptyView, smallListSize.toFloat())
+      setHeightDp(this.allDevicesEmptyView, bigListSize.toFloat())
     }
     if ((dirtyFlags and 0x39L) != 0L) {
       this.emptyText.setVisibility(emptyTextVisibility)
@@ -300,13 +300,13 @@ class ManageFavoritesBinding2 private constructor(bindingComponent: DataBindingC
   override fun onClick(callbackArg : View?, sourceId : Int) {
     val viewModel = this.viewModel
     if ((viewModel != null)) {
-        // Favorites mode is checked when the click happens, not when it was bound. A null value
-        // counts as not showing favorites, so the click goes to allDevicesClickEvent.
-        if (viewModel.isShowingFavorites.value == true) {
-            viewModel.favoritesClickEvent.value = Unit
+        // Pending changes are checked when the click happens, not when it was bound: with changes
+        // the discard dialog is asked for; a null value counts as none, so the screen goes back.
+        if (viewModel.hasChanges.value == true) {
+            viewModel.confirmDialog.value = Unit
         }
         else {
-            viewModel.allDevicesClickEvent.value = Unit
+            viewModel.navigateBack.value = Unit
         }
     }
   }

@@ -16,11 +16,7 @@ import androidx.cardview.widget.CardView
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import app.ui.TemperatureUnits
-import app.ui.smarthome.DelayedAnimationJob
-import app.util.ContextColorCompat
-import app.util.StringFormatter
-import app.util.TemplateFormatKt
-import app.util.ViewColorBinder
+import androidx.core.content.ContextCompat as ContextColorCompat
 import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.pass.R
 import app.state.AdditionalDeviceState
@@ -31,6 +27,8 @@ import com.cynefen.sdk.smarthome.repository.CynefenSDKSmartHome
 import com.chauthai.swipereveallayout.SwipeRevealLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.Locale
 
@@ -88,15 +86,15 @@ class SmartHomeDeviceItemBinding private constructor(
      */
     init {
         cardDevice.setTag(null)
-        enabledLayout.setTag(null)
-        twoFactorLayout.setTag(null)
+        rlLeftAction.setTag(null)
+        rlRightAction.setTag(null)
         ivDeviceIcon.setTag(null)
         ivDeviceStatus.setTag(null)
         cardView.setTag(null)
         iconView.setTag(null)
-        actionStartLayout.setTag(null)
-        contentLayout.setTag(null)
-        actionEndLayout.setTag(null)
+        rlAction2.setTag(null)
+        rlAction3.setTag(null)
+        rlAction4.setTag(null)
         swipeLayout.setTag(null)
         tvDeviceName.setTag(null)
         tvDeviceStatus.setTag(null)
@@ -238,16 +236,16 @@ class SmartHomeDeviceItemBinding private constructor(
             // Removing a reset would leave the previous device's look on the row.
             cardDevice.setCardBackgroundColor(targetColor)
 
-            enabledLayout.setVisibility(View.VISIBLE)
+            rlLeftAction.setVisibility(View.VISIBLE)
             // Requires a non-null device whenever 0x2 or 0x4 is set. A null device throws
-            // `NullPointerException` here. A disabled device hides `enabledLayout`.
-            if (device!!.isDisabled) enabledLayout.setVisibility(View.GONE)
+            // `NullPointerException` here. A disabled device hides `rlLeftAction`.
+            if (device!!.isDisabled) rlLeftAction.setVisibility(View.GONE)
 
-            twoFactorLayout.setVisibility(View.GONE)
+            rlRightAction.setVisibility(View.GONE)
             // Order matters: disabled is checked last, so it hides the two-factor layout even when
             // 2FA is enabled.
-            if (device.is2FAEnabled) twoFactorLayout.setVisibility(View.VISIBLE)
-            if (device.isDisabled) twoFactorLayout.setVisibility(View.GONE)
+            if (device.is2FAEnabled) rlRightAction.setVisibility(View.VISIBLE)
+            if (device.isDisabled) rlRightAction.setVisibility(View.GONE)
 
             ivDeviceIcon.setVisibility(View.GONE)
             // The icon and status image are shown only for WAVELYNX devices.
@@ -321,7 +319,7 @@ class SmartHomeDeviceItemBinding private constructor(
                                         repeatCount = Animation.INFINITE
                                         repeatMode = Animation.RESTART
                                         fillAfter = true
-                                        fillEnabled = true
+                                        isFillEnabled = true
                                         interpolator = LinearInterpolator()
                                     }
                                     this.startAnimation(anom)
@@ -340,7 +338,13 @@ class SmartHomeDeviceItemBinding private constructor(
                                     // and the job receives this view, the 1200L value and that
                                     // scope.
                                     val scope = CoroutineScope(Dispatchers.Main)
-                                    scope.launch(block = DelayedAnimationJob(1200L, this, scope))
+                                    scope.launch {
+                                        // let the unlock show, then settle the icon
+                                        delay(1200L)
+                                        clearAnimation()
+                                        delay(1800L)
+                                        scope.cancel()
+                                    }
                                 }
 
                                 else -> {
@@ -622,20 +626,17 @@ class SmartHomeDeviceItemBinding private constructor(
                     )
                 )
                 if (device.isDisabled) {
-                    ViewColorBinder.applyTextColor(R.color.color_485769, this)
+                    setTextColor(ContextColorCompat.getColor(context, R.color.color_485769))
                 } else {
                     when (device.type) {
                         DeviceType.DEAD_LOCK, DeviceType.GATOR, DeviceType.WINDOW ->
                             if (device.deviceStatus == "secured") {
-                                ViewColorBinder.applyTextColor(R.color.smart_home_locked_state, this)
+                                setTextColor(ContextColorCompat.getColor(context, R.color.smart_home_locked_state))
                             } else {
-                                ViewColorBinder.applyTextColor(
-                                    R.color.smart_home_border_success,
-                                    this
-                                )
+                                setTextColor(ContextColorCompat.getColor(context, R.color.smart_home_border_success))
                             }
 
-                        else -> ViewColorBinder.applyTextColor(R.color.white, this)
+                        else -> setTextColor(ContextColorCompat.getColor(context, R.color.white))
                     }
                 }
             }
@@ -717,14 +718,12 @@ class SmartHomeDeviceItemBinding private constructor(
                             // `NumberFormatException`.
                             val unit = TemperatureUnits.getTemperatureUnit()
                             if (unit == "Fahrenheit") {
-                                round = StringFormatter.appendUnit(
-                                    round,
+                                round = appendUnit(round,
                                     this.context.getString(R.string.smart_home_thermostat_fahrenheit)
                                 )
                             } else if (unit == "Celsius") {
                                 val round2 = TemperatureUnits.toCelsius(deg?.get(1)?.toInt())
-                                round = StringFormatter.appendUnit(
-                                    round2.toString(),
+                                round = appendUnit(round2.toString(),
                                     this.context.getString(R.string.smart_home_thermostat_celsius)
                                 )
                             }
@@ -770,7 +769,7 @@ class SmartHomeDeviceItemBinding private constructor(
                                 R.string.thermostat_settings_range
                             }
                             val modeS = this.context.getString(modeRes)
-                            val temp: String = androidx.concurrent.futures.a_2.e(modeS, " · ", round)
+                            val temp: String = concat3(modeS, " · ", round)
                             val colorMode = ContextColorCompat.getColor(
                                 this.context, when (modeRes) {
                                     R.string.thermostat_settings_range -> R.color.color_F1D856
@@ -874,7 +873,7 @@ class SmartHomeDeviceItemBinding private constructor(
                                             )
                                         )
                                     } else {
-                                        val onString = androidx.concurrent.futures.a_2.e(
+                                        val onString = concat3(
                                             CynefenPassApplication.app().applicationContext.getString(
                                                 R.string.smart_home_dimmer_on
                                             ),
@@ -884,7 +883,7 @@ class SmartHomeDeviceItemBinding private constructor(
 
                                         val spannableString =
                                             SpannableString(
-                                                TemplateFormatKt.joinParts(
+                                                concat3(
                                                     " ",
                                                     onString,
                                                     "%"
@@ -941,16 +940,14 @@ class SmartHomeDeviceItemBinding private constructor(
                         var round: String? = deg?.get(1)
                         val unit = TemperatureUnits.getTemperatureUnit()
                         if (unit == "Fahrenheit") {
-                            round = StringFormatter.appendUnit(
-                                round,
+                            round = appendUnit(round,
                                 CynefenPassApplication.app().applicationContext.getString(
                                     R.string.smart_home_thermostat_fahrenheit
                                 )
                             )
                         } else if (unit == "Celsius") {
                             val round2 = TemperatureUnits.toCelsius(deg?.get(1)?.toInt())
-                            round = StringFormatter.appendUnit(
-                                round2.toString(),
+                            round = appendUnit(round2.toString(),
                                 CynefenPassApplication.app().applicationContext.getString(
                                     R.string.smart_home_thermostat_celsius
                                 )
@@ -989,7 +986,7 @@ class SmartHomeDeviceItemBinding private constructor(
                                         )
                                     )
                                 }
-                                val message = androidx.concurrent.futures.a_2.e(wetValue.toString(), " · ", round)
+                                val message = concat3(wetValue.toString(), " · ", round)
                                 val spannable = SpannableString(message).apply {
                                     setSpan(
                                         ForegroundColorSpan(
@@ -1049,10 +1046,7 @@ class SmartHomeDeviceItemBinding private constructor(
                                 } else {
                                     setText(R.string.smart_home_unable_lock_door)
                                 }
-                                ViewColorBinder.applyTextColor(
-                                    R.color.smart_home_fail_unlock_door,
-                                    this
-                                )
+                                setTextColor(ContextColorCompat.getColor(context, R.color.smart_home_fail_unlock_door))
                             }
                             else {
                                 if (device.deviceStatus == "secured") {
@@ -1103,7 +1097,7 @@ class SmartHomeDeviceItemBinding private constructor(
                     )
                 )
                 if (device.isDisabled) {
-                    ViewColorBinder.applyTextColor(R.color.rippleColor, this)
+                    setTextColor(ContextColorCompat.getColor(context, R.color.rippleColor))
                 }
             }
         }
@@ -1111,8 +1105,8 @@ class SmartHomeDeviceItemBinding private constructor(
         // The action layouts are made visible only on a full invalidate (0x4), not on device
         // changes alone.
         if ((mtempFlags and 0x4L) != 0L) {
-            actionStartLayout.setVisibility(View.VISIBLE)
-            actionEndLayout.setVisibility(View.VISIBLE)
+            rlAction2.setVisibility(View.VISIBLE)
+            rlAction4.setVisibility(View.VISIBLE)
         }
     }
 
@@ -1138,3 +1132,9 @@ class SmartHomeDeviceItemBinding private constructor(
     }
 
 }
+
+/** A reading followed by its unit (a null reading reads "null", as the string concatenation gives). */
+private fun appendUnit(value: String?, unit: String): String = value + unit
+
+/** The three parts one after another. */
+private fun concat3(first: Any?, second: Any?, third: Any?): String = "$first$second$third"

@@ -4,9 +4,10 @@ import androidx.lifecycle.lifecycleScope
 import com.cynefen.pass.models.HomeScreenFavoriteDevice
 import kotlinx.coroutines.launch
 import logging.AppLogger
-import u8.AccessPointAction
-import u8.AccessPointRole
-import u8.AccessPointState
+import app.model.AccessPointRole
+import app.smarthome.findBshDeviceById
+import app.state.AccessPointState
+import devicestate.ListItemDeviceActionType
 import app.adapters.FavoriteDeviceAdapter
 
 /**
@@ -18,7 +19,7 @@ class FavoriteDeviceClickListener(private val fragment: HomeFragment) :
         fragment.viewLifecycleOwner.lifecycleScope.launch {
             // Clicks are ignored unless the access point state is DEFAULT, so a second tap while
             // one action is in progress does nothing.
-            if (fragment.homeViewModel.accessPointState.value == AccessPointState.DEFAULT) {
+            if (fragment.homeViewModel.magicButtonState.value == AccessPointState.DEFAULT) {
                 val accessPointsViewModel =
                     fragment.accessPointsViewModel
                 val activity = fragment.requireActivity()
@@ -26,13 +27,13 @@ class FavoriteDeviceClickListener(private val fragment: HomeFragment) :
                 // the first three device types are looked up as access points
                 if (devicesList.type.ordinal in 0..2) {
                     // An unmatched id is only logged; no unlock is attempted.
-                    accessPointsViewModel.accessPointsRepository.accessPointFinder.findAccessPointById(
-                        devicesList.id, accessPointsViewModel.devicesListState.value
+                    accessPointsViewModel.onairUseCases.getAccessPointByDoorIdUseCase(
+                        devicesList.id, accessPointsViewModel.allDevicesStateFlow.value
                     )?.let { accessPoint ->
                         accessPointsViewModel.onUnlockAccessPoint(
                             accessPoint,
                             AccessPointRole.USER,
-                            AccessPointAction.FAVORITES,
+                            ListItemDeviceActionType.HOME_FAVORITES_LIST,
                             activity = activity
                         )
                     }
@@ -42,12 +43,12 @@ class FavoriteDeviceClickListener(private val fragment: HomeFragment) :
                         )
                 } else {
                     // The device lookup result is passed on as is, even when no device matches.
-                    val device = accessPointsViewModel.smartHomeRepository.deviceFinder.findBshDeviceById(
-                        devicesList.id, accessPointsViewModel.devicesListSource.value
+                    val device = findBshDeviceById(
+                        devicesList.id, accessPointsViewModel.allDevicesStateFlow.value
                     )
                     accessPointsViewModel.onSmartHomeDeviceClicked(
                         device,
-                        AccessPointAction.FAVORITES
+                        ListItemDeviceActionType.HOME_FAVORITES_LIST
                     )
                 }
 

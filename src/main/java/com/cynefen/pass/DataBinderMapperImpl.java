@@ -11,6 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.databinding.AccessPointItemBinding2;
+import app.databinding.ManageFavoritesBinding2;
+import app.databinding.SmartHomeDeviceItemBinding;
+import app.databinding.FavoriteDeviceBinding;
 import app.databinding.AccessPointItemBindingImpl;
 import app.databinding.AddGuestBinding3;
 import app.databinding.CalteLorBinding2;
@@ -560,7 +563,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTMANAGEFAVORITES: {
           if ("layout/fragment_manage_favorites_0".equals(tag)) {
-            return bindingByName("app.databinding.ManageFavoritesBinding2", component, view);
+            return new ManageFavoritesBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_manage_favorites is invalid. Received: " + tag);
         }
@@ -835,13 +838,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_LISTITEMDEVICE: {
           if ("layout/list_item_device_0".equals(tag)) {
-            return bindingByName("app.databinding.SmartHomeDeviceItemBinding", component, view);
+            return new SmartHomeDeviceItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for list_item_device is invalid. Received: " + tag);
         }
         case  LAYOUT_LISTITEMFAVORITEDEVICE: {
           if ("layout/list_item_favorite_device_0".equals(tag)) {
-            return bindingByName("app.databinding.FavoriteDeviceBinding", component, view);
+            return new FavoriteDeviceBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for list_item_favorite_device is invalid. Received: " + tag);
         }
