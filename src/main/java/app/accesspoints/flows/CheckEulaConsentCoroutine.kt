@@ -16,7 +16,7 @@ internal suspend fun CheckEulaConsentCoroutine(
     eulaDate: Ref.ObjectRef<OffsetDateTime>,
     privacyDate: Ref.ObjectRef<OffsetDateTime>
 ) {
-    editHome.pelraVoServiceUseCases.publicUrlsFlow().collectLatest { eulaAndPrivacyUrls ->
+    editHome.pelraVoServiceUseCases.observeAndRetrievePublicUrlsUseCase.execute().collectLatest { eulaAndPrivacyUrls ->
         // Get the lastUpdated timestamps from the new content
         val newEulaLastUpdated = eulaAndPrivacyUrls.eula.lastUpdated
         // A missing lastUpdated keeps the previous stored date; an unparsable one aborts this
@@ -60,7 +60,7 @@ internal suspend fun CheckEulaConsentCoroutine(
 
         // Either date missing means consent is required.
         if (eulaAcceptedDate.isNullOrEmpty() || privacyAcceptedDate.isNullOrEmpty()) {
-            editHome.pressEvent.j(Unit)
+            editHome.pressEvent.setValue(Unit)
         } else {
             // Both dates are known non-empty here; an unparsable accepted date aborts without
             // prompting.
@@ -89,7 +89,7 @@ internal suspend fun CheckEulaConsentCoroutine(
                             privacyDate.element
                         ) < 0
                     ) {
-                        editHome.pressEvent.j(Unit)
+                        editHome.pressEvent.setValue(Unit)
                     }
                 }
             }
