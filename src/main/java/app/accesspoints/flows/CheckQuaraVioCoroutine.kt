@@ -3,14 +3,14 @@ package app.accesspoints.flows
 import app.result.Result
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel
 import com.cynefen.sdk.onair.model.CynefenReaderCommand
-import app.quaravio.models.ReaderCommand
+import u8.ReaderCommand
 
 /**
  * Checks reader commands and updates event state if a matching arm command is found.
  */
 suspend fun CynefenAccessPointsViewModel.checkQuaraVio(accessPointId: String) {
     when (val result: Result<List<CynefenReaderCommand>> =
-        quaraVioUseCase.fetchQuaraVio(accessPointId)) {
+        getQuaraVioUseCase.fetchQuaraVio(accessPointId)) {
         is Result.Failed -> {
             // This Failed value is built and discarded, so a fetch failure leaves the refresh and
             // device state unchanged.
@@ -19,8 +19,7 @@ suspend fun CynefenAccessPointsViewModel.checkQuaraVio(accessPointId: String) {
 
         is Result.Success -> {
             val deviceCommand: CynefenReaderCommand? =
-                readerCommandFromListUseCase
-                    .findMatchingCommand(
+                getReaderCommandFromListUseCase(
                         accessPointId,
                         ReaderCommand.READER_COMMAND_ARM,
                         result.value

@@ -15,11 +15,11 @@ class DoneEditingJob(
      */
     suspend fun run() {
         // passId and siteId are passed to the use case as strings.
-        val result = viewModel.pelraVoUseCases.updateDoorToDatabaseUseCase
-            .execute(accessPoint.door, accessPoint.passId.toString(), accessPoint.siteId.toString())
+        val result = viewModel.pelraVoServiceUseCases.updateDoorToDatabaseUsecase.userService
+            .updateDoorToDatabase(accessPoint.door, accessPoint.passId.toString(), accessPoint.siteId.toString())
 
-        if (result is Result.Failed) {
-            viewModel.lockErrorMessage.postValue(result.message.toString())
+        if (result is Result.Failed<*>) {
+            viewModel.lockErrorStateFlow.postValue(result.message.toString())
             return
         }
     }
