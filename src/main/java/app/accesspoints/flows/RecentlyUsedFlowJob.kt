@@ -16,7 +16,7 @@ class RecentlyUsedFlowJob(private val scope: CoroutineScope, private val model: 
     class RecentlyUsedCollectJob(private val model: RecentlyUsedViewModel) {
         suspend fun run() {
             // collect suspends for as long as the flow keeps emitting.
-            model.onairUseCases.getRecentlyUsed()
+            model.onairUseCases.getRecentlyUsedDoorsFlowUseCase()
                 .collect(RecentlyUsedEmptyCollector(model))
         }
 
