@@ -230,7 +230,7 @@ extends NavigationMenuBindingBase implements ClickListener.ClickCallback {
             }
             long loadingDirty = l & 104L;
             if (loadingDirty != 0L) {
-                MutableLiveData<Boolean> loadingData = navigationMenuViewModel != null ? navigationMenuViewModel.isLoading() : null;
+                MutableLiveData<Boolean> loadingData = navigationMenuViewModel != null ? navigationMenuViewModel.getShowLoading() : null;
                 this.updateLiveDataRegistration(3, loadingData);
                 boolean loading = safeUnbox(loadingData != null ? loadingData.getValue() : null);
                 if (loadingDirty != 0L) {

@@ -104,7 +104,7 @@ public final class SearchBinding extends AccessPointsBinding2 {
             // refresh is pending.
             long j3 = j & 14;
             if (j3 != 0) {
-                StateFlow valueStateFlow = cynefenAccessPointsViewModel != null ? cynefenAccessPointsViewModel.getSelectedCount() : null;
+                StateFlow valueStateFlow = cynefenAccessPointsViewModel != null ? cynefenAccessPointsViewModel.getSelectedSitesCount() : null;
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 1, valueStateFlow);
                 Integer num = valueStateFlow != null ? (Integer) valueStateFlow.getValue() : null;
                 int count = ViewDataBinding.safeUnbox(num);

@@ -490,7 +490,7 @@ class SettingsActivityBinding private constructor(
      * and then schedules a rebind.
      */
     override fun setSelectedIndex(selectedIndex: Int?) {
-        this.selectedIndex = selectedIndex
+        this.mSelectedIndex = selectedIndex
         synchronized(this) {
             this.dirtyFlags = this.dirtyFlags or 0x20L
         }
@@ -505,7 +505,7 @@ class SettingsActivityBinding private constructor(
     }
 
     override fun setEmailEnabled(emailEnabled: Boolean?) {
-        this.emailEnabled = emailEnabled
+        this.mEmailEnabled = emailEnabled
         synchronized(this) {
             this.dirtyFlags = this.dirtyFlags or 0x100L
         }
@@ -514,7 +514,7 @@ class SettingsActivityBinding private constructor(
     }
 
     override fun setPushEnabled(pushEnabled: Boolean?) {
-        this.pushEnabled = pushEnabled
+        this.mPushEnabled = pushEnabled
         synchronized(this) {
             this.dirtyFlags = this.dirtyFlags or 0x80L
         }
@@ -523,7 +523,7 @@ class SettingsActivityBinding private constructor(
     }
 
     override fun setViewModel(viewModel: SettingsViewModel?) {
-        this.viewModel = viewModel
+        this.mViewModel = viewModel
         synchronized(this) {
             this.dirtyFlags = this.dirtyFlags or 0x200L
         }

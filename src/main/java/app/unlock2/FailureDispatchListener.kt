@@ -14,7 +14,7 @@ class FailureDispatchListener(private val target: Any, private val kind: Int) : 
         when (kind) {
             0 -> (target as AccountRepository.ActionCallback).onFailure(e.localizedMessage)
             // The message can be null if the exception carries none.
-            1 -> (target as SettingsViewModel).errorMessage.j(e.localizedMessage)
+            1 -> (target as SettingsViewModel).errorMessage.setValue(e.localizedMessage)
             else -> (target as TaskCompletionSource<Any?>).setException(e)
         }
     }

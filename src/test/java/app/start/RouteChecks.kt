@@ -22,23 +22,10 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * The routes of a signed-in user, written and waiting: not yet in the normal test run (the name
- * does not end in Test), because with a user signed in the forked test JVM still ends (exit code
- * 1) before the screen settles. Run with `mvn -o test -Dtest=RouteChecks -Dsurefire.failIfNoSpecifiedTests=false`.
+ * The redeem link's route, written and waiting: not yet in the normal test run (the name does not
+ * end in Test), because the redeem does not reach its password prompt yet. Run with `mvn -o test -Dtest=RouteChecks -Dsurefire.failIfNoSpecifiedTests=false`.
  */
 class RouteChecks : RoutesTest() {
-    @Test
-    fun signedInUserWithUnverifiedEmailLandsOnVerifyEmail() {
-        val screen = start(signedIn = "new@example.com", verified = false)
-        assertEquals("com.cynefen.pass.ui.activities.VerifyEmailActivity", screen.activity.javaClass.name)
-    }
-
-    @Test
-    fun signedInVerifiedUserLandsOnMain() {
-        val screen = start(signedIn = "home@example.com", verified = true)
-        assertEquals("com.cynefen.pass.ui.activities.MainActivity", screen.activity.javaClass.name)
-    }
-
     @Test
     fun redeemDeepLinkReachesTheRedeemFlowWithItsEmailAndCode() {
         val screen = start("cynefen://us/redeem?email=guest%2Bdoor%40example.com&access_code=CODE-1", "guest@example.com", verified = true) {

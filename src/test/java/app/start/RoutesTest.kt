@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import app.ui.fragments.ManualPassInviteFragment
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.After
 import org.junit.AfterClass
@@ -26,10 +27,10 @@ import java.time.Duration
  * Where the app sends a user from the launcher, each run from the start: the Application from the
  * manifest, the launcher activity, then every activity the app itself starts.
  *
- * The routes of a signed-in user are in [RouteChecks], still out of the normal run.
+ * The redeem link's route is in [RouteChecks], still out of the normal run.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowProviderInstaller::class])
+@Config(shadows = [ShadowProviderInstaller::class, ShadowFirebaseInstallations::class])
 @LazyApplication(LazyApplication.LazyLoad.ON)
 open class RoutesTest {
     companion object {
@@ -51,9 +52,10 @@ open class RoutesTest {
     fun freshProcess() = Launcher.freshProcess()
 
     @After
-    fun noCrash() = assertEquals(emptyList<Throwable>(), Launcher.crashes.toList())
+    fun noCrash() = assertEquals("", Launcher.crashes.joinToString("\n") { it.stackTraceToString() })
 
     fun start(deepLink: String? = null, signedIn: String? = null, verified: Boolean = false, before: () -> Unit = {}): Screen {
+        Launcher.startProcess()
         servers.startPassApis()
         signedIn?.let { Launcher.signIn(it, verified) }
         before()
@@ -64,5 +66,19 @@ open class RoutesTest {
     fun newUserLandsOnRegister() {
         val screen = start()
         assertEquals("com.cynefen.pass.ui.activities.RegisterActivity", screen.activity.javaClass.name)
+    }
+
+    @Test
+    fun signedInUserWithUnverifiedEmailLandsOnVerifyEmail() {
+        val screen = start(signedIn = "new@example.com", verified = false)
+        assertEquals("com.cynefen.pass.ui.activities.VerifyEmailActivity", screen.activity.javaClass.name)
+    }
+
+    @Test
+    fun signedInVerifiedUserLandsOnMain() {
+        val screen = start(signedIn = "home@example.com", verified = true)
+        assertEquals("com.cynefen.pass.ui.activities.MainActivity", screen.activity.javaClass.name)
+        // With no pass yet, Main shows the pass invite.
+        assertTrue(screen.fragments.toString(), screen.fragments.any { it is ManualPassInviteFragment })
     }
 }

@@ -1,11 +1,14 @@
 package app.start
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -126,6 +129,7 @@ object Launcher {
     val crashes = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
 
     fun freshProcess() {
+        crashes.clear()
         FirebaseApp.clearInstancesForTest()
         // Without a handler of the process's own, Crashlytics ends the JVM on any uncaught exception.
         // Robolectric binds Firebase sessions' client to a null binder, and the client's NullPointerException
@@ -137,6 +141,20 @@ object Launcher {
         logging.AppLogger.debugSink = {}
         logging.AppLogger.errorSink = {}
         EncryptedSharedPreferencesStore.sharedPreferences = null
+    }
+
+    /**
+     * The Application as Android makes the process: with the content providers its manifest
+     * declares (androidx.startup's, which initialises WorkManager). Robolectric installs none;
+     * here they are created right after the Application rather than just before its onCreate.
+     */
+    fun startProcess() {
+        val app = RuntimeEnvironment.getApplication()
+        val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA).providers
+        providers?.forEach { info ->
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(info.name) as Class<ContentProvider>).create(info)
+        }
     }
 
     /** Signs [email] in to the Auth stand-in of the default Firebase app, verified or not. */
@@ -163,6 +181,10 @@ object Launcher {
      */
     @Suppress("UNCHECKED_CAST")
     fun launch(intent: Intent, settleMillis: Long = 12_000, maxMillis: Long = 60_000): Screen {
+        // Every device has an Android id (64 bits in hex); Robolectric's settings hold none.
+        val resolver = RuntimeEnvironment.getApplication().contentResolver
+        if (Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID) == null)
+            Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "%016x".format(java.util.Random().nextLong()))
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         var controller: ActivityController<out Activity> = Robolectric.buildActivity(cls, intent).setup()
         val step = Duration.ofMillis(200)
@@ -210,7 +232,7 @@ object Launcher {
 /** The start itself; JUnit runs it so that Robolectric can be Android for it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [ShadowProviderInstaller::class])
+@Config(shadows = [ShadowProviderInstaller::class, ShadowFirebaseInstallations::class])
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class StartScreen {
     companion object {
@@ -232,6 +254,7 @@ class StartScreen {
     fun start() {
         Launcher.freshProcess()
         run {
+            Launcher.startProcess()
             servers.startPassApis()
             System.getProperty(StartApp.SIGNED_IN)?.let { Launcher.signIn(it, System.getProperty(StartApp.VERIFIED) == "true") }
             val screen = Launcher.launch(Launcher.launchIntent(System.getProperty(StartApp.DEEP_LINK)))

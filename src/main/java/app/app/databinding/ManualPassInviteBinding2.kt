@@ -241,7 +241,7 @@ class ManualPassInviteBinding2 private constructor(
     }
 
     override fun setViewModel(viewModel: ManualPassInviteViewModel?) {
-        this.viewModel = viewModel
+        this.mViewModel = viewModel
         // notifyPropertyChanged(34) follows the dirty mark so observers see the change, and requestRebind() then schedules the
         // rebind.
         synchronized(this) { mDirty = mDirty or 0x1L }
