@@ -1,6 +1,7 @@
 package app.start
 
 import android.content.DialogInterface
+import android.hardware.biometrics.BiometricManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +18,9 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.Shadows.shadowOf
@@ -26,13 +30,11 @@ import java.time.Duration
 /**
  * Where the app sends a user from the launcher, each run from the start: the Application from the
  * manifest, the launcher activity, then every activity the app itself starts.
- *
- * The redeem link's route is in [RouteChecks], still out of the normal run.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowProviderInstaller::class, ShadowFirebaseInstallations::class])
 @LazyApplication(LazyApplication.LazyLoad.ON)
-open class RoutesTest {
+class RoutesTest {
     companion object {
         lateinit var servers: Launcher.Servers
 
@@ -56,7 +58,6 @@ open class RoutesTest {
 
     fun start(deepLink: String? = null, signedIn: String? = null, verified: Boolean = false, before: () -> Unit = {}): Screen {
         Launcher.startProcess()
-        servers.startPassApis()
         signedIn?.let { Launcher.signIn(it, verified) }
         before()
         return Launcher.launch(Launcher.launchIntent(deepLink))
@@ -80,5 +81,41 @@ open class RoutesTest {
         assertEquals("com.cynefen.pass.ui.activities.MainActivity", screen.activity.javaClass.name)
         // With no pass yet, Main shows the pass invite.
         assertTrue(screen.fragments.toString(), screen.fragments.any { it is ManualPassInviteFragment })
+    }
+
+    @Test
+    fun redeemDeepLinkReachesTheRedeemFlowWithItsEmailAndCode() {
+        val screen = start("cynefen://us/redeem?email=guest%2Bdoor%40example.com&access_code=CODE-1", "guest@example.com", verified = true) {
+            servers.passUs.invite("guest+door@example.com", "CODE-1")
+            // A device with no biometrics enrolled (Robolectric's has them by default).
+            val biometrics = RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java)
+            Shadow.extract<ShadowBiometricManager>(biometrics).setCanAuthenticate(false)
+        }
+        assertEquals("com.cynefen.pass.ui.activities.MainActivity", screen.activity.javaClass.name)
+        val intent = screen.activity.intent
+        assertEquals("DEEP_LINK_REDEEM_PASS_ACTION", intent.action)
+        // The plus of the email survives the query parsing.
+        assertEquals("guest+door@example.com", intent.getStringExtra("PASS_EMAIL"))
+        assertEquals("CODE-1", intent.getStringExtra("PASS_CODE"))
+        // The device has no biometrics and no screen lock, so the redeem asks for the password.
+        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        editTexts(prompt.window!!.decorView).single().setText(StartApp.PASSWORD)
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        var waited = 0L
+        while (servers.passUs.passesOf(uid).isEmpty() && waited < 20_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+            waited += 200
+        }
+        // The redeem reached the pass API with them, and the user now holds the pass.
+        assertTrue(servers.passUs.requests.joinToString(), servers.passUs.requests.any { it.contains("redeem") })
+        assertTrue(servers.passUs.passesOf(uid).isNotEmpty())
+    }
+
+    private fun editTexts(view: View): List<EditText> = when (view) {
+        is EditText -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { editTexts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }

@@ -91,31 +91,22 @@ object Launcher {
     class Servers : AutoCloseable {
         val onAir = OnAirServer(CLIENT_ID, CLIENT_SECRET).start() as OnAirServer
         val smartHome = SmartHomeServer().start() as SmartHomeServer
-        var passUs: PassApiServer? = null
-        var passEu: PassApiServer? = null
+        /** The pass API per region works on that region's database, which the Application makes when it starts. */
+        val passUs = PassApiServer { FirebaseDatabase.getInstance(FirebaseApp.getInstance()) }
+        val passEu = PassApiServer { FirebaseDatabase.getInstance(FirebaseApp.getInstance("FIREBASE_EUROPE")) }
 
         init {
             System.setProperty(AuthClientDefaults.AUTH_URL, onAir.authUrl)
             System.setProperty(AuthClientDefaults.SMART_HOME_URL, smartHome.url(""))
             System.setProperty(AuthClientDefaults.AUTH_SECRET_US, CLIENT_SECRET)
             System.setProperty(AuthClientDefaults.AUTH_SECRET_EU, CLIENT_SECRET)
-        }
-
-        /** The pass API per region works on that region's database, which exists once the Application has started. */
-        fun startPassApis() {
-            val apps = FirebaseApp.getApps(RuntimeEnvironment.getApplication())
-            apps.firstOrNull { it.name == FirebaseApp.DEFAULT_APP_NAME }?.let {
-                passUs = PassApiServer(FirebaseDatabase.getInstance(it))
-                System.setProperty(AuthClientDefaults.PASS_URL_US, passUs!!.baseUrl)
-            }
-            apps.firstOrNull { it.name == "FIREBASE_EUROPE" }?.let {
-                passEu = PassApiServer(FirebaseDatabase.getInstance(it))
-                System.setProperty(AuthClientDefaults.PASS_URL_EU, passEu!!.baseUrl)
-            }
+            // Set before the Application starts: its graph builds the pass API client then.
+            System.setProperty(AuthClientDefaults.PASS_URL_US, passUs.baseUrl)
+            System.setProperty(AuthClientDefaults.PASS_URL_EU, passEu.baseUrl)
         }
 
         override fun close() {
-            onAir.close(); smartHome.close(); passUs?.close(); passEu?.close()
+            onAir.close(); smartHome.close(); passUs.close(); passEu.close()
             listOf(AuthClientDefaults.AUTH_URL, AuthClientDefaults.SMART_HOME_URL, AuthClientDefaults.AUTH_SECRET_US,
                 AuthClientDefaults.AUTH_SECRET_EU, AuthClientDefaults.PASS_URL_US, AuthClientDefaults.PASS_URL_EU).forEach(System::clearProperty)
         }
@@ -255,7 +246,6 @@ class StartScreen {
         Launcher.freshProcess()
         run {
             Launcher.startProcess()
-            servers.startPassApis()
             System.getProperty(StartApp.SIGNED_IN)?.let { Launcher.signIn(it, System.getProperty(StartApp.VERIFIED) == "true") }
             val screen = Launcher.launch(Launcher.launchIntent(System.getProperty(StartApp.DEEP_LINK)))
             println("Activity: ${screen.activity.javaClass.name}")

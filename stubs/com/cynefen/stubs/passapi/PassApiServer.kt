@@ -18,7 +18,11 @@ import java.util.concurrent.ConcurrentHashMap
  * Database under users/{uid}/credentials/{accountId}, where the app reads them, on redeem and on
  * every `GET pass`. Only ID tokens issued by the region's own Firebase app are accepted.
  */
-class PassApiServer(private val database: FirebaseDatabase) : AutoCloseable {
+class PassApiServer(private val databaseOf: () -> FirebaseDatabase) : AutoCloseable {
+    constructor(database: FirebaseDatabase) : this({ database })
+
+    /** The region's database, looked up when a request needs it (the app may make it after the server starts). */
+    private val database: FirebaseDatabase get() = databaseOf()
 
     /** An invitation and, once redeemed, the pass it became. */
     class Invitation(val email: String, val accessCode: String, val accountId: Long, val pass: Map<String, Any?>) {
