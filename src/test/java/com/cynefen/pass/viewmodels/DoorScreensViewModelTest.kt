@@ -38,26 +38,8 @@ class DoorScreensViewModelTest {
     private fun node(path: String) = firebase.getFirebaseDatabase().getReference(path)
 
     @Before
-    fun signedInWithAPass() {
-        AppGraph.freshProcess()
-        AppGraph.app
-        DataLayer.run { firebase.signInAnonymously2() }
-        uid = firebase.getCurrentUserId()!!
-        node("users/$uid/credentials/c1").setValue(
-            mapOf(
-                "accountId" to 7, "accountName" to "Office", "userName" to "Ann Lee",
-                "sites" to mapOf(
-                    "12" to mapOf(
-                        "onAirSiteName" to "HQ",
-                        "doors" to mapOf(
-                            "34" to mapOf("onAirName" to "Front door", "type" to "door"),
-                            "35" to mapOf("onAirName" to "Lab", "type" to "door", "bluetoothReader" to mapOf("readerUuid" to "a1b2c3d4e5f60708")),
-                        ),
-                    ),
-                ),
-            )
-        )
-        DataLayer.run { AppGraph.component.pelraVoRepository.get().initializeUserDataAndPathResourceVariables() }
+    fun signedIn() {
+        uid = signedInWithAPass()
     }
 
     private fun doorIds(devices: List<ListItemDevice>) =
@@ -125,4 +107,32 @@ class DoorScreensViewModelTest {
         assertEquals(true, DataLayer.run { node("users/$uid/credentials/c1/sites/12/doors/35/isFavorite").get().result.value })
         untilMain("the list") { viewModel.hasFavoriteDevices.value == true }
     }
+}
+
+/**
+ * A fresh app with a signed-in user whose pass holds site HQ (12) with an internet door (34) and a
+ * Bluetooth reader door (35); gives the user's id.
+ */
+internal fun signedInWithAPass(): String {
+    AppGraph.freshProcess()
+    AppGraph.app
+    val firebase = AppGraph.component.cynefenFirebaseService.get() as FirebaseService
+    DataLayer.run { firebase.signInAnonymously2() }
+    val uid = firebase.getCurrentUserId()!!
+    firebase.getFirebaseDatabase().getReference("users/$uid/credentials/c1").setValue(
+        mapOf(
+            "accountId" to 7, "accountName" to "Office", "userName" to "Ann Lee",
+            "sites" to mapOf(
+                "12" to mapOf(
+                    "onAirSiteName" to "HQ",
+                    "doors" to mapOf(
+                        "34" to mapOf("onAirName" to "Front door", "type" to "door"),
+                        "35" to mapOf("onAirName" to "Lab", "type" to "door", "bluetoothReader" to mapOf("readerUuid" to "a1b2c3d4e5f60708")),
+                    ),
+                ),
+            ),
+        )
+    )
+    DataLayer.run { AppGraph.component.pelraVoRepository.get().initializeUserDataAndPathResourceVariables() }
+    return uid
 }
