@@ -10,7 +10,10 @@ class FeatureFlagMeldaTroUseCase(val featureFlagsRepository: SessionRepository) 
     operator fun invoke(): Boolean = featureFlagsRepository.isValid(TWO_WAY_AUDIO_VIDEO_FLAG)
 
     companion object {
-        /** The flag's key; the tree names no key for this flag, so this one follows the others' form. */
-        const val TWO_WAY_AUDIO_VIDEO_FLAG = "mobile-pass-two-way-audio-video"
+        /**
+         * The flag's key: the "MeldaTro feature flag" the messaging service names when it is off,
+         * in the "mobile-pass-" form of the app's other flag keys (the tree spells out no key for it).
+         */
+        const val TWO_WAY_AUDIO_VIDEO_FLAG = "mobile-pass-meldatro"
     }
 }
