@@ -125,7 +125,7 @@ class ManageFavoritesBinding2 private constructor(bindingComponent: DataBindingC
     return false
   }
   override fun setViewModel(ViewModel : ManageFavoritesViewModel?) {
-    this.viewModel = ViewModel
+    this.mViewModel = ViewModel
     synchronized(this) {
           mDirtyFlags = mDirtyFlags or 0x10L
       }
@@ -156,7 +156,7 @@ class ManageFavoritesBinding2 private constructor(bindingComponent: DataBindingC
     // 0x3f covers the five observed bits 0x1 to 0x20; bits at 0x40 and above are only added inside
     // this pass to record which branch each value took.
     if ((dirtyFlags and 0x3fL) != 0L) {
-      // read viewModel.hasDevices
+      // read viewModel.hasFavoriteDevices
       if ((dirtyFlags and 0x33L) != 0L) {
         viewModelHasDevices = viewModel?.hasFavoriteDevices
         updateLiveDataRegistration(1, viewModelHasDevices)
@@ -170,7 +170,7 @@ class ManageFavoritesBinding2 private constructor(bindingComponent: DataBindingC
           }
         }
       }
-      // read viewModel.isShowingFavorites
+      // read viewModel.hasChanges
       if ((dirtyFlags and 0x34L) != 0L) {
         viewModelIsShowingFavorites = viewModel?.hasChanges
         updateLiveDataRegistration(2, viewModelIsShowingFavorites)
@@ -229,7 +229,7 @@ class ManageFavoritesBinding2 private constructor(bindingComponent: DataBindingC
     // isSearching is only read when hasDevices is true (0x200) or isLoading is true (0x800);
     // otherwise showEmptyView stays false without a lookup.
     if ((dirtyFlags and 0xa00L) != 0L) {
-      // read viewModel.isSearching
+      // read viewModel.hasSearchQuery
       viewModelIsSearching = viewModel?.hasSearchQuery
       updateLiveDataRegistration(0, viewModelIsSearching)
       viewModelIsSearchingInt = ViewDataBinding.safeUnbox(viewModelIsSearching?.value)
