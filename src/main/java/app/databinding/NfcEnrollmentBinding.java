@@ -53,7 +53,7 @@ extends NfcEnrollmentBaseBinding {
         long loadingDirty = l & 11L;
         int visibility = 0;
         if (loadingDirty != 0L) {
-            kotlinx.coroutines.flow.StateFlow loadingFlow = nfcViewModel != null ? nfcViewModel.isLoading() : null;
+            kotlinx.coroutines.flow.StateFlow loadingFlow = nfcViewModel != null ? nfcViewModel.isLoadingFlow() : null;
             // Registers the flow as observed field 0 so its emissions set bit 0.
             ViewDataBindingKtx.updateStateFlowRegistration(this, 0, loadingFlow);
             // A null flow or value counts as not loading, which hides the container.

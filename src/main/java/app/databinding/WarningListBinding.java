@@ -178,7 +178,7 @@ public final class WarningListBinding extends WarningListBindingBase implements 
 
 
 
-      viewModel.events.emit(Unit.INSTANCE);
+      viewModel.getEvents().setValue(Unit.INSTANCE);
     }
   }
   /**

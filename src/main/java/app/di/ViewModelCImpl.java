@@ -119,6 +119,9 @@ import datetime.LocalDateConstructor;
 import app.modules.NfcModule;
 import app.nfc.AddToWalletUseCase;
 import com.cynefen.pass.viewmodels.NFCViewModel;
+import com.cynefen.pass.viewmodels.WarningListViewModel;
+import com.cynefen.pass.viewmodels.AllDevicesViewModel;
+import com.cynefen.pass.viewmodels.RecentlyUsedViewModel;
 import app.modules.PhoneValidationModule;
 import app.modules.SwitchModule;
 import account.ShouldShowCreateAccountPromptUseCase;
@@ -235,6 +238,9 @@ public final class ViewModelCImpl extends FragmentComponentBase {
       "com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel",
       "com.cynefen.pass.viewmodels.MainViewModel",
       "com.cynefen.pass.viewmodels.NFCViewModel",
+      "com.cynefen.pass.viewmodels.WarningListViewModel",
+      "com.cynefen.pass.viewmodels.AllDevicesViewModel",
+      "com.cynefen.pass.viewmodels.RecentlyUsedViewModel",
   };
 
   @Override
@@ -738,6 +744,14 @@ public final class ViewModelCImpl extends FragmentComponentBase {
                   app.nfcRepository.get()),
               app.pelraVoServiceUseCases.get(),
               app.cynefenFirebaseAnalytics.get());
+        case 27:
+          return (T) new WarningListViewModel(
+              component.deviceFlowCombiner(),
+              new GetNFCWarningUseCase(app.radioStateService.get(), app.getCynefenOnairPassesUseCase.get(), app.sessionPersistenceService.get()));
+        case 28:
+          return (T) new AllDevicesViewModel(component.solbeVelAndSmarthomeUseCases());
+        case 29:
+          return (T) new RecentlyUsedViewModel(component.onairUseCases());
         default:
           throw new AssertionError(id);
       }

@@ -10,15 +10,13 @@ import androidx.lifecycle.Observer
 import com.cynefen.pass.R
 import com.cynefen.pass.ui.activities.MainActivity
 import com.cynefen.pass.viewmodels.CreateAccountViewModel
-import com.bumptech.glide.Glide
+import coil.load
 import app.databinding.AccountItemBindingBase
-import util.CompositeDisposable
 
-internal class CreateAccountFragment : BaseFragment() {
+internal class CreateAccountFragment : HiltFragmentInjectA() {
     private lateinit var binding: AccountItemBindingBase
 
     private val viewModel: CreateAccountViewModel by viewModels()
-    private val disposables = CompositeDisposable.create()
 
     private val toastObserver = Observer<String> { message ->
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
@@ -41,17 +39,17 @@ internal class CreateAccountFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = AccountItemBindingBase.inflate(inflater, null, false)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         // The fragment itself, not its view, is the lifecycle owner for the layout's bindings.
         binding.lifecycleOwner = this
         val firstListItem = viewModel.getFirstListItem()
         firstListItem?.let {
-            binding.item = firstListItem
+            binding.setItem(firstListItem)
             val credentialID = firstListItem.credentialID
-            val imageView = binding.ivBadgeProfilePicture
-            val progressBar = binding.pbBadgeProfilePicture
-            val uid = viewModel.cynefenService.auth().currentUser?.uid
-            val storage = viewModel.cynefenService.storage()
+            val imageView = binding.icon
+            val progressBar = binding.progress
+            val uid = viewModel.cynefenFirebaseService.auth().currentUser?.uid
+            val storage = viewModel.cynefenFirebaseService.getFirebaseStorage()
             val reference = storage.reference
             // Badge images are stored under <storage root>/<uid>/badges/<credentialID>
             val referenceFromUrl = storage.getReferenceFromUrl("$reference/$uid/badges/$credentialID")
@@ -59,10 +57,7 @@ internal class CreateAccountFragment : BaseFragment() {
                 .addOnSuccessListener {
                     // Glide is tied to this fragment, so the load is cancelled if the fragment's
                     // lifecycle ends first.
-                    Glide
-                        .with(this)
-                        .load(it)
-                        .into(imageView)
+                    imageView.load(it)
 
                     progressBar.visibility = View.GONE
                     imageView.visibility = View.VISIBLE
@@ -74,7 +69,7 @@ internal class CreateAccountFragment : BaseFragment() {
         }
         // Sets the item again whether or not the list had one, so a null first item still clears
         // the binding before the pending bindings run.
-        binding.item = viewModel.getFirstListItem()
+        binding.setItem(viewModel.getFirstListItem())
         binding.executePendingBindings()
         return binding.root
     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 /**
- * Base for HiltHostH that lazily builds its component and injects once, on first attach.
+ * Base for CreateAccountFragment that lazily builds its component and injects once, on first attach.
  */
 public abstract class HiltFragmentInjectA extends app.ui.fragments.HiltFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper componentContext;
@@ -26,9 +26,9 @@ public abstract class HiltFragmentInjectA extends app.ui.fragments.HiltFragment 
         // Once set, the flag skips injection on any later onAttach.
         if (!this.injected) {
             this.injected = true;
-            HiltHostHInjector injector = (HiltHostHInjector) this.generatedComponent();
-            HiltHostH fragment = (HiltHostH) this;
-            injector.injectHiltHostH();
+            app.call.FragmentInjector injector = (app.call.FragmentInjector) this.generatedComponent();
+            CreateAccountFragment fragment = (CreateAccountFragment) this;
+            injector.injectFragment();
         }
 
     }
@@ -42,9 +42,9 @@ public abstract class HiltFragmentInjectA extends app.ui.fragments.HiltFragment 
         this.initContext();
         if (!this.injected) {
             this.injected = true;
-            HiltHostHInjector injector = (HiltHostHInjector) this.generatedComponent();
-            HiltHostH fragment = (HiltHostH) this;
-            injector.injectHiltHostH();
+            app.call.FragmentInjector injector = (app.call.FragmentInjector) this.generatedComponent();
+            CreateAccountFragment fragment = (CreateAccountFragment) this;
+            injector.injectFragment();
         }
 
     }

@@ -31,9 +31,9 @@ import kotlinx.coroutines.delay
  * Bottom-sheet style dialog fragment for enrolling the given pass over NFC; the pass is taken
  * through the constructor, so it is not kept in the fragment arguments.
  */
-class NfcEnrollmentFragment(private val pass: ListItemPass) : HiltSupportFragment() {
+class NfcEnrollmentFragment(val pass: ListItemPass) : HiltSupportFragment() {
 
-    private val viewModel: NFCViewModel by viewModels()
+    val viewModel: NFCViewModel by viewModels()
 
     private var binding: NfcEnrollmentBaseBinding? = null
 
@@ -58,14 +58,14 @@ class NfcEnrollmentFragment(private val pass: ListItemPass) : HiltSupportFragmen
         )
 
         binding?.apply {
-            vm = viewModel
+            setViewModel(viewModel)
             // Without a lifecycle owner, LiveData expressions in the layout would not update.
             lifecycleOwner = this@NfcEnrollmentFragment
-            passData = pass
+            setPass(pass)
             // Applies the vm and passData bindings at once, before the view is first laid out.
             executePendingBindings()
 
-            nfcEnrollmentComposableView.setContent {
+            nfcComposeView.setContent {
                 val isContentVisible = remember { mutableStateOf(false) }
 
                 // configure delay
@@ -86,7 +86,7 @@ class NfcEnrollmentFragment(private val pass: ListItemPass) : HiltSupportFragmen
                     ) { fullHeight -> fullHeight }
                 ) {
 
-                    AnimatedVisibilityContent(this@NfcEnrollmentFragment)
+                    AnimatedVisibilityContent(this@NfcEnrollmentFragment)()
                 }
             }
         }
@@ -107,13 +107,13 @@ class NfcEnrollmentFragment(private val pass: ListItemPass) : HiltSupportFragmen
 
         // Observing on every resume adds observers again; LiveData ignores a repeat of the same
         // observer instance with the same owner, but this lambda is new each time.
-        viewModel.dismissEvent.observe(viewLifecycleOwner) { shouldDismiss ->
+        viewModel.isAddToWalletError.observe(viewLifecycleOwner) { shouldDismiss ->
             if (shouldDismiss) {
                 // Dismiss the fragment
                 dismiss()
             }
         }
-        viewModel.errorEvent.observe(viewLifecycleOwner, errorObserver)
+        viewModel.errorMessage.observe(viewLifecycleOwner, errorObserver)
     }
 
 }

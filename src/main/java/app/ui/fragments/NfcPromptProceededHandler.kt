@@ -13,9 +13,9 @@ class NfcPromptProceededHandler(private val fragment: NfcEnrollmentFragment) : (
     override fun invoke()  {
         // The analytics event is logged before the wallet work starts, so it is recorded even if
         // that work later fails.
-        fragment.viewModel.analyticsLogger.logEvent(Bundle().apply { putString("Status", "Proceeded") }, "NFCInAppPrompt")
+        fragment.viewModel.cynefenFirebaseAnalytics.logEvent(Bundle().apply { putString("Status", "Proceeded") }, "NFCInAppPrompt")
         // The launch is tied to the fragment's lifecycle and is cancelled when the fragment is
         // destroyed.
-        fragment.lifecycleScope.launch { AddCredentialToWalletCoroutine(host = fragment) }
+        fragment.lifecycleScope.launch { AddCredentialToWalletCoroutine(fragment, null).invokeSuspend(Unit) }
     }
 }

@@ -13,7 +13,7 @@ suspend fun warningListEventsCoroutine(main: WarningListFragment) {
         // block.
         launch {
             // Updates arriving within 100 milliseconds of each other collapse to the last one.
-            (main.viewModelDelegate.value as WarningListViewModel).warningList.debounce(100).collectLatest { list ->
+            main.viewModel.warningListFlow.debounce(100).collectLatest { list ->
                 if (list.isEmpty()) {
                     // Leaves the screen once no warnings remain
                     main.activity?.supportFragmentManager?.let { tab ->

@@ -17,12 +17,12 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class WarningListFragment : HiltFragmentInjectR() {
-    private val viewModel: WarningListViewModel by viewModels()
+    internal val viewModel: WarningListViewModel by viewModels()
     private var binding: WarningListBindingBase? = null
     /**
      * The adapter is created once per fragment instance and reused if the view is recreated.
      */
-    private val adapter = WarningAdapter()
+    internal val adapter = WarningAdapter()
     /**
      * Any event from the view model pops this screen off the activity back stack.
      */
@@ -44,14 +44,14 @@ class WarningListFragment : HiltFragmentInjectR() {
                 null,
                 false
             )
-            binding?.vm = viewModel
+            binding?.setViewModel(viewModel)
             binding?.lifecycleOwner = this
             binding?.list?.adapter = adapter
         }
         // A new collector is launched on every onCreateView, and it lives as long as the fragment,
         // not its view.
         lifecycleScope.launch {
-            WarningListEventsCoroutine(this@WarningListFragment).collectEvents()
+            warningListEventsCoroutine(this@WarningListFragment)
         }
         return binding?.root
     }

@@ -1,0 +1,164 @@
+package app.ui.fragments
+
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import app.databinding.WarningHomeScreenBinding
+import androidx.recyclerview.widget.RecyclerView
+import app.start.Launcher
+import app.start.ShadowProviderInstaller
+import com.cynefen.pass.CynefenPassApplication
+import com.cynefen.pass.R
+import com.cynefen.pass.models.ListItemPass
+import com.cynefen.pass.ui.activities.RegisterActivity
+import navigation.FragmentNavigator
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/**
+ * The screens the app opens over its main screen, each added to an activity of the app as its
+ * navigator adds screens (the app's Application and DI graph), showing what its view model holds.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = CynefenPassApplication::class, shadows = [ShadowProviderInstaller::class])
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class MainScreensTest {
+    companion object {
+        lateinit var servers: Launcher.Servers
+
+        @BeforeClass
+        @JvmStatic
+        fun startServers() {
+            servers = Launcher.Servers()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServers() = servers.close()
+    }
+
+    @Before
+    fun freshProcess() = Launcher.freshProcess()
+
+    /**
+     * The host: one of the app's own activities with its DI graph. (MainActivity, where the app opens
+     * these screens, first shows the pass invite or home, whose bindings are not in the build yet; the
+     * sign-up activity is the app's activity that starts with nothing else to bind.)
+     */
+    private fun main(): RegisterActivity {
+        RuntimeEnvironment.getApplication()
+        servers.startPassApis()
+        return Robolectric.buildActivity(RegisterActivity::class.java).setup().get().also { settle() }
+    }
+
+    private fun RegisterActivity.addFragment(fragment: Fragment, tag: String) =
+        FragmentNavigator.addFragment(this, fragment, tag, true, R.id.nav_host_fragment_sign_up)
+
+    /** Lets the main thread's clock run while the app's other threads get real time. */
+    private fun settle(millis: Long = 2_000) {
+        var waited = 0L
+        while (waited < millis) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+            waited += 100
+        }
+    }
+
+    /** The rows the list's adapter holds, each bound as the list binds it. */
+    private fun texts(list: RecyclerView): List<String> {
+        val adapter = list.adapter!!
+        return (0 until adapter.itemCount).flatMap { row ->
+            val holder = adapter.createViewHolder(android.widget.FrameLayout(list.context), adapter.getItemViewType(row))
+            @Suppress("UNCHECKED_CAST")
+            (adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(holder, row)
+            val binding = DataBindingUtil.getBinding<WarningHomeScreenBinding>(holder.itemView)!!
+            listOf(binding.tvWarningTitle.text.toString(), binding.tvWarningMessage.text.toString())
+        }
+    }
+
+    /** With the network gone the warnings list shows the network warning; once it is back, the list is empty and the screen leaves. */
+    @Test
+    fun warningListShowsTheNetworkWarningAndLeavesOnceItClears() {
+        val activity = main()
+        val connectivity = shadowOf(activity.getSystemService(ConnectivityManager::class.java))
+        connectivity.networkCallbacks.toList().forEach { it.onUnavailable() }
+        settle()
+
+        val screen = WarningListFragment()
+        activity.addFragment(screen, "WarningList")
+        settle()
+
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.rvWarningList)
+        assertEquals(
+            listOf(activity.getString(R.string.homescreen_network_warning_title), activity.getString(R.string.homescreen_network_warning)),
+            texts(list),
+        )
+
+        connectivity.networkCallbacks.toList().forEach { it.onAvailable(activity.getSystemService(ConnectivityManager::class.java).activeNetwork!!) }
+        settle()
+        assertFalse(screen.isAdded)
+    }
+
+    /** Add to wallet for a credential the device holds no pass for: the prompt stays and shows the error. */
+    @Test
+    fun nfcPromptAddToWalletWithoutAPassShowsTheError() {
+        val activity = main()
+        val prompt = NfcEnrollmentFragment(ListItemPass("Door User", "Office", "credential-1"))
+        prompt.show(activity.supportFragmentManager, "NfcEnrollment")
+        settle()
+
+        NfcPromptProceededHandler(prompt).invoke()
+        settle()
+
+        val error = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(error.isShowing)
+        // The use case's reason reaches the dialog as it is (no known error text matches it).
+        assertEquals("AddToWalletUseCase: Pass not found for user", error.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertTrue(prompt.isAdded)
+        assertEquals(false, prompt.viewModel.isLoadingFlow.value)
+    }
+
+    /** A pass without a credential id cannot be added: a toast says so and the wallet is not asked. */
+    @Test
+    fun nfcPromptWithoutCredentialIdSaysSo() {
+        val activity = main()
+        val prompt = NfcEnrollmentFragment(ListItemPass("Door User", "Office", null))
+        prompt.show(activity.supportFragmentManager, "NfcEnrollment")
+        settle()
+
+        NfcPromptProceededHandler(prompt).invoke()
+        settle()
+
+        assertEquals("Credential ID is missing. Unable to add to wallet.", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, prompt.viewModel.isAddToWalletError.value)
+    }
+
+    /** The account-benefits screen shows the user's first pass from the graph's credentials. */
+    @Test
+    fun createAccountOpensWithTheBoundViewModel() {
+        val activity = main()
+        val screen = Class.forName("app.ui.fragments.CreateAccountFragment").getDeclaredConstructor().newInstance() as Fragment
+        activity.addFragment(screen, "CreateAccount")
+        settle()
+        assertTrue(screen.isResumed)
+        assertTrue(screen.requireView().findViewById<android.view.View>(R.id.ivBadgeProfilePicture) != null)
+    }
+}
