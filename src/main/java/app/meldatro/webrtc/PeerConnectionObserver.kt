@@ -9,20 +9,20 @@ import org.webrtc.MediaStream
 import org.webrtc.PeerConnection
 import org.webrtc.RtpReceiver
 import org.webrtc.RtpTransceiver
-import sk.h0_2
-import util.IdGenerator
+import okhttp3.WebSocket
+import java.util.UUID
 import java.util.LinkedList
 
 /**
  * When signaling is null, candidate messages are queued in pendingMessages instead of being sent.
  */
-class PeerConnectionObserver(val signaling: h0_2?) :
+class PeerConnectionObserver(val signaling: WebSocket?) :
     PeerConnection.Observer {
 
     /**
      * Generated once per observer and sent as senderClientId on every candidate message.
      */
-    val localClientId: String = IdGenerator.next().toString()
+    val localClientId: String = UUID.randomUUID().toString()
     val pendingMessages = LinkedList<String>()
 
     override fun onSignalingChange(newState: PeerConnection.SignalingState?) {

@@ -6,7 +6,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
+import app.databinding.ItemDigitalBadgeBindingImpl
 import app.databinding.WarningHomeScreenBinding
+import app.di.ApplicationComponent
+import testsupport.DataLayer
 import androidx.recyclerview.widget.RecyclerView
 import app.start.Launcher
 import app.start.ShadowProviderInstaller
@@ -151,14 +154,26 @@ class MainScreensTest {
         assertEquals(null, prompt.viewModel.isAddToWalletError.value)
     }
 
-    /** The account-benefits screen shows the user's first pass from the graph's credentials. */
+    /** The create-account screen shows the badge of the user's first pass: its holder and account. */
     @Test
-    fun createAccountOpensWithTheBoundViewModel() {
+    fun createAccountShowsTheBadgeOfTheFirstPass() {
+        RuntimeEnvironment.getApplication()
+        val app = RuntimeEnvironment.getApplication() as CynefenPassApplication
+        val component = app.generatedComponent() as ApplicationComponent
+        val firebase = component.cynefenFirebaseService.get()
+        DataLayer.run { firebase.signInAnonymously2() }
+        firebase.getFirebaseDatabase().getReference("users/${firebase.getCurrentUserId()}/credentials/c1").setValue(
+            mapOf("accountId" to 7, "accountName" to "Office", "userName" to "Ann Lee", "sites" to mapOf<String, Any>())
+        )
+        DataLayer.run { component.pelraVoRepository.get().initializeUserDataAndPathResourceVariables() }
         val activity = main()
+
         val screen = Class.forName("app.ui.fragments.CreateAccountFragment").getDeclaredConstructor().newInstance() as Fragment
         activity.addFragment(screen, "CreateAccount")
         settle()
-        assertTrue(screen.isResumed)
-        assertTrue(screen.requireView().findViewById<android.view.View>(R.id.ivBadgeProfilePicture) != null)
+
+        val badge = DataBindingUtil.getBinding<ItemDigitalBadgeBindingImpl>(screen.requireView())!!
+        assertEquals("Ann Lee", badge.tvUserName.text.toString())
+        assertEquals("Office", badge.tvAccountName.text.toString())
     }
 }
