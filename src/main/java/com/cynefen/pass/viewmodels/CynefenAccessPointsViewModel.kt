@@ -78,9 +78,9 @@ class CynefenAccessPointsViewModel internal constructor(
     private val receiverService: ReceiverService,
     private val smartHomeUseCases: SmartHomeUseCases,
     private val cynefenFirebaseAnalytics: AnalyticsReporter,
-    private val pelraVoServiceUseCases: PelraVoServiceUseCases,
-    private val getQuaraVioUseCase: GetQuaraVioUseCase,
-    private val getReaderCommandFromListUseCase: GetReaderCommandFromListUseCase,
+    internal val pelraVoServiceUseCases: PelraVoServiceUseCases,
+    internal val getQuaraVioUseCase: GetQuaraVioUseCase,
+    internal val getReaderCommandFromListUseCase: GetReaderCommandFromListUseCase,
     val executeReaderCommandUseCase: ExecuteReaderCommandUseCase,
     private val deviceStatusUseCase: DeviceStatusUseCase?,
     private val sessionPersistenceService: SessionPersistenceService
@@ -227,6 +227,10 @@ class CynefenAccessPointsViewModel internal constructor(
     val favoriteChanged = favoriteStatus
     val dimmerLevel = MutableStateFlow(0)
     val dimmerLevelText = MutableStateFlow("0")
+    /** The door sheet's reader-command check: running, and the name of the reader an arm command is for. */
+    internal val _isRefreshing = MutableLiveData<Boolean>()
+    internal val _deviceName = MutableLiveData<String>()
+
     /** A device whose event history was asked for; the sheet opens the history for it. */
     val commandChannel = MutableSharedFlow<BshDevice>()
     val commandFlow = commandChannel.asSharedFlow()

@@ -20,7 +20,7 @@ import app.smarthome.access.SmartHomeAccessUseCases
 import java.time.OffsetDateTime
 
 class GuestManagementViewModel(
-    private val smartHomeAccessUseCases: SmartHomeAccessUseCases,
+    val smartHomeAccessUseCases: SmartHomeAccessUseCases,
     val dateTimeStringParser: DateTimeStringParser,
     val constructOffsetDate: DateTimeOffsetConstructor,
     val localDateConstructor: LocalDateConstructor

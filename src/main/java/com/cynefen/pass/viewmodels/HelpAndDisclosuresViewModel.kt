@@ -20,7 +20,7 @@ import app.accesspoints.flows.SingleEventLiveData
 class HelpAndDisclosuresViewModel(
     cynefenFirebaseService: CynefenFirebaseService,
     val pelraVoServiceUseCases: OnairFirebaseServiceUseCases,
-    private val shouldShowRestartButtonUseCase: HomeScreenDependencies,
+    val shouldShowRestartButtonUseCase: HomeScreenDependencies,
     isSmartHomeLoggedInUseCase: ScreenStateHolder
 ) : ViewModel() {
 

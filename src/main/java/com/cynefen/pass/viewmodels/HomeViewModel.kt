@@ -59,9 +59,9 @@ class HomeViewModel(
     private val onairUseCases: OnairUseCases,
     solbeVelAndSmarthomeUseCases: SolbeVelAndSmarthomeUseCases,
     private val smarthomeUseCases: SmartHomeUseCases,
-    private val nfcUseCases: NfcUseCases,
-    private val pelraVoServiceUseCases: PelraVoServiceUseCases,
-    private val pelraVoRepository: FirebaseRepository,
+    internal val nfcUseCases: NfcUseCases,
+    internal val pelraVoServiceUseCases: PelraVoServiceUseCases,
+    internal val pelraVoRepository: FirebaseRepository,
     private val executeReaderCommandUseCase: ExecuteReaderCommandUseCase,
     countHomeScreenWarningsUseCase: DeviceFlowCombiner,
     getNFCWarningUseCase: GetNFCWarningUseCase,
@@ -89,7 +89,7 @@ class HomeViewModel(
     private var cancellationSignal = CancellationSignal()
     private var quaraVio: List<CynefenReaderCommand> = ArrayList()
 
-    private var selectedPass: ListItemPass = ListItemPass()
+    internal var selectedPass: ListItemPass = ListItemPass()
 
     private val unlockInProgress = MutableLiveData<Boolean>()
     val noPassMessageEvent = SingleEventLiveData<String>()
@@ -185,9 +185,12 @@ class HomeViewModel(
 
     init {
         viewModelScope.launch {
-            // Every emission of merged doors rebuilds the widget door list. Items that cannot map
-            // to a widget door are dropped.
-            mergedDoorsFlow.collect { updateWidgetDoors(it) }
+            // Every emission of merged doors is the screen's door list and rebuilds the widget door
+            // list. Items that cannot map to a widget door are dropped.
+            mergedDoorsFlow.collect {
+                _accessPointsState.value = it
+                updateWidgetDoors(it)
+            }
         }
         magicButtonText.value =
             CynefenPassApplication.instance.getString(R.string.magic_button_text_default)
@@ -420,7 +423,7 @@ class HomeViewModel(
             }
     }
 
-    private suspend fun updateWidgetDoors(combinedDoors: List<ListItemDevice>) {
+    internal suspend fun updateWidgetDoors(combinedDoors: List<ListItemDevice>) {
         val allDoors = combinedDoors.mapNotNull { it.toWidgetDoorDomainModel() }
         // The doors are filtered by suspension first, then passed to doorFilter.
         doorFilter.execute(getFilteredWidgetDoorsBySuspendedUseCase.filterSuspendedWidgetDoors(ArrayList(allDoors)))

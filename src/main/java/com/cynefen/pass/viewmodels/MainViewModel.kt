@@ -38,7 +38,9 @@ import androidx.lifecycle.ViewModel as BaseViewModel
 import app.accesspoints.flows.SingleEventLiveData
 import app.accesspoints.flows.AddSmartHomePassJob
 import app.accesspoints.flows.NextScreenJob
+import app.accesspoints.flows.checkDeviceRooted
 import app.accesspoints.flows.checkUserDataChanges
+import app.accesspoints.flows.minimumOsAlertCoroutine
 import app.accesspoints.flows.refreshPassesCoroutine
 import app.repository.AccountRepository
 import app.result.SdkResult as CynefenResult2
@@ -152,6 +154,13 @@ class MainViewModel internal constructor(
 
         viewModelScope.launch {
             checkUserDataChanges()
+        }
+        // The root gate and the minimum-OS alert watch their flags for the screen's life.
+        viewModelScope.launch {
+            checkDeviceRooted()
+        }
+        viewModelScope.launch {
+            minimumOsAlertCoroutine(this@MainViewModel)
         }
 
         // The Bluetooth check runs synchronously during construction, so the application flag is

@@ -9,13 +9,13 @@ import app.unlock.OnairUseCases as AppUseCases
 import kotlinx.coroutines.flow.launchIn
 
 class RecentlyUsedViewModel(
-    private val onairUseCases: AppUseCases
+    internal val onairUseCases: AppUseCases
 ) : ViewModel() {
 
     /**
      * Starts hidden, and nothing in this class changes it.
      */
-    private val isRecentlyUsedVisible = MutableStateFlow(false)
+    internal val isRecentlyUsedVisible = MutableStateFlow(false)
     val isRecentlyUsedVisibleState: StateFlow<Boolean> = isRecentlyUsedVisible
 
     init {

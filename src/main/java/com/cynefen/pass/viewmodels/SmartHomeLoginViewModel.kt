@@ -59,6 +59,10 @@ class SmartHomeLoginViewModel(
     private val _shouldShowAccessPoints = SingleEventLiveData<Boolean>()
     val shouldShowAccessPoints: SingleEventLiveData<Boolean> = _shouldShowAccessPoints
 
+    /** The form's field errors, shown on the email and password fields (the login layout binds them). */
+    val emailError = SingleEventLiveData<String?>()
+    val passwordError = SingleEventLiveData<String?>()
+
     val navigateToForgotPassword = SingleEventLiveData<Unit>()
 
     val navigateBack = SingleEventLiveData<Unit>()

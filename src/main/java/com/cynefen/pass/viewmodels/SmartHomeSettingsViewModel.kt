@@ -22,7 +22,7 @@ import app.smarthome.access.UpdateSmartHomeUserDataUseCase
 import app.smarthome.access.UserDataRepository
 
 class SmartHomeSettingsViewModel(
-    private val smartHomeAccessUseCases: SmartHomeAccessUseCases,
+    val smartHomeAccessUseCases: SmartHomeAccessUseCases,
     private val updateSmartHomeUserData: UpdateSmartHomeUserDataUseCase,
     internal val getSmartHomeUser: UserDataRepository,
     internal val getSmartHomeUserAccess: SettingsRepository,
