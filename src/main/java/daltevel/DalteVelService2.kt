@@ -68,7 +68,8 @@ class DalteVelService2(
 
     /**
      * Lazy so the shared flow is built on first use, after init has set database and auth. One
-     * Firebase listener serves all collectors and is removed 5 seconds after the last one leaves.
+     * Firebase listener serves all collectors (a later collector gets the last value it heard) and
+     * is removed 5 seconds after the last one leaves.
      */
     private val devices = lazy {
         callbackFlow<Result<List<SmartHomeDeviceDetails>>> {
@@ -86,7 +87,7 @@ class DalteVelService2(
             awaitClose {
                 reference.removeEventListener(listener)
             }
-        }.shareIn(applicationScope, SharingStarted.WhileSubscribed(5000L))
+        }.shareIn(applicationScope, SharingStarted.WhileSubscribed(5000L), replay = 1)
     }
     private val listeners = ConcurrentHashMap<String, a1_2<Result<List<FirebaseSmartHomeDevice>>>>()
 

@@ -3,6 +3,10 @@ package app.smarthome
 import app.push.firebase.EncryptedSharedPreferencesStore
 import com.cynefen.pass.models.BshDevice
 import com.google.firebase.FirebaseApp
+import com.google.firebase.auth.FirebaseAuth
+import app.result.Result
+import com.cynefen.pass.models.SmartHomeDeviceDetails
+import kotlinx.coroutines.withTimeoutOrNull
 import com.google.firebase.database.FirebaseDatabase
 import daltevel.DalteVelService2
 import kotlinx.coroutines.MainScope
@@ -56,6 +60,21 @@ class SmartHomeDeviceMergeTest {
         assertEquals(listOf("d-1" to "on", "d-3" to "locked"), emitted[1].map { it.id to it.state })
         assertEquals(listOf("Hall light", "Side door"), emitted[1].map { it.name })
         assertEquals(80, emitted[1][0].battery_level)
+    }
+
+    /** The names and favourites the user gave the devices reach every screen that asks, not only the first (one listener serves them all). */
+    @Test
+    fun aLaterCollectorOfTheDeviceNamesGetsThemToo() {
+        DataLayer.firebaseService()
+        val service = DalteVelService2(DataLayer.app, EncryptedSharedPreferencesStore(DataLayer.app), MainScope())
+        val bsh = FirebaseApp.getInstance("BSH-Firebase")
+        val auth = FirebaseAuth.getInstance(bsh).apply { signInAnonymously() }
+        FirebaseDatabase.getInstance(bsh).getReference("users/${auth.currentUser!!.uid}/devices")
+            .setValue(mapOf("5" to mapOf("displayName" to "Porch", "isFavorite" to true)))
+        val names = Result.Success(listOf(SmartHomeDeviceDetails(5, "Porch", true)))
+
+        assertEquals(names, DataLayer.run { service.observeDeviceDetails().first() })
+        assertEquals(names, DataLayer.run { withTimeoutOrNull(2_000) { service.observeDeviceDetails().first() } })
     }
 
     @Test
