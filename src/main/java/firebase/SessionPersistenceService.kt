@@ -42,5 +42,10 @@ interface SessionPersistenceService {
 
     /** Sign-out and account deletion forget the whole session. */
     fun clearSession() = clearAll()
-    fun resetSession() = clearAll()
+
+    /**
+     * The main screen's start: the home list's site filter starts afresh (clearFilters, which
+     * nothing else calls); the signed-in user's stored data stays.
+     */
+    fun resetSession() = clearFilters()
 }
