@@ -61,17 +61,17 @@ bindings[4] as RelativeLayout?,
         bindings[13] as ProgressBar?
         bindings[16] as ProgressBar?
         setContainedBinding(this.container)
-        this.layout.setTag(null)
+        this.rlRightAction.setTag(null)
         (bindings[0] as ConstraintLayout).setTag(null)
         this.tvAccountName = bindings[1] as AppCompatTextView
         this.tvAccountName.setTag(null)
-        this.badgeLayout.setTag(null)
-        this.progressLayout.setTag(null)
-        this.statusLayout.setTag(null)
-        this.userNameText.setTag(null)
+        this.rlLeftAction.setTag(null)
+        this.rlCenter.setTag(null)
+        this.rlBottom.setTag(null)
+        this.tvTitle.setTag(null)
         this.btnAction.setTag(null)
-        this.primaryReasonText.setTag(null)
-        this.secondaryReasonText.setTag(null)
+        this.tvDescription.setTag(null)
+        this.tvFooter.setTag(null)
         root.setTag(R.id.dataBinding, this)
         // listeners
         mCallback = ClickListener(this, 1)
@@ -126,7 +126,7 @@ bindings[4] as RelativeLayout?,
             // (0x2) recomputes the reason views but leaves progress and wallet state alone.
             val errorFlags = dirtyFlags and 0x52L
             if (errorFlags != 0L) {
-                val viewModelError = viewModel?.error
+                val viewModelError = viewModel?.cantShowReasons
                 // Local field id 1 must match the id that onFieldChange sends to
                 // onChangeViewModelError. Re-registering on every pass moves the observer to the
                 // current view model's LiveData, or clears it when that is null.
@@ -164,7 +164,7 @@ bindings[4] as RelativeLayout?,
             // showProgress emission alone sets 0x4, and 0x4 and 0x54 is non-zero.
             val progressFlags = dirtyFlags and 0x54L
             if (progressFlags != 0L) {
-                val viewModelShowProgress = viewModel?.showProgress
+                val viewModelShowProgress = viewModel?.isLoadingFlow
                 // Id 2 is the StateFlow slot that onChangeViewModelShowProgress handles. A
                 // StateFlow needs the ktx registration, not the LiveData one.
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 2, viewModelShowProgress)
@@ -178,7 +178,7 @@ bindings[4] as RelativeLayout?,
             }
             val walletFlowFlags = dirtyFlags and 0x58L
             if (walletFlowFlags != 0L) {
-                val viewModelAllowWalletFlow = viewModel?.allowWalletFlow
+                val viewModelAllowWalletFlow = viewModel?.addToWalletState
                 // Id 3 pairs with onChangeViewModelAllowWalletFlow.
                 updateLiveDataRegistration(3, viewModelAllowWalletFlow)
                 val walletFlowAllowed = ViewDataBinding.safeUnbox(viewModelAllowWalletFlow?.value)
@@ -202,18 +202,18 @@ bindings[4] as RelativeLayout?,
             userNameItemAccountName = item.accountName
         }
         if ((dirtyFlags and 0x58L) != 0L) {
-            this.container.walletButton.visibility = walletButtonVisibility
+            this.container.container.visibility = walletButtonVisibility
         }
         if ((dirtyFlags and 0x52L) != 0L) {
             // The alpha call is guarded by API level 11 and is skipped below it. The visibility
             // writes after it are not guarded.
             if (Build.VERSION.SDK_INT >= 11) {
-                this.layout.setAlpha(layoutAlpha)
+                this.rlRightAction.setAlpha(layoutAlpha)
             }
-            this.layout.visibility = layoutVisibility
-            this.statusLayout.visibility = statusVisibility
+            this.rlRightAction.visibility = layoutVisibility
+            this.rlBottom.visibility = statusVisibility
             val reasonList = reasons!!
-            val primaryView = this.primaryReasonText
+            val primaryView = this.tvDescription
             // Order matters: the first matching branch wins. Three or more reasons always give the
             // generic text, and USER_ANONYMOUS plus EMAIL_NOT_VERIFIED together beat
             // EMAIL_NOT_VERIFIED alone.
@@ -231,8 +231,8 @@ bindings[4] as RelativeLayout?,
                 ""
             }
             primaryView.text = primaryReason
-            this.secondaryReasonText.visibility = secondaryReasonVisibility
-            val secondaryView = this.secondaryReasonText
+            this.tvFooter.visibility = secondaryReasonVisibility
+            val secondaryView = this.tvFooter
             if (reasonList.size > 2) {
                 // One line per reason in list order, joined with newlines. The when has no else,
                 // so a new enum constant needs a branch here.
@@ -250,10 +250,10 @@ bindings[4] as RelativeLayout?,
         }
         if (itemFlags != 0L) {
             TextViewBindingAdapter.setText(this.tvAccountName, userNameItemAccountName)
-            TextViewBindingAdapter.setText(this.userNameText, userNameItemUserName)
+            TextViewBindingAdapter.setText(this.tvTitle, userNameItemUserName)
         }
         if ((dirtyFlags and 0x54L) != 0L) {
-            this.progressLayout.visibility = progressVisibility
+            this.rlCenter.visibility = progressVisibility
         }
         // The click listener is attached only on a full rebind, because mCallback never changes
         // after init.

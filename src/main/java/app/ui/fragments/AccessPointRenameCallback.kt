@@ -2,7 +2,7 @@ package app.ui.fragments
 
 import com.cynefen.pass.models.AccessPoint
 
-class AccessPointRenameCallback(
+internal class AccessPointRenameCallback(
     private val accessPointName: EditAccessPointDialog,
     private val accessPoint: AccessPoint
 ): Function1<String, Unit> {
@@ -12,15 +12,15 @@ class AccessPointRenameCallback(
         if (newAccessPointName.isEmpty() || newAccessPointName == "null") {
             // The binding gets a copy with the on-air name, and the shared door object is left
             // untouched.
-            accessPointName.binding!!.accessPoint =
-                accessPoint.copy(door = accessPoint.door.copy(displayName = accessPoint.door.onAirName))
+            accessPointName.binding.setAccessPoint(
+                accessPoint.copy(door = accessPoint.door.copy(displayName = accessPoint.door.onAirName)))
             return
         }
         // Only non-empty names are written into the shared door object; the binding then gets a
         // new copy.
         accessPoint.door.displayName = newAccessPointName
 
-        accessPointName.binding!!.accessPoint =
-            accessPoint.copy(door = accessPoint.door.copy(displayName = newAccessPointName))
+        accessPointName.binding.setAccessPoint(
+            accessPoint.copy(door = accessPoint.door.copy(displayName = newAccessPointName)))
     }
 }

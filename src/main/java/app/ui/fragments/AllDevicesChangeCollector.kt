@@ -13,7 +13,7 @@ class AllDevicesChangeCollector(
         // restarts, so adapters are never updated on a stopped view.
         fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             launch {
-                fragment.accessPointsViewModel.mergedDevices.collectLatest { mergedList ->
+                fragment.allDevicesViewModel.devicesState.collectLatest { mergedList ->
                     fragment.siteAdapter.submitList(mergedList)
                 }
             }
@@ -21,7 +21,7 @@ class AllDevicesChangeCollector(
             // A separate child coroutine, since collectLatest never returns and would block the
             // next collector.
             launch {
-                fragment.accessPointsViewModel.listDevicesState.collectLatest { devices ->
+                fragment.cynefenAccessPointsViewModel.listDevicesState.collectLatest { devices ->
                     fragment.deviceAdapter.submitList(devices)
                 }
             }

@@ -17,18 +17,18 @@ import com.cynefen.pass.models.HomeScreenListDevice
 import com.cynefen.pass.models.ListItemSite
 import com.cynefen.pass.viewmodels.AllDevicesViewModel
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel
-import enums.AccessPointAction
-import enums.AccessPointRole
+import app.model.AccessPointRole
+import devicestate.ListItemDeviceActionType
 import kotlinx.coroutines.launch
-import listeners.DeviceActionListener
+import app.ui.home.DeviceActionListener
 
 class AllDevicesFragment : HiltFragmentInjectU() {
 
     private var binding: AllDevicesBindingBase? = null
 
-    private val allDevicesViewModel: AllDevicesViewModel by viewModels()
+    internal val allDevicesViewModel: AllDevicesViewModel by viewModels()
 
-    private val cynefenAccessPointsViewModel: CynefenAccessPointsViewModel by viewModels ()
+    internal val cynefenAccessPointsViewModel: CynefenAccessPointsViewModel by viewModels ()
 
     /**
      * Built at construction, before any view exists, so the listener bodies resolve the activity
@@ -37,7 +37,7 @@ class AllDevicesFragment : HiltFragmentInjectU() {
     val deviceAdapter = DeviceListAdapter(object :
         DeviceActionListener {
 
-        override fun onEditDevice(item: HomeScreenListDevice) {
+        override fun onEditClick(item: HomeScreenListDevice) {
             val activity = requireActivity()
             val inputManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             // The keyboard is dismissed and focus dropped before a dialog opens, so the search
@@ -53,7 +53,7 @@ class AllDevicesFragment : HiltFragmentInjectU() {
                 0, 1, 2 -> {
                     // The lookup may return null and is stored as given; the dialog receives
                     // whatever the view model found.
-                    args.putSerializable("EDIT_DIALOG_ACCESS_POINT", cynefenAccessPointsViewModel.getAccessPointForDevice(item))
+                    args.putSerializable("EDIT_DIALOG_ACCESS_POINT", cynefenAccessPointsViewModel.getAccessPoint(item))
                     // Shadows the activity above; this one is nullable, so a detached fragment
                     // shows nothing instead of throwing.
                     val activity = this@AllDevicesFragment.activity
@@ -67,7 +67,7 @@ class AllDevicesFragment : HiltFragmentInjectU() {
                 }
 
                 else -> {
-                    args.putSerializable("EDIT_DIALOG_SMART_HOME_DEVICE", cynefenAccessPointsViewModel.getSmartHomeDevice(item))
+                    args.putSerializable("EDIT_DIALOG_SMART_HOME_DEVICE", cynefenAccessPointsViewModel.getBshDevice(item))
                     val activity = this@AllDevicesFragment.activity
                     if (activity != null) {
                         activity.supportFragmentManager?.let {
@@ -91,19 +91,19 @@ class AllDevicesFragment : HiltFragmentInjectU() {
 
                     // A device with no matching access point is ignored silently rather than
                     // attempting an unlock.
-                    val accessPoint = cynefenAccessPointsViewModel.getAccessPointForDevice(item)
+                    val accessPoint = cynefenAccessPointsViewModel.getAccessPoint(item)
                     if (accessPoint != null) {
-                        cynefenAccessPointsViewModel.onUnlockAccessPoint(accessPoint, AccessPointRole.USER, AccessPointAction.ALL_DEVICES, requireActivity())
+                        cynefenAccessPointsViewModel.onUnlockAccessPoint(accessPoint, AccessPointRole.USER, ListItemDeviceActionType.ALL_ACCESS_POINTS, requireActivity())
                     }
                 }
                 else -> {
-                    cynefenAccessPointsViewModel.onSmartHomeDeviceClicked(cynefenAccessPointsViewModel.getSmartHomeDevice(item), AccessPointAction.ALL_DEVICES)
+                    cynefenAccessPointsViewModel.onSmartHomeDeviceClicked(cynefenAccessPointsViewModel.getBshDevice(item), ListItemDeviceActionType.ALL_ACCESS_POINTS)
                 }
             }
         }
     })
 
-    private val siteAdapter = SiteListAdapter(object: SiteListAdapter.SiteClickListener {
+    internal val siteAdapter = SiteListAdapter(object: SiteListAdapter.SiteClickListener {
         override fun onSiteClick(listItemSite: ListItemSite) {
             val args = Bundle()
             // The whole site item is passed as the serializable argument under this key, not just
@@ -131,24 +131,24 @@ class AllDevicesFragment : HiltFragmentInjectU() {
             // Inflated with no parent, so layout params come from the container the fragment
             // manager attaches the root to.
             binding = AllDevicesBindingBase.inflate(inflater, null, false)
-            binding!!.viewModel = allDevicesViewModel
+            binding!!.setViewModel(allDevicesViewModel)
             binding!!.lifecycleOwner = this
         }
 
         // Configure recyclerView
-        binding!!.devicesRecyclerView.adapter = deviceAdapter
+        binding!!.doorsList.adapter = deviceAdapter
         // Adapters are reassigned on every call because the recycler views may be shown again
         // after the view was destroyed.
-        binding!!.sitesRecyclerView.adapter = siteAdapter
+        binding!!.sitesList.adapter = siteAdapter
 
         // Set visibility based on arguments (all devices tab or recents tab)
         val isPartOfRecentsTab = arguments?.getBoolean("IS_PART_OF_RECENTS_TAB") ?: false
         if (isPartOfRecentsTab) {
-            binding!!.allDevicesHeader.visibility = View.GONE
+            binding!!.headerWrapper.visibility = View.GONE
         }
 
         // Configure click listeners
-        binding!!.actionButton.setOnClickListener(DispatchingClickListener(this, 0))
+        binding!!.exitButton.setOnClickListener(DispatchingClickListener(this, 0))
         val searchPlate = binding!!.searchView.findViewById<View>(R.id.search_plate)
         // Clears the search plate background so the field blends into the surrounding layout.
         searchPlate.setBackgroundColor(0)
@@ -157,7 +157,7 @@ class AllDevicesFragment : HiltFragmentInjectU() {
         // The collector is tied to the fragment lifecycle rather than the view lifecycle, so a
         // recreated view starts another one.
         lifecycleScope.launch {
-            AllDevicesChangeCollector(this@AllDevicesFragment)
+            AllDevicesChangeCollector(this@AllDevicesFragment).collect()
         }
 
         return binding!!.root

@@ -1,6 +1,7 @@
 package app.ui.fragments
 
 import android.view.View
+import androidx.fragment.app.Fragment as NavigableFragment
 import caltelor.CalteLorFragment
 import app.ui.search.SearchBar
 
@@ -16,17 +17,14 @@ class DispatchingClickListener(
         when (kind) {
             0 -> {
                 val f = target as AllDevicesFragment
-                val u = AllDevicesFragment.DEFAULT_MODE
                 f.activity?.onBackPressed()
             }
             1 -> {
                 val f = target as NavigableFragment
-                val u = NavigableFragment.MODE
                 f.activity?.onBackPressed()
             }
             2 -> {
                 val f = target as CalteLorFragment
-                val u = CalteLorFragment.ZERO
                 f.requireActivity().onBackPressed()
             }
             else -> {

@@ -30,7 +30,7 @@ internal class EditAccessPointDialog : BottomSheetDialogFragment() {
      * Valid only between onCreateView and the view's destruction; reading it outside that window
      * throws.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
     private val accessPointObserver: Observer<AccessPoint> =
         object : Observer<AccessPoint> {
@@ -82,8 +82,8 @@ internal class EditAccessPointDialog : BottomSheetDialogFragment() {
         _binding = AccessPointBinding.inflate(inflater, container, false)
         binding.run {
             lifecycleOwner = this@EditAccessPointDialog
-            accessPoint = this@EditAccessPointDialog.accessPoint
-            viewModel = this@EditAccessPointDialog.viewModel
+            setAccessPoint(this@EditAccessPointDialog.accessPoint)
+            setViewModel(this@EditAccessPointDialog.viewModel)
             openButton.setOnClickListener { dismiss() }
             // Seeds the view model's favorite state from the stored door before any user toggle.
             this@EditAccessPointDialog.accessPoint?.let {

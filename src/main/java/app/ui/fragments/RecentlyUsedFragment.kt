@@ -18,9 +18,10 @@ import com.cynefen.pass.viewmodels.RecentlyUsedViewModel
 import app.adapters.DeviceListAdapter
 import app.databinding.AbstractRecentlyUsedBinding
 import app.ui.DialogUtils
-import app.listeners.DeviceActionListener
-import app.models.AccessPointAction
-import app.models.AccessPointRole
+import app.ui.home.DeviceActionListener
+import devicestate.ListItemDeviceActionType as AccessPointAction
+import app.model.AccessPointRole
+import device.DeviceType
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
@@ -47,10 +48,10 @@ class RecentlyUsedFragment : HiltWizardFragment() {
             hideKeyboard()
             val args = Bundle()
             when (item.type) {
-                HomeScreenListDevice.DeviceType.ACCESS_POINT,
-                HomeScreenListDevice.DeviceType.AP_EVENT,
-                HomeScreenListDevice.DeviceType.GATEWAY -> {
-                    args.putSerializable("EDIT_DIALOG_ACCESS_POINT", getAccessPointsViewModel().getAccessPointForDevice(item))
+                DeviceType.ACCESS_POINT,
+                DeviceType.AP_EVENT,
+                DeviceType.GATEWAY -> {
+                    args.putSerializable("EDIT_DIALOG_ACCESS_POINT", getAccessPointsViewModel().getAccessPoint(item))
                     // With no attached activity there is no fragment manager, so the dialog is
                     // silently skipped.
                     activity?.supportFragmentManager?.let { fragment ->
@@ -61,7 +62,7 @@ class RecentlyUsedFragment : HiltWizardFragment() {
                     }
                 }
                 else -> {
-                    args.putSerializable("EDIT_DIALOG_SMART_HOME_DEVICE", getAccessPointsViewModel().getSmartHomeDevice(item))
+                    args.putSerializable("EDIT_DIALOG_SMART_HOME_DEVICE", getAccessPointsViewModel().getBshDevice(item))
                     activity?.supportFragmentManager?.let { fragment ->
                         EditSmartHomeDeviceDialogFragment().apply {
                             arguments = args
@@ -72,24 +73,24 @@ class RecentlyUsedFragment : HiltWizardFragment() {
             }
         }
 
-        override fun onItemClick(item: HomeScreenListDevice) {
+        override fun onDeviceClick(item: HomeScreenListDevice) {
             when (item.type) {
-                HomeScreenListDevice.DeviceType.ACCESS_POINT,
-                HomeScreenListDevice.DeviceType.AP_EVENT,
-                HomeScreenListDevice.DeviceType.GATEWAY -> {
+                DeviceType.ACCESS_POINT,
+                DeviceType.AP_EVENT,
+                DeviceType.GATEWAY -> {
                     hideKeyboard()
-                    val point: AccessPoint? = getAccessPointsViewModel().getAccessPointForDevice(item)
+                    val point: AccessPoint? = getAccessPointsViewModel().getAccessPoint(item)
                     // A device with no matching access point is ignored.
                     if (point != null) {
                         getAccessPointsViewModel().onUnlockAccessPoint(
                                 point,
                                 AccessPointRole.USER,
-                                AccessPointAction.RECENTLY_USED,
+                                AccessPointAction.AVAILABLE_DEVICES_LIST,
                                 requireActivity()
                         )
                     }
                 }
-                else -> getAccessPointsViewModel().onSmartHomeDeviceClicked(getAccessPointsViewModel().getSmartHomeDevice(item), AccessPointAction.RECENTLY_USED)
+                else -> getAccessPointsViewModel().onSmartHomeDeviceClicked(getAccessPointsViewModel().getBshDevice(item), AccessPointAction.AVAILABLE_DEVICES_LIST)
             }
         }
 
@@ -141,7 +142,7 @@ class RecentlyUsedFragment : HiltWizardFragment() {
         // An existing binding is reused rather than inflated again, so the same view hierarchy is
         // returned on later calls.
         binding = binding ?: AbstractRecentlyUsedBinding.inflate(inflater, null, false).apply {
-            viewModel = recentlyUsedViewModel
+            setViewModel(recentlyUsedViewModel)
             lifecycleOwner = this@RecentlyUsedFragment
         }
 
@@ -149,11 +150,11 @@ class RecentlyUsedFragment : HiltWizardFragment() {
             recentsList.adapter = adapter
         }
         lifecycleScope.launch {
-            val searchResults = recentlyUsedViewModel.listDevicesState
+            val searchResults = accessPointsViewModel.recentlyUsedAvailable
 
             // Each emitted list replaces the adapter's contents.
             searchResults.collect {
-                adapter.submitDevices(it)
+                adapter.submitDevices(it.toMutableList())
             }
         }
         return binding!!.root
@@ -164,8 +165,8 @@ class RecentlyUsedFragment : HiltWizardFragment() {
      */
     override fun onPause() {
         super.onPause()
-        getAccessPointsViewModel().smartHomeErrorMessage.removeObserver(messageObserver)
-        getAccessPointsViewModel().authErrorMessage.removeObserver(errorObserver)
+        getAccessPointsViewModel().smartHomeErrorStateFlow.removeObserver(messageObserver)
+        getAccessPointsViewModel().unlockErrorStateFlow.removeObserver(errorObserver)
     }
 
     /**
@@ -174,8 +175,8 @@ class RecentlyUsedFragment : HiltWizardFragment() {
      */
     override fun onResume() {
         super.onResume()
-        getAccessPointsViewModel().smartHomeErrorMessage.observe(this, messageObserver)
-        getAccessPointsViewModel().authErrorMessage.observe(this, errorObserver)
+        getAccessPointsViewModel().smartHomeErrorStateFlow.observe(this, messageObserver)
+        getAccessPointsViewModel().unlockErrorStateFlow.observe(this, errorObserver)
     }
     //  </editor-fold>
 
