@@ -29,17 +29,16 @@ object AppGraph {
         EncryptedSharedPreferencesStore.sharedPreferences = null
         logging.AppLogger.debugSink = {}
         logging.AppLogger.errorSink = {}
-        retrofitCallbacksOnMainThread()
     }
 
     /**
      * Retrofit delivers an enqueued call's callback on Android's main thread (it picks that when
      * the VM is Dalvik) and on OkHttp's thread elsewhere; the smart-home SDK's callbacks write
      * LiveData, as on the main thread. So Retrofit is set up here as on Android, once per
-     * sandbox: test classes that use this graph take their own sandbox
-     * (`@Config(instrumentedPackages = ["retrofit2"])`), made before any Retrofit call in it.
+     * sandbox: test classes that call this take their own sandbox
+     * (`@Config(instrumentedPackages = ["retrofit2"])`) and call it before any Retrofit call in it.
      */
-    private fun retrofitCallbacksOnMainThread() {
+    fun retrofitCallbacksOnMainThread() {
         val vm = System.getProperty("java.vm.name")
         System.setProperty("java.vm.name", "Dalvik")
         try {

@@ -62,6 +62,9 @@ class NFCViewModel(
     val addToWalletState = MutableLiveData<Boolean>()
     val promptShown = addToWalletState
 
+    /** The badge dialog's close button (its binding posts it). */
+    val closeEvent = SingleEventLiveData<Unit>()
+
     /** Sent once a pass was added to the wallet. */
     val walletAdded = SingleEventLiveData<Unit>()
 

@@ -38,6 +38,7 @@ class AccountScreensViewModelTest {
     @Before
     fun signedIn() {
         AppGraph.freshProcess()
+        AppGraph.retrofitCallbacksOnMainThread()
         AppGraph.app
         auth.newAccount(email, password, false)
         auth.verifyEmail(email)

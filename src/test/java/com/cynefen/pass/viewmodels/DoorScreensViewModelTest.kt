@@ -115,6 +115,7 @@ class DoorScreensViewModelTest {
  */
 internal fun signedInWithAPass(): String {
     AppGraph.freshProcess()
+    AppGraph.retrofitCallbacksOnMainThread()
     AppGraph.app
     val firebase = AppGraph.component.cynefenFirebaseService.get() as FirebaseService
     DataLayer.run { firebase.signInAnonymously2() }

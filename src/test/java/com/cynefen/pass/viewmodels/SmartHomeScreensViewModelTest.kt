@@ -7,7 +7,9 @@ import androidx.lifecycle.viewModelScope
 import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.pass.models.SmartHomeEventHistoryListObject.DateOfEvent
 import com.cynefen.pass.models.SmartHomeEventHistoryListObject.EventLog
+import com.cynefen.pass.models.BshDevice
 import com.cynefen.pass.models.UserAccess
+import devicestate.ListItemDeviceActionType
 import com.cynefen.stubs.smarthome.SmartHomeServer
 import kotlinx.coroutines.launch
 import org.junit.After
@@ -25,7 +27,7 @@ import testsupport.AppGraph
 import testsupport.DataLayer
 import testsupport.untilMain
 
-/** The smart-home screens (event history, settings, guest management, login), their view models built by the app's graph on the smart-home service. */
+/** The smart-home screens (event history, settings, guest management, login, a smart lock on the home), their view models built by the app's graph on the smart-home service. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CynefenPassApplication::class, instrumentedPackages = ["retrofit2"])
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -35,6 +37,7 @@ class SmartHomeScreensViewModelTest {
     @Before
     fun start() {
         AppGraph.freshProcess()
+        AppGraph.retrofitCallbacksOnMainThread()
         server.start()
         System.setProperty(AuthClientDefaults.SMART_HOME_URL, server.url())
     }
@@ -128,6 +131,20 @@ class SmartHomeScreensViewModelTest {
         untilMain("the removed guest") { !viewModel.isBusy.value }
         assertEquals(Unit, viewModel.deleteSuccessEvent.value)
         assertEquals(emptyList<UserAccess>(), accesses())
+    }
+
+    @Test
+    fun tappingASecuredSmartLockOnTheHomeUnlocksIt() {
+        server.addDevice(9, "lock", "Back door", "secured")
+        signedIn()
+        val viewModel = AppGraph.viewModel<CynefenAccessPointsViewModel>()
+        val lock = BshDevice("9", "lock", "Back door", listOf(1), "secured", null, null, null, 100, null, null, true, null, isFavorite = false, settings = null)
+
+        viewModel.onSmartHomeDeviceClicked(lock, ListItemDeviceActionType.SMART_HOME_DEVICE)
+        untilMain("the lock's answer") { viewModel.filterStateStateFlow.value == false }
+
+        assertNull(viewModel.lockErrorStateFlow.value)
+        assertEquals("unlocked", server.devices.getValue(9).state)
     }
 
     @Test
