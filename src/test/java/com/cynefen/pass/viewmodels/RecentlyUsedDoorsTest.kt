@@ -17,17 +17,13 @@ import testsupport.DataLayer
 import testsupport.untilMain
 
 /**
- * The recently used doors on the home screen, for the user of [signedInWithAPass].
- *
- * Not yet in the normal test run (its name does not end in Test): it fails until the smart-home
- * device names flow (daltevel/DalteVelService2.devices, shared with no replay) gives its value to
- * every collector, not only the first; the home's list devices wait on it. Rename to
- * RecentlyUsedDoorsTest once that is mended.
+ * The recently used doors on the home screen, for the user of [signedInWithAPass]: the home's list
+ * devices are a later collector of the smart-home device names, which must get the names too.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CynefenPassApplication::class, instrumentedPackages = ["retrofit2"])
 @LazyApplication(LazyApplication.LazyLoad.ON)
-class RecentlyUsedDoorsChecks {
+class RecentlyUsedDoorsTest {
     @Before
     fun signedIn() {
         signedInWithAPass()
