@@ -14,7 +14,7 @@ suspend fun CynefenAccessPointsViewModel.checkQuaraVio(accessPointId: String) {
         is Result.Failed -> {
             // This Failed value is built and discarded, so a fetch failure leaves the refresh and
             // device state unchanged.
-            Result.Failed(result.message)
+            Result.Failed<Unit>(result.message)
         }
 
         is Result.Success -> {

@@ -1,7 +1,6 @@
 package app.accesspoints.flows
 
 import android.os.Build
-import androidx.lifecycle.viewModelScope
 import app.push.firebase.EncryptedSharedPreferencesStore
 import app.push.firebase.FirebaseService
 import com.cynefen.pass.CynefenPassApplication
@@ -9,7 +8,6 @@ import com.cynefen.pass.models.RootedDeviceLocalData
 import com.cynefen.pass.viewmodels.MainViewModel
 import com.google.gson.Gson
 import com.launchdarkly.sdk.android.LDClient
-import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -27,7 +25,7 @@ import testsupport.untilMain
  * The gates the main screen's view model raises (its alerts are shown by the main activity): a
  * rooted device, with the check's flag on, is signed out, its data cleared and the rooted alert
  * shown; a device below the minimum OS gets the minimum-OS alert. The view model is the one the
- * app's graph builds.
+ * app's graph builds; its start runs both checks.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CynefenPassApplication::class, instrumentedPackages = ["retrofit2"])
@@ -56,17 +54,14 @@ class MainGatesTest {
         LDClient.setFlag(rootFlag, true)
         firebase.getRemoteConfig()!!.published["device_rooted_alert_android"] =
             """{"alert_active":true,"alert_button_title":"app_name","alert_message":"access_denied","alert_title":"access_point_engaged"}"""
-        val viewModel = AppGraph.viewModel<MainViewModel>()
-        // the verdict of this morning's check (Play Integrity cannot answer here), after the view
-        // model has reset the session
+        // the verdict of this morning's check (Play Integrity cannot answer here)
         store.edit()
             .putString("PREF_KEY_DEVICE_ROOTED_JSON_KEY", Gson().toJson(RootedDeviceLocalData(false, true, System.currentTimeMillis() - 60_000)))
             .putString("FIREBASE_USER_DATA_KEY", "{}")
             .commit()
 
-        val gate = viewModel.viewModelScope.launch { viewModel.checkDeviceRooted() }
+        val viewModel = AppGraph.viewModel<MainViewModel>()
         untilMain("the rooted alert") { viewModel.rootedDeviceAlertFlow.value.shouldShow }
-        gate.cancel()
 
         assertEquals("Door opened:", viewModel.rootedDeviceAlertFlow.value.appAlertUIModel.title)
         assertNull(firebase.getFirebaseAuth().currentUser)
@@ -81,10 +76,7 @@ class MainGatesTest {
             """{"minimum_api_level":${Build.VERSION.SDK_INT + 1},"minimum_app_version":"4.0.0","texts":[""" +
             """{"language":"en","alert_title":"Update Android","alert_message":"Soon","alert_button_title":"OK"}]}"""
         val viewModel = AppGraph.viewModel<MainViewModel>()
-
-        val gate = viewModel.viewModelScope.launch { minimumOsAlertCoroutine(viewModel) }
         untilMain("the minimum-OS alert") { viewModel.minimumOSAlertFlow.value.shouldShow }
-        gate.cancel()
 
         assertEquals("Update Android", viewModel.minimumOSAlertFlow.value.appAlertUIModel.title)
         AppGraph.noCrash()
