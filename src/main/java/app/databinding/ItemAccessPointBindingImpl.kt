@@ -1,6 +1,13 @@
 package app.databinding
 
-import app.ui.smarthome.SmartHomeViewsKt
+import app.accesspoints.flows.ViewHistoryCoroutine
+import app.ui.smarthome.setBatteryIndicator
+import app.ui.smarthome.setDeviceIcon
+import app.ui.smarthome.setDeviceStatusText
+import app.ui.smarthome.setLockIcon
+import androidx.lifecycle.viewModelScope
+import devicestate.ListItemDeviceActionType
+import kotlinx.coroutines.launch
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.TextView
@@ -17,7 +24,7 @@ import com.cynefen.pass.models.BshDevice
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.slider.Slider
-import devices.DeviceType2
+import device.DeviceType as DeviceType2
 
 class ItemAccessPointBindingImpl private constructor(
     bindingComponent: DataBindingComponent?,
@@ -72,8 +79,8 @@ class ItemAccessPointBindingImpl private constructor(
         valueLabel.tag = null
         titleLabel.tag = null
         root.setTag(R.id.dataBinding, this)
-        // Callback ids map to clicks as follows: 1 (buttonDown) sets selectedDevice, 2 (buttonOn)
-        // toggles the favorite, and 3 (buttonUp) launches the device action.
+        // Callback ids map to clicks as follows: 1 (buttonDown) asks for the event history, 2
+        // (buttonOn) toggles the favorite, and 3 (buttonUp) launches the device action.
         mCallback18 = ClickListener(this, 1)
         mCallback19 = ClickListener(this, 2)
         mCallback20 = ClickListener(this, 3)
@@ -100,17 +107,16 @@ class ItemAccessPointBindingImpl private constructor(
         val model: CynefenAccessPointsViewModel? = accessPointsModel
         if (callbackId == 1) {
             if (model != null) {
-                val liveData =
-                    model.selectedDevice
-                liveData.value = device
+                // asks for the device's event history (the sheet's commandFlow opens it)
+                if (device != null) model.viewModelScope.launch { ViewHistoryCoroutine(model, device).run() }
             }
         } else if (callbackId == 2) {
             if (model != null) {
-                model.toggleFavorite(device)
+                model.onFavoriteClicked(device!!)
             }
         } else if (callbackId == 3) {
             if (model != null) {
-                model.launchDeviceAction(device)
+                model.onSmartHomeDeviceClicked(device, ListItemDeviceActionType.SMART_HOME_DEVICE)
             }
         }
     }
@@ -228,14 +234,14 @@ class ItemAccessPointBindingImpl private constructor(
         }
         if (dirtyFlags and 272 != 0L) {
             buttonOn.isChecked = isFavorite
-            SmartHomeViewsKt.setDeviceIcon(ivDeviceIcon, device)
-            SmartHomeViewsKt.setLockIcon(ivStatusIcon, state, type)
+            setDeviceIcon(ivDeviceIcon, device!!)
+            setLockIcon(ivStatusIcon, state, type)
             TextViewBindingAdapter.setText(nameLabel, name)
             TextViewBindingAdapter.setText(statusLabel, batteryString)
-            SmartHomeViewsKt.setBatteryIndicator(statusLabel, device)
+            setBatteryIndicator(statusLabel, device)
             TextViewBindingAdapter.setText(infoLabel, batteryString)
-            SmartHomeViewsKt.setBatteryIndicator(infoLabel, device)
-            SmartHomeViewsKt.setDeviceStatusText(titleLabel, device)
+            setBatteryIndicator(infoLabel, device)
+            setDeviceStatusText(titleLabel, device)
         }
         // The click listeners depend on no variable, so they are attached only on a full
         // invalidate.

@@ -58,7 +58,7 @@ class VerifyEmailBinding2 private constructor(
     override fun onClick(view: View, sourceId: Int) {
         val viewModel = viewModel
         if (viewModel != null) {
-            val isSignedIn = viewModel.isSignedIn
+            val isSignedIn = viewModel.showLoading
             // a request is already running
             if (isSignedIn.value != null && isSignedIn.value!!) {
                 return
@@ -66,7 +66,7 @@ class VerifyEmailBinding2 private constructor(
             // The flag is set before the resend starts, so a second tap during the request returns
             // early at the check above.
             isSignedIn.value = true
-            viewModel.accountRepository.resendVerificationEmail(ResendVerificationCallback(viewModel))
+            viewModel.accountRepository.addObserver(ResendVerificationCallback(viewModel))
         }
     }
 

@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.databinding.AccessPointItemBinding2;
+import app.databinding.VerifyEmailBinding2;
+import app.databinding.ItemAccessPointBindingImpl;
 import app.databinding.ManageFavoritesBinding2;
 import app.databinding.SmartHomeDeviceItemBinding;
 import app.databinding.FavoriteDeviceBinding;
@@ -477,7 +479,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_DIALOGVERIFYEMAIL: {
           if ("layout/dialog_verify_email_0".equals(tag)) {
-            return bindingByName("app.databinding.VerifyEmailBinding2", component, view);
+            return new VerifyEmailBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_verify_email is invalid. Received: " + tag);
         }
@@ -674,7 +676,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSMARTHOMEDEVICEEDITDIALOG: {
           if ("layout/fragment_smart_home_device_edit_dialog_0".equals(tag)) {
-            return bindingByName("app.databinding.ItemAccessPointBindingImpl", component, view);
+            return new ItemAccessPointBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_smart_home_device_edit_dialog is invalid. Received: " + tag);
         }
