@@ -114,9 +114,9 @@ public final class AccessPointsBindingImpl extends AccessPointsBinding implement
 			this.emptyStateThree.setAlpha(0.4f);
 		}
 		// Child bindings run their pending passes every time, whatever flags this binding holds.
-		this.emptyStateOne.executePendingBindings();
-		this.emptyStateTwo.executePendingBindings();
-		this.emptyStateThree.executePendingBindings();
+		executeBindingsOn(emptyStateOne);
+		executeBindingsOn(emptyStateTwo);
+		executeBindingsOn(emptyStateThree);
 	}
 
 	@Override

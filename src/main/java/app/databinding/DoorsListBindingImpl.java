@@ -74,7 +74,7 @@ public final class DoorsListBindingImpl extends DoorsListBinding {
          favoritesSectionBinding.setAccessPoint(accessPoints);
       }
       // The child runs its bindings every time, even when only field bit 1 is set.
-      favoritesSectionBinding.executePendingBindings();
+      executeBindingsOn(favoritesSectionBinding);
    }
 
    @Override

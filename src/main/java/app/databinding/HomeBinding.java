@@ -103,7 +103,7 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
                 // the first pass sets all views.
                 mDirtyFlags = 0x100L;
         }
-        // The header must be invalidated too, since f() only calls header.executePendingBindings() and never forces it.
+        // The header must be invalidated too, since f() only calls executeBindingsOn(header) and never forces it.
         header.invalidateAll();
         requestRebind();
     }
@@ -454,7 +454,7 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
         }
         // Runs the header's pending bindings after its view model and access point have been
         // pushed.
-        header.executePendingBindings();
+        executeBindingsOn(header);
     }
 
     // callback impls

@@ -476,7 +476,7 @@ public final class HomeFragmentBinding2 extends HomeBinding3 implements ClickLis
         }
         // Runs on every pass so the included list's own pending changes are flushed along with
         // this binding's.
-        this.includedBinding.executePendingBindings();
+        executeBindingsOn(includedBinding);
     }
 
     @Override // databinding.ViewDataBinding

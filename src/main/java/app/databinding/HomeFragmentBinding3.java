@@ -340,12 +340,12 @@ public final class HomeFragmentBinding3 extends HomeContentBinding implements Cl
 
 		// Children run after this binding has pushed the view models into them, so they bind
 		// against the new values in the same pass.
-		this.sitesBinding.executePendingBindings();
-		this.magicButtonBinding.executePendingBindings();
-		this.doorsBinding.executePendingBindings();
-		this.favoritesBinding.executePendingBindings();
-		this.progressIndicator.executePendingBindings();
-		this.searchBinding.executePendingBindings();
+		executeBindingsOn(sitesBinding);
+		executeBindingsOn(magicButtonBinding);
+		executeBindingsOn(doorsBinding);
+		executeBindingsOn(favoritesBinding);
+		executeBindingsOn(progressIndicator);
+		executeBindingsOn(searchBinding);
 	}
 
 	@Override

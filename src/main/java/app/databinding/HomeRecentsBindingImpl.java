@@ -113,6 +113,6 @@ public final class HomeRecentsBindingImpl extends HomeTabsBinding {
         if ((dirtyFlags & 0xcL) != 0) {
             toolbarInclude.setAccessPoint(mAccessPointsViewModel);
         }
-        toolbarInclude.executePendingBindings();
+        executeBindingsOn(toolbarInclude);
     }
 }

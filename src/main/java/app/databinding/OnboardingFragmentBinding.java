@@ -165,8 +165,8 @@ public final class OnboardingFragmentBinding extends OnboardingBaseBinding imple
       this.magicButton.setOnClickListener(mCallback);
     }
     // Children rebind after the parent, on every pass, whether or not they are dirty.
-    includedAccessPoint.executePendingBindings();
-    includedEditDialog.executePendingBindings();
+    executeBindingsOn(includedAccessPoint);
+    executeBindingsOn(includedEditDialog);
   }
   // Listener Stub Implementations
   @Override

@@ -127,8 +127,8 @@ public final class RecentsBinding extends LayoutNoRecentsBinding {
         this.thirdEmptyState.setAlpha(0.4f);
     }
     // Included rows run their own pending bindings every time, whether or not the flag was set.
-    firstEmptyState.executePendingBindings();
-    secondEmptyState.executePendingBindings();
-    thirdEmptyState.executePendingBindings();
+    executeBindingsOn(firstEmptyState);
+    executeBindingsOn(secondEmptyState);
+    executeBindingsOn(thirdEmptyState);
   }
 }

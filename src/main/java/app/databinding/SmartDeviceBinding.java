@@ -153,7 +153,7 @@ public final class SmartDeviceBinding extends ViewModelButtonBinding implements 
             this.button.setOnClickListener(mCallback2);
         }
         // Runs the included item's pending bindings after this binding's own.
-        actionView.executePendingBindings();
+        executeBindingsOn(actionView);
     }
 
     // callback impls

@@ -81,7 +81,7 @@ extends ViewModelBindingBase implements ClickListener.ClickCallback {
             this.actionButton.setOnClickListener(this.mcallback1);
         }
         // The child always runs its own pass, whatever this binding's bits are.
-        this.deviceItem.executePendingBindings();
+        executeBindingsOn(deviceItem);
     }
 
     @Override

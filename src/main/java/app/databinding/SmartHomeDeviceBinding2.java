@@ -87,7 +87,7 @@ public final class SmartHomeDeviceBinding2 extends ButtonPanelBinding implements
 		}
 
 		// The footer is executed every pass, even when this binding had no dirty bits.
-		this.footer.executePendingBindings();
+		executeBindingsOn(footer);
 	}
 
 	@Override
