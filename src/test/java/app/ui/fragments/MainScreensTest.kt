@@ -68,7 +68,6 @@ class MainScreensTest {
      */
     private fun main(): RegisterActivity {
         RuntimeEnvironment.getApplication()
-        servers.startPassApis()
         return Robolectric.buildActivity(RegisterActivity::class.java).setup().get().also { settle() }
     }
 
