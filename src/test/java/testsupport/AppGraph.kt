@@ -29,16 +29,19 @@ object AppGraph {
         EncryptedSharedPreferencesStore.sharedPreferences = null
         logging.AppLogger.debugSink = {}
         logging.AppLogger.errorSink = {}
+        // In the view-model tests' own sandbox (the one that instruments retrofit2), Retrofit as on Android
+        val platform = Class.forName("retrofit2.Platform", false, AppGraph::class.java.classLoader)
+        if (platform.interfaces.any { it.name == "org.robolectric.internal.bytecode.ShadowedObject" }) retrofitCallbacksOnMainThread()
     }
 
     /**
      * Retrofit delivers an enqueued call's callback on Android's main thread (it picks that when
      * the VM is Dalvik) and on OkHttp's thread elsewhere; the smart-home SDK's callbacks write
-     * LiveData, as on the main thread. So Retrofit is set up here as on Android, once per
-     * sandbox: test classes that call this take their own sandbox
-     * (`@Config(instrumentedPackages = ["retrofit2"])`) and call it before any Retrofit call in it.
+     * LiveData, as on the main thread. So Retrofit is set up as on Android, once per sandbox, in
+     * the sandbox the view-model tests take (`@Config(instrumentedPackages = ["retrofit2"])`), by
+     * [freshProcess] before the first Application there is made; other sandboxes keep it as it is.
      */
-    fun retrofitCallbacksOnMainThread() {
+    private fun retrofitCallbacksOnMainThread() {
         val vm = System.getProperty("java.vm.name")
         System.setProperty("java.vm.name", "Dalvik")
         try {

@@ -19,6 +19,7 @@ import app.state.SmartHomeDeviceState
 import app.state.AccessPointState as UnlockDeviceState
 import app.model.AccessPointRole as UnlockDoorNavigationType
 import app.accesspoints.flows.DeviceLogsCallback
+import app.accesspoints.flows.DoneEditingJob
 import app.accesspoints.flows.SingleEventLiveData
 import daltevel.DalteVelService
 import domain.homescreen.HomeScreenUseCases
@@ -501,6 +502,9 @@ class CynefenAccessPointsViewModel internal constructor(
             )
         }
     }
+
+    /** Saves the door the edit sheet changed (its name, favourite); a failure shows as [lockErrorStateFlow]. */
+    fun doneEditingAccessPoint(accessPoint: AccessPoint) = viewModelScope.launch { DoneEditingJob(this@CynefenAccessPointsViewModel, accessPoint).run() }
 
     /** Asks for the device's event log (device id, page); the newest entry shows as [lastEvent]. */
     fun fetchDeviceLogs(request: Pair<String, Int>) {

@@ -32,6 +32,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import app.accesspoints.flows.DisplayEulaCoroutine
 import app.accesspoints.flows.SingleEventLiveData
 import logging.AppLogger
 import app.solbevel.SolbeVelAndSmarthomeUseCases
@@ -192,6 +193,8 @@ class HomeViewModel(
                 updateWidgetDoors(it)
             }
         }
+        // The EULA/privacy consent check: pressEvent when the stored acceptance is missing or older.
+        viewModelScope.launch { DisplayEulaCoroutine(this@HomeViewModel).run() }
         magicButtonText.value =
             CynefenPassApplication.instance.getString(R.string.magic_button_text_default)
         widgetUpdater.updateWidgets()

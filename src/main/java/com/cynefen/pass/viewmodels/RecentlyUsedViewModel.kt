@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import app.unlock.OnairUseCases as AppUseCases
-import kotlinx.coroutines.flow.launchIn
+import app.accesspoints.flows.RecentlyUsedFlowJob
 
 class RecentlyUsedViewModel(
     internal val onairUseCases: AppUseCases
@@ -19,11 +19,9 @@ class RecentlyUsedViewModel(
     val isRecentlyUsedVisibleState: StateFlow<Boolean> = isRecentlyUsedVisible
 
     init {
-        viewModelScope.launch {
-            // Passes the launched coroutine's scope, so the observation stops when the ViewModel
-            // is cleared.
-            onairUseCases.getRecentlyUsedDoorsFlowUseCase().launchIn(this)
-        }
+        // Observes the recently used doors in the view model's scope, so the observation stops
+        // when the ViewModel is cleared; the collector sets the visibility flag.
+        RecentlyUsedFlowJob(viewModelScope, this).run()
     }
 
 }

@@ -38,7 +38,6 @@ class AccountScreensViewModelTest {
     @Before
     fun signedIn() {
         AppGraph.freshProcess()
-        AppGraph.retrofitCallbacksOnMainThread()
         AppGraph.app
         auth.newAccount(email, password, false)
         auth.verifyEmail(email)

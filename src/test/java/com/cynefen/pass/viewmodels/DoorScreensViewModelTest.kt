@@ -68,7 +68,23 @@ class DoorScreensViewModelTest {
     }
 
     @Test
-    fun withBluetoothOffTheWarningsListTheBluetoothWarningAndTheHomeCountsIt() {
+    fun aDoorRenamedOnItsEditSheetIsSavedUnderItsPassAndSite() {
+        val viewModel = AppGraph.viewModel<CynefenAccessPointsViewModel>()
+        untilMain("the doors") { viewModel.allDevicesStateFlow.value.isNotEmpty() }
+        val door = viewModel.allDevicesStateFlow.value
+            .map { (it as ListItemDevice.ListItemAccessPoint).accessPoint }.single { it.door.id == "34" }
+
+        door.door.onAirName = "Main entrance"
+        viewModel.doneEditingAccessPoint(door)
+
+        untilMain("the saved name") {
+            DataLayer.run { node("users/$uid/credentials/c1/sites/12/doors/34/onAirName").get().result.value } == "Main entrance"
+        }
+        assertEquals(null, viewModel.lockErrorStateFlow.value)
+    }
+
+    @Test
+    fun withBluetoothOffTheWarningsListTheBluetoothWarningAndTheHomeCountsItBesideItsDoors() {
         val app = AppGraph.component
         val warnings = WarningListViewModel(
             AppGraph.part("deviceFlowCombiner"),
@@ -80,6 +96,9 @@ class DoorScreensViewModelTest {
         val home = AppGraph.viewModel<HomeViewModel>()
         untilMain("the warning count") { home.warningCount.value > 0 }
         assertEquals(warnings.warningListFlow.value.size, home.warningCount.value)
+        // and lists the pass's doors
+        untilMain("the home's doors") { home.accessPointsState.value.isNotEmpty() }
+        assertEquals(listOf("34", "35"), doorIds(home.accessPointsState.value))
     }
 
     @Test
@@ -115,7 +134,6 @@ class DoorScreensViewModelTest {
  */
 internal fun signedInWithAPass(): String {
     AppGraph.freshProcess()
-    AppGraph.retrofitCallbacksOnMainThread()
     AppGraph.app
     val firebase = AppGraph.component.cynefenFirebaseService.get() as FirebaseService
     DataLayer.run { firebase.signInAnonymously2() }

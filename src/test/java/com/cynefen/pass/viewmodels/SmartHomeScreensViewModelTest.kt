@@ -37,7 +37,6 @@ class SmartHomeScreensViewModelTest {
     @Before
     fun start() {
         AppGraph.freshProcess()
-        AppGraph.retrofitCallbacksOnMainThread()
         server.start()
         System.setProperty(AuthClientDefaults.SMART_HOME_URL, server.url())
     }
