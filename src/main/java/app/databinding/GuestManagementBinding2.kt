@@ -23,7 +23,6 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputLayout
 import app.accesspoints.flows.SingleEventLiveData
 import logging.AppLogger
-import validation.ValidatedField
 import java.time.OffsetDateTime
 import kotlinx.coroutines.flow.StateFlow
 
@@ -91,7 +90,7 @@ class GuestManagementBinding2 private constructor(
         expiryDateClickListenerImpl = ClickListener(this, 4)
         // This runs after every listener is created, because the first rebind attaches them under
         // bit 0x4.
-        invalidateAllFlags()
+        invalidateAll()
     }
 
     constructor(
@@ -105,7 +104,7 @@ class GuestManagementBinding2 private constructor(
         )
     )
 
-    override fun invalidateAllFlags() {
+    override fun invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x4L
         }
@@ -281,9 +280,8 @@ class GuestManagementBinding2 private constructor(
                 guestManagementViewModel1 = guestManagementViewModel
                 if (guestManagementViewModel1 != null) {
                     val str2 = callbackText.toString()
-                    val validate = guestManagementViewModel1.useCases.inputValidator.validate(
-                        str2,
-                        ValidatedField.FIRST_NAME
+                    val validate = guestManagementViewModel1.smartHomeAccessUseCases.validateNameUseCase.validate(
+                        str2
                     )
                     val formState = guestManagementViewModel1.formState
                     // The typed text is stored whether or not validation passes. Only the error
@@ -313,9 +311,8 @@ class GuestManagementBinding2 private constructor(
                 guestManagementViewModel1 = guestManagementViewModel
                 if (guestManagementViewModel1 != null) {
                     val str2 = callbackText.toString()
-                    val validate = guestManagementViewModel1.useCases.inputValidator.validate(
-                        str2,
-                        ValidatedField.LAST_NAME
+                    val validate = guestManagementViewModel1.smartHomeAccessUseCases.validateNameUseCase.validate(
+                        str2
                     )
                     val formState = guestManagementViewModel1.formState
                     if (validate.successful) {

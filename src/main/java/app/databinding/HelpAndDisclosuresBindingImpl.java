@@ -14,8 +14,8 @@ import com.cynefen.pass.R;
 import com.cynefen.pass.viewmodels.HelpAndDisclosuresViewModel;
 import com.google.android.material.button.MaterialButton;
 import logging.AppLogger;
-import smarthome.ShouldShowRestartButtonUseCase;
-import smarthome.SmartHomeLoginUseCase;
+import domain.homescreen.HomeScreenDependencies;
+import domain.homescreen.ScreenStateHolder;
 
 import java.util.Collection;
 import androidx.databinding.DataBindingComponent;
@@ -138,7 +138,7 @@ public final class HelpAndDisclosuresBindingImpl extends HelpAndDisclosuresBindi
 				if (bool) {
 					// An empty services collection sets the restart flag to false; a null model
 					// leaves the view as it is.
-					bool1 = !((Collection) helpAndDisclosuresViewModel.firebaseServiceUseCases.servicesState.a()).isEmpty();
+					bool1 = !((Collection) helpAndDisclosuresViewModel.getShouldShowRestartButtonUseCase().repository.listCredentials()).isEmpty();
 					helpAndDisclosuresViewModel.getRestartButtonVisible().setValue(bool1);
 					return;
 				}
@@ -171,15 +171,15 @@ public final class HelpAndDisclosuresBindingImpl extends HelpAndDisclosuresBindi
 			boolean showRestart;
 			if (helpAndDisclosuresViewModel != null) {
 				firebaseIdText = helpAndDisclosuresViewModel.getCynefenFirebaseId();
-				ShouldShowRestartButtonUseCase restartUseCase = helpAndDisclosuresViewModel.getShouldShowRestartButtonUseCase();
+				HomeScreenDependencies restartUseCase = helpAndDisclosuresViewModel.getShouldShowRestartButtonUseCase();
 				AppLogger.log("Checking if restart button should be shown", "SmartHome");
-				SmartHomeLoginUseCase loginUseCase = restartUseCase.loginUseCase;
+				ScreenStateHolder loginUseCase = restartUseCase.holder;
 				AppLogger.log("Checking if smart home is logged in", "SmartHome");
 				// The login check needs both tokens; either one alone does not count as logged in.
-				t5.a_2 preferences = loginUseCase.preferencesProvider.getPreferences();
+				android.content.SharedPreferences preferences = loginUseCase.source.getPreferences();
 				boolean loggedIn = preferences.contains("SMART_HOME_AUTHENTICATION_TOKEN")
 						&& preferences.contains("SMART_HOME_FIREBASE_TOKEN");
-				boolean hasServices = !((Collection) restartUseCase.servicesState.a()).isEmpty();
+				boolean hasServices = !((Collection) restartUseCase.repository.listCredentials()).isEmpty();
 				// Restart is offered when logged into smart home or when services are present
 				showRestart = loggedIn || hasServices;
 			} else {

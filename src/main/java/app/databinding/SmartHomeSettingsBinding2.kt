@@ -19,8 +19,9 @@ import callback.ClickListener
 import com.cynefen.pass.BR
 import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.pass.R
-import com.cynefen.pass.domain.models.InputFieldType
 import com.cynefen.pass.domain.models.ValidationResult
+import com.cynefen.pass.models.SmartHomeUser
+import com.cynefen.pass.models.UserAccess
 import com.cynefen.pass.viewmodels.SmartHomeSettingsViewModel
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
@@ -133,12 +134,13 @@ class SmartHomeSettingsBinding2(
                 val manageAccessResult = smartHomeSettingsViewModel.accessResultLiveData.value
                 // Until the access result has loaded, the guests click does nothing.
                 if (manageAccessResult != null) {
-                    val userAccessPair = Pair(smartHomeSettingsViewModel.smartHomeUser.value, manageAccessResult)
+                    @Suppress("UNCHECKED_CAST")
+                    val userAccessPair = Pair(smartHomeSettingsViewModel.smartHomeUser.value, manageAccessResult) as Pair<SmartHomeUser, List<UserAccess>>
                     smartHomeSettingsViewModel.mutableUserAccessPair.value = userAccessPair
                 }
             } else if (clickListenerId == 6) {
                 AppLogger.logTagged("Clicked on Unlink Cynefen Smart Home Account button", "SmartHome")
-                smartHomeSettingsViewModel.mutableSuccessEvent.value = Unit
+                smartHomeSettingsViewModel.successEvent.value = Unit
             }
         }
     }
@@ -148,7 +150,7 @@ class SmartHomeSettingsBinding2(
         if (textFieldId == 1) {
             if (smartHomeSettingsViewModel != null) {
                 val firstName = editable.toString()
-                val validationResult = smartHomeSettingsViewModel.inputValidator.nameValidator.validate(firstName, InputFieldType.FIRST_NAME)
+                val validationResult = smartHomeSettingsViewModel.smartHomeAccessUseCases.validateNameUseCase.validate(firstName)
                 if (validationResult.successful) {
                     // The typed text is stored even when invalid, so the field keeps it. Only the
                     // error changes: cleared on success, or resolved to a string with the
@@ -163,7 +165,7 @@ class SmartHomeSettingsBinding2(
         } else if (textFieldId == 2) {
             if (smartHomeSettingsViewModel != null) {
                 val lastName = editable.toString()
-                val validationResult = smartHomeSettingsViewModel.inputValidator.nameValidator.validate(lastName, InputFieldType.LAST_NAME)
+                val validationResult = smartHomeSettingsViewModel.smartHomeAccessUseCases.validateNameUseCase.validate(lastName)
 
                 if (validationResult.successful) {
                     smartHomeSettingsViewModel.mutableSettingsState.apply { value = value.copy(lastName = lastName, lastNameError = null) }

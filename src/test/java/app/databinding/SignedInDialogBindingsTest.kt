@@ -10,6 +10,7 @@ import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.pass.R
 import com.cynefen.pass.models.BshDevice
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel
+import com.cynefen.pass.viewmodels.HelpAndDisclosuresViewModel
 import com.cynefen.pass.viewmodels.NavigationMenuViewModel
 import com.google.firebase.auth.EmailAuthProvider
 import device.DeviceType
@@ -33,8 +34,8 @@ import testsupport.untilMain
 
 /**
  * Dialogs of a signed-in user, inflated through the mapper as their fragments inflate them, over
- * their view models from the app's graph: the navigation menu's "verify your email" dialog and the
- * smart-home device sheet.
+ * their view models from the app's graph: the navigation menu's "verify your email" dialog, the
+ * smart-home device sheet and the help and disclosures screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CynefenPassApplication::class, instrumentedPackages = ["retrofit2"])
@@ -117,5 +118,27 @@ class SignedInDialogBindingsTest {
         assertFalse(lock.isFavorite)
         sheet.buttonOn.performClick()
         assertTrue(lock.isFavorite)
+    }
+
+    @Test
+    fun helpScreenShowsTheFirebaseIdAndRaisesItsEvents() {
+        DataLayer.run { firebase.signInAnonymously2() }
+        val uid = firebase.getCurrentUserId()!!
+        val viewModel = AppGraph.viewModel<HelpAndDisclosuresViewModel>()
+        val screen = DataBindingUtil.inflate<HelpAndDisclosuresBinding>(inflater, R.layout.fragment_help_and_disclosures, null, false)
+        screen.setViewModel(viewModel)
+        screen.executePendingBindings()
+
+        assertEquals("Firebase ID: $uid", screen.headerText.text.toString())
+        // no smart-home sign-in and no pass: no restart row
+        assertEquals(View.GONE, screen.contactButton.visibility)
+        screen.contactButton.performClick()
+        assertEquals(false, viewModel.restartButtonVisible.value)
+        screen.helpButton.performClick()
+        assertEquals(Unit, viewModel.privacyPolicyEvent.value)
+        screen.disclosuresButton.performClick()
+        assertEquals(Unit, viewModel.termsOfServiceEvent.value)
+        screen.backImage.performClick()
+        assertEquals(Unit, viewModel.restartAppEvent.value)
     }
 }

@@ -11,6 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.databinding.AccessPointItemBinding2;
+import app.databinding.GuestManagementBinding2;
+import app.databinding.SmartHomeSettingsBinding2;
+import app.databinding.HelpAndDisclosuresBindingImpl;
 import app.databinding.VerifyEmailBinding2;
 import app.databinding.ItemAccessPointBindingImpl;
 import app.databinding.ManageFavoritesBinding2;
@@ -541,13 +544,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTGUESTSMANAGEMENT: {
           if ("layout/fragment_guests_management_0".equals(tag)) {
-            return bindingByName("app.databinding.GuestManagementBinding2", component, view);
+            return new GuestManagementBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_guests_management is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTHELPANDDISCLOSURES: {
           if ("layout/fragment_help_and_disclosures_0".equals(tag)) {
-            return bindingByName("app.databinding.HelpAndDisclosuresBindingImpl", component, view);
+            return new HelpAndDisclosuresBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_help_and_disclosures is invalid. Received: " + tag);
         }
@@ -708,7 +711,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSMARTHOMESETTINGS: {
           if ("layout/fragment_smart_home_settings_0".equals(tag)) {
-            return bindingByName("app.databinding.SmartHomeSettingsBinding2", component, view);
+            return new SmartHomeSettingsBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_smart_home_settings is invalid. Received: " + tag);
         }
