@@ -24,7 +24,7 @@ import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel
 import com.cynefen.sdk.enums.DoorType
 import com.google.android.material.button.MaterialButton
 import app.coroutines.AppUtils
-import app.accesspoints.flows.EngageArmReaderCoroutine
+import app.accesspoints.flows.engageArmReaderCoroutine
 
 /**
  * Binds one access point row to its view model. Each flag in mDirtyFlags marks one input to
@@ -87,7 +87,7 @@ class AccessPointItemBinding3 private constructor(
         unlockButton.tag = null
         lockButton.tag = null
         closeButton.tag = null
-        rlContainer.tag = null
+        rootLayout.tag = null
         imageIcon = bindings[3] as AppCompatImageView
         imageIcon.tag = null
         nameText.tag = null
@@ -109,8 +109,8 @@ class AccessPointItemBinding3 private constructor(
     override fun onClick(view: View, sourceId: Int) {
         when (sourceId) {
             1 -> {
-                val accessPoint = mAccessPoint
-                val viewModel = mViewModel
+                val accessPoint = this.accessPoint
+                val viewModel = this.viewModel
                 if (viewModel != null) {
                     // Posting the access point, even a null one, lets observers of
                     // selectedAccessPoint react to the row being chosen.
@@ -118,22 +118,22 @@ class AccessPointItemBinding3 private constructor(
                 }
             }
             2 -> {
-                val accessPoint = mAccessPoint
-                val viewModel = mViewModel
+                val accessPoint = this.accessPoint
+                val viewModel = this.viewModel
                 if (viewModel != null) {
-                    viewModel.toggleFavorite(accessPoint)
+                    viewModel.onFavoriteClicked(accessPoint!!)
                 }
             }
             3 -> {
-                val accessPoint = mAccessPoint
-                val viewModel = mViewModel
+                val accessPoint = this.accessPoint
+                val viewModel = this.viewModel
                 // The reader is armed only for a bound access point that has a door; otherwise the
                 // click is ignored.
                 if (viewModel != null && accessPoint != null) {
                     val door = accessPoint.door
                     if (door != null) {
                         val id = door.id
-                        AppUtils.getViewModelScope(viewModel).launch(block = EngageArmReaderCoroutine(viewModel, id, null))
+                        AppUtils.getViewModelScope(viewModel).launch { engageArmReaderCoroutine(viewModel, id) }
                     }
                 }
             }
@@ -200,7 +200,7 @@ class AccessPointItemBinding3 private constructor(
     }
 
     override fun setAccessPoint(accessPoint: AccessPoint?) {
-        this.mAccessPoint = accessPoint
+        this.accessPoint = accessPoint
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x8L
         }
@@ -211,7 +211,7 @@ class AccessPointItemBinding3 private constructor(
     }
 
     override fun setViewModel(viewModel: CynefenAccessPointsViewModel?) {
-        this.mViewModel = viewModel
+        this.viewModel = viewModel
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x10L
         }
@@ -227,8 +227,8 @@ class AccessPointItemBinding3 private constructor(
             mDirtyFlags = 0L
             flags
         }
-        val accessPoint = mAccessPoint
-        val viewModel = mViewModel
+        val accessPoint = this.accessPoint
+        val viewModel = this.viewModel
         var door: Door? = null
         var doorDisplayName: String? = null
         var displayNameEmpty = false
