@@ -7,6 +7,10 @@ import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import app.databinding.ItemDigitalBadgeBindingImpl
+import app.databinding.NfcPassItemBaseBinding
+import androidx.lifecycle.ViewModelProvider
+import com.cynefen.pass.features.nfc.domain.model.CantShowAddToWalletReason
+import com.cynefen.pass.viewmodels.NFCViewModel
 import app.databinding.WarningHomeScreenBinding
 import app.di.ApplicationComponent
 import testsupport.DataLayer
@@ -175,5 +179,33 @@ class MainScreensTest {
         val badge = DataBindingUtil.getBinding<ItemDigitalBadgeBindingImpl>(screen.requireView())!!
         assertEquals("Ann Lee", badge.tvUserName.text.toString())
         assertEquals("Office", badge.tvAccountName.text.toString())
+    }
+
+    /**
+     * The digital badge sheet (fragment_digital_badge_dialog, bound through the mapper as the sheet
+     * inflates it): the pass's holder and account, and, while the wallet check holds a reason, why
+     * the pass cannot be added, with the wallet button dimmed.
+     */
+    @Test
+    fun digitalBadgeShowsThePassAndWhyItCannotBeAdded() {
+        val activity = main()
+        val viewModel = ViewModelProvider(activity)[NFCViewModel::class.java]
+        val badge = DataBindingUtil.inflate<NfcPassItemBaseBinding>(activity.layoutInflater, R.layout.fragment_digital_badge_dialog, null, false)
+        // In the sheet's order: view model, lifecycle owner, pass.
+        badge.setViewModel(viewModel)
+        badge.lifecycleOwner = activity
+        badge.setItem(ListItemPass("Ann Lee", "Office", "c1"))
+        viewModel.cantShowReasons.value = listOf(CantShowAddToWalletReason.EMAIL_NOT_VERIFIED)
+        badge.executePendingBindings()
+
+        assertEquals("Ann Lee", badge.tvTitle.text.toString())
+        assertEquals(activity.getString(R.string.main_reason_verify_email), badge.tvDescription.text.toString())
+        assertEquals(android.view.View.VISIBLE, badge.rlBottom.visibility)
+        assertEquals(0.5f, badge.rlRightAction.alpha)
+
+        viewModel.cantShowReasons.value = emptyList()
+        badge.executePendingBindings()
+        assertEquals(android.view.View.GONE, badge.rlBottom.visibility)
+        assertEquals(1.0f, badge.rlRightAction.alpha)
     }
 }
