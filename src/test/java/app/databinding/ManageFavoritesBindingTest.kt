@@ -38,6 +38,7 @@ class ManageFavoritesBindingTest {
     @Test
     fun screenShowsTheFavouritesStateAndItsBackButtonAsksBeforeDroppingChanges() {
         AppGraph.freshProcess()
+        AppGraph.retrofitCallbacksOnMainThread()
         AppGraph.app
         val firebase = AppGraph.component.cynefenFirebaseService.get() as FirebaseService
         DataLayer.run { firebase.signInAnonymously2() }

@@ -48,6 +48,7 @@ class SignedInDialogBindingsTest {
     @Before
     fun app() {
         AppGraph.freshProcess()
+        AppGraph.retrofitCallbacksOnMainThread()
         AppGraph.app
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         inflater = LayoutInflater.from(ContextThemeWrapper(activity, R.style.Theme_CynefenPass))
