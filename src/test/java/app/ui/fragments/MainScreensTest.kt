@@ -16,6 +16,7 @@ import app.di.ApplicationComponent
 import testsupport.DataLayer
 import androidx.recyclerview.widget.RecyclerView
 import app.start.Launcher
+import app.start.ShadowFirebaseInstallations
 import app.start.ShadowProviderInstaller
 import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.pass.R
@@ -45,7 +46,7 @@ import java.time.Duration
  * navigator adds screens (the app's Application and DI graph), showing what its view model holds.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = CynefenPassApplication::class, shadows = [ShadowProviderInstaller::class])
+@Config(application = CynefenPassApplication::class, shadows = [ShadowProviderInstaller::class, ShadowFirebaseInstallations::class])
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class MainScreensTest {
     companion object {
@@ -70,9 +71,17 @@ class MainScreensTest {
      * these screens, first shows the pass invite or home, whose bindings are not in the build yet; the
      * sign-up activity is the app's activity that starts with nothing else to bind.)
      */
+    private var processStarted = false
+
+    /** The Application as Android makes the process (once per test). */
+    private fun process(): CynefenPassApplication {
+        if (!processStarted) Launcher.startProcess()
+        processStarted = true
+        return RuntimeEnvironment.getApplication() as CynefenPassApplication
+    }
+
     private fun main(): RegisterActivity {
-        RuntimeEnvironment.getApplication()
-        servers.startPassApis()
+        process()
         return Robolectric.buildActivity(RegisterActivity::class.java).setup().get().also { settle() }
     }
 
@@ -161,8 +170,7 @@ class MainScreensTest {
     /** The create-account screen shows the badge of the user's first pass: its holder and account. */
     @Test
     fun createAccountShowsTheBadgeOfTheFirstPass() {
-        RuntimeEnvironment.getApplication()
-        val app = RuntimeEnvironment.getApplication() as CynefenPassApplication
+        val app = process()
         val component = app.generatedComponent() as ApplicationComponent
         val firebase = component.cynefenFirebaseService.get()
         DataLayer.run { firebase.signInAnonymously2() }
