@@ -41,7 +41,7 @@ object AppGraph {
      * the sandbox the view-model tests take (`@Config(instrumentedPackages = ["retrofit2"])`), by
      * [freshProcess] before the first Application there is made; other sandboxes keep it as it is.
      */
-    private fun retrofitCallbacksOnMainThread() {
+    fun retrofitCallbacksOnMainThread() {
         val vm = System.getProperty("java.vm.name")
         System.setProperty("java.vm.name", "Dalvik")
         try {
