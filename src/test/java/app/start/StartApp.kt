@@ -15,7 +15,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.di.AuthClientDefaults
-import app.push.firebase.EncryptedSharedPreferencesStore
 import com.cynefen.stubs.onair.OnAirServer
 import com.cynefen.stubs.passapi.PassApiServer
 import com.cynefen.stubs.smarthome.SmartHomeServer
@@ -115,24 +114,11 @@ object Launcher {
     const val CLIENT_ID = "start-client"
     const val CLIENT_SECRET = "start-secret"
 
-    /** A fresh process: no Firebase apps and no preference store left by an earlier run in this JVM. */
     /** Uncaught exceptions of the app's threads since the run began. */
-    val crashes = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
+    val crashes get() = testsupport.AppGraph.crashes
 
-    fun freshProcess() {
-        crashes.clear()
-        FirebaseApp.clearInstancesForTest()
-        // Without a handler of the process's own, Crashlytics ends the JVM on any uncaught exception.
-        // Robolectric binds Firebase sessions' client to a null binder, and the client's NullPointerException
-        // on that is the harness's, not the app's; any other is kept for the run to fail on.
-        Thread.setDefaultUncaughtExceptionHandler { _, e ->
-            if (e.stackTrace.none { it.className.startsWith("com.google.firebase.sessions.SessionLifecycleClient") }) crashes += e
-        }
-        // The logger's sinks are process-wide: the last Application's would report to its Firebase app.
-        logging.AppLogger.debugSink = {}
-        logging.AppLogger.errorSink = {}
-        EncryptedSharedPreferencesStore.sharedPreferences = null
-    }
+    /** A fresh process: no Firebase apps, preference store or logger sinks left by an earlier run in this JVM. */
+    fun freshProcess() = testsupport.AppGraph.freshProcess()
 
     /**
      * The Application as Android makes the process: with the content providers its manifest
