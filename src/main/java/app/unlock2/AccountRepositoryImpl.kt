@@ -335,15 +335,16 @@ class AccountRepositoryImpl(
         suspendCancellableCoroutine { continuation ->
             clearObservers(
                 object : AccountRepository.ActionCallback {
+                    // A failed token deletion completes (success) and fails: the first answer is the one.
                     override fun onSuccess() {
                         AppLogger.i("Signed out successfully", "Authentication")
-                        continuation.resume(Result.Success(Unit))
+                        if (continuation.isActive) continuation.resume(Result.Success(Unit))
                     }
 
                     override fun onFailure(message: String?) {
                         val errorMessage = message ?: "Failed to sign out"
                         AppLogger.i(errorMessage, "Authentication")
-                        continuation.resume(Result.Failed(errorMessage))
+                        if (continuation.isActive) continuation.resume(Result.Failed(errorMessage))
                     }
                 },
             )
