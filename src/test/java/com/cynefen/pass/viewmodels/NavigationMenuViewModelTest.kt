@@ -8,6 +8,11 @@ import app.onair.firebase.GetCynefenOnairPassUseCase
 import app.smarthome.GetSmartHomePassIdUseCase
 import app.smarthome.UnlinkSmartHomeAccountUseCase
 import androidx.lifecycle.viewModelScope
+import android.os.Looper
+import app.accesspoints.flows.ResendVerificationCallback
+import com.cynefen.pass.R
+import com.cynefen.pass.models.FirebaseResponseAlertBuilderObject
+import org.robolectric.Shadows.shadowOf
 import com.cynefen.pass.models.ListItemPass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -20,7 +25,7 @@ import testsupport.ViewModelGraph
 import usecase.firebase.AccountUseCase
 import usecase.firebase.SetUSRegionAsDefaultUseCase
 
-/** The side menu: the passes it lists, the verified state it shows and the create-account entry. */
+/** The side menu: the passes it lists, the verified state it shows, the create-account entry and the verify dialog's resend. */
 @RunWith(RobolectricTestRunner::class)
 class NavigationMenuViewModelTest {
     private val graph = ViewModelGraph()
@@ -69,5 +74,52 @@ class NavigationMenuViewModelTest {
         assertEquals(false, viewModel.isEmailVerified())
         viewModel.onCreateAccountClicked()
         assertNull(viewModel.navigateToCreateAccount.value)
+    }
+
+    // Verify email, "resend": the menu's verify dialog sends the email again through the account
+    // repository with this callback, which turns the answer into the alert and message the menu shows.
+    private val resendTitle = DataLayer.app.getString(R.string.verify_email_screen_resend)
+
+    private fun resend() {
+        viewModel.showLoading.value = true
+        viewModel.accountRepository.addObserver(ResendVerificationCallback(viewModel))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun anUnverifiedAddressGetsTheEmailAgainAndTheMenuSaysSo() {
+        graph.signInEmailAccount("cy@example.com", verified = false)
+
+        resend()
+
+        assertEquals(listOf("cy@example.com"), graph.auth.sentVerificationEmails)
+        assertEquals(
+            FirebaseResponseAlertBuilderObject(resendTitle, DataLayer.app.getString(R.string.verify_email_screen_resend_message)),
+            viewModel.alertEvent.value,
+        )
+        assertEquals(false, viewModel.showLoading.value)
+    }
+
+    @Test
+    fun aRefusedResendShowsTheServersReplyUnderTheResendTitleAndTooManyRequestsItsOwnAlert() {
+        DataLayer.run { graph.firebase.signInAnonymously2() }
+
+        // an account without an address: the service refuses
+        resend()
+
+        assertEquals(FirebaseResponseAlertBuilderObject(resendTitle, "The user has no email."), viewModel.alertEvent.value)
+        assertEquals("The user has no email.", viewModel.resendMessage.value)
+        assertEquals(false, viewModel.showLoading.value)
+
+        ResendVerificationCallback(viewModel).onFailure(
+            "We have blocked all requests from this device due to unusual activity. Try again later.",
+        )
+        assertEquals(
+            FirebaseResponseAlertBuilderObject(
+                DataLayer.app.getString(R.string.resend_verification_high_requests_error_title),
+                DataLayer.app.getString(R.string.resend_verification_high_requests_error_message),
+            ),
+            viewModel.alertEvent.value,
+        )
     }
 }
