@@ -10,11 +10,9 @@ import androidx.appcompat.app.AlertDialog
 import app.ui.fragments.ManualPassInviteFragment
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,21 +32,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowProviderInstaller::class, ShadowFirebaseInstallations::class])
 @LazyApplication(LazyApplication.LazyLoad.ON)
-class RoutesTest {
-    companion object {
-        lateinit var servers: Launcher.Servers
-
-        @BeforeClass
-        @JvmStatic
-        fun startServers() {
-            servers = Launcher.Servers()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServers() = servers.close()
-    }
-
+class RoutesTest : WithServers() {
     /** A fresh process: no Firebase apps and no preference store left by earlier tests. */
     @Before
     fun freshProcess() = Launcher.freshProcess()

@@ -206,16 +206,14 @@ object Launcher {
     }
 }
 
-/** The start itself; JUnit runs it so that Robolectric can be Android for it. */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [ShadowProviderInstaller::class, ShadowFirebaseInstallations::class])
-@LazyApplication(LazyApplication.LazyLoad.ON)
-class StartScreen {
+/**
+ * A test class that talks to the replacement servers: they start before its first test (and before
+ * the Application, so that it reads their URLs) and close after its last.
+ */
+abstract class WithServers {
     companion object {
         lateinit var servers: Launcher.Servers
 
-        /** Before the Application starts, so that it reads the servers' URLs. */
         @BeforeClass
         @JvmStatic
         fun startServers() {
@@ -226,7 +224,14 @@ class StartScreen {
         @JvmStatic
         fun stopServers() = servers.close()
     }
+}
 
+/** The start itself; JUnit runs it so that Robolectric can be Android for it. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowProviderInstaller::class, ShadowFirebaseInstallations::class])
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class StartScreen : WithServers() {
     @Test
     fun start() {
         Launcher.freshProcess()

@@ -16,6 +16,7 @@ import app.di.ApplicationComponent
 import testsupport.DataLayer
 import androidx.recyclerview.widget.RecyclerView
 import app.start.Launcher
+import app.start.WithServers
 import app.start.ShadowFirebaseInstallations
 import app.start.ShadowProviderInstaller
 import com.cynefen.pass.CynefenPassApplication
@@ -23,12 +24,10 @@ import com.cynefen.pass.R
 import com.cynefen.pass.models.ListItemPass
 import com.cynefen.pass.ui.activities.RegisterActivity
 import navigation.FragmentNavigator
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,21 +47,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CynefenPassApplication::class, shadows = [ShadowProviderInstaller::class, ShadowFirebaseInstallations::class])
 @LazyApplication(LazyApplication.LazyLoad.ON)
-class MainScreensTest {
-    companion object {
-        lateinit var servers: Launcher.Servers
-
-        @BeforeClass
-        @JvmStatic
-        fun startServers() {
-            servers = Launcher.Servers()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServers() = servers.close()
-    }
-
+class MainScreensTest : WithServers() {
     @Before
     fun freshProcess() = Launcher.freshProcess()
 
