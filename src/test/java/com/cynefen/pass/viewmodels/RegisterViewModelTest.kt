@@ -6,6 +6,8 @@ import account.device.SignInUsingGoogleUseCase
 import account.device.SignInWithEmailAndPasswordUseCase
 import app.unlock.FeatureFlagChecker
 import auth.ForgotPasswordBMPUseCase
+import androidx.lifecycle.viewModelScope
+import app.accesspoints.flows.ForgotPasswordEmailSender
 import com.cynefen.pass.R
 import kotlinx.coroutines.MainScope
 import model.AuthProvider
@@ -20,7 +22,7 @@ import testsupport.DataLayer
 import testsupport.Flags
 import testsupport.ViewModelGraph
 
-/** The register screen's outcomes: what it shows after a sign-in or sign-up answer. */
+/** The register screen's outcomes: what it shows after a sign-in or sign-up answer, and its forgot-password dialog. */
 @RunWith(RobolectricTestRunner::class)
 class RegisterViewModelTest {
     private val graph = ViewModelGraph()
@@ -73,5 +75,20 @@ class RegisterViewModelTest {
         assertEquals(1, viewModel.inputErrorType.value)
         viewModel.mapError("There is no user record corresponding to this identifier. The user may have been deleted.")
         assertEquals(text(R.string.the_email_or_password_you_entered_is_incorrect_please_try_again), viewModel.errorMessage.value)
+    }
+
+    // The forgot-password dialog: the reset mail goes out and the dialog says so.
+    @Test
+    fun theResetMailForAnExistingAccountIsSentAndTheDialogSaysSo() {
+        graph.signInEmailAccount("ada@example.com", verified = true)
+        graph.auth.signOut()
+        viewModel.isLoading.value = true
+
+        // Sent on the main thread, as the dialog's button launches it in the view model's scope.
+        DataLayer.onMain(viewModel.viewModelScope) { ForgotPasswordEmailSender(viewModel, "ada@example.com").send() }
+
+        assertEquals(true, viewModel.emailSent.value)
+        assertEquals(false, viewModel.isLoading.value)
+        assertEquals(-1, viewModel.inputErrorType.value)
     }
 }
