@@ -113,8 +113,8 @@ class AccessPointItemBinding3 private constructor(
                 val viewModel = this.viewModel
                 if (viewModel != null) {
                     // Posting the access point, even a null one, lets observers of
-                    // selectedAccessPoint react to the row being chosen.
-                    viewModel.selectedAccessPoint.value = accessPoint
+                    // deviceToActLockLiveDataState react to the row being chosen.
+                    viewModel.deviceToActLockLiveDataState.value = accessPoint
                 }
             }
             2 -> {
@@ -132,7 +132,7 @@ class AccessPointItemBinding3 private constructor(
                 if (viewModel != null && accessPoint != null) {
                     val door = accessPoint.door
                     if (door != null) {
-                        val id = door.id
+                        val id = door.id ?: return
                         AppUtils.getViewModelScope(viewModel).launch { engageArmReaderCoroutine(viewModel, id) }
                     }
                 }

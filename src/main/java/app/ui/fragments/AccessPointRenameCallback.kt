@@ -16,11 +16,10 @@ internal class AccessPointRenameCallback(
                 accessPoint.copy(door = accessPoint.door.copy(displayName = accessPoint.door.onAirName)))
             return
         }
-        // Only non-empty names are written into the shared door object; the binding then gets a
-        // new copy.
+        // Only non-empty names are written into the shared door object; the binding then shows
+        // that same door, so a favourite tap after the rename reaches the door the sheet saves.
         accessPoint.door.displayName = newAccessPointName
 
-        accessPointName.binding.setAccessPoint(
-            accessPoint.copy(door = accessPoint.door.copy(displayName = newAccessPointName)))
+        accessPointName.binding.setAccessPoint(accessPoint)
     }
 }

@@ -8,6 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import app.accesspoints.flows.checkQuaraVio
+import kotlinx.coroutines.launch
 import app.databinding.AccessPointBinding
 import app.ui.DialogUtils
 import com.cynefen.pass.R
@@ -20,7 +23,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * Bottom sheet that shows one access point read from its arguments; without that argument the lock
  * and close buttons stay disabled.
  */
-internal class EditAccessPointDialog : BottomSheetDialogFragment() {
+internal class EditAccessPointDialog : HiltBottomSheetBase() {
     private val viewModel: CynefenAccessPointsViewModel by viewModels()
     private var accessPoint: AccessPoint? = null
     private var dialog: BottomSheetDialog? = null
@@ -88,8 +91,8 @@ internal class EditAccessPointDialog : BottomSheetDialogFragment() {
             // Seeds the view model's favorite state from the stored door before any user toggle.
             this@EditAccessPointDialog.accessPoint?.let {
                 lockButton.isChecked = it.door.isFavorite
-                this@EditAccessPointDialog.viewModel.onFavoriteChange(it.door.isFavorite)
-                this@EditAccessPointDialog.viewModel.checkQuaraVio(it.door.id.toString())
+                this@EditAccessPointDialog.viewModel.favoriteChanged.value = it.door.isFavorite
+                lifecycleScope.launch { this@EditAccessPointDialog.viewModel.checkQuaraVio(it.door.id.toString()) }
             } ?: run {
                 lockButton.isEnabled = false
                 closeButton.isEnabled = false
@@ -103,7 +106,7 @@ internal class EditAccessPointDialog : BottomSheetDialogFragment() {
         super.onPause()
         // The observer is active only while resumed, so a rename dialog never opens from a paused
         // screen.
-        viewModel.selectedAccessPoint.removeObserver(accessPointObserver)
+        viewModel.deviceToActLockLiveDataState.removeObserver(accessPointObserver)
         // Editing ends on every pause, not just on dismissal.
         accessPoint?.let {
             viewModel.doneEditingAccessPoint(
@@ -115,7 +118,7 @@ internal class EditAccessPointDialog : BottomSheetDialogFragment() {
     override fun onResume() {
         super.onResume()
         // Registered on the fragment, not its view, and removed again in onPause.
-        viewModel.selectedAccessPoint.observe(this, accessPointObserver)
+        viewModel.deviceToActLockLiveDataState.observe(this, accessPointObserver)
     }
 
     companion object {

@@ -20,6 +20,7 @@ import app.databinding.ManageFavoritesBinding2;
 import app.databinding.SmartHomeDeviceItemBinding;
 import app.databinding.FavoriteDeviceBinding;
 import app.databinding.AccessPointItemBindingImpl;
+import app.databinding.AccessPointItemBinding3;
 import app.databinding.AddGuestBinding3;
 import app.databinding.CalteLorBinding2;
 import app.databinding.CalteLorBinding3;
@@ -532,7 +533,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // dialog.
         case  LAYOUT_FRAGMENTEDITDIALOG: {
           if ("layout/fragment_edit_dialog_0".equals(tag)) {
-            return bindingByName("app.databinding.AccessPointItemBinding3", component, view);
+            return new AccessPointItemBinding3(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_edit_dialog is invalid. Received: " + tag);
         }

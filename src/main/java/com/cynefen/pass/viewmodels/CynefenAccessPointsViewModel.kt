@@ -3,6 +3,7 @@ package com.cynefen.pass.viewmodels
 import logging.AppLogger
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -224,13 +225,15 @@ class CynefenAccessPointsViewModel internal constructor(
 
     /** The device sheet: the device's newest event, its favourite flag and its dimmer level. */
     val lastEvent = MutableLiveData<String?>()
-    val favoriteStatus = MutableLiveData<Boolean>()
+    val favoriteStatus: MutableLiveData<Boolean> = favoriteChangeLiveDataState
     val favoriteChanged = favoriteStatus
     val dimmerLevel = MutableStateFlow(0)
     val dimmerLevelText = MutableStateFlow("0")
     /** The door sheet's reader-command check: running, and the name of the reader an arm command is for. */
     internal val _isRefreshing = MutableLiveData<Boolean>()
     internal val _deviceName = MutableLiveData<String>()
+    val isRefreshing: LiveData<Boolean> = _isRefreshing
+    val deviceName: LiveData<String> = _deviceName
 
     /** A device whose event history was asked for; the sheet opens the history for it. */
     val commandChannel = MutableSharedFlow<BshDevice>()
