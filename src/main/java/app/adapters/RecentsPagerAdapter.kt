@@ -3,17 +3,17 @@ package app.adapters
 import android.os.Bundle
 import app.ui.fragments.AllDevicesFragment
 import app.ui.fragments.HiltFragment
-import app.ui.fragments.RecentsFragment
-import androidx.fragment.app.h0_2
-import androidx.lifecycle.l_2
+import app.ui.fragments.RecentlyUsedFragment as RecentsFragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 /**
  * Pager adapter for the recents and all-devices tabs.
  */
-class RecentsPagerAdapter(fm: h0_2, lifecycle: l_2) : FragmentStateAdapter(fm, lifecycle) {
+class RecentsPagerAdapter(fm: FragmentManager, lifecycle: Lifecycle) : FragmentStateAdapter(fm, lifecycle) {
     override fun getItemCount(): Int {
-        // The page count is fixed at two and must stay in line with the branches in p.
+        // The page count is fixed at two and must stay in line with the branches in createFragment.
         return 2
     }
 

@@ -42,6 +42,7 @@ import app.databinding.OnboardingBindingImpl;
 import app.databinding.OnboardingFragmentBinding2;
 import app.databinding.PrivacyPolicyBannerBindingImpl;
 import app.databinding.RecentsBinding;
+import app.databinding.RecentlyUsedBinding;
 import app.databinding.RedeemPassBinding2;
 import app.databinding.RegisterBinding2;
 import app.databinding.SiteFilterItemBinding2;
@@ -642,7 +643,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTRECENTLYUSED: {
           if ("layout/fragment_recently_used_0".equals(tag)) {
-            return bindingByName("app.databinding.RecentlyUsedBinding", component, view);
+            return new RecentlyUsedBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_recently_used is invalid. Received: " + tag);
         }
