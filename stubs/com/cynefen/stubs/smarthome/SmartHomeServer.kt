@@ -164,11 +164,17 @@ class SmartHomeServer(private val pageSize: Int = 2) : LoopbackServer() {
             }
             call.method == "GET" && v == "v2" && what == "firebase-token" -> ok(mapOf("token" to "fb-" + user))
             call.method == "GET" && v == "v2" && what == "mobile-pass" ->
-                ok(mapOf("oauth" to mapOf("access_token" to "pass-access-$user", "refresh_token" to "pass-refresh-$user", "expires_on" to "2099-01-01T00:00:00Z"), "pass_id" to "pass-$user"))
+                ok(mapOf("oauth" to mapOf("access_token" to "pass-access-$user", "refresh_token" to passRefreshToken(user), "expires_on" to "2099-01-01T00:00:00Z"), "pass_id" to "pass-$user"))
             else -> error(404, mapOf("detail" to "Not found."))
         }
     }
 
+
+    /** The mobile pass's refresh token: an OnAir-style JWT whose payload names the pass's user (unsigned here). */
+    private fun passRefreshToken(user: String): String {
+        fun b64(text: String) = java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(text.toByteArray())
+        return b64("""{"alg":"none","typ":"JWT"}""") + "." + b64("""{"user_id":"$user","user_name":"pass-$user"}""") + "."
+    }
 
     /** Follows the page/limit query and fills next with the following page's URL. */
     private fun page(call: Call, all: List<Any?>, size: Int = pageSize): Reply {
