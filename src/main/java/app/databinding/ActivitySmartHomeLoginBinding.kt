@@ -22,10 +22,10 @@ import com.cynefen.pass.viewmodels.SmartHomeLoginViewModel
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.google.gson.internal.c_2
-import app.coroutines.AppUtils
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.accesspoints.flows.SingleEventLiveData
-import app.accesspoints.flows.SmartHomeLoginCoroutine
+import app.accesspoints.flows.smartHomeLogin
 
 /**
  * Binds the smart-home login layout. Slots 1–8 are filled by tagged views and 8–16 by the ids in
@@ -90,7 +90,7 @@ class ActivitySmartHomeLoginBinding private constructor(
             AfterTextChangedListener(this, 2)
         // This must run after all listener fields are assigned, because the first executeBindings
         // attaches them under bit 0x20.
-        invalidateAllFlags()
+        invalidateAll()
     }
 
     constructor(
@@ -105,7 +105,7 @@ class ActivitySmartHomeLoginBinding private constructor(
     ) {
     }
 
-    override fun invalidateAllFlags() {
+    override fun invalidateAll() {
         synchronized(this) {
             // Only the "everything" bit is set here. Each 0x3x mask in executeBindings includes
             // 0x20, so a full rebind still reads all four LiveData values.
@@ -369,18 +369,9 @@ class ActivitySmartHomeLoginBinding private constructor(
                                 // This launches SmartHomeLoginCoroutine in the view model's scope
                                 // with the email and password as they were when the tap happened.
                                 // Later edits do not change this request.
-                                c_2.o(
-                                    AppUtils.getViewModelScope(viewModel),
-                                    null,
-                                    0,
-                                    SmartHomeLoginCoroutine(
-                                        viewModel,
-                                        viewModelEmailGetValue,
-                                        viewModelPasswordGetValue,
-                                        null
-                                    ),
-                                    3
-                                )
+                                val loginEmail: String = viewModelEmailGetValue
+                                val loginPassword: String = viewModelPasswordGetValue
+                                viewModel.viewModelScope.launch { viewModel.smartHomeLogin(loginEmail, loginPassword) }
                             }
                         } else {
                             val emailErrorValue = viewModel.emailError

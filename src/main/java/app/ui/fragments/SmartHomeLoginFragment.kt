@@ -8,8 +8,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import androidx.lifecycle.viewModelScope
-import app.accesspoints.flows.smartHomeLogin
 import app.databinding.SmartHomeLoginBinding
 import app.handlers.ActionClickListener
 import app.handlers.DialogClickHandler
@@ -17,7 +15,6 @@ import app.push.firebase.AuthRepository
 import app.ui.DialogUtils
 import com.cynefen.pass.R
 import com.cynefen.pass.viewmodels.SmartHomeLoginViewModel
-import kotlinx.coroutines.launch
 
 /**
  * The smart-home account login, opened from the pass invite screen and the navigation menu: the
@@ -43,6 +40,9 @@ class SmartHomeLoginFragment : HiltFragmentRegisterV() {
         DialogUtils.showErrorDialog(requireActivity(), message)
     }
 
+    /** The binding's forgot-password tap opens the smart-home password reset (the shared handler's kind 2). */
+    private val forgotPasswordObserver = Observer<Unit> { DialogClickHandler(this, 2).onClick(binding?.forgotButton) }
+
     /** A linked account asks whether to go on with the smart-home tutorial. */
     private val loginObserver = Observer<Boolean> { linked ->
         if (linked) showLinkedDialog()
@@ -55,12 +55,8 @@ class SmartHomeLoginFragment : HiltFragmentRegisterV() {
         binding.setViewModel(viewModel)
         binding.lifecycleOwner = viewLifecycleOwner
         binding.iconImage.setOnClickListener(ActionClickListener(this, 1))
-        binding.forgotButton.setOnClickListener(DialogClickHandler(this, 2))
-        binding.loginButton.setOnClickListener {
-            val email = viewModel.email.value.orEmpty().trim()
-            val password = viewModel.password.value.orEmpty()
-            viewModel.viewModelScope.launch { viewModel.smartHomeLogin(email, password) }
-        }
+        // The login and forgot-password taps are the binding's: login checks the fields and logs in
+        // through the login flow; forgot password raises errorEvents (observed below).
         binding.executePendingBindings()
         return binding.root
     }
@@ -69,12 +65,14 @@ class SmartHomeLoginFragment : HiltFragmentRegisterV() {
         super.onResume()
         viewModel.navigationEvents.observe(this, errorObserver)
         viewModel.loginEvents.observe(this, loginObserver)
+        viewModel.errorEvents.observe(this, forgotPasswordObserver)
     }
 
     override fun onPause() {
         super.onPause()
         viewModel.navigationEvents.removeObserver(errorObserver)
         viewModel.loginEvents.removeObserver(loginObserver)
+        viewModel.errorEvents.removeObserver(forgotPasswordObserver)
     }
 
     override fun onDestroyView() {

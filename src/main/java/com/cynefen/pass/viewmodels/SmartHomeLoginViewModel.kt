@@ -47,6 +47,8 @@ class SmartHomeLoginViewModel(
 
     internal val _isLoading = MutableLiveData<Boolean>()
     val isLoading: MutableLiveData<Boolean> = _isLoading
+    // What the login button reads before a request (no second request while one runs).
+    val loadingState: LiveData<Boolean> get() = _isLoading
 
     // Whether the smart-home account got linked (the login's outcome).
     internal val _loginEvents = MutableLiveData<Boolean>()
@@ -68,11 +70,13 @@ class SmartHomeLoginViewModel(
     val navigateBack = SingleEventLiveData<Unit>()
 
     /**
-     * Unlike the public events, this one has no public alias in this class and is built only when
-     * first read.
+     * Built only when first read, through the public aliases the login layout's taps write: a tap on
+     * the screen's background ([successEvents]) and on "forgot password" ([errorEvents]).
      */
     private val _isLoginSuccessfulEvents: SingleEventLiveData<Unit> by lazy { SingleEventLiveData<Unit>() }
+    val successEvents: SingleEventLiveData<Unit> get() = _isLoginSuccessfulEvents
 
     private val _errorEvents: SingleEventLiveData<Unit> by lazy { SingleEventLiveData<Unit>() }
+    val errorEvents: SingleEventLiveData<Unit> get() = _errorEvents
 
 }

@@ -1,0 +1,127 @@
+package app.ui.fragments
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.FragmentActivity
+import app.databinding.ManualPassInviteBinding
+import app.databinding.SmartHomeLoginBinding
+import app.start.Launcher
+import app.start.ShadowFirebaseInstallations
+import app.start.ShadowProviderInstaller
+import app.start.WithServers
+import com.cynefen.stubs.keystore.AndroidKeyStoreStandIn
+import com.cynefen.pass.CynefenPassApplication
+import com.cynefen.pass.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/**
+ * The smart-home login screen (fragment_smart_home_login through the mapper), opened as the app
+ * opens it: a verified user without a pass lands on Main's pass invite and taps its smart-home
+ * login button.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = CynefenPassApplication::class, instrumentedPackages = ["retrofit2"], shadows = [ShadowProviderInstaller::class, ShadowFirebaseInstallations::class])
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class SmartHomeLoginScreenTest : WithServers() {
+    @Before
+    fun freshProcess() = Launcher.freshProcess()
+
+    @After
+    fun noCrash() = assertEquals("", Launcher.crashes.joinToString("\n") { it.stackTraceToString() })
+
+    private fun settle(millis: Long = 2_000) {
+        var waited = 0L
+        while (waited < millis) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+            waited += 100
+        }
+    }
+
+    private fun settleUntil(what: String, done: () -> Boolean) {
+        var waited = 0L
+        while (!done()) {
+            check(waited < 20_000) { "no $what" }
+            settle(200)
+            waited += 200
+        }
+    }
+
+    /** Main with the pass invite, then the invite's smart-home login button. */
+    private fun openLogin(): SmartHomeLoginFragment {
+        servers.smartHome.addAccount("ada@home.example", "pw")
+        // The device's key store, where the smart-home SDK keeps its key
+        AndroidKeyStoreStandIn.install()
+        Launcher.startProcess()
+        Launcher.signIn("login@example.com", verified = true)
+        val activity = Launcher.launch(Launcher.launchIntent(null)).activity as FragmentActivity
+        val invite = activity.supportFragmentManager.fragments.filterIsInstance<ManualPassInviteFragment>().single()
+        DataBindingUtil.getBinding<ManualPassInviteBinding>(invite.requireView())!!.fourthButton.performClick()
+        settle()
+        return activity.supportFragmentManager.fragments.filterIsInstance<SmartHomeLoginFragment>().single()
+    }
+
+    private fun SmartHomeLoginFragment.binding() = DataBindingUtil.getBinding<SmartHomeLoginBinding>(requireView())!!
+
+    @Test
+    fun fieldsBindBothWaysErrorsShowOnTheFieldsAndAWrongPasswordShowsTheLoginError() {
+        val screen = openLogin()
+        val binding = screen.binding()
+        val context = screen.requireContext()
+
+        // Two-way: typed text reaches the view model (trimmed), the view model's value the field
+        binding.emailEdit.setText(" not-an-email ")
+        assertEquals("not-an-email", screen.viewModel.email.value)
+        settle(200)
+        assertEquals("not-an-email", binding.emailEdit.text.toString())
+        binding.loginButton.performClick()
+        settle(200)
+        assertEquals(context.getString(R.string.login_error_missing_email), binding.emailLayout.error?.toString())
+        assertNull(screen.viewModel.isLoading.value)
+
+        binding.emailEdit.setText("ada@home.example")
+        settle(200)
+        assertNull(binding.emailLayout.error)
+        binding.loginButton.performClick()
+        settle(200)
+        assertEquals(context.getString(R.string.login_error_missing_password), binding.passwordLayout.error?.toString())
+
+        binding.passwordEdit.setText("wrong")
+        settle(200)
+        assertNull(binding.passwordLayout.error)
+        binding.loginButton.performClick()
+        settleUntil("the service's answer") { screen.viewModel.isLoading.value == false }
+
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        val message = dialog.findViewById<TextView>(android.R.id.message)?.text?.toString().orEmpty()
+        // The service's "unable to log in" reaches the user as the app's login error
+        assertEquals(context.getString(R.string.alert_dialog_login_error_message), message)
+        assertNull(screen.viewModel.loginEvents.value)
+    }
+
+    @Test
+    fun forgotPasswordOpensTheSmartHomePasswordReset() {
+        val screen = openLogin()
+
+        screen.binding().forgotButton.performClick()
+        settle()
+
+        val shown = screen.requireActivity().supportFragmentManager.fragments
+        assertTrue(shown.toString(), shown.any { it is ForgotPasswordFragment && it.isAdded })
+    }
+}
