@@ -53,6 +53,26 @@ import app.databinding.StepBinding;
 import app.databinding.UserAccessBindingImpl;
 import app.databinding.ViewPagerIndicatorBinding;
 import app.databinding.WelcomeBinding;
+import app.databinding.RegisterFragmentBinding;
+import app.databinding.VerifyEmailBinding;
+import app.databinding.SearchBinding;
+import app.databinding.DigitalBadgeBinding;
+import app.databinding.AddToWalletBinding;
+import app.databinding.HomeFragmentBinding3;
+import app.databinding.ManualPassInviteBinding2;
+import app.databinding.NavigationMenuBinding;
+import app.databinding.NfcEnrollmentBinding;
+import app.databinding.SettingsActivityBinding;
+import app.databinding.ShareFeedbackBinding;
+import app.databinding.WarningListBinding;
+import app.databinding.HomeBindingImpl;
+import app.databinding.DoorsListBindingImpl;
+import app.databinding.AccessPointsBindingImpl;
+import app.databinding.HomeFragmentBinding2;
+import app.databinding.HomeRecentsBindingImpl;
+import app.databinding.HomeBinding;
+import app.databinding.ListItemPassBinding;
+import app.databinding.ActivitySmartHomeLoginBinding;
 import app.databinding.AddGuestBinding2;
 import app.databinding.DeviceEventsLogBinding;
 import app.databinding.FeedbackBinding;
@@ -412,13 +432,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYSIGNUP: {
           if ("layout/activity_sign_up_0".equals(tag)) {
-            return bindingByName("app.databinding.RegisterFragmentBinding", component, view);
+            return new RegisterFragmentBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_sign_up is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYVERIFYEMAIL: {
           if ("layout/activity_verify_email_0".equals(tag)) {
-            return bindingByName("app.databinding.VerifyEmailBinding", component, view);
+            return new VerifyEmailBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_verify_email is invalid. Received: " + tag);
         }
@@ -470,7 +490,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_DIALOGSEARCHFRAGMENT: {
           if ("layout/dialog_search_fragment_0".equals(tag)) {
-            return bindingByName("app.databinding.SearchBinding", component, view);
+            return new SearchBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_search_fragment is invalid. Received: " + tag);
         }
@@ -488,7 +508,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTACCOUNTBENEFITS: {
           if ("layout/fragment_account_benefits_0".equals(tag)) {
-            return bindingByName("app.databinding.DigitalBadgeBinding", component, view);
+            return new DigitalBadgeBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_account_benefits is invalid. Received: " + tag);
         }
@@ -524,7 +544,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTDIGITALBADGEDIALOG: {
           if ("layout/fragment_digital_badge_dialog_0".equals(tag)) {
-            return bindingByName("app.databinding.AddToWalletBinding", component, view);
+            return new AddToWalletBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_digital_badge_dialog is invalid. Received: " + tag);
         }
@@ -556,7 +576,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTHOMESCREEN: {
           if ("layout/fragment_home_screen_0".equals(tag)) {
-            return bindingByName("app.databinding.HomeFragmentBinding3", component, view);
+            return new HomeFragmentBinding3(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_home_screen is invalid. Received: " + tag);
         }
@@ -574,7 +594,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTMANUALPASSINVITE: {
           if ("layout/fragment_manual_pass_invite_0".equals(tag)) {
-            return bindingByName("app.databinding.ManualPassInviteBinding2", component, view);
+            return new ManualPassInviteBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_manual_pass_invite is invalid. Received: " + tag);
         }
@@ -586,13 +606,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTNAVIGATIONMENU: {
           if ("layout/fragment_navigation_menu_0".equals(tag)) {
-            return bindingByName("app.databinding.NavigationMenuBinding", component, view);
+            return new NavigationMenuBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_navigation_menu is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTNFCENROLLMENT: {
           if ("layout/fragment_nfc_enrollment_0".equals(tag)) {
-            return bindingByName("app.databinding.NfcEnrollmentBinding", component, view);
+            return new NfcEnrollmentBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_nfc_enrollment is invalid. Received: " + tag);
         }
@@ -661,13 +681,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // fragment_settings builds SettingsActivityBinding, even though the layout is a fragment.
         case  LAYOUT_FRAGMENTSETTINGS: {
           if ("layout/fragment_settings_0".equals(tag)) {
-            return bindingByName("app.databinding.SettingsActivityBinding", component, view);
+            return new SettingsActivityBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_settings is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSHAREFEEDBACK: {
           if ("layout/fragment_share_feedback_0".equals(tag)) {
-            return bindingByName("app.databinding.ShareFeedbackBinding", component, view);
+            return new ShareFeedbackBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_share_feedback is invalid. Received: " + tag);
         }
@@ -699,7 +719,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // is a fragment.
         case  LAYOUT_FRAGMENTSMARTHOMELOGIN: {
           if ("layout/fragment_smart_home_login_0".equals(tag)) {
-            return bindingByName("app.databinding.ActivitySmartHomeLoginBinding", component, view);
+            return new ActivitySmartHomeLoginBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_smart_home_login is invalid. Received: " + tag);
         }
@@ -759,7 +779,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTWARNINGLIST: {
           if ("layout/fragment_warning_list_0".equals(tag)) {
-            return bindingByName("app.databinding.WarningListBinding", component, view);
+            return new WarningListBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_warning_list is invalid. Received: " + tag);
         }
@@ -777,31 +797,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_LAYOUTFAVORITESSECTION: {
           if ("layout/layout_favorites_section_0".equals(tag)) {
-            return bindingByName("app.databinding.HomeBindingImpl", component, view);
+            return new HomeBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_favorites_section is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTHOMEALLDOORS: {
           if ("layout/layout_home_all_doors_0".equals(tag)) {
-            return bindingByName("app.databinding.DoorsListBindingImpl", component, view);
+            return new DoorsListBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_home_all_doors is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTHOMEEMPTY: {
           if ("layout/layout_home_empty_0".equals(tag)) {
-            return bindingByName("app.databinding.AccessPointsBindingImpl", component, view);
+            return new AccessPointsBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_home_empty is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTHOMEMAGICBUTTON: {
           if ("layout/layout_home_magic_button_0".equals(tag)) {
-            return bindingByName("app.databinding.HomeFragmentBinding2", component, view);
+            return new HomeFragmentBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_home_magic_button is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTHOMERECENTS: {
           if ("layout/layout_home_recents_0".equals(tag)) {
-            return bindingByName("app.databinding.HomeRecentsBindingImpl", component, view);
+            return new HomeRecentsBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_home_recents is invalid. Received: " + tag);
         }
@@ -813,7 +833,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_LAYOUTSMARTHOME: {
           if ("layout/layout_smart_home_0".equals(tag)) {
-            return bindingByName("app.databinding.HomeBinding", component, view);
+            return new HomeBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_smart_home is invalid. Received: " + tag);
         }
@@ -921,7 +941,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_NAVIGATIONMENUPASSITEM: {
           if ("layout/navigation_menu_pass_item_0".equals(tag)) {
-            return bindingByName("app.databinding.ListItemPassBinding", component, view);
+            return new ListItemPassBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for navigation_menu_pass_item is invalid. Received: " + tag);
         }
