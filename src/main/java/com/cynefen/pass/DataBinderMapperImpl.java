@@ -20,6 +20,7 @@ import app.databinding.ManageFavoritesBinding2;
 import app.databinding.SmartHomeDeviceItemBinding;
 import app.databinding.FavoriteDeviceBinding;
 import app.databinding.AccessPointItemBindingImpl;
+import app.databinding.AccessPointItemBinding3;
 import app.databinding.AddGuestBinding3;
 import app.databinding.CalteLorBinding2;
 import app.databinding.CalteLorBinding3;
@@ -42,6 +43,7 @@ import app.databinding.OnboardingBindingImpl;
 import app.databinding.OnboardingFragmentBinding2;
 import app.databinding.PrivacyPolicyBannerBindingImpl;
 import app.databinding.RecentsBinding;
+import app.databinding.RecentlyUsedBinding;
 import app.databinding.RedeemPassBinding2;
 import app.databinding.RegisterBinding2;
 import app.databinding.SiteFilterItemBinding2;
@@ -552,7 +554,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // dialog.
         case  LAYOUT_FRAGMENTEDITDIALOG: {
           if ("layout/fragment_edit_dialog_0".equals(tag)) {
-            return bindingByName("app.databinding.AccessPointItemBinding3", component, view);
+            return new AccessPointItemBinding3(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_edit_dialog is invalid. Received: " + tag);
         }
@@ -662,7 +664,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTRECENTLYUSED: {
           if ("layout/fragment_recently_used_0".equals(tag)) {
-            return bindingByName("app.databinding.RecentlyUsedBinding", component, view);
+            return new RecentlyUsedBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_recently_used is invalid. Received: " + tag);
         }
