@@ -40,7 +40,7 @@ class SmartHomeGuestAccessTest {
         assertEquals(access.code, (created as Result.Success).value.code)
         assertEquals(listOf(1), access.property)
 
-        val listed = (repository.getUserAccesses() as Result.Success).value.single()
+        val listed = (repository.getUserAccesses() as Result.Success).value.single { it.hasDoorCode }
         assertEquals(access.id, listed.accessId)
         assertEquals("Bob", listed.userFirstName)
         assertEquals("Ruiz", listed.userLastName)

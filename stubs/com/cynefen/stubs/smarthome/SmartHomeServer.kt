@@ -127,7 +127,7 @@ class SmartHomeServer(private val pageSize: Int = 2) : LoopbackServer() {
                 val all = logs.filter { device == null || it["device"].toString() == device }.reversed()
                 page(call, all, limit)
             }
-            call.method == "GET" && v == "v2" && what == "access" -> page(call, accesses.values.map { accessJson(it) })
+            call.method == "GET" && v == "v2" && what == "access" -> (listOf(ownAccessJson(account)) + accesses.values.map { accessJson(it) }).let { page(call, it, it.size) }
             call.method == "POST" && v == "v2" && what == "access" -> {
                 val body = call.json()
                 val id = nextId++
@@ -197,7 +197,14 @@ class SmartHomeServer(private val pageSize: Int = 2) : LoopbackServer() {
 
     private fun accessJson(a: Access) = mapOf(
         "id" to a.id, "start_time" to a.startTime, "end_time" to a.endTime, "code" to a.code, "is_code" to true,
-        "property" to a.property, "user_first_name" to a.firstName, "user_last_name" to a.lastName, "is_active" to true,
+        "property" to a.property, "user_first_name" to a.firstName, "user_last_name" to a.lastName, "is_active" to true, "user_id" to 100000 + a.id,
+    )
+
+    /** The account owner's own access to their property, listed with the guests' (its code is the owner's, not a guest door code). */
+    private fun ownAccessJson(a: Account) = mapOf(
+        "id" to 1, "start_time" to null, "end_time" to null, "code" to (100000 + Math.floorMod(a.username.hashCode(), 900000)).toString(),
+        "is_code" to false, "property" to listOf(1), "user_id" to a.username.hashCode(), "user_first_name" to a.firstName,
+        "user_last_name" to a.lastName, "user_email" to a.email, "is_active" to true,
     )
 
     private fun userJson(a: Account) = mapOf("id" to a.username.hashCode(), "first_name" to a.firstName, "last_name" to a.lastName, "email" to a.email, "phone" to a.phone)

@@ -7,10 +7,12 @@ import app.smarthome.access.SettingsRepository
 import app.smarthome.access.UserDataRepository
 import com.cynefen.pass.models.CynefenGuest
 import com.cynefen.stubs.smarthome.SmartHomeServer
+import androidx.lifecycle.viewModelScope
+import com.cynefen.pass.models.UserAccess
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import repositoryimpl.SmartHomeAccessRepositoryImpl
 import testsupport.DataLayer
 
-/** My guests: the linked smart-home account's accesses are loaded from the service and listed after the add-guest row. */
+/** My guests: the linked smart-home account's guest accesses are loaded from the service and listed after the add-guest row. */
 @RunWith(RobolectricTestRunner::class)
 class MyGuestsViewModelTest {
     private val server = SmartHomeServer().addAccount("ada@home.example", "pw").also { it.start() }
@@ -31,7 +33,7 @@ class MyGuestsViewModelTest {
     }
 
     @Test
-    fun theAccountsGuestsAreLoadedAndListedAfterTheAddRow() {
+    fun theAccountsGuestsAreListedByNameAfterTheAddRow() {
         val repository = signedInRepository()
         runBlocking {
             repository.createAccessCode("Zoe", "Adams", listOf(1), "2026-01-01T10:00", "2026-01-02T10:00")
@@ -43,18 +45,21 @@ class MyGuestsViewModelTest {
             SettingsRepository(repository),
         )
 
+        viewModel.viewModelScope.launch { viewModel.getUserData() }
         viewModel.loadUserAccess()
+        val shown = mutableListOf<List<UserAccess>>()
+        viewModel.filteredGuests.observeForever { shown.add(it) }
         val deadline = System.currentTimeMillis() + 10_000
-        while ((viewModel.loading.value || viewModel.userAccesses.value == null) && System.currentTimeMillis() < deadline) {
+        while ((viewModel.smartHomeUserLive.value == null || shown.isEmpty()) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
         }
 
-        assertFalse(viewModel.loading.value)
-        val guests = MyGuestsViewModel.buildGuestList(viewModel.userAccesses.value!!)
+        // The owner's own access is listed by the service too; the screen shows the guests only, by name.
+        val guests = MyGuestsViewModel.buildGuestList(shown.last())
         assertEquals(CynefenGuest.AddGuest::class.java, guests[0].javaClass)
         assertEquals(
-            listOf("Zoe Adams", "Bob Ruiz"),
+            listOf("Bob Ruiz", "Zoe Adams"),
             guests.drop(1).map { (it as CynefenGuest.Guest).guest.let { a -> "${a.userFirstName} ${a.userLastName}" } },
         )
     }

@@ -52,8 +52,9 @@ class SmartHomeScreensViewModelTest {
         DataLayer.smartHomeSignedIn(server, "ada@home.example", "pw")
     }
 
+    /** The guests' accesses (the service lists the owner's own access too). */
     private fun accesses(): List<UserAccess> = DataLayer.run {
-        (AppGraph.component.cynefenSmartHomeAccessRepository.get().getUserAccesses() as Result.Success).value
+        (AppGraph.component.cynefenSmartHomeAccessRepository.get().getUserAccesses() as Result.Success).value.filter { it.hasDoorCode }
     }
 
     @After
@@ -88,12 +89,16 @@ class SmartHomeScreensViewModelTest {
     fun settingsShowTheLinkedUserAndSaveAnEditedName() {
         signedIn()
         val viewModel = AppGraph.viewModel<SmartHomeSettingsViewModel>()
+        val accessCodes = mutableListOf<String>()
+        viewModel.accessCodeLiveData.observeForever { accessCodes.add(it) }
 
         DataLayer.onMain(viewModel.viewModelScope) { viewModel.fetchUserData() }
         assertEquals("Ada", viewModel.settingsState.value.firstName)
         assertEquals("ada@home.example", viewModel.smartHomeUser.value!!.email)
         // the screen then loads the account's accesses
         untilMain("the accesses") { !viewModel.isLoading.value }
+        // the user's own access code, from the owner's entry among the accesses
+        assertTrue(accessCodes.last().isNotEmpty())
 
         viewModel.mutableSettingsState.value = viewModel.settingsState.value.copy(firstName = " Adele ", phone = "555 0100")
         viewModel.updateUserData()
