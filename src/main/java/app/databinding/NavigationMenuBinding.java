@@ -167,9 +167,10 @@ extends NavigationMenuBindingBase implements ClickListener.ClickCallback {
                 if (navigationMenuViewModel != null) {
                     passCountData = navigationMenuViewModel.getPassCount();
                     List<ListItemPass> list = navigationMenuViewModel.getPasses().getValue();
-                    // passCount is rewritten from the passes list on every pass, and a null list
-                    // sets it to null.
-                    passCountData.setValue(list != null ? Integer.valueOf(list.size()) : null);
+                    // passCount follows the passes list (a null list sets it to null); it is set
+                    // only when it changes, as each set of the observed count asks for a rebind.
+                    Integer count = list != null ? Integer.valueOf(list.size()) : null;
+                    if (!java.util.Objects.equals(passCountData.getValue(), count)) passCountData.setValue(count);
                 } else {
                     passCountData = null;
                 }

@@ -34,8 +34,8 @@ import testsupport.untilMain
 
 /**
  * Dialogs of a signed-in user, inflated through the mapper as their fragments inflate them, over
- * their view models from the app's graph: the navigation menu's "verify your email" dialog, the
- * smart-home device sheet and the help and disclosures screen.
+ * their view models from the app's graph: the navigation menu with its "verify your email" dialog,
+ * the smart-home device sheet and the help and disclosures screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CynefenPassApplication::class, instrumentedPackages = ["retrofit2"])
@@ -77,6 +77,31 @@ class SignedInDialogBindingsTest {
         viewModel.showLoading.value = true
         dialog.secondaryButton.performClick()
         assertEquals(1, auth.sentVerificationEmails.size)
+    }
+
+    @Test
+    fun menuShowsTheUsersPassesAndSettles() {
+        DataLayer.run { firebase.signInAnonymously2() }
+        val uid = firebase.getCurrentUserId()!!
+        for ((id, account) in listOf("c1" to "Office", "c2" to "Lab"))
+            firebase.getFirebaseDatabase().getReference("users/$uid/credentials/$id").setValue(
+                mapOf("accountId" to id.drop(1).toInt(), "accountName" to account, "userName" to "Ann Lee", "sites" to mapOf<String, Any>())
+            )
+        DataLayer.run { AppGraph.component.pelraVoRepository.get().initializeUserDataAndPathResourceVariables() }
+        val viewModel = AppGraph.viewModel<NavigationMenuViewModel>()
+        viewModel.loadPasses()
+        val menu = DataBindingUtil.inflate<NavigationMenuBindingBase>(inflater, R.layout.fragment_navigation_menu, null, false)
+        menu.setViewModel(viewModel)
+        menu.lifecycleOwner = activity
+        menu.executePendingBindings()
+
+        assertEquals(2, viewModel.passCount.value)
+        assertEquals(activity.getString(R.string.mobile_passes), menu.subtitleText.text.toString())
+        assertEquals(View.VISIBLE, menu.tabLayout.visibility)
+        assertEquals(View.VISIBLE, menu.viewPager.visibility)
+        // the count the binding keeps asks for no further rebind once it holds
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+        assertFalse(menu.hasPendingBindings())
     }
 
     @Test
