@@ -21,6 +21,7 @@ import app.databinding.SmartHomeDeviceItemBinding;
 import app.databinding.FavoriteDeviceBinding;
 import app.databinding.AccessPointItemBindingImpl;
 import app.databinding.AccessPointItemBinding3;
+import app.databinding.AllDevicesBinding;
 import app.databinding.AddGuestBinding3;
 import app.databinding.CalteLorBinding2;
 import app.databinding.CalteLorBinding3;
@@ -507,7 +508,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTALLDEVICES: {
           if ("layout/fragment_all_devices_0".equals(tag)) {
-            return bindingByName("app.databinding.AllDevicesBinding", component, view);
+            return new AllDevicesBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_all_devices is invalid. Received: " + tag);
         }

@@ -243,6 +243,8 @@ class CynefenAccessPointsViewModel internal constructor(
         // Collecting here keeps mergedDevices and its side effects running for the whole ViewModel
         // lifetime, whether or not the UI subscribes.
         viewModelScope.launch { mergedDevices.collect() }
+        // The door list (listDevicesState) is the home list's devices; unlock results then update their rows.
+        viewModelScope.launch { updatedHomeScreenListDevices.collect { listDevicesStateFlow.value = it } }
     }
 
     /**

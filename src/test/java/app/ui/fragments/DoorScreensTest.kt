@@ -6,6 +6,11 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import app.databinding.AccessPointBinding
+import app.databinding.AllDevicesBindingBase
+import android.view.View
+import com.cynefen.pass.viewmodels.AllDevicesViewModel
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.launchIn
 import app.push.firebase.FirebaseService
 import app.start.ShadowFirebaseInstallations
 import app.start.ShadowProviderInstaller
@@ -32,12 +37,13 @@ import java.time.Duration
 
 /**
  * The door screens over the main screen for a signed-in user whose pass holds site HQ (12) with
- * the doors Front door (34) and Lab (35): the door edit sheet, opened as the door lists open it.
+ * the doors Front door (34) and Lab (35): the all-devices screen's layout and door list, and the door
+ * edit sheet, opened as the door lists open it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CynefenPassApplication::class, shadows = [ShadowProviderInstaller::class, ShadowFirebaseInstallations::class])
 @LazyApplication(LazyApplication.LazyLoad.ON)
-class DoorSheetsTest {
+class DoorScreensTest {
     private lateinit var uid: String
     private val firebase get() = AppGraph.component.cynefenFirebaseService.get() as FirebaseService
     private fun stored(path: String) = DataLayer.run { firebase.getFirebaseDatabase().getReference("users/$uid/credentials/c1/sites/12/doors/$path").get().result.value }
@@ -101,5 +107,36 @@ class DoorSheetsTest {
         settle()
         untilMain("the saved door") { stored("34/displayName") == "Main entrance" }
         assertEquals(true, stored("34/isFavorite"))
+    }
+
+    /**
+     * fragment_all_devices, bound by the mapper to the all-devices view model: the sites list and
+     * its title while the view model says so, else the doors list with the search field.
+     */
+    @Test
+    fun theAllDevicesLayoutShowsTheSitesOrTheDoorsAsItsViewModelSays() {
+        val activity = main()
+        val viewModel = AppGraph.viewModel(AllDevicesViewModel::class.java)
+        val binding = DataBindingUtil.inflate<AllDevicesBindingBase>(activity.layoutInflater, R.layout.fragment_all_devices, null, false)
+        binding.setViewModel(viewModel)
+        binding.lifecycleOwner = activity
+        binding.executePendingBindings()
+        assertEquals(activity.getString(R.string.commercial_all_doors), binding.titleText.text.toString())
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE), listOf(binding.doorsList.visibility, binding.searchView.visibility, binding.sitesList.visibility))
+
+        viewModel.isLoading.value = true
+        binding.executePendingBindings()
+        assertEquals(activity.getString(R.string.commercial_all_sites), binding.titleText.text.toString())
+        assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE), listOf(binding.doorsList.visibility, binding.searchView.visibility, binding.sitesList.visibility))
+    }
+
+    /** The all-devices door list (the access-points view model's listDevicesState) holds the pass's doors. */
+    @Test
+    fun theDoorListHoldsThePassDoors() {
+        main()
+        val doors = AppGraph.viewModel(CynefenAccessPointsViewModel::class.java)
+        doors.listDevicesState.launchIn(MainScope())
+        untilMain("the door list") { doors.listDevicesState.value.size == 2 }
+        assertEquals(listOf("Front door", "Lab"), doors.listDevicesState.value.map { it.name!! }.sorted())
     }
 }
