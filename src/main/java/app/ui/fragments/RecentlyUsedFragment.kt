@@ -124,7 +124,7 @@ class RecentlyUsedFragment : HiltWizardFragment() {
         }
     }
 
-    private fun getAccessPointsViewModel() = accessPointsViewModel
+    @JvmName("accessPointsViewModelOfScreen") private fun getAccessPointsViewModel() = accessPointsViewModel
 
     // Hides the soft keyboard and clears focus from the focused view.
     private fun hideKeyboard() {
