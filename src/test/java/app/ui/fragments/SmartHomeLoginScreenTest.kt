@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import app.databinding.ManualPassInviteBinding
 import app.databinding.SmartHomeLoginBinding
 import app.start.Launcher
+import app.start.ShadowCynefenOnair
 import app.start.ShadowFirebaseInstallations
 import app.start.ShadowProviderInstaller
 import app.start.WithServers
@@ -35,7 +36,7 @@ import java.time.Duration
  * login button.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = CynefenPassApplication::class, instrumentedPackages = ["retrofit2"], shadows = [ShadowProviderInstaller::class, ShadowFirebaseInstallations::class])
+@Config(application = CynefenPassApplication::class, instrumentedPackages = ["retrofit2"], shadows = [ShadowProviderInstaller::class, ShadowFirebaseInstallations::class, ShadowCynefenOnair::class])
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class SmartHomeLoginScreenTest : WithServers() {
     @Before
