@@ -73,20 +73,24 @@ class DoorScreensTest {
         else -> null
     }
 
-    /** Front door as the door lists hand it to the sheet (the access-points view model's merged doors). */
-    private fun frontDoor() = AppGraph.viewModel(CynefenAccessPointsViewModel::class.java).let { doors ->
-        untilMain("the doors") { doors.allDevicesStateFlow.value.isNotEmpty() }
-        doors.allDevicesStateFlow.value.map { (it as ListItemDevice.ListItemAccessPoint).accessPoint }.single { it.door.id == "34" }
+    /** A door as the door lists hand it to the sheet (the access-points view model's merged doors). */
+    private fun door(id: String = "34") = AppGraph.viewModel(CynefenAccessPointsViewModel::class.java).let { doors ->
+        untilMain("the doors") { doors.allDevicesStateFlow.value.any { (it as ListItemDevice.ListItemAccessPoint).accessPoint.door.id == id } }
+        doors.allDevicesStateFlow.value.map { (it as ListItemDevice.ListItemAccessPoint).accessPoint }.single { it.door.id == id }
+    }
+
+    private fun openSheet(activity: MainActivity, id: String = "34"): AccessPointBinding {
+        val sheet = EditAccessPointDialog().apply { arguments = Bundle().apply { putSerializable("EDIT_DIALOG_ACCESS_POINT", door(id)) } }
+        sheet.show(activity.supportFragmentManager, "Access Point Edit")
+        settle()
+        return DataBindingUtil.getBinding(sheet.requireView())!!
     }
 
     /** The sheet shows the door; its rename button renames it, its favourite button flips it, and closing saves both. */
     @Test
     fun theEditSheetRenamesTheDoorAndTogglesItsFavourite() {
         val activity = main()
-        val sheet = EditAccessPointDialog().apply { arguments = Bundle().apply { putSerializable("EDIT_DIALOG_ACCESS_POINT", frontDoor()) } }
-        sheet.show(activity.supportFragmentManager, "Access Point Edit")
-        settle()
-        val binding = DataBindingUtil.getBinding<AccessPointBinding>(sheet.requireView())!!
+        val binding = openSheet(activity)
         assertEquals("Front door", binding.nameText.text.toString())
         assertEquals("HQ", binding.statusText.text.toString())
         assertEquals(activity.getString(R.string.edit_screen_add_to_favorites), binding.lockButton.text.toString())
@@ -103,7 +107,7 @@ class DoorScreensTest {
         settle()
         assertEquals(activity.getString(R.string.edit_screen_remove_from_favourites), binding.lockButton.text.toString())
 
-        sheet.dismiss()
+        activity.supportFragmentManager.findFragmentByTag("Access Point Edit")!!.let { (it as EditAccessPointDialog).dismiss() }
         settle()
         untilMain("the saved door") { stored("34/displayName") == "Main entrance" }
         assertEquals(true, stored("34/isFavorite"))
