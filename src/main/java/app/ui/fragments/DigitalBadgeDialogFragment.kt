@@ -21,7 +21,7 @@ import app.handlers.ClickActionListener
 /**
  * [BottomSheetDialogFragment] for digital badge.
  */
-class DigitalBadgeDialogFragment(pass: ListItemPass) : BottomSheetDialogFragment() {
+class DigitalBadgeDialogFragment(pass: ListItemPass) : HiltBottomSheetBase() {
     private var _binding: NfcPassItemBaseBinding? = null
     /**
      * Valid only between onCreateView and view teardown; the null check throws outside that

@@ -12,6 +12,7 @@ import app.databinding.HomeContentBinding
 import app.model.AccessPointRole
 import app.push.firebase.EncryptedSharedPreferencesStore
 import com.cynefen.pass.R
+import com.cynefen.pass.ui.activities.MainActivity
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel
 import com.cynefen.pass.viewmodels.HomeViewModel
 import devicestate.ListItemDeviceActionType
@@ -47,6 +48,8 @@ class HomeFragment : HiltPreferenceFragment() {
         binding.setHomeViewModel(viewModel)
         binding.setAccessPointsViewModel(accessPointsViewModel)
         binding.executePendingBindings()
+        // The warning-count icon (its click is disabledEvent) opens the warnings list.
+        viewModel.disabledEvent.observe(viewLifecycleOwner) { (activity as MainActivity).navigateTo(WarningListFragment(), "WarningList") }
         return binding.root
     }
 

@@ -1,0 +1,105 @@
+package app.ui.fragments
+
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding.HomeContentBinding
+import app.databinding.WarningHomeScreenBinding
+import app.start.Launcher
+import app.start.ShadowFirebaseInstallations
+import app.start.ShadowProviderInstaller
+import app.start.WithServers
+import com.cynefen.pass.CynefenPassApplication
+import com.cynefen.pass.R
+import com.cynefen.pass.ui.activities.MainActivity
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.FirebaseDatabase
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import java.time.Duration
+
+/**
+ * Screens the main screen opens itself, reached as the user reaches them: Main for a verified user
+ * holding a pass (the app's launcher, routing and Main, with the home screen), then the control
+ * that opens each screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = CynefenPassApplication::class, shadows = [ShadowProviderInstaller::class, ShadowFirebaseInstallations::class])
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class OpenedScreensTest : WithServers() {
+    @Before
+    fun freshProcess() = Launcher.freshProcess()
+
+    @After
+    fun noCrash() = assertEquals("", Launcher.crashes.joinToString("\n") { it.stackTraceToString() })
+
+    /** Main, started from the launcher, for a verified user whose account holds one pass (Ann Lee at Office, its front door opened over the network). */
+    private fun mainWithAPass(): MainActivity {
+        Launcher.startProcess()
+        Launcher.signIn("holder@example.com", verified = true)
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        FirebaseDatabase.getInstance().getReference("users/$uid/credentials/c1").setValue(
+            mapOf("accountId" to 7, "accountName" to "Office", "userName" to "Ann Lee",
+                "sites" to mapOf("12" to mapOf("onAirSiteName" to "HQ", "doors" to mapOf("34" to mapOf("onAirName" to "Front door", "type" to "door")))))
+        )
+        val screen = Launcher.launch(Launcher.launchIntent(null))
+        assertTrue(screen.fragments.toString(), screen.fragments.any { it is HomeFragment })
+        return screen.activity as MainActivity
+    }
+
+    /** Lets the main thread's clock run while the app's other threads get real time. */
+    private fun settle(millis: Long = 3_000) {
+        var waited = 0L
+        while (waited < millis) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+            waited += 100
+        }
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private inline fun <reified T : ViewDataBinding> bindings(root: View): List<T> =
+        views(root).mapNotNull { DataBindingUtil.getBinding<ViewDataBinding>(it) }.filterIsInstance<T>()
+
+    /**
+     * With the network gone the home screen shows its warning icon; tapping it opens the warnings
+     * list with the network warning.
+     */
+    @Test
+    fun theHomeWarningIconOpensTheWarningsList() {
+        val activity = mainWithAPass()
+        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).networkCallbacks.toList().forEach { it.onUnavailable() }
+        settle()
+
+        val home = activity.supportFragmentManager.findFragmentByTag("Home") as HomeFragment
+        val content = DataBindingUtil.getBinding<HomeContentBinding>(home.requireView())!!
+        assertEquals(View.VISIBLE, content.icon4.visibility)
+        content.icon4.performClick()
+        settle()
+
+        val screen = activity.supportFragmentManager.findFragmentByTag("WarningList") as WarningListFragment
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.rvWarningList)
+        val adapter = list.adapter!!
+        val titles = (0 until adapter.itemCount).map { row ->
+            val holder = adapter.createViewHolder(android.widget.FrameLayout(list.context), adapter.getItemViewType(row))
+            @Suppress("UNCHECKED_CAST")
+            (adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(holder, row)
+            DataBindingUtil.getBinding<WarningHomeScreenBinding>(holder.itemView)!!.tvWarningTitle.text.toString()
+        }
+        assertEquals(listOf(activity.getString(R.string.homescreen_network_warning_title)), titles)
+    }
+}
