@@ -15,6 +15,7 @@ import app.start.ShadowProviderInstaller
 import app.start.WithServers
 import app.unlock.AddRecentlyUsedDoorUseCase
 import com.cynefen.pass.CynefenPassApplication
+import com.cynefen.pass.models.AccessPoint
 import com.cynefen.pass.models.RecentlyUsedDoor
 import com.cynefen.pass.ui.activities.MainActivity
 import com.cynefen.pass.viewmodels.RecentlyUsedViewModel
@@ -61,16 +62,17 @@ class RecentlyUsedScreenTest : WithServers() {
         )
     }
 
-    /** The texts each of the list's rows shows, each row bound as the list binds it. */
-    private fun rows(list: RecyclerView): List<List<String>> {
+    /** The list's row [row], bound as the list binds it. */
+    private fun row(list: RecyclerView, row: Int): ListDeviceItemBinding {
         @Suppress("UNCHECKED_CAST")
         val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        return (0 until adapter.itemCount).map { row ->
-            val holder = adapter.createViewHolder(FrameLayout(list.context), adapter.getItemViewType(row))
-            adapter.bindViewHolder(holder, row)
-            texts(DataBindingUtil.getBinding<ListDeviceItemBinding>(holder.itemView)!!.root)
-        }
+        val holder = adapter.createViewHolder(FrameLayout(list.context), adapter.getItemViewType(row))
+        adapter.bindViewHolder(holder, row)
+        return DataBindingUtil.getBinding(holder.itemView)!!
     }
+
+    /** The texts each of the list's rows shows. */
+    private fun rows(list: RecyclerView): List<List<String>> = (0 until list.adapter!!.itemCount).map { texts(row(list, it).root) }
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString()).filter { it.isNotEmpty() }
@@ -104,5 +106,24 @@ class RecentlyUsedScreenTest : WithServers() {
         DataLayer.run { AddRecentlyUsedDoorUseCase(AppGraph.component.recentlyUsedDoorRepository.get())("34") }
         untilMain("the recent door") { list.adapter!!.itemCount > 0 }
         assertEquals(listOf(listOf("Front door")), rows(list))
+    }
+
+    /** The edit action of a recent door opens that door's edit sheet. */
+    @Test
+    fun editingARecentDoorOpensItsEditSheet() {
+        signedInWithAPass()
+        val activity = Launcher.launch(Launcher.launchIntent(null)).activity as MainActivity
+        val screen = RecentlyUsedFragment()
+        activity.addFragment(screen, "RecentlyUsed")
+        untilMain("the recents screen") { screen.view != null }
+        val list = DataBindingUtil.getBinding<AbstractRecentlyUsedBinding>(screen.requireView())!!.recentsList
+        // Recorded once the screen is up: the stored doors' shared flow replays nothing to a later collector.
+        DataLayer.run { AddRecentlyUsedDoorUseCase(AppGraph.component.recentlyUsedDoorRepository.get())("34") }
+        untilMain("the recent door") { list.adapter!!.itemCount > 0 }
+
+        row(list, 0).rlAction4.performClick()
+        untilMain("the edit sheet") { activity.supportFragmentManager.findFragmentByTag("Access Point Edit") != null }
+        val sheet = activity.supportFragmentManager.findFragmentByTag("Access Point Edit")!!
+        assertEquals("34", (sheet.requireArguments().getSerializable("EDIT_DIALOG_ACCESS_POINT") as AccessPoint).door.id)
     }
 }
