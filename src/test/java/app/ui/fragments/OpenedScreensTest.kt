@@ -8,6 +8,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.HomeContentBinding
+import app.databinding.ListItemPassBaseBinding
+import app.databinding.NfcPassItemBaseBinding
 import app.databinding.WarningHomeScreenBinding
 import app.start.Launcher
 import app.start.ShadowFirebaseInstallations
@@ -20,6 +22,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -74,6 +77,31 @@ class OpenedScreensTest : WithServers() {
 
     private inline fun <reified T : ViewDataBinding> bindings(root: View): List<T> =
         views(root).mapNotNull { DataBindingUtil.getBinding<ViewDataBinding>(it) }.filterIsInstance<T>()
+
+    /**
+     * The menu (as the pass invite's menu button adds it) lists the pass; tapping it opens the
+     * digital badge sheet with the pass's holder, its view model's wallet check hiding the
+     * add-to-wallet button (the device holds no wallet-ready pass), and its close button closes it.
+     */
+    @Test
+    fun thePassInTheMenuOpensItsDigitalBadge() {
+        val activity = mainWithAPass()
+        activity.addFragment(NavigationMenuFragment.newInstance(), "Navigation Menu")
+        settle()
+
+        bindings<ListItemPassBaseBinding>(activity.window.decorView).single().root.performClick()
+        settle()
+
+        val sheet = activity.supportFragmentManager.findFragmentByTag("DigitalBadge") as DigitalBadgeDialogFragment
+        val badge = DataBindingUtil.getBinding<NfcPassItemBaseBinding>(sheet.requireView())!!
+        assertEquals("Ann Lee", badge.tvTitle.text.toString())
+        assertEquals(false, sheet.viewModel.addToWalletState.value)
+        assertEquals(View.GONE, badge.container.container.visibility)
+
+        badge.btnAction.performClick()
+        settle()
+        assertFalse(sheet.isAdded)
+    }
 
     /**
      * With the network gone the home screen shows its warning icon; tapping it opens the warnings
