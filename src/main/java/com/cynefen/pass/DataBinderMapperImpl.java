@@ -1024,33 +1024,4 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
-
-  /**
-   * Builds a layout's binding by its class name: the bindings that wait on their view models are
-   * not all in the build yet, and a layout binds as soon as its class comes in.
-   */
-  private static ViewDataBinding bindingByName(String className, DataBindingComponent component, View view) {
-    Class<?> type;
-    try {
-      type = Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new IllegalStateException("The binding " + className + " is not in the build", e);
-    }
-    for (java.lang.reflect.Constructor<?> constructor : type.getConstructors()) {
-      Class<?>[] parameters = constructor.getParameterTypes();
-      if (parameters.length == 2 && parameters[1] == View.class) {
-        try {
-          return (ViewDataBinding) constructor.newInstance(component, view);
-        } catch (java.lang.reflect.InvocationTargetException e) {
-          Throwable cause = e.getCause();
-          if (cause instanceof RuntimeException) throw (RuntimeException) cause;
-          if (cause instanceof Error) throw (Error) cause;
-          throw new IllegalStateException(cause);
-        } catch (ReflectiveOperationException e) {
-          throw new IllegalStateException(e);
-        }
-      }
-    }
-    throw new IllegalStateException(className + " has no (component, view) constructor");
-  }
 }

@@ -15,6 +15,7 @@ import app.start.WithServers
 import com.cynefen.stubs.keystore.AndroidKeyStoreStandIn
 import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.pass.R
+import com.google.firebase.auth.FirebaseAuth
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -77,6 +78,28 @@ class SmartHomeLoginScreenTest : WithServers() {
     }
 
     private fun SmartHomeLoginFragment.binding() = DataBindingUtil.getBinding<SmartHomeLoginBinding>(requireView())!!
+
+    @Test
+    fun loginLinksTheSmartHomeAccount() {
+        val screen = openLogin()
+        val binding = screen.binding()
+
+        binding.emailEdit.setText("ada@home.example")
+        binding.passwordEdit.setText("pw")
+        binding.loginButton.performClick()
+        settleUntil("the login's outcome") { screen.viewModel.loginEvents.value != null }
+
+        assertEquals(true, screen.viewModel.loginEvents.value)
+        assertEquals(false, screen.viewModel.isLoading.value)
+        // the service's mobile pass is added to the user's passes
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        assertTrue(servers.passUs.requests.joinToString(), servers.passUs.requests.any { it.contains("addPass") })
+        assertEquals(1, servers.passUs.passesOf(uid).size)
+        // and the linked account asks whether to go on with the smart-home tutorial
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        assertTrue(dialog.findViewById<android.view.View>(R.id.btnOk) != null)
+    }
 
     @Test
     fun fieldsBindBothWaysErrorsShowOnTheFieldsAndAWrongPasswordShowsTheLoginError() {
