@@ -22,11 +22,11 @@ class EncryptedSharedPreferencesRepository(
 ) {
     /**
      * Built on first access and shared, so every collector uses one preference listener; it stops
-     * 5000 ms after the last subscriber leaves.
+     * 5000 ms after the last subscriber leaves. A later collector gets the current list at once.
      */
     val recentlyUsedDoors: Lazy<SharedFlow<List<RecentlyUsedDoor>>> = lazy {
         listenRecentlyUsedDevices()
-            .shareIn(applicationScope, SharingStarted.WhileSubscribed(5000))
+            .shareIn(applicationScope, SharingStarted.WhileSubscribed(5000), replay = 1)
     }
 
     /**

@@ -108,17 +108,16 @@ class RecentlyUsedScreenTest : WithServers() {
         assertEquals(listOf(listOf("Front door")), rows(list))
     }
 
-    /** The edit action of a recent door opens that door's edit sheet. */
+    /** A door opened before the screen is listed when it opens; its edit action opens that door's edit sheet. */
     @Test
     fun editingARecentDoorOpensItsEditSheet() {
         signedInWithAPass()
+        DataLayer.run { AddRecentlyUsedDoorUseCase(AppGraph.component.recentlyUsedDoorRepository.get())("34") }
         val activity = Launcher.launch(Launcher.launchIntent(null)).activity as MainActivity
         val screen = RecentlyUsedFragment()
         activity.addFragment(screen, "RecentlyUsed")
         untilMain("the recents screen") { screen.view != null }
         val list = DataBindingUtil.getBinding<AbstractRecentlyUsedBinding>(screen.requireView())!!.recentsList
-        // Recorded once the screen is up: the stored doors' shared flow replays nothing to a later collector.
-        DataLayer.run { AddRecentlyUsedDoorUseCase(AppGraph.component.recentlyUsedDoorRepository.get())("34") }
         untilMain("the recent door") { list.adapter!!.itemCount > 0 }
 
         row(list, 0).rlAction4.performClick()
