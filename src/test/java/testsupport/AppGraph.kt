@@ -109,3 +109,13 @@ fun untilMain(what: String, timeoutMs: Long = 20_000, done: () -> Boolean) {
         Thread.sleep(5)
     }
 }
+
+/** Lets the main thread's clock run for [millis] while the app's other threads get real time. */
+fun settle(millis: Long = 2_000) {
+    var waited = 0L
+    while (waited < millis) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        Thread.sleep(10)
+        waited += 100
+    }
+}

@@ -34,6 +34,7 @@ import testsupport.AppGraph
 import testsupport.DataLayer
 import testsupport.untilMain
 import java.time.Duration
+import testsupport.settle
 
 /**
  * The door screens over the main screen for a signed-in user whose pass holds site HQ (12) with
@@ -55,16 +56,6 @@ class DoorScreensTest {
         uid = signedInWithAPass()
         app.start.Launcher.startProcess()
         return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { settle() }
-    }
-
-    /** Lets the main thread's clock run while the app's other threads get real time. */
-    private fun settle(millis: Long = 2_000) {
-        var waited = 0L
-        while (waited < millis) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-            waited += 100
-        }
     }
 
     private fun editText(view: android.view.View): EditText? = when (view) {

@@ -39,6 +39,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import testsupport.settle
 
 /**
  * The screens the app opens over its main screen, each added to an activity of the app as its
@@ -72,16 +73,6 @@ class MainScreensTest : WithServers() {
 
     private fun RegisterActivity.addFragment(fragment: Fragment, tag: String) =
         FragmentNavigator.addFragment(this, fragment, tag, true, R.id.nav_host_fragment_sign_up)
-
-    /** Lets the main thread's clock run while the app's other threads get real time. */
-    private fun settle(millis: Long = 2_000) {
-        var waited = 0L
-        while (waited < millis) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-            waited += 100
-        }
-    }
 
     /** The rows the list's adapter holds, each bound as the list binds it. */
     private fun texts(list: RecyclerView): List<String> {

@@ -32,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import java.time.Duration
+import testsupport.settle
 
 /**
  * Screens the main screen opens itself, reached as the user reaches them: Main for a verified user
@@ -62,16 +63,6 @@ class OpenedScreensTest : WithServers() {
         return screen.activity as MainActivity
     }
 
-    /** Lets the main thread's clock run while the app's other threads get real time. */
-    private fun settle(millis: Long = 3_000) {
-        var waited = 0L
-        while (waited < millis) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-            waited += 100
-        }
-    }
-
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
@@ -87,10 +78,10 @@ class OpenedScreensTest : WithServers() {
     fun thePassInTheMenuOpensItsDigitalBadge() {
         val activity = mainWithAPass()
         activity.addFragment(NavigationMenuFragment.newInstance(), "Navigation Menu")
-        settle()
+        settle(3_000)
 
         bindings<ListItemPassBaseBinding>(activity.window.decorView).single().root.performClick()
-        settle()
+        settle(3_000)
 
         val sheet = activity.supportFragmentManager.findFragmentByTag("DigitalBadge") as DigitalBadgeDialogFragment
         val badge = DataBindingUtil.getBinding<NfcPassItemBaseBinding>(sheet.requireView())!!
@@ -99,7 +90,7 @@ class OpenedScreensTest : WithServers() {
         assertEquals(View.GONE, badge.container.container.visibility)
 
         badge.btnAction.performClick()
-        settle()
+        settle(3_000)
         assertFalse(sheet.isAdded)
     }
 
@@ -111,13 +102,13 @@ class OpenedScreensTest : WithServers() {
     fun theHomeWarningIconOpensTheWarningsList() {
         val activity = mainWithAPass()
         shadowOf(activity.getSystemService(ConnectivityManager::class.java)).networkCallbacks.toList().forEach { it.onUnavailable() }
-        settle()
+        settle(3_000)
 
         val home = activity.supportFragmentManager.findFragmentByTag("Home") as HomeFragment
         val content = DataBindingUtil.getBinding<HomeContentBinding>(home.requireView())!!
         assertEquals(View.VISIBLE, content.icon4.visibility)
         content.icon4.performClick()
-        settle()
+        settle(3_000)
 
         val screen = activity.supportFragmentManager.findFragmentByTag("WarningList") as WarningListFragment
         val list = screen.requireView().findViewById<RecyclerView>(R.id.rvWarningList)

@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import testsupport.settle
 
 /**
  * The smart-home login screen (fragment_smart_home_login through the mapper), opened as the app
@@ -44,15 +45,6 @@ class SmartHomeLoginScreenTest : WithServers() {
 
     @After
     fun noCrash() = assertEquals("", Launcher.crashes.joinToString("\n") { it.stackTraceToString() })
-
-    private fun settle(millis: Long = 2_000) {
-        var waited = 0L
-        while (waited < millis) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-            waited += 100
-        }
-    }
 
     private fun settleUntil(what: String, done: () -> Boolean) {
         var waited = 0L
