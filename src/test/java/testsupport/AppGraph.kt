@@ -78,16 +78,6 @@ object AppGraph {
     }
 
     /**
-     * A part the view-model component builds for its view models (its builder of that name), for
-     * the view models its map does not name yet (all doors, warnings, recently used).
-     */
-    @Suppress("UNCHECKED_CAST")
-    fun <T> part(name: String): T {
-        workManagerAsInTheMergedManifest()
-        return ViewModelCImpl::class.java.getDeclaredMethod(name).apply { isAccessible = true }.invoke(viewModelComponent()) as T
-    }
-
-    /**
      * On a device WorkManager's start-up provider (in the library's manifest, merged into the app's)
      * initializes it before the app runs; Robolectric reads the app's manifest alone.
      */

@@ -1,7 +1,6 @@
 package com.cynefen.pass.viewmodels
 
 import app.push.firebase.FirebaseService
-import app.nfc.GetNFCWarningUseCase
 import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.pass.R
 import state.HomeScreenMode as HomeScreenState
@@ -50,7 +49,7 @@ class DoorScreensViewModelTest {
 
     @Test
     fun allDoorsListsTheSiteWithItsDoorCount() {
-        val viewModel = AllDevicesViewModel(AppGraph.part("solbeVelAndSmarthomeUseCases"))
+        val viewModel = AppGraph.viewModel<AllDevicesViewModel>()
         viewModel.devicesState.launchIn(MainScope())
         untilMain("the sites") { viewModel.devicesState.value.isNotEmpty() }
 
@@ -85,11 +84,7 @@ class DoorScreensViewModelTest {
 
     @Test
     fun withBluetoothOffTheWarningsListTheBluetoothWarningAndTheHomeCountsItBesideItsDoors() {
-        val app = AppGraph.component
-        val warnings = WarningListViewModel(
-            AppGraph.part("deviceFlowCombiner"),
-            GetNFCWarningUseCase(app.radioStateService.get(), app.getCynefenOnairPassesUseCase.get(), app.sessionPersistenceService.get()),
-        )
+        val warnings = AppGraph.viewModel<WarningListViewModel>()
         untilMain("the warnings") { warnings.warningListFlow.value.isNotEmpty() }
         assertTrue(warnings.warningListFlow.value.toString(), WarningHomeScreenType.BluetoothWarningType in warnings.warningListFlow.value)
 
