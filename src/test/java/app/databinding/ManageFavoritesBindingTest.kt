@@ -8,7 +8,6 @@ import androidx.databinding.DataBindingUtil
 import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.pass.R
 import com.cynefen.pass.viewmodels.ManageFavoritesViewModel
-import app.push.firebase.FirebaseService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -19,8 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import testsupport.AppGraph
-import testsupport.DataLayer
 import testsupport.untilMain
+import com.cynefen.pass.viewmodels.signedInWithAPass
 
 /**
  * The manage-favourites screen (fragment_manage_favorites) inflated through the mapper as
@@ -37,19 +36,7 @@ class ManageFavoritesBindingTest {
 
     @Test
     fun screenShowsTheFavouritesStateAndItsBackButtonAsksBeforeDroppingChanges() {
-        AppGraph.freshProcess()
-        AppGraph.retrofitCallbacksOnMainThread()
-        AppGraph.app
-        val firebase = AppGraph.component.cynefenFirebaseService.get() as FirebaseService
-        DataLayer.run { firebase.signInAnonymously2() }
-        val uid = firebase.getCurrentUserId()!!
-        firebase.getFirebaseDatabase().getReference("users/$uid/credentials/c1").setValue(
-            mapOf(
-                "accountId" to 7, "accountName" to "Office", "userName" to "Ann Lee",
-                "sites" to mapOf("12" to mapOf("onAirSiteName" to "HQ", "doors" to mapOf("34" to mapOf("onAirName" to "Front door", "type" to "door", "isFavorite" to true)))),
-            )
-        )
-        DataLayer.run { AppGraph.component.pelraVoRepository.get().initializeUserDataAndPathResourceVariables() }
+        signedInWithAPass(favorite = "34")
         val viewModel = AppGraph.viewModel<ManageFavoritesViewModel>()
         untilMain("the devices") { viewModel.hasFavoriteDevices.value == true }
 

@@ -125,9 +125,9 @@ class DoorScreensViewModelTest {
 
 /**
  * A fresh app with a signed-in user whose pass holds site HQ (12) with an internet door (34) and a
- * Bluetooth reader door (35); gives the user's id.
+ * Bluetooth reader door (35), the door [favorite] (if any) marked favourite; gives the user's id.
  */
-internal fun signedInWithAPass(): String {
+internal fun signedInWithAPass(favorite: String? = null): String {
     AppGraph.freshProcess()
     AppGraph.app
     val firebase = AppGraph.component.cynefenFirebaseService.get() as FirebaseService
@@ -142,7 +142,7 @@ internal fun signedInWithAPass(): String {
                     "doors" to mapOf(
                         "34" to mapOf("onAirName" to "Front door", "type" to "door"),
                         "35" to mapOf("onAirName" to "Lab", "type" to "door", "bluetoothReader" to mapOf("readerUuid" to "a1b2c3d4e5f60708")),
-                    ),
+                    ).mapValues { (id, door) -> if (id == favorite) door + ("isFavorite" to true) else door },
                 ),
             ),
         )
