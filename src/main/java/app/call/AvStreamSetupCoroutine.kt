@@ -32,18 +32,18 @@ class AvStreamSetupCoroutine(private val viewModel: MeldaTroViewModel) {
 
             // Throws if the stored notification is not valid JSON for this type, so setup stops
             // before anything is created.
-            voipNotification = Json.decodeFromString(voip.VoipNotification.serializer(), notificationRepository.localSource.getVoipNotification())
+            voipNotification = Json.decodeFromString(app.meldatro.webrtc.VoipNotification.serializer(), siteRepositoryHolder.repository.read())
             val iceServerConfigs = Json.decodeFromString(
-                ListSerializer(voip.IceServerConfig.serializer()),
+                ListSerializer(app.meldatro.webrtc.IceServerConfig.serializer()),
                 voipNotification.iceServers,
             )
             // Each server gets credentials only when both username and credential are present; a
             // URL with just one of them is added without any.
-            rtcIceServers.j(
+            iceServers.setValue(
                 iceServerConfigs.map { iceConfig ->
                     PeerConnection
                         .IceServer
-                        .builder(iceConfig.url)
+                        .builder(iceConfig.urls)
                         .apply { if (iceConfig.username != null && iceConfig.credential != null) setUsername(iceConfig.username).setPassword(iceConfig.credential) }
                         .createIceServer()
                 },
@@ -51,10 +51,10 @@ class AvStreamSetupCoroutine(private val viewModel: MeldaTroViewModel) {
 
             // Nothing below runs if no server list was published, so no factory, connection or
             // socket is created.
-            rtcIceServers.value?.let { servers ->
+            iceServers.value?.let { servers ->
                 val request = Request
                     .Builder()
-                    .h(voipNotification.signalingUrl)
+                    .url(voipNotification.presignedUrl)
                     .build()
 
                 logging.AppLogger.log("initializeWebRTC started", "BDS")
@@ -114,8 +114,8 @@ class AvStreamSetupCoroutine(private val viewModel: MeldaTroViewModel) {
                     MediaConstraints.KeyValuePair("DtlsSrtpKeyAgreement", "true"),
                 )
 
-                val observer = voip.PeerConnectionObserver(webSocket)
-                peerConnectionObserver = observer
+                val observer = app.meldatro.webrtc.PeerConnectionObserver(socket)
+                iceCandidateObserver = observer
                 // Throws a NullPointerException if the factory refuses the configuration, for
                 // example a malformed ICE server URL.
                 peerConnection = peerConnectionFactory.createPeerConnection(
@@ -130,7 +130,7 @@ class AvStreamSetupCoroutine(private val viewModel: MeldaTroViewModel) {
                 val audioTrack = peerConnectionFactory.createAudioTrack("audio0", audioSource)
                 audioTrack.setEnabled(true)
 
-                localAudioTrack = audioTrack
+                this.audioTrack = audioTrack
                 // The audio track is added before the video transceiver, so audio takes the first
                 // media section of the offer.
                 peerConnection.addTransceiver(audioTrack)
@@ -139,7 +139,7 @@ class AvStreamSetupCoroutine(private val viewModel: MeldaTroViewModel) {
 
                 // The video transceiver only receives; its receiver track is published as the
                 // remote video, or null if it is not a VideoTrack.
-                remoteVideoTrack.j(
+                videoTrack.setValue(
                     (
                         peerConnection
                             .addTransceiver(
@@ -156,22 +156,20 @@ class AvStreamSetupCoroutine(private val viewModel: MeldaTroViewModel) {
 
                 logging.AppLogger.log("initializeWebRTC completed", "BDS")
 
-                // The offer is created before the socket below is opened, so sending it depends on
-                // the socket already being assigned when the offer callback runs.
-                peerConnection.createOffer(OfferSdpObserver(viewModel), sdpConstraints)
-
                 val client = OkHttpClient
                     .Builder()
-                    .b(30, TimeUnit.SECONDS)
-                    .d(30, TimeUnit.SECONDS)
-                    .a(30, TimeUnit.SECONDS)
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
                     .pingInterval(1, TimeUnit.SECONDS)
                     .build()
 
-                // Replacing webSocket here also changes the socket that the PeerConnectionObserver
-                // was given earlier only if that observer reads it later; it was built with the
-                // previous value.
-                webSocket = client.newWebSocket(request, SignalingWebSocketListener(viewModel))
+                // Opened before the offer is created, so the offer callback finds the socket; the
+                // socket queues what is sent before it is open. The PeerConnectionObserver above was
+                // given the earlier value, so it queues its candidates until the answer arrives.
+                socket = client.newWebSocket(request, SignalingWebSocketListener(viewModel))
+
+                peerConnection.createOffer(OfferSdpObserver(viewModel), sdpConstraints)
             }
         }
     }

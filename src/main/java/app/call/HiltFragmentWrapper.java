@@ -8,19 +8,17 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import checks.StateChecks;
-
-import compat.FragmentContextCheck;
-
-import components.ComponentContextWrapper;
-import components.ComponentManagerImpl;
-
-import factories.ViewModelFactoryProvider;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 public abstract class HiltFragmentWrapper extends Fragment
-        implements hh.b_2 {
+        implements GeneratedComponentManager<Object> {
     // Lazily initialized; this is effectively final.
-    public ComponentContextWrapper componentContext;
+    public FragmentContextWrapper componentContext;
 
     public boolean contextAvailable;
 
@@ -31,8 +29,8 @@ public abstract class HiltFragmentWrapper extends Fragment
         // Inject only on the first attach
         if (!injected) {
             injected = true;
-            CallScreenFragmentInjector injector = (CallScreenFragmentInjector) a();
-            CallScreenFragment fragment = (CallScreenFragment) this;
+            CallScreenFragmentInjector injector = (CallScreenFragmentInjector) generatedComponent();
+            MeldaTroFragment fragment = (MeldaTroFragment) this;
             injector.injectScreenFragment();
         }
     }
@@ -44,8 +42,8 @@ public abstract class HiltFragmentWrapper extends Fragment
         // Reattaching to a different activity fails this check, so these fragments cannot be
         // retained.
         boolean isValidContext =
-                componentContext == null || ComponentManagerImpl.baseContextOf(componentContext) == activity;
-        StateChecks.checkState(
+                componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity;
+        Preconditions.checkState(
                 isValidContext,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be"
                         + " retained.");
@@ -53,8 +51,8 @@ public abstract class HiltFragmentWrapper extends Fragment
         initContext();
         if (!injected) {
             injected = true;
-            CallScreenFragmentInjector injector = (CallScreenFragmentInjector) a();
-            CallScreenFragment fragment = (CallScreenFragment) this;
+            CallScreenFragmentInjector injector = (CallScreenFragmentInjector) generatedComponent();
+            MeldaTroFragment fragment = (MeldaTroFragment) this;
             injector.injectScreenFragment();
         }
     }
@@ -74,8 +72,8 @@ public abstract class HiltFragmentWrapper extends Fragment
      */
     public final void initContext() {
         if (componentContext == null) {
-            componentContext = new ComponentContextWrapper(super.getContext(), this);
-            contextAvailable = FragmentContextCheck.isEnabled(super.getContext());
+            componentContext = (FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -84,31 +82,31 @@ public abstract class HiltFragmentWrapper extends Fragment
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // The inflater is cloned with the component wrapper, so inflated views can reach the
         // fragment component.
-        return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final Object a() {
+    public final Object generatedComponent() {
         // Double-checked locking: only one component manager is created for each fragment.
         if (fragmentComponentManager == null) {
             synchronized (componentLock) {
                 if (fragmentComponentManager == null) {
-                    fragmentComponentManager = new ComponentManagerImpl(this);
+                    fragmentComponentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return fragmentComponentManager.getComponent();
+        return fragmentComponentManager.generatedComponent();
     }
 
     /**
-     * Volatile so that the lazy creation in a() is published to other threads.
+     * Volatile so that the lazy creation in generatedComponent() is published to other threads.
      */
-    public volatile ComponentManagerImpl fragmentComponentManager;
+    public volatile FragmentComponentManager fragmentComponentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryProvider.forFragment(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

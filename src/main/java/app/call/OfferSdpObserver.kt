@@ -39,8 +39,8 @@ class OfferSdpObserver(private val viewModel: MeldaTroViewModel) : SdpObserver {
 
         logging.AppLogger.log("Offer Message: $offer", "BDS")
 
-        // If the socket is not open yet, the offer is silently dropped.
-        viewModel.webSocket?.send(offer.toString())
+        // The socket was opened before the offer was created; it sends the offer once connected.
+        viewModel.socket?.send(offer.toString())
     }
 
     override fun onSetFailure(error: String?) {

@@ -1,8 +1,8 @@
 package app.call
 
-import zj.m0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
-class ResetStateAction(private val fragment: MeldaTroFragment, private val state: m0_2<Boolean>) : () -> Unit {
+class ResetStateAction(private val fragment: MeldaTroFragment, private val state: MutableStateFlow<Boolean>) : () -> Unit {
     override fun invoke() {
         // Sets the given state to true and clears the fragment's microphone mute flag.
         state.value = true

@@ -6,22 +6,22 @@ import com.cynefen.pass.features.meldatro.presentation.MeldaTroViewModel
 
 import okhttp3.Response
 import okhttp3.WebSocket
-import okhttp3.internal.ws.RealWebSocket
+import okhttp3.WebSocketListener
 
 import org.json.JSONException
 import org.json.JSONObject
 import org.webrtc.IceCandidate
 
-class SignalingWebSocketListener(private val viewModel: MeldaTroViewModel) : android.support.v4.media.b_2() {
-    override fun P0(webSocket: RealWebSocket, response: Response) {
-        logging.AppLogger.log("WebSocket Opened: ${response.d}", "BDS")
+class SignalingWebSocketListener(private val viewModel: MeldaTroViewModel) : WebSocketListener() {
+    override fun onOpen(webSocket: WebSocket, response: Response) {
+        logging.AppLogger.log("WebSocket Opened: ${response.code}", "BDS")
     }
 
     /**
      * Handles signaling messages whose messagePayload holds Base64-encoded JSON with either an SDP
      * answer or an ICE candidate.
      */
-    override fun O0(webSocket: WebSocket, text: String) {
+    override fun onMessage(webSocket: WebSocket, text: String) {
         if (text.isEmpty()) {
             logging.AppLogger.log("Received empty WebSocket message", "BDS")
         } else {
@@ -78,18 +78,18 @@ class SignalingWebSocketListener(private val viewModel: MeldaTroViewModel) : and
         }
     }
 
-    override fun K0(webSocket: WebSocket, t: Throwable, response: Response?) {
+    override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
         logging.AppLogger.log("WebSocket Failure: ${t.localizedMessage}", "BDS")
     }
 
-    override fun J0(webSocket: WebSocket, code: Int, reason: String) {
+    override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
         logging.AppLogger.log(
             "WebSocket Closing: Code=$code, Reason=$reason",
             "BDS",
         )
     }
 
-    override fun I0(webSocket: WebSocket, code: Int, reason: String) {
+    override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
         logging.AppLogger.log("WebSocket Closed: Code=$code, Reason=$reason", "BDS")
     }
 }

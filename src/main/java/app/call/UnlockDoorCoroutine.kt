@@ -15,27 +15,27 @@ class UnlockDoorCoroutine(private val viewModel: MeldaTroViewModel, private val 
      */
     suspend fun run() {
         with(viewModel) {
-            val result = unlockDoorUseCase.unlockDoor(doorId)
+            val result = unlockBDSDoorUseCase.execute(doorId)
             // A result that is neither Success nor Failure logs nothing and leaves the status
             // unchanged until the reset.
-            if (result is network.ApiResult.Success) {
+            if (result is app.result.Result.Success) {
                 val bundle = Bundle().apply {
                     putString("Status", "Success")
                 }
-                analytics.logEvent(bundle, "BDSCallUnlockDoor")
-                unlockStatus.j(unlock.UnlockStatus.SUCCESS)
-            } else if (result is network.ApiResult.Failure) {
+                cynefenFirebaseAnalytics.logEvent(bundle, "BDSCallUnlockDoor")
+                unlockStatus.setValue(app.unlock.UnlockStatus.SUCCESS)
+            } else if (result is app.result.Result.Failed) {
                 val bundle = Bundle().apply {
                     // The error text has no reason appended, so every failure logs the same status
                     // value.
                     putString("Status", "Error: ")
                 }
-                analytics.logEvent(bundle, "BDSCallUnlockDoor")
-                unlockStatus.j(unlock.UnlockStatus.FAILURE)
+                cynefenFirebaseAnalytics.logEvent(bundle, "BDSCallUnlockDoor")
+                unlockStatus.setValue(app.unlock.UnlockStatus.FAILURE)
             }
             // Show the result briefly, then return to the default state
             delay(1000.milliseconds)
-            unlockStatus.j(unlock.UnlockStatus.DEFAULT)
+            unlockStatus.setValue(app.unlock.UnlockStatus.DEFAULT)
         }
     }
 }

@@ -13,6 +13,9 @@ import account.device.SignInWithEmailAndPasswordUseCase;
 import account.device.SocialSignInUseCase;
 import account.device.SocialSignUpUseCase;
 import app.access.DoorRepositoryHolder;
+import app.access.SiteRepositoryHolder;
+import app.access.UnlockBDSDoorUseCase;
+import com.cynefen.pass.features.meldatro.presentation.MeldaTroViewModel;
 import app.feedback.ServiceHolder;
 import app.feedback.ShareFeedbackUseCases;
 import app.modules.DataSourceModule;
@@ -241,6 +244,7 @@ public final class ViewModelCImpl extends FragmentComponentBase {
       "com.cynefen.pass.viewmodels.WarningListViewModel",
       "com.cynefen.pass.viewmodels.AllDevicesViewModel",
       "com.cynefen.pass.viewmodels.RecentlyUsedViewModel",
+      "com.cynefen.pass.features.meldatro.presentation.MeldaTroViewModel",
   };
 
   @Override
@@ -752,6 +756,17 @@ public final class ViewModelCImpl extends FragmentComponentBase {
           return (T) new AllDevicesViewModel(component.solbeVelAndSmarthomeUseCases());
         case 29:
           return (T) new RecentlyUsedViewModel(component.onairUseCases());
+        case 30:
+          // The call screen reads the stored notification from the VoIP URL store and clears it.
+          return (T) new MeldaTroViewModel(
+              ApplicationContextModule_ProvideContextFactory.provideContext(app.module),
+              new SiteRepositoryHolder(app.voipUrlRepository.get()),
+              new DoorRepositoryHolder(app.voipUrlRepository.get()),
+              new UnlockBDSDoorUseCase(
+                  app.getCynefenOnairPassesUseCase.get(),
+                  app.initializeUserDataAndPathResourceVariablesUseCase.get(),
+                  app.communicateAccessPointRepository.get()),
+              app.cynefenFirebaseAnalytics.get());
         default:
           throw new AssertionError(id);
       }

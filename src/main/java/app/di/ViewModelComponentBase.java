@@ -1,6 +1,7 @@
 package app.di;
 
 import app.call.FragmentInjector;
+import app.call.CallScreenFragmentInjector;
 import app.onboarding.MagicButtonPresentationFragmentInjector;
 import app.onboarding.MagicButtonTutorialFragmentInjector;
 import app.onboarding.OnboardingAccessPointsFragmentInjector;
@@ -53,7 +54,7 @@ import smarthome.tutorial.SmartHomeTutorialStartFragmentInjector;
  * fragments have no Hilt base yet, so their injectors are not listed.
  */
 public abstract class ViewModelComponentBase
-    implements FragmentInjector, SiteAccessPointsFragmentInjector, Resettable, Updatable, LifecycleCallbacks,
+    implements FragmentInjector, CallScreenFragmentInjector, SiteAccessPointsFragmentInjector, Resettable, Updatable, LifecycleCallbacks,
     ViewReadyListener, NavigationMenuBinder, AccountBenefitsFragmentInjector, Navigator, StartupListener, ResultRegistrar,
     BottomSheetBinder, Loadable, FragmentBinder, StopListener, SmartHomeEventHistoryFragmentInjector, Registrable, Refreshable,
     ResultListenerRegistrar, SettingsFragmentBinder, Dismissible, Startable, Pausable, Stoppable,

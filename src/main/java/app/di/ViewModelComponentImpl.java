@@ -111,6 +111,11 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase
     }
 
     @Override
+    public void injectScreenFragment() {
+
+    }
+
+    @Override
     public void onResume() {
 
     }

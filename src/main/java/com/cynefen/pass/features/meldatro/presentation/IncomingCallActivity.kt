@@ -12,7 +12,9 @@ import androidx.activity.viewModels
 import androidx.fragment.app.commit
 import androidx.lifecycle.lifecycleScope
 import app.call.HiltActivityBase
+import app.call.AcceptCallAction
 import app.call.IncomingCallFragment
+import app.call.MeldaTroFragment
 import app.meldatro.webrtc.VoipNotification
 import com.cynefen.pass.ui.activities.RoutingActivity
 import firebase.AnalyticsReporter
@@ -20,6 +22,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
+import okhttp3.Request
 
 class IncomingCallActivity : HiltActivityBase() {
 
@@ -107,11 +110,26 @@ class IncomingCallActivity : HiltActivityBase() {
     }
 
     /**
-     * The answer button: the ring and vibration stop. The call screen an answered call opens is not
-     * in the tree (its Hilt base, app.call.HiltFragmentWrapper, names a missing CallScreenFragment).
+     * The answer button: the ring, vibration and ring timeout stop, and the call screen replaces the
+     * incoming-call screen; its view model sets the call up from the notification stored here. A
+     * signalling URL the socket client cannot open ends the call instead.
      */
     internal fun answerCall() {
         stopRingAndVibration()
+        timeoutJob.cancel()
+        val url = voipNotification?.presignedUrl.orEmpty()
+        if (runCatching { Request.Builder().url(url) }.isFailure) return AcceptCallAction(url, this)()
+        viewModel.saveMeldaTroStreamUrlUseCase.repository.save(viewModel.voipNotificationJson)
+        supportFragmentManager.commit { replace(android.R.id.content, MeldaTroFragment()) }
+    }
+
+    /**
+     * Ends the call: the call screen closes with the activity (its view model closes the socket and
+     * the peer connection).
+     */
+    internal fun finishCall() {
+        stopRingAndVibration()
+        finish()
     }
 
     /**
@@ -138,6 +156,8 @@ class IncomingCallActivity : HiltActivityBase() {
 
     override fun onResume() {
         super.onResume()
+        // An answered call no longer rings, so it has no ring timeout.
+        if (supportFragmentManager.findFragmentById(android.R.id.content) is MeldaTroFragment) return
 
         // Restarted on every resume, so the 60000 ms (60 s) timeout counts from the latest resume;
         // when it expires, the home screen is opened and the call screen closes.

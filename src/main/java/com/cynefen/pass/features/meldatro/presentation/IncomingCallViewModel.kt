@@ -8,7 +8,7 @@ import app.meldatro.webrtc.VoipNotification
  * Holds the decoded notification and its raw JSON, both set by IncomingCallActivity.
  */
 class IncomingCallViewModel (
-    private val saveMeldaTroStreamUrlUseCase: DoorRepositoryHolder
+    val saveMeldaTroStreamUrlUseCase: DoorRepositoryHolder
 ) : ViewModel() {
 
     lateinit var voipNotification:VoipNotification

@@ -9,16 +9,16 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import access.RemoveTwoWayAVStreamUrlUseCase
+import app.access.DoorRepositoryHolder as RemoveTwoWayAVStreamUrlUseCase
 import app.access.SiteRepositoryHolder
-import app.access.UnlockBdsDoorUseCase
+import app.access.UnlockBDSDoorUseCase as UnlockBdsDoorUseCase
 import app.accesspoints.flows.SingleEventLiveData
 import app.call.AudioRouteUtils
 import logging.AppLogger
 import app.meldatro.webrtc.PeerConnectionObserver
 import app.meldatro.webrtc.VoipNotification
 import firebase.AnalyticsReporter
-import websocket.WebSocketClient
+import okhttp3.WebSocket as WebSocketClient
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import org.webrtc.AudioTrack
@@ -27,14 +27,16 @@ import org.webrtc.PeerConnection
 import org.webrtc.PeerConnectionFactory
 import org.webrtc.SessionDescription
 import org.webrtc.VideoTrack
-import callstate.CallState
+import state.CallState
+import app.call.AvStreamSetupCoroutine
+import app.unlock.UnlockStatus
 
 class MeldaTroViewModel(
-    private val context: Context,
-    private val siteRepositoryHolder: SiteRepositoryHolder,
+    val context: Context,
+    val siteRepositoryHolder: SiteRepositoryHolder,
     private val removeMeldaTroStreamURLUseCase: RemoveTwoWayAVStreamUrlUseCase,
-    private val unlockBDSDoorUseCase: UnlockBdsDoorUseCase,
-    private val cynefenFirebaseAnalytics: AnalyticsReporter
+    val unlockBDSDoorUseCase: UnlockBdsDoorUseCase,
+    val cynefenFirebaseAnalytics: AnalyticsReporter
 ) : ViewModel() {
 
     lateinit var peerConnectionFactory: PeerConnectionFactory
@@ -47,14 +49,15 @@ class MeldaTroViewModel(
     val singleEvents = SingleEventLiveData<String>()
     val micMuted = MutableLiveData<Boolean>()
     val isMicMuted: LiveData<Boolean> = micMuted
-    var voipNotification: VoipNotification? = null
+    lateinit var voipNotification: VoipNotification
+    val unlockStatus = MutableLiveData(UnlockStatus.DEFAULT)
 
 
     /**
      * Applies the remote answer, then drains queued ICE candidates in FIFO order; each entry is
      * removed even when socket is null and nothing is sent.
      */
-    private fun handleAnswer(json: JSONObject) {
+    fun handleAnswer(json: JSONObject) {
         //convert json to sdp object
         val sdp = json.getString("sdp")
         val sdpObject = SessionDescription(SessionDescription.Type.ANSWER, sdp)
@@ -69,6 +72,7 @@ class MeldaTroViewModel(
             AppLogger.log("iceCandidate removed from queue $candi", "BDS")
             socket?.send(candi!!)
         }
+        callStateData.postValue(CallState.DEFAULT)
     }
 
     /**
@@ -100,7 +104,10 @@ class MeldaTroViewModel(
         audioManager.isMicrophoneMute = false
         micMuted.value = audioManager.isMicrophoneMute
 
+        // The call is set up from the stored notification before the store is cleared below.
         viewModelScope.launch {
+            callStateData.value = CallState.LOADING
+            AvStreamSetupCoroutine(this@MeldaTroViewModel).run()
         }
 
         // The stream URL repository is cleared here and again in onCleared.
