@@ -14,7 +14,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 /**
  * Base class that binds itself as a HomeFragment on its first attach.
  */
-public abstract class HiltPreferenceFragment extends HiltFragment implements GeneratedComponentManager {
+public abstract class HiltPreferenceFragment extends ListFragment implements GeneratedComponentManager {
   public FragmentContextWrapper componentContext;
   public boolean disableGetContextFix;
 

@@ -32,7 +32,7 @@ class HomeEventFlowsCollector(private val fragment: HomeFragment) {
             launch {
                 // collectLatest drops the handling of an earlier click if a newer one arrives
                 // first.
-                fragment.accessPointsViewModel().smartHomeClickFlow.collectLatest { smartHomeDevice ->
+                fragment.accessPointsViewModel().smartHomeClicks.collectLatest { smartHomeDevice ->
                     val mainActivity: MainActivity = fragment.activity as MainActivity
 
                     // The device is passed as a Serializable argument so the settings fragment can
@@ -83,14 +83,14 @@ class HomeEventFlowsCollector(private val fragment: HomeFragment) {
             }
 
             launch {
-                fragment.accessPointsViewModel().searchTextAlias.collectLatest { title ->
+                fragment.accessPointsViewModel().searchText.collectLatest { title ->
                     val tabLayout = fragment.tabLayout
                     // Only the selected tab gets a label with a count: position 0 shows the site
                     // count and any other position shows the routine count.
                     TabLayoutMediator(tabLayout, fragment.viewPager) { tab, tabPosition ->
                         if (tab.position == tabLayout.selectedTabPosition) {
                             tab.text = if (tabPosition == 0)
-                                "${fragment.getString(R.string.sites)} ${fragment.accessPointsViewModel().filteredSites.value.count()}"
+                                "${fragment.getString(R.string.sites)} ${fragment.accessPointsViewModel().siteFilters.value.count()}"
                             else
                                 "${fragment.getString(R.string.home_nav_routines)} ${
                                     fragment.accessPointsViewModel().filteredAggregatedRoutines.value.count()
@@ -129,24 +129,24 @@ class HomeEventFlowsCollector(private val fragment: HomeFragment) {
                 val failUnlockStringRes = R.string.widget_door_fail_unlock
                 val snackbarFailUnlock = makeSnackbar(fragment.getString(failUnlockStringRes), BaseTransientBottomBar.LENGTH_LONG)
 
-                homeViewModel.magicButtonStateFlowReadOnly.collectLatest { status ->
+                homeViewModel.magicButtonStateFlow.collectLatest { status ->
                     when (status) {
                         // Default state clears every unlock snackbar, whatever was showing before.
-                        MagicButtonState.DefaultState -> {
+                        MagicButtonState.Default -> {
                             snackbarUnlocking.dismiss()
                             snackbarFailUnlock.dismiss()
                             snackbarUnlocked.dismiss()
                         }
                         // The success snackbar is not dismissed here, so a failure shown right
                         // after a success can briefly overlap it.
-                        MagicButtonState.FailedState -> {
+                        MagicButtonState.Failed -> {
                             snackbarUnlocking.dismiss()
                             snackbarFailUnlock.show()
                         }
-                        MagicButtonState.ProcessingState -> {
+                        MagicButtonState.Processing -> {
                             snackbarUnlocking.show()
                         }
-                        is MagicButtonState.SuccessState -> {
+                        is MagicButtonState.Success -> {
                             snackbarUnlocking.dismiss()
 
                             // The unlocked snackbar was built with generic text; on success its

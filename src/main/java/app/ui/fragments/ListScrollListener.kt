@@ -1,7 +1,7 @@
 package app.ui.fragments
 
 import androidx.recyclerview.widget.RecyclerView
-import enums.AccessPointState
+import app.state.AccessPointState
 
 class ListScrollListener(
     private val fragment: HomeFragment
@@ -9,7 +9,7 @@ class ListScrollListener(
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // While processing, the header keeps its current state.
-        if (fragment.viewModel.state.value == AccessPointState.PROCESSING) {
+        if (fragment.viewModel.magicButtonState.value == AccessPointState.PROCESSING) {
             return
         }
         when {

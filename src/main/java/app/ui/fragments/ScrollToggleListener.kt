@@ -8,19 +8,19 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class ScrollToggleListener(
     private val fragment: HomeFragment,
-    private val atBottomFlag: kotlin.jvm.internal.w_2
-) : RecyclerView.r_2() {
-    override fun a(newState: Int, recyclerView: RecyclerView) {
+    private val atBottomFlag: kotlin.jvm.internal.Ref.BooleanRef
+) : RecyclerView.OnScrollListener() {
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         if (!recyclerView.canScrollVertically(1)) {
             fragment.viewModel.setCanScrollDown(false)
             // Latching the flag means the true update below is sent only once per return from the
             // bottom, not on every scroll event.
-            atBottomFlag.a = true
-        } else if (atBottomFlag.a) {
+            atBottomFlag.element = true
+        } else if (atBottomFlag.element) {
             // canScrollVertically(1) is true here, so the list has moved up off the bottom since
             // the flag was set.
             fragment.viewModel.setCanScrollDown(true)
-            atBottomFlag.a = false
+            atBottomFlag.element = false
         }
     }
 }

@@ -29,6 +29,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collect
@@ -154,6 +155,8 @@ class CynefenAccessPointsViewModel internal constructor(
             allDevicesStateFlow.update { devices }
             // Available when the merged list holds at least one door (not only smart-home devices).
             onairDevicesAvailable.value = devices.any { it is ListItemDevice.ListItemAccessPoint }
+            // The sites the doors are on (the search's site filter shows from two sites on).
+            siteCountStateFlow.value = devices.mapNotNull { (it as? ListItemDevice.ListItemAccessPoint)?.accessPoint?.siteId }.distinct().size
         }
     /**
      * isEnabled is written by MagicButtonStateCollector, and the second field by mergedDevices.
@@ -218,6 +221,9 @@ class CynefenAccessPointsViewModel internal constructor(
     val selectedSitesCount = DeviceCountFlow(siteFilters)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), 0)
 
+    /** Home's routines tab counts these; this app version has no routines, so nothing fills it. */
+    val filteredAggregatedRoutines: StateFlow<List<Any>> = MutableStateFlow(emptyList())
+
     /** The home search field and the empty home's "search devices" button. */
     val searchDevicesEvent = SingleEventLiveData<Unit>()
     /** The smart-home list's scan-error state (false until a scan reports an error). */
@@ -245,6 +251,8 @@ class CynefenAccessPointsViewModel internal constructor(
         viewModelScope.launch { mergedDevices.collect() }
         // The door list (listDevicesState) is the home list's devices; unlock results then update their rows.
         viewModelScope.launch { updatedHomeScreenListDevices.collect { listDevicesStateFlow.value = it } }
+        // The favourites (favoriteDevicesState) are the home's favourite devices; unlock results then update their tiles.
+        viewModelScope.launch { favoriteDevices.collect { favoriteDevicesStateFlow.value = it } }
     }
 
     /**

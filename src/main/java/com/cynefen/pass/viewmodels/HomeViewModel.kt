@@ -157,6 +157,24 @@ class HomeViewModel(
     val homeScreenWarnings: StateFlow<HomeScreenWarningViewState> =
         _homeScreenWarningsState.asStateFlow()
 
+    /** The same state, for the one who marks a shown warning as consumed (HomeEventFlowsCollector). */
+    val homeScreenWarningsState: MutableStateFlow<HomeScreenWarningViewState> get() = _homeScreenWarningsState
+
+    /** Home's header, hidden while its door list scrolls (ListScrollListener). */
+    val headerVisible = MutableLiveData(true)
+
+    fun setHeaderVisible(visible: Boolean) { headerVisible.value = visible }
+
+    /** Whether Home's door list can still scroll down (ScrollToggleListener). */
+    val canScrollDown = MutableLiveData(true)
+
+    fun setCanScrollDown(canScroll: Boolean) { canScrollDown.value = canScroll }
+
+    /** Whether Home's search sheet is collapsed (SheetStateCallback). */
+    val sheetCollapsed = MutableLiveData(true)
+
+    fun setSheetCollapsed(collapsed: Boolean) { sheetCollapsed.value = collapsed }
+
     /**
      * Each count is shared eagerly and starts at 0, so the total is 0 until both sources emit. For
      * example, 2 device warnings plus 1 NFC warning gives 3.
@@ -291,6 +309,7 @@ class HomeViewModel(
 
                 override fun onCancelled() {
                     magicButtonState.value = AccessPointState.FAILED
+                    _magicButtonStateFlowReadOnly.value = MagicButtonState.Failed
                     magicButtonText.value =
                         CynefenPassApplication.instance.getString(
                             R.string.magic_button_text_fail_default,
@@ -301,6 +320,7 @@ class HomeViewModel(
 
                 override fun onError(error: CynefenError, accessPointName: String) {
                     magicButtonState.value = AccessPointState.FAILED
+                    _magicButtonStateFlowReadOnly.value = MagicButtonState.Failed
                     magicButtonText.value =
                         CynefenPassApplication.instance.getString(
                             R.string.magic_button_text_fail_default,
@@ -323,6 +343,7 @@ class HomeViewModel(
 
                 override fun onNotify(message: String, accessPointName: String) {
                     magicButtonState.value = AccessPointState.PROCESSING
+                    _magicButtonStateFlowReadOnly.value = MagicButtonState.Processing
                     magicButtonText.value =
                         CynefenPassApplication.instance.getString(R.string.empty_string)
                 }
@@ -385,6 +406,7 @@ class HomeViewModel(
         viewModelScope.launch {
             delay(5000)
             magicButtonState.value = AccessPointState.DEFAULT
+            _magicButtonStateFlowReadOnly.value = MagicButtonState.Default
             magicButtonText.value =
                 CynefenPassApplication.instance.getString(R.string.magic_button_text_default)
             unlockInProgress.value = false
@@ -396,6 +418,7 @@ class HomeViewModel(
         state: AccessPointState,
     ) {
         magicButtonState.value = state
+        _magicButtonStateFlowReadOnly.value = MagicButtonState.Success(accessPointName)
         magicButtonText.value =
             if (state == AccessPointState.ENGAGED) {
                 "${
