@@ -9,6 +9,8 @@ import app.accesspoints.flows.deepLinkRedeemCoroutine
 import app.accesspoints.flows.MainBiometricAuthCallback
 import app.ui.fragments.HomeFragment
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 import kotlinx.coroutines.launch
 import navigation.NavigationAction
 import navigation.NavigationEvent
@@ -105,8 +107,8 @@ suspend fun MainActivity.checkForIntentAction() {
             }
         }
         "WIDGET_UNLOCK_ACTION" -> {
-            // Widget unlocks need HomeFragment on screen; otherwise flow falls through to
-            // reloading passes.
+            // Widget unlocks need HomeFragment on screen, so they wait until it is up.
+            val currentFragment = homeShown()
             if (currentFragment is HomeFragment) {
                 val accessPoint = intent.getStringExtra("UNLOCK_NAVIGATION_ACCESS_POINT").toString()
                 currentFragment.navigate(NavigationAction.Unlock(accessPoint))
@@ -115,6 +117,7 @@ suspend fun MainActivity.checkForIntentAction() {
             }
         }
         "WIDGET_MAGIC_BUTTON_UNLOCK_ACTION" -> {
+            val currentFragment = homeShown()
             if (currentFragment is HomeFragment) {
                 currentFragment.navigate(NavigationAction.MagicButtonUnlock)
                 onBoardingCompleted = true
@@ -126,3 +129,20 @@ suspend fun MainActivity.checkForIntentAction() {
 
     viewModel.reloadPasses()
 }
+
+/**
+ * Home once its view is up: the screen the user's passes lead to comes only after they have loaded,
+ * which may take longer than the wait above.
+ */
+private suspend fun MainActivity.homeShown(): HomeFragment =
+    (currentFragment() as? HomeFragment)?.takeIf { it.view != null } ?: suspendCancellableCoroutine { cont ->
+        val callbacks = object : androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: androidx.fragment.app.FragmentManager, f: androidx.fragment.app.Fragment, v: android.view.View, savedInstanceState: android.os.Bundle?) {
+                if (f !is HomeFragment) return
+                fm.unregisterFragmentLifecycleCallbacks(this)
+                cont.resume(f)
+            }
+        }
+        supportFragmentManager.registerFragmentLifecycleCallbacks(callbacks, false)
+        cont.invokeOnCancellation { supportFragmentManager.unregisterFragmentLifecycleCallbacks(callbacks) }
+    }
