@@ -102,6 +102,21 @@ class MainActivity : MainActivityBase() {
         viewModel.redeemSuccessEvent.observe(this) { returnToHome() }
         lifecycleScope.launch { CollectFlowsCoroutine(this@MainActivity).collectFlows() }
         lifecycleScope.launch { checkForIntentAction() }
+        // The radio states Home's magic button and warnings follow, kept while Main is up.
+        receiverService?.run {
+            registerBluetoothReceiver(this@MainActivity)
+            registerLocationReceiver(this@MainActivity)
+            registerNfcReceiver(this@MainActivity)
+        }
+    }
+
+    override fun onDestroy() {
+        receiverService?.run {
+            unregisterReceiver(getBluetoothReceiver())
+            unregisterReceiver(getLocationReceiver())
+            unregisterReceiver(getNfcReceiver())
+        }
+        super.onDestroy()
     }
 
     /** With one screen left Back leaves the app; otherwise it goes back one screen. */
