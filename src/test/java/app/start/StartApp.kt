@@ -3,7 +3,14 @@ package app.start
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.content.DialogInterface
 import android.content.Intent
+import android.hardware.biometrics.BiometricManager
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowDialog
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
@@ -15,6 +22,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.di.AuthClientDefaults
+import com.cynefen.stubs.nfc.NfcServer
 import com.cynefen.stubs.onair.OnAirServer
 import com.cynefen.stubs.passapi.PassApiServer
 import com.cynefen.stubs.smarthome.SmartHomeServer
@@ -36,6 +44,10 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import java.io.File
 import java.io.FileOutputStream
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Base64
+import com.google.gson.Gson
 import java.time.Duration
 import kotlin.system.exitProcess
 
@@ -47,7 +59,10 @@ import kotlin.system.exitProcess
  * lets it settle, then prints the activity and fragments on screen with their visible texts and
  * writes a PNG of the window.
  *
- * Arguments: `[--deep-link URI] [--signed-in EMAIL] [--verified] [--screenshot FILE]`.
+ * Arguments: `[--deep-link URI] [--signed-in EMAIL] [--verified] [--invite EMAIL CODE] [--screenshot FILE]`.
+ * `--invite` gives the US pass API an invitation for EMAIL with CODE, a pass of two sites
+ * ([Launcher.Servers.passOfTwoSites]); a redeem link for it then asks for the account's password
+ * (the device has no biometrics), which the start types as the user would.
  */
 object StartApp {
     @JvmStatic
@@ -58,9 +73,10 @@ object StartApp {
                 "--deep-link" -> System.setProperty(DEEP_LINK, args[++i])
                 "--signed-in" -> System.setProperty(SIGNED_IN, args[++i])
                 "--verified" -> System.setProperty(VERIFIED, "true")
+                "--invite" -> System.setProperty(INVITE, args[++i] + "," + args[++i])
                 "--screenshot" -> System.setProperty(SCREENSHOT, File(args[++i]).absolutePath)
                 else -> {
-                    System.err.println("usage: start.sh [--deep-link URI] [--signed-in EMAIL] [--verified] [--screenshot FILE]")
+                    System.err.println("usage: start.sh [--deep-link URI] [--signed-in EMAIL] [--verified] [--invite EMAIL CODE] [--screenshot FILE]")
                     exitProcess(2)
                 }
             }
@@ -74,6 +90,7 @@ object StartApp {
     const val DEEP_LINK = "start.deepLink"
     const val SIGNED_IN = "start.signedIn"
     const val VERIFIED = "start.verified"
+    const val INVITE = "start.invite"
     const val SCREENSHOT = "start.screenshot"
     const val PASSWORD = "Start-pass-1"
 }
@@ -93,21 +110,70 @@ object Launcher {
         /** The pass API per region works on that region's database, which the Application makes when it starts. */
         val passUs = PassApiServer { FirebaseDatabase.getInstance(FirebaseApp.getInstance()) }
         val passEu = PassApiServer { FirebaseDatabase.getInstance(FirebaseApp.getInstance("FIREBASE_EUROPE")) }
+        val nfc = NfcServer().start() as NfcServer
+
+        /** Every URL setting of the app, each pointed at its replacement (both regions share one). */
+        private val settings = mapOf(
+            AuthClientDefaults.AUTH_URL to onAir.authUrl,
+            AuthClientDefaults.SMART_HOME_URL to smartHome.url(""),
+            AuthClientDefaults.AUTH_SECRET_US to CLIENT_SECRET,
+            AuthClientDefaults.AUTH_SECRET_EU to CLIENT_SECRET,
+            // Set before the Application starts: its graph builds the pass API client then.
+            AuthClientDefaults.PASS_URL_US to passUs.baseUrl,
+            AuthClientDefaults.PASS_URL_EU to passEu.baseUrl,
+            AuthClientDefaults.ONAIR_AUTH_URL_US to onAir.authUrl,
+            AuthClientDefaults.ONAIR_AUTH_URL_EU to onAir.authUrl,
+            AuthClientDefaults.ONAIR_API_URL_US to onAir.apiUrl,
+            AuthClientDefaults.ONAIR_API_URL_EU to onAir.apiUrl,
+            AuthClientDefaults.ONAIR_CLIENT_ID_US to CLIENT_ID,
+            AuthClientDefaults.ONAIR_CLIENT_ID_EU to CLIENT_ID,
+            AuthClientDefaults.NFC_URL_US to nfc.url(),
+            AuthClientDefaults.NFC_URL_EU to nfc.url(),
+        )
 
         init {
-            System.setProperty(AuthClientDefaults.AUTH_URL, onAir.authUrl)
-            System.setProperty(AuthClientDefaults.SMART_HOME_URL, smartHome.url(""))
-            System.setProperty(AuthClientDefaults.AUTH_SECRET_US, CLIENT_SECRET)
-            System.setProperty(AuthClientDefaults.AUTH_SECRET_EU, CLIENT_SECRET)
-            // Set before the Application starts: its graph builds the pass API client then.
-            System.setProperty(AuthClientDefaults.PASS_URL_US, passUs.baseUrl)
-            System.setProperty(AuthClientDefaults.PASS_URL_EU, passEu.baseUrl)
+            settings.forEach { (key, url) -> System.setProperty(key, url) }
+        }
+
+        /**
+         * A pass of two sites as the pass API hands it to its user (the credential the database
+         * holds under its account id), made at the OnAir replacement too, so that its doors unlock
+         * there: HQ (12) with Front door (34) and Lab (35), Depot (14) with Gate (41). It also
+         * lists Vault (36) at HQ, a door the pass does not hold at OnAir.
+         */
+        fun passOfTwoSites(accountId: Long = 7): Map<String, Any?> {
+            val passId = "pass-$accountId"
+            onAir.addSite(12, "HQ", 34 to "Front door", 35 to "Lab", 36 to "Vault").addSite(14, "Depot", 41 to "Gate")
+                .addPass(passId, "onair-$accountId", accountId.toString(), listOf(12, 14), setOf(34, 35, 41))
+            val tokens = onAirTokens(passId, "onair-$accountId")
+            fun door(name: String) = mapOf("onAirName" to name, "type" to "door")
+            return mapOf(
+                "accountId" to accountId, "accountName" to "Office", "userName" to "Ann Lee",
+                "tokenCredential" to mapOf(
+                    "refreshToken" to tokens["refresh_token"], "accessToken" to tokens["access_token"],
+                    "moniker" to passId, "bleCredential" to onAir.bleCredentialOf(passId),
+                ),
+                "sites" to mapOf(
+                    "12" to mapOf("onAirSiteName" to "HQ", "doors" to mapOf("34" to door("Front door"), "35" to door("Lab"), "36" to door("Vault"))),
+                    "14" to mapOf("onAirSiteName" to "Depot", "doors" to mapOf("41" to door("Gate"))),
+                ),
+            )
+        }
+
+        /** The tokens OnAir issues for a pass's invitation (its id and code), as the pass service asks for them. */
+        private fun onAirTokens(passId: String, code: String): Map<*, *> {
+            val request = URL(onAir.authUrl + "oauth/token").openConnection() as HttpURLConnection
+            request.requestMethod = "POST"
+            request.doOutput = true
+            request.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("$CLIENT_ID:$CLIENT_SECRET".toByteArray()))
+            request.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            request.outputStream.use { it.write("grant_type=invitation&email=$passId&access_code=$code".toByteArray()) }
+            return request.inputStream.reader().use { Gson().fromJson(it, Map::class.java) }
         }
 
         override fun close() {
-            onAir.close(); smartHome.close(); passUs.close(); passEu.close()
-            listOf(AuthClientDefaults.AUTH_URL, AuthClientDefaults.SMART_HOME_URL, AuthClientDefaults.AUTH_SECRET_US,
-                AuthClientDefaults.AUTH_SECRET_EU, AuthClientDefaults.PASS_URL_US, AuthClientDefaults.PASS_URL_EU).forEach(System::clearProperty)
+            onAir.close(); smartHome.close(); passUs.close(); passEu.close(); nfc.close()
+            settings.keys.forEach(System::clearProperty)
         }
     }
 
@@ -127,6 +193,7 @@ object Launcher {
      */
     fun startProcess() {
         val app = RuntimeEnvironment.getApplication()
+        testsupport.HomePagerPages.install(app)
         val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA).providers
         providers?.forEach { info ->
             @Suppress("UNCHECKED_CAST")
@@ -181,7 +248,17 @@ object Launcher {
             }
         }
         shadowOf(Looper.getMainLooper()).idle()
-        val activity = controller.get()
+        return screenOf(controller.get())
+    }
+
+    /** Lets [activity] run for [millis] of the app's clock (other threads get real time), then the screen. */
+    fun settle(activity: Activity, millis: Long = 12_000): Screen {
+        testsupport.settle(millis)
+        shadowOf(Looper.getMainLooper()).idle()
+        return screenOf(activity)
+    }
+
+    private fun screenOf(activity: Activity): Screen {
         val fragments = (activity as? FragmentActivity)?.supportFragmentManager?.let { shown(it.fragments) } ?: emptyList()
         return Screen(activity, fragments, texts(activity.window.decorView))
     }
@@ -238,7 +315,21 @@ class StartScreen : WithServers() {
         run {
             Launcher.startProcess()
             System.getProperty(StartApp.SIGNED_IN)?.let { Launcher.signIn(it, System.getProperty(StartApp.VERIFIED) == "true") }
-            val screen = Launcher.launch(Launcher.launchIntent(System.getProperty(StartApp.DEEP_LINK)))
+            val invite = System.getProperty(StartApp.INVITE)?.split(",")
+            if (invite != null) {
+                servers.passUs.invite(invite[0], invite[1], servers.passOfTwoSites())
+                // A device without biometrics: the redeem asks for the account's password.
+                Shadow.extract<ShadowBiometricManager>(RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java)).setCanAuthenticate(false)
+            }
+            var screen = Launcher.launch(Launcher.launchIntent(System.getProperty(StartApp.DEEP_LINK)))
+            val prompt = ShadowDialog.getLatestDialog() as? AlertDialog
+            if (invite != null && prompt != null && prompt.isShowing) {
+                // The password prompt of the redeem, answered as the user would
+                generateSequence(listOf<View>(prompt.window!!.decorView)) { views -> views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.takeIf { it.isNotEmpty() } }
+                    .flatten().filterIsInstance<EditText>().single().setText(StartApp.PASSWORD)
+                prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                screen = Launcher.settle(screen.activity)
+            }
             println("Activity: ${screen.activity.javaClass.name}")
             screen.fragments.forEach { println("Fragment: ${it.javaClass.name}") }
             screen.texts.forEach { println("Text: $it") }
