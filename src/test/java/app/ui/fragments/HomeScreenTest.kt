@@ -1,0 +1,266 @@
+package app.ui.fragments
+
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import com.cynefen.pass.ui.activities.RoutingActivity
+import com.google.firebase.FirebaseApp
+import com.google.firebase.database.FirebaseDatabase
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding.AccessPointBinding
+import app.databinding.HomeContentBinding
+import app.databinding.ListDeviceItemBinding
+import app.databinding.SmartHomeDeviceItemBinding
+import app.state.DeviceState
+import app.push.firebase.FirebaseService
+import app.start.Launcher
+import app.start.ShadowCynefenOnair
+import app.start.ShadowFirebaseInstallations
+import app.start.ShadowProviderInstaller
+import app.start.WithServers
+import caltelor.CalteLorFragment
+import com.cynefen.pass.CynefenPassApplication
+import com.cynefen.pass.R
+import com.cynefen.pass.ui.activities.MainActivity
+import com.cynefen.stubs.keystore.AndroidKeyStoreStandIn
+import com.google.firebase.auth.FirebaseAuth
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
+import testsupport.AppGraph
+import testsupport.DataLayer
+import testsupport.settle
+import testsupport.untilMain
+
+/**
+ * Home as a user reaches it from the launcher, signed in with a pass of two sites
+ * ([Launcher.Servers.passOfTwoSites]: HQ with Front door, Lab and Vault, which OnAir does not give
+ * the pass, and Depot with Gate).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = CynefenPassApplication::class, instrumentedPackages = ["retrofit2"], shadows = [ShadowProviderInstaller::class, ShadowFirebaseInstallations::class, ShadowCynefenOnair::class])
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class HomeScreenTest : WithServers() {
+    @Before
+    fun freshProcess() = Launcher.freshProcess()
+
+    @After
+    fun noCrash() = AppGraph.noCrash()
+
+    private lateinit var activity: MainActivity
+    private lateinit var home: HomeFragment
+
+    /**
+     * Main from the launcher (or [intent]) for a user holding [pass], on a device that is online;
+     * [before] runs once the user is signed in.
+     */
+    private fun openHome(
+        pass: Map<String, Any?> = servers.passOfTwoSites(),
+        intent: Intent = Launcher.launchIntent(null),
+        before: () -> Unit = {},
+    ): HomeContentBinding {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        servers.onAir.unlocks.clear()
+        Launcher.startProcess()
+        Launcher.signIn("home@example.com", verified = true)
+        val firebase = AppGraph.component.cynefenFirebaseService.get() as FirebaseService
+        firebase.getFirebaseDatabase().getReference("users/${FirebaseAuth.getInstance().currentUser!!.uid}/credentials/7").setValue(pass)
+        before()
+        activity = Launcher.launch(intent).activity as MainActivity
+        untilMain("Home") { activity.supportFragmentManager.findFragmentByTag("Home")?.view != null }
+        home = activity.supportFragmentManager.findFragmentByTag("Home") as HomeFragment
+        return home.binding!!
+    }
+
+    /** The texts of every view under [view] that shows. */
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotEmpty() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Row [row] of [list], bound as the list binds it. */
+    private fun <T : ViewDataBinding> row(list: RecyclerView, row: Int): T {
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val holder = adapter.createViewHolder(FrameLayout(list.context), adapter.getItemViewType(row))
+        adapter.bindViewHolder(holder, row)
+        return DataBindingUtil.getBinding(holder.itemView)!!
+    }
+
+    private fun rows(list: RecyclerView): List<List<String>> =
+        (0 until (list.adapter?.itemCount ?: 0)).map { texts(row<ViewDataBinding>(list, it).root) }
+
+    /** The search's results row of the door [name]. */
+    private fun searchRow(binding: HomeContentBinding, name: String): ListDeviceItemBinding {
+        val list = binding.searchBinding.accessPointList
+        untilMain("$name among the results") { rows(list).any { name in it } }
+        return row(list, rows(list).indexOfFirst { name in it })
+    }
+
+    private fun openSearch(binding: HomeContentBinding) {
+        binding.icon3.performClick()
+        settle(500)
+        assertEquals(View.VISIBLE, binding.searchBinding.root.visibility)
+    }
+
+    /** Two sites: the all-doors section lists the sites, each with its doors' count, under "All sites". */
+    @Test
+    fun theDoorsAreListedBySite() {
+        val binding = openHome()
+        val section = binding.favoritesBinding
+        untilMain("the sites") { section.allDoorsList.adapter?.itemCount == 2 }
+        assertEquals(View.VISIBLE, section.root.visibility)
+        assertEquals(activity.getString(R.string.commercial_all_sites), section.listDescription.text.toString())
+        assertEquals(listOf("Depot", "HQ"), rows(section.allDoorsList).map { it.first() }.sorted())
+        assertEquals(listOf("1", "3"), rows(section.allDoorsList).sortedBy { it.first() }.map { row -> row.first { it.any(Char::isDigit) }.filter(Char::isDigit) })
+    }
+
+    /**
+     * A door tapped unlocks through OnAir and its row says so; a door the pass does not hold at
+     * OnAir shows the service's refusal.
+     */
+    @Test
+    fun aTappedDoorUnlocksAndOneThePassDoesNotHoldShowsTheError() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val binding = openHome()
+        openSearch(binding)
+
+        searchRow(binding, "Front door").rlAction1.performClick()
+        untilMain("the unlock") { servers.onAir.unlocks.isNotEmpty() }
+        assertEquals(listOf(34 to "pass-7"), servers.onAir.unlocks)
+        // The row shows the success (its card in the success colour) until it returns to rest
+        untilMain("the success on the row") { searchRow(binding, "Front door").device?.state == DeviceState.SUCCESSFUL }
+        assertEquals(
+            activity.getColor(R.color.smart_home_success_unlock_door_background),
+            (searchRow(binding, "Front door") as SmartHomeDeviceItemBinding).cardView.cardBackgroundColor.defaultColor,
+        )
+        settle(4_000)
+
+        searchRow(binding, "Vault").rlAction1.performClick()
+        untilMain("the error") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        val error = ShadowDialog.getLatestDialog() as AlertDialog
+        val shown = texts(error.window!!.decorView).joinToString(" ")
+        assertTrue(shown, "Pass has no permission for this access point" in shown)
+        assertEquals(listOf(34 to "pass-7"), servers.onAir.unlocks)
+    }
+
+    /** A door marked favourite in its sheet (the row's edit action) appears among Home's favourites. */
+    @Test
+    fun aDoorMarkedFavouriteInItsSheetAppearsUnderFavourites() {
+        val binding = openHome()
+        val favourites = binding.favoritesBinding.favoritesSectionBinding.favoritesList
+        assertEquals(0, favourites.adapter!!.itemCount)
+        openSearch(binding)
+
+        searchRow(binding, "Lab").rlAction4.performClick()
+        settle(500)
+        val sheet = activity.supportFragmentManager.findFragmentByTag("Access Point Edit") as EditAccessPointDialog
+        DataBindingUtil.getBinding<AccessPointBinding>(sheet.requireView())!!.lockButton.performClick()
+        sheet.dismiss()
+
+        untilMain("the favourite") { favourites.adapter!!.itemCount == 1 }
+        assertEquals(listOf("Lab"), rows(favourites).single().filter { it == "Lab" })
+    }
+
+    /** The search narrows the doors to those whose name holds the text; a name no door has leaves it empty. */
+    @Test
+    fun searchFindsADoorByPartOfItsNameAndNothingForAnUnknownName() {
+        val binding = openHome()
+        openSearch(binding)
+        val results = binding.searchBinding.accessPointList
+        untilMain("every door") { results.adapter!!.itemCount == 4 }
+
+        binding.searchBinding.searchView.setQuery("ron", false)
+        untilMain("the narrowed list") { results.adapter!!.itemCount == 1 }
+        assertTrue(rows(results).single().toString(), "Front door" in rows(results).single())
+
+        binding.searchBinding.searchView.setQuery("Garage", false)
+        untilMain("the empty list") { results.adapter!!.itemCount == 0 }
+
+        binding.searchBinding.closeButton.performClick()
+        settle(500)
+        assertEquals(View.GONE, binding.searchBinding.root.visibility)
+        assertEquals(true, home.viewModel.sheetCollapsed.value)
+    }
+
+    /** With the smart home linked, Home lists its devices; a thermostat tapped opens its screen. */
+    @Test
+    fun aThermostatTappedOpensItsScreen() {
+        servers.smartHome.addAccount("ada@home.example", "pw").addDevice(5, "thermostat", "Hall thermostat", "heat")
+        val binding = openHome {
+            AndroidKeyStoreStandIn.install()
+            // The smart-home account linked as the app's smart-home login links it: its tokens, then its devices
+            DataLayer.smartHomeSignedIn(servers.smartHome, "ada@home.example", "pw")
+            DataLayer.run { AppGraph.component.pelraVoServiceUseCases.get().refreshSmartHomeDevices() }
+            // The device's live state, as the smart-home service keeps it in its Firebase
+            FirebaseDatabase.getInstance(FirebaseApp.getInstance("BSH-Firebase")).getReference("properties/1/devices")
+                .setValue(mapOf("5" to mapOf("type" to "thermostat", "name" to "Hall thermostat", "state" to "heat")))
+        }
+        val devices = binding.progressIndicator.list
+        untilMain("the thermostat") { rows(devices).any { "Hall thermostat" in it } }
+        assertEquals(View.VISIBLE, binding.progressIndicator.root.visibility)
+
+        row<ListDeviceItemBinding>(devices, rows(devices).indexOfFirst { "Hall thermostat" in it }).rlAction1.performClick()
+        untilMain("the thermostat screen") { activity.supportFragmentManager.findFragmentByTag("CalteLorFragment") != null }
+        val screen = activity.supportFragmentManager.findFragmentByTag("CalteLorFragment") as CalteLorFragment
+        assertEquals("5", (screen.requireArguments().getSerializable("SMART_HOME_THERMOSTAT_SETTINGS_DEVICE") as com.cynefen.pass.models.BshDevice).id)
+    }
+
+    /** A widget's door, handed to the app through routing as the widget's worker hands it, is unlocked once Home is up. */
+    @Test
+    fun aWidgetsDoorIsUnlockedOnceHomeIsUp() {
+        val widget = Intent(RuntimeEnvironment.getApplication(), RoutingActivity::class.java)
+            .setAction("WIDGET_UNLOCK_ACTION").putExtra("UNLOCK_NAVIGATION_ACCESS_POINT", "41")
+        openHome(intent = widget)
+        untilMain("the widget's door unlocked") { servers.onAir.unlocks.isNotEmpty() }
+        assertEquals(listOf(41 to "pass-7"), servers.onAir.unlocks)
+    }
+
+    /** Bluetooth turned off, with a Bluetooth door on the pass: Home's warnings gain the Bluetooth warning. */
+    @Test
+    fun bluetoothTurnedOffAddsItsWarning() {
+        val adapter = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager::class.java).adapter
+        shadowOf(adapter).setEnabled(true)
+        @Suppress("UNCHECKED_CAST")
+        val pass = servers.passOfTwoSites().let { pass ->
+            val sites = pass["sites"] as Map<String, Map<String, Any?>>
+            val hq = sites.getValue("12")
+            val reader = mapOf("onAirName" to "Bike room", "type" to "door", "bluetoothReader" to mapOf("readerUuid" to "a1b2c3d4e5f60708"))
+            pass + ("sites" to sites + ("12" to hq + ("doors" to (hq["doors"] as Map<String, Any?>) + ("37" to reader))))
+        }
+        val binding = openHome(pass)
+        untilMain("the warnings counted") { home.viewModel.warningCount.value == binding.titleText.text.toString().toIntOrNull() }
+        val before = home.viewModel.warningCount.value
+
+        shadowOf(adapter).setEnabled(false)
+        activity.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF))
+        untilMain("the Bluetooth warning") { home.viewModel.warningCount.value == before + 1 }
+        settle(500)
+        assertEquals((before + 1).toString(), binding.titleText.text.toString())
+    }
+}
