@@ -1,6 +1,8 @@
 // Stand-in for Firebase Realtime Database's snapshot (not served here): an immutable view of one node.
 package com.google.firebase.database;
 
+import androidx.annotation.Nullable;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +28,8 @@ public class DataSnapshot {
         return node != null;
     }
 
-    /** The node as plain values: maps, lists for keys 0..n-1, String, Long, Double, Boolean. */
+    /** The node as plain values: maps, lists for keys 0..n-1, String, Long, Double, Boolean; null where nothing is. */
+    @Nullable
     public Object getValue() {
         return Mapper.INSTANCE.plain(node);
     }
