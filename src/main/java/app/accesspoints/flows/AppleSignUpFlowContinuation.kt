@@ -9,6 +9,7 @@ import model.AuthProvider
  */
 suspend fun RegisterViewModel.handleAppleSignUpFlow(userId: String, email: String?, identifyToken: String) {
     isLoading.value = true
+    startAnonymousSession()
     val account = AuthenticateCredentials(userId, email.orEmpty(), identifyToken)
     val result = signUpUsingAppleUseCase.signUp(
         AuthProvider.APPLE,

@@ -11,6 +11,7 @@ suspend fun RegisterViewModel.handleGoogleAuthenticationFlow(
     // A visible password field means the login screen; otherwise the intent is treated as sign-up.
     val isLoginFlow = isPasswordVisible.value == true
     if (!isLoginFlow) {
+        startAnonymousSession()
         val result = signUpUsingGoogleUseCase.execute(intent)
         onSignUpResult(result, AuthProvider.GOOGLE)
     } else {

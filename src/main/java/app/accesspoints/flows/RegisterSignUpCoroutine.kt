@@ -15,6 +15,7 @@ suspend fun registerSignUpCoroutine(
     email: String,
     password: String,
 ) {
+    viewModel.startAnonymousSession()
     when (val result = viewModel.registerAccountWithEmailAndPasswordUseCase.execute(email, password)) {
         is Result.Success -> {
             viewModel.isLoading.value = false

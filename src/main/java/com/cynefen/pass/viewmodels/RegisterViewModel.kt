@@ -77,8 +77,9 @@ class RegisterViewModel(
     val closeEvent = SingleEventLiveData<Unit>()
     // The second email field of the sign-up form.
     val confirmEmail = MutableLiveData<String>()
-    // Sign-in wording (true) or sign-up wording (false) on the form.
-    val isSignInMode = MutableLiveData(false)
+    // Sign-in (true) or sign-up (false) on the form: the same flag the screen's wording and the
+    // Google and Apple flows read (isPasswordVisible, set from the "isLogin" extra).
+    val isSignInMode: MutableLiveData<Boolean> get() = isPasswordVisible
     val googleServices = GoogleServices(context)
     val firebaseService: FirebaseService get() = cynefenFirebaseService
     // The scope the form's sign-in and sign-up run in, so they finish when the screen goes.
@@ -106,6 +107,14 @@ class RegisterViewModel(
     class GoogleServices(private val context: Context) {
         fun isAvailable(): Boolean =
             GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
+    }
+
+    /**
+     * Sign-up links the signed-in user (a pass holder's anonymous session) to the new login; on a
+     * fresh install nobody is signed in, so an anonymous session is started first.
+     */
+    suspend fun startAnonymousSession() {
+        if (!cynefenFirebaseService.isUserLoggedIn()) cynefenFirebaseService.signInAnonymously2()
     }
 
     init {
