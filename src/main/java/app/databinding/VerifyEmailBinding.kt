@@ -283,7 +283,7 @@ class VerifyEmailBinding private constructor(
     val mCallbackClose: ClickListener
 
     /**
-     * Source ids are set in init. Check (2) and resend (3) both call resendVerificationEmail. Skip
+     * Source ids are set in init. Check (2) checks the address, resend (3) resends the mail. Skip
      * (1) and the bottom icon (5) both call skipAccountVerification. Change email (4) logs out.
      */
     override fun onClick(view: View, sourceId: Int) {
@@ -297,7 +297,7 @@ class VerifyEmailBinding private constructor(
             2 -> {
                 val viewModel: VerifyEmailViewModel? = viewModel
                 if (viewModel != null) {
-                    viewModel.resendVerificationEmail()
+                    viewModel.checkEmailVerified()
                 }
             }
             3 -> {

@@ -141,6 +141,8 @@ class AccountRepositoryImpl(
 
         if (cynefenFirebaseService.auth.currentUser?.isEmailVerified == true) {
             AppLogger.i("User is already verified", "Authentication")
+            // An earlier listener's polling has nothing left to wait for.
+            pendingJob?.cancel()
             listener.onSuccess()
         } else {
             // Polls every 2000 ms on the IO dispatcher until EmailVerificationCheck stops it; the

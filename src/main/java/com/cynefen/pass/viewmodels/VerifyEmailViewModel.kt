@@ -183,6 +183,14 @@ class VerifyEmailViewModel(
         })
     }
 
+    /**
+     * The check button: an address verified by now goes on as the verification listener does (the
+     * flag is stored, then the screen leaves); otherwise the screen stays.
+     */
+    fun checkEmailVerified() {
+        if (firebaseService.isEmailVerified()) accountRepository.setListener(VerifyEmailListener(this))
+    }
+
     fun skipAccountVerification() {
         // Skipping is blocked while a resend is in flight.
         if (mutableIsResending.value == true) return
