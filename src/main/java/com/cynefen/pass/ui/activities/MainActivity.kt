@@ -169,14 +169,8 @@ class MainActivity : MainActivityBase() {
     fun showRedeemPass() =
         addFragment(ActivationDialogFragment().apply { arguments = Bundle() }, "RedeemPass")
 
-    /** Asks before signing out; the view model signs out and [signOutObserver] leaves. */
-    fun logOut() {
-        AlertDialog.Builder(this)
-            .setMessage(R.string.account_log_out_message)
-            .setPositiveButton(R.string.YesKey) { _, _ -> MainViewModelLoader(this).invoke() }
-            .setNegativeButton(R.string.NoKey, null)
-            .show()
-    }
+    /** The menu asked first and has signed the account out: the app starts over from routing. */
+    fun logOut() = restartApp()
 
     /**
      * Asks the user to set up a fingerprint or face for two-step verification; agreeing opens the
