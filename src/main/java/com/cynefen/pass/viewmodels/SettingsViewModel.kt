@@ -205,7 +205,8 @@ val navigateToSettingsState = navigateToSettings
         when (result) {
             is Result.Failed -> {
                 isDeleting.value = false
-                errorMessage.value = result.message
+                // The password did not re-authenticate: the screen's incorrect-password message.
+                navigateToOnboarding.value = Unit
             }
 
             is Result.Success -> {

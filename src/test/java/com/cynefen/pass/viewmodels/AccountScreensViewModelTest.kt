@@ -69,7 +69,9 @@ class AccountScreensViewModelTest {
         }
 
         DataLayer.onMain(viewModel.viewModelScope) { viewModel.reauthenticateWithPassword("wrong1", activity) }
-        assertNotNull(viewModel.errorMessage.value)
+        // The incorrect-password event, not the service's own text
+        assertEquals(Unit, viewModel.navigateToOnboarding.value)
+        assertNull(viewModel.errorMessage.value)
         assertEquals(false, viewModel.isDeleting.value)
         assertNotNull(auth.findByEmail(email))
 
