@@ -50,6 +50,8 @@ class HomeFragment : HiltPreferenceFragment() {
         binding.executePendingBindings()
         // The warning-count icon (its click is disabledEvent) opens the warnings list.
         viewModel.disabledEvent.observe(viewLifecycleOwner) { (activity as MainActivity).navigateTo(WarningListFragment(), "WarningList") }
+        // The EULA/privacy acceptance is missing or older than the published texts (pressEvent): the privacy banner.
+        viewModel.pressEvent.observe(viewLifecycleOwner) { PrivacyPolicyBannerDialog().show(childFragmentManager, "PrivacyPolicyBanner") }
         return binding.root
     }
 
