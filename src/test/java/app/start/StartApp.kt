@@ -229,7 +229,7 @@ abstract class WithServers {
 /** The start itself; JUnit runs it so that Robolectric can be Android for it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [ShadowProviderInstaller::class, ShadowFirebaseInstallations::class])
+@Config(shadows = [ShadowProviderInstaller::class, ShadowFirebaseInstallations::class, testsupport.ShadowGoogleApiAvailability::class])
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class StartScreen : WithServers() {
     @Test
