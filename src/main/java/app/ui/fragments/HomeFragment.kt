@@ -193,6 +193,8 @@ class HomeFragment : HiltPreferenceFragment() {
                 return false
             }
         })
+        // The EULA/privacy acceptance is missing or older than the published texts (pressEvent): the privacy banner.
+        viewModel.pressEvent.observe(viewLifecycleOwner) { PrivacyPolicyBannerDialog().show(childFragmentManager, "PrivacyPolicyBanner") }
         return binding.root
     }
 
