@@ -46,7 +46,7 @@ internal class ObserveUserDataFlow(
                                 "credentials" -> childDataSnapshot.children.forEach { credentialChild ->
                                     credentialChild.value?.let { value ->
                                         val credential =
-                                            gson.d(Credential::class.java, gson.toJson(value))
+                                            gson.fromJson(gson.toJson(value), Credential::class.java)
 
                                         // A credential is only kept when it has an accountId and a
                                         // non-empty userName. Credentials missing either are
@@ -55,8 +55,8 @@ internal class ObserveUserDataFlow(
                                             ?.takeIf { !it.userName.isNullOrEmpty() }
                                             ?.also {
                                                 service.addCredential(
-                                                    userData = userData,
-                                                    dataSnapshot = credentialChild,
+                                                    data = userData,
+                                                    snapshot = credentialChild,
                                                     credential = it
                                                 )
                                             }
@@ -85,7 +85,7 @@ internal class ObserveUserDataFlow(
                             // value.
                             val json = gson.toJson(service.userData)
 
-                            service.sharedPreferences.get().edit().apply {
+                            service.sharedPreferences.preferences().edit().apply {
                                 putString("FIREBASE_USER_DATA_KEY", json)
                             }.apply()
                         }

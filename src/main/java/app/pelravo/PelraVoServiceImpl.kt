@@ -75,7 +75,7 @@ import firebase.SessionPersistenceService
  * methods that build strings from them do not check for that.
  */
 class PelraVoServiceImpl @Inject constructor(
-    private val sharedPreferences: AppPreferences,
+    internal val sharedPreferences: AppPreferences,
     internal val cynefenFirebaseService: CynefenFirebaseService,
     internal val applicationScope: CoroutineScope,
     internal val sessionPersistenceService: SessionPersistenceService,
@@ -126,12 +126,12 @@ class PelraVoServiceImpl @Inject constructor(
      * setAccessPointFavorite searches it, so a favorite can only be set once user data has been
      * loaded.
      */
-    private var userData: UserData? = null
+    internal var userData: UserData? = null
     /**
      * Set to true for the length of a delete and reset to false on every exit path: failure,
      * success and exception.
      */
-    private var deletingPass = false
+    internal var deletingPass = false
 
     /**
      * Removes one credential node under the active user. Fails without touching the database when
@@ -582,11 +582,22 @@ class PelraVoServiceImpl @Inject constructor(
         }
 
     /**
+     * The user's data, now and after every change of the user's node (ObserveUserDataFlow): paused
+     * while a pass is deleted, each parsed state posted as refreshed passes and stored.
+     */
+    override fun observeUserData(): Flow<Result<UserData>> =
+        ObserveUserDataFlow(cynefenFirebaseService.database.getReference("$userPath/").snapshots, this)
+            .catch { AppLogger.e(it) }
+            .onCompletion { cause ->
+                if (cause != null) AppLogger.e(cause)
+            }
+
+    /**
      * Live version of fetchUserData. Each database change rebuilds UserData from scratch and
      * refreshes the cache. A parse error emits a Success holding two empty strings rather than
      * ending the flow.
      */
-    override fun observeUserData(): Flow<Result<UserData>> {
+    private fun observeUserDataUnpaused(): Flow<Result<UserData>> {
         val firebaseDatabaseRef: DatabaseReference =
             cynefenFirebaseService.database.getReference("$userPath/")
         return firebaseDatabaseRef.snapshots
@@ -779,12 +790,12 @@ class PelraVoServiceImpl @Inject constructor(
         activeUserId = null
     }
 
-    private val gson: Gson = Gson()
+    internal val gson: Gson = Gson()
     /**
      * Database keys are not part of the stored values, so the ids of the credential, its sites and
      * its doors are copied from the snapshot keys onto the objects.
      */
-    private fun addCredential(data: UserData, snapshot: DataSnapshot, credential: Credential) {
+    internal fun addCredential(data: UserData, snapshot: DataSnapshot, credential: Credential) {
         credential.id = snapshot.key.toString()
         // map each site
         credential.sites?.forEach { (siteId, site) ->

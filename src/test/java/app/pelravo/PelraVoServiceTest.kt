@@ -11,6 +11,12 @@ import app.push.firebase.AppPreferences
 import app.push.firebase.FirebaseService
 import app.result.Result
 import app.unlock2.PelraVoRepositoryImpl
+import app.onair.firebase.DeleteCynefenOnairPassUseCase
+import com.cynefen.pass.services.pelravo.models.UserData
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -130,5 +136,28 @@ class PelraVoServiceTest {
         assertEquals("HQ", site.siteName)
         assertEquals(setOf("Front door", "Garage"), site.accessPoints.map { it.name }.toSet())
         assertEquals("Office", GetCurrentUserCredentialsUseCase(repository).listCredentials().single().accountName)
+    }
+
+    @Test
+    fun aPassDeletedWhileTheUserDataIsObservedIsNotShownAgain() {
+        DataLayer.run { repository.initializeUserDataAndPathResourceVariables() }
+        node("users/$uid/credentials/c2").setValue(mapOf("accountId" to 8, "accountName" to "Home", "userName" to "Ann Lee"))
+        val seen = CopyOnWriteArrayList<Result<UserData>>()
+        val watching = CoroutineScope(Dispatchers.Unconfined).launch { repository.getUserDataFlow().collect { seen.add(it) } }
+        fun passes(result: Result<UserData>) = (result as Result.Success).value.credentials.keys
+
+        assertEquals(setOf("c1", "c2"), passes(seen.single()))
+        // While the pass is deleted the observing pauses: the database's changes are not taken up
+        assertEquals(Result.Success(Unit), DataLayer.run { DeleteCynefenOnairPassUseCase(repository).execute("c1") })
+        assertEquals(Result.Failed<UserData>("Monitoring is paused"), seen.last())
+        assertNull(value("users/$uid/credentials/c1"))
+
+        // The next refresh of the user's data holds the other pass only, and that is what is stored
+        node("users/$uid/privacyAcceptedDate").setValue("2026-12-11T09:00:00Z")
+        assertEquals(setOf("c2"), passes(seen.last()))
+        val stored = session.getString("FIREBASE_USER_DATA_KEY", null)!!
+        assertTrue(stored, stored.contains("Home") && !stored.contains("Office"))
+        assertEquals(setOf("c2"), repository.getUserData()!!.credentials.keys)
+        watching.cancel()
     }
 }
