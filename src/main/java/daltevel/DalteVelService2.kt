@@ -52,7 +52,7 @@ import kotlin.coroutines.resume
  * default app, so its auth session and database never mix with the app's main Firebase project.
  */
 class DalteVelService2(
-    private val context: Context,
+    internal val context: Context,
     internal val encryptedSharedPreferences: AuthRepository,
     private val applicationScope: CoroutineScope,
 ) : DalteVelService {
@@ -60,7 +60,7 @@ class DalteVelService2(
     /**
      * Built from the same preferences wrapper the service writes tokens and property ids to.
      */
-    private val propertyStore = SharedPreferencesHolder(encryptedSharedPreferences)
+    internal val propertyStore = SharedPreferencesHolder(encryptedSharedPreferences)
 
     internal lateinit var database: FirebaseDatabase
 
@@ -271,7 +271,7 @@ class DalteVelService2(
     override fun signInWithToken(token: String, refreshOnInvalidToken: Boolean, listener: SmartHomeSignInListener?) {
         auth.signInWithCustomToken(token)
             .addOnCompleteListener(
-                FirebaseAuthListener(listener, this, refreshOnInvalidToken),
+                daltevel.FirebaseAuthListener(listener, this, refreshOnInvalidToken),
             )
     }
 

@@ -5,6 +5,7 @@ import com.cynefen.sdk.smarthome.KeyStoreUtils
 import com.cynefen.sdk.smarthome.repository.CynefenSDKSmartHome
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.firebase.auth.AuthResult
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuthException
 import com.google.firebase.database.FirebaseDatabase
@@ -16,13 +17,13 @@ class FirebaseAuthListener(
     private val callback: SmartHomeSignInListener?,
     private val owner: DalteVelService2,
     private val refreshOnInvalidToken: Boolean
-) : OnCompleteListener<Any> {
+) : OnCompleteListener<AuthResult> {
 
     /**
      * On success, connection monitoring starts. On failure, the callback gets a message, or the
      * token is refreshed once.
      */
-    override fun onComplete(task: Task<Any>) {
+    override fun onComplete(task: Task<AuthResult>) {
         if (task.isSuccessful) {
             AppLogger.log("Firebase Auth Success", "SmartHome")
             callback?.onSuccess()
@@ -45,7 +46,7 @@ class FirebaseAuthListener(
                         // refresh. The wrapper reports through the owner and the callback.
                         if (refreshOnInvalidToken) {
                             val wrapper = FirebaseTokenCallback(owner, callback)
-                            val authRepo = owner.propertyStore.authRepository
+                            val authRepo = owner.propertyStore.sharedPreferences
                             val authToken = authRepo.preferences().getString("SMART_HOME_AUTHENTICATION_TOKEN", "")
                             val accessToken = authRepo.preferences().getString("SMART_HOME_AUTHENTICATION_TOKEN", "")
                             // Stored tokens are encrypted before they go to the SDK. An empty

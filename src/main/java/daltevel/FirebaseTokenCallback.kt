@@ -12,7 +12,10 @@ import app.smarthome.SmartHomeSignInListener
 class FirebaseTokenCallback(
     private val service: DalteVelService2,
     private val callback: SmartHomeSignInListener?,
-) : ICynefenSDKSmartHome.IOnGetFirebaseTokenListener {
+) : ICynefenSDKSmartHome.IOnGetFirebaseTokenListener, app.repository.FirebaseTokenCallback {
+    /** The token the SDK fetched, as TokenForwardingListener hands it on. */
+    override fun onTokenReceived(result: GetFirebaseTokenResponse?) = onSuccess(result)
+
     override fun onSuccess(response: GetFirebaseTokenResponse?) {
         AppLogger.print("Firebase Token Success " + response?.token)
         // A null response or token leaves the callback listener uncalled.

@@ -7,4 +7,7 @@ interface SmartHomeSignInListener {
     fun onSuccess()
 
     fun onError(message: String?)
+
+    /** The sign-in failed with [message]: the same as [onError]. */
+    fun onFailure(message: String?) = onError(message)
 }

@@ -33,8 +33,8 @@ class DataTree {
 
     @Synchronized
     fun read(segments: List<String>): Any? {
-        // The client's own connection state, always connected here.
-        if (segments == listOf(".info", "connected")) return true
+        // The client's own connection state: connected until the client goes offline.
+        if (segments == listOf(".info", "connected")) return connected
         var node = root
         for (s in segments) node = (node as? Map<*, *>)?.get(s) ?: return null
         return node
@@ -54,6 +54,13 @@ class DataTree {
         if (child == null) map.remove(segments[0]) else map[segments[0]] = child
         return map.ifEmpty { null }
     }
+
+    /** Whether the client is connected; listeners on ".info/connected" hear each change. */
+    var connected = true
+        set(value) {
+            field = value
+            notifyListeners()
+        }
 
     fun set(segments: List<String>, value: Any?) {
         check(segments)

@@ -12,6 +12,11 @@ class FirebaseDatabase private constructor(val app: FirebaseApp) {
 
     fun getReference(path: String): DatabaseReference = DatabaseReference(this, DataTree.split(path))
 
+    /** The client drops its connection: ".info/connected" turns false. */
+    fun goOffline() {
+        tree.connected = false
+    }
+
     /** Offline persistence: the tree is kept in memory for the life of the process either way. */
     fun setPersistenceEnabled(enabled: Boolean) {}
 

@@ -15,9 +15,12 @@ import app.start.WithServers
 import com.cynefen.stubs.keystore.AndroidKeyStoreStandIn
 import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.pass.R
+import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.FirebaseDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -28,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 import testsupport.settle
 
@@ -139,5 +143,22 @@ class SmartHomeLoginScreenTest : WithServers() {
 
         val shown = screen.requireActivity().supportFragmentManager.fragments
         assertTrue(shown.toString(), shown.any { it is ForgotPasswordFragment && it.isAdded })
+    }
+
+    @Test
+    fun theLinkedSessionWatchesItsDatabaseConnection() {
+        val screen = openLogin()
+        val binding = screen.binding()
+        binding.emailEdit.setText("ada@home.example")
+        binding.passwordEdit.setText("pw")
+        binding.loginButton.performClick()
+        settleUntil("the login's outcome") { screen.viewModel.loginEvents.value != null }
+        fun smartHomeLog() = ShadowLog.getLogsForTag("SmartHome").map { it.msg }
+
+        // Once signed in to the smart-home database, the session follows its connection
+        assertTrue(smartHomeLog().toString(), "Firebase Database Connected" in smartHomeLog())
+        assertFalse("Firebase Database Not Connected" in smartHomeLog())
+        FirebaseDatabase.getInstance(FirebaseApp.getInstance("BSH-Firebase")).goOffline()
+        assertTrue(smartHomeLog().toString(), "Firebase Database Not Connected" in smartHomeLog())
     }
 }
