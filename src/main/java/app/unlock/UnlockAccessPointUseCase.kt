@@ -68,6 +68,10 @@ class UnlockAccessPointUseCase(
         }
     }
 
+    /** The door with the id [siteId] (as a widget carries it), unlocked for [accessPointRole]. */
+    suspend fun unlockByDoorId(capabilities: FragmentActivity, siteId: String, accessPointRole: AccessPointRole) =
+        invoke(capabilities, siteId, accessPointRole)
+
     suspend operator fun invoke(
         accessPoint: AccessPoint,
         navigationType: AccessPointRole,

@@ -57,7 +57,7 @@ class HomeViewModel(
     private val encryptedSharedPreferences: AuthRepository,
     private val networkStatusTracker: BrivoFirebaseUserDataSource,
     private val receiverService: BrivoFirebaseDataSource,
-    private val onairUseCases: OnairUseCases,
+    internal val onairUseCases: OnairUseCases,
     solbeVelAndSmarthomeUseCases: SolbeVelAndSmarthomeUseCases,
     private val smarthomeUseCases: SmartHomeUseCases,
     internal val nfcUseCases: NfcUseCases,
@@ -200,10 +200,13 @@ class HomeViewModel(
         widgetUpdater.updateWidgets()
     }
 
-    private val _magicButtonStateFlowReadOnly =
+    internal val _magicButtonStateFlowReadOnly =
         MutableStateFlow<MagicButtonState>(MagicButtonState.Default)
 
     val magicButtonStateFlow: StateFlow<MagicButtonState> = _magicButtonStateFlowReadOnly.asStateFlow()
+
+    /** Where the facility safety prompt's acceptance dates are kept. */
+    internal val sharedPreferences get() = encryptedSharedPreferences.preferences()
 
     fun cancelMagicButton() {
         // Cancelling only has an effect while processing, and only once per signal.

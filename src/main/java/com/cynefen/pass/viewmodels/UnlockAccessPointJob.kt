@@ -1,7 +1,7 @@
 package com.cynefen.pass.viewmodels
 
 import app.model.AccessPointRole
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentActivity as u_2
 
 /**
  * Always unlocks with the WIDGET role. The accessPointId is passed as siteId, and every result is

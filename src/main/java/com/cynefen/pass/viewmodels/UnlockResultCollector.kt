@@ -12,6 +12,18 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import navigation.NavigationEvent as PermissionType
 import app.result.Result as ControlSmartHomeDeviceResult
+import app.state.AccessPointState.FACILITY_SAFETY as REQUIRE_FACILITY_SAFETY_PROMPT
+import app.state.AccessPointState.FAILED
+import app.state.AccessPointState.PROCESSING as IN_PROGRESS
+import app.state.AccessPointState.SUCCESSFUL as UNLOCKED
+import com.cynefen.pass.viewmodels.HomeViewModel.MagicButtonState.Default as DefaultState
+import com.cynefen.pass.viewmodels.HomeViewModel.MagicButtonState.Failed as FailedState
+import com.cynefen.pass.viewmodels.HomeViewModel.MagicButtonState.Processing as ProcessingState
+import com.cynefen.pass.viewmodels.HomeViewModel.MagicButtonState.Success as SuccessState
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+import kotlin.time.Duration.Companion.seconds
 
 /**
  * Applies each unlock result to the list the tap came from, then handles the follow-up for
@@ -155,6 +167,80 @@ internal class UnlockResultCollector(
             }
 
             else -> {}
+        }
+    }
+
+    companion object {
+        /** The collector of a door unlocked by its id from Home (HomeViewModel.unlockAccessPointJob). */
+        operator fun invoke(viewModel: HomeViewModel): FlowCollector<UnlockAccessPointResult> = HomeUnlockResultCollector(viewModel)
+    }
+
+    /**
+     * Shows each state of an unlock on the magic button's state (HomeViewModel's
+     * magicButtonStateFlow): working, the door's name on success, failure, and the facility safety
+     * prompt.
+     */
+    private class HomeUnlockResultCollector(
+        private val viewModel: HomeViewModel,
+    ) : FlowCollector<UnlockAccessPointResult> {
+        override suspend fun emit(result: UnlockAccessPointResult) {
+            when (result.accessPointState) {
+                IN_PROGRESS -> {
+                    viewModel._magicButtonStateFlowReadOnly.update { ProcessingState }
+                }
+
+                UNLOCKED -> {
+                    viewModel._magicButtonStateFlowReadOnly.update { SuccessState(result.accessPointName) }
+                    // Success is shown for 4 seconds before the button goes back to its default state.
+                    // The collector is suspended until then, so later results wait.
+                    delay(4.seconds)
+                    viewModel._magicButtonStateFlowReadOnly.update { DefaultState }
+                }
+
+                FAILED -> {
+                    viewModel._magicButtonStateFlowReadOnly.update { FailedState }
+
+                    delay(4.seconds)
+                    viewModel._magicButtonStateFlowReadOnly.update { DefaultState }
+                }
+
+                // The first lambda of the Triple is accept and the second is decline. Each one reports
+                // its choice to the listener, if there is one.
+                REQUIRE_FACILITY_SAFETY_PROMPT -> {
+                    viewModel.facilitySafetyPrompt.setValue(
+                        Triple(
+                            result.accessPointName,
+                            {
+                                // Stores today's date under a key per site, as dd/MM/yyyy in the
+                                // default locale, and only then lets the unlock continue.
+                                val prefs = viewModel.sharedPreferences.edit()
+                                val key = "FACILITY_SAFETY_PROMPT_KEY${result.siteId}"
+                                val dateFormat = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
+                                val calendar = Calendar.getInstance()
+                                // The date is formatted and parsed again, which drops the time of day.
+                                // If parsing gives null, an empty string is stored.
+                                val currentDate = dateFormat.parse(dateFormat.format(calendar.time))
+
+                                var dateUserInput = ""
+                                if (currentDate != null) {
+                                    dateUserInput = dateFormat.format(currentDate)
+                                }
+                                prefs.putString(key, dateUserInput)
+                                prefs.apply()
+
+                                result.shouldContinueListener?.onShouldContinue(true)
+                            },
+                            {
+                                result.shouldContinueListener?.onShouldContinue(false)
+                            },
+                        ),
+                    )
+                }
+
+                else -> {
+                    // Do nothing
+                }
+            }
         }
     }
 }
