@@ -17,7 +17,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import androidx.fragment.app.FragmentActivity as HostActivity
 
 class BluetoothPermissionRequest(
-    private val activity: HostActivity,
+    @JvmField val activity: HostActivity,
 ) {
 
     suspend fun requestBluetoothPermissions(): Boolean {
@@ -121,8 +121,8 @@ class BluetoothPermissionRequest(
         }
 
     /**
-     * The settings screen opens from a coroutine; the dialog resumes true once that launch
-     * completes, not once the user returns.
+     * OK opens the app's settings (FragmentClearOnClick) and resumes false, as cancel does: opening
+     * the settings grants nothing yet.
      */
     private suspend fun awaitSettingsDecision(): Boolean =
         suspendCoroutine { cont ->
@@ -130,18 +130,7 @@ class BluetoothPermissionRequest(
                 .setTitle(activity.getString(R.string.bluetooth_permission_required))
                 .setMessage(activity.getString(R.string.bluetooth_permission_required_to_open_ble_doors))
                 .setCancelable(true)
-                .setPositiveButton(android.R.string.ok) { _, _ ->
-                    activity.lifecycleScope.launch {
-                        markPermissionAsked()
-                        PermissionLauncher.openAppSettings(activity)
-                    }.invokeOnCompletion { exception ->
-                        if (exception != null) {
-                            cont.resumeWithException(exception)
-                        } else {
-                            cont.resume(true)
-                        }
-                    }
-                }
+                .setPositiveButton(android.R.string.ok, FragmentClearOnClick(this, cont))
                 .setNegativeButton(android.R.string.cancel) { _, _ ->
                     cont.resume(false)
                 }

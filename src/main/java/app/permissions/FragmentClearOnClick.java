@@ -2,18 +2,17 @@ package app.permissions;
 
 import android.content.DialogInterface;
 
-import coroutines.Continuation;
-import coroutines.SafeContinuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * On click, opens the app settings and then resumes the waiting coroutine with false.
  */
 public final class FragmentClearOnClick implements DialogInterface.OnClickListener {
-    public final BaseFragment fragmentManager;
+    public final BluetoothPermissionRequest fragmentManager;
     public final Continuation<Boolean> receiver;
 
-    public FragmentClearOnClick(final BaseFragment fragmentManager,
-                                final SafeContinuation continuation) {
+    public FragmentClearOnClick(final BluetoothPermissionRequest fragmentManager,
+                                final Continuation<Boolean> continuation) {
         this.fragmentManager = fragmentManager;
         this.receiver = continuation;
     }
@@ -22,7 +21,7 @@ public final class FragmentClearOnClick implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         // Settings open before the resume, so the coroutine continues after the settings screen
         // has been requested.
-        AppSettings.openAppSettings(fragmentManager.activity);
+        PermissionLauncher.openAppSettings(fragmentManager.activity);
         receiver.resumeWith(Boolean.valueOf(false));
     }
 }

@@ -2,8 +2,7 @@ package app.permissions;
 
 import android.content.DialogInterface;
 
-import coroutines.Continuation;
-import coroutines.SafeContinuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * On click, opens the app settings from the request's activity, then resumes the waiting coroutine
@@ -14,7 +13,7 @@ public final class FragmentClearOnClickAsync implements DialogInterface.OnClickL
     public final Continuation<Boolean> receiver;
 
     public FragmentClearOnClickAsync(final LocationPermissionRequest dialogFragment,
-                                     final SafeContinuation continuation) {
+                                     final Continuation<Boolean> continuation) {
         this.dialogFragment = dialogFragment;
         this.receiver = continuation;
     }
@@ -23,7 +22,7 @@ public final class FragmentClearOnClickAsync implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialog, int it) {
         // Settings open before the resume, so the result false is delivered only after the request
         // is made.
-        AppSettings.openAppSettings(dialogFragment.activity);
+        PermissionLauncher.openAppSettings(dialogFragment.activity);
         receiver.resumeWith(Boolean.valueOf(false));
     }
 }

@@ -18,7 +18,7 @@ import kotlin.coroutines.suspendCoroutine
  * Asks for foreground and background location through suspend calls, keeping in shared preferences
  * whether each was asked before so a permanent denial can be told apart from a first request.
  */
-class LocationPermissionRequest(private val activity: HostActivity) {
+class LocationPermissionRequest(@JvmField val activity: HostActivity) {
 
     /**
      * The launcher registers its result callbacks on creation, so this object has to be built
@@ -163,12 +163,7 @@ class LocationPermissionRequest(private val activity: HostActivity) {
             builder.setTitle(title)
                 .setMessage(message)
                 .setCancelable(true)
-                .setPositiveButton(android.R.string.ok) { _, _ ->
-                    PermissionLauncher.openAppSettings(activity)
-                    // Resumes true once settings are opened; whether the permission was granted
-                    // there is not known here.
-                    continuation.resume(true)
-                }
+                .setPositiveButton(android.R.string.ok, FragmentClearOnClickAsync(this, continuation))
                 .setNegativeButton(android.R.string.cancel) { _, _ ->
                     continuation.resume(false)
                 }

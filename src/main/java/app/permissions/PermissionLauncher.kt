@@ -41,6 +41,7 @@ class PermissionLauncher(activity: ComponentActivity) {
         /**
          * Opens this app's details page in the system settings
          */
+        @JvmStatic
         fun openAppSettings(context: HostActivity) {
             // The package URI opens the details page of this app and not the general app list.
             val settingsIntent = Intent().apply {

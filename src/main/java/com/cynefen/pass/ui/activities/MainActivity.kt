@@ -69,9 +69,10 @@ class MainActivity : MainActivityBase() {
 
     val dialog by lazy { LoadingDialogController(this) }
 
-    val primaryPermissionManager by lazy { BluetoothPermissionRequest(this) }
+    /** Built with the activity: their result launchers must be registered before it starts. */
+    val primaryPermissionManager = BluetoothPermissionRequest(this)
 
-    val secondaryPermissionManager by lazy { LocationPermissionRequest(this) }
+    val secondaryPermissionManager = LocationPermissionRequest(this)
 
     private val signOutObserver = Observer<Boolean> { signedOut ->
         if (signedOut) restartApp()
