@@ -82,7 +82,8 @@ class RoutesTest : WithServers() {
         assertEquals("guest+door@example.com", intent.getStringExtra("PASS_EMAIL"))
         assertEquals("CODE-1", intent.getStringExtra("PASS_CODE"))
         // The device has no biometrics and no screen lock, so the redeem asks for the password.
-        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        // (Main's loading dialog may stand above it while the user's data is not yet known.)
+        val prompt = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last()
         editTexts(prompt.window!!.decorView).single().setText(StartApp.PASSWORD)
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
