@@ -87,7 +87,10 @@ class HomeScreenTest : WithServers() {
         Launcher.startProcess()
         Launcher.signIn("home@example.com", verified = true)
         val firebase = AppGraph.component.cynefenFirebaseService.get() as FirebaseService
-        firebase.getFirebaseDatabase().getReference("users/${FirebaseAuth.getInstance().currentUser!!.uid}/credentials/7").setValue(pass)
+        val user = firebase.getFirebaseDatabase().getReference("users/${FirebaseAuth.getInstance().currentUser!!.uid}")
+        user.child("credentials/7").setValue(pass)
+        // A returning user: the EULA and privacy statement accepted (else Home shows the privacy banner)
+        for (accepted in listOf("eulaAcceptedDate", "privacyAcceptedDate")) user.child(accepted).setValue(java.time.OffsetDateTime.now().toString())
         before()
         activity = Launcher.launch(intent).activity as MainActivity
         untilMain("Home") { activity.supportFragmentManager.findFragmentByTag("Home")?.view != null }
