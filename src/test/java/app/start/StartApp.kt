@@ -142,6 +142,20 @@ object Launcher {
         auth.signInWithEmailAndPassword(email, StartApp.PASSWORD)
     }
 
+    /** Setting: where the public web pages the app opens (help center, privacy policy) live; unset, a loopback port. */
+    const val WEB_URL = "start.webUrl"
+
+    /**
+     * Publishes the help-center and privacy-policy links where the app reads them (`urls/<page>` in
+     * the database, as the back office does), each a page on this machine under [WEB_URL].
+     */
+    fun publishPublicUrls() {
+        val base = System.getProperty(WEB_URL) ?: AuthClientDefaults.UNSET_URL
+        listOf("helpAndSupport", "privacy").forEach {
+            FirebaseDatabase.getInstance().getReference("urls/$it/url").setValue(base + it)
+        }
+    }
+
     /** The launcher intent from the manifest, with [deepLink] as its data when given. */
     fun launchIntent(deepLink: String?): Intent {
         val app = RuntimeEnvironment.getApplication()
@@ -237,6 +251,7 @@ class StartScreen : WithServers() {
         Launcher.freshProcess()
         run {
             Launcher.startProcess()
+            Launcher.publishPublicUrls()
             System.getProperty(StartApp.SIGNED_IN)?.let { Launcher.signIn(it, System.getProperty(StartApp.VERIFIED) == "true") }
             val screen = Launcher.launch(Launcher.launchIntent(System.getProperty(StartApp.DEEP_LINK)))
             println("Activity: ${screen.activity.javaClass.name}")
