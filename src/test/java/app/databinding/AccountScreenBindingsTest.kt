@@ -26,6 +26,7 @@ class AccountScreenBindingsTest {
         binding.executePendingBindings()
         assertEquals(root.findViewById<android.view.View>(R.id.tvTermsAndPolicy), binding.termsText)
         assertNull(viewModel.dismissEvent.value)
+        assertEquals("I agree", binding.termsButton.text.toString())
         binding.termsButton.performClick()
         assertEquals(Unit, viewModel.dismissEvent.value)
     }
@@ -45,6 +46,7 @@ class AccountScreenBindingsTest {
         // The badge shows the current time of day once a view model is bound
         assertTrue(binding.tvTime.text.toString(), Regex("\\d\\d:\\d\\d:\\d\\d").containsMatchIn(binding.tvTime.text))
 
+        assertEquals(listOf("Not now", "Create an account"), listOf(binding.tvText, binding.tvSubText).map { it.text.toString() })
         binding.tvText.performClick()
         assertEquals(Unit, viewModel.successEvent.value)
         assertNull(viewModel.failureEvent.value)

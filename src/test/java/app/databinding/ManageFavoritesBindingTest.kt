@@ -66,6 +66,7 @@ class ManageFavoritesBindingTest {
         viewModel.hasChanges.value = true
         binding.executePendingBindings()
         assertEquals(View.VISIBLE, binding.clearButton.visibility)
+        assertEquals("Save", binding.clearButton.text.toString())
         binding.icon.performClick()
         assertEquals(Unit, viewModel.confirmDialog.value)
     }

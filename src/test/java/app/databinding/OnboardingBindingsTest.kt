@@ -60,6 +60,7 @@ class OnboardingBindingsTest {
         assertEquals(View.GONE, binding.subtitleText.visibility)
 
         // the magic button itself resets the demonstration and moves on to the main screen
+        assertEquals("Next", binding.magicButton.text.toString())
         binding.magicButton.performClick()
         assertEquals(AccessPointState.DEFAULT, viewModel.magicButtonState.value)
         assertEquals(Unit, viewModel.navigateToMainEvent.value)
@@ -72,6 +73,7 @@ class OnboardingBindingsTest {
         finished.setViewModel(viewModel)
         finished.executePendingBindings()
         assertNull(viewModel.navigateToPermissionsEvent.value)
+        assertEquals("Continue", finished.continueButton.text.toString())
         finished.continueButton.performClick()
         assertEquals(Unit, viewModel.navigateToPermissionsEvent.value)
 
@@ -85,6 +87,7 @@ class OnboardingBindingsTest {
         assertEquals(AccessPointState.DEFAULT, other.magicButtonState.value)
         assertEquals(Unit, other.navigateToSetupEvent.value)
         assertNull(other.navigateToPermissionsEvent.value)
+        assertEquals("Skip", parent.nextButton.text.toString())
         parent.nextButton.performClick()
         assertEquals(Unit, other.navigateToPermissionsEvent.value)
     }

@@ -26,6 +26,8 @@ class RedeemPassBindingTest {
         binding.executePendingBindings()
         // the header text is the form's own string
         assertEquals(android.text.Html.fromHtml(binding.root.resources.getString(R.string.header_text)).toString(), binding.statusText.text.toString())
+        assertEquals("Redeem", binding.button.text.toString())
+        assertEquals(listOf("Enter your email", "Enter your access code"), listOf(binding.pinInput, binding.codeInput).map { it.hint.toString() })
 
         binding.pinInput.setText(" ann@example.com ")
         binding.executePendingBindings()

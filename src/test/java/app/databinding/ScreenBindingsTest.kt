@@ -71,6 +71,7 @@ class ScreenBindingsTest {
         val binding = WarningBindingImpl(null, root)
         assertBound(binding, root)
         assertSame(root.findViewById<View>(R.id.btnAcknowledge), (binding as ItemBinding).root)
+        assertEquals("OK", root.findViewById<android.widget.TextView>(R.id.btnAcknowledge).text.toString())
         assertSame(root.findViewById<View>(R.id.ivWarningCount), binding.iconImage)
         assertSame(root.findViewById<View>(R.id.tvWarningTitle), binding.titleText)
         assertSame(root.findViewById<View>(R.id.tvWarningContent), binding.contentText)

@@ -66,6 +66,7 @@ class SignedInDialogBindingsTest {
         val dialog = DataBindingUtil.inflate<AbstractNavigationMenuBinding>(inflater, R.layout.dialog_verify_email, null, false)
         dialog.setViewModel(viewModel)
         dialog.executePendingBindings()
+        assertEquals(listOf("Close", "Resend email"), listOf(dialog.primaryButton, dialog.secondaryButton).map { it.text.toString() })
 
         dialog.secondaryButton.performClick()
         untilMain("the resend answer") { viewModel.alertEvent.value != null }
@@ -127,6 +128,7 @@ class SignedInDialogBindingsTest {
         assertEquals(View.GONE, sheet.slider.visibility)
         assertEquals("Last event: not available", sheet.valueLabel.text.toString())
         assertEquals("Add to favorites", sheet.buttonOn.text.toString())
+        assertEquals(listOf("Close", "Event history", "Lock or unlock"), listOf(sheet.buttonOff, sheet.buttonDown, sheet.buttonUp).map { it.text.toString() })
         viewModel.lastEvent.value = "Locked by Ann"
         viewModel.favoriteStatus.value = true
         sheet.executePendingBindings()

@@ -58,6 +58,7 @@ class SmartHomeFormBindingsTest {
         assertEquals("482913", binding.fourthInput.text.toString())
         assertEquals("Jan 1, 10:00", binding.fifthInput.text.toString())
         assertEquals("Jan 2, 10:00", binding.firstInput.text.toString())
+        assertEquals(listOf("Share code", "Delete guest"), listOf(binding.secondaryButton, binding.primaryButton).map { it.text.toString() })
 
         // An emptied first name is kept with the error shown on its field; a name clears it
         binding.secondInput.setText("")
@@ -98,6 +99,7 @@ class SmartHomeFormBindingsTest {
         // The user's own code, and the guests of the user's property (Max is at another)
         assertEquals("111222", binding.confirmField.text.toString())
         assertEquals("1", binding.titleText.text.toString())
+        assertEquals(listOf("Manage guests", "Unlink"), listOf(binding.saveButton, binding.cancelButton).map { it.text.toString() })
 
         binding.nameField.setText("555 0100")
         binding.executePendingBindings()

@@ -70,6 +70,9 @@ class ThermostatBindingsTest {
         assertEquals(View.VISIBLE, binding.buttonSecond.visibility)
         assertEquals(View.VISIBLE, (binding as CalteLorBinding3).labelAuto.visibility)
         assertEquals("", binding.buttonFirst.text.toString())
+        // the mode buttons are icons, each with its label
+        binding as CalteLorBinding3
+        assertEquals(listOf("Off", "Heat", "Cool", "Auto"), listOf(binding.labelOff, binding.labelHeat, binding.labelCool, binding.labelAuto).map { it.text.toString() })
 
         binding.setViewModel(ThermostatDialogState.FAN)
         binding.executePendingBindings()

@@ -57,6 +57,7 @@ class TutorialBindingsTest {
         assertEquals(Unit, viewModel.errorEvent.value)
 
         assertNull(viewModel.closeEvent.value)
+        assertEquals("Skip", binding.nextButton.text.toString())
         binding.nextButton.performClick()
         assertEquals(Unit, viewModel.closeEvent.value)
     }
@@ -72,6 +73,7 @@ class TutorialBindingsTest {
         binding.setDevice(viewModel)
         binding.executePendingBindings()
         assertNull(viewModel.regionEvent.value)
+        assertEquals("Get started", binding.button.text.toString())
         binding.button.performClick()
         assertEquals(Unit, viewModel.regionEvent.value)
     }

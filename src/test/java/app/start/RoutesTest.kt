@@ -51,12 +51,15 @@ class RoutesTest : WithServers() {
     fun newUserLandsOnRegister() {
         val screen = start()
         assertEquals("com.cynefen.pass.ui.activities.RegisterActivity", screen.activity.javaClass.name)
+        // The sign-up form's labels and buttons show their words.
+        assertTrue(screen.texts.toString(), screen.texts.containsAll(listOf("Email", "Password", "I agree", "Already have an account?", "Privacy policy", "Sign up")))
     }
 
     @Test
     fun signedInUserWithUnverifiedEmailLandsOnVerifyEmail() {
         val screen = start(signedIn = "new@example.com", verified = false)
         assertEquals("com.cynefen.pass.ui.activities.VerifyEmailActivity", screen.activity.javaClass.name)
+        assertTrue(screen.texts.toString(), screen.texts.containsAll(listOf("Use another email", "Resend email", "Need help? Contact support.")))
     }
 
     @Test
@@ -65,6 +68,7 @@ class RoutesTest : WithServers() {
         assertEquals("com.cynefen.pass.ui.activities.MainActivity", screen.activity.javaClass.name)
         // With no pass yet, Main shows the pass invite.
         assertTrue(screen.fragments.toString(), screen.fragments.any { it is ManualPassInviteFragment })
+        assertTrue(screen.texts.toString(), screen.texts.containsAll(listOf("Enter invite code", "Menu", "Log in to your smart home account")))
     }
 
     @Test

@@ -85,6 +85,7 @@ class DoorScreensTest {
         assertEquals("Front door", binding.nameText.text.toString())
         assertEquals("HQ", binding.statusText.text.toString())
         assertEquals(activity.getString(R.string.edit_screen_add_to_favorites), binding.lockButton.text.toString())
+        assertEquals(listOf("Edit door name", "Close"), listOf(binding.closeButton, binding.openButton).map { it.text.toString() })
 
         binding.closeButton.performClick()
         settle()

@@ -4,11 +4,15 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
+import app.databinding.HelpAndDisclosuresBinding
 import app.databinding.HomeContentBinding
 import app.databinding.ListItemPassBaseBinding
+import app.databinding.MenuItemBinding
+import app.di.AuthClientDefaults
 import app.databinding.NfcPassItemBaseBinding
 import app.databinding.WarningHomeScreenBinding
 import app.start.Launcher
@@ -88,6 +92,7 @@ class OpenedScreensTest : WithServers() {
         assertEquals("Ann Lee", badge.tvTitle.text.toString())
         assertEquals(false, sheet.viewModel.addToWalletState.value)
         assertEquals(View.GONE, badge.container.container.visibility)
+        assertEquals("Close", badge.btnAction.text.toString())
 
         badge.btnAction.performClick()
         settle(3_000)
@@ -106,6 +111,7 @@ class OpenedScreensTest : WithServers() {
 
         val home = activity.supportFragmentManager.findFragmentByTag("Home") as HomeFragment
         val content = DataBindingUtil.getBinding<HomeContentBinding>(home.requireView())!!
+        assertEquals("Menu", content.actionButton.text.toString())
         assertEquals(View.VISIBLE, content.icon4.visibility)
         content.icon4.performClick()
         settle(3_000)
@@ -120,5 +126,44 @@ class OpenedScreensTest : WithServers() {
             DataBindingUtil.getBinding<WarningHomeScreenBinding>(holder.itemView)!!.tvWarningTitle.text.toString()
         }
         assertEquals(listOf(activity.getString(R.string.homescreen_network_warning_title)), titles)
+    }
+
+    /**
+     * The menu's help row opens Help and disclosures, each button with its word; the help-center
+     * and privacy buttons open the pages the database names (published on this machine).
+     */
+    @Test
+    fun theMenuOpensHelpWhoseLinksOpenThePublishedPages() {
+        val activity = mainWithAPass()
+        Launcher.publishPublicUrls()
+        val menu = NavigationMenuFragment.newInstance()
+        activity.addFragment(menu, "Navigation Menu")
+        settle(3_000)
+        // The list shows only its first rows on this small screen: it scrolls to the help row, as the user would
+        val list = menu.requireView().findViewById<RecyclerView>(R.id.rvMenu)
+        val helpRow = activity.getString(R.string.navigation_menu_help_and_disclosures)
+        val row = (0 until list.adapter!!.itemCount).firstNotNullOf { position ->
+            list.scrollToPosition(position)
+            settle(500)
+            bindings<MenuItemBinding>(list).firstOrNull { it.button.text.toString() == helpRow }
+        }
+        row.button.performClick()
+        settle(3_000)
+
+        val help = activity.supportFragmentManager.findFragmentByTag("HelpAndDisclosuresFragment")!!
+        val screen = DataBindingUtil.getBinding<HelpAndDisclosuresBinding>(help.requireView())!!
+        assertEquals(
+            listOf("Help and disclosures", "Support", "Terms of use", "Share feedback", "Help center", "Disclosures", "Privacy policy", "Open source licenses"),
+            listOf(help.requireView().findViewById<TextView>(R.id.tvHelpAndDisclosureHeader), screen.supportText, screen.supportButton, screen.restartButton,
+                screen.closeButton, help.requireView().findViewById<TextView>(R.id.Disclosures), screen.disclosuresButton, screen.helpButton).map { it.text.toString() },
+        )
+        val started = shadowOf(activity)
+        while (started.nextStartedActivity != null) continue
+        screen.closeButton.performClick()
+        settle(1_000)
+        assertEquals(AuthClientDefaults.UNSET_URL + "helpAndSupport", started.nextStartedActivity.dataString)
+        screen.disclosuresButton.performClick()
+        settle(1_000)
+        assertEquals(AuthClientDefaults.UNSET_URL + "privacy", started.nextStartedActivity.dataString)
     }
 }

@@ -75,6 +75,7 @@ class SmartHomeLoginScreenTest : WithServers() {
     fun loginLinksTheSmartHomeAccount() {
         val screen = openLogin()
         val binding = screen.binding()
+        assertEquals(listOf("Log in", "Reset password"), listOf(binding.loginButton, binding.forgotButton).map { it.text.toString() })
 
         binding.emailEdit.setText("ada@home.example")
         binding.passwordEdit.setText("pw")
@@ -90,7 +91,7 @@ class SmartHomeLoginScreenTest : WithServers() {
         // and the linked account asks whether to go on with the smart-home tutorial
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
-        assertTrue(dialog.findViewById<android.view.View>(R.id.btnOk) != null)
+        assertEquals(listOf("Yes", "No"), listOf(R.id.btnOk, R.id.btnCancel).map { dialog.findViewById<TextView>(it)!!.text.toString() })
     }
 
     @Test
