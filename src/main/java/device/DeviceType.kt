@@ -4,14 +4,14 @@ import u8.BshDeviceType
 
 /**
  * The kind of a home-screen device row: a door (access point, its event, a gateway, a Bluetooth
- * reader door) or a smart-home device. Mapping from a door or smart-home device is in
+ * reader door) or a smart-home device; the door lists take the first three as the doors. Mapping from a door or smart-home device is in
  * `com.cynefen.pass.models` next to those classes.
  */
 enum class DeviceType {
     ACCESS_POINT,
     AP_EVENT,
-    GATEWAY,
     WAVELYNX,
+    GATEWAY,
     LOCK,
     DEAD_LOCK,
     GATOR,

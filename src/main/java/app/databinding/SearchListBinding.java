@@ -20,6 +20,8 @@ extends BaseDataBinding {
     public final SearchView searchView;
     public final TextView tvEmpty;
     public static final int DEFAULT_INDEX = 0;
+    /** The site's doors sheet's view model; the layout binds none of its values. */
+    public com.cynefen.pass.viewmodels.SiteAccessPointsViewModel viewModel;
 
     public SearchListBinding(Object bindingComponent, View view, AppCompatImageView ivSearchIcon, ConstraintLayout clContainer, RecyclerView rvItems, SearchView searchView, TextView tvEmpty) {
         super(0, view, bindingComponent);

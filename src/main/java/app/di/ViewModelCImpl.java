@@ -179,6 +179,7 @@ import app.usecase.doors.UpdateAllDoorsForWidgetUseCase;
 import app.onair.firebase.PassManagementUseCase;
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel;
 import com.cynefen.pass.viewmodels.HomeViewModel;
+import com.cynefen.pass.viewmodels.SiteAccessPointsViewModel;
 import domain.homescreen.DeviceFlowCombiner;
 import domain.homescreen.DeviceSourceHolder;
 import domain.homescreen.DevicesGroupedBySite;
@@ -241,6 +242,7 @@ public final class ViewModelCImpl extends FragmentComponentBase {
       "com.cynefen.pass.viewmodels.WarningListViewModel",
       "com.cynefen.pass.viewmodels.AllDevicesViewModel",
       "com.cynefen.pass.viewmodels.RecentlyUsedViewModel",
+      "com.cynefen.pass.viewmodels.SiteAccessPointsViewModel",
   };
 
   @Override
@@ -752,6 +754,19 @@ public final class ViewModelCImpl extends FragmentComponentBase {
           return (T) new AllDevicesViewModel(component.solbeVelAndSmarthomeUseCases());
         case 29:
           return (T) new RecentlyUsedViewModel(component.onairUseCases());
+        case 30:
+          return (T) new SiteAccessPointsViewModel(
+              component.onairUseCases(),
+              app.networkStatusTracker.get(),
+              component.solbeVelAndSmarthomeUseCases(),
+              component.homeScreenUseCases(),
+              app.encryptedSharedPreferences.get(),
+              app.radioStateService.get(),
+              component.smartHomeUseCases(),
+              new ToggleLightUseCase(app.dalteVelService.get(), app.cynefenSmartHomeDevicesRepository.get()),
+              app.lockUnlockDevicesRepository.get(),
+              app.cynefenFirebaseAnalytics.get(),
+              component.executeReaderCommandUseCase());
         default:
           throw new AssertionError(id);
       }

@@ -10,7 +10,7 @@ import logging.AppLogger.prettyLog
  * Decides whether the NFC enrollment prompt should be shown, at most once per install.
  */
 public class NfcEnrollmentPromptUseCase(
-    private val sessionPersistenceService: SessionPersistenceService,
+    internal val sessionPersistenceService: SessionPersistenceService,
     private val shouldShowAddToWalletUseCase: ShouldShowAddToWalletUseCase,
 ) {
     public suspend fun promptEnrollment(userId: String): app.result.Result<Unit> {

@@ -3,6 +3,8 @@ package app.state
 /**
  * The state of a door (access point) on screen while it is unlocked: idle, working, the outcome,
  * a reader engaged, the facility safety prompt, or an unlock the user cancelled or that timed out.
+ * The order is the one the site sheet's unlock handling branches on (SUCCESSFUL 2, FAILED 3,
+ * FACILITY_SAFETY 6).
  */
 enum class AccessPointState {
     DEFAULT,
@@ -10,7 +12,7 @@ enum class AccessPointState {
     SUCCESSFUL,
     FAILED,
     ENGAGED,
-    FACILITY_SAFETY,
     CANCELED,
+    FACILITY_SAFETY,
     TIMED_OUT,
 }

@@ -20,4 +20,7 @@ data class OnairUseCases(
     val filterDoorsAfterExpirationDaysUseCase: FilterDoorsAfterExpirationDaysUseCase,
     val getRecentlyUsedDoorsFlowUseCase: GetRecentlyUsedDoorsFlowUseCase,
     val getAccessPointByDoorIdUseCase: GetAccessPointByDoorIdUseCase,
-)
+) {
+    /** Each door's state as its unlocks report it, wherever the unlock was started (the site's doors sheet follows it). */
+    val accessPointStates get() = UnlockAccessPointUseCase.accessPointStates
+}

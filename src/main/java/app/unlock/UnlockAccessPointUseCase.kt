@@ -12,7 +12,9 @@ import com.cynefen.pass.models.AccessPoint
 import com.cynefen.sdk.model.CynefenError
 import com.cynefen.sdk.onair.model.CynefenSelectedAccessPoint
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.onEach
 import logging.AppLogger
 
 /**
@@ -104,5 +106,11 @@ class UnlockAccessPointUseCase(
         )
         AppLogger.log("UnlockAccessPointUseCase: selectedAccessPoint: $selectedAccessPoint", "DevicesProcessing")
         return unlocker.observeAccessPoint(selectedAccessPoint, navigationType, activity)
+            .onEach { accessPointStates.emit(accessPoint to it.accessPointState) }
+    }
+
+    companion object {
+        /** The state each unlock of a door reports, for every screen that lists the door (the app's one stream). */
+        val accessPointStates = MutableSharedFlow<Pair<AccessPoint, AccessPointState>>()
     }
 }

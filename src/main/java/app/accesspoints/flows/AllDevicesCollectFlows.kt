@@ -23,7 +23,7 @@ class AllDevicesCollectFlows(
                 }
                 // Loading is set true only when there are two or more distinct filters; the "||
                 // false" does not change the result.
-                viewModel.isLoading.j(viewModel.filterState.value.size > 1 || false)
+                viewModel.isLoading.value = viewModel.filterState.value.size > 1 || false
             }
         }
     }

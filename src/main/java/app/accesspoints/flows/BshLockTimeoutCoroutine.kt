@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import logging.AppLogger
-import preferences.BrivoSharedPreferences
+import app.push.firebase.EncryptedSharedPreferencesStore as BrivoSharedPreferences
 import app.result.Result
 import app.state.SmartHomeDeviceState
 
@@ -31,7 +31,7 @@ class BshLockTimeoutCoroutine(
          runCatching {
             // Waits until the device reports a state different from the one it had when the command was sent
             withTimeout(20000L) {
-               viewModel.smartHomeUseCases.observeSmartHomeDevices()
+               viewModel.solbeVelAndSmarthomeUseCases.combineAccessPointSitesWithSmartHome.flowProvider.devices()
                   .filter {
                      val smartHomeDevice = it.firstOrNull { d -> d.id == device.id }
                      // The filter passes only once the device with this id is present and its
@@ -58,7 +58,7 @@ class BshLockTimeoutCoroutine(
             // A null device id skips the call, which leaves the result null and falls to the empty
             // else branch.
             val matchOnAirTimeOutResult = device.id?.let { deviceId ->
-               viewModel.onairUseCases.matchOnAirTimeOut(deviceId)
+               viewModel.onairUseCases.addRecentlyUsedDoorUseCase(deviceId)
             }
 
             when (matchOnAirTimeOutResult) {

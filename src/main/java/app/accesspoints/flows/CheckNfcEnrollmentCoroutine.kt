@@ -1,6 +1,6 @@
 package app.accesspoints.flows
 
-import app.nfc.PassMapTypeToken
+import app.nfc.PassStatusMapTypeToken as PassMapTypeToken
 import app.result.Result
 import com.cynefen.pass.models.ListItemPass
 import com.cynefen.pass.viewmodels.HomeViewModel
@@ -8,8 +8,8 @@ import com.google.gson.Gson
 import logging.logs
 
 suspend fun HomeViewModel.checkShouldDisplayNFCEnrollment() {
-    val currentPasses = pelraVoServiceUseCases.passRepository.getPasses()
-    val prefsService = nfcUseCases.nfcPersistenceHolder.persistenceService
+    val currentPasses = pelraVoServiceUseCases.getCynefenOnairPassesUseCase.loadCredentials()
+    val prefsService = nfcUseCases.nfcEnrollmentPromptUseCase.sessionPersistenceService
 
     // load and sanitize map
     val prefsJson = prefsService.getString("PREF_KEY_IS_NFC_PRO_ACCOUNT", null) ?: "{}"
@@ -28,10 +28,10 @@ suspend fun HomeViewModel.checkShouldDisplayNFCEnrollment() {
         val userId = pass.cynefenOnairPassCredentials.userId
         // A null user id throws here. The prompt flag is overwritten for each pass, so only the
         // last pass's result remains.
-        when (nfcUseCases.enrollmentPromptUseCase.promptEnrollment(userId!!)) {
+        when (nfcUseCases.nfcEnrollmentPromptUseCase.promptEnrollment(userId!!)) {
             is Result.Success -> {
-                val credential = pelraVoServiceUseCases.credentialRepository
-                    .getCredentials()
+                val credential = pelraVoServiceUseCases.getCurrentUserCredentialsUseCase
+                    .listCredentials()
                     .find { it.id == userId }
                 // Credential fields stay null when no credential matches the user id.
                 selectedPass = ListItemPass(

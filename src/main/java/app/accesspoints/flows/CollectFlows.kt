@@ -14,14 +14,14 @@ import kotlinx.coroutines.launch
 
 fun CoroutineScope.collectFlows(viewModel: CynefenAccessPointsViewModel) {
     launch {
-        viewModel.magicButtonStateCombined.collect {
-            viewModel.devicesListState.value = it
+        viewModel.magicButtonDevices.collect {
+            viewModel.favoriteListItemDevicesStateFlow.value = it
         }
     }
 
     launch {
-        viewModel.mergedDevices.collectLatest { sites ->
-            viewModel.commercialSourceState.update { current ->
+        viewModel.sites.collectLatest { sites ->
+            viewModel.siteFilters.update { current ->
                 // Keep the checked state of sites that were already saved as filtered
                 val saved = viewModel.sessionPersistenceService
                     .getString("FILTERED_SITES", "[]")
@@ -42,36 +42,36 @@ fun CoroutineScope.collectFlows(viewModel: CynefenAccessPointsViewModel) {
                     )
                 }.toSet()
             }
-            viewModel.pendingCountSource.update {
+            viewModel.deviceCountStateFlow.update {
                 val existingCount = it
                 // The count is taken from sitesFlow, not from the set just built above, so it
                 // matches the new selection only if sitesFlow already reflects that update; the
                 // previous count is ignored.
-                viewModel.sitesFlow.value.count { it.isChecked }
+                viewModel.siteFilters.value.count { it.isChecked }
             }
 
             // Saves the count just computed, so the stored filter count follows every change to
             // the site list.
-            viewModel.sessionPersistenceService.setFilterCount(viewModel.pendingCountSource.value)
+            viewModel.sessionPersistenceService.setFilterCount(viewModel.deviceCountStateFlow.value)
         }
     }
 
     launch {
         combine(
-            viewModel.networkStatusFlow,
-            viewModel.receiverService.flag2Flow(),
-            viewModel.receiverService.flag3Flow()
+            viewModel.online,
+            viewModel.receiverService.bluetoothState,
+            viewModel.receiverService.locationState
         ) { networkStatus, flag2, flag3 ->
-            viewModel.devicesListSource.update {
+            viewModel.allDevicesStateFlow.update {
                 // Any change in network status, flag2 or flag3 re-runs the device status use case
                 // on the current device list.
-                viewModel.mergedUseCases.deviceStatusUseCase.execute(it, networkStatus, flag2, flag3)
+                viewModel.solbeVelAndSmarthomeUseCases.handleWarningBasedOnDeviceStateUseCase.applyWarnings(it, networkStatus, flag2, flag3)
             }
         }.collectLatest { }
     }
 
     launch {
-        viewModel.recentlyUsedFlow
+        viewModel.recentlyUsedAvailable
             .collect {
                 val list = it.mapNotNull { d ->
                     when (d.type.ordinal) {
@@ -86,7 +86,7 @@ fun CoroutineScope.collectFlows(viewModel: CynefenAccessPointsViewModel) {
                         }
                     }
                 }
-                viewModel.accessPointsState.update {
+                viewModel.homeScreenDevicesStateFlow.update {
                     list.toMutableList()
                 }
             }
@@ -95,37 +95,37 @@ fun CoroutineScope.collectFlows(viewModel: CynefenAccessPointsViewModel) {
     launch {
         // collectLatest cancels the inner collection whenever itemsFlow emits, so filterState is
         // rebuilt from mergedDevicesFlow after each change.
-        viewModel.onairUseCases.repository.dataSource.itemsFlow.value.collectLatest { _ ->
-            viewModel.mergedDevicesFlow.collectLatest { sites ->
+        viewModel.onairUseCases.getRecentlyUsedDoorsFlowUseCase().collectLatest { _ ->
+            viewModel.allDevicesStateFlow.collectLatest { sites ->
 
-                viewModel.filterState.value = viewModel.homeScreenUseCases.filterUseCase.execute(sites)
+                viewModel.homeScreenState.value = viewModel.homeScreenUseCases.determineHomeScreenStateUseCase.determineState(sites)
             }
         }
     }
 
     launch {
-        viewModel.favoriteDevicesFlow
+        viewModel.favoriteDevices
             .collect {
-                viewModel.favoriteDevicesState.value = it
+                viewModel.favoriteDevicesStateFlow.value = it
             }
     }
 
     launch {
-        viewModel.recentlyUsedAvailableFlow
+        viewModel.updatedHomeScreenListDevices
             .collect {
-                viewModel.smartHomeDevicesState.value = it
+                viewModel.listDevicesStateFlow.value = it
             }
     }
 
     launch {
-        viewModel.mergedDevices
+        viewModel.sites
             .collectLatest { sites ->
-                viewModel.searchTextState.update {
+                viewModel.searchTextStateFlow.update {
                     // With more than one site the label reads "all sites"; with one site or none
                     // it reads "all doors".
-                    if (sites.size > 1) CynefenPassApplication.getAppContext().getString(
+                    if (sites.size > 1) CynefenPassApplication.appContext.getString(
                         R.string.commercial_all_sites
-                    ) else CynefenPassApplication.getAppContext().getString(
+                    ) else CynefenPassApplication.appContext.getString(
                         R.string.commercial_all_doors
                     )
                 }

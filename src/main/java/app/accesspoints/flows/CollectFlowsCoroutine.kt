@@ -15,15 +15,15 @@ internal fun CollectFlowsCoroutine(
     viewModel: SiteAccessPointsViewModel
 ) {
     scope.launch {
-        val mergeSettings = viewModel.mergeSettings
+        val mergeSettings = viewModel.receiverService
         // re-merge the device list whenever one of the three flags changes
         combine(
-            viewModel.mergeFlag,
-            mergeSettings.firstMergeFlag(),
-            mergeSettings.secondMergeFlag()
+            viewModel.isNetworkOnline,
+            mergeSettings.bluetoothState,
+            mergeSettings.locationState
         ) { flag, firstSetting, secondSetting ->
             viewModel.mutableDevices.update { list ->
-                viewModel.solbeVelAndSmarthomeUseCases.deviceMerger.merge(list, flag, firstSetting, secondSetting)
+                viewModel.solbeVelAndSmarthomeUseCases.handleWarningBasedOnDeviceStateUseCase.applyWarnings(list, flag, firstSetting, secondSetting)
             }
         }.collectLatest { }
     }

@@ -6,8 +6,8 @@ import com.cynefen.pass.models.AccessPoint
 import com.cynefen.pass.viewmodels.SiteAccessPointsViewModel
 import app.model.AccessPointRole
 import app.state.AccessPointState
-import app.accesspoints.model.ReaderCommand
-import app.navigation.NavigationEvent
+import u8.ReaderCommand
+import navigation.NavigationEvent
 import app.result.Result
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
@@ -27,9 +27,9 @@ class OnUnlockAccessPointCoroutine(
     private val command: AccessPointRole,
 ) {
     suspend fun run() {
-        val unlockUseCase = model.useCases.unlockAccessPointUseCase
-        val activity = CynefenPassApplication.getInstance().currentActivity
-        unlockUseCase.unlockAccessPoint(point, command, activity)
+        val unlockUseCase = model.onairUseCases.unlockAccessPointUseCase
+        val activity = CynefenPassApplication.getInstance().currentActivity ?: return
+        unlockUseCase(point, command, activity)
             .collect(UnlockResultCollector(model, point))
     }
 
@@ -42,10 +42,10 @@ class OnUnlockAccessPointCoroutine(
             // The access point list is updated on every emission, before any branch, so the button
             // always reflects the latest reported state.
             model.accessPoints.update { points ->
-                model.homeScreenUseCases.accessPointUpdater.updateAccessPoints(
-                    accessPoints = points,
-                    accessPointId = point.door.id,
-                    buttonState = result.accessPointState,
+                model.homeScreenUseCases.updateHomeScreenListDeviceUIStateUseCase.updateListDeviceUiState(
+                    devices = points,
+                    id = point.door.id,
+                    accessPointState = result.accessPointState,
                 )
             }
 
@@ -54,8 +54,8 @@ class OnUnlockAccessPointCoroutine(
                 2 -> {
                     val readerId = point.door.id.toString()
                     val disarmResult = model.executeReaderCommandUseCase(
-                        accessPointId = readerId,
-                        command = ReaderCommand.READER_COMMAND_DISARM,
+                        commandId = readerId,
+                        armCommand = ReaderCommand.READER_COMMAND_DISARM,
                     )
                     // A failed disarm leaves the state as set above; the delay and reset below
                     // still run either way.
@@ -72,8 +72,8 @@ class OnUnlockAccessPointCoroutine(
                 }
 
                 3 -> {
-                    val operationResult = model.useCases.operationFailureMapper.map(
-                        cynefenError = result.error,
+                    val operationResult = model.onairUseCases.accessPointOperationFailedUseCase(
+                        error = result.error,
                         isOnline = model.isNetworkOnline.value,
                     )
 
@@ -142,7 +142,7 @@ class OnUnlockAccessPointCoroutine(
             val doorId = point.door.id
             // With no door id the status refresh is skipped, but loading is still cleared.
             if (doorId != null) {
-                when (val result = model.useCases.accessPointStatusUseCase(doorId)) {
+                when (val result = model.onairUseCases.addRecentlyUsedDoorUseCase(doorId)) {
                     is Result.Failed -> {
                         AppLogger.errorLogger.invoke(
                             Throwable(result.message)

@@ -6,7 +6,7 @@ import app.result.Result
 import com.cynefen.pass.models.BshDevice
 import com.cynefen.pass.models.ListItemDevice
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel
-import devices.AccessPointAction
+import devicestate.ListItemDeviceActionType as AccessPointAction
 import app.state.SmartHomeDeviceState
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -70,26 +70,26 @@ object SetLockTimeoutCoroutine {
         }.onFailure { throwable ->
             when (throwable) {
                 is TimeoutCancellationException -> {
-                    model.updateDeviceStateWithDelay(
+                    model.updateSmartHomeDeviceStateWithDelay(
                         current,
                         SmartHomeDeviceState.FAILED,
                         action
                     )
-                    model.isProcessing.setValue(false)
+                    model.filterStateStateFlow.setValue(false)
                 }
             }
             // A timeout is a CancellationException too, so after the FAILED update it also clears
             // processing and is rethrown, which cancels the caller.
             if (throwable is CancellationException) {
-                model.isProcessing.setValue(false)
+                model.filterStateStateFlow.setValue(false)
                 throw throwable
             }
         }.onSuccess {
-            model.updateDeviceStateWithDelay(current, SmartHomeDeviceState.SUCCESSFUL, action)
+            model.updateSmartHomeDeviceStateWithDelay(current, SmartHomeDeviceState.SUCCESSFUL, action)
             val id = current.id
             if (id != null) {
                 val result =
-                    model.onairUseCases.lastAccessRepository.storeDeviceLastAccess(id)
+                    model.onairUseCases.addRecentlyUsedDoorUseCase(id)
                 when (result) {
                     is Result.Failed -> {
                         AppLogger.log(
@@ -131,7 +131,7 @@ object SetLockTimeoutCoroutine {
                 throw RuntimeException("CynefenSharedPreferences class not correctly instantiated. Please call Builder.setContext().build() in the Application class onCreate.")
             }
             // Cleared only after the counter is saved, so a throw above leaves processing set.
-            model.isProcessing.setValue(false)
+            model.filterStateStateFlow.setValue(false)
         }
     }
 
@@ -140,7 +140,7 @@ object SetLockTimeoutCoroutine {
         current: BshDevice
     ): List<BshDevice> {
         val currentDevicesStateFlow =
-            model.smartHomeUseCases.repository.getDeviceFlow()
+            model.pelraVoServiceUseCases.smartHomeDeviceRepository.getDeviceFlow()
         return DeviceListFlow(currentDevicesStateFlow, current).first()
     }
 }

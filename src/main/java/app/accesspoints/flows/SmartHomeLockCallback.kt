@@ -6,7 +6,7 @@ import com.cynefen.pass.models.BshDevice
 import com.cynefen.pass.viewmodels.SiteAccessPointsViewModel
 import com.cynefen.sdk.model.CynefenError
 import com.cynefen.sdk.smarthome.model.LockUnlockResponse
-import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.Job
 import logging.logs
 import logging.logsException
 import app.state.SmartHomeDeviceState
@@ -14,7 +14,7 @@ import app.state.SmartHomeDeviceState
 class SmartHomeLockCallback(
     private val viewModel: SiteAccessPointsViewModel,
     private val device: BshDevice,
-    private val completion: CancellableContinuation<Unit>,
+    private val completion: Job,
 ) : LockRepository.LockCallback {
     /**
      * Success only logs; UI state and loading are not changed here.

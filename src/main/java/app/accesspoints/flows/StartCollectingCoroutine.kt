@@ -11,7 +11,7 @@ class StartCollectingCoroutine(
    suspend fun invokeSuspend() {
       // collectLatest cancels an unfinished update when a newer device list arrives, so the list
       // is rebuilt from the latest emission only.
-      viewModel.smartHomeUseCases.observeSmartHomeDevices().collectLatest { devices ->
+      viewModel.solbeVelAndSmarthomeUseCases.combineAccessPointSitesWithSmartHome.flowProvider.devices().collectLatest { devices ->
          viewModel.mutableDevices.update {
             devices.map { device ->
                ListItemDevice.ListItemSmartHomeDevice(device)

@@ -22,7 +22,7 @@ class AllDevicesChangeCollector(
             // next collector.
             launch {
                 fragment.cynefenAccessPointsViewModel.listDevicesState.collectLatest { devices ->
-                    fragment.deviceAdapter.submitList(devices)
+                    fragment.deviceAdapter.submitDevices(devices.toMutableList())
                 }
             }
         }

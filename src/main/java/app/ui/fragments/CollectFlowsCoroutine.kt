@@ -13,7 +13,7 @@ internal suspend fun SiteAccessPointsFragment.collectFlows() {
         // Each flow gets its own coroutine, so neither collector blocks the other.
         launch {
             // The dialog is cast to BottomSheetDialog, so this fragment's dialog must be one.
-            cynefenViewModel.command.collectLatest {
+            cynefenViewModel.smartHomeClicks.collectLatest {
                 (dialog as BottomSheetDialog).dismiss()
             }
         }

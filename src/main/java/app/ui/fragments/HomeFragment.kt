@@ -50,6 +50,8 @@ class HomeFragment : HiltPreferenceFragment() {
         binding.executePendingBindings()
         // The warning-count icon (its click is disabledEvent) opens the warnings list.
         viewModel.disabledEvent.observe(viewLifecycleOwner) { (activity as MainActivity).navigateTo(WarningListFragment(), "WarningList") }
+        // The recents section's pager: the recently used doors, then all doors (their sites where there are several).
+        binding.magicButtonBinding.viewPager.adapter = app.adapters.RecentsPagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle)
         return binding.root
     }
 

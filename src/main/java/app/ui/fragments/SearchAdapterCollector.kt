@@ -12,7 +12,7 @@ suspend fun SiteAccessPointsFragment.searchAdapterCollector() {
     viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
         siteViewModel.listDevicesState
             .collectLatest { listDevices ->
-                val list = listDevices.toList()
+                val list = listDevices.toMutableList()
                 adapter.submitDevices(list)
             }
     }

@@ -28,19 +28,19 @@ import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel
 import com.cynefen.pass.viewmodels.SiteAccessPointsViewModel
 import app.accesspoints.flows.BshLockTimeoutCoroutine
 import app.accesspoints.flows.LoadAccessPointsAction
-import app.accesspoints.flows.SmartHomeClickCoroutine
+import app.accesspoints.flows.emitSmartHomeClick
 import app.accesspoints.flows.SmartHomeLockCallback
 import app.accesspoints.flows.StartCollectingCoroutine
 import app.accesspoints.flows.SwitchAction
 import app.adapters.DeviceListAdapter
-import app.handlers.DeviceActionListener
+import app.ui.home.DeviceActionListener
 import app.ui.DialogUtils
-import app.models.AccessPointRole
-import app.models.AccessPointState
-import app.models.DeviceState
-import app.models.SmartHomeDeviceState
+import app.model.AccessPointRole
+import app.state.AccessPointState
+import app.state.DeviceState
+import app.state.SmartHomeDeviceState
 import logging.AppLogger
-import app.repository.NavigationEvent
+import navigation.NavigationEvent
 import kotlinx.coroutines.launch
 
 class SiteAccessPointsFragment : HiltBottomSheetInjectE() {
@@ -49,9 +49,9 @@ class SiteAccessPointsFragment : HiltBottomSheetInjectE() {
 
     private var site: ListItemSite? = null
 
-    private val siteViewModel: SiteAccessPointsViewModel by viewModels()
+    internal val siteViewModel: SiteAccessPointsViewModel by viewModels()
 
-    private val cynefenViewModel: CynefenAccessPointsViewModel by viewModels()
+    internal val cynefenViewModel: CynefenAccessPointsViewModel by viewModels()
 
     companion object {
         const val ZERO = 0
@@ -69,7 +69,7 @@ class SiteAccessPointsFragment : HiltBottomSheetInjectE() {
     /**
      * Adapter with a DeviceActionListener to handle clicks on the device list.
      */
-    private val adapter = DeviceListAdapter(object : DeviceActionListener {
+    internal val adapter = DeviceListAdapter(object : DeviceActionListener {
         override fun onDeviceClick(device: HomeScreenListDevice) {
 
             // Clicks are ignored while the device is in any state other than DEFAULT.
@@ -91,7 +91,7 @@ class SiteAccessPointsFragment : HiltBottomSheetInjectE() {
                 }
 
                 // When no access point matches the device, the click does nothing.
-                val accessPoint = cynefenViewModel.getAccessPointForDevice(device)
+                val accessPoint = cynefenViewModel.getAccessPoint(device)
                 accessPoint?.let { accessPoint ->
 
                     val onAccessPointCallFunction = siteViewModel::onAccessPointCall
@@ -112,7 +112,7 @@ class SiteAccessPointsFragment : HiltBottomSheetInjectE() {
                 }
             } else {
 
-                val cynefenSmartHomeDevice = cynefenViewModel.getSmartHomeDevice(device)
+                val cynefenSmartHomeDevice = cynefenViewModel.getBshDevice(device)
 
                 //If still awaiting API response for any previous call, don't trigger
                 //another call
@@ -133,7 +133,7 @@ class SiteAccessPointsFragment : HiltBottomSheetInjectE() {
 
                         //timeout job handed to the lock callback
                         val bshTimeoutJob = siteViewModel.viewModelScope.launch {
-                            BshLockTimeoutCoroutine(cynefenSmartHomeDevice!!, siteViewModel)
+                            BshLockTimeoutCoroutine(this, siteViewModel, cynefenSmartHomeDevice!!).invokeSuspend()
                         }
 
                         var action = "lock"
@@ -151,7 +151,7 @@ class SiteAccessPointsFragment : HiltBottomSheetInjectE() {
                             )
                             val callback =
                                 SmartHomeLockCallback(siteViewModel, cynefenSmartHomeDevice, bshTimeoutJob)
-                            siteViewModel.cynefenSmartHomeLockUnlockDevicesRepository.performLockUnlockAction(
+                            siteViewModel.cynefenSmartHomeLockUnlockDevicesRepository.unlockLock(
                                 id,
                                 action,
                                 callback
@@ -162,7 +162,7 @@ class SiteAccessPointsFragment : HiltBottomSheetInjectE() {
                     "thermostat" -> {
                         AppLogger.logEvent("Clicked on SmartHome Thermostat Device", "SmartHome")
                         siteViewModel.viewModelScope.launch {
-                            SmartHomeClickCoroutine(cynefenSmartHomeDevice!!, siteViewModel)
+                            siteViewModel.emitSmartHomeClick(cynefenSmartHomeDevice!!)
                         }
                     }
 
@@ -171,7 +171,7 @@ class SiteAccessPointsFragment : HiltBottomSheetInjectE() {
                         AppLogger.logEvent("Clicked on SmartHome Light Switch Device", "SmartHome")
 
                         // The auth token is read from encrypted preferences on every click.
-                        val authToken = siteViewModel.encryptedSharedPreferences.preferences
+                        val authToken = siteViewModel.encryptedSharedPreferences.getPreferences()
                             .getString("SMART_HOME_AUTHENTICATION_TOKEN", "")
                         // A missing token reads as the empty default, and then the switch click
                         // does nothing.
@@ -184,7 +184,7 @@ class SiteAccessPointsFragment : HiltBottomSheetInjectE() {
                                 SmartHomeDeviceState.PROCESSING
                             )
                             siteViewModel.viewModelScope.launch {
-                                SwitchAction(cynefenSmartHomeDevice, siteViewModel)
+                                SwitchAction(cynefenSmartHomeDevice, siteViewModel).run()
                             }
                         }
                     }
@@ -214,7 +214,7 @@ class SiteAccessPointsFragment : HiltBottomSheetInjectE() {
                         val arguments = Bundle()
                         arguments.putSerializable(
                             "EDIT_DIALOG_ACCESS_POINT",
-                            cynefenViewModel.getAccessPointForDevice(device)
+                            cynefenViewModel.getAccessPoint(device)
                         )
                         // No dialog is shown once the fragment is detached from its activity.
                         val activity = activity
@@ -229,7 +229,7 @@ class SiteAccessPointsFragment : HiltBottomSheetInjectE() {
                     else -> {
                         val arguments = Bundle()
 
-                        val cynefenSmartHomeDevice = cynefenViewModel.getSmartHomeDevice(device)
+                        val cynefenSmartHomeDevice = cynefenViewModel.getBshDevice(device)
                         arguments.putSerializable(
                             "EDIT_DIALOG_SMART_HOME_DEVICE",
                             cynefenSmartHomeDevice
@@ -237,7 +237,7 @@ class SiteAccessPointsFragment : HiltBottomSheetInjectE() {
                         val activity = activity
                         if (activity != null) {
                             val fragmentManager = activity.supportFragmentManager
-                            val smartHomeDeviceEditDialog = SmartHomeDeviceEditDialog()
+                            val smartHomeDeviceEditDialog = EditSmartHomeDeviceDialogFragment()
                             smartHomeDeviceEditDialog.setArguments(arguments)
                             smartHomeDeviceEditDialog.show(fragmentManager, "BSH Device Edit")
                         }
@@ -359,11 +359,11 @@ class SiteAccessPointsFragment : HiltBottomSheetInjectE() {
         // there are no arguments, loads access points for that id.
         if (id == "smartHome") {
             siteViewModel.viewModelScope.launch {
-                StartCollectingCoroutine(siteViewModel)
+                StartCollectingCoroutine(siteViewModel).invokeSuspend()
             }
         } else {
             siteViewModel.viewModelScope.launch {
-                LoadAccessPointsAction(siteViewModel, id)
+                LoadAccessPointsAction(siteViewModel, id).run()
             }
         }
 
@@ -379,10 +379,10 @@ class SiteAccessPointsFragment : HiltBottomSheetInjectE() {
             }
 
             lifecycleScope.launch {
-                DeviceActionRoute(this@SiteAccessPointsFragment, null)
+                searchAdapterCollector()
             }
         }
-        binding?.ivSearchIcon?.setOnClickListener(SearchIconClickListener(this, 1))
+        binding?.ivSearchIcon?.setOnClickListener(FilterClickListener(this, 1))
         // The search plate background is cleared so the SearchView shows no underline.
         binding?.searchView?.findViewById<View>(androidx.appcompat.R.id.search_plate)?.apply {
             setBackgroundColor(Color.TRANSPARENT)
@@ -392,7 +392,7 @@ class SiteAccessPointsFragment : HiltBottomSheetInjectE() {
 
 
         lifecycleScope.launch {
-            CynefenRemoteConfigFetcher(this@SiteAccessPointsFragment)
+            collectFlows()
         }
         // The binding survives until onDestroy, so this returns the same cached view tree each
         // time the view is recreated.
@@ -417,7 +417,7 @@ class SiteAccessPointsFragment : HiltBottomSheetInjectE() {
         siteViewModel.title.removeObserver(errorObserver)
         siteViewModel.subtitle.removeObserver(authErrorObserver)
         siteViewModel.navigationEvent.removeObserver(navigationObserver)
-        cynefenViewModel.smartHomeErrorMessage.removeObserver(messageObserver)
+        cynefenViewModel.smartHomeErrorStateFlow.removeObserver(messageObserver)
     }
 
     /**
@@ -431,6 +431,6 @@ class SiteAccessPointsFragment : HiltBottomSheetInjectE() {
         siteViewModel.title.observe(this, errorObserver)
         siteViewModel.subtitle.observe(this, authErrorObserver)
         siteViewModel.navigationEvent.observe(this, navigationObserver)
-        cynefenViewModel.smartHomeErrorMessage.observe(this, messageObserver)
+        cynefenViewModel.smartHomeErrorStateFlow.observe(this, messageObserver)
     }
 }

@@ -8,6 +8,8 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import app.solbevel.SolbeVelAndSmarthomeUseCases
+import app.accesspoints.flows.AllDevicesCollectFlows
+import com.cynefen.pass.models.SiteFilterItem
 
 class AllDevicesViewModel(
     solbeVelAndSmarthomeUseCases: SolbeVelAndSmarthomeUseCases
@@ -20,15 +22,12 @@ class AllDevicesViewModel(
             emptyList()
         )
 
-    val filterState = MutableStateFlow(emptySet<String>())
+    val filterState = MutableStateFlow(emptySet<SiteFilterItem>())
 
     val isLoading = MutableLiveData(false)
 
     init {
-        viewModelScope.launch {
-            devicesState.collect {
-                isLoading.value = false
-            }
-        }
+        // The sites list shows (isLoading) when the doors are on more than one site.
+        AllDevicesCollectFlows(this).collectFlows(viewModelScope)
     }
 }

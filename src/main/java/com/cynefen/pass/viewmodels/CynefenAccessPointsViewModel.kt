@@ -22,6 +22,7 @@ import app.model.AccessPointRole as UnlockDoorNavigationType
 import app.accesspoints.flows.DeviceLogsCallback
 import app.accesspoints.flows.DoneEditingJob
 import app.accesspoints.flows.SingleEventLiveData
+import app.accesspoints.flows.collectFlows
 import daltevel.DalteVelService
 import domain.homescreen.HomeScreenUseCases
 import java.io.Serializable
@@ -77,15 +78,15 @@ class CynefenAccessPointsViewModel internal constructor(
     internal val homeScreenUseCases: HomeScreenUseCases,
     val solbeVelAndSmarthomeUseCases: SolbeVelAndSmarthomeUseCases,
     private val networkStatusTracker: NetworkStatusTracker,
-    private val receiverService: ReceiverService,
+    internal val receiverService: ReceiverService,
     private val smartHomeUseCases: SmartHomeUseCases,
-    private val cynefenFirebaseAnalytics: AnalyticsReporter,
+    internal val cynefenFirebaseAnalytics: AnalyticsReporter,
     internal val pelraVoServiceUseCases: PelraVoServiceUseCases,
     internal val getQuaraVioUseCase: GetQuaraVioUseCase,
     internal val getReaderCommandFromListUseCase: GetReaderCommandFromListUseCase,
     val executeReaderCommandUseCase: ExecuteReaderCommandUseCase,
     private val deviceStatusUseCase: DeviceStatusUseCase?,
-    private val sessionPersistenceService: SessionPersistenceService
+    val sessionPersistenceService: SessionPersistenceService
 ) : ViewModel() {
 
     companion object {
@@ -103,9 +104,9 @@ class CynefenAccessPointsViewModel internal constructor(
     val unlockErrorStateFlow = SingleEventLiveData<String>()
     val lockErrorStateFlow = SingleEventLiveData<String>()
     val smartHomeErrorStateFlow = SingleEventLiveData<String>()
-    private val searchTextStateFlow = MutableStateFlow("")
+    internal val searchTextStateFlow = MutableStateFlow("")
     val searchText = searchTextStateFlow.asStateFlow()
-    private val deviceCountStateFlow = MutableStateFlow(0)
+    internal val deviceCountStateFlow = MutableStateFlow(0)
     val deviceCount = deviceCountStateFlow.asStateFlow()
     private val siteCountStateFlow = MutableStateFlow(0)
     val siteCount = siteCountStateFlow
@@ -239,12 +240,15 @@ class CynefenAccessPointsViewModel internal constructor(
     val commandChannel = MutableSharedFlow<BshDevice>()
     val commandFlow = commandChannel.asSharedFlow()
 
+    /** The doors' sites (and the smart home), as the site list and the site filter show them. */
+    val sites = solbeVelAndSmarthomeUseCases.combineAccessPointSitesWithSmartHome.buildSitesFlow()
+
     init {
         // Collecting here keeps mergedDevices and its side effects running for the whole ViewModel
         // lifetime, whether or not the UI subscribes.
         viewModelScope.launch { mergedDevices.collect() }
-        // The door list (listDevicesState) is the home list's devices; unlock results then update their rows.
-        viewModelScope.launch { updatedHomeScreenListDevices.collect { listDevicesStateFlow.value = it } }
+        // The lists, the site filter and the warnings the home and door screens show (app.accesspoints.flows.collectFlows).
+        viewModelScope.collectFlows(this)
     }
 
     /**

@@ -33,6 +33,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import app.accesspoints.flows.DisplayEulaCoroutine
+import app.accesspoints.flows.checkShouldDisplayNFCEnrollment
 import app.accesspoints.flows.SingleEventLiveData
 import logging.AppLogger
 import app.solbevel.SolbeVelAndSmarthomeUseCases
@@ -195,6 +196,8 @@ class HomeViewModel(
         }
         // The EULA/privacy consent check: pressEvent when the stored acceptance is missing or older.
         viewModelScope.launch { DisplayEulaCoroutine(this@HomeViewModel).run() }
+        // The NFC enrollment prompt (promptShownEvent, with the pass in selectedPass), once per install.
+        viewModelScope.launch { checkShouldDisplayNFCEnrollment() }
         magicButtonText.value =
             CynefenPassApplication.instance.getString(R.string.magic_button_text_default)
         widgetUpdater.updateWidgets()

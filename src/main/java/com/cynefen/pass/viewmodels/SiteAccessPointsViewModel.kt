@@ -5,9 +5,15 @@ import androidx.lifecycle.viewModelScope
 import app.push.firebase.AuthRepository
 import com.cynefen.pass.models.AccessPoint
 import com.cynefen.pass.models.BshDevice
+import com.cynefen.pass.models.HomeScreenListDevice
 import com.cynefen.pass.models.ListItemDevice
+import com.cynefen.pass.models.SiteFilterItem
+import android.app.Activity
+import app.accesspoints.flows.CollectFlowsCoroutine
+import app.accesspoints.flows.OnUnlockAccessPointCoroutine
+import app.model.AccessPointRole
 import firebase.AnalyticsReporter
-import firebase.BrivoFirebaseDataSource
+import firebase.RadioStateDataSource as BrivoFirebaseDataSource
 import domain.homescreen.HomeScreenUseCases
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -29,26 +35,26 @@ import app.quaravio.ExecuteReaderCommandUseCase
 import app.repository.LockRepository
 import app.smarthome.SmartHomeUseCases
 import app.smarthome.ToggleLightUseCase
-import uistate.AccessPointUiState
-import uistate.SmartHomeLockState
+import app.state.AccessPointState as AccessPointUiState
+import app.state.SmartHomeDeviceState as SmartHomeLockState
 import app.unlock.OnairUseCases
 
 /**
  * Holds the access point and smart home device lists of a site and combines
- * the access points with the selected door ids into [listDevicesState].
+ * the access points with the selected sites into [listDevicesState].
  */
-class SiteAccessPointsViewModel(
-    private val onairUseCases: OnairUseCases,
+class SiteAccessPointsViewModel internal constructor(
+    val onairUseCases: OnairUseCases,
     networkStatusTracker: NetworkStatusTracker,
-    private val solbeVelAndSmarthomeUseCases: SolbeVelAndSmarthomeUseCases,
-    private val homeScreenUseCases: HomeScreenUseCases,
-    private val encryptedSharedPreferences: AuthRepository,
-    private val receiverService: BrivoFirebaseDataSource,
+    val solbeVelAndSmarthomeUseCases: SolbeVelAndSmarthomeUseCases,
+    internal val homeScreenUseCases: HomeScreenUseCases,
+    val encryptedSharedPreferences: AuthRepository,
+    val receiverService: BrivoFirebaseDataSource,
     private val smartHomeUseCases: SmartHomeUseCases,
-    private val toggleLightUseCase: ToggleLightUseCase,
-    private val cynefenSmartHomeLockUnlockDevicesRepository: LockRepository,
-    private val cynefenFirebaseAnalytics: AnalyticsReporter,
-    private val executeReaderCommandUseCase: ExecuteReaderCommandUseCase
+    val toggleLightUseCase: ToggleLightUseCase,
+    val cynefenSmartHomeLockUnlockDevicesRepository: LockRepository,
+    val cynefenFirebaseAnalytics: AnalyticsReporter,
+    val executeReaderCommandUseCase: ExecuteReaderCommandUseCase
 ) : ViewModel() {
 
     val reloadDevices = SingleEventLiveData<Boolean>()
@@ -63,11 +69,24 @@ class SiteAccessPointsViewModel(
 
     val cynefenCrucialPopup = SingleEventLiveData<Triple<String, () -> Unit, () -> Unit>>()
 
+    /** The names the sheet and its flows read these by: the busy flag, the error texts, the permission request, the safety prompt. */
+    val isLoading get() = reloadDevices
+    val title get() = showErrorDevices
+    val subtitle get() = lightId
+    val message get() = sharedPassword
+    val navigationEvent get() = navigateTo
+    val facilitySafetyResponse get() = cynefenCrucialPopup
+    val dialogRequest get() = cynefenCrucialPopup
+
+    /** A thermostat tapped in the sheet (the sheet closes for its screen). */
+    val commandChannel = MutableSharedFlow<BshDevice>()
+    val command = commandChannel.asSharedFlow()
+
     /**
      * Maps connectivity to a disconnected flag; starts as false, so the view counts as online
      * until the first status arrives.
      */
-    private val isNetworkDisconnected: StateFlow<Boolean> = networkStatusTracker.connectedNetworks
+    private val isNetworkDisconnected: StateFlow<Boolean> = networkStatusTracker.getStatusFlow()
         .map { status ->
             when (status) {
                 NetworkStatus.Connected -> false
@@ -78,21 +97,28 @@ class SiteAccessPointsViewModel(
 
     private val _smartHomeDevices = MutableStateFlow<List<ListItemDevice>>(emptyList())
     val smartHomeDevices = _smartHomeDevices.asStateFlow()
+    internal val mutableDevices get() = _smartHomeDevices
+    val devicesState get() = smartHomeDevices
 
-    /** Door ids combined with the access points into [listDevicesState]. */
-    private val _selectedDoorIds = MutableStateFlow<Set<String>>(emptySet())
+    /** Online as the unlock's failure mapping and the devices' warnings take it. */
+    val isNetworkOnline: StateFlow<Boolean> = isNetworkDisconnected.map { !it }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), true)
 
-    private val _accessPoints = MutableStateFlow<List<ListItemDevice>>(emptyList())
+    /** The site filter combined with the access points into [listDevicesState] (none checked keeps all). */
+    private val _selectedDoorIds = MutableStateFlow<Set<SiteFilterItem>>(emptySet())
+
+    private val _accessPoints = MutableStateFlow<List<HomeScreenListDevice>>(emptyList())
+    internal val accessPoints get() = _accessPoints
 
     /**
      * Recomputed whenever either the access points or the selected door ids change; starts as an
      * empty list and upstream runs only while collected.
      */
-    val listDevicesState: StateFlow<List<ListItemDevice>> = combine(
+    val listDevicesState: StateFlow<List<HomeScreenListDevice>> = combine(
         _accessPoints,
         _selectedDoorIds
     ) { accessPoints, selectedIds ->
-        homeScreenUseCases.listDevicesUseCase(accessPoints, selectedIds)
+        homeScreenUseCases.getFilteredHomeScreenListDevicesUseCase.filterDevices(accessPoints, selectedIds)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
 
     /**
@@ -111,19 +137,27 @@ class SiteAccessPointsViewModel(
                 updateAccessPointState(accessPoint, state)
             }
         }
+        // The smart-home devices' warnings follow the network and radio states.
+        CollectFlowsCoroutine(viewModelScope, this)
     }
+
+    /** Unlocks [accessPoint] (the sheet's door tap); each result updates the sheet's list. */
+    suspend fun onAccessPointCall(accessPoint: AccessPoint, role: AccessPointRole, activity: Activity?) =
+        OnUnlockAccessPointCoroutine(this, accessPoint, role).run()
+
+    fun updateAccessPoint(accessPoint: AccessPoint, state: AccessPointUiState) = updateAccessPointState(accessPoint, state)
 
     /** Replaces the state of the access point with the door of [accessPoint]. */
     fun updateAccessPointState(accessPoint: AccessPoint, state: AccessPointUiState) {
         // update retries the lambda if another writer changed the list meanwhile, so the use case
         // must not have side effects.
         _accessPoints.update { accessPoints ->
-            homeScreenUseCases.updateAccessPointStateUseCase(accessPoints, accessPoint.door.id, state)
+            homeScreenUseCases.updateHomeScreenListDeviceUIStateUseCase.updateListDeviceUiState(accessPoints, accessPoint.door.id, state)
         }
     }
 
     /** Replaces the lock state of the smart home device matching [device]. */
-    fun updateSmartHomeLockState(device: BshDevice, state: SmartHomeLockState) {
+    fun updateSmartHomeLockUiState(device: BshDevice, state: SmartHomeLockState) {
         // The whole device list is replaced atomically; concurrent lock state changes do not
         // overwrite each other.
         _smartHomeDevices.update { devices ->
