@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
 import app.adapters.SiteFilterAdapter
 import app.databinding.RecyclerLayoutBinding
 import com.cynefen.pass.R
@@ -19,6 +20,14 @@ import com.google.gson.Gson
  * checked sites at once, and the choice is kept ("FILTERED_SITES", the filter count) for when the
  * sites are next loaded.
  */
+/**
+ * The doors a list screen shows, whose site filter its filter button opens (FilterClickListener,
+ * kind 0): the main screen's doors view model, which its door screens share (Home's
+ * `activityViewModels`). An extension, so that a list screen's own `viewModel` stays its own.
+ */
+val ListFragment.viewModel: CynefenAccessPointsViewModel
+    get() = ViewModelProvider(requireActivity())[CynefenAccessPointsViewModel::class.java]
+
 class FilterDialogFragment : BottomSheetDialogFragment() {
 
     lateinit var viewModel: CynefenAccessPointsViewModel
