@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.di.ActivityRetainedComponentImpl
 import app.di.ApplicationComponent
 import app.di.ViewModelCImpl
+import app.ui.DialogUtils
 import app.push.firebase.EncryptedSharedPreferencesStore
 import com.cynefen.pass.CynefenPassApplication
 import com.google.firebase.FirebaseApp
@@ -29,6 +30,8 @@ object AppGraph {
         EncryptedSharedPreferencesStore.sharedPreferences = null
         logging.AppLogger.debugSink = {}
         logging.AppLogger.errorSink = {}
+        // The alert an earlier test left showing (the dialog helpers update a showing one rather than show another).
+        DialogUtils.currentDialog = null
         // In the view-model tests' own sandbox (the one that instruments retrofit2), Retrofit as on Android
         val platform = Class.forName("retrofit2.Platform", false, AppGraph::class.java.classLoader)
         if (platform.interfaces.any { it.name == "org.robolectric.internal.bytecode.ShadowedObject" }) retrofitCallbacksOnMainThread()
