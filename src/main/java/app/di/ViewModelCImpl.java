@@ -182,6 +182,7 @@ import app.usecase.doors.UpdateAllDoorsForWidgetUseCase;
 import app.onair.firebase.PassManagementUseCase;
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel;
 import com.cynefen.pass.viewmodels.HomeViewModel;
+import com.cynefen.pass.viewmodels.SiteAccessPointsViewModel;
 import domain.homescreen.DeviceFlowCombiner;
 import domain.homescreen.DeviceSourceHolder;
 import domain.homescreen.DevicesGroupedBySite;
@@ -245,6 +246,7 @@ public final class ViewModelCImpl extends FragmentComponentBase {
       "com.cynefen.pass.viewmodels.AllDevicesViewModel",
       "com.cynefen.pass.viewmodels.RecentlyUsedViewModel",
       "com.cynefen.pass.features.meldatro.presentation.MeldaTroViewModel",
+      "com.cynefen.pass.viewmodels.SiteAccessPointsViewModel",
   };
 
   @Override
@@ -767,6 +769,19 @@ public final class ViewModelCImpl extends FragmentComponentBase {
                   app.initializeUserDataAndPathResourceVariablesUseCase.get(),
                   app.communicateAccessPointRepository.get()),
               app.cynefenFirebaseAnalytics.get());
+        case 31:
+          return (T) new SiteAccessPointsViewModel(
+              component.onairUseCases(),
+              app.networkStatusTracker.get(),
+              component.solbeVelAndSmarthomeUseCases(),
+              component.homeScreenUseCases(),
+              app.encryptedSharedPreferences.get(),
+              app.radioStateService.get(),
+              component.smartHomeUseCases(),
+              new ToggleLightUseCase(app.dalteVelService.get(), app.cynefenSmartHomeDevicesRepository.get()),
+              app.lockUnlockDevicesRepository.get(),
+              app.cynefenFirebaseAnalytics.get(),
+              component.executeReaderCommandUseCase());
         default:
           throw new AssertionError(id);
       }

@@ -193,7 +193,6 @@ object Launcher {
      */
     fun startProcess() {
         val app = RuntimeEnvironment.getApplication()
-        testsupport.HomePagerPages.install(app)
         val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA).providers
         providers?.forEach { info ->
             @Suppress("UNCHECKED_CAST")

@@ -195,6 +195,8 @@ class HomeFragment : HiltPreferenceFragment() {
         })
         // The EULA/privacy acceptance is missing or older than the published texts (pressEvent): the privacy banner.
         viewModel.pressEvent.observe(viewLifecycleOwner) { PrivacyPolicyBannerDialog().show(childFragmentManager, "PrivacyPolicyBanner") }
+        // The recents section's pager: the recently used doors, then all doors (their sites where there are several).
+        binding.magicButtonBinding.viewPager.adapter = app.adapters.RecentsPagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle)
         return binding.root
     }
 
