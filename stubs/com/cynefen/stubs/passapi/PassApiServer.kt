@@ -104,7 +104,13 @@ class PassApiServer(private val databaseOf: () -> FirebaseDatabase) : AutoClosea
             return
         }
         val accountId = nextAccountId.incrementAndGet()
-        passesByUser.getOrPut(uid) { ConcurrentHashMap() }[accountId.toString()] = mapOf("accountId" to accountId, "accountName" to "Smart home", "deviceId" to refreshToken)
+        // The pass is kept under the id of the user its refresh token (a JWT) names, as the app
+        // reads it back when it unlinks the account; a token without one gets the account id.
+        val passUser = runCatching {
+            val payload = String(java.util.Base64.getUrlDecoder().decode(refreshToken.split('.')[1]))
+            gson.fromJson(payload, JsonObject::class.java).get("user_id")?.asString
+        }.getOrNull() ?: accountId.toString()
+        passesByUser.getOrPut(uid) { ConcurrentHashMap() }[passUser] = mapOf("accountId" to accountId, "accountName" to "Smart home", "deviceId" to refreshToken)
         publish(uid)
         reply(exchange, 200, "{}")
     }

@@ -1,13 +1,27 @@
 // Replacement for the smart-home service the SDK calls (login, token refresh, devices and their
-// actions, logs, guest access, user, mobile pass, Firebase token), in memory on loopback.
+// actions, logs, guest access, user, mobile pass, Firebase token), in memory on loopback; it keeps
+// each device's live state in its own Firebase database, where the app watches it.
 package com.cynefen.stubs.smarthome
 
 import com.cynefen.stubs.http.Call
 import com.cynefen.stubs.http.LoopbackServer
 import com.cynefen.stubs.http.Reply
+import android.os.Handler
+import android.os.Looper
+import com.google.firebase.FirebaseApp
+import com.google.firebase.database.FirebaseDatabase
 import java.util.UUID
 
-class SmartHomeServer(private val pageSize: Int = 2) : LoopbackServer() {
+/**
+ * [database] is the service's own Firebase database (the app opens it as its "BSH-Firebase" app),
+ * looked up when a device changes; null while the app has not opened it.
+ */
+class SmartHomeServer(
+    private val pageSize: Int = 2,
+    private val database: () -> FirebaseDatabase? = {
+        runCatching { FirebaseDatabase.getInstance(FirebaseApp.getInstance("BSH-Firebase")) }.getOrNull()
+    },
+) : LoopbackServer() {
 
     class Account(val username: String, val password: String, var firstName: String, var lastName: String, var email: String, var phone: String)
 
@@ -15,6 +29,9 @@ class SmartHomeServer(private val pageSize: Int = 2) : LoopbackServer() {
     class Device(val id: Int, val type: String, val name: String, var state: String, val property: List<Int> = listOf(1)) {
         var level: Int? = null
         var settings: MutableMap<String, Any?>? = null
+
+        /** The live state as the service's database holds it (properties/{p}/devices/{id}). */
+        fun live(): Map<String, Any?> = mapOf("type" to type, "name" to name, "state" to state, "battery" to 100) + (settings ?: emptyMap())
     }
 
     class Access(val id: Int, var startTime: String?, var endTime: String?, var property: List<Int>, var firstName: String?, var lastName: String?, val code: String)
@@ -34,6 +51,21 @@ class SmartHomeServer(private val pageSize: Int = 2) : LoopbackServer() {
     }
 
     fun addDevice(id: Int, type: String, name: String, state: String) = apply { devices[id] = Device(id, type, name, state) }
+
+    /** A thermostat with its mode, fan and setpoints. */
+    fun addThermostat(id: Int, name: String, mode: String, high: Int, low: Int) = apply {
+        devices[id] = Device(id, "thermostat", name, mode).also { it.settings = mutableMapOf("mode" to mode, "fan" to "auto", "high" to high, "low" to low) }
+    }
+
+    /**
+     * Writes the devices' live state to the service's database, as the service does on every
+     * change; the database's listeners hear it on the app's main thread, as Firebase delivers.
+     */
+    private fun publish(vararg changed: Device) {
+        val db = database() ?: return
+        val values = changed.associate { "properties/${it.property.first()}/devices/${it.id}" to it.live() }
+        Handler(Looper.getMainLooper()).post { db.getReference().updateChildren(values) }
+    }
 
     /** Makes an issued access token stop working, as when it expires. */
     fun expire(accessToken: String) = synchronized(this) { accessTokens.remove(accessToken); Unit }
@@ -86,8 +118,10 @@ class SmartHomeServer(private val pageSize: Int = 2) : LoopbackServer() {
         val account = accounts.getValue(user)
 
         return when {
-            call.method == "GET" && v == "v2" && what == "device" && s.size == 2 ->
+            call.method == "GET" && v == "v2" && what == "device" && s.size == 2 -> {
+                publish(*devices.values.toTypedArray())
                 page(call, devices.values.map { deviceJson(it) })
+            }
             call.method == "PUT" && v == "v2" && what == "device" && s.size == 4 -> {
                 val device = devices[s[2].toIntOrNull()] ?: return error(404, mapOf("detail" to "Not found."))
                 val action = s[3]
@@ -97,14 +131,25 @@ class SmartHomeServer(private val pageSize: Int = 2) : LoopbackServer() {
                     "set_level" -> {
                         if (device.type != "dimmer") return error(400, mapOf("detail" to "Device has no level."))
                         val level = call.json().get("level").asInt
-                        device.level = level
-                        device.state = if (level == 0) "off" else "on"
+                        if (level > 0) device.level = level
+                        // A dimmer's state is its level in percent ("0" when off).
+                        device.state = level.toString()
+                        publish(device)
                         log(device, "level $level", user)
                         return ok(mapOf("message" to "Level set to $level"))
                     }
                     else -> return error(404, mapOf("detail" to "Not found."))
                 }
-                device.state = if (action == "lock" || action == "unlock") action + "ed" else action
+                // Locks and garage doors are "secured" or "unsecured"; a dimmer turned on goes back
+                // to its last level.
+                if (device.type == "dimmer" && action == "off") device.state.toIntOrNull()?.takeIf { it > 0 }?.let { device.level = it }
+                device.state = when {
+                    action == "lock" -> "secured"
+                    action == "unlock" -> "unsecured"
+                    device.type == "dimmer" -> if (action == "on") (device.level ?: 100).toString() else "0"
+                    else -> action
+                }
+                publish(device)
                 log(device, action, user)
                 ok(mapOf("message" to "Device ${device.id} ${device.state}"))
             }
@@ -118,6 +163,7 @@ class SmartHomeServer(private val pageSize: Int = 2) : LoopbackServer() {
                     if (e != null && !e.isJsonNull) settings[key] = if (key == "high" || key == "low") e.asInt else e.asString
                 }
                 device.settings = settings
+                publish(device)
                 log(device, "settings " + settings, user)
                 ok("\"Settings updated\"")
             }
@@ -170,10 +216,11 @@ class SmartHomeServer(private val pageSize: Int = 2) : LoopbackServer() {
     }
 
 
-    /** The mobile pass's refresh token: an OnAir-style JWT whose payload names the pass's user (unsigned here). */
+    /** The mobile pass's refresh token: an OnAir-style JWT whose payload names the pass's user, by id (unsigned here). */
     private fun passRefreshToken(user: String): String {
         fun b64(text: String) = java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(text.toByteArray())
-        return b64("""{"alg":"none","typ":"JWT"}""") + "." + b64("""{"user_id":"$user","user_name":"pass-$user"}""") + "."
+        val id = Math.floorMod(user.hashCode(), 1_000_000)
+        return b64("""{"alg":"none","typ":"JWT"}""") + "." + b64("""{"user_id":"$id","user_name":"pass-$user"}""") + "."
     }
 
     /** Follows the page/limit query and fills next with the following page's URL. */

@@ -109,11 +109,11 @@ class SmartHomeSdkTest {
         val a = Await<Any>()
         sdk.lockUnlockSmartLock("1", "lock", listen<ICynefenSDKSmartHome.IOnLockUnlockSmartLockListener>(a))
         a.ok()
-        assertEquals("locked", devices().first { it.id == "1" }.state)
+        assertEquals("secured", devices().first { it.id == "1" }.state)
         val b = Await<Any>()
         sdk.lockUnlockSmartLock("1", "unlock", listen<ICynefenSDKSmartHome.IOnLockUnlockSmartLockListener>(b))
         b.ok()
-        assertEquals("unlocked", devices().first { it.id == "1" }.state)
+        assertEquals("unsecured", devices().first { it.id == "1" }.state)
     }
 
     @Test
@@ -179,7 +179,7 @@ class SmartHomeSdkTest {
         val a = Await<Any>()
         sdk.lockUnlockSmartLock("1", "lock", listen<ICynefenSDKSmartHome.IOnLockUnlockSmartLockListener>(a))
         a.ok()
-        assertEquals("locked", server.devices[1]!!.state)
+        assertEquals("secured", server.devices[1]!!.state)
         assertEquals(1, server.requests.count { it.startsWith("POST /v2/refresh_token") })
         assertEquals(1, refreshed.size)
         assertNotEquals(first.token, refreshed[0])
