@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 import app.result.Result
 
 /**
- * Passes upstream failures through but drops device updates whose state still contains the given
- * text, so a collector sees only changes away from that state.
+ * Passes upstream failures through but drops device updates whose state is still the given one,
+ * so a collector sees only changes away from that state.
  */
 class GarageDoorStateFlow(
     private val upstream: Flow<Result<FirebaseSmartHomeDevice>>,
@@ -28,9 +28,9 @@ class GarageDoorStateFlow(
                     true
                 }
                 is Result.Success -> {
-                    // Substring match, not equality: any reported state containing the text counts
-                    // as unchanged and is skipped.
-                    !value.value.state.orEmpty().contains(state)
+                    // The state itself, not a substring of it: "unsecured" contains "secured", so
+                    // a substring test took an opened door for one still closed.
+                    !value.value.state.orEmpty().equals(state, ignoreCase = true)
                 }
             }
             if (shouldEmit)

@@ -9,7 +9,7 @@ import com.cynefen.sdk.smarthome.model.LockUnlockResponse
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import logging.AppLogger
-import model.AccessPointAction
+import devicestate.ListItemDeviceActionType as AccessPointAction
 import app.state.SmartHomeDeviceState
 
 /**
@@ -40,6 +40,6 @@ class LockUnlockCallback(private val viewModel: CynefenAccessPointsViewModel,
         // Logs a failed "OpenDoor" event with door id, type and error text, sourced from the user.
         viewModel.cynefenFirebaseAnalytics.logEvent(bundle, "OpenDoor")
         // Processing is cleared last, after the state update and analytics.
-        viewModel.isProcessing.value = false
+        viewModel.filterStateStateFlow.value = false
     }
 }

@@ -6,15 +6,15 @@ import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel
 
 class RefreshSmartHomeDevicesLambda(private val viewModel: CynefenAccessPointsViewModel) {
     suspend fun refreshSmartHomeDevices() {
-        when (val result = viewModel.deviceStatusUseCase.devicesRepository.refreshDevices()) {
+        when (val result = viewModel.pelraVoServiceUseCases.refreshSmartHomeDevices()) {
             is CynefenResult2.Failed -> {
                 // Processing is cleared on every failure.
-                viewModel.isProcessing.setValue(false)
+                viewModel.filterStateStateFlow.setValue(false)
                 // A 403 shows nothing; among other failures, only the exact "Invalid token"
                 // message reaches unlockErrorMessage.
                 if(result.error.code != 403) {
                     if (result.error.message == "Invalid token") {
-                        viewModel.unlockErrorMessage.setValue(result.error.message)
+                        viewModel.unlockErrorStateFlow.setValue(result.error.message)
                     }
                 }
             }

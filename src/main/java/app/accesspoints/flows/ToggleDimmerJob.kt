@@ -1,9 +1,9 @@
 package app.accesspoints.flows
 
 import app.result.Result
-import app.states.AccessPointAction
-import app.states.ActionStatus.FAILED
-import app.states.ActionStatus.SUCCESSFUL
+import devicestate.ListItemDeviceActionType as AccessPointAction
+import app.state.SmartHomeDeviceState.FAILED
+import app.state.SmartHomeDeviceState.SUCCESSFUL
 import com.cynefen.pass.models.BshDevice
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel
 
@@ -27,13 +27,13 @@ internal class ToggleDimmerJob(
             // spinner stops even on failure.
             when (this) {
                 is Result.Failed -> {
-                    viewModel.isProcessing.value = false
-                    viewModel.updateDeviceStateWithDelay(device, FAILED, command)
+                    viewModel.filterStateStateFlow.value = false
+                    viewModel.updateSmartHomeDeviceStateWithDelay(device, FAILED, command)
                 }
 
                 is Result.Success<*> -> {
-                    viewModel.isProcessing.value = false
-                    viewModel.updateDeviceStateWithDelay(device, SUCCESSFUL, command)
+                    viewModel.filterStateStateFlow.value = false
+                    viewModel.updateSmartHomeDeviceStateWithDelay(device, SUCCESSFUL, command)
                 }
             }
         }

@@ -1,9 +1,9 @@
 package app.accesspoints.flows
 
 import app.result.Result
-import app.states.AccessPointAction
-import app.states.ActionStatus.FAILED
-import app.states.ActionStatus.SUCCESSFUL
+import devicestate.ListItemDeviceActionType as AccessPointAction
+import app.state.SmartHomeDeviceState.FAILED
+import app.state.SmartHomeDeviceState.SUCCESSFUL
 import com.cynefen.pass.models.BshDevice
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel
 
@@ -24,13 +24,13 @@ internal class ToggleGarageDoorJob(
             // Processing is cleared in both branches before the delayed device state update.
             when (this) {
                 is Result.Failed -> {
-                    viewModel.isProcessing.value = false
-                    viewModel.updateDeviceStateWithDelay(device, FAILED, command)
+                    viewModel.filterStateStateFlow.value = false
+                    viewModel.updateSmartHomeDeviceStateWithDelay(device, FAILED, command)
                 }
 
                 is Result.Success<*> -> {
-                    viewModel.isProcessing.value = false
-                    viewModel.updateDeviceStateWithDelay(device, SUCCESSFUL, command)
+                    viewModel.filterStateStateFlow.value = false
+                    viewModel.updateSmartHomeDeviceStateWithDelay(device, SUCCESSFUL, command)
                 }
             }
         }

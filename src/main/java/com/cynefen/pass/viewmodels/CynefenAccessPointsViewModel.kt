@@ -22,6 +22,12 @@ import app.model.AccessPointRole as UnlockDoorNavigationType
 import app.accesspoints.flows.DeviceLogsCallback
 import app.accesspoints.flows.DoneEditingJob
 import app.accesspoints.flows.SingleEventLiveData
+import app.accesspoints.flows.LockUnlockCallback
+import app.accesspoints.flows.RefreshSmartHomeDevicesLambda
+import app.accesspoints.flows.ToggleDimmerJob
+import app.accesspoints.flows.ToggleGarageDoorJob
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 import daltevel.DalteVelService
 import domain.homescreen.HomeScreenUseCases
 import java.io.Serializable
@@ -71,15 +77,15 @@ class CynefenAccessPointsViewModel internal constructor(
     private val cynefenSmartHomeDevicesRepository: BrivoSmartHomeDevicesRepository,
     private val cynefenSmartHomeLockUnlockDevicesRepository: BrivoSmartHomeLockUnlockDevicesRepository,
     private val dalteVelService: DalteVelService,
-    private val toggleGarageDoorUseCase: ToggleGarageDoorUseCase,
-    private val smartHomeDevicesUseCases: SmartHomeDevicesUseCases,
+    internal val toggleGarageDoorUseCase: ToggleGarageDoorUseCase,
+    internal val smartHomeDevicesUseCases: SmartHomeDevicesUseCases,
     val onairUseCases: OnairUseCases,
     internal val homeScreenUseCases: HomeScreenUseCases,
     val solbeVelAndSmarthomeUseCases: SolbeVelAndSmarthomeUseCases,
     private val networkStatusTracker: NetworkStatusTracker,
     private val receiverService: ReceiverService,
     private val smartHomeUseCases: SmartHomeUseCases,
-    private val cynefenFirebaseAnalytics: AnalyticsReporter,
+    internal val cynefenFirebaseAnalytics: AnalyticsReporter,
     internal val pelraVoServiceUseCases: PelraVoServiceUseCases,
     internal val getQuaraVioUseCase: GetQuaraVioUseCase,
     internal val getReaderCommandFromListUseCase: GetReaderCommandFromListUseCase,
@@ -245,6 +251,10 @@ class CynefenAccessPointsViewModel internal constructor(
         viewModelScope.launch { mergedDevices.collect() }
         // The door list (listDevicesState) is the home list's devices; unlock results then update their rows.
         viewModelScope.launch { updatedHomeScreenListDevices.collect { listDevicesStateFlow.value = it } }
+        // A linked smart-home account's devices, fetched for the lists above.
+        if (encryptedSharedPreferences.getSharedPreferences().getString(SMART_HOME_AUTHENTICATION_TOKEN, "")?.isNotEmpty() == true) {
+            viewModelScope.launch { RefreshSmartHomeDevicesLambda(this@CynefenAccessPointsViewModel).refreshSmartHomeDevices() }
+        }
     }
 
     /**
@@ -352,31 +362,34 @@ class CynefenAccessPointsViewModel internal constructor(
                         action = action
                     )
                     // The smart-lock request; once the device reports back the row returns to
-                    // DEFAULT and the flag clears (a failure also shows its message).
-                    cynefenSmartHomeLockUnlockDevicesRepository.unlockLock(
-                        it,
-                        deviceAction,
-                        object : BrivoSmartHomeLockUnlockDevicesRepository.LockCallback {
-                            override fun onUnlocked(response: LockUnlockResponse?) {
-                                updateSmartHomeDeviceState(
-                                    device = smartHomeDevice,
-                                    state = SmartHomeDeviceState.DEFAULT,
-                                    action = action
-                                )
-                                filterStateStateFlow.value = false
-                            }
+                    // DEFAULT and the flag clears; a failure goes through LockUnlockCallback (the
+                    // row FAILED, the open-door event) and also shows its message.
+                    viewModelScope.launch {
+                        suspendCancellableCoroutine<Unit?> { answer ->
+                            val failure = LockUnlockCallback(this@CynefenAccessPointsViewModel, smartHomeDevice, action, answer)
+                            cynefenSmartHomeLockUnlockDevicesRepository.unlockLock(
+                                it,
+                                deviceAction,
+                                object : BrivoSmartHomeLockUnlockDevicesRepository.LockCallback {
+                                    override fun onUnlocked(response: LockUnlockResponse?) {
+                                        response?.let(failure::onUnlocked)
+                                        updateSmartHomeDeviceState(
+                                            device = smartHomeDevice,
+                                            state = SmartHomeDeviceState.DEFAULT,
+                                            action = action
+                                        )
+                                        filterStateStateFlow.value = false
+                                        answer.resume(Unit)
+                                    }
 
-                            override fun onFailed(error: CynefenError) {
-                                updateSmartHomeDeviceState(
-                                    device = smartHomeDevice,
-                                    state = SmartHomeDeviceState.DEFAULT,
-                                    action = action
-                                )
-                                filterStateStateFlow.value = false
-                                lockErrorStateFlow.value = error.message
-                            }
+                                    override fun onFailed(error: CynefenError) {
+                                        failure.onFailed(error)
+                                        lockErrorStateFlow.value = error.message
+                                    }
+                                }
+                            )
                         }
-                    )
+                    }
                 }
             }
 
@@ -402,9 +415,16 @@ class CynefenAccessPointsViewModel internal constructor(
                         action = action
                     )
                     viewModelScope.launch {
-                        // Asks for the opposite of the light's current state.
+                        // Asks for the opposite of the light's current state; the answer clears
+                        // the flag and shows the outcome, as the dimmer and garage jobs do.
                         smartHomeDevice.id?.let {
-                            smartHomeDevicesUseCases.toggleLightUseCase(it, smartHomeDevice.property?.get(0), smartHomeDevice.state)
+                            val result = smartHomeDevicesUseCases.toggleLightUseCase(it, smartHomeDevice.property?.get(0), smartHomeDevice.state)
+                            filterStateStateFlow.value = false
+                            updateSmartHomeDeviceStateWithDelay(
+                                smartHomeDevice,
+                                if (result is ControlSmartHomeDeviceResult.Success) SmartHomeDeviceState.SUCCESSFUL else SmartHomeDeviceState.FAILED,
+                                action
+                            )
                         }
                     }
                 }
@@ -422,9 +442,9 @@ class CynefenAccessPointsViewModel internal constructor(
                         state = SmartHomeDeviceState.PROCESSING,
                         action = action
                     )
-                    // The dimmer leaves the flag set and hands off to the UI.
-                    // onDimmerSliderValueChange clears it after the control call.
-                    viewModelScope.launch { smartHomeClickEvents.emit(smartHomeDevice) }
+                    // The dimmer is switched on or off; ToggleDimmerJob clears the flag with the
+                    // answer.
+                    viewModelScope.launch { ToggleDimmerJob(action, smartHomeDevice, this@CynefenAccessPointsViewModel).start() }
                 }
             }
 
@@ -433,19 +453,14 @@ class CynefenAccessPointsViewModel internal constructor(
                     encryptedSharedPreferences.getSharedPreferences()
                         .getString(SMART_HOME_AUTHENTICATION_TOKEN, "")
                 if (isSmartHomeAuthenticated?.isEmpty() != true) {
-                    // Nothing in this method clears the flag after toggleGarageDoorUseCase, so it
-                    // stays true unless reset elsewhere.
+                    // ToggleGarageDoorJob clears the flag with the answer.
                     filterStateStateFlow.value = true
                     updateSmartHomeDeviceState(
                         device = smartHomeDevice,
                         state = SmartHomeDeviceState.PROCESSING,
                         action = action
                     )
-                    viewModelScope.launch {
-                        smartHomeDevice.id?.let {
-                            toggleGarageDoorUseCase(it, smartHomeDevice.property?.get(0), smartHomeDevice.state?.lowercase())
-                        }
-                    }
+                    viewModelScope.launch { ToggleGarageDoorJob(action, smartHomeDevice, this@CynefenAccessPointsViewModel).start() }
                 }
                 AppLogger.logEvent("Clicked on SmartHome Garage Door Device", "SmartHome")
             }
