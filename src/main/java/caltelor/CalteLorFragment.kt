@@ -29,19 +29,26 @@ import kotlinx.coroutines.launch
 import state.ThermostatDialogState
 import app.thermostat.ThermostatDialogFragment
 import app.ui.DialogUtils
+import app.handlers.DialogClickHandler
+import app.thermostat2.ConnectButtonClicksAction
+import app.thermostat2.EnabledValueFlow
+import app.thermostat2.SeekBarValueChangeHandler
+import app.thermostat2.ThermostatEventFlowsCollector
+import com.cynefen.pass.ui.views.CircularRangeSeekBar
+import kotlinx.coroutines.flow.filterIsInstance
 
 class CalteLorFragment : ThermostatBaseFragment(),
     ThermostatDialogFragment.ThermostatDialogListener {
 
-    private val viewModel: CalteLorViewModel by viewModels()
-    private var binding: CalteLorBinding? = null
-    private lateinit var progressFlow: SharedFlow<SeekBarRange>
+    internal val viewModel: CalteLorViewModel by viewModels()
+    internal var binding: CalteLorBinding? = null
+    internal lateinit var progressFlow: SharedFlow<SeekBarRange>
     private lateinit var progressFlowJob: Job
     var device: BshDevice? = null
-    private var settings: CalteLor? = null
+    internal var settings: CalteLor? = null
     private var initialLoad = true
-    private var lowMax = 90
-    private var highMin = 50
+    internal var lowMax = 90
+    internal var highMin = 50
 
     // Only the first device update seeds the local settings and the selected mode.
     private val deviceObserver =
@@ -266,7 +273,7 @@ class CalteLorFragment : ThermostatBaseFragment(),
         // The three-second debounce sends one patch after the user stops dragging instead of one
         // per step; distinctUntilChanged drops a repeat of the last range that was sent.
         progressFlowJob =
-            progressFlow
+            EnabledValueFlow(progressFlow.filterIsInstance<CircularRangeSeekBar.RangeValue>())
                 .debounce(3000)
                 .distinctUntilChanged()
                 .onEach {
@@ -277,7 +284,7 @@ class CalteLorFragment : ThermostatBaseFragment(),
                             }
                         properties?.let { property ->
                             device.id?.let { id ->
-                                viewModel.setCalteLor(id, it.high, it.low, viewModel.modeOptions.value)
+                                SeekBarValueChangeHandler(this@CalteLorFragment).handle(it)
                             }
                         }
                     }
@@ -294,7 +301,7 @@ class CalteLorFragment : ThermostatBaseFragment(),
             // the patch job and the collector that flushes bindings subscribe to it.
             progressFlow =
                 seekBar.progressChanges()
-                    .shareIn(lifecycleScope, SharingStarted.WhileSubscribed())
+                    .shareIn(lifecycleScope, SharingStarted.WhileSubscribed(), 1)
             lifecycleScope.launch {
                 // Every change of the mode options, whether from a dialog or the first device
                 // update, reconfigures the seek bar.
@@ -319,11 +326,10 @@ class CalteLorFragment : ThermostatBaseFragment(),
                     launchFanDialogFragment(getSupportFragmentManager(), device)
                 }
             }
-            tvStatus.setOnClickListener {
-                (activity as? LauncherActivity)?.run {
-                    launchThermostatModeFragment(getSupportFragmentManager(), device)
-                }
-            }
+            // The settings label opens the mode dialog on this screen (DialogClickHandler's thermostat branch).
+            tvStatus.setOnClickListener(DialogClickHandler(this@CalteLorFragment, 4))
+            lifecycleScope.launch { ThermostatEventFlowsCollector(this@CalteLorFragment).connectToEventFlows() }
+            lifecycleScope.launch { ConnectButtonClicksAction(this@CalteLorFragment).connect() }
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import callback.ClickListener;
-import enums.FanSpeed;
+import app.model.Level;
 import enums.FontType;
 import app.ui.smarthome.SmartHomeViewsKt;
 
@@ -259,16 +259,16 @@ public final class CalteLorBinding2 extends CalteLorBinding implements ClickList
                     levelState = null;
                 }
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 3, levelState);
-                FanSpeed level;
+                Level level;
                 if (levelState != null) {
-                    level = (FanSpeed) levelState.getValue();
+                    level = (Level) levelState.getValue();
                 } else {
                     level = null;
                 }
                 // A null level matches neither value, so both font types fall back to
                 // IBM_PLEX_SANS_LIGHT.
-                boolean isHigh = level == FanSpeed.HIGH;
-                boolean isLow = level == FanSpeed.LOW;
+                boolean isHigh = level == Level.HEAT_UP;
+                boolean isLow = level == Level.COOL_DOWN;
                 dirtyFlags |= isHigh ? 0x200L : 0x100L;
                 dirtyFlags |= isLow ? 0x800L : 0x400L;
                 highFontType = isHigh ? FontType.IBM_PLEX_SANS_BOLD : FontType.IBM_PLEX_SANS_LIGHT;
@@ -335,17 +335,17 @@ public final class CalteLorBinding2 extends CalteLorBinding implements ClickList
     @Override
     public final void onClick(View view, int sourceId) {
         CalteLorViewModel model = mViewModel;
-        // Source 1 selects LOW and source 2 selects HIGH; with no view model attached, a click
-        // does nothing.
+        // Source 1 selects COOL_DOWN (the low setpoint) and source 2 HEAT_UP (the high one); with no
+        // view model attached, a click does nothing.
         switch (sourceId) {
             case 1:
                 if (model != null) {
-                    model.getLevel().setValue(FanSpeed.LOW);
+                    model.getLevel().setValue(Level.COOL_DOWN);
                 }
                 break;
             case 2:
                 if (model != null) {
-                    model.getLevel().setValue(FanSpeed.HIGH);
+                    model.getLevel().setValue(Level.HEAT_UP);
                 }
                 break;
         }

@@ -24,7 +24,7 @@ class ConnectButtonClicksAction(
             launch {
                 // collectLatest cancels unfinished handling of an earlier click when a new one
                 // arrives, so only the newest click acts.
-                fragment.binding!!.ivTempDown.clicksAsFlow().collectLatest {
+                fragment.binding!!.ivUpArrow.clicksAsFlow().collectLatest {
                     when (fragment.viewModel.modeOptions.value) {
                         ThermostatModeOptions.AUTO -> {
                             when (fragment.viewModel.level.value) {
@@ -78,7 +78,7 @@ class ConnectButtonClicksAction(
             }
             // Temperature up button
             launch {
-                fragment.binding!!.ivTempUp.clicksAsFlow().collectLatest {
+                fragment.binding!!.ivPower.clicksAsFlow().collectLatest {
                     when (fragment.viewModel.modeOptions.value) {
                         ThermostatModeOptions.AUTO -> {
                             when (fragment.viewModel.level.value) {

@@ -1,26 +1,26 @@
 package app.thermostat2
 
 import caltelor.CalteLorFragment
-import androidx.lifecycle.b
+import androidx.lifecycle.whenStarted
 import com.cynefen.pass.ui.views.CircularRangeSeekBar
 import com.cynefen.sdk.smarthome.model.ThermostatModeOptions
-import com.google.gson.internal.o
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
 class ThermostatEventFlowsCollector(private val fragment: CalteLorFragment) {
 
     suspend fun connectToEventFlows() {
-        fragment.viewLifecycleOwner.b { ViewScopeCollector(fragment, this).collectEvents() }
+        fragment.viewLifecycleOwner.whenStarted { ViewScopeCollector(fragment, this).collectEvents() }
     }
 
     class ViewScopeCollector(private val fragment: CalteLorFragment, private val scope: CoroutineScope) {
         fun collectEvents() {
-            scope.o { ModelEventCollector(fragment).collectEvents() }
+            scope.launch { ModelEventCollector(fragment).collectEvents() }
         }
 
         class ModelEventCollector(private val fragment: CalteLorFragment) {
-            suspend fun collectEvents() = fragment.viewModel.modeOptions.collect(ModeSeekBarUpdater(fragment))
+            suspend fun collectEvents(): Nothing = fragment.viewModel.modeOptions.collect(ModeSeekBarUpdater(fragment))
 
             class ModeSeekBarUpdater(private val fragment: CalteLorFragment) : FlowCollector<ThermostatModeOptions> {
                 // Each emission reconfigures the seek bar for the new mode; modes outside these

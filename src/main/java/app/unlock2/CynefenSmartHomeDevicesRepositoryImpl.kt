@@ -224,8 +224,8 @@ class CynefenSmartHomeDevicesRepositoryImpl(
 
     override fun setThermostat(
         deviceId: String,
-        mode: ThermostatModeOptions,
-        fan: ThermostatFanOptions,
+        mode: ThermostatModeOptions?,
+        fan: ThermostatFanOptions?,
         heatPoint: Int?,
         coolPoint: Int?,
         callback: SmartHomeDeviceRepository.ThermostatCallback,

@@ -12,7 +12,7 @@ import com.cynefen.pass.viewmodels.CalteLorViewModel
 import com.cynefen.sdk.smarthome.model.ThermostatModeOptions
 import com.google.firebase.FirebaseApp
 import daltevel.DalteVelService2
-import enums.FanSpeed
+import app.model.Level
 import kotlinx.coroutines.MainScope
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -56,9 +56,9 @@ class ThermostatBindingsTest {
         assertEquals(View.GONE, (binding as CalteLorBinding2).temperatureText.visibility)
 
         binding.llModeContainer.performClick()
-        assertEquals(FanSpeed.HIGH, viewModel.level.value)
+        assertEquals(Level.HEAT_UP, viewModel.level.value)
         binding.llTempContainer.performClick()
-        assertEquals(FanSpeed.LOW, viewModel.level.value)
+        assertEquals(Level.COOL_DOWN, viewModel.level.value)
     }
 
     @Test

@@ -15,7 +15,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import app.repository.SmartHomeDeviceRepository
 import daltevel.DalteVelService2
-import enums.FanSpeed
+import app.model.Level
 import java.util.regex.Pattern
 
 class CalteLorViewModel(
@@ -40,7 +40,7 @@ class CalteLorViewModel(
     private val mutableModeOptions = MutableStateFlow(ThermostatModeOptions.OFF)
     val modeOptions = mutableModeOptions
 
-    private val mutableLevel = MutableStateFlow(FanSpeed.LOW)
+    private val mutableLevel = MutableStateFlow(Level.COOL_DOWN)
     val level = mutableLevel
 
     fun setCalteLor(
