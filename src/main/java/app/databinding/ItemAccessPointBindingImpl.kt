@@ -6,7 +6,6 @@ import app.ui.smarthome.setDeviceIcon
 import app.ui.smarthome.setDeviceStatusText
 import app.ui.smarthome.setLockIcon
 import androidx.lifecycle.viewModelScope
-import devicestate.ListItemDeviceActionType
 import kotlinx.coroutines.launch
 import android.util.SparseIntArray
 import android.view.View
@@ -79,8 +78,8 @@ class ItemAccessPointBindingImpl private constructor(
         valueLabel.tag = null
         titleLabel.tag = null
         root.setTag(R.id.dataBinding, this)
-        // Callback ids map to clicks as follows: 1 (buttonDown) asks for the event history, 2
-        // (buttonOn) toggles the favorite, and 3 (buttonUp) launches the device action.
+        // Callback ids map to clicks as follows: 1 (buttonDown) renames the device, 2 (buttonOn)
+        // toggles the favorite, and 3 (buttonUp) asks for the event history.
         mCallback18 = ClickListener(this, 1)
         mCallback19 = ClickListener(this, 2)
         mCallback20 = ClickListener(this, 3)
@@ -107,8 +106,8 @@ class ItemAccessPointBindingImpl private constructor(
         val model: CynefenAccessPointsViewModel? = accessPointsModel
         if (callbackId == 1) {
             if (model != null) {
-                // asks for the device's event history (the sheet's commandFlow opens it)
-                if (device != null) model.viewModelScope.launch { ViewHistoryCoroutine(model, device).run() }
+                // the device to act on: the sheet opens its rename dialog
+                model.deviceToActSmartHomeLiveDataState.value = device
             }
         } else if (callbackId == 2) {
             if (model != null) {
@@ -116,7 +115,8 @@ class ItemAccessPointBindingImpl private constructor(
             }
         } else if (callbackId == 3) {
             if (model != null) {
-                model.onSmartHomeDeviceClicked(device, ListItemDeviceActionType.SMART_HOME_DEVICE)
+                // asks for the device's event history (the sheet's commandFlow opens it)
+                if (device != null) model.viewModelScope.launch { ViewHistoryCoroutine(model, device).run() }
             }
         }
     }

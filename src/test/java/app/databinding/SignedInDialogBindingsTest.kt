@@ -136,7 +136,7 @@ class SignedInDialogBindingsTest {
         // the history button hands the device to the sheet's command flow, which opens its history
         val asked = MainScope().async { viewModel.commandFlow.first() }
         untilMain("the collector") { viewModel.commandChannel.subscriptionCount.value > 0 }
-        sheet.buttonDown.performClick()
+        sheet.buttonUp.performClick()
         untilMain("the history request") { asked.isCompleted }
         assertEquals("d-2", asked.getCompleted().id)
 

@@ -16,8 +16,6 @@ class SmartHomeEventLogCallback(private val viewModel: SmartHomeEventHistoryView
     override fun onLogsLoaded(response: GetDeviceLogsResponse?) {
         // A null response is ignored, leaving logs and loading state unchanged.
         response?.let {
-            // Loading is set true only when there is no next page.
-            viewModel.isLoading.setValue(response.next == null)
             val logs: MutableList<ListItemEventLog> = mutableListOf()
             for (log in response.results ?: listOf()) {
                 var date = ""
@@ -50,6 +48,9 @@ class SmartHomeEventLogCallback(private val viewModel: SmartHomeEventHistoryView
                 logs.add(ListItemEventLog(event!!, date, time))
             }
             viewModel.eventLogs.setValue(logs)
+            // Loading is set true only when there is no next page; set after the page, so that the
+            // screen takes its trailing loading row away once the page is in.
+            viewModel.isLoading.setValue(response.next == null)
         }
     }
 

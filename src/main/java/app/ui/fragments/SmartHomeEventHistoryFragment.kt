@@ -64,7 +64,7 @@ class SmartHomeEventHistoryFragment : HiltFragmentInjectK() {
         // When the flag is true, the trailing loading item is taken out and the scroll listener
         // may ask for the next page again.
         if (it) {
-            if (adapter.items.last() is SmartHomeEventHistoryListObject.LoadingView) {
+            if (adapter.items.lastOrNull() is SmartHomeEventHistoryListObject.LoadingView) {
                 val loadingIndex = adapter.items.lastIndex
                 adapter.items.removeAt(loadingIndex)
                 adapter.notifyItemRangeRemoved(loadingIndex, 1)
