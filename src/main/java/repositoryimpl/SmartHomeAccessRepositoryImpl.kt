@@ -105,11 +105,15 @@ class SmartHomeAccessRepositoryImpl(
         }
 
     /** Creates a guest access code; a success without a body is reported as a failure. */
+    /**
+     * The caller (the add-guest screen's submit) hands over the start and end times first and the
+     * guest's names last, the SDK's order; the interface's parameter names say otherwise.
+     */
     override suspend fun createAccessCode(
-        name: String, code: String, deviceIds: List<Int>, startTime: String, endTime: String
+        startTime: String, endTime: String, deviceIds: List<Int>, firstName: String, lastName: String
     ): Result<CreateAccessCodeResponse> {
         val result: Result<CreateAccessCodeResponse?> = call<CreateAccessCodeResponse, CreateAccessCodeResponse?>({ response -> response }) { listener ->
-            sdk().createAccessCode(token(), refreshToken(), startTime, endTime, deviceIds, name, code,
+            sdk().createAccessCode(token(), refreshToken(), startTime, endTime, deviceIds, firstName, lastName,
                 object : ICynefenSDKSmartHome.IOnCreateAccessCodeListener,
                     ICynefenSDKSmartHome.ISmartHomeGeneralCallbackListener<CreateAccessCodeResponse> by listener {})
         }

@@ -34,8 +34,8 @@ class SmartHomeGuestAccessTest {
     fun inviteListAndRemoveAGuest() = runBlocking {
         val repository = SmartHomeAccessRepositoryImpl(store)
 
-        // The SDK sends the two names as the guest's first and last name; the service makes the code.
-        val created = repository.createAccessCode("Bob", "Ruiz", listOf(1), "2026-01-01T10:00", "2026-01-02T10:00")
+        // The times first and the names last, as the add-guest screen hands them; the service makes the code.
+        val created = repository.createAccessCode("2026-01-01T10:00", "2026-01-02T10:00", listOf(1), "Bob", "Ruiz")
         val access = server.accesses.values.single()
         assertEquals(access.code, (created as Result.Success).value.code)
         assertEquals(listOf(1), access.property)

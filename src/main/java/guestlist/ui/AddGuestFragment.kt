@@ -34,8 +34,8 @@ import kotlinx.coroutines.launch
  */
 class AddGuestFragment : RuntimePermissionRequester() {
     private lateinit var binding: AddGuestBinding
-    private val viewModel: AddGuestViewModel by viewModels()
-    private var guestName: String = ""
+    internal val viewModel: AddGuestViewModel by viewModels()
+    internal var guestName: String = ""
     private lateinit var loadingDialog: LoadingDialogController
 
     companion object {
@@ -65,8 +65,7 @@ class AddGuestFragment : RuntimePermissionRequester() {
         binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel
 
-        binding.icon.setOnClickListener {
-        }
+        binding.icon.setOnClickListener(ClickListener(this, 0))
 
         loadingDialog = LoadingDialogController(requireActivity())
 
@@ -213,34 +212,9 @@ class AddGuestFragment : RuntimePermissionRequester() {
                     code
                 )
             )
-            // Not cancelable, so the user must choose share or done; sharing does not dismiss the
-            // flow or navigate away.
+            // Not cancelable, so the user must choose share or done; both leave the screen.
             setCancelable(false)
-            setPositiveButton(getString(R.string.smart_home_add_guest_shareCode)) { _, _ ->
-                // create and launch the share intent
-                val intent = Intent(Intent.ACTION_SEND)
-                intent.apply {
-                    type = "text/plain"
-                    putExtra(
-                        Intent.EXTRA_TEXT,
-                        java.lang.String.format(
-                            getString(R.string.smart_home_add_guest_share_text),
-                            guestName,
-                            viewModel.startDateData.value,
-                            startTime,
-                            viewModel.endDateData.value,
-                            endTime,
-                            code
-                        )
-                    )
-                }
-                startActivity(
-                    Intent.createChooser(
-                        intent,
-                        getString(R.string.smart_home_add_guest_share_to)
-                    )
-                )
-            }
+            setPositiveButton(getString(R.string.smart_home_add_guest_shareCode), ShareAccessCodeListener(this@AddGuestFragment, startTime, endTime, code))
             setNegativeButton(getString(R.string.doneKey)) { _, _ ->
                 requireActivity().onBackPressed()
             }

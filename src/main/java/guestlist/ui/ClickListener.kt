@@ -2,6 +2,7 @@ package guestlist.ui
 
 import android.text.method.PasswordTransformationMethod
 import android.view.View
+import com.google.android.material.textfield.TextInputLayout
 
 internal class ClickListener(
     @JvmField val target: Any,
@@ -19,24 +20,25 @@ internal class ClickListener(
             }
 
             else -> {
-                // Any nonzero tag needs target to be ud.v_2, or the cast throws
-                // ClassCastException.
-                val controller = target as ud.v_2
-                if (controller.f != null) {
+                // Any nonzero tag needs target to be the password field's TextInputLayout (whose
+                // end icon was tapped), or the cast throws ClassCastException.
+                val controller = target as TextInputLayout
+                val field = controller.editText
+                if (field != null) {
                     // The cursor end is read before the transformation is swapped and restored
                     // afterwards only when non-negative.
-                    val selectionEnd = controller.f.selectionEnd
-                    if (controller.f != null && controller.f.transformationMethod is PasswordTransformationMethod) {
+                    val selectionEnd = field.selectionEnd
+                    if (field.transformationMethod is PasswordTransformationMethod) {
                         // A null transformation shows the text plainly; otherwise the password
                         // mask is applied.
-                        controller.f.transformationMethod = null
+                        field.transformationMethod = null
                     } else {
-                        controller.f.transformationMethod = PasswordTransformationMethod.getInstance()
+                        field.transformationMethod = PasswordTransformationMethod.getInstance()
                     }
                     if (selectionEnd >= 0) {
-                        controller.f.setSelection(selectionEnd)
+                        field.setSelection(selectionEnd)
                     }
-                    controller.q()
+                    controller.refreshEndIconDrawableState()
                 }
                 return
             }

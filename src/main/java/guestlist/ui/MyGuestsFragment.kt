@@ -181,8 +181,8 @@ class MyGuestsFragment : DeviceStrings(), GuestClickListener {
                 (activity as MainActivity).replaceFragment(
                     fragment = AddGuestFragment().apply {
                         arguments = Bundle().apply {
-                            putInt("SMART_HOME_SETTINGS_PROPERTY_ID", viewModel.propertyId)
-                            putString("SMART_HOME_SETTINGS_USER_NAME", viewModel.userName)
+                            putInt("SMART_HOME_SETTINGS_PROPERTY_ID", this@MyGuestsFragment.viewModel.propertyId)
+                            putString("SMART_HOME_SETTINGS_USER_NAME", this@MyGuestsFragment.viewModel.userName)
                         }
                     },
                     tag = "AddGuestFragmentTag"

@@ -22,7 +22,7 @@ constructor(
         val accessCode = this.accessCode
         dialog.cancel()
 
-        val guestName = fragment.userName
+        val guestName = fragment.guestName
         val addGuestViewModel = fragment.viewModel
         // A null date value or time text is concatenated as the literal text null.
         val startDateTime = addGuestViewModel.startDateData.value.toString() + " " + startTimeText

@@ -30,9 +30,9 @@ class GuestListTest {
 
     @Test
     fun aPropertysGuestsAreListedByNameAndOneIsRenamed() = runBlocking {
-        repository.createAccessCode("Zoe", "Adams", listOf(1), "2026-01-01T10:00", "2026-01-02T10:00")
-        repository.createAccessCode("bob", "Ruiz", listOf(1, 2), "2026-01-01T10:00", "2026-01-02T10:00")
-        repository.createAccessCode("Cy", "Other", listOf(2), "2026-01-01T10:00", "2026-01-02T10:00")
+        repository.createAccessCode("2026-01-01T10:00", "2026-01-02T10:00", listOf(1), "Zoe", "Adams")
+        repository.createAccessCode("2026-01-01T10:00", "2026-01-02T10:00", listOf(1, 2), "bob", "Ruiz")
+        repository.createAccessCode("2026-01-01T10:00", "2026-01-02T10:00", listOf(2), "Cy", "Other")
         val guests = FilterAndSortUserAccessesUseCase(CheckIsAccessAGuestUseCase())
 
         val listed = guests.execute(1, (repository.getUserAccesses() as Result.Success).value)

@@ -116,10 +116,10 @@ class AddGuestViewModel(
             val strBuilder = StringBuilder()
             parseTime = time
             if (!DateFormat.is24HourFormat(CynefenPassApplication.appContext())) {
-                val dateTimeFormatter = DateTimeFormatter.ofPattern("")
+                val dateTimeFormatter = DateTimeFormatter.ofPattern("HH:mm")
                 val testValue = dateTimeFormatter.parse(time)
                 parseTime =
-                    DateTimeFormatter.ofPattern("").format(testValue).toString()
+                    DateTimeFormatter.ofPattern("hh:mm a").format(testValue).toString()
             }
             strBuilder.append(date).append(" ").append(parseTime)
             val result = strBuilder.toString()
@@ -132,13 +132,13 @@ class AddGuestViewModel(
          */
         fun parseOffsetDateTime(date: String, time: String): OffsetDateTime {
             val dateMap =
-                date.split(*charArrayOf()).map { it.toIntOrNull() ?: 0 }
+                date.split('-').map { it.toIntOrNull() ?: 0 }
             val year = dateMap[0]
             val month = dateMap[1]
             val day = dateMap[2]
 
             val timeMap =
-                time.split(*charArrayOf()).map { it.toIntOrNull() ?: 0 }
+                time.split(':').map { it.toIntOrNull() ?: 0 }
             val hour = timeMap[0]
             val minute = timeMap[1]
 
@@ -166,13 +166,13 @@ class AddGuestViewModel(
          */
         fun formatUtcDateTime(date: String, time: String): String {
             val dateMap =
-                date.split(*charArrayOf()).map { it.toIntOrNull() ?: 0 }
+                date.split('-').map { it.toIntOrNull() ?: 0 }
             val year = dateMap[0]
             val month = dateMap[1]
             val day = dateMap[2]
 
             val timeMap =
-                time.split(*charArrayOf()).map { it.toIntOrNull() ?: 0 }
+                time.split(':').map { it.toIntOrNull() ?: 0 }
             val hour = timeMap[0]
             val minute = timeMap[1]
 
@@ -229,7 +229,7 @@ class AddGuestViewModel(
                 val timeList =
                     start.plusHours(1)
                         .toString()
-                        .split(*charArrayOf())
+                        .split('T', 'Z')
                 val parsedEndDate = timeList[0]
                 val parsedEndTime = timeList[1].trim()
                 endDate.value = parsedEndDate

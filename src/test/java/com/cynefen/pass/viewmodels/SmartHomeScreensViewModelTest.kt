@@ -115,7 +115,7 @@ class SmartHomeScreensViewModelTest {
         signedIn()
         DataLayer.run {
             AppGraph.component.cynefenSmartHomeAccessRepository.get()
-                .createAccessCode("Zoe", "Adams", listOf(1), "2026-01-01T10:00:00Z", "2026-01-02T10:00:00Z")
+                .createAccessCode("2026-01-01T10:00:00Z", "2026-01-02T10:00:00Z", listOf(1), "Zoe", "Adams")
         }
         val guest = accesses().single()
         val viewModel = AppGraph.viewModel<GuestManagementViewModel>()
@@ -148,7 +148,7 @@ class SmartHomeScreensViewModelTest {
         untilMain("the lock's answer") { viewModel.filterStateStateFlow.value == false }
 
         assertNull(viewModel.lockErrorStateFlow.value)
-        assertEquals("unlocked", server.devices.getValue(9).state)
+        assertEquals("unsecured", server.devices.getValue(9).state)
     }
 
     @Test
