@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import app.databinding.ForgotPasswordBinding
 import com.cynefen.pass.viewmodels.SmartHomeForgotPasswordViewModel
@@ -29,7 +30,7 @@ class SmartHomeResetConfirmationFragment : HiltFragmentInjectG() {
      * View model variable, hold the instance of SmartHome
      * forget password UI logic
      */
-    private val forgotPasswordViewModel by viewModels<SmartHomeForgotPasswordViewModel>()
+    private val forgotPasswordViewModel by activityViewModels<SmartHomeForgotPasswordViewModel>()
 
     /**
      * Confirmation screen's view model; its events drive the back navigation

@@ -95,6 +95,9 @@ class MainActivity : MainActivityBase() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A smart-home account linked with a pass asks for its tutorial (SmartHomeConfirmCoroutine's flag).
+        showOnboarding = serviceHelper?.getBoolean("IS_ONBOARDING_SMARTHOME_WITH_PASS", false) == true &&
+            !intent.getBooleanExtra("NAVIGATED_FROM_TUTORIAL", false)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
         googleSignInWrapper = GoogleSignInWrapper(this)
         viewModel.signOutSuccess.observe(this, signOutObserver)
@@ -138,6 +141,7 @@ class MainActivity : MainActivityBase() {
             AccessPointState.ACTIVE -> {
                 dialog.dismissDialog()
                 if (showOnboarding) {
+                    this.showOnboarding = false
                     startActivity(Intent(this, OnBoardingActivity::class.java))
                 }
                 returnToHome()
