@@ -109,3 +109,13 @@ fun settle(millis: Long = 2_000) {
         waited += 100
     }
 }
+
+/** Lets the main thread's clock run (in steps of 200 ms, see [settle]) until [done] holds. */
+fun settleUntil(what: String, timeoutMs: Long = 20_000, done: () -> Boolean) {
+    var waited = 0L
+    while (!done()) {
+        check(waited < timeoutMs) { "no $what" }
+        settle(200)
+        waited += 200
+    }
+}

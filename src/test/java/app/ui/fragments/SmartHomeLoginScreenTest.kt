@@ -7,6 +7,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import app.databinding.ManualPassInviteBinding
 import app.databinding.SmartHomeLoginBinding
+import app.databinding.SmartHomeForgotPasswordBinding
+import app.databinding.ForgotPasswordBinding
 import app.start.Launcher
 import app.start.ShadowCynefenOnair
 import app.start.ShadowFirebaseInstallations
@@ -30,6 +32,11 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import testsupport.settle
+import testsupport.settleUntil
+import testsupport.SmartHomeLink
+import testsupport.AppGraph
+import app.onboarding.OnboardingParentFragment
+import com.cynefen.pass.ui.activities.OnBoardingActivity
 
 /**
  * The smart-home login screen (fragment_smart_home_login through the mapper), opened as the app
@@ -46,28 +53,8 @@ class SmartHomeLoginScreenTest : WithServers() {
     @After
     fun noCrash() = assertEquals("", Launcher.crashes.joinToString("\n") { it.stackTraceToString() })
 
-    private fun settleUntil(what: String, done: () -> Boolean) {
-        var waited = 0L
-        while (!done()) {
-            check(waited < 20_000) { "no $what" }
-            settle(200)
-            waited += 200
-        }
-    }
-
     /** Main with the pass invite, then the invite's smart-home login button. */
-    private fun openLogin(): SmartHomeLoginFragment {
-        servers.smartHome.addAccount("ada@home.example", "pw")
-        // The device's key store, where the smart-home SDK keeps its key
-        AndroidKeyStoreStandIn.install()
-        Launcher.startProcess()
-        Launcher.signIn("login@example.com", verified = true)
-        val activity = Launcher.launch(Launcher.launchIntent(null)).activity as FragmentActivity
-        val invite = activity.supportFragmentManager.fragments.filterIsInstance<ManualPassInviteFragment>().single()
-        DataBindingUtil.getBinding<ManualPassInviteBinding>(invite.requireView())!!.fourthButton.performClick()
-        settle()
-        return activity.supportFragmentManager.fragments.filterIsInstance<SmartHomeLoginFragment>().single()
-    }
+    private fun openLogin(): SmartHomeLoginFragment = SmartHomeLink.openLogin(servers.smartHome)
 
     private fun SmartHomeLoginFragment.binding() = DataBindingUtil.getBinding<SmartHomeLoginBinding>(requireView())!!
 
@@ -91,6 +78,20 @@ class SmartHomeLoginScreenTest : WithServers() {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
         assertTrue(dialog.findViewById<android.view.View>(R.id.btnOk) != null)
+    }
+
+    /**
+     * OK to the linked-account question restarts the app into the smart-home tutorial: onboarding
+     * opens flagged for the smart home (its pages lead to the tutorial), the flag used once.
+     */
+    @Test
+    fun confirmingTheLinkedAccountOpensTheSmartHomeTutorial() {
+        val screen = SmartHomeLink.link(servers.smartHome, tutorial = true)
+
+        val onboarding = screen.activity as OnBoardingActivity
+        val pages = onboarding.supportFragmentManager.fragments.filterIsInstance<OnboardingParentFragment>().single()
+        assertEquals(true, pages.arguments!!.getBoolean("IS_ONBOARDING_SMARTHOME_WITH_PASS"))
+        assertEquals(false, AppGraph.component.encryptedSharedPreferences.get().getSharedPreferences().getBoolean("IS_ONBOARDING_SMARTHOME_WITH_PASS", true))
     }
 
     @Test
@@ -130,14 +131,24 @@ class SmartHomeLoginScreenTest : WithServers() {
         assertNull(screen.viewModel.loginEvents.value)
     }
 
+    /** Forgot password opens the smart-home reset; sending it for an address confirms that address. */
     @Test
-    fun forgotPasswordOpensTheSmartHomePasswordReset() {
+    fun forgotPasswordSendsTheResetAndConfirmsItsAddress() {
         val screen = openLogin()
 
         screen.binding().forgotButton.performClick()
         settle()
 
-        val shown = screen.requireActivity().supportFragmentManager.fragments
-        assertTrue(shown.toString(), shown.any { it is ForgotPasswordFragment && it.isAdded })
+        val activity = screen.requireActivity()
+        val reset = activity.supportFragmentManager.fragments.filterIsInstance<ForgotPasswordFragment>().single { it.isAdded }
+        val form = DataBindingUtil.getBinding<SmartHomeForgotPasswordBinding>(reset.requireView())!!
+        form.emailEdit.setText("ada@home.example")
+        form.resetButton.performClick()
+        settleUntil("the confirmation") { activity.supportFragmentManager.findFragmentByTag("SmartHomeResetPasswordConfirmation")?.isResumed == true }
+
+        assertEquals(listOf("ada@home.example"), servers.smartHome.resetRequests)
+        val confirmation = activity.supportFragmentManager.findFragmentByTag("SmartHomeResetPasswordConfirmation")!!
+        assertEquals(activity.getString(R.string.smart_home_password_recovery_confirmation, "ada@home.example"),
+            DataBindingUtil.getBinding<ForgotPasswordBinding>(confirmation.requireView())!!.confirmationText.text.toString())
     }
 }

@@ -1,0 +1,299 @@
+package app.ui.fragments
+
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.adapters.NavigationMenuAdapter
+import app.databinding.NavigationMenuBindingBase
+import app.databinding.SmartHomeSettingsBinding
+import app.start.Launcher
+import app.start.ShadowCynefenOnair
+import app.start.ShadowFirebaseInstallations
+import app.start.ShadowProviderInstaller
+import app.start.WithServers
+import app.thermostat.ThermostatDialogFragment
+import caltelor.CalteLorFragment
+import com.cynefen.pass.CynefenPassApplication
+import com.cynefen.pass.models.BshDevice
+import com.cynefen.pass.models.ListItemDevice
+import com.cynefen.pass.models.SmartHomeEventHistoryListObject
+import com.cynefen.pass.ui.activities.MainActivity
+import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel
+import com.google.firebase.FirebaseApp
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.FirebaseDatabase
+import devicestate.ListItemDeviceActionType
+import guestlist.ui.SmartHomeSettingsFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import app.databinding.AccessListBinding
+import app.databinding.AddGuestBinding
+import app.databinding.UserAccessBinding
+import com.cynefen.pass.R
+import guestlist.ui.MyGuestsFragment
+import testsupport.AppGraph
+import testsupport.DataLayer
+import testsupport.SmartHomeLink
+import testsupport.settle
+import testsupport.settleUntil
+
+/**
+ * The smart-home jobs after a user linked their account from the launcher (the pass invite's
+ * smart-home login, "not now" to the tutorial, the app's restart into Home): the devices Home's
+ * view model lists and its taps on them, the thermostat screen, the device sheet and its history,
+ * and unlinking from the navigation menu's smart-home settings.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = CynefenPassApplication::class, instrumentedPackages = ["retrofit2"], shadows = [ShadowProviderInstaller::class, ShadowFirebaseInstallations::class, ShadowCynefenOnair::class])
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class SmartHomeJobsTest : WithServers() {
+    @Before
+    fun freshProcess() = Launcher.freshProcess()
+
+    @After
+    fun noCrash() = assertEquals("", Launcher.crashes.joinToString("\n") { it.stackTraceToString() })
+
+    /** Main with Home after linking; Home's devices view model (the activity's). */
+    private fun linked(): Pair<MainActivity, CynefenAccessPointsViewModel> {
+        val main = SmartHomeLink.link(servers.smartHome, tutorial = false).activity as MainActivity
+        assertTrue(main.supportFragmentManager.fragments.toString(), main.supportFragmentManager.findFragmentByTag("Home") != null)
+        return main to ViewModelProvider(main)[CynefenAccessPointsViewModel::class.java]
+    }
+
+    /** A smart-home device as Home's lists hold it, once it is there (and in [state] when given). */
+    private fun CynefenAccessPointsViewModel.device(id: Int, state: String? = null): BshDevice {
+        fun find() = allDevicesStateFlow.value.filterIsInstance<ListItemDevice.ListItemSmartHomeDevice>().map { it.bshDevice }
+            .firstOrNull { it.id == id.toString() && (state == null || it.state == state) }
+        settleUntil("device $id ${state.orEmpty()} on Home") { find() != null }
+        return find()!!
+    }
+
+    private fun editText(view: View): EditText? = when (view) {
+        is EditText -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { editText(view.getChildAt(it)) }
+        else -> null
+    }
+
+    /** Each tap sends the opposite of what the device reports, and the next tap is taken (the busy flag clears). */
+    @Test
+    fun aLockASwitchADimmerAndAGarageDoorEachChangeOnTheServerWhenTappedTwice() {
+        servers.smartHome.addDevice(11, "lock", "Front door", "secured").addDevice(12, "switch", "Porch light", "off")
+            .addDevice(13, "dimmer", "Hall", "60").addDevice(14, "garage_door", "Garage", "secured")
+        val (_, home) = linked()
+
+        val taps = listOf(11 to listOf("secured", "unsecured"), 12 to listOf("off", "on"), 13 to listOf("60", "0"), 14 to listOf("secured", "unsecured"))
+        for ((id, states) in taps) {
+            for ((before, after) in listOf(states[0] to states[1], states[1] to states[0])) {
+                home.onSmartHomeDeviceClicked(home.device(id, before), ListItemDeviceActionType.SMART_HOME_DEVICE)
+                settleUntil("device $id turned $after", 30_000) {
+                    servers.smartHome.devices.getValue(id).state == after && home.filterStateStateFlow.value == false
+                }
+            }
+        }
+        assertNull(home.lockErrorStateFlow.value)
+    }
+
+    /** The thermostat screen (as a thermostat's tap opens it): its up button raises the set point, its mode dialog sets the mode. */
+    @Test
+    fun theThermostatsSetPointUpAndItsModeReachTheServer() {
+        servers.smartHome.addThermostat(21, "Hall thermostat", "heat", high = 75, low = 68)
+        val (main, home) = linked()
+        val thermostat = home.device(21)
+
+        main.replaceFragment(CalteLorFragment().apply { arguments = Bundle().apply { putSerializable("SMART_HOME_THERMOSTAT_SETTINGS_DEVICE", thermostat) } }, "CalteLorFragment")
+        settle()
+        val screen = main.supportFragmentManager.findFragmentByTag("CalteLorFragment") as CalteLorFragment
+        settleUntil("the thermostat's state") { screen.viewModel.device.value != null && screen.progressFlow.replayCache.lastOrNull()?.min == 68 }
+
+        // the up button (ivTempUp) raises the heating set point by one; the change goes out once the user stops
+        screen.binding!!.ivPower.performClick()
+        settleUntil("the new set point", 10_000) { servers.smartHome.devices.getValue(21).settings!!["low"] == 69 }
+        assertEquals(75, servers.smartHome.devices.getValue(21).settings!!["high"])
+
+        screen.binding!!.tvStatus.performClick()
+        settle()
+        val dialog = screen.childFragmentManager.findFragmentByTag("THERMOSTAT_SETTINGS_DIALOG_TAG") as ThermostatDialogFragment
+        dialog.binding!!.buttonFourth.performClick()
+        settleUntil("the new mode") { servers.smartHome.devices.getValue(21).settings!!["mode"] == "cool" }
+    }
+
+    /**
+     * The device sheet (as Home's rows open it): its rename button renames the device where the
+     * service keeps the names, and its history button opens the history, which lists the service's
+     * log and loads the next page when scrolled to its end.
+     */
+    @Test
+    fun theDeviceSheetRenamesTheDeviceAndItsHistoryListsTheLogPageByPage() {
+        servers.smartHome.addDevice(31, "lock", "Back door", "secured")
+        repeat(25) { n ->
+            servers.smartHome.logs += mapOf("id" to 100 + n, "created_at" to "2026-03-05T12:%02d:00.000Z".format(n), "event_data" to "event $n", "device" to 31, "user" to 1)
+        }
+        val (main, home) = linked()
+
+        val sheet = EditSmartHomeDeviceDialogFragment().apply { arguments = Bundle().apply { putSerializable("EDIT_DIALOG_SMART_HOME_DEVICE", home.device(31)) } }
+        sheet.show(main.supportFragmentManager, "EditSmartHomeDevice")
+        settle()
+        sheet.binding!!.buttonDown.performClick()
+        settle()
+        val rename = ShadowDialog.getLatestDialog() as AlertDialog
+        editText(rename.window!!.decorView)!!.setText("Porch door")
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle()
+        assertEquals("Porch door", sheet.binding!!.nameLabel.text.toString())
+        val bsh = FirebaseApp.getInstance("BSH-Firebase")
+        val names = FirebaseDatabase.getInstance(bsh).getReference("users/${FirebaseAuth.getInstance(bsh).currentUser!!.uid}/devices/31/displayName")
+        assertEquals("Porch door", DataLayer.run { names.get().result.value })
+        // Home's lists take the new name
+        home.device(31).let { settleUntil("the name on Home") { home.device(31).name == "Porch door" } }
+
+        sheet.binding!!.buttonUp.performClick()
+        settle()
+        val history = main.supportFragmentManager.findFragmentByTag("SmartHomeEventHistoryFragment") as SmartHomeEventHistoryFragment
+        val list = history.requireView().findViewById<RecyclerView>(com.cynefen.pass.R.id.rvEventsLog)
+        fun events() = (0 until list.adapter!!.itemCount).map { (list.adapter as app.adapters.SmartHomeEventAdapter).items[it] }
+            .filterIsInstance<SmartHomeEventHistoryListObject.EventLog>().map { it.log.event }
+        settleUntil("the first page") { events().isNotEmpty() }
+        // newest first, one page of 20
+        assertEquals((24 downTo 5).map { "event $it" }, events())
+
+        list.scrollBy(0, 100_000)
+        settleUntil("the next page") { events().size == 25 }
+        assertEquals((24 downTo 0).map { "event $it" }, events())
+        assertFalse((list.adapter as app.adapters.SmartHomeEventAdapter).items.last() is SmartHomeEventHistoryListObject.LoadingView)
+    }
+
+    /** The navigation menu (as the menu button adds it), then its smart-home settings row. */
+    private fun smartHomeSettings(main: MainActivity): SmartHomeSettingsFragment {
+        main.addFragment(NavigationMenuFragment.newInstance(), "Navigation Menu")
+        settle(3_000)
+        val menu = main.supportFragmentManager.findFragmentByTag("Navigation Menu")!!
+        val rows = DataBindingUtil.getBinding<NavigationMenuBindingBase>(menu.requireView())!!.menuList
+        val settingsRow = (rows.adapter as NavigationMenuAdapter).items.indexOfFirst { it.id == "smartHomeSettings" }
+        rows.findViewHolderForAdapterPosition(settingsRow)!!.itemView.performClick()
+        settle(3_000)
+        return main.supportFragmentManager.findFragmentByTag("SmartHomeSettingsFragmentTag") as SmartHomeSettingsFragment
+    }
+
+    /** The navigation menu's smart-home settings unlink the account: the smart-home pass leaves the user's passes and the session forgets the service. */
+    @Test
+    fun unlinkingFromTheSmartHomeSettingsRemovesThePassAndTheSession() {
+        val (main, _) = linked()
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        val passes = FirebaseDatabase.getInstance().getReference("users/$uid/credentials")
+        assertEquals(1, (DataLayer.run { passes.get().result.value } as Map<*, *>).size)
+
+        val settings = smartHomeSettings(main)
+
+        // the unlink button (cancelButton in the binding)
+        DataBindingUtil.getBinding<SmartHomeSettingsBinding>(settings.requireView())!!.cancelButton.performClick()
+        settle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle(3_000)
+
+        assertNull(DataLayer.run { passes.get().result.value })
+        val store = AppGraph.component.encryptedSharedPreferences.get().getSharedPreferences()
+        assertFalse(store.contains("SMART_HOME_AUTHENTICATION_TOKEN"))
+        assertTrue((ShadowDialog.getLatestDialog() as AlertDialog).isShowing)
+    }
+
+    /** The soft keyboard shown or hidden (the window's visible frame, the display here, loses or regains 300 pixels). */
+    private fun keyboard(main: MainActivity, shown: Boolean) {
+        val display = org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowDisplay.getDefaultDisplay())
+        val frame = android.graphics.Rect().also { main.window.decorView.getWindowVisibleDisplayFrame(it) }
+        display.setHeight(frame.height() + if (shown) -300 else 300)
+        main.findViewById<View>(android.R.id.content).viewTreeObserver.dispatchOnGlobalLayout()
+        settle()
+    }
+
+    /** Picks [date] and [time] in the date picker the screen shows, then in the time picker it shows next. */
+    private fun pick(date: java.time.LocalDate, time: java.time.LocalTime) {
+        val dates = ShadowDialog.getLatestDialog() as DatePickerDialog
+        dates.updateDate(date.year, date.monthValue - 1, date.dayOfMonth)
+        dates.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        val times = ShadowDialog.getLatestDialog() as TimePickerDialog
+        times.updateTime(time.hour, time.minute)
+        times.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+    }
+
+    /**
+     * The settings' guests: a guest added with a start and an end (date and time) gets the service's
+     * code, which the confirmation shows and shares (submit stays off while the first name is
+     * empty); the guest's row then opens it to change its name and to delete it.
+     */
+    @Test
+    fun aGuestIsAddedWithDatesAndCodeThenEditedAndDeleted() {
+        val (main, _) = linked()
+        val settings = DataBindingUtil.getBinding<SmartHomeSettingsBinding>(smartHomeSettings(main).requireView())!!
+        settleUntil("the accesses") { settings.viewModel!!.accessResultLiveData.value != null }
+        // "Manage my guests" (saveButton in the binding)
+        settings.saveButton.performClick()
+        settle()
+        val guests = main.supportFragmentManager.findFragmentByTag("MyGuestsFragmentTag") as MyGuestsFragment
+        val rows = DataBindingUtil.getBinding<AccessListBinding>(guests.requireView())!!.recyclerView
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnAddGuest).performClick()
+        settle()
+        val add = DataBindingUtil.getBinding<AddGuestBinding>(main.supportFragmentManager.findFragmentByTag("AddGuestFragmentTag")!!.requireView())!!
+
+        val day = java.time.LocalDate.now().plusDays(1)
+        add.thirdField.setText("Ruiz")
+        add.fourthField.performClick()
+        pick(day, java.time.LocalTime.of(10, 0))
+        add.firstField.performClick()
+        pick(day.plusDays(1), java.time.LocalTime.of(18, 30))
+        assertFalse(add.submitButton.isEnabled)
+        add.secondField.setText("Bob")
+        settle()
+        assertTrue(add.submitButton.isEnabled)
+        add.submitButton.performClick()
+        settleUntil("the guest's code") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(AlertDialog.BUTTON_POSITIVE)?.isShown == true }
+
+        val access = servers.smartHome.accesses.values.single()
+        assertEquals(listOf("Bob", "Ruiz", listOf(1)), listOf(access.firstName, access.lastName, access.property))
+        fun utc(date: java.time.LocalDate, time: java.time.LocalTime) =
+            java.time.ZonedDateTime.of(date, time.withSecond(1), java.time.ZoneId.systemDefault()).withZoneSameInstant(java.time.ZoneOffset.UTC).toString()
+        assertEquals(utc(day, java.time.LocalTime.of(10, 0)), access.startTime)
+        assertEquals(utc(day.plusDays(1), java.time.LocalTime.of(18, 30)), access.endTime)
+        val confirmation = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(confirmation.findViewById<android.widget.TextView>(android.R.id.message)!!.text.contains(access.code))
+        confirmation.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle(3_000)
+        val shared = org.robolectric.Shadows.shadowOf(main).nextStartedActivity
+        assertTrue(shared.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!.getStringExtra(android.content.Intent.EXTRA_TEXT)!!.contains(access.code))
+
+        // back on the list, the guest's row opens the guest
+        val list = main.supportFragmentManager.findFragmentByTag("MyGuestsFragmentTag") as MyGuestsFragment
+        val guestRows = DataBindingUtil.getBinding<AccessListBinding>(list.requireView())!!.recyclerView
+        settleUntil("the guest's row") { guestRows.adapter!!.itemCount == 2 && guestRows.findViewHolderForAdapterPosition(1) != null }
+        DataBindingUtil.getBinding<UserAccessBinding>(guestRows.findViewHolderForAdapterPosition(1)!!.itemView)!!.logoutButton.performClick()
+        settle()
+        val manage = main.supportFragmentManager.findFragmentByTag("GuestManagementFragmentTag") as guestlist.ui.GuestManagementFragment
+        keyboard(main, shown = true)
+        manage.binding.thirdInput.setText("Ruiz-Lee")
+        keyboard(main, shown = false)
+        settleUntil("the edited guest") { servers.smartHome.accesses.values.single().lastName == "Ruiz-Lee" }
+
+        // revoke
+        manage.binding.primaryButton.performClick()
+        settleUntil("the deleted guest") { servers.smartHome.accesses.isEmpty() }
+    }
+}
+
