@@ -36,8 +36,8 @@ class MyGuestsViewModelTest {
     fun theAccountsGuestsAreListedByNameAfterTheAddRow() {
         val repository = signedInRepository()
         runBlocking {
-            repository.createAccessCode("Zoe", "Adams", listOf(1), "2026-01-01T10:00", "2026-01-02T10:00")
-            repository.createAccessCode("Bob", "Ruiz", listOf(1), "2026-01-01T10:00", "2026-01-02T10:00")
+            repository.createAccessCode("2026-01-01T10:00", "2026-01-02T10:00", listOf(1), "Zoe", "Adams")
+            repository.createAccessCode("2026-01-01T10:00", "2026-01-02T10:00", listOf(1), "Bob", "Ruiz")
         }
         val viewModel = MyGuestsViewModel(
             FilterAndSortUserAccessesUseCase(CheckIsAccessAGuestUseCase()),
