@@ -147,6 +147,8 @@ internal fun signedInWithAPass(favorite: String? = null): String {
             ),
         )
     )
+    // A returning user: the EULA and privacy statement accepted (else Main shows the privacy banner over the sheet)
+    for (accepted in listOf("eulaAcceptedDate", "privacyAcceptedDate")) firebase.getFirebaseDatabase().getReference("users/$uid/$accepted").setValue(java.time.OffsetDateTime.now().toString())
     DataLayer.run { AppGraph.component.pelraVoRepository.get().initializeUserDataAndPathResourceVariables() }
     return uid
 }
