@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 // passes Failed results through and drops Success results
-// whose state already contains the target state
+// whose state is still the target state
 class FirebaseDeviceStateFlow(
     private val upstream: Flow<Result<FirebaseSmartHomeDevice>>,
     val targetState: String
@@ -19,9 +19,9 @@ class FirebaseDeviceStateFlow(
                 }
                 is Result.Success -> {
                     smartHomeResult.takeIf {
-                        // A substring test: target "0" is also contained in a state of "100", so
-                        // that emission is dropped.
-                        !it.value.state.orEmpty().contains(targetState)
+                        // The state itself, not a substring of it: a dimmer turned on from "0"
+                        // reports "100", which contains "0".
+                        !it.value.state.orEmpty().equals(targetState, ignoreCase = true)
                     }
                 }
             }?.let {
