@@ -16,6 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import app.auth.GoogleSignInWrapper
 import app.databinding.NavHostBinding
 import app.handlers.CollectFlowsCoroutine
+import app.handlers.DialogClickHandler
 import app.handlers.EmailPasswordDialogClickListener
 import app.handlers.MainActivityBase
 import app.handlers.checkAllPermissions
@@ -26,6 +27,10 @@ import app.permissions.BluetoothPermissionRequest
 import app.permissions.LocationPermissionRequest
 import accesspoints.AccessPointState
 import app.thermostat.LoadingDialogController
+import app.thermostat.ThermostatDialogFragment
+import caltelor.LauncherActivity
+import com.cynefen.pass.models.BshDevice
+import androidx.fragment.app.FragmentManager
 import app.unlock2.RadioStateMonitor
 import app.call.NoOpAction
 import app.ui.DialogUtils
@@ -44,7 +49,7 @@ import navigation.NavigationEvent
  * nav host, runs the main view model's collectors and the launch intent's action, and leaves for
  * routing or registration on sign-out.
  */
-class MainActivity : MainActivityBase() {
+class MainActivity : MainActivityBase(), LauncherActivity {
 
     val viewModel: MainViewModel by viewModels()
 
@@ -243,4 +248,20 @@ class MainActivity : MainActivityBase() {
             }
         }
     }
+
+    /**
+     * The thermostat screen's labels: its settings dialog with the fan options, or with the mode
+     * options as its settings label opens it (DialogClickHandler), shown on that screen so that the
+     * choice reaches it. The tree holds no humidity dialog and a thermostat no humidity setting
+     * (its settings are the mode, fan, high and low): that label opens nothing.
+     */
+    override fun launchFanDialogFragment(fragmentManager: FragmentManager, device: BshDevice?) {
+        ThermostatDialogFragment().apply { arguments = Bundle().apply { putString("SMART_HOME_THERMOSTAT_SETTINGS_DIALOG_STATE", "fan") } }
+            .show(fragmentManager.findFragmentByTag("CalteLorFragment")!!.childFragmentManager, "THERMOSTAT_SETTINGS_DIALOG_TAG")
+    }
+
+    override fun launchThermostatModeFragment(fragmentManager: FragmentManager, device: BshDevice?) =
+        DialogClickHandler(fragmentManager.findFragmentByTag("CalteLorFragment")!!, 4).onClick(null)
+
+    override fun launchHumidityDialogFragment(fragmentManager: FragmentManager, device: BshDevice?) {}
 }
