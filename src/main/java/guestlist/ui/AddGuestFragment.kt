@@ -157,10 +157,7 @@ class AddGuestFragment : RuntimePermissionRequester() {
         TimePickerDialog(requireContext(), timeSetListener, hour, minute, is24HourView).show()
     }
 
-    private val timeSetListener = TimePickerDialog.OnTimeSetListener { _, hour, minute ->
-        val time = PickerTime(hour, minute)
-        viewModel.setTimePicker(time)
-    }
+    private val timeSetListener = TimePickerListener(this)
 
     private val confirmDialogObserver = Observer<String> { code ->
         var startDate = viewModel.startDateData.value

@@ -10,9 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import app.repository.SmartHomeUserRepository
 import com.cynefen.pass.models.PickerDate
-import com.cynefen.pass.models.PickerTime
 import java.time.LocalDate
-import java.time.LocalTime
 import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.ZoneOffset
@@ -70,13 +68,6 @@ class AddGuestViewModel(
         val text = LocalDate.of(date.year, date.month, date.dayOfMonth).toString()
         if (isFirstLoad) startDate.value = text else endDate.value = text
         saveResult.value = !isFirstLoad
-    }
-
-    /** The picked time fills the same field as the date before it. */
-    fun setTimePicker(time: PickerTime) {
-        val text = LocalTime.of(time.hours, time.minutes).toString()
-        if (isFirstLoad) startTime.value = text else endTime.value = text
-        validateForm()
     }
 
     fun validateForm() {
