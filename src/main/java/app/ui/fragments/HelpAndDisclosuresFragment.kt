@@ -154,14 +154,16 @@ class HelpAndDisclosuresFragment : HiltNavFragment() {
         // a destroyed view until the fragment itself is destroyed.
         binder.lifecycleOwner = this
         // The support button's click is handled by a multi-click listener (as the verify-email
-        // screen's hidden menu is): a double tap shows the disclosures button, a triple tap the
-        // error log.
+        // screen's hidden menu is): a single tap is the binding's own click (the terms of use), a
+        // double tap shows the disclosures button, a triple tap the error log.
         binder.supportButton.setOnClickListener(object : MultiClickListener(){
             override fun onDoubleClick() {
                 binder.disclosuresButton.visibility = View.VISIBLE
             }
 
-            override fun onSingleClick() {}
+            override fun onSingleClick() {
+                helpViewModel.contactUsEvent.value = Unit
+            }
 
             override fun onTripleClick() {
                 with(activity as MainActivity) {
