@@ -107,9 +107,10 @@ class DigitalBadgeBinding private constructor(
             if (navigationMenuViewModel != null) {
                 passCount = navigationMenuViewModel.passCount
                 val passes: List<ListItemPass>? = navigationMenuViewModel.passes.value
-                // The pass count is written during binding. Null passes leave passCount null,
-                // which unboxes to 0 below.
-                passCount.value = passes?.size
+                // The pass count is written during binding, only when it changes, as each set of
+                // the observed count asks for a rebind. Null passes leave passCount null, which
+                // unboxes to 0 below.
+                if (passCount.value != passes?.size) passCount.value = passes?.size
             } else {
                 passCount = null
             }
