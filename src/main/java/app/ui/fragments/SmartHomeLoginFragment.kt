@@ -85,6 +85,9 @@ class SmartHomeLoginFragment : HiltFragmentRegisterV() {
             .setView(R.layout.dialog_cynefen_two_options)
             .setCancelable(false)
             .show()
+        // The layout's words are the favourites' discard question: this one asks about the tutorial.
+        dialog.findViewById<android.widget.TextView>(R.id.tvWarningTitle)?.setText(R.string.smart_home_linked_title)
+        dialog.findViewById<android.widget.TextView>(R.id.tvWarningContent)?.setText(R.string.smart_home_linked_tutorial_question)
         dialog.findViewById<View>(R.id.btnOk)?.setOnClickListener(DialogDismissClickListener(dialog, this, true))
         dialog.findViewById<View>(R.id.btnCancel)?.setOnClickListener(DialogDismissClickListener(dialog, this, false))
     }
