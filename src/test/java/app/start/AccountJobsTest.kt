@@ -6,15 +6,11 @@ import android.view.View
 import android.hardware.biometrics.BiometricManager
 import android.view.ViewGroup
 import android.widget.EditText
-import androidx.databinding.ViewDataBinding
-import app.databinding.OnboardingBaseBinding
-import app.databinding.OnboardingBinding
-import app.databinding.OnboardingBinding5
-import app.databinding.OnboardingBindingBase
 import app.databinding.RedeemPassBinding
-import app.onboarding.OnboardingParentFragment
 import app.ui.fragments.ActivationDialogFragment
 import com.cynefen.pass.ui.activities.OnBoardingActivity
+import app.onboarding.MagicButtonPresentationFragment
+import app.onboarding.OnboardingParentFragment
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
@@ -57,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog
 import testsupport.DataLayer
 import testsupport.GoogleSignInScreen
 import testsupport.ShadowGoogleApiAvailability
+import testsupport.nextOnPage
 import testsupport.settle
 
 /**
@@ -136,8 +133,11 @@ class AccountJobsTest : WithServers() {
     fun aVerifiedUserWithoutADevicesRecordSignsInAndReachesMain() {
         val screen = start { account("door@example.com", verified = true) }
         val form = (screen.activity as RegisterActivity).binding
-        // "Already have an account?": the form signs in
-        form.createAccountButton.performClick()
+        // "Log in" (the form's mode button, as "Already have an account?" is): the form signs in
+        assertEquals("Log in", form.submitButton.text.toString())
+        form.submitButton.performClick()
+        form.executePendingBindings()
+        assertEquals("Sign in", form.loginButton.text.toString())
         form.confirmPasswordInput.setText("door@example.com")
         form.passwordInput.setText(StartApp.PASSWORD)
         form.loginButton.performClick()
@@ -266,25 +266,12 @@ class AccountJobsTest : WithServers() {
         assertNull(banner(Launcher.launch(Launcher.launchIntent(null))))
     }
 
-    /** The onboarding page on screen: its button that goes on. */
-    private fun nextOnPage(onboarding: OnBoardingActivity): View {
-        val parent = onboarding.supportFragmentManager.fragments.filterIsInstance<OnboardingParentFragment>().single()
-        val page = parent.childFragmentManager.findFragmentByTag("f${parent.binding!!.viewPager.currentItem}")!!
-        return when (val binding = DataBindingUtil.getBinding<ViewDataBinding>(page.requireView())) {
-            is OnboardingBinding5 -> binding.continueButton
-            is OnboardingBindingBase -> binding.nextButton
-            is OnboardingBaseBinding -> binding.magicButton
-            is OnboardingBinding -> binding.continueButton
-            else -> error("an onboarding page without a way on: $page")
-        }
-    }
-
-    @Test
-    fun onboardingOpensAfterARedeemAndItsPagesAreWalkedOnce() {
+    /** A pass holding [door] redeemed from Main's invite opens onboarding. */
+    private fun redeemIntoOnboarding(door: Map<String, Any>): OnBoardingActivity {
         val main = start {
             Launcher.signIn("guest@example.com", verified = true)
             servers.passUs.invite("guest@example.com", "CODE-7", mapOf("accountName" to "Office", "userName" to "Ann Lee",
-                "sites" to mapOf("12" to mapOf("onAirSiteName" to "HQ", "doors" to mapOf("34" to mapOf("onAirName" to "Front door", "type" to "door"))))))
+                "sites" to mapOf("12" to mapOf("onAirSiteName" to "HQ", "doors" to mapOf("34" to door)))))
             // No biometrics on the device: the redeem asks for the password
             val biometrics = RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java)
             Shadow.extract<ShadowBiometricManager>(biometrics).setCanAuthenticate(false)
@@ -310,7 +297,20 @@ class AccountJobsTest : WithServers() {
         }
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-        val onboarding = next(main.activity).activity as OnBoardingActivity
+        return next(main.activity).activity as OnBoardingActivity
+    }
+
+    /** Onboarding ended in Main, not to be shown again. */
+    private fun assertOnboardingEnded(onboarding: OnBoardingActivity) {
+        val after = shadowOf(onboarding).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, after.component!!.className)
+        assertTrue(after.getBooleanExtra("NAVIGATED_FROM_TUTORIAL", false))
+        assertFalse(AppGraph.component.encryptedSharedPreferences.get().getPreferences().getBoolean("SHOW_ONBOARDING_KEY", true))
+    }
+
+    @Test
+    fun onboardingOpensAfterARedeemAndItsPagesAreWalkedOnce() {
+        val onboarding = redeemIntoOnboarding(mapOf("onAirName" to "Front door", "type" to "door"))
         var pages = 0
         while (!onboarding.isFinishing) {
             check(pages < 10) { "the onboarding does not end" }
@@ -318,13 +318,26 @@ class AccountJobsTest : WithServers() {
             settle(300)
             pages++
         }
-        val after = shadowOf(onboarding).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, after.component!!.className)
-        assertTrue(after.getBooleanExtra("NAVIGATED_FROM_TUTORIAL", false))
         // The door has no Bluetooth reader: the four pages without the magic button's
         assertEquals(4, pages)
-        // Once walked, onboarding is not shown again
-        assertFalse(AppGraph.component.encryptedSharedPreferences.get().getPreferences().getBoolean("SHOW_ONBOARDING_KEY", true))
+        assertOnboardingEnded(onboarding)
+    }
+
+    /**
+     * A Bluetooth door's onboarding has six pages, the magic button's presentation third; its
+     * button only starts the demonstration, so the user leaves with Skip.
+     */
+    @Test
+    fun aBluetoothDoorsOnboardingHasTheMagicButtonsPagesAndSkipEndsIt() {
+        val onboarding = redeemIntoOnboarding(mapOf("onAirName" to "Front door", "type" to "door", "bluetoothReader" to mapOf("readerUuid" to "a1b2c3d4e5f60708")))
+        val parent = onboarding.supportFragmentManager.fragments.filterIsInstance<OnboardingParentFragment>().single()
+        assertEquals(6, parent.binding!!.viewPager.adapter!!.itemCount)
+        repeat(2) { nextOnPage(onboarding).performClick(); settle(300) }
+        assertTrue(parent.childFragmentManager.findFragmentByTag("f${parent.binding!!.viewPager.currentItem}") is MagicButtonPresentationFragment)
+        assertEquals("Skip", parent.binding!!.nextButton.text.toString())
+        parent.binding!!.nextButton.performClick()
+        settle()
+        assertOnboardingEnded(onboarding)
     }
 
     private fun editText(view: View): EditText = when (view) {

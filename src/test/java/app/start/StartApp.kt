@@ -208,16 +208,16 @@ object Launcher {
         auth.signInWithEmailAndPassword(email, StartApp.PASSWORD)
     }
 
-    /** Setting: where the public web pages the app opens (help center, privacy policy) live; unset, a loopback port. */
+    /** Setting: where the public web pages the app opens (help center, privacy policy, terms of use) live; unset, a loopback port. */
     const val WEB_URL = "start.webUrl"
 
     /**
-     * Publishes the help-center and privacy-policy links where the app reads them (`urls/<page>` in
+     * Publishes the help-center, privacy-policy and terms-of-use links where the app reads them (`urls/<page>` in
      * the database, as the back office does), each a page on this machine under [WEB_URL].
      */
     fun publishPublicUrls() {
         val base = System.getProperty(WEB_URL) ?: AuthClientDefaults.UNSET_URL
-        listOf("helpAndSupport", "privacy").forEach {
+        listOf("helpAndSupport", "privacy", "eula").forEach {
             FirebaseDatabase.getInstance().getReference("urls/$it/url").setValue(base + it)
         }
     }

@@ -8,7 +8,9 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
+import app.databinding.DigitalBadgeBinding
 import app.databinding.HelpAndDisclosuresBinding
+import app.databinding.NavigationMenuBindingBase
 import app.databinding.HomeContentBinding
 import app.databinding.ListItemPassBaseBinding
 import app.databinding.MenuItemBinding
@@ -22,6 +24,7 @@ import app.start.WithServers
 import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.pass.R
 import com.cynefen.pass.ui.activities.MainActivity
+import com.cynefen.pass.ui.activities.RegisterActivity
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import org.junit.After
@@ -100,6 +103,28 @@ class OpenedScreensTest : WithServers() {
     }
 
     /**
+     * The menu's account button (its action for a verified address) opens the account benefits,
+     * which show the pass and settle (their binding no longer asks for a rebind on every frame);
+     * their button opens the sign-up screen.
+     */
+    @Test
+    fun theMenuOpensTheAccountBenefitsWithThePass() {
+        val activity = mainWithAPass()
+        activity.addFragment(NavigationMenuFragment.newInstance(), "Navigation Menu")
+        settle(3_000)
+        bindings<NavigationMenuBindingBase>(activity.window.decorView).single().menuButton.performClick()
+        settle(3_000)
+
+        val benefits = activity.supportFragmentManager.findFragmentByTag("Account Benefits") as AccountBenefitsFragment
+        val badge = DataBindingUtil.getBinding<DigitalBadgeBinding>(benefits.requireView())!!
+        assertEquals("Ann Lee", badge.mUserNameText.text.toString())
+        assertFalse(badge.hasPendingBindings())
+        badge.button.performClick()
+        settle()
+        assertEquals(RegisterActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    /**
      * With the network gone the home screen shows its warning icon; tapping it opens the warnings
      * list with the network warning.
      */
@@ -129,8 +154,8 @@ class OpenedScreensTest : WithServers() {
     }
 
     /**
-     * The menu's help row opens Help and disclosures, each button with its word; the help-center
-     * and privacy buttons open the pages the database names (published on this machine).
+     * The menu's help row opens Help and disclosures, each button with its word; the help-center,
+     * privacy and terms-of-use buttons open the pages the database names (published on this machine).
      */
     @Test
     fun theMenuOpensHelpWhoseLinksOpenThePublishedPages() {
@@ -165,5 +190,9 @@ class OpenedScreensTest : WithServers() {
         screen.disclosuresButton.performClick()
         settle(1_000)
         assertEquals(AuthClientDefaults.UNSET_URL + "privacy", started.nextStartedActivity.dataString)
+        // one tap on the terms of use (two and three taps are its hidden menu) opens the published terms
+        screen.supportButton.performClick()
+        settle(1_000)
+        assertEquals(AuthClientDefaults.UNSET_URL + "eula", started.nextStartedActivity.dataString)
     }
 }

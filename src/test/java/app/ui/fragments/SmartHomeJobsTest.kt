@@ -91,14 +91,14 @@ class SmartHomeJobsTest : WithServers() {
         else -> null
     }
 
-    /** Each tap sends the opposite of what the device reports, and the next tap is taken (the busy flag clears). */
+    /** Each tap sends the opposite of what the device reports, and the next tap is taken (the busy flag clears); a dimmer turned back on to 100% is confirmed. */
     @Test
     fun aLockASwitchADimmerAndAGarageDoorEachChangeOnTheServerWhenTappedTwice() {
         servers.smartHome.addDevice(11, "lock", "Front door", "secured").addDevice(12, "switch", "Porch light", "off")
-            .addDevice(13, "dimmer", "Hall", "60").addDevice(14, "garage_door", "Garage", "secured")
+            .addDevice(13, "dimmer", "Hall", "100").addDevice(14, "garage_door", "Garage", "secured")
         val (_, home) = linked()
 
-        val taps = listOf(11 to listOf("secured", "unsecured"), 12 to listOf("off", "on"), 13 to listOf("60", "0"), 14 to listOf("secured", "unsecured"))
+        val taps = listOf(11 to listOf("secured", "unsecured"), 12 to listOf("off", "on"), 13 to listOf("100", "0"), 14 to listOf("secured", "unsecured"))
         for ((id, states) in taps) {
             for ((before, after) in listOf(states[0] to states[1], states[1] to states[0])) {
                 home.onSmartHomeDeviceClicked(home.device(id, before), ListItemDeviceActionType.SMART_HOME_DEVICE)
@@ -110,7 +110,7 @@ class SmartHomeJobsTest : WithServers() {
         assertNull(home.lockErrorStateFlow.value)
     }
 
-    /** The thermostat screen (as a thermostat's tap opens it): its up button raises the set point, its mode dialog sets the mode. */
+    /** The thermostat screen (as a thermostat's tap opens it): its up button raises the set point, its mode dialog sets the mode, its fan label's dialog the fan. */
     @Test
     fun theThermostatsSetPointUpAndItsModeReachTheServer() {
         servers.smartHome.addThermostat(21, "Hall thermostat", "heat", high = 75, low = 68)
@@ -132,6 +132,15 @@ class SmartHomeJobsTest : WithServers() {
         val dialog = screen.childFragmentManager.findFragmentByTag("THERMOSTAT_SETTINGS_DIALOG_TAG") as ThermostatDialogFragment
         dialog.binding!!.buttonFourth.performClick()
         settleUntil("the new mode") { servers.smartHome.devices.getValue(21).settings!!["mode"] == "cool" }
+        dialog.dismiss()
+        settle()
+
+        // the mode label (tvLabel2 in the binding) opens the fan options through the activity
+        screen.binding!!.tvLabel2.performClick()
+        settle()
+        val fan = screen.childFragmentManager.findFragmentByTag("THERMOSTAT_SETTINGS_DIALOG_TAG") as ThermostatDialogFragment
+        fan.binding!!.buttonFourth.performClick()
+        settleUntil("the new fan setting") { servers.smartHome.devices.getValue(21).settings!!["fan"] == "on" }
     }
 
     /**
@@ -259,6 +268,8 @@ class SmartHomeJobsTest : WithServers() {
         pick(day, java.time.LocalTime.of(10, 0))
         add.firstField.performClick()
         pick(day.plusDays(1), java.time.LocalTime.of(18, 30))
+        // the fields show the picked start and end (this device keeps a 12-hour clock)
+        assertEquals(listOf("$day 10:00 AM", "${day.plusDays(1)} 06:30 PM"), listOf(add.fourthField.text.toString(), add.firstField.text.toString()))
         assertFalse(add.submitButton.isEnabled)
         add.secondField.setText("Bob")
         settle()

@@ -38,6 +38,8 @@ import java.time.Duration
 import testsupport.settle
 import testsupport.settleUntil
 import testsupport.SmartHomeLink
+import testsupport.nextOnPage
+import app.databinding.OnboardingPagerBinding
 import testsupport.AppGraph
 import app.onboarding.OnboardingParentFragment
 import com.cynefen.pass.ui.activities.OnBoardingActivity
@@ -82,12 +84,14 @@ class SmartHomeLoginScreenTest : WithServers() {
         // and the linked account asks whether to go on with the smart-home tutorial
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
-        assertEquals(listOf("Yes", "No"), listOf(R.id.btnOk, R.id.btnCancel).map { dialog.findViewById<TextView>(it)!!.text.toString() })
+        assertEquals(listOf("Smart home account linked", "Would you like a short tour of your smart home devices?", "Yes", "No"),
+            listOf(R.id.tvWarningTitle, R.id.tvWarningContent, R.id.btnOk, R.id.btnCancel).map { dialog.findViewById<TextView>(it)!!.text.toString() })
     }
 
     /**
      * OK to the linked-account question restarts the app into the smart-home tutorial: onboarding
-     * opens flagged for the smart home (its pages lead to the tutorial), the flag used once.
+     * opens flagged for the smart home, the flag used once; its pages lead to the tutorial after
+     * the door page, whose skip button ends onboarding in Main.
      */
     @Test
     fun confirmingTheLinkedAccountOpensTheSmartHomeTutorial() {
@@ -97,6 +101,22 @@ class SmartHomeLoginScreenTest : WithServers() {
         val pages = onboarding.supportFragmentManager.fragments.filterIsInstance<OnboardingParentFragment>().single()
         assertEquals(true, pages.arguments!!.getBoolean("IS_ONBOARDING_SMARTHOME_WITH_PASS"))
         assertEquals(false, AppGraph.component.encryptedSharedPreferences.get().getSharedPreferences().getBoolean("IS_ONBOARDING_SMARTHOME_WITH_PASS", true))
+
+        var taps = 0
+        while (onboarding.supportFragmentManager.findFragmentByTag(OnboardingParentFragment.SMARTHOME_TUTORIAL) == null) {
+            check(taps < 10) { "the onboarding does not reach the smart-home tutorial" }
+            nextOnPage(onboarding).performClick()
+            settle(300)
+            taps++
+        }
+        // start, doors and the door page (no Bluetooth door: the magic button's pages are left out)
+        assertEquals(3, taps)
+        val tutorial = onboarding.supportFragmentManager.findFragmentByTag(OnboardingParentFragment.SMARTHOME_TUTORIAL)!!
+        val pager = DataBindingUtil.getBinding<OnboardingPagerBinding>(tutorial.requireView())!!
+        assertEquals("Skip", pager.nextButton.text.toString())
+        pager.nextButton.performClick()
+        settle()
+        assertEquals(com.cynefen.pass.ui.activities.MainActivity::class.java.name, shadowOf(onboarding).nextStartedActivity.component!!.className)
     }
 
     @Test
