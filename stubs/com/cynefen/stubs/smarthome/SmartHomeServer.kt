@@ -46,6 +46,9 @@ class SmartHomeServer(
     val resetRequests = mutableListOf<String>()
     private var nextId = 100
 
+    /** While set, a lock or unlock command waits for it before it answers (a lock slow to report back). */
+    @Volatile var lockAnswers: java.util.concurrent.CountDownLatch? = null
+
     fun addAccount(username: String, password: String) = apply {
         accounts[username] = Account(username, password, "Ada", "Lane", username, "")
     }
@@ -126,7 +129,7 @@ class SmartHomeServer(
                 val device = devices[s[2].toIntOrNull()] ?: return error(404, mapOf("detail" to "Not found."))
                 val action = s[3]
                 when (action) {
-                    "lock", "unlock" -> if (!device.type.contains("lock") && device.type != "garage_door") return error(400, mapOf("detail" to "Device cannot $action."))
+                    "lock", "unlock" -> if (!device.type.contains("lock") && device.type != "garage_door") return error(400, mapOf("detail" to "Device cannot $action.")) else lockAnswers?.await(60, java.util.concurrent.TimeUnit.SECONDS)
                     "on", "off" -> if (device.type != "switch" && device.type != "dimmer") return error(400, mapOf("detail" to "Device cannot turn $action."))
                     "set_level" -> {
                         if (device.type != "dimmer") return error(400, mapOf("detail" to "Device has no level."))

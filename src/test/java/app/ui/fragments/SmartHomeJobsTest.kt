@@ -110,6 +110,22 @@ class SmartHomeJobsTest : WithServers() {
         assertNull(home.lockErrorStateFlow.value)
     }
 
+    /** A lock whose answer does not come within 20 s shows the failure on its row; the late answer frees the next tap. */
+    @Test
+    fun aLockThatDoesNotAnswerIn20SecondsShowsTheFailure() {
+        servers.smartHome.addDevice(15, "lock", "Side door", "secured")
+        val (_, home) = linked()
+        val answers = java.util.concurrent.CountDownLatch(1).also { servers.smartHome.lockAnswers = it }
+        try {
+            home.onSmartHomeDeviceClicked(home.device(15), ListItemDeviceActionType.SMART_HOME_DEVICE)
+            settleUntil("the failure on the row", 30_000) { home.listDevicesStateFlow.value.any { it.id == "15" && it.state == app.state.DeviceState.FAILED } }
+        } finally {
+            answers.countDown()
+            servers.smartHome.lockAnswers = null
+        }
+        settleUntil("the late answer") { home.filterStateStateFlow.value == false && servers.smartHome.devices.getValue(15).state == "unsecured" }
+    }
+
     /** The thermostat screen (as a thermostat's tap opens it): its up button raises the set point, its mode dialog sets the mode. */
     @Test
     fun theThermostatsSetPointUpAndItsModeReachTheServer() {

@@ -24,6 +24,7 @@ import app.accesspoints.flows.DoneEditingJob
 import app.accesspoints.flows.SingleEventLiveData
 import app.accesspoints.flows.collectFlows
 import app.accesspoints.flows.LockUnlockCallback
+import app.accesspoints.flows.SetLockTimeoutCoroutine
 import app.accesspoints.flows.RefreshSmartHomeDevicesLambda
 import app.accesspoints.flows.ToggleDimmerJob
 import app.accesspoints.flows.ToggleGarageDoorJob
@@ -375,6 +376,9 @@ class CynefenAccessPointsViewModel internal constructor(
                     // DEFAULT and the flag clears; a failure goes through LockUnlockCallback (the
                     // row FAILED, the open-door event) and also shows its message.
                     viewModelScope.launch {
+                        // The lock's time limit (SetLockTimeoutCoroutine): without the answer within 20 s the row
+                        // shows the failure; the answer ends it.
+                        val timeout = launch { SetLockTimeoutCoroutine.start(this, action, smartHomeDevice, this@CynefenAccessPointsViewModel) }
                         suspendCancellableCoroutine<Unit?> { answer ->
                             val failure = LockUnlockCallback(this@CynefenAccessPointsViewModel, smartHomeDevice, action, answer)
                             cynefenSmartHomeLockUnlockDevicesRepository.unlockLock(
@@ -399,6 +403,7 @@ class CynefenAccessPointsViewModel internal constructor(
                                 }
                             )
                         }
+                        timeout.cancel()
                     }
                 }
             }
