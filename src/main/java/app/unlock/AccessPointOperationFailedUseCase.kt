@@ -4,11 +4,13 @@ import com.cynefen.pass.domain.models.OperationFailedResult
 import com.cynefen.pass.domain.models.OperationFailedType
 import com.cynefen.sdk.ble.CynefenBLEErrors
 import com.cynefen.sdk.model.CynefenError
+import org.json.JSONObject
 
 /**
  * Tells why an unlock failed, for the unlock result handling: a missing Bluetooth or location
  * permission (the SDK's permission errors), no network, or a general error. A failure without an
- * error gives the default result, whose empty message shows nothing.
+ * error gives the default result, whose empty message shows nothing. The SDK hands an API error's
+ * JSON body on whole as the message: the error carries the message that body holds, as it is shown.
  */
 class AccessPointOperationFailedUseCase {
     operator fun invoke(error: CynefenError?, isOnline: Boolean): OperationFailedResult {
@@ -19,6 +21,7 @@ class AccessPointOperationFailedUseCase {
             !isOnline -> OperationFailedType.CONNECTION_ERROR
             else -> OperationFailedType.GENERAL_ERROR
         }
-        return OperationFailedResult(type, error)
+        val shown = runCatching { CynefenError(JSONObject(error.message).getString("message"), error.code) }.getOrDefault(error)
+        return OperationFailedResult(type, shown)
     }
 }
