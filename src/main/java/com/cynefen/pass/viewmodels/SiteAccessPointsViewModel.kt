@@ -116,9 +116,11 @@ class SiteAccessPointsViewModel internal constructor(
      */
     val listDevicesState: StateFlow<List<HomeScreenListDevice>> = combine(
         _accessPoints,
-        _selectedDoorIds
-    ) { accessPoints, selectedIds ->
-        homeScreenUseCases.getFilteredHomeScreenListDevicesUseCase.filterDevices(accessPoints, selectedIds)
+        _selectedDoorIds,
+        // The smart-home site's devices (StartCollectingCoroutine), as rows with the states the sheet gives them
+        _smartHomeDevices.map { devices -> devices.filterIsInstance<ListItemDevice.ListItemSmartHomeDevice>().mapNotNull { it.bshDevice.createHomeScreenListDevice(it, emptyList()) } }
+    ) { accessPoints, selectedIds, smartHomeDevices ->
+        homeScreenUseCases.getFilteredHomeScreenListDevicesUseCase.filterDevices(accessPoints + smartHomeDevices, selectedIds)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
 
     /**
