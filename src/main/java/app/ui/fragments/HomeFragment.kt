@@ -32,12 +32,11 @@ import com.cynefen.pass.models.ListItemSite
 import com.cynefen.pass.ui.activities.MainActivity
 import com.cynefen.pass.viewmodels.CynefenAccessPointsViewModel
 import com.cynefen.pass.viewmodels.HomeViewModel
+import com.cynefen.pass.viewmodels.unlockAccessPointJob
 import com.google.android.material.tabs.TabLayout
 import device.DeviceType
 import devicestate.ListItemDeviceActionType
 import favorites.ManageFavoritesFragment
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
 import navigation.NavigationAction
 
@@ -115,11 +114,14 @@ class HomeFragment : HiltPreferenceFragment() {
     val smartHomeDevicesAdapter = DeviceListAdapter(RowActions(ListItemDeviceActionType.SMART_HOME_DEVICE))
 
     /**
-     * The sites, when the doors are on several (AllDoorsSitesLoader). A site's row is to open that
-     * site's doors sheet (SiteAccessPointsFragment), which is not in the build yet: it opens nothing.
+     * The sites, when the doors are on several (AllDoorsSitesLoader). A site's row opens that site's
+     * doors sheet, as the all-devices page's sites do.
      */
     val sitesAdapter = SiteListAdapter(object : SiteListAdapter.SiteClickListener {
-        override fun onSiteClick(site: ListItemSite) {}
+        override fun onSiteClick(site: ListItemSite) {
+            SiteAccessPointsFragment().apply { arguments = Bundle().apply { putSerializable("SITE_ACCESS_POINT_ID", site); putBoolean("IS_PART_OF_RECENTS_TAB", false) } }
+                .show(requireActivity().supportFragmentManager, "SiteAccessPointsBottomSheetFragmentTag")
+        }
     })
 
     val favoriteDevicesAdapter = FavoriteDeviceAdapter(FavoriteDeviceClickListener(this))
@@ -195,6 +197,10 @@ class HomeFragment : HiltPreferenceFragment() {
         })
         // The EULA/privacy acceptance is missing or older than the published texts (pressEvent): the privacy banner.
         viewModel.pressEvent.observe(viewLifecycleOwner) { PrivacyPolicyBannerDialog().show(childFragmentManager, "PrivacyPolicyBanner") }
+        // The NFC enrollment check (checkShouldDisplayNFCEnrollment): true offers the pass it chose (selectedPass) for the wallet.
+        viewModel.promptShownEvent.observe(viewLifecycleOwner) { if (it) NfcEnrollmentFragment(viewModel.selectedPass).show(childFragmentManager, "NfcEnrollment") }
+        // The search's filter button opens the site filter (FilterClickListener, kind 0, over Home's doors).
+        binding.searchBinding.filterButton.setOnClickListener(FilterClickListener(this, 0))
         // The recents section's pager: the recently used doors, then all doors (their sites where there are several).
         binding.magicButtonBinding.viewPager.adapter = app.adapters.RecentsPagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle)
         return binding.root
@@ -284,14 +290,8 @@ class HomeFragment : HiltPreferenceFragment() {
     fun navigate(action: NavigationAction) {
         viewLifecycleOwner.lifecycleScope.launch {
             when (action) {
-                is NavigationAction.Unlock -> {
-                    val accessPoint = accessPointsViewModel.allDevicesStateFlow
-                        .mapNotNull { accessPointsViewModel.onairUseCases.getAccessPointByDoorIdUseCase(action.accessPointId, it) }
-                        .first()
-                    accessPointsViewModel.onUnlockAccessPoint(
-                        accessPoint, AccessPointRole.WIDGET, ListItemDeviceActionType.ALL_ACCESS_POINTS, requireActivity()
-                    )
-                }
+                // The widget's door by its id; the result shows as the magic button's (UnlockResultCollector)
+                is NavigationAction.Unlock -> viewModel.unlockAccessPointJob(requireActivity(), action.accessPointId)
                 NavigationAction.MagicButtonUnlock -> viewModel.onMagicButtonClicked()
             }
         }

@@ -1,6 +1,8 @@
 package app.ui.fragments
 
 import android.Manifest
+import android.app.KeyguardManager
+import android.content.pm.PackageManager
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.content.Intent
@@ -19,6 +21,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.AccessPointBinding
+import app.databinding.SearchListBinding
 import app.databinding.HomeContentBinding
 import app.databinding.ListDeviceItemBinding
 import app.databinding.SmartHomeDeviceItemBinding
@@ -33,6 +36,7 @@ import caltelor.CalteLorFragment
 import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.pass.R
 import com.cynefen.pass.ui.activities.MainActivity
+import com.cynefen.pass.viewmodels.HomeViewModel
 import com.cynefen.stubs.keystore.AndroidKeyStoreStandIn
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.After
@@ -50,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog
 import testsupport.AppGraph
 import testsupport.DataLayer
 import testsupport.settle
+import testsupport.settleUntil
 import testsupport.untilMain
 
 /**
@@ -77,6 +82,7 @@ class HomeScreenTest : WithServers() {
     private fun openHome(
         pass: Map<String, Any?> = servers.passOfTwoSites(),
         intent: Intent = Launcher.launchIntent(null),
+        settleMillis: Long = 12_000,
         before: () -> Unit = {},
     ): HomeContentBinding {
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
@@ -92,8 +98,8 @@ class HomeScreenTest : WithServers() {
         // A returning user: the EULA and privacy statement accepted (else Home shows the privacy banner)
         for (accepted in listOf("eulaAcceptedDate", "privacyAcceptedDate")) user.child(accepted).setValue(java.time.OffsetDateTime.now().toString())
         before()
-        activity = Launcher.launch(intent).activity as MainActivity
-        untilMain("Home") { activity.supportFragmentManager.findFragmentByTag("Home")?.view != null }
+        activity = Launcher.launch(intent, settleMillis).activity as MainActivity
+        settleUntil("Home") { activity.supportFragmentManager.findFragmentByTag("Home")?.view != null }
         home = activity.supportFragmentManager.findFragmentByTag("Home") as HomeFragment
         return home.binding!!
     }
@@ -168,7 +174,8 @@ class HomeScreenTest : WithServers() {
         untilMain("the error") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         val error = ShadowDialog.getLatestDialog() as AlertDialog
         val shown = texts(error.window!!.decorView).joinToString(" ")
-        assertTrue(shown, "Pass has no permission for this access point" in shown)
+        // the message OnAir's refusal carries, not its JSON body
+        assertTrue(shown, "Pass has no permission for this access point" in shown && "{" !in shown)
         assertEquals(listOf(34 to "pass-7"), servers.onAir.unlocks)
     }
 
@@ -239,8 +246,10 @@ class HomeScreenTest : WithServers() {
     fun aWidgetsDoorIsUnlockedOnceHomeIsUp() {
         val widget = Intent(RuntimeEnvironment.getApplication(), RoutingActivity::class.java)
             .setAction("WIDGET_UNLOCK_ACTION").putExtra("UNLOCK_NAVIGATION_ACCESS_POINT", "41")
-        openHome(intent = widget)
-        untilMain("the widget's door unlocked") { servers.onAir.unlocks.isNotEmpty() }
+        openHome(intent = widget, settleMillis = 500)
+        // shown as the magic button's result (its snackbar names the door)
+        settleUntil("the result") { home.viewModel.magicButtonStateFlow.value is HomeViewModel.MagicButtonState.Success }
+        assertEquals(HomeViewModel.MagicButtonState.Success("Gate"), home.viewModel.magicButtonStateFlow.value)
         assertEquals(listOf(41 to "pass-7"), servers.onAir.unlocks)
     }
 
@@ -265,5 +274,50 @@ class HomeScreenTest : WithServers() {
         untilMain("the Bluetooth warning") { home.viewModel.warningCount.value == before + 1 }
         settle(500)
         assertEquals((before + 1).toString(), binding.titleText.text.toString())
+    }
+
+    /** Home's menu button opens the navigation menu, which lists the user's pass. */
+    @Test
+    fun theMenuButtonOpensTheMenuWithThePass() {
+        openHome().actionButton.performClick()
+        untilMain("the menu") { activity.supportFragmentManager.findFragmentByTag("Navigation Menu")?.view != null }
+        val menu = activity.supportFragmentManager.findFragmentByTag("Navigation Menu") as NavigationMenuFragment
+        untilMain("the pass in the menu") { "Office" in texts(menu.requireView()) }
+    }
+
+    /**
+     * A pass the NFC service lets its user add to the wallet, on a phone with NFC and a screen lock:
+     * Home offers the NFC enrollment for that pass (once).
+     */
+    @Test
+    fun homeOffersNfcEnrollmentForAnEligiblePass() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(true)
+        val pass = servers.passOfTwoSites()
+        @Suppress("UNCHECKED_CAST")
+        servers.nfc.addPass((pass["tokenCredential"] as Map<String, Any?>)["accessToken"] as String, "7", "7")
+        openHome(pass)
+        untilMain("the enrollment") { home.childFragmentManager.findFragmentByTag("NfcEnrollment")?.view != null }
+        assertEquals("Ann Lee", (home.childFragmentManager.findFragmentByTag("NfcEnrollment") as NfcEnrollmentFragment).pass.userName)
+    }
+
+    /** With the smart home linked, Home's sites list holds it as the site "Home", whose row opens the sheet of its devices. */
+    @Test
+    fun theSmartHomeSitesSheetListsItsDevices() {
+        servers.smartHome.addAccount("bo@home.example", "pw").addDevice(6, "switch", "Porch light", "off")
+        val binding = openHome {
+            DataLayer.smartHomeSignedIn(servers.smartHome, "bo@home.example", "pw")
+            DataLayer.run { AppGraph.component.pelraVoServiceUseCases.get().refreshSmartHomeDevices() }
+            FirebaseDatabase.getInstance(FirebaseApp.getInstance("BSH-Firebase")).getReference("properties/1/devices")
+                .setValue(mapOf("6" to mapOf("type" to "switch", "name" to "Porch light", "state" to "off")))
+        }
+        val sites = binding.favoritesBinding.allDoorsList
+        untilMain("the smart-home site") { sites.adapter == home.sitesAdapter && rows(sites).any { "Home" in it } }
+        row<ViewDataBinding>(sites, rows(sites).indexOfFirst { "Home" in it }).root.performClick()
+        untilMain("the sheet") { activity.supportFragmentManager.findFragmentByTag("SiteAccessPointsBottomSheetFragmentTag")?.view != null }
+        val sheet = DataBindingUtil.getBinding<SearchListBinding>(activity.supportFragmentManager.findFragmentByTag("SiteAccessPointsBottomSheetFragmentTag")!!.requireView())!!
+        untilMain("the devices") { rows(sheet.rvItems).any { "Porch light" in it } }
+        assertEquals(1, sheet.rvItems.adapter!!.itemCount)
     }
 }

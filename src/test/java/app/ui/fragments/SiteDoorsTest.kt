@@ -197,8 +197,8 @@ class SiteDoorsTest : WithServers() {
     }
 
     /**
-     * The site filter, as the filter button of Home's search opens it (FilterClickListener, kind 0,
-     * with Home's doors): one switch per site; checking Annex narrows Home's doors to Annex's, and
+     * The site filter, as the filter button of Home's search opens it (over Home's doors): one
+     * switch per site; checking Annex narrows Home's doors to Annex's, and
      * the choice is kept for the next time the sites load.
      */
     @Test
@@ -207,9 +207,12 @@ class SiteDoorsTest : WithServers() {
         val doors = home.accessPointsViewModel
         val shown = doors.listDevicesState.launchIn(MainScope())
         untilMain("the sites to filter") { doors.siteFilters.value.size == 2 && doors.listDevicesState.value.size == 4 }
-        val filter = FilterDialogFragment().apply { viewModel = doors }
-        filter.show(home.requireActivity().supportFragmentManager, "Filter")
+        // Home's search, then its filter button
+        home.binding!!.icon3.performClick()
+        settle(500)
+        home.binding!!.searchBinding.filterButton.performClick()
         settle()
+        val filter = home.requireActivity().supportFragmentManager.findFragmentByTag("Filter") as FilterDialogFragment
         val switches = DataBindingUtil.getBinding<RecyclerLayoutBinding>(filter.requireView())!!.recyclerView
         assertEquals(listOf("Annex", "HQ"), names(switches))
 
