@@ -286,7 +286,7 @@ class HomeFragment : HiltPreferenceFragment() {
         activity.currentFocus?.clearFocus()
     }
 
-    /** Carries out what a widget asked for once the screen is up (a door, once the pass's doors hold it). */
+    /** Carries out what a widget asked for once the screen is up. */
     fun navigate(action: NavigationAction) {
         viewLifecycleOwner.lifecycleScope.launch {
             when (action) {
