@@ -86,7 +86,8 @@ for i, aar in enumerate(aars):
                             macros[mm.group(1)] = mm.group(2)
                 for n in res:
                     folder = n.split('/')[1]
-                    if api_level(folder) >= 30:
+                    # layouts of API 30 and above name only attributes API 29 knows; the libraries' code reads their R fields (Glance's on API 31+)
+                    if api_level(folder) >= 30 and not folder.startswith('layout'):
                         continue
                     data = z.read(n)
                     if n.endswith('.xml'):

@@ -75,6 +75,7 @@ import com.cynefen.pass.viewmodels.OnboardingViewModel;
 import com.cynefen.pass.viewmodels.RedeemPassViewModel;
 import com.cynefen.pass.viewmodels.SmartHomeLoginViewModel;
 import com.cynefen.pass.viewmodels.VerifyEmailViewModel;
+import com.cynefen.pass.widgetcompose.ui.selvafen.SelvaFenForWidgetViewModel;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import holders.UserPreferences;
 import tracking.AccountVerificationTracker;
@@ -247,6 +248,7 @@ public final class ViewModelCImpl extends FragmentComponentBase {
       "com.cynefen.pass.viewmodels.RecentlyUsedViewModel",
       "com.cynefen.pass.features.meldatro.presentation.MeldaTroViewModel",
       "com.cynefen.pass.viewmodels.SiteAccessPointsViewModel",
+      "com.cynefen.pass.widgetcompose.ui.selvafen.SelvaFenForWidgetViewModel",
   };
 
   @Override
@@ -782,6 +784,15 @@ public final class ViewModelCImpl extends FragmentComponentBase {
               app.lockUnlockDevicesRepository.get(),
               app.cynefenFirebaseAnalytics.get(),
               component.executeReaderCommandUseCase());
+        case 32:
+          // The widget configuration screen's view model (the widget sizes' activities).
+          return (T) new SelvaFenForWidgetViewModel(
+              new app.usecase.doors.GetAllDoorsForWidgetUseCase(app.widgetRepository.get()),
+              app.rearrangeDoorsUseCase.get(),
+              app.updateAllDoorsSelectionStatusUseCase.get(),
+              app.updateCellDoorUseCase.get(),
+              app.removeDoorUseCase.get(),
+              app.getAddDoorUseCase());
         default:
           throw new AssertionError(id);
       }

@@ -8,12 +8,11 @@ import kotlinx.coroutines.flow.update
  * Check if the app update is available or not
  * */
 suspend fun MainViewModel.onCheckAppUpdate() {
-    // A cancelled update flow takes priority: the dialog is hidden even when an update is
-    // available.
-    if (appUpdateUseCases.isUpdateFlowCancelled.execute()) {
-        appUpdateState.update { it.copy(showAppUpdateDialog = false, isAppUpdateFlowCancelled = true) }
-    } else if (appUpdateUseCases.isUpdateAvailable.execute()) {
+    // A forced update takes priority: the flexible prompt is hidden even when one is due.
+    if (appUpdateUseCases.shouldShowForceUpdateAlertUseCase()) {
+        _appUpdateState.update { it.copy(shouldShowFlexUpdate = false, shouldShowForceUpdate = true) }
+    } else if (appUpdateUseCases.shouldShowFlexibleUpdateAlertUseCase()) {
         // When neither check holds, the state is left unchanged.
-        appUpdateState.update { it.copy(showAppUpdateDialog = true, isAppUpdateFlowCancelled = false) }
+        _appUpdateState.update { it.copy(shouldShowFlexUpdate = true, shouldShowForceUpdate = false) }
     }
 }

@@ -16,11 +16,12 @@ suspend fun MainViewModel.checkDeviceRooted() {
         if (it) {
             logRootedDeviceUseCase.execute()
 
-            // App data is cleared before the alert values are fetched, so the cleanup happens even
-            // when fetching them fails.
+            // The alert values are read before the app data is cleared (the clean-up removes what
+            // they are read from); the clean-up happens even when reading them fails.
+            val alert = rootedDeviceAlertUseCase.invoke()
             cleanupApplicationDataForRootedDeviceUseCase.execute()
 
-            when (val result = rootedDeviceAlertUseCase.invoke()) {
+            when (val result = alert) {
                 is Result.Success -> {
                     _rootedDeviceAlertState.update { current ->
                         current.copy(

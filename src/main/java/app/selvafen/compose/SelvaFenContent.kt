@@ -18,7 +18,7 @@ import com.cynefen.pass.widgetcompose.ui.selvafen.DoorCell
 import com.cynefen.pass.widgetcompose.ui.selvafen.SaveButton
 import com.cynefen.pass.widgetcompose.ui.selvafen.WidgetHeader
 import com.cynefen.pass.widgetcompose.ui.selvafen.WidgetScreenEvent
-import u8.WidgetSize
+import app.widgetsize.WidgetSize
 
 @Composable
 fun SelvaFenContent(
@@ -38,21 +38,21 @@ fun SelvaFenContent(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start
                 ) {
-                    WidgetHeader(modifier =  Modifier, size = modifier, onDoneClick = { onDoneClick() })
+                    WidgetHeader(modifier =  Modifier, widgetSizeType = modifier, onCloseClicked = { onDoneClick() })
                     // With no assigned door, a placeholder model with empty strings and -1 is
                     // shown in place of a real door.
                     val door = if (widgetState.assignedDoors
                             .isNotEmpty()) widgetState.assignedDoors[0] else SelectWidgetDoorListItemUIModel("", "","",false, -1, false)
-                    DoorCell(model = door,
-                        onClick = remember(saveEnabled, onSaveClick, onDoorToggled) {
+                    DoorCell(door = door,
+                        onCellClicked = remember(saveEnabled, onSaveClick, onDoorToggled) {
                             ConditionalCellClickAction(
                                 enabled = saveEnabled,
-                                onClick = onSaveClick,
-                                onItemClick = onDoorToggled)
+                                onConfirm = onSaveClick,
+                                onEvent = onDoorToggled)
                         },
-                        onTrash = remember(saveEnabled, onDoorToggled) {
+                        onTrashClicked = remember(saveEnabled, onDoorToggled) {
                             ConditionalTrashClickAction(
-                                onDoorToggled = onDoorToggled, enabled = saveEnabled
+                                onEvent = onDoorToggled, enabled = saveEnabled
                             )
                         })
             }

@@ -5,17 +5,19 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
-import com.cynefen.pass.widgetcompose.ui.selvafen.CellClickHandler
-import com.cynefen.pass.widgetcompose.ui.selvafen.DoorSelectionHandler
-import com.cynefen.pass.widgetcompose.ui.selvafen.SelvaFenBottomButton
-import com.cynefen.pass.widgetcompose.ui.selvafen.SelvaFenContent
-import com.cynefen.pass.widgetcompose.ui.selvafen.SelvaFenHeader
+import com.cynefen.pass.widgetcompose.ui.selvafen.DoorSelectionHandler as CellClickHandler
+import com.cynefen.pass.widgetcompose.ui.selvafen.CellClickHandler as DoorSelectionHandler
+import com.cynefen.pass.widgetcompose.ui.selvafen.SaveButton as SelvaFenBottomButton
+import com.cynefen.pass.widgetcompose.ui.selvafen.SelvaFenGrid as SelvaFenContent
+import com.cynefen.pass.widgetcompose.ui.selvafen.WidgetHeader as SelvaFenHeader
 import com.cynefen.pass.widgetcompose.ui.selvafen.WidgetScreenEvent
-import widgets.WidgetSize
+import app.widgetsize.WidgetSize
 
 /**
  * Content of the Select Doors screen: a header and the door list, with a button aligned
@@ -35,17 +37,17 @@ fun SelvaFenContent2(
     // minimum size.
     Box(
         modifier = Modifier.fillMaxSize(),
-        contentAlignment = b1.a_2.a_3.a,
+        contentAlignment = Alignment.TopStart,
         propagateMinConstraints = false,
     ) {
         Column(
             modifier = Modifier.fillMaxSize(),
-            verticalArrangement = c0.c_2.b,
-            horizontalAlignment = b1.a_2.a_3.l,
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
         ) {
             SelvaFenHeader(
-                widgetSize = widgetHolder,
-                onBackClick = remember(onNavigateBack) { NoArgCallbackWrapper(onNavigateBack) },
+                widgetSizeType = widgetHolder,
+                onCloseClicked = remember(onNavigateBack) { NoArgCallbackRelay(onNavigateBack) },
             )
             val doors = uiState.assignedDoors
             // The handler is rebuilt only when isChecked or either callback changes, so it stays
@@ -60,8 +62,8 @@ fun SelvaFenContent2(
         }
         // zIndex 1 draws the button above the column. The 16 dp bottom padding lifts it off the
         // edge.
-        val buttonModifier = Modifier.align(b1.a_2.a_3.g).padding(bottom = 16.dp).zIndex(1f)
-        val isConfirmEnabled = uiState.isConfirmEnabled
+        val buttonModifier = Modifier.align(Alignment.BottomStart).padding(bottom = 16.dp).zIndex(1f)
+        val isConfirmEnabled = uiState.saveButtonEnabled
         SelvaFenBottomButton(
             buttonModifier,
             remember(onConfirm) { NoArgCallbackRelay(onConfirm) },

@@ -227,6 +227,10 @@ class CynefenPassApplication: BaseApplication() {
             // or other notification behaviors after this.
             val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             notificationManager.createNotificationChannel(channel)
+            // The channel the messaging service posts lockdown alerts on, made as the general one
+            val lockdown = NotificationChannel(getString(R.string.lockdown_notification_channel_id), getString(R.string.lockdown_notification_channel), importance)
+            lockdown.description = getString(R.string.lockdown_notification_channel_description)
+            notificationManager.createNotificationChannel(lockdown)
         }
 
         // Initialize Cynefen Local Authentication SDK

@@ -40,6 +40,7 @@ import app.accesspoints.flows.AddSmartHomePassJob
 import app.accesspoints.flows.NextScreenJob
 import app.accesspoints.flows.checkDeviceRooted
 import app.accesspoints.flows.checkUserDataChanges
+import app.accesspoints.flows.onCheckAppUpdate
 import app.accesspoints.flows.minimumOsAlertCoroutine
 import app.accesspoints.flows.refreshPassesCoroutine
 import app.repository.AccountRepository
@@ -162,6 +163,7 @@ class MainViewModel internal constructor(
         viewModelScope.launch {
             minimumOsAlertCoroutine(this@MainViewModel)
         }
+        viewModelScope.launch { onCheckAppUpdate() }
 
         // The Bluetooth check runs synchronously during construction, so the application flag is
         // set before the constructor returns.

@@ -25,7 +25,7 @@ internal fun LazyItemScope.DoorItemsContent(
             .clickable(onClick = itemClick)
             .fillMaxWidth()
             .padding(4.dp),
-        model = doors[index],
-        onTrashClick = { onTrashClick(index) }
+        door = doors[index],
+        onTrashClicked = { onTrashClick(index) }
     )
 }

@@ -21,6 +21,7 @@ import com.cynefen.pass.models.SelectWidgetDoorListItemUIModel
 import com.cynefen.pass.models.toSelectWidgetDoorListItemUIModel
 import eltetra.ElteTra
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -82,7 +83,9 @@ class SelvaFenForWidgetViewModel(
             }
 
             is WidgetScreenEvent.SaveClicked -> {
-                viewModelScope.launch {
+                // The screen finishes right after the save is asked for, which clears this view
+                // model: the save runs outside its cancellation so that it is kept.
+                viewModelScope.launch(NonCancellable) {
                     withContext(Dispatchers.IO) {
 
                         // The widget state must be stored before the redraw below, otherwise the

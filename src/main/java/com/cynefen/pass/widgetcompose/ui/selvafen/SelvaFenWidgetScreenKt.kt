@@ -121,24 +121,26 @@ fun SelvaFenWidgetScreen(activity: Activity, widgetId: Int, widgetSizeType: Widg
         // The small size uses a vertical list of rows, while medium and large share the two-column
         // grid.
         when (widgetSizeType) {
-            WidgetSize.SMALL -> SmallLayout(
-                widgetSizeType = widgetSizeType,
-                state = state,
-                onDoorToggled = { index -> viewModel.onEvent(WidgetScreenEvent.TrashClicked(index)) },
-                onAddClicked = DoorSelectionHandler(true, { scope.launch { modalState.show() } }, viewModel::onEvent),
-                onCloseClicked = ShowDoorAction(viewModel, activity, widgetId),
-                onSaveClicked = SaveAndCloseAction(viewModel, activity, widgetSizeType, widgetId),
-                saveEnabled = state.saveButtonEnabled
+            // The one-cell layout (its cell opens the sheet, the button saves) and the grid of the
+            // medium and large sizes (app.selvafen.compose); cells stay enabled.
+            WidgetSize.SMALL -> app.selvafen.compose.SelvaFenContent(
+                widgetState = state,
+                modifier = widgetSizeType,
+                onDoorToggled = viewModel::onEvent,
+                onSaveClick = { scope.launch { modalState.show() } },
+                onCancelClick = SaveAndCloseAction(viewModel, activity, widgetSizeType, widgetId),
+                onDoneClick = ShowDoorAction(viewModel, activity, widgetId),
+                saveEnabled = true
             )
 
-            WidgetSize.MEDIUM, WidgetSize.LARGE, WidgetSize.MAGIC -> MediumAndLargeLayout(
-                widgetSizeType = widgetSizeType,
-                state = state,
-                onDoorToggled = { index -> viewModel.onEvent(WidgetScreenEvent.TrashClicked(index)) },
-                onAddClicked = DoorSelectionHandler(true, { scope.launch { modalState.show() } }, viewModel::onEvent),
-                onCloseClicked = ShowDoorAction(viewModel, activity, widgetId),
-                onSaveClicked = SaveAndCloseAction(viewModel, activity, widgetSizeType, widgetId),
-                saveEnabled = state.saveButtonEnabled
+            WidgetSize.MEDIUM, WidgetSize.LARGE, WidgetSize.MAGIC -> app.selvafen.compose.SelvaFenContent2(
+                widgetHolder = widgetSizeType,
+                uiState = state,
+                onConfirm = SaveAndCloseAction(viewModel, activity, widgetSizeType, widgetId),
+                onNavigateBack = ShowDoorAction(viewModel, activity, widgetId),
+                onDismiss = { scope.launch { modalState.show() } },
+                onDoorToggled = viewModel::onEvent,
+                isChecked = true
             )
         }
     }
