@@ -32,6 +32,7 @@ object AppGraph {
         logging.AppLogger.errorSink = {}
         // The alert an earlier test left showing (the dialog helpers update a showing one rather than show another).
         DialogUtils.currentDialog = null
+        PlayStore.reset()
         // In the view-model tests' own sandbox (the one that instruments retrofit2), Retrofit as on Android
         val platform = Class.forName("retrofit2.Platform", false, AppGraph::class.java.classLoader)
         if (platform.interfaces.any { it.name == "org.robolectric.internal.bytecode.ShadowedObject" }) retrofitCallbacksOnMainThread()
@@ -85,6 +86,8 @@ object AppGraph {
      * initializes it before the app runs; Robolectric reads the app's manifest alone.
      */
     private fun workManagerAsInTheMergedManifest() {
+        // Android names the app's main process after its package; WorkManager runs work only there.
+        app.applicationInfo.processName = app.packageName
         if (!androidx.work.WorkManager.isInitialized()) {
             androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
         }

@@ -193,6 +193,8 @@ object Launcher {
      */
     fun startProcess() {
         val app = RuntimeEnvironment.getApplication()
+        // Android names the app's main process after its package; WorkManager runs work only there.
+        app.applicationInfo.processName = app.packageName
         val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA).providers
         providers?.forEach { info ->
             @Suppress("UNCHECKED_CAST")
@@ -319,7 +321,7 @@ abstract class WithServers {
 /** The start itself; JUnit runs it so that Robolectric can be Android for it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [ShadowProviderInstaller::class, ShadowFirebaseInstallations::class, testsupport.ShadowGoogleApiAvailability::class])
+@Config(shadows = [ShadowProviderInstaller::class, ShadowFirebaseInstallations::class, testsupport.ShadowGoogleApiAvailability::class, testsupport.ShadowAppUpdateManagerFactory::class])
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class StartScreen : WithServers() {
     @Test
