@@ -6,6 +6,7 @@ import app.di.ActivityRetainedComponentImpl
 import app.di.ApplicationComponent
 import app.di.ViewModelCImpl
 import app.ui.DialogUtils
+import app.widgetstate.ElteTraStateDefinition
 import app.push.firebase.EncryptedSharedPreferencesStore
 import com.cynefen.pass.CynefenPassApplication
 import com.google.firebase.FirebaseApp
@@ -33,6 +34,12 @@ object AppGraph {
         // The alert an earlier test left showing (the dialog helpers update a showing one rather than show another).
         DialogUtils.currentDialog = null
         PlayStore.reset()
+        // WorkManager (its workers would run for an earlier test's Application) and the widgets'
+        // state stores, which Glance and the door widgets keep per widget key for the process's life.
+        androidx.work.impl.WorkManagerImpl.getInstance()?.cancelAllWork()
+        for (field in listOf("sDefaultInstance", "sDelegatedInstance")) staticField(androidx.work.impl.WorkManagerImpl::class.java, field).set(null, null)
+        (staticField(androidx.glance.state.GlanceState::class.java, "dataStores").get(null) as MutableMap<*, *>).clear()
+        (staticField(ElteTraStateDefinition::class.java, "stores").get(null) as MutableMap<*, *>).clear()
         // In the view-model tests' own sandbox (the one that instruments retrofit2), Retrofit as on Android
         val platform = Class.forName("retrofit2.Platform", false, AppGraph::class.java.classLoader)
         if (platform.interfaces.any { it.name == "org.robolectric.internal.bytecode.ShadowedObject" }) retrofitCallbacksOnMainThread()
@@ -56,6 +63,8 @@ object AppGraph {
             System.setProperty("java.vm.name", vm)
         }
     }
+
+    private fun staticField(type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }
 
     val crashes: MutableList<Throwable> = java.util.Collections.synchronizedList(mutableListOf())
 

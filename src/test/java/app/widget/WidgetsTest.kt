@@ -1,12 +1,23 @@
 package app.widget
 
+import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
+import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import java.time.Duration
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.lifecycle.ViewModelProvider
+import androidx.work.WorkManager
 import app.push.firebase.FirebaseService
 import app.start.Launcher
 import app.start.ShadowCynefenOnair
@@ -14,26 +25,32 @@ import app.start.ShadowFirebaseInstallations
 import app.start.ShadowProviderInstaller
 import app.start.WithServers
 import com.cynefen.pass.CynefenPassApplication
+import com.cynefen.pass.R
 import com.cynefen.pass.widgetcompose.smalldoor.SmallElteTraReceiver
+import com.cynefen.pass.widgetcompose.smalldoor.SmallWidgetActivity
+import com.cynefen.pass.widgetcompose.ui.selvafen.SelvaFenForWidgetViewModel
+import kotlinx.coroutines.flow.update
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import testsupport.AppGraph
-import testsupport.untilMain
+import widget.glance.WidgetWorkScheduler
 
 /**
  * The door widgets as the launcher's widget host shows them, for a verified user with a pass of
  * two sites ([Launcher.Servers.passOfTwoSites]) who has opened the app once.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = CynefenPassApplication::class, instrumentedPackages = ["retrofit2"], shadows = [ShadowProviderInstaller::class, ShadowFirebaseInstallations::class, ShadowCynefenOnair::class])
+@Config(application = CynefenPassApplication::class, qualifiers = "w411dp-h891dp", instrumentedPackages = ["retrofit2"], shadows = [ShadowProviderInstaller::class, ShadowFirebaseInstallations::class, ShadowCynefenOnair::class])
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class WidgetsTest : WithServers() {
     @Before
@@ -42,10 +59,28 @@ class WidgetsTest : WithServers() {
     @After
     fun noCrash() = AppGraph.noCrash()
 
+    /**
+     * Runs the main thread's clock as real time (Glance's widget sessions end after an idle time on
+     * that clock, as on a device) until [done] holds.
+     */
+    private fun asOnADevice(what: String, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 60_000
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "no $what" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
+
     private val app get() = RuntimeEnvironment.getApplication()
     private val widgets get() = AppWidgetManager.getInstance(app)
 
-    /** The user opens the app (Home), then places a small widget, which the host asks the app to draw. */
+    /**
+     * The user opens the app (Home keeps the doors for the widgets), places a small widget, which
+     * the host asks the app to draw, and the app updates the widgets (the fetch worker, which Home
+     * asks for; one asked for while an earlier one runs is dropped, so the test asks once Home's
+     * have run).
+     */
     private fun smallWidget(): Int {
         Launcher.startProcess()
         Launcher.signIn("widget@example.com", verified = true)
@@ -54,11 +89,21 @@ class WidgetsTest : WithServers() {
         user.child("credentials/7").setValue(servers.passOfTwoSites())
         for (accepted in listOf("eulaAcceptedDate", "privacyAcceptedDate")) user.child(accepted).setValue(java.time.OffsetDateTime.now().toString())
         Launcher.launch(Launcher.launchIntent(null), settleMillis = 3_000)
+        val work = WorkManager.getInstance(app)
+        asOnADevice("Home's widget update") { work.getWorkInfosForUniqueWork("WidgetFetchDoorsWorker").get().let { it.isNotEmpty() && it.all { w -> w.state.isFinished } } }
         val receiver = ComponentName(app, SmallElteTraReceiver::class.java)
         shadowOf(widgets).addInstalledProvider(AppWidgetProviderInfo().apply { provider = receiver })
         val id = 1
         shadowOf(widgets).bindAppWidgetId(id, receiver)
-        app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(receiver).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
+        // The host's update for the new widget, which Android sends to its provider alone
+        // (Robolectric would hand it to every receiver whose filter takes the action).
+        val pending = Class.forName("org.robolectric.shadows.ShadowBroadcastPendingResult")
+            .getDeclaredMethod("create", Int::class.java, String::class.java, Bundle::class.java, Boolean::class.java)
+            .apply { isAccessible = true }.invoke(null, 0, null, null, false) as BroadcastReceiver.PendingResult
+        SmallElteTraReceiver().apply { setPendingResult(pending) }
+            .onReceive(app, Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(receiver).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
+        asOnADevice("the widget") { widgetTexts(id).isNotEmpty() }
+        WidgetWorkScheduler(app).enqueueWork()
         return id
     }
 
@@ -70,10 +115,64 @@ class WidgetsTest : WithServers() {
 
     private fun widgetTexts(id: Int) = texts(shadowOf(widgets).getViewFor(id))
 
+    /** The widget's tap target (its door's box), tapped as the host passes a tap on. */
+    private fun tap(id: Int) {
+        fun clickable(view: View): View? = if (view.hasOnClickListeners()) view else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { clickable(g.getChildAt(it)) } }
+        clickable(shadowOf(widgets).getViewFor(id))!!.performClick()
+    }
+
     @Test
     fun aSmallWidgetShowsItsDoorAfterTheUpdate() {
         val id = smallWidget()
-        untilMain("the widget's door", 30_000) { widgetTexts(id).any { it in setOf("Front door", "Lab", "Vault", "Gate") } }
-        println("WIDGET " + widgetTexts(id))
+        asOnADevice("the widget's door") { widgetTexts(id) == listOf("Front door") }
+    }
+
+    @Test
+    fun aDoorTappedOnTheWidgetUnlocksAtOnAir() {
+        val id = smallWidget()
+        asOnADevice("the widget's door") { "Front door" in widgetTexts(id) }
+        servers.onAir.unlocks.clear()
+        tap(id)
+        asOnADevice("the unlock") { app.getString(R.string.access_point_unlocked) in widgetTexts(id) }
+        assertEquals(listOf(34 to "pass-7"), servers.onAir.unlocks)
+    }
+
+    private fun semantics(activity: Activity, merged: Boolean) =
+        generateSequence(listOf(activity.window.decorView)) { vs -> vs.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.takeIf { it.isNotEmpty() } }
+            .flatten().filterIsInstance<ViewRootForTest>().single().semanticsOwner.getAllSemanticsNodes(merged)
+
+    /** The screen's tappable nodes, each with its texts. */
+    private fun nodes(activity: Activity) = semantics(activity, true).filter { SemanticsActions.OnClick in it.config }
+        .map { node -> node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.joinToString { it.text } to node }
+
+    private fun tapNode(activity: Activity, text: String) {
+        asOnADevice(text) { nodes(activity).any { it.first == text } }
+        nodes(activity).first { it.first == text }.second.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    /**
+     * The widget's configuration screen (as the host opens it for the placed widget): the cell
+     * opens the door list, the door chosen fills it and Save puts it on the widget; tapped there,
+     * a door the pass does not hold at OnAir fails.
+     */
+    @Test
+    fun theConfigurationScreenPutsTheChosenDoorOnTheWidget() {
+        val id = smallWidget()
+        asOnADevice("the widget's door") { "Front door" in widgetTexts(id) }
+        val screen = Robolectric.buildActivity(SmallWidgetActivity::class.java, Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get()
+
+        tapNode(screen, app.getString(R.string.add))
+        // The door list's row for Vault, as its tap sets it in the cell (Robolectric does not run
+        // the bottom sheet's opening, so its rows are never laid out to be tapped).
+        val model = ViewModelProvider(screen)[SelvaFenForWidgetViewModel::class.java]
+        val vault = model.state.value.allDoors.single { it.name == "Vault" }
+        model.state.update { it.copy(assignedDoors = listOf(vault.copy(isChecked = true, index = model.selectedIndex)), saveButtonEnabled = true) }
+        tapNode(screen, app.getString(R.string.save))
+
+        asOnADevice("the chosen door on the widget") { "Vault" in widgetTexts(id) }
+        servers.onAir.unlocks.clear()
+        tap(id)
+        asOnADevice("the failure") { app.getString(R.string.widget_door_fail_unlock) in widgetTexts(id) }
+        assertEquals(emptyList<Any>(), servers.onAir.unlocks)
     }
 }
