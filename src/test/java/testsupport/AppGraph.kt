@@ -34,10 +34,7 @@ object AppGraph {
         // The alert an earlier test left showing (the dialog helpers update a showing one rather than show another).
         DialogUtils.currentDialog = null
         PlayStore.reset()
-        // WorkManager (its workers would run for an earlier test's Application) and the widgets'
-        // state stores, which Glance and the door widgets keep per widget key for the process's life.
-        androidx.work.impl.WorkManagerImpl.getInstance()?.cancelAllWork()
-        for (field in listOf("sDefaultInstance", "sDelegatedInstance")) staticField(androidx.work.impl.WorkManagerImpl::class.java, field).set(null, null)
+        // The widgets' state stores, which Glance and the door widgets keep per widget key for the process's life.
         (staticField(androidx.glance.state.GlanceState::class.java, "dataStores").get(null) as MutableMap<*, *>).clear()
         (staticField(ElteTraStateDefinition::class.java, "stores").get(null) as MutableMap<*, *>).clear()
         // In the view-model tests' own sandbox (the one that instruments retrofit2), Retrofit as on Android
@@ -62,6 +59,19 @@ object AppGraph {
         } finally {
             System.setProperty("java.vm.name", vm)
         }
+    }
+
+    /**
+     * WorkManager for [app], as a fresh process starts it: androidx.startup ran its initializer once
+     * in this JVM and keeps it as run, so an earlier run's WorkManager (whose workers would run for
+     * that run's Application) is replaced.
+     */
+    fun workManagerFor(app: android.app.Application) {
+        val current = androidx.work.impl.WorkManagerImpl.getInstance()
+        if (current?.applicationContext === app) return
+        current?.cancelAllWork()
+        for (field in listOf("sDefaultInstance", "sDelegatedInstance")) staticField(androidx.work.impl.WorkManagerImpl::class.java, field).set(null, null)
+        androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
     }
 
     private fun staticField(type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }

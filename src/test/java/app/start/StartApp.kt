@@ -200,9 +200,7 @@ object Launcher {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(info.name) as Class<ContentProvider>).create(info)
         }
-        // androidx.startup ran WorkManager's initializer once in this JVM (it keeps what it ran);
-        // in a fresh process ([freshProcess]) it runs again for the new Application.
-        if (!androidx.work.WorkManager.isInitialized()) androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
+        testsupport.AppGraph.workManagerFor(app)
     }
 
     /** Signs [email] in to the Auth stand-in of the default Firebase app, verified or not. */

@@ -109,7 +109,7 @@ class GatesTest : WithServers() {
 
     @Test
     fun aLockdownPushIsPostedOnAChannelThatExists() {
-        AppGraph.app
+        Launcher.startProcess()
         val service = Robolectric.buildService(CynefenFirebaseMessagingService::class.java).create().get()
         service.onMessageReceived(RemoteMessage(Bundle().apply { putString("title", "Lockdown"); putString("message", "Stay inside") }))
 
