@@ -6,6 +6,7 @@ import app.di.ActivityRetainedComponentImpl
 import app.di.ApplicationComponent
 import app.di.ViewModelCImpl
 import app.ui.DialogUtils
+import app.widgetstate.ElteTraStateDefinition
 import app.push.firebase.EncryptedSharedPreferencesStore
 import com.cynefen.pass.CynefenPassApplication
 import com.google.firebase.FirebaseApp
@@ -32,6 +33,10 @@ object AppGraph {
         logging.AppLogger.errorSink = {}
         // The alert an earlier test left showing (the dialog helpers update a showing one rather than show another).
         DialogUtils.currentDialog = null
+        PlayStore.reset()
+        // The widgets' state stores, which Glance and the door widgets keep per widget key for the process's life.
+        (staticField(androidx.glance.state.GlanceState::class.java, "dataStores").get(null) as MutableMap<*, *>).clear()
+        (staticField(ElteTraStateDefinition::class.java, "stores").get(null) as MutableMap<*, *>).clear()
         // In the view-model tests' own sandbox (the one that instruments retrofit2), Retrofit as on Android
         val platform = Class.forName("retrofit2.Platform", false, AppGraph::class.java.classLoader)
         if (platform.interfaces.any { it.name == "org.robolectric.internal.bytecode.ShadowedObject" }) retrofitCallbacksOnMainThread()
@@ -55,6 +60,21 @@ object AppGraph {
             System.setProperty("java.vm.name", vm)
         }
     }
+
+    /**
+     * WorkManager for [app], as a fresh process starts it: androidx.startup ran its initializer once
+     * in this JVM and keeps it as run, so an earlier run's WorkManager (whose workers would run for
+     * that run's Application) is replaced.
+     */
+    fun workManagerFor(app: android.app.Application) {
+        val current = androidx.work.impl.WorkManagerImpl.getInstance()
+        if (current?.applicationContext === app) return
+        current?.cancelAllWork()
+        for (field in listOf("sDefaultInstance", "sDelegatedInstance")) staticField(androidx.work.impl.WorkManagerImpl::class.java, field).set(null, null)
+        androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
+    }
+
+    private fun staticField(type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }
 
     val crashes: MutableList<Throwable> = java.util.Collections.synchronizedList(mutableListOf())
 
@@ -85,6 +105,8 @@ object AppGraph {
      * initializes it before the app runs; Robolectric reads the app's manifest alone.
      */
     private fun workManagerAsInTheMergedManifest() {
+        // Android names the app's main process after its package; WorkManager runs work only there.
+        app.applicationInfo.processName = app.packageName
         if (!androidx.work.WorkManager.isInitialized()) {
             androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
         }
