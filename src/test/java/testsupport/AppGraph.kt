@@ -37,6 +37,9 @@ object AppGraph {
         // The widgets' state stores, which Glance and the door widgets keep per widget key for the process's life.
         (staticField(androidx.glance.state.GlanceState::class.java, "dataStores").get(null) as MutableMap<*, *>).clear()
         (staticField(ElteTraStateDefinition::class.java, "stores").get(null) as MutableMap<*, *>).clear()
+        // The widgets' preference stores, which their delegates keep bound to the first Application's files for the process's life.
+        for ((file, delegate) in listOf("app.push.firebase.DataStoreWidgetKtKt" to "dataStoreImpl\$delegate", "app.magicbutton.MagicButtonWidgetDataStoreKt" to "dataStore\$delegate"))
+            staticField(Class.forName(file), delegate).get(null).let { staticField(it.javaClass, "INSTANCE").set(it, null) }
         // In the view-model tests' own sandbox (the one that instruments retrofit2), Retrofit as on Android
         val platform = Class.forName("retrofit2.Platform", false, AppGraph::class.java.classLoader)
         if (platform.interfaces.any { it.name == "org.robolectric.internal.bytecode.ShadowedObject" }) retrofitCallbacksOnMainThread()
