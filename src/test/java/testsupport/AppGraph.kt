@@ -41,7 +41,7 @@ object AppGraph {
         for ((file, delegate) in listOf("app.push.firebase.DataStoreWidgetKtKt" to "dataStoreImpl\$delegate", "app.magicbutton.MagicButtonWidgetDataStoreKt" to "dataStore\$delegate"))
             staticField(Class.forName(file), delegate).get(null).let { staticField(it.javaClass, "INSTANCE").set(it, null) }
         // and the stores of earlier runs, which hold their files (an earlier run's leftover work may open its own file anew).
-        (staticField(Class.forName("androidx.datastore.core.FileStorage"), "activeFiles").get(null) as MutableSet<*>).let { synchronized(it) { it.clear() } }
+        Class.forName("androidx.datastore.core.FileStorage").let { storage -> synchronized(staticField(storage, "activeFilesLock").get(null)) { (staticField(storage, "activeFiles").get(null) as MutableSet<*>).clear() } }
         // In the view-model tests' own sandbox (the one that instruments retrofit2), Retrofit as on Android
         val platform = Class.forName("retrofit2.Platform", false, AppGraph::class.java.classLoader)
         if (platform.interfaces.any { it.name == "org.robolectric.internal.bytecode.ShadowedObject" }) retrofitCallbacksOnMainThread()

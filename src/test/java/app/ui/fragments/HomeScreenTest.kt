@@ -14,7 +14,6 @@ import com.google.firebase.database.FirebaseDatabase
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
@@ -52,6 +51,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import testsupport.AppGraph
+import testsupport.row
 import testsupport.DataLayer
 import testsupport.settle
 import testsupport.settleUntil
@@ -110,15 +110,6 @@ class HomeScreenTest : WithServers() {
         view is TextView -> listOf(view.text.toString()).filter { it.isNotEmpty() }
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
-    }
-
-    /** Row [row] of [list], bound as the list binds it. */
-    private fun <T : ViewDataBinding> row(list: RecyclerView, row: Int): T {
-        @Suppress("UNCHECKED_CAST")
-        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        val holder = adapter.createViewHolder(FrameLayout(list.context), adapter.getItemViewType(row))
-        adapter.bindViewHolder(holder, row)
-        return DataBindingUtil.getBinding(holder.itemView)!!
     }
 
     private fun rows(list: RecyclerView): List<List<String>> =

@@ -4,7 +4,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
@@ -43,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import testsupport.AppGraph
+import testsupport.row
 import testsupport.DataLayer
 import testsupport.settle
 import testsupport.untilMain
@@ -129,15 +129,6 @@ class SiteDoorsTest : WithServers() {
         untilMain("the second page") { home.childFragmentManager.fragments.any { it is AllDevicesFragment && it.view != null } }
         val page = home.childFragmentManager.fragments.filterIsInstance<AllDevicesFragment>().single()
         return DataBindingUtil.getBinding(page.requireView())!!
-    }
-
-    /** The list's row [row], bound as the list binds it. */
-    private fun <T : ViewDataBinding> row(list: RecyclerView, row: Int): T {
-        @Suppress("UNCHECKED_CAST")
-        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        val holder = adapter.createViewHolder(FrameLayout(list.context), adapter.getItemViewType(row))
-        adapter.bindViewHolder(holder, row)
-        return DataBindingUtil.getBinding(holder.itemView)!!
     }
 
     private fun rows(list: RecyclerView): List<List<String>> = (0 until list.adapter!!.itemCount).map { texts(row<ViewDataBinding>(list, it).root) }
