@@ -58,7 +58,7 @@ import testsupport.settle
 
 /**
  * The account jobs, each from the launcher as a user does them: sign up, sign in, Google sign-in,
- * the verify screen's check, sign out and the privacy banner.
+ * the verify screen's check and "use another email", sign out and the privacy banner.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowProviderInstaller::class, ShadowFirebaseInstallations::class, ShadowGoogleApiAvailability::class])
@@ -192,6 +192,16 @@ class AccountJobsTest : WithServers() {
 
         verified.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(next(verify).activity is MainActivity)
+    }
+
+    @Test
+    fun useAnotherEmailSignsOutAndReachesRegister() {
+        val verify = start { Launcher.signIn("typo@example.com", verified = false) }.activity as VerifyEmailActivity
+        assertEquals(View.VISIBLE, verify.binding.changeEmailButton.visibility)
+        verify.binding.changeEmailButton.performClick()
+        val after = next(verify)
+        assertNull(auth.currentUser)
+        assertTrue(after.activity is RegisterActivity)
     }
 
     /** The menu's sign-out, as a user with no pass reaches it: the pass invite's menu button. */

@@ -102,6 +102,7 @@ class VerifyEmailActivity : VerifyEmailActivityBase() {
         viewModel.mutableStatusMessage.observe(this, errorObserver)
         viewModel.alertObject.observe(this, alertObserver)
         viewModel.mutableVerificationSkipped.observe(this, verifiedObserver)
+        viewModel.loggedOut.observe(this, verifiedObserver)
         viewModel.mutableVerified.observe(this, successObserver)
     }
 
