@@ -176,6 +176,8 @@ class AccountJobsTest : WithServers() {
         assertTrue(screen.activity is VerifyEmailActivity)
         val verify = screen.activity as VerifyEmailActivity
         val mailsSent = auth.sentVerificationEmails.size
+        assertEquals(View.VISIBLE, verify.binding.checkButton.visibility)
+        assertEquals("Check verification", verify.binding.checkButton.text.toString())
 
         verify.binding.checkButton.performClick()
         settle()

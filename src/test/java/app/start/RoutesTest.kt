@@ -59,7 +59,7 @@ class RoutesTest : WithServers() {
     fun signedInUserWithUnverifiedEmailLandsOnVerifyEmail() {
         val screen = start(signedIn = "new@example.com", verified = false)
         assertEquals("com.cynefen.pass.ui.activities.VerifyEmailActivity", screen.activity.javaClass.name)
-        assertTrue(screen.texts.toString(), screen.texts.containsAll(listOf("Use another email", "Resend email", "Need help? Contact support.")))
+        assertTrue(screen.texts.toString(), screen.texts.containsAll(listOf("Use another email", "Check verification", "Need help? Contact support.")))
     }
 
     @Test
