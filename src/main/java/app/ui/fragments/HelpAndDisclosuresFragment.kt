@@ -150,6 +150,7 @@ class HelpAndDisclosuresFragment : HiltNavFragment() {
         // evaluated on the next frame.
         binder.executePendingBindings()
         binder.viewModel = helpViewModel
+        binder.setViewModel(helpViewModel)
         // Uses the fragment, not viewLifecycleOwner, as owner, so observers in the layout outlive
         // a destroyed view until the fragment itself is destroyed.
         binder.lifecycleOwner = this

@@ -8,6 +8,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.NavigationMenuAdapter
+import app.databinding.HelpAndDisclosuresBinding
+import app.databinding.HomeContentBinding
 import app.databinding.NavigationMenuBindingBase
 import app.databinding.SmartHomeSettingsBinding
 import app.start.Launcher
@@ -58,7 +60,7 @@ import testsupport.settleUntil
  * The smart-home jobs after a user linked their account from the launcher (the pass invite's
  * smart-home login, "not now" to the tutorial, the app's restart into Home): the devices Home's
  * view model lists and its taps on them, the thermostat screen, the device sheet and its history,
- * and unlinking from the navigation menu's smart-home settings.
+ * unlinking from the navigation menu's smart-home settings, and its Help and disclosures.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CynefenPassApplication::class, instrumentedPackages = ["retrofit2"], shadows = [ShadowProviderInstaller::class, ShadowFirebaseInstallations::class, ShadowCynefenOnair::class])
@@ -204,16 +206,34 @@ class SmartHomeJobsTest : WithServers() {
         assertFalse((list.adapter as app.adapters.SmartHomeEventAdapter).items.last() is SmartHomeEventHistoryListObject.LoadingView)
     }
 
-    /** The navigation menu (as the menu button adds it), then its smart-home settings row. */
-    private fun smartHomeSettings(main: MainActivity): SmartHomeSettingsFragment {
-        main.addFragment(NavigationMenuFragment.newInstance(), "Navigation Menu")
+    /** The navigation menu (Home's menu button), then its row [id] (scrolled to, as the user would). */
+    private fun menuRow(main: MainActivity, id: String) {
+        DataBindingUtil.getBinding<HomeContentBinding>(main.supportFragmentManager.findFragmentByTag("Home")!!.requireView())!!.actionButton.performClick()
         settle(3_000)
         val menu = main.supportFragmentManager.findFragmentByTag("Navigation Menu")!!
         val rows = DataBindingUtil.getBinding<NavigationMenuBindingBase>(menu.requireView())!!.menuList
-        val settingsRow = (rows.adapter as NavigationMenuAdapter).items.indexOfFirst { it.id == "smartHomeSettings" }
-        rows.findViewHolderForAdapterPosition(settingsRow)!!.itemView.performClick()
+        val row = (rows.adapter as NavigationMenuAdapter).items.indexOfFirst { it.id == id }
+        rows.scrollToPosition(row)
+        settle(500)
+        rows.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
         settle(3_000)
+    }
+
+    private fun smartHomeSettings(main: MainActivity): SmartHomeSettingsFragment {
+        menuRow(main, "smartHomeSettings")
         return main.supportFragmentManager.findFragmentByTag("SmartHomeSettingsFragmentTag") as SmartHomeSettingsFragment
+    }
+
+    /** The menu's Help and disclosures shows the signed-in user's id and, the account linked, the restart button. */
+    @Test
+    fun helpShowsTheUsersIdAndTheRestartButton() {
+        val (main, _) = linked()
+        menuRow(main, "btnHelpAndDisclosureId")
+        val help = main.supportFragmentManager.findFragmentByTag("HelpAndDisclosuresFragment")!!
+        val screen = DataBindingUtil.getBinding<HelpAndDisclosuresBinding>(help.requireView())!!
+        assertEquals("Firebase ID: " + FirebaseAuth.getInstance().currentUser!!.uid, screen.headerText.text.toString())
+        assertEquals(View.VISIBLE, screen.contactButton.visibility)
+        assertEquals("Show the tutorial again", screen.contactButton.text.toString())
     }
 
     /** The navigation menu's smart-home settings unlink the account: the smart-home pass leaves the user's passes and the session forgets the service. */
