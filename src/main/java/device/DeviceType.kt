@@ -3,15 +3,15 @@ package device
 import u8.BshDeviceType
 
 /**
- * The kind of a home-screen device row: a door (access point, its event, a gateway, a Bluetooth
- * reader door) or a smart-home device; the door lists take the first three as the doors. Mapping from a door or smart-home device is in
+ * The kind of a home-screen device row: a door (access point, its event, a gateway; the door lists
+ * take these first three as the doors), a Wavelynx reader or a smart-home device. Mapping from a door or smart-home device is in
  * `com.cynefen.pass.models` next to those classes.
  */
 enum class DeviceType {
     ACCESS_POINT,
     AP_EVENT,
-    WAVELYNX,
     GATEWAY,
+    WAVELYNX,
     LOCK,
     DEAD_LOCK,
     GATOR,

@@ -36,6 +36,7 @@ import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.pass.R
 import com.cynefen.pass.ui.activities.MainActivity
 import com.cynefen.pass.viewmodels.HomeViewModel
+import com.cynefen.stubs.ble.StandInReader
 import com.cynefen.stubs.keystore.AndroidKeyStoreStandIn
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.After
@@ -57,6 +58,9 @@ import testsupport.settle
 import testsupport.settleUntil
 import testsupport.untilMain
 
+/** The id of the reader of the Bluetooth door Cold store. */
+private const val READER = "a1b2c3d4e5f60708"
+
 /**
  * Home as a user reaches it from the launcher, signed in with a pass of two sites
  * ([Launcher.Servers.passOfTwoSites]: HQ with Front door, Lab and Vault, which OnAir does not give
@@ -70,7 +74,10 @@ class HomeScreenTest : WithServers() {
     fun freshProcess() = Launcher.freshProcess()
 
     @After
-    fun noCrash() = AppGraph.noCrash()
+    fun noCrash() {
+        StandInReader.clear()
+        AppGraph.noCrash()
+    }
 
     private lateinit var activity: MainActivity
     private lateinit var home: HomeFragment
@@ -244,19 +251,21 @@ class HomeScreenTest : WithServers() {
         assertEquals(listOf(41 to "pass-7"), servers.onAir.unlocks)
     }
 
+    /** The pass of two sites with a Bluetooth reader door at HQ, Cold store (37), whose reader has the id [READER]. */
+    @Suppress("UNCHECKED_CAST")
+    private fun passWithAReaderDoor(): Map<String, Any?> = servers.passOfTwoSites().let { pass ->
+        val sites = pass["sites"] as Map<String, Map<String, Any?>>
+        val hq = sites.getValue("12")
+        val reader = mapOf("onAirName" to "Cold store", "type" to "door", "bluetoothReader" to mapOf("readerUuid" to READER))
+        pass + ("sites" to sites + ("12" to hq + ("doors" to (hq["doors"] as Map<String, Any?>) + ("37" to reader))))
+    }
+
     /** Bluetooth turned off, with a Bluetooth door on the pass: Home's warnings gain the Bluetooth warning. */
     @Test
     fun bluetoothTurnedOffAddsItsWarning() {
         val adapter = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager::class.java).adapter
         shadowOf(adapter).setEnabled(true)
-        @Suppress("UNCHECKED_CAST")
-        val pass = servers.passOfTwoSites().let { pass ->
-            val sites = pass["sites"] as Map<String, Map<String, Any?>>
-            val hq = sites.getValue("12")
-            val reader = mapOf("onAirName" to "Bike room", "type" to "door", "bluetoothReader" to mapOf("readerUuid" to "a1b2c3d4e5f60708"))
-            pass + ("sites" to sites + ("12" to hq + ("doors" to (hq["doors"] as Map<String, Any?>) + ("37" to reader))))
-        }
-        val binding = openHome(pass)
+        val binding = openHome(passWithAReaderDoor())
         untilMain("the warnings counted") { home.viewModel.warningCount.value == binding.titleText.text.toString().toIntOrNull() }
         val before = home.viewModel.warningCount.value
 
@@ -265,6 +274,23 @@ class HomeScreenTest : WithServers() {
         untilMain("the Bluetooth warning") { home.viewModel.warningCount.value == before + 1 }
         settle(500)
         assertEquals((before + 1).toString(), binding.titleText.text.toString())
+    }
+
+    /** A Bluetooth reader door tapped on Home's list is opened by its reader in range, over Bluetooth (OnAir unlocks nothing). */
+    @Test
+    fun aReaderDoorTappedUnlocksThroughTheReader() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
+        val reader = StandInReader.place(StandInReader("Cold store reader", "00:11:22:33:44:55", READER))
+        val binding = openHome(passWithAReaderDoor())
+        reader.grant("37", "7", servers.onAir.bleCredentialOf("pass-7"))
+        openSearch(binding)
+
+        searchRow(binding, "Cold store").rlAction1.performClick()
+        untilMain("the reader's unlock") { reader.unlocked.isNotEmpty() }
+        assertEquals(listOf("37"), reader.unlocked)
+        assertEquals(emptyList<Any>(), servers.onAir.unlocks)
     }
 
     /** Home's menu button opens the navigation menu, which lists the user's pass. */
