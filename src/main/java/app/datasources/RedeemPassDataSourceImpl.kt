@@ -65,7 +65,7 @@ class RedeemPassDataSourceImpl(
                     // tried for an already-redeemed pass.
                     CynefenResult.Failed(
                         CynefenError(
-                            "Pass has been already redeemed",
+                            "The requested invitation has already been redeemed",
                             410
                         )
                     )
@@ -80,7 +80,7 @@ class RedeemPassDataSourceImpl(
                             // returned without signing out the anonymous user.
                             CynefenResult.Failed(
                                 CynefenError(
-                                    "Failed to change region -> Because user has credentials in the current region",
+                                    "Failed to change region -> Because user has credentials in the current region: ${usPassResponse.error}",
                                     -1
                                 )
                             )

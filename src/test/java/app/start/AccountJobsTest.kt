@@ -266,29 +266,41 @@ class AccountJobsTest : WithServers() {
         assertNull(banner(Launcher.launch(Launcher.launchIntent(null))))
     }
 
-    /** A pass holding [door] redeemed from Main's invite opens onboarding. */
-    private fun redeemIntoOnboarding(door: Map<String, Any>): OnBoardingActivity {
-        val main = start {
-            Launcher.signIn("guest@example.com", verified = true)
-            servers.passUs.invite("guest@example.com", "CODE-7", mapOf("accountName" to "Office", "userName" to "Ann Lee",
-                "sites" to mapOf("12" to mapOf("onAirSiteName" to "HQ", "doors" to mapOf("34" to door)))))
-            // No biometrics on the device: the redeem asks for the password
-            val biometrics = RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java)
-            Shadow.extract<ShadowBiometricManager>(biometrics).setCanAuthenticate(false)
-        }
-        val invite = main.fragments.filterIsInstance<ManualPassInviteFragment>().single()
-        DataBindingUtil.getBinding<ManualPassInviteBinding>(invite.requireView())!!.firstButton!!.performClick()
-        settle()
-        val redeem = (main.activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<ActivationDialogFragment>().single()
+    /** Main for a signed-in user invited to a pass holding [door] (code CODE-7), on a device without biometrics. */
+    private fun invited(door: Map<String, Any>): Screen = start {
+        Launcher.signIn("guest@example.com", verified = true)
+        servers.passUs.invite("guest@example.com", "CODE-7", mapOf("accountName" to "Office", "userName" to "Ann Lee",
+            "sites" to mapOf("12" to mapOf("onAirSiteName" to "HQ", "doors" to mapOf("34" to door)))))
+        // No biometrics on the device: the redeem asks for the password
+        val biometrics = RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java)
+        Shadow.extract<ShadowBiometricManager>(biometrics).setCanAuthenticate(false)
+    }
+
+    /** The redeem form shown on [main] (the newest) takes the email and [code], sends them and answers the password prompt. */
+    private fun redeem(main: Screen, code: String) {
+        val redeem = (main.activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<ActivationDialogFragment>().last()
         val form = DataBindingUtil.getBinding<RedeemPassBinding>(redeem.requireView())!!
         form.pinInput.setText("guest@example.com")
-        form.codeInput.setText("CODE-7")
+        form.codeInput.setText(code)
         form.executePendingBindings()
         form.button.performClick()
         settle()
         val prompt = dialog()
         editText(prompt.window!!.decorView).setText(StartApp.PASSWORD)
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    private fun openRedeemFromInvite(main: Screen) {
+        val invite = main.fragments.filterIsInstance<ManualPassInviteFragment>().single()
+        DataBindingUtil.getBinding<ManualPassInviteBinding>(invite.requireView())!!.firstButton!!.performClick()
+        settle()
+    }
+
+    /** A pass holding [door] redeemed from Main's invite opens onboarding. */
+    private fun redeemIntoOnboarding(door: Map<String, Any>): OnBoardingActivity {
+        val main = invited(door)
+        openRedeemFromInvite(main)
+        redeem(main, "CODE-7")
         var waited = 0L
         while ((ShadowDialog.getLatestDialog() as? AlertDialog)?.message() != main.activity.getString(R.string.redeem_screen_pass_added)) {
             check(waited < 20_000) { "the redeem did not end" }
@@ -338,6 +350,41 @@ class AccountJobsTest : WithServers() {
         parent.binding!!.nextButton.performClick()
         settle()
         assertOnboardingEnded(onboarding)
+    }
+
+    /**
+     * A code no invitation has, then (from the error's "Enter invite code") one another account
+     * redeemed already: each error says what went wrong in its own words.
+     */
+    @Test
+    fun aWrongCodeAndAnAlreadyRedeemedCodeEachShowTheirOwnWords() {
+        val main = invited(mapOf("onAirName" to "Front door", "type" to "door"))
+        servers.passUs.invite("guest@example.com", "USED-1").redeemedBy = "someone-else"
+        openRedeemFromInvite(main)
+        val app = main.activity
+
+        redeem(main, "WRONG-1")
+        untilError(app.getString(R.string.pass_invalid_header))
+        assertEquals(listOf(R.string.pass_invalid_label, R.string.pass_invalid_header, R.string.pass_invalid_body).map(app::getString), errorTexts())
+
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnEnterInviteCode).performClick()
+        settle()
+        redeem(main, "USED-1")
+        untilError(app.getString(R.string.pass_already_redeemed_header))
+        assertEquals(listOf(R.string.pass_already_redeemed_label, R.string.pass_already_redeemed_header, R.string.pass_already_redeemed_body).map(app::getString), errorTexts())
+    }
+
+    /** The redeem error's label, header and body. */
+    private fun errorTexts(): List<String> = listOf(R.id.tvErrorLabel, R.id.tvMessageHeader, R.id.tvMessageBody)
+        .map { ShadowDialog.getLatestDialog().findViewById<TextView>(it).text.toString() }
+
+    private fun untilError(header: String) {
+        var waited = 0L
+        while (ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvMessageHeader)?.text?.toString() != header) {
+            check(waited < 30_000) { "no '$header' error: ${ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvMessageHeader)?.text}" }
+            settle(200)
+            waited += 200
+        }
     }
 
     private fun editText(view: View): EditText = when (view) {

@@ -81,9 +81,9 @@ class PassApiServer(private val databaseOf: () -> FirebaseDatabase) : AutoClosea
         val invitation = invitations[code]
         when {
             invitation == null || !invitation.email.equals(email.trim(), ignoreCase = true) ->
-                error(exchange, 404, "invalid_invitation", "No invitation matches this email and code.")
+                error(exchange, 404, "invalid_invitation", "The requested invitation is invalid.")
             synchronized(invitation) { invitation.redeemedBy != null || run { invitation.redeemedBy = uid; false } } ->
-                error(exchange, 410, "already_redeemed", "The pass has already been redeemed.")
+                error(exchange, 410, "already_redeemed", "The requested invitation has already been redeemed.")
             else -> {
                 passesByUser.getOrPut(uid) { ConcurrentHashMap() }[invitation.accountId.toString()] = invitation.pass
                 publish(uid)

@@ -45,4 +45,10 @@ public class CynefenError {
     public int hashCode() {
         return Objects.hash(message, code);
     }
+
+    /** Its message, as the texts that hold an error show it. */
+    @Override
+    public String toString() {
+        return getMessage();
+    }
 }
