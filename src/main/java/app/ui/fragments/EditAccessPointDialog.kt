@@ -108,7 +108,8 @@ internal class EditAccessPointDialog : HiltBottomSheetBase() {
         // screen.
         viewModel.deviceToActLockLiveDataState.removeObserver(accessPointObserver)
         // Editing ends on every pause, not just on dismissal.
-        accessPoint?.let {
+        // The door saved is the one the sheet shows and edits (an empty name gives the binding a copy).
+        binding.accessPoint?.let {
             viewModel.doneEditingAccessPoint(
                 it
             )

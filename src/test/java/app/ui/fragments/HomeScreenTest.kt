@@ -39,6 +39,7 @@ import com.cynefen.pass.viewmodels.HomeViewModel
 import com.cynefen.stubs.ble.StandInReader
 import com.cynefen.stubs.keystore.AndroidKeyStoreStandIn
 import com.google.firebase.auth.FirebaseAuth
+import kotlinx.coroutines.tasks.await
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -193,6 +194,41 @@ class HomeScreenTest : WithServers() {
 
         untilMain("the favourite") { favourites.adapter!!.itemCount == 1 }
         assertEquals(listOf("Lab"), rows(favourites).single().filter { it == "Lab" })
+    }
+
+    /**
+     * A door's edit sheet, from its row's edit action: a name cleared falls back to the OnAir name;
+     * a rename and a favourite after that show on the sheet and are saved when it closes.
+     */
+    @Test
+    fun aRenameAndAFavouriteAfterAnEmptyNameAreSaved() {
+        val binding = openHome()
+        openSearch(binding)
+        searchRow(binding, "Lab").rlAction4.performClick()
+        settle(500)
+        val sheet = activity.supportFragmentManager.findFragmentByTag("Access Point Edit") as EditAccessPointDialog
+        val edit = DataBindingUtil.getBinding<AccessPointBinding>(sheet.requireView())!!
+        fun rename(name: String) {
+            edit.closeButton.performClick()
+            settle(500)
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            generateSequence(listOf<View>(dialog.window!!.decorView)) { views -> views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.takeIf { it.isNotEmpty() } }
+                .flatten().filterIsInstance<android.widget.EditText>().single().setText(name)
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            settle(500)
+        }
+        rename("")
+        assertEquals("Lab", edit.nameText.text.toString())
+        rename("Cold lab")
+        edit.lockButton.performClick()
+        settle(500)
+        assertEquals(listOf("Cold lab", activity.getString(R.string.edit_screen_remove_from_favourites)), listOf(edit.nameText, edit.lockButton).map { it.text.toString() })
+
+        sheet.dismiss()
+        val door = AppGraph.component.cynefenFirebaseService.get().let { it as FirebaseService }.getFirebaseDatabase()
+            .getReference("users/${FirebaseAuth.getInstance().currentUser!!.uid}/credentials/7/sites/12/doors/35")
+        untilMain("the saved door") { DataLayer.run { door.get().await() }.child("displayName").value == "Cold lab" }
+        assertEquals(true, DataLayer.run { door.get().await() }.child("isFavorite").value)
     }
 
     /** The search narrows the doors to those whose name holds the text; a name no door has leaves it empty. */
