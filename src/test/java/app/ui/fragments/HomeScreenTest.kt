@@ -296,20 +296,33 @@ class HomeScreenTest : WithServers() {
         pass + ("sites" to sites + ("12" to hq + ("doors" to (hq["doors"] as Map<String, Any?>) + ("37" to reader))))
     }
 
-    /** Bluetooth turned off, with a Bluetooth door on the pass: Home's warnings gain the Bluetooth warning. */
+    /**
+     * Bluetooth turned off, with a Bluetooth door on the pass: Home's warnings gain the Bluetooth
+     * warning and the magic button asks for Bluetooth; turned on again, the warning goes and the
+     * magic button takes taps again.
+     */
     @Test
-    fun bluetoothTurnedOffAddsItsWarning() {
+    fun bluetoothTurnedOffAddsItsWarningAndOnAgainEnablesTheMagicButton() {
         val adapter = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager::class.java).adapter
         shadowOf(adapter).setEnabled(true)
         val binding = openHome(passWithAReaderDoor())
         untilMain("the warnings counted") { home.viewModel.warningCount.value == binding.titleText.text.toString().toIntOrNull() }
         val before = home.viewModel.warningCount.value
+        val magicButton = binding.sitesBinding
 
         shadowOf(adapter).setEnabled(false)
         activity.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF))
         untilMain("the Bluetooth warning") { home.viewModel.warningCount.value == before + 1 }
         settle(500)
         assertEquals((before + 1).toString(), binding.titleText.text.toString())
+        assertEquals(listOf(false, activity.getString(R.string.bluetooth_required)), listOf(magicButton.logoImage.isClickable, magicButton.welcomeText.text.toString()))
+
+        shadowOf(adapter).setEnabled(true)
+        activity.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
+        untilMain("the warning gone") { home.viewModel.warningCount.value == before }
+        settle(500)
+        assertTrue(magicButton.logoImage.isClickable)
+        assertTrue(magicButton.welcomeText.text.toString() != activity.getString(R.string.bluetooth_required))
     }
 
     /** A Bluetooth reader door tapped on Home's list is opened by its reader in range, over Bluetooth (OnAir unlocks nothing). */
