@@ -36,8 +36,10 @@ import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.pass.R
 import com.cynefen.pass.ui.activities.MainActivity
 import com.cynefen.pass.viewmodels.HomeViewModel
+import com.cynefen.stubs.ble.StandInReader
 import com.cynefen.stubs.keystore.AndroidKeyStoreStandIn
 import com.google.firebase.auth.FirebaseAuth
+import kotlinx.coroutines.tasks.await
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,6 +59,9 @@ import testsupport.settle
 import testsupport.settleUntil
 import testsupport.untilMain
 
+/** The id of the reader of the Bluetooth door Cold store. */
+private const val READER = "a1b2c3d4e5f60708"
+
 /**
  * Home as a user reaches it from the launcher, signed in with a pass of two sites
  * ([Launcher.Servers.passOfTwoSites]: HQ with Front door, Lab and Vault, which OnAir does not give
@@ -70,7 +75,10 @@ class HomeScreenTest : WithServers() {
     fun freshProcess() = Launcher.freshProcess()
 
     @After
-    fun noCrash() = AppGraph.noCrash()
+    fun noCrash() {
+        StandInReader.clear()
+        AppGraph.noCrash()
+    }
 
     private lateinit var activity: MainActivity
     private lateinit var home: HomeFragment
@@ -188,6 +196,41 @@ class HomeScreenTest : WithServers() {
         assertEquals(listOf("Lab"), rows(favourites).single().filter { it == "Lab" })
     }
 
+    /**
+     * A door's edit sheet, from its row's edit action: a name cleared falls back to the OnAir name;
+     * a rename and a favourite after that show on the sheet and are saved when it closes.
+     */
+    @Test
+    fun aRenameAndAFavouriteAfterAnEmptyNameAreSaved() {
+        val binding = openHome()
+        openSearch(binding)
+        searchRow(binding, "Lab").rlAction4.performClick()
+        settle(500)
+        val sheet = activity.supportFragmentManager.findFragmentByTag("Access Point Edit") as EditAccessPointDialog
+        val edit = DataBindingUtil.getBinding<AccessPointBinding>(sheet.requireView())!!
+        fun rename(name: String) {
+            edit.closeButton.performClick()
+            settle(500)
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            generateSequence(listOf<View>(dialog.window!!.decorView)) { views -> views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.takeIf { it.isNotEmpty() } }
+                .flatten().filterIsInstance<android.widget.EditText>().single().setText(name)
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            settle(500)
+        }
+        rename("")
+        assertEquals("Lab", edit.nameText.text.toString())
+        rename("Cold lab")
+        edit.lockButton.performClick()
+        settle(500)
+        assertEquals(listOf("Cold lab", activity.getString(R.string.edit_screen_remove_from_favourites)), listOf(edit.nameText, edit.lockButton).map { it.text.toString() })
+
+        sheet.dismiss()
+        val door = AppGraph.component.cynefenFirebaseService.get().let { it as FirebaseService }.getFirebaseDatabase()
+            .getReference("users/${FirebaseAuth.getInstance().currentUser!!.uid}/credentials/7/sites/12/doors/35")
+        untilMain("the saved door") { DataLayer.run { door.get().await() }.child("displayName").value == "Cold lab" }
+        assertEquals(true, DataLayer.run { door.get().await() }.child("isFavorite").value)
+    }
+
     /** The search narrows the doors to those whose name holds the text; a name no door has leaves it empty. */
     @Test
     fun searchFindsADoorByPartOfItsNameAndNothingForAnUnknownName() {
@@ -244,27 +287,59 @@ class HomeScreenTest : WithServers() {
         assertEquals(listOf(41 to "pass-7"), servers.onAir.unlocks)
     }
 
-    /** Bluetooth turned off, with a Bluetooth door on the pass: Home's warnings gain the Bluetooth warning. */
+    /** The pass of two sites with a Bluetooth reader door at HQ, Cold store (37), whose reader has the id [READER]. */
+    @Suppress("UNCHECKED_CAST")
+    private fun passWithAReaderDoor(): Map<String, Any?> = servers.passOfTwoSites().let { pass ->
+        val sites = pass["sites"] as Map<String, Map<String, Any?>>
+        val hq = sites.getValue("12")
+        val reader = mapOf("onAirName" to "Cold store", "type" to "door", "bluetoothReader" to mapOf("readerUuid" to READER))
+        pass + ("sites" to sites + ("12" to hq + ("doors" to (hq["doors"] as Map<String, Any?>) + ("37" to reader))))
+    }
+
+    /**
+     * Bluetooth turned off, with a Bluetooth door on the pass: Home's warnings gain the Bluetooth
+     * warning and the magic button asks for Bluetooth; turned on again, the warning goes and the
+     * magic button takes taps again.
+     */
     @Test
-    fun bluetoothTurnedOffAddsItsWarning() {
+    fun bluetoothTurnedOffAddsItsWarningAndOnAgainEnablesTheMagicButton() {
         val adapter = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager::class.java).adapter
         shadowOf(adapter).setEnabled(true)
-        @Suppress("UNCHECKED_CAST")
-        val pass = servers.passOfTwoSites().let { pass ->
-            val sites = pass["sites"] as Map<String, Map<String, Any?>>
-            val hq = sites.getValue("12")
-            val reader = mapOf("onAirName" to "Bike room", "type" to "door", "bluetoothReader" to mapOf("readerUuid" to "a1b2c3d4e5f60708"))
-            pass + ("sites" to sites + ("12" to hq + ("doors" to (hq["doors"] as Map<String, Any?>) + ("37" to reader))))
-        }
-        val binding = openHome(pass)
+        val binding = openHome(passWithAReaderDoor())
         untilMain("the warnings counted") { home.viewModel.warningCount.value == binding.titleText.text.toString().toIntOrNull() }
         val before = home.viewModel.warningCount.value
+        val magicButton = binding.sitesBinding
 
         shadowOf(adapter).setEnabled(false)
         activity.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF))
         untilMain("the Bluetooth warning") { home.viewModel.warningCount.value == before + 1 }
         settle(500)
         assertEquals((before + 1).toString(), binding.titleText.text.toString())
+        assertEquals(listOf(false, activity.getString(R.string.bluetooth_required)), listOf(magicButton.logoImage.isClickable, magicButton.welcomeText.text.toString()))
+
+        shadowOf(adapter).setEnabled(true)
+        activity.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
+        untilMain("the warning gone") { home.viewModel.warningCount.value == before }
+        settle(500)
+        assertTrue(magicButton.logoImage.isClickable)
+        assertTrue(magicButton.welcomeText.text.toString() != activity.getString(R.string.bluetooth_required))
+    }
+
+    /** A Bluetooth reader door tapped on Home's list is opened by its reader in range, over Bluetooth (OnAir unlocks nothing). */
+    @Test
+    fun aReaderDoorTappedUnlocksThroughTheReader() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
+        val reader = StandInReader.place(StandInReader("Cold store reader", "00:11:22:33:44:55", READER))
+        val binding = openHome(passWithAReaderDoor())
+        reader.grant("37", "7", servers.onAir.bleCredentialOf("pass-7"))
+        openSearch(binding)
+
+        searchRow(binding, "Cold store").rlAction1.performClick()
+        untilMain("the reader's unlock") { reader.unlocked.isNotEmpty() }
+        assertEquals(listOf("37"), reader.unlocked)
+        assertEquals(emptyList<Any>(), servers.onAir.unlocks)
     }
 
     /** Home's menu button opens the navigation menu, which lists the user's pass. */
