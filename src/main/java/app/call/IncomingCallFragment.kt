@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
@@ -196,7 +197,7 @@ class IncomingCallFragment : HiltFragmentBase() {
         // drawn icon.
         Box(
             modifier
-                .height(90.dp)
+                .size(90.dp)
                 .clickable(onClick = onClick),
             contentAlignment = Alignment.Center
         ) {

@@ -2,6 +2,8 @@ package app.call
 
 import android.Manifest
 import android.os.Bundle
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -121,12 +123,16 @@ class IntercomCallTest {
         return call.get()
     }
 
-    /** Taps the incoming-call screen's button [index] in its order on screen: 0 declines, 1 answers. */
+    /** Taps the incoming-call screen's button [index] in its order on screen (0 declines, 1 answers) at its place, as a finger does. */
     private fun tap(activity: IncomingCallActivity, index: Int) {
         val compose = activity.supportFragmentManager.fragments.single { it is IncomingCallFragment }.requireView() as ViewGroup
         val buttons = (compose.getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(true)
             .filter { SemanticsActions.OnClick in it.config }
-        buttons[index].config[SemanticsActions.OnClick].action!!.invoke()
+        val at = buttons[index].boundsInWindow.center
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            MotionEvent.obtain(time, time, action, at.x, at.y, 0).apply { activity.window.decorView.dispatchTouchEvent(this) }.recycle()
+        }
         shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
