@@ -8,6 +8,8 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import java.time.Duration
 import android.view.View
 import android.view.ViewGroup
@@ -16,7 +18,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.lifecycle.ViewModelProvider
+import androidx.glance.appwidget.GlanceAppWidgetReceiver
 import androidx.work.WorkManager
 import app.push.firebase.FirebaseService
 import app.start.Launcher
@@ -28,8 +30,10 @@ import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.pass.R
 import com.cynefen.pass.widgetcompose.smalldoor.SmallElteTraReceiver
 import com.cynefen.pass.widgetcompose.smalldoor.SmallWidgetActivity
-import com.cynefen.pass.widgetcompose.ui.selvafen.SelvaFenForWidgetViewModel
-import kotlinx.coroutines.flow.update
+import com.cynefen.pass.widgetcompose.largedoor.LargeElteTraReceiver
+import com.cynefen.pass.widgetcompose.largedoor.LargeWidgetActivity
+import com.cynefen.pass.widgetcompose.mediumdoor.MediumElteTraReceiver
+import com.cynefen.pass.widgetcompose.mediumdoor.MediumWidgetActivity
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -76,12 +80,12 @@ class WidgetsTest : WithServers() {
     private val widgets get() = AppWidgetManager.getInstance(app)
 
     /**
-     * The user opens the app (Home keeps the doors for the widgets), places a small widget, which
-     * the host asks the app to draw, and the app updates the widgets (the fetch worker, which Home
-     * asks for; one asked for while an earlier one runs is dropped, so the test asks once Home's
-     * have run).
+     * The user opens the app (Home keeps the doors for the widgets), places widgets of [kinds]
+     * (ids 1, 2...), which the host asks the app to draw, and the app updates the widgets (the
+     * fetch worker, which Home asks for; one asked for while an earlier one runs is dropped, so
+     * the test asks once Home's have run).
      */
-    private fun smallWidget(): Int {
+    private fun placedWidgets(vararg kinds: Class<out GlanceAppWidgetReceiver>) {
         Launcher.startProcess()
         Launcher.signIn("widget@example.com", verified = true)
         val firebase = AppGraph.component.cynefenFirebaseService.get() as FirebaseService
@@ -91,21 +95,24 @@ class WidgetsTest : WithServers() {
         Launcher.launch(Launcher.launchIntent(null), settleMillis = 3_000)
         val work = WorkManager.getInstance(app)
         asOnADevice("Home's widget update") { work.getWorkInfosForUniqueWork("WidgetFetchDoorsWorker").get().let { it.isNotEmpty() && it.all { w -> w.state.isFinished } } }
-        val receiver = ComponentName(app, SmallElteTraReceiver::class.java)
-        shadowOf(widgets).addInstalledProvider(AppWidgetProviderInfo().apply { provider = receiver })
-        val id = 1
-        shadowOf(widgets).bindAppWidgetId(id, receiver)
-        // The host's update for the new widget, which Android sends to its provider alone
-        // (Robolectric would hand it to every receiver whose filter takes the action).
-        val pending = Class.forName("org.robolectric.shadows.ShadowBroadcastPendingResult")
-            .getDeclaredMethod("create", Int::class.java, String::class.java, Bundle::class.java, Boolean::class.java)
-            .apply { isAccessible = true }.invoke(null, 0, null, null, false) as BroadcastReceiver.PendingResult
-        SmallElteTraReceiver().apply { setPendingResult(pending) }
-            .onReceive(app, Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(receiver).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
-        asOnADevice("the widget") { widgetTexts(id).isNotEmpty() }
+        for ((i, kind) in kinds.withIndex()) {
+            val receiver = ComponentName(app, kind)
+            shadowOf(widgets).addInstalledProvider(AppWidgetProviderInfo().apply { provider = receiver })
+            val id = i + 1
+            shadowOf(widgets).bindAppWidgetId(id, receiver)
+            // The host's update for the new widget, which Android sends to its provider alone
+            // (Robolectric would hand it to every receiver whose filter takes the action).
+            val pending = Class.forName("org.robolectric.shadows.ShadowBroadcastPendingResult")
+                .getDeclaredMethod("create", Int::class.java, String::class.java, Bundle::class.java, Boolean::class.java)
+                .apply { isAccessible = true }.invoke(null, 0, null, null, false) as BroadcastReceiver.PendingResult
+            kind.getDeclaredConstructor().newInstance().apply { setPendingResult(pending) }
+                .onReceive(app, Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(receiver).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
+            asOnADevice("the widget") { widgetTexts(id).isNotEmpty() }
+        }
         WidgetWorkScheduler(app).enqueueWork()
-        return id
     }
+
+    private fun smallWidget(): Int = 1.also { placedWidgets(SmallElteTraReceiver::class.java) }
 
     private fun texts(view: View?): List<String> = when (view) {
         is TextView -> listOf(view.text.toString()).filter { it.isNotEmpty() }
@@ -137,42 +144,64 @@ class WidgetsTest : WithServers() {
         assertEquals(listOf(34 to "pass-7"), servers.onAir.unlocks)
     }
 
+    /**
+     * The screen's Compose content as a frame shows it: Compose lays changed content out when its
+     * view draws, which Robolectric (default graphics mode) never does, so it is laid out here.
+     */
     private fun semantics(activity: Activity, merged: Boolean) =
         generateSequence(listOf(activity.window.decorView)) { vs -> vs.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.takeIf { it.isNotEmpty() } }
-            .flatten().filterIsInstance<ViewRootForTest>().single().semanticsOwner.getAllSemanticsNodes(merged)
+            .flatten().filterIsInstance<ViewRootForTest>().single().apply { measureAndLayoutForTest() }.semanticsOwner.getAllSemanticsNodes(merged)
 
-    /** The screen's tappable nodes, each with its texts. */
-    private fun nodes(activity: Activity) = semantics(activity, true).filter { SemanticsActions.OnClick in it.config }
-        .map { node -> node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.joinToString { it.text } to node }
+    /** The screen's first tappable node showing [text] whose middle is on the screen, where a finger can tap it. */
+    private fun onScreen(activity: Activity, text: String) = semantics(activity, true).firstOrNull { node ->
+        SemanticsActions.OnClick in node.config && node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } &&
+            node.boundsInWindow.center.let { it.x in 0f..activity.window.decorView.width - 1f && it.y in 0f..activity.window.decorView.height - 1f }
+    }
 
+    /** A finger's tap on [text], once it shows on the screen. */
     private fun tapNode(activity: Activity, text: String) {
-        asOnADevice(text) { nodes(activity).any { it.first == text } }
-        nodes(activity).first { it.first == text }.second.config[SemanticsActions.OnClick].action!!.invoke()
+        asOnADevice(text) { onScreen(activity, text) != null }
+        val at = onScreen(activity, text)!!.boundsInWindow.center
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            MotionEvent.obtain(time, time, action, at.x, at.y, 0).apply { activity.window.decorView.dispatchTouchEvent(this) }.recycle()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The door [door] picked on [screen], the configuration activity opened for widget [id]: its cell, the door's row in the list, Save. */
+    private fun pick(screen: Class<out Activity>, id: Int, door: String) {
+        val activity = Robolectric.buildActivity(screen, Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get()
+        tapNode(activity, app.getString(R.string.add))
+        tapNode(activity, door)
+        tapNode(activity, app.getString(R.string.save))
     }
 
     /**
      * The widget's configuration screen (as the host opens it for the placed widget): the cell
-     * opens the door list, the door chosen fills it and Save puts it on the widget; tapped there,
-     * a door the pass does not hold at OnAir fails.
+     * opens the door list, the door tapped there fills it and Save puts it on the widget; tapped
+     * there, a door the pass does not hold at OnAir fails.
      */
     @Test
     fun theConfigurationScreenPutsTheChosenDoorOnTheWidget() {
         val id = smallWidget()
         asOnADevice("the widget's door") { "Front door" in widgetTexts(id) }
-        val screen = Robolectric.buildActivity(SmallWidgetActivity::class.java, Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get()
-
-        tapNode(screen, app.getString(R.string.add))
-        // The door list's row for Vault, as its tap sets it in the cell (Robolectric does not run
-        // the bottom sheet's opening, so its rows are never laid out to be tapped).
-        val model = ViewModelProvider(screen)[SelvaFenForWidgetViewModel::class.java]
-        val vault = model.state.value.allDoors.single { it.name == "Vault" }
-        model.state.update { it.copy(assignedDoors = listOf(vault.copy(isChecked = true, index = model.selectedIndex)), saveButtonEnabled = true) }
-        tapNode(screen, app.getString(R.string.save))
+        pick(SmallWidgetActivity::class.java, id, "Vault")
 
         asOnADevice("the chosen door on the widget") { "Vault" in widgetTexts(id) }
         servers.onAir.unlocks.clear()
         tap(id)
         asOnADevice("the failure") { app.getString(R.string.widget_door_fail_unlock) in widgetTexts(id) }
         assertEquals(emptyList<Any>(), servers.onAir.unlocks)
+    }
+
+    /** The medium and large widgets' configuration screens: a grid cell opens the door list, and the door tapped there is saved to the widget. */
+    @Test
+    fun theGridScreensPutTheDoorPickedInACellOnTheirWidgets() {
+        placedWidgets(MediumElteTraReceiver::class.java, LargeElteTraReceiver::class.java)
+        pick(MediumWidgetActivity::class.java, 1, "Lab")
+        asOnADevice("the door on the medium widget") { "Lab" in widgetTexts(1) }
+        pick(LargeWidgetActivity::class.java, 2, "Gate")
+        asOnADevice("the door on the large widget") { "Gate" in widgetTexts(2) }
     }
 }
