@@ -1,5 +1,7 @@
 package testsupport
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.di.ActivityRetainedComponentImpl
@@ -11,6 +13,9 @@ import app.push.firebase.EncryptedSharedPreferencesStore
 import com.cynefen.pass.CynefenPassApplication
 import com.google.firebase.FirebaseApp
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowConnectivityManager
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The app's own graph: the Application the manifest names (test classes run with
@@ -34,6 +39,7 @@ object AppGraph {
         // The alert an earlier test left showing (the dialog helpers update a showing one rather than show another).
         DialogUtils.currentDialog = null
         PlayStore.reset()
+        online()
         // The widgets' state stores, which Glance and the door widgets keep per widget key for the process's life.
         (staticField(androidx.glance.state.GlanceState::class.java, "dataStores").get(null) as MutableMap<*, *>).clear()
         (staticField(ElteTraStateDefinition::class.java, "stores").get(null) as MutableMap<*, *>).clear()
@@ -45,6 +51,17 @@ object AppGraph {
         // In the view-model tests' own sandbox (the one that instruments retrofit2), Retrofit as on Android
         val platform = Class.forName("retrofit2.Platform", false, AppGraph::class.java.classLoader)
         if (platform.interfaces.any { it.name == "org.robolectric.internal.bytecode.ShadowedObject" }) retrofitCallbacksOnMainThread()
+    }
+
+    /**
+     * A phone in use is online: its active network (Robolectric's mobile one, which has no internet
+     * until told) has internet. Robolectric keeps the network state in static fields, reset after each
+     * test, so this holds before the Application is made; a test may still turn the network off.
+     */
+    fun online() {
+        val internet = ShadowNetworkCapabilities.newInstance()
+        org.robolectric.Shadows.shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        ShadowConnectivityManager().setNetworkCapabilities(ShadowNetwork.newInstance(ConnectivityManager.TYPE_MOBILE), internet)
     }
 
     /**

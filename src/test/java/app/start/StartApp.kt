@@ -195,6 +195,7 @@ object Launcher {
         val app = RuntimeEnvironment.getApplication()
         // Android names the app's main process after its package; WorkManager runs work only there.
         app.applicationInfo.processName = app.packageName
+        testsupport.AppGraph.online()
         val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA).providers
         providers?.forEach { info ->
             @Suppress("UNCHECKED_CAST")
