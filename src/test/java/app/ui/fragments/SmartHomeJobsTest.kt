@@ -52,6 +52,9 @@ import testsupport.AppGraph
 import testsupport.DataLayer
 import testsupport.SmartHomeLink
 import testsupport.settle
+import testsupport.shown
+import app.adapters.DeviceListAdapter
+import app.databinding.ListDeviceItemBinding
 import testsupport.settleUntil
 
 /**
@@ -91,17 +94,33 @@ class SmartHomeJobsTest : WithServers() {
         else -> null
     }
 
-    /** Each tap sends the opposite of what the device reports, and the next tap is taken (the busy flag clears); a dimmer turned back on to 100% is confirmed. */
+    /** Home's smart-home list as laid out on screen: the row of [name] (scrolled to), as a user finds it; a list with no height has no row. */
+    private fun MainActivity.row(name: String): ListDeviceItemBinding {
+        val list = (supportFragmentManager.findFragmentByTag("Home") as HomeFragment).binding!!.progressIndicator.list
+        val at = { (list.adapter as DeviceListAdapter).currentList.indexOfFirst { it.name == name } }
+        settleUntil("$name in Home's list") { at() >= 0 }
+        list.scrollToPosition(at())
+        settle(200)
+        val row = DataBindingUtil.getBinding<ListDeviceItemBinding>(list.findViewHolderForAdapterPosition(at())?.itemView ?: error("no row of $name on screen (the list is ${list.height} px high)"))!!
+        shown(row.root, name)
+        return row
+    }
+
+    /**
+     * The linked account's devices show on Home; each tap of a row sends the opposite of what the
+     * device reports, and the next tap is taken (the busy flag clears); a dimmer turned back on to
+     * 100% is confirmed.
+     */
     @Test
     fun aLockASwitchADimmerAndAGarageDoorEachChangeOnTheServerWhenTappedTwice() {
         servers.smartHome.addDevice(11, "lock", "Front door", "secured").addDevice(12, "switch", "Porch light", "off")
             .addDevice(13, "dimmer", "Hall", "100").addDevice(14, "garage_door", "Garage", "secured")
-        val (_, home) = linked()
+        val (main, home) = linked()
 
         val taps = listOf(11 to listOf("secured", "unsecured"), 12 to listOf("off", "on"), 13 to listOf("100", "0"), 14 to listOf("secured", "unsecured"))
         for ((id, states) in taps) {
             for ((before, after) in listOf(states[0] to states[1], states[1] to states[0])) {
-                home.onSmartHomeDeviceClicked(home.device(id, before), ListItemDeviceActionType.SMART_HOME_DEVICE)
+                main.row(home.device(id, before).name!!).rlAction1.performClick()
                 settleUntil("device $id turned $after", 30_000) {
                     servers.smartHome.devices.getValue(id).state == after && home.filterStateStateFlow.value == false
                 }
