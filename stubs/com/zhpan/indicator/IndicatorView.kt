@@ -62,6 +62,10 @@ class IndicatorView @JvmOverloads constructor(
         invalidate()
     }
 
+    /** As wide as its dots and as high as one. */
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) =
+        setMeasuredDimension(resolveSize((config.width * 2 * pageCount).toInt(), widthMeasureSpec), resolveSize(config.height.toInt(), heightMeasureSpec))
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val step = config.width * 2

@@ -5,10 +5,6 @@ import android.view.View;
 import app.accesspoints.flows.AuthStateViewModel;
 import com.google.android.material.button.MaterialButton;
 import core.BaseDataBinding;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
-import androidx.databinding.DataBindingUtil;
-import com.cynefen.pass.R;
 
 /**
  * Base holding an action button and a nested device item binding.
@@ -36,12 +32,4 @@ public abstract class ViewModelBindingBase extends BaseDataBinding {
 
     public abstract void setViewModel(AuthStateViewModel viewModel);
     public AuthStateViewModel getViewModel() { return mViewModel; }
-
-    public static ViewModelBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflateInternal(inflater, R.layout.fragment_smart_home_tutorial_fourth_page, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-    }
-
-    public static ViewModelBindingBase inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
 }

@@ -5,21 +5,21 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import app.databinding.ViewModelBindingBase
+import app.databinding.AbstractPressToUnlockBinding
 import app.accesspoints.flows.AuthStateViewModel
 
 /**
  * Page bound only to the shared view model; it sets no device.
  */
 class SmartHomeFourthPageFragment : KComponentInjectedFragment() {
-    private var binding: ViewModelBindingBase? = null
+    private var binding: AbstractPressToUnlockBinding? = null
     private val viewModel: AuthStateViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = ViewModelBindingBase.inflate(inflater)
+        binding = AbstractPressToUnlockBinding.inflate(inflater)
 
         binding!!.let {
-            it.setViewModel(viewModel)
+            it. viewModel = viewModel
             it.lifecycleOwner = this
             // Applies bindings at once so the returned root already shows view model state.
             it.executePendingBindings()

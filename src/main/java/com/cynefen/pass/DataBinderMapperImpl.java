@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
+import databinding.SmartHomeTutorialFourthPageBinding;
 import app.databinding.AccessPointItemBinding2;
 import app.databinding.GuestManagementBinding2;
 import app.databinding.SmartHomeSettingsBinding2;
@@ -746,7 +747,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSMARTHOMETUTORIALFOURTHPAGE: {
           if ("layout/fragment_smart_home_tutorial_fourth_page_0".equals(tag)) {
-            return new SmartHomeDeviceBinding(component, view);
+            return new SmartHomeTutorialFourthPageBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_smart_home_tutorial_fourth_page is invalid. Received: " + tag);
         }

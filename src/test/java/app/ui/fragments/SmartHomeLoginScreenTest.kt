@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 import testsupport.settle
 import testsupport.settleUntil
+import testsupport.shown
 import testsupport.SmartHomeLink
 import testsupport.nextOnPage
 import app.databinding.OnboardingPagerBinding
@@ -91,7 +92,8 @@ class SmartHomeLoginScreenTest : WithServers() {
     /**
      * OK to the linked-account question restarts the app into the smart-home tutorial: onboarding
      * opens flagged for the smart home, the flag used once; its pages lead to the tutorial after
-     * the door page, whose skip button ends onboarding in Main.
+     * the door page; each tutorial page's Next turns to the next, up to the last, and the tutorial's
+     * skip button ends onboarding in Main.
      */
     @Test
     fun confirmingTheLinkedAccountOpensTheSmartHomeTutorial() {
@@ -113,6 +115,13 @@ class SmartHomeLoginScreenTest : WithServers() {
         assertEquals(3, taps)
         val tutorial = onboarding.supportFragmentManager.findFragmentByTag(OnboardingParentFragment.SMARTHOME_TUTORIAL)!!
         val pager = DataBindingUtil.getBinding<OnboardingPagerBinding>(tutorial.requireView())!!
+        fun page() = tutorial.childFragmentManager.findFragmentByTag("f${pager.pager.currentItem}")!!.requireView()
+        for (next in 1..3) {
+            shown(page(), "Next").performClick()
+            settle(300)
+            assertEquals(next, pager.pager.currentItem)
+        }
+        shown(page(), "You are all set")
         assertEquals("Skip", pager.nextButton.text.toString())
         pager.nextButton.performClick()
         settle()
