@@ -32,7 +32,19 @@ class ThermostatDialogFragment : DialogFragment() {
             onOptionSelected(state, fan, mode)
     }
 
-    var binding: ActionButtonsBinding? = null
+    /**
+     * The option buttons as the toggle listeners name them, first to fourth: auto, off, heat, cool
+     * (for the fan: auto, none, off, on). Each is the dialog binding's button that shows that
+     * option, which CalteLorBinding3 names otherwise (its first shows cool, or the fan's "On").
+     */
+    class OptionButtons(dialog: ActionButtonsBinding) {
+        val buttonFirst = dialog.buttonThird
+        val buttonSecond = dialog.buttonSecond
+        val buttonThird = dialog.buttonFourth
+        val buttonFourth = dialog.buttonFirst
+    }
+
+    var binding: OptionButtons? = null
 
     /** Which options the dialog offers: the mode (the default) or the fan. */
     var dialogState = ThermostatDialogState.MODE
@@ -56,10 +68,11 @@ class ThermostatDialogFragment : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding: ActionButtonsBinding = DataBindingUtil.inflate(inflater, R.layout.dialog_thermostat_settings, container, false)
+        val dialog: ActionButtonsBinding = DataBindingUtil.inflate(inflater, R.layout.dialog_thermostat_settings, container, false)
+        val binding = OptionButtons(dialog)
         this.binding = binding
-        binding.setViewModel(dialogState)
-        binding.lifecycleOwner = viewLifecycleOwner
+        dialog.setViewModel(dialogState)
+        dialog.lifecycleOwner = viewLifecycleOwner
         // The option in force starts checked, before the listeners that would send it again.
         when (currentMode.takeIf { dialogState == ThermostatDialogState.MODE }) {
             ThermostatModeOptions.AUTO -> binding.buttonFirst.isChecked = true
@@ -72,8 +85,8 @@ class ThermostatDialogFragment : DialogFragment() {
         binding.buttonSecond.addOnCheckedChangeListener(OffToggleListener(this))
         binding.buttonThird.addOnCheckedChangeListener(HeatToggleListener(this))
         binding.buttonFourth.addOnCheckedChangeListener(CoolToggleListener(this))
-        binding.executePendingBindings()
-        return binding.root
+        dialog.executePendingBindings()
+        return dialog.root
     }
 
     override fun onDestroyView() {

@@ -145,37 +145,48 @@ class SmartHomeJobsTest : WithServers() {
         settleUntil("the late answer") { home.filterStateStateFlow.value == false && servers.smartHome.devices.getValue(15).state == "unsecured" }
     }
 
-    /** The thermostat screen (as a thermostat's tap opens it): its up button raises the set point, its mode dialog sets the mode, its fan label's dialog the fan. */
+    /**
+     * The thermostat (its row tapped on Home): its up button raises the set point; its "Mode" label
+     * opens the mode options, each sending the mode its icon and label show, and its "Fan" label the
+     * fan options, each sending the fan setting its text shows.
+     */
     @Test
-    fun theThermostatsSetPointUpAndItsModeReachTheServer() {
+    fun theThermostatsSetPointAndEachOptionItShowsReachTheServer() {
         servers.smartHome.addThermostat(21, "Hall thermostat", "heat", high = 75, low = 68)
         val (main, home) = linked()
-        val thermostat = home.device(21)
-
-        main.replaceFragment(CalteLorFragment().apply { arguments = Bundle().apply { putSerializable("SMART_HOME_THERMOSTAT_SETTINGS_DEVICE", thermostat) } }, "CalteLorFragment")
-        settle()
+        main.row(home.device(21).name!!).rlAction1.performClick()
+        settleUntil("the thermostat screen") { main.supportFragmentManager.findFragmentByTag("CalteLorFragment")?.isResumed == true }
         val screen = main.supportFragmentManager.findFragmentByTag("CalteLorFragment") as CalteLorFragment
         settleUntil("the thermostat's state") { screen.viewModel.device.value != null && screen.progressFlow.replayCache.lastOrNull()?.min == 68 }
+        fun settings() = servers.smartHome.devices.getValue(21).settings!!
 
         // the up button (ivTempUp) raises the heating set point by one; the change goes out once the user stops
         screen.binding!!.ivPower.performClick()
-        settleUntil("the new set point", 10_000) { servers.smartHome.devices.getValue(21).settings!!["low"] == 69 }
-        assertEquals(75, servers.smartHome.devices.getValue(21).settings!!["high"])
+        settleUntil("the new set point", 10_000) { settings()["low"] == 69 }
+        assertEquals(75, settings()["high"])
 
-        screen.binding!!.tvStatus.performClick()
-        settle()
-        val dialog = screen.childFragmentManager.findFragmentByTag("THERMOSTAT_SETTINGS_DIALOG_TAG") as ThermostatDialogFragment
-        dialog.binding!!.buttonFourth.performClick()
-        settleUntil("the new mode") { servers.smartHome.devices.getValue(21).settings!!["mode"] == "cool" }
-        dialog.dismiss()
+        fun options(label: String): View {
+            shown(screen.requireView(), label).performClick()
+            settle()
+            return (screen.childFragmentManager.findFragmentByTag("THERMOSTAT_SETTINGS_DIALOG_TAG") as ThermostatDialogFragment).requireView()
+        }
+        // a mode's button shows its icon, with its label under it
+        val modes = options("Mode")
+        for ((label, icon, mode) in listOf(Triple("Cool", R.drawable.ic_icon_cool, "cool"), Triple("Auto", R.drawable.ic_icon_range, "auto"), Triple("Off", R.drawable.ic_icon_off, "off"), Triple("Heat", R.drawable.ic_icon_heat, "heat"))) {
+            val under = shown(modes, label)
+            val button = (under.parent as android.view.ViewGroup).let { it.getChildAt(it.indexOfChild(under) - 1) } as com.google.android.material.button.MaterialButton
+            assertEquals(label, icon, org.robolectric.Shadows.shadowOf(button.icon).createdFromResId)
+            button.performClick()
+            settleUntil("the mode $mode") { settings()["mode"] == mode }
+        }
+        (screen.childFragmentManager.findFragmentByTag("THERMOSTAT_SETTINGS_DIALOG_TAG") as ThermostatDialogFragment).dismiss()
         settle()
 
-        // the mode label (tvLabel2 in the binding) opens the fan options through the activity
-        screen.binding!!.tvLabel2.performClick()
-        settle()
-        val fan = screen.childFragmentManager.findFragmentByTag("THERMOSTAT_SETTINGS_DIALOG_TAG") as ThermostatDialogFragment
-        fan.binding!!.buttonFourth.performClick()
-        settleUntil("the new fan setting") { servers.smartHome.devices.getValue(21).settings!!["fan"] == "on" }
+        val fan = options("Fan")
+        for ((text, setting) in listOf("On" to "on", "Auto" to "auto")) {
+            shown(fan, text).performClick()
+            settleUntil("the fan $setting") { settings()["fan"] == setting }
+        }
     }
 
     /**
