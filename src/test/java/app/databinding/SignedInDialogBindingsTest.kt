@@ -128,7 +128,7 @@ class SignedInDialogBindingsTest {
         assertEquals(View.GONE, sheet.slider.visibility)
         assertEquals("Last event: not available", sheet.valueLabel.text.toString())
         assertEquals("Add to favorites", sheet.buttonOn.text.toString())
-        assertEquals(listOf("Close", "Event history", "Lock or unlock"), listOf(sheet.buttonOff, sheet.buttonDown, sheet.buttonUp).map { it.text.toString() })
+        assertEquals(listOf("Close", "Rename", "Event history"), listOf(sheet.buttonOff, sheet.buttonDown, sheet.buttonUp).map { it.text.toString() })
         viewModel.lastEvent.value = "Locked by Ann"
         viewModel.favoriteStatus.value = true
         sheet.executePendingBindings()

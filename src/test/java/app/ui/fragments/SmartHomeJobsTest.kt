@@ -1,6 +1,5 @@
 package app.ui.fragments
 
-import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
@@ -189,36 +188,42 @@ class SmartHomeJobsTest : WithServers() {
         }
     }
 
+    /** The device sheet of [name], as its row's edit action on Home opens it. */
+    private fun MainActivity.sheet(name: String): View {
+        row(name).rlAction4.performClick()
+        settle()
+        return (supportFragmentManager.findFragmentByTag("BSH Device Edit") as EditSmartHomeDeviceDialogFragment).requireView()
+    }
+
     /**
-     * The device sheet (as Home's rows open it): its rename button renames the device where the
-     * service keeps the names, and its history button opens the history, which lists the service's
-     * log and loads the next page when scrolled to its end.
+     * A device's sheet: its rename button renames a switch where the service keeps the names; the
+     * history button (on a lock's sheet, the one device the sheet shows it for) opens the history,
+     * which lists the service's log and loads the next page when scrolled to its end.
      */
     @Test
     fun theDeviceSheetRenamesTheDeviceAndItsHistoryListsTheLogPageByPage() {
-        servers.smartHome.addDevice(31, "lock", "Back door", "secured")
+        servers.smartHome.addDevice(31, "lock", "Back door", "secured").addDevice(32, "switch", "Porch light", "off")
         repeat(25) { n ->
             servers.smartHome.logs += mapOf("id" to 100 + n, "created_at" to "2026-03-05T12:%02d:00.000Z".format(n), "event_data" to "event $n", "device" to 31, "user" to 1)
         }
         val (main, home) = linked()
 
-        val sheet = EditSmartHomeDeviceDialogFragment().apply { arguments = Bundle().apply { putSerializable("EDIT_DIALOG_SMART_HOME_DEVICE", home.device(31)) } }
-        sheet.show(main.supportFragmentManager, "EditSmartHomeDevice")
-        settle()
-        sheet.binding!!.buttonDown.performClick()
+        shown(main.sheet(home.device(32).name!!), "Rename").performClick()
         settle()
         val rename = ShadowDialog.getLatestDialog() as AlertDialog
-        editText(rename.window!!.decorView)!!.setText("Porch door")
+        editText(rename.window!!.decorView)!!.setText("Patio light")
         rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         settle()
-        assertEquals("Porch door", sheet.binding!!.nameLabel.text.toString())
         val bsh = FirebaseApp.getInstance("BSH-Firebase")
-        val names = FirebaseDatabase.getInstance(bsh).getReference("users/${FirebaseAuth.getInstance(bsh).currentUser!!.uid}/devices/31/displayName")
-        assertEquals("Porch door", DataLayer.run { names.get().result.value })
-        // Home's lists take the new name
-        home.device(31).let { settleUntil("the name on Home") { home.device(31).name == "Porch door" } }
+        val names = FirebaseDatabase.getInstance(bsh).getReference("users/${FirebaseAuth.getInstance(bsh).currentUser!!.uid}/devices/32/displayName")
+        assertEquals("Patio light", DataLayer.run { names.get().result.value })
+        // the sheet and Home's lists take the new name
+        assertEquals("Patio light", (main.supportFragmentManager.findFragmentByTag("BSH Device Edit") as EditSmartHomeDeviceDialogFragment).binding!!.nameLabel.text.toString())
+        settleUntil("the name on Home") { home.device(32).name == "Patio light" }
+        (main.supportFragmentManager.findFragmentByTag("BSH Device Edit") as EditSmartHomeDeviceDialogFragment).dismiss()
+        settle()
 
-        sheet.binding!!.buttonUp.performClick()
+        shown(main.sheet(home.device(31).name!!), "Event history").performClick()
         settle()
         val history = main.supportFragmentManager.findFragmentByTag("SmartHomeEventHistoryFragment") as SmartHomeEventHistoryFragment
         val list = history.requireView().findViewById<RecyclerView>(com.cynefen.pass.R.id.rvEventsLog)
