@@ -91,6 +91,8 @@ class MainScreensTest : WithServers() {
     fun warningListShowsTheNetworkWarningAndLeavesOnceItClears() {
         val activity = main()
         val connectivity = shadowOf(activity.getSystemService(ConnectivityManager::class.java))
+        // the phone's network loses its internet (so a tracker made later finds it so too), and the callbacks hear of it
+        connectivity.setNetworkCapabilities(activity.getSystemService(ConnectivityManager::class.java).activeNetwork, org.robolectric.shadows.ShadowNetworkCapabilities.newInstance())
         connectivity.networkCallbacks.toList().forEach { it.onUnavailable() }
         settle()
 
@@ -104,6 +106,7 @@ class MainScreensTest : WithServers() {
             texts(list),
         )
 
+        testsupport.AppGraph.online()
         connectivity.networkCallbacks.toList().forEach { it.onAvailable(activity.getSystemService(ConnectivityManager::class.java).activeNetwork!!) }
         settle()
         assertFalse(screen.isAdded)
