@@ -14,8 +14,8 @@ import com.cynefen.sdk.smarthome.model.ThermostatModeOptions
 import state.ThermostatDialogState
 
 /**
- * The thermostat settings dialog: four option buttons for the mode (auto, off, heat, cool) or the
- * fan (auto, off, on); the choice goes to the thermostat screen that opened it.
+ * The thermostat settings dialog: four option buttons for the mode (auto, off, heat, cool) or two
+ * for the fan (auto, on); the choice goes to the thermostat screen that opened it.
  */
 class ThermostatDialogFragment : DialogFragment() {
 
