@@ -1,6 +1,5 @@
 package app.ui.fragments
 
-import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
@@ -54,6 +53,9 @@ import testsupport.AppGraph
 import testsupport.DataLayer
 import testsupport.SmartHomeLink
 import testsupport.settle
+import testsupport.shown
+import app.adapters.DeviceListAdapter
+import app.databinding.ListDeviceItemBinding
 import testsupport.settleUntil
 
 /**
@@ -93,17 +95,33 @@ class SmartHomeJobsTest : WithServers() {
         else -> null
     }
 
-    /** Each tap sends the opposite of what the device reports, and the next tap is taken (the busy flag clears); a dimmer turned back on to 100% is confirmed. */
+    /** Home's smart-home list as laid out on screen: the row of [name] (scrolled to), as a user finds it; a list with no height has no row. */
+    private fun MainActivity.row(name: String): ListDeviceItemBinding {
+        val list = (supportFragmentManager.findFragmentByTag("Home") as HomeFragment).binding!!.progressIndicator.list
+        val at = { (list.adapter as DeviceListAdapter).currentList.indexOfFirst { it.name == name } }
+        settleUntil("$name in Home's list") { at() >= 0 }
+        list.scrollToPosition(at())
+        settle(200)
+        val row = DataBindingUtil.getBinding<ListDeviceItemBinding>(list.findViewHolderForAdapterPosition(at())?.itemView ?: error("no row of $name on screen (the list is ${list.height} px high)"))!!
+        shown(row.root, name)
+        return row
+    }
+
+    /**
+     * The linked account's devices show on Home; each tap of a row sends the opposite of what the
+     * device reports, and the next tap is taken (the busy flag clears); a dimmer turned back on to
+     * 100% is confirmed.
+     */
     @Test
     fun aLockASwitchADimmerAndAGarageDoorEachChangeOnTheServerWhenTappedTwice() {
         servers.smartHome.addDevice(11, "lock", "Front door", "secured").addDevice(12, "switch", "Porch light", "off")
             .addDevice(13, "dimmer", "Hall", "100").addDevice(14, "garage_door", "Garage", "secured")
-        val (_, home) = linked()
+        val (main, home) = linked()
 
         val taps = listOf(11 to listOf("secured", "unsecured"), 12 to listOf("off", "on"), 13 to listOf("100", "0"), 14 to listOf("secured", "unsecured"))
         for ((id, states) in taps) {
             for ((before, after) in listOf(states[0] to states[1], states[1] to states[0])) {
-                home.onSmartHomeDeviceClicked(home.device(id, before), ListItemDeviceActionType.SMART_HOME_DEVICE)
+                main.row(home.device(id, before).name!!).rlAction1.performClick()
                 settleUntil("device $id turned $after", 30_000) {
                     servers.smartHome.devices.getValue(id).state == after && home.filterStateStateFlow.value == false
                 }
@@ -128,69 +146,86 @@ class SmartHomeJobsTest : WithServers() {
         settleUntil("the late answer") { home.filterStateStateFlow.value == false && servers.smartHome.devices.getValue(15).state == "unsecured" }
     }
 
-    /** The thermostat screen (as a thermostat's tap opens it): its up button raises the set point, its mode dialog sets the mode, its fan label's dialog the fan. */
+    /**
+     * The thermostat (its row tapped on Home): its up button raises the set point; its "Mode" label
+     * opens the mode options, each sending the mode its icon and label show, and its "Fan" label the
+     * fan options, each sending the fan setting its text shows.
+     */
     @Test
-    fun theThermostatsSetPointUpAndItsModeReachTheServer() {
+    fun theThermostatsSetPointAndEachOptionItShowsReachTheServer() {
         servers.smartHome.addThermostat(21, "Hall thermostat", "heat", high = 75, low = 68)
         val (main, home) = linked()
-        val thermostat = home.device(21)
-
-        main.replaceFragment(CalteLorFragment().apply { arguments = Bundle().apply { putSerializable("SMART_HOME_THERMOSTAT_SETTINGS_DEVICE", thermostat) } }, "CalteLorFragment")
-        settle()
+        main.row(home.device(21).name!!).rlAction1.performClick()
+        settleUntil("the thermostat screen") { main.supportFragmentManager.findFragmentByTag("CalteLorFragment")?.isResumed == true }
         val screen = main.supportFragmentManager.findFragmentByTag("CalteLorFragment") as CalteLorFragment
         settleUntil("the thermostat's state") { screen.viewModel.device.value != null && screen.progressFlow.replayCache.lastOrNull()?.min == 68 }
+        fun settings() = servers.smartHome.devices.getValue(21).settings!!
 
         // the up button (ivTempUp) raises the heating set point by one; the change goes out once the user stops
         screen.binding!!.ivPower.performClick()
-        settleUntil("the new set point", 10_000) { servers.smartHome.devices.getValue(21).settings!!["low"] == 69 }
-        assertEquals(75, servers.smartHome.devices.getValue(21).settings!!["high"])
+        settleUntil("the new set point", 10_000) { settings()["low"] == 69 }
+        assertEquals(75, settings()["high"])
 
-        screen.binding!!.tvStatus.performClick()
-        settle()
-        val dialog = screen.childFragmentManager.findFragmentByTag("THERMOSTAT_SETTINGS_DIALOG_TAG") as ThermostatDialogFragment
-        dialog.binding!!.buttonFourth.performClick()
-        settleUntil("the new mode") { servers.smartHome.devices.getValue(21).settings!!["mode"] == "cool" }
-        dialog.dismiss()
+        fun options(label: String): View {
+            shown(screen.requireView(), label).performClick()
+            settle()
+            return (screen.childFragmentManager.findFragmentByTag("THERMOSTAT_SETTINGS_DIALOG_TAG") as ThermostatDialogFragment).requireView()
+        }
+        // a mode's button shows its icon, with its label under it
+        val modes = options("Mode")
+        for ((label, icon, mode) in listOf(Triple("Cool", R.drawable.ic_icon_cool, "cool"), Triple("Auto", R.drawable.ic_icon_range, "auto"), Triple("Off", R.drawable.ic_icon_off, "off"), Triple("Heat", R.drawable.ic_icon_heat, "heat"))) {
+            val under = shown(modes, label)
+            val button = (under.parent as android.view.ViewGroup).let { it.getChildAt(it.indexOfChild(under) - 1) } as com.google.android.material.button.MaterialButton
+            assertEquals(label, icon, org.robolectric.Shadows.shadowOf(button.icon).createdFromResId)
+            button.performClick()
+            settleUntil("the mode $mode") { settings()["mode"] == mode }
+        }
+        (screen.childFragmentManager.findFragmentByTag("THERMOSTAT_SETTINGS_DIALOG_TAG") as ThermostatDialogFragment).dismiss()
         settle()
 
-        // the mode label (tvLabel2 in the binding) opens the fan options through the activity
-        screen.binding!!.tvLabel2.performClick()
+        val fan = options("Fan")
+        for ((text, setting) in listOf("On" to "on", "Auto" to "auto")) {
+            shown(fan, text).performClick()
+            settleUntil("the fan $setting") { settings()["fan"] == setting }
+        }
+    }
+
+    /** The device sheet of [name], as its row's edit action on Home opens it. */
+    private fun MainActivity.sheet(name: String): View {
+        row(name).rlAction4.performClick()
         settle()
-        val fan = screen.childFragmentManager.findFragmentByTag("THERMOSTAT_SETTINGS_DIALOG_TAG") as ThermostatDialogFragment
-        fan.binding!!.buttonFourth.performClick()
-        settleUntil("the new fan setting") { servers.smartHome.devices.getValue(21).settings!!["fan"] == "on" }
+        return (supportFragmentManager.findFragmentByTag("BSH Device Edit") as EditSmartHomeDeviceDialogFragment).requireView()
     }
 
     /**
-     * The device sheet (as Home's rows open it): its rename button renames the device where the
-     * service keeps the names, and its history button opens the history, which lists the service's
-     * log and loads the next page when scrolled to its end.
+     * A device's sheet: its rename button renames a switch where the service keeps the names; the
+     * history button (on a lock's sheet, the one device the sheet shows it for) opens the history,
+     * which lists the service's log and loads the next page when scrolled to its end.
      */
     @Test
     fun theDeviceSheetRenamesTheDeviceAndItsHistoryListsTheLogPageByPage() {
-        servers.smartHome.addDevice(31, "lock", "Back door", "secured")
+        servers.smartHome.addDevice(31, "lock", "Back door", "secured").addDevice(32, "switch", "Porch light", "off")
         repeat(25) { n ->
             servers.smartHome.logs += mapOf("id" to 100 + n, "created_at" to "2026-03-05T12:%02d:00.000Z".format(n), "event_data" to "event $n", "device" to 31, "user" to 1)
         }
         val (main, home) = linked()
 
-        val sheet = EditSmartHomeDeviceDialogFragment().apply { arguments = Bundle().apply { putSerializable("EDIT_DIALOG_SMART_HOME_DEVICE", home.device(31)) } }
-        sheet.show(main.supportFragmentManager, "EditSmartHomeDevice")
-        settle()
-        sheet.binding!!.buttonDown.performClick()
+        shown(main.sheet(home.device(32).name!!), "Rename").performClick()
         settle()
         val rename = ShadowDialog.getLatestDialog() as AlertDialog
-        editText(rename.window!!.decorView)!!.setText("Porch door")
+        editText(rename.window!!.decorView)!!.setText("Patio light")
         rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         settle()
-        assertEquals("Porch door", sheet.binding!!.nameLabel.text.toString())
         val bsh = FirebaseApp.getInstance("BSH-Firebase")
-        val names = FirebaseDatabase.getInstance(bsh).getReference("users/${FirebaseAuth.getInstance(bsh).currentUser!!.uid}/devices/31/displayName")
-        assertEquals("Porch door", DataLayer.run { names.get().result.value })
-        // Home's lists take the new name
-        home.device(31).let { settleUntil("the name on Home") { home.device(31).name == "Porch door" } }
+        val names = FirebaseDatabase.getInstance(bsh).getReference("users/${FirebaseAuth.getInstance(bsh).currentUser!!.uid}/devices/32/displayName")
+        assertEquals("Patio light", DataLayer.run { names.get().result.value })
+        // the sheet and Home's lists take the new name
+        assertEquals("Patio light", (main.supportFragmentManager.findFragmentByTag("BSH Device Edit") as EditSmartHomeDeviceDialogFragment).binding!!.nameLabel.text.toString())
+        settleUntil("the name on Home") { home.device(32).name == "Patio light" }
+        (main.supportFragmentManager.findFragmentByTag("BSH Device Edit") as EditSmartHomeDeviceDialogFragment).dismiss()
+        settle()
 
-        sheet.binding!!.buttonUp.performClick()
+        shown(main.sheet(home.device(31).name!!), "Event history").performClick()
         settle()
         val history = main.supportFragmentManager.findFragmentByTag("SmartHomeEventHistoryFragment") as SmartHomeEventHistoryFragment
         val list = history.requireView().findViewById<RecyclerView>(com.cynefen.pass.R.id.rvEventsLog)
