@@ -51,7 +51,8 @@ class NavigationMenuViewModel internal constructor(
     val signOutEvent = SingleEventLiveData<Unit>()
     val refreshEvent = SingleEventLiveData<Unit>()
     val showLoading = SingleEventLiveData<Boolean>()
-    val accountVerified = MutableLiveData<Boolean>()
+    // What the menu sets on each resume is what its binding reads to show the account card's action button.
+    val accountVerified get() = isActionButtonVisible
     val isConfigured = MutableLiveData<Boolean>()
     val isSmartHomeLinked = MutableLiveData<Boolean>()
     val errorMessage = SingleEventLiveData<String>()
