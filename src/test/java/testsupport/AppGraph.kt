@@ -40,6 +40,10 @@ object AppGraph {
         DialogUtils.currentDialog = null
         PlayStore.reset()
         online()
+        // A tap no user could make (on a view of a window that is 0 px wide or high, or not shown) fails the test as a crash would.
+        org.robolectric.shadows.ShadowView.addGlobalPerformClickListener { v ->
+            if (v.isAttachedToWindow && (v.width == 0 || v.height == 0 || !v.isShown)) crashes += AssertionError("tapped ${v.javaClass.simpleName} ${(v as? android.widget.TextView)?.text ?: ""} at ${v.width}x${v.height} px, shown: ${v.isShown}")
+        }
         // The widgets' state stores, which Glance and the door widgets keep per widget key for the process's life.
         (staticField(androidx.glance.state.GlanceState::class.java, "dataStores").get(null) as MutableMap<*, *>).clear()
         (staticField(ElteTraStateDefinition::class.java, "stores").get(null) as MutableMap<*, *>).clear()

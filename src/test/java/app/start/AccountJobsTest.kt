@@ -133,9 +133,9 @@ class AccountJobsTest : WithServers() {
     fun aVerifiedUserWithoutADevicesRecordSignsInAndReachesMain() {
         val screen = start { account("door@example.com", verified = true) }
         val form = (screen.activity as RegisterActivity).binding
-        // "Log in" (the form's mode button, as "Already have an account?" is): the form signs in
-        assertEquals("Log in", form.submitButton.text.toString())
-        form.submitButton.performClick()
+        // "Already have an account?" (the form's mode button shown before the terms are accepted): the form signs in
+        assertEquals("Already have an account?", form.createAccountButton.text.toString())
+        form.createAccountButton.performClick()
         form.executePendingBindings()
         assertEquals("Sign in", form.loginButton.text.toString())
         form.confirmPasswordInput.setText("door@example.com")
