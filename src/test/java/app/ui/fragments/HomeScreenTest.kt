@@ -342,6 +342,21 @@ class HomeScreenTest : WithServers() {
         assertEquals(emptyList<Any>(), servers.onAir.unlocks)
     }
 
+    /** Home's magic button, tapped with the reader door in range, has the reader open it over Bluetooth. */
+    @Test
+    fun theMagicButtonUnlocksTheReaderDoorInRange() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
+        val reader = StandInReader.place(StandInReader("Cold store reader", "00:11:22:33:44:55", READER))
+        val binding = openHome(passWithAReaderDoor())
+        reader.grant("37", "7", servers.onAir.bleCredentialOf("pass-7"))
+
+        binding.sitesBinding.logoImage.performClick()
+        untilMain("the reader's unlock") { reader.unlocked.isNotEmpty() }
+        assertEquals(listOf("37"), reader.unlocked)
+    }
+
     /** Home's menu button opens the navigation menu, which lists the user's pass. */
     @Test
     fun theMenuButtonOpensTheMenuWithThePass() {
