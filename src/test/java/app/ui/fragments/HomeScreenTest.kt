@@ -6,12 +6,9 @@ import android.content.pm.PackageManager
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import com.cynefen.pass.ui.activities.RoutingActivity
 import com.google.firebase.FirebaseApp
 import com.google.firebase.database.FirebaseDatabase
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -84,7 +81,7 @@ class HomeScreenTest : WithServers() {
     private lateinit var home: HomeFragment
 
     /**
-     * Main from the launcher (or [intent]) for a user holding [pass], on a device that is online;
+     * Main from the launcher (or [intent]) for a user holding [pass];
      * [before] runs once the user is signed in.
      */
     private fun openHome(
@@ -93,10 +90,6 @@ class HomeScreenTest : WithServers() {
         settleMillis: Long = 12_000,
         before: () -> Unit = {},
     ): HomeContentBinding {
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
         servers.onAir.unlocks.clear()
         Launcher.startProcess()
         Launcher.signIn("home@example.com", verified = true)

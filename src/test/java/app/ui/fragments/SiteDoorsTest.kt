@@ -1,7 +1,5 @@
 package app.ui.fragments
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -38,9 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import testsupport.AppGraph
 import testsupport.row
 import testsupport.DataLayer
@@ -104,18 +100,8 @@ class SiteDoorsTest : WithServers() {
             )
         )
         DataLayer.run { AddRecentlyUsedDoorUseCase(AppGraph.component.recentlyUsedDoorRepository.get())("11") }
-        online()
         val activity = Launcher.launch(Launcher.launchIntent(null)).activity as MainActivity
         return activity.supportFragmentManager.findFragmentByTag("Home") as HomeFragment
-    }
-
-    /** The phone is online (Robolectric's network has no internet capability until told). */
-    private fun online() {
-        val connectivity = AppGraph.app.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-        shadowOf(connectivity).networkCallbacks.toList().forEach { it.onAvailable(connectivity.activeNetwork!!) }
     }
 
     private fun door(name: String) = mapOf("onAirName" to name, "type" to "door")
