@@ -6,12 +6,9 @@ import android.content.pm.PackageManager
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import com.cynefen.pass.ui.activities.RoutingActivity
 import com.google.firebase.FirebaseApp
 import com.google.firebase.database.FirebaseDatabase
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -84,7 +81,7 @@ class HomeScreenTest : WithServers() {
     private lateinit var home: HomeFragment
 
     /**
-     * Main from the launcher (or [intent]) for a user holding [pass], on a device that is online;
+     * Main from the launcher (or [intent]) for a user holding [pass];
      * [before] runs once the user is signed in.
      */
     private fun openHome(
@@ -93,10 +90,6 @@ class HomeScreenTest : WithServers() {
         settleMillis: Long = 12_000,
         before: () -> Unit = {},
     ): HomeContentBinding {
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
         servers.onAir.unlocks.clear()
         Launcher.startProcess()
         Launcher.signIn("home@example.com", verified = true)
@@ -340,6 +333,21 @@ class HomeScreenTest : WithServers() {
         untilMain("the reader's unlock") { reader.unlocked.isNotEmpty() }
         assertEquals(listOf("37"), reader.unlocked)
         assertEquals(emptyList<Any>(), servers.onAir.unlocks)
+    }
+
+    /** Home's magic button, tapped with the reader door in range, has the reader open it over Bluetooth. */
+    @Test
+    fun theMagicButtonUnlocksTheReaderDoorInRange() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
+        val reader = StandInReader.place(StandInReader("Cold store reader", "00:11:22:33:44:55", READER))
+        val binding = openHome(passWithAReaderDoor())
+        reader.grant("37", "7", servers.onAir.bleCredentialOf("pass-7"))
+
+        binding.sitesBinding.logoImage.performClick()
+        untilMain("the reader's unlock") { reader.unlocked.isNotEmpty() }
+        assertEquals(listOf("37"), reader.unlocked)
     }
 
     /** Home's menu button opens the navigation menu, which lists the user's pass. */
