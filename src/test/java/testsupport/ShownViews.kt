@@ -1,13 +1,31 @@
 package testsupport
 
+import android.app.Activity
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.geometry.Offset
+import org.robolectric.Shadows.shadowOf
+
+/** [root] and the views under it, level by level. */
+fun viewsUnder(root: View): Sequence<View> =
+    generateSequence(listOf(root)) { views -> views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten()
 
 /** The view under [root] that shows [text] on screen (laid out, with a size), as a user finds it to tap. */
 fun shown(root: View, text: String): TextView {
-    val views = generateSequence(listOf(root)) { views -> views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
-        .flatten().filterIsInstance<TextView>().filter { it.text.toString() == text }.toList()
+    val views = viewsUnder(root).filterIsInstance<TextView>().filter { it.text.toString() == text }.toList()
     return views.singleOrNull { it.isShown && it.width > 0 && it.height > 0 }
         ?: error("nothing on screen shows \"$text\" (${views.map { "${it.width}x${it.height} px" }})")
+}
+
+/** A finger's tap at [at] in [activity]'s window (down, then up there), and what it sets off on the main thread. */
+fun fingerTap(activity: Activity, at: Offset) {
+    val time = SystemClock.uptimeMillis()
+    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+        MotionEvent.obtain(time, time, action, at.x, at.y, 0).apply { activity.window.decorView.dispatchTouchEvent(this) }.recycle()
+    }
+    shadowOf(Looper.getMainLooper()).idle()
 }

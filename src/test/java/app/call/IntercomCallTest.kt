@@ -2,8 +2,6 @@ package app.call
 
 import android.Manifest
 import android.os.Bundle
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -45,6 +43,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadow.api.Shadow
 import testsupport.AppGraph
 import testsupport.DataLayer
+import testsupport.fingerTap
 import testsupport.untilMain
 
 /**
@@ -128,12 +127,7 @@ class IntercomCallTest {
         val compose = activity.supportFragmentManager.fragments.single { it is IncomingCallFragment }.requireView() as ViewGroup
         val buttons = (compose.getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(true)
             .filter { SemanticsActions.OnClick in it.config }
-        val at = buttons[index].boundsInWindow.center
-        val time = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            MotionEvent.obtain(time, time, action, at.x, at.y, 0).apply { activity.window.decorView.dispatchTouchEvent(this) }.recycle()
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        fingerTap(activity, buttons[index].boundsInWindow.center)
     }
 
     /** Answers the ringing call: the call screen, its peer connection once the station's answer is applied. */

@@ -55,6 +55,7 @@ import testsupport.GoogleSignInScreen
 import testsupport.ShadowGoogleApiAvailability
 import testsupport.nextOnPage
 import testsupport.settle
+import testsupport.settleUntil
 
 /**
  * The account jobs, each from the launcher as a user does them: sign up, sign in, Google sign-in,
@@ -390,13 +391,8 @@ class AccountJobsTest : WithServers() {
     private fun errorTexts(): List<String> = listOf(R.id.tvErrorLabel, R.id.tvMessageHeader, R.id.tvMessageBody)
         .map { ShadowDialog.getLatestDialog().findViewById<TextView>(it).text.toString() }
 
-    private fun untilError(header: String) {
-        var waited = 0L
-        while (ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvMessageHeader)?.text?.toString() != header) {
-            check(waited < 30_000) { "no '$header' error: ${ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvMessageHeader)?.text}" }
-            settle(200)
-            waited += 200
-        }
+    private fun untilError(header: String) = settleUntil("'$header' error", 30_000) {
+        ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvMessageHeader)?.text?.toString() == header
     }
 
     private fun editText(view: View): EditText = when (view) {

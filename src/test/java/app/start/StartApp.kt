@@ -50,6 +50,7 @@ import java.util.Base64
 import com.google.gson.Gson
 import java.time.Duration
 import kotlin.system.exitProcess
+import testsupport.viewsUnder
 
 /**
  * The start program (run by scripts/start.sh, not part of the test run): starts the replacement
@@ -343,8 +344,7 @@ class StartScreen : WithServers() {
             val prompt = ShadowDialog.getLatestDialog() as? AlertDialog
             if (invite != null && prompt != null && prompt.isShowing) {
                 // The password prompt of the redeem, answered as the user would
-                generateSequence(listOf<View>(prompt.window!!.decorView)) { views -> views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.takeIf { it.isNotEmpty() } }
-                    .flatten().filterIsInstance<EditText>().single().setText(StartApp.PASSWORD)
+                viewsUnder(prompt.window!!.decorView).filterIsInstance<EditText>().single().setText(StartApp.PASSWORD)
                 prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
                 screen = Launcher.settle(screen.activity)
             }

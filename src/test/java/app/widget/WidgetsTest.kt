@@ -8,8 +8,6 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import java.time.Duration
 import android.view.View
 import android.view.ViewGroup
@@ -47,7 +45,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import testsupport.AppGraph
+import testsupport.fingerTap
 import widget.glance.WidgetWorkScheduler
+import testsupport.viewsUnder
 
 /**
  * The door widgets as the launcher's widget host shows them, for a verified user with a pass of
@@ -149,8 +149,7 @@ class WidgetsTest : WithServers() {
      * view draws, which Robolectric (default graphics mode) never does, so it is laid out here.
      */
     private fun semantics(activity: Activity, merged: Boolean) =
-        generateSequence(listOf(activity.window.decorView)) { vs -> vs.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.takeIf { it.isNotEmpty() } }
-            .flatten().filterIsInstance<ViewRootForTest>().single().apply { measureAndLayoutForTest() }.semanticsOwner.getAllSemanticsNodes(merged)
+        viewsUnder(activity.window.decorView).filterIsInstance<ViewRootForTest>().single().apply { measureAndLayoutForTest() }.semanticsOwner.getAllSemanticsNodes(merged)
 
     /** The screen's first tappable node showing [text] whose middle is on the screen, where a finger can tap it. */
     private fun onScreen(activity: Activity, text: String) = semantics(activity, true).firstOrNull { node ->
@@ -161,12 +160,7 @@ class WidgetsTest : WithServers() {
     /** A finger's tap on [text], once it shows on the screen. */
     private fun tapNode(activity: Activity, text: String) {
         asOnADevice(text) { onScreen(activity, text) != null }
-        val at = onScreen(activity, text)!!.boundsInWindow.center
-        val time = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            MotionEvent.obtain(time, time, action, at.x, at.y, 0).apply { activity.window.decorView.dispatchTouchEvent(this) }.recycle()
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        fingerTap(activity, onScreen(activity, text)!!.boundsInWindow.center)
     }
 
     /** The door [door] picked on [screen], the configuration activity opened for widget [id]: its cell, the door's row in the list, Save. */

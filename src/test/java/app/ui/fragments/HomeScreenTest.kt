@@ -55,6 +55,7 @@ import testsupport.DataLayer
 import testsupport.settle
 import testsupport.settleUntil
 import testsupport.untilMain
+import testsupport.viewsUnder
 
 /** The id of the reader of the Bluetooth door Cold store. */
 private const val READER = "a1b2c3d4e5f60708"
@@ -205,8 +206,7 @@ class HomeScreenTest : WithServers() {
             edit.closeButton.performClick()
             settle(500)
             val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-            generateSequence(listOf<View>(dialog.window!!.decorView)) { views -> views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.takeIf { it.isNotEmpty() } }
-                .flatten().filterIsInstance<android.widget.EditText>().single().setText(name)
+            viewsUnder(dialog.window!!.decorView).filterIsInstance<android.widget.EditText>().single().setText(name)
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
             settle(500)
         }
@@ -318,15 +318,21 @@ class HomeScreenTest : WithServers() {
         assertTrue(magicButton.welcomeText.text.toString() != activity.getString(R.string.bluetooth_required))
     }
 
-    /** A Bluetooth reader door tapped on Home's list is opened by its reader in range, over Bluetooth (OnAir unlocks nothing). */
-    @Test
-    fun aReaderDoorTappedUnlocksThroughTheReader() {
+    /** Home open on [passWithAReaderDoor], Bluetooth on and allowed, the door's reader in range and granted the pass's credential. */
+    private fun openHomeWithTheReaderInRange(): Pair<HomeContentBinding, StandInReader> {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
         val reader = StandInReader.place(StandInReader("Cold store reader", "00:11:22:33:44:55", READER))
         val binding = openHome(passWithAReaderDoor())
         reader.grant("37", "7", servers.onAir.bleCredentialOf("pass-7"))
+        return binding to reader
+    }
+
+    /** A Bluetooth reader door tapped on Home's list is opened by its reader in range, over Bluetooth (OnAir unlocks nothing). */
+    @Test
+    fun aReaderDoorTappedUnlocksThroughTheReader() {
+        val (binding, reader) = openHomeWithTheReaderInRange()
         openSearch(binding)
 
         searchRow(binding, "Cold store").rlAction1.performClick()
@@ -338,12 +344,7 @@ class HomeScreenTest : WithServers() {
     /** Home's magic button, tapped with the reader door in range, has the reader open it over Bluetooth. */
     @Test
     fun theMagicButtonUnlocksTheReaderDoorInRange() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
-        val reader = StandInReader.place(StandInReader("Cold store reader", "00:11:22:33:44:55", READER))
-        val binding = openHome(passWithAReaderDoor())
-        reader.grant("37", "7", servers.onAir.bleCredentialOf("pass-7"))
+        val (binding, reader) = openHomeWithTheReaderInRange()
 
         binding.sitesBinding.logoImage.performClick()
         untilMain("the reader's unlock") { reader.unlocked.isNotEmpty() }
