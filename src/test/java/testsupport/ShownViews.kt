@@ -1,6 +1,7 @@
 package testsupport
 
 import android.app.Activity
+import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -19,6 +20,17 @@ fun shown(root: View, text: String): TextView {
     val views = viewsUnder(root).filterIsInstance<TextView>().filter { it.text.toString() == text }.toList()
     return views.singleOrNull { it.isShown && it.width > 0 && it.height > 0 }
         ?: error("nothing on screen shows \"$text\" (${views.map { "${it.width}x${it.height} px" }})")
+}
+
+/** [view] scrolled to as a user scrolls to it (its scrolling parents bring it on screen), where it must then lie within its window, with a size. */
+fun reached(view: View): View {
+    view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+    shadowOf(Looper.getMainLooper()).idle()
+    val y = IntArray(2).also(view::getLocationInWindow)[1]
+    check(view.isShown && view.width > 0 && view.height > 0 && y >= 0 && y + view.height <= view.rootView.height) {
+        "${view.javaClass.simpleName} ${(view as? TextView)?.text ?: ""} is not on screen: ${view.width}x${view.height} px at y=$y of a ${view.rootView.height} px window"
+    }
+    return view
 }
 
 /** A finger's tap at [at] in [activity]'s window (down, then up there), and what it sets off on the main thread. */

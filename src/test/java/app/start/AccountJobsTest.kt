@@ -54,6 +54,7 @@ import testsupport.DataLayer
 import testsupport.GoogleSignInScreen
 import testsupport.ShadowGoogleApiAvailability
 import testsupport.nextOnPage
+import testsupport.reached
 import testsupport.settle
 import testsupport.settleUntil
 
@@ -149,6 +150,21 @@ class AccountJobsTest : WithServers() {
         // Signing in recorded this device for the user
         val devices = FirebaseDatabase.getInstance().getReference("users/${auth.currentUser!!.uid}/devices")
         assertTrue(read(devices).exists())
+    }
+
+    /** Sign-in's "Forgot password?" opens the reset form; its back icon closes it. */
+    @Test
+    fun theForgotPasswordFormsBackIconClosesIt() {
+        val register = start().activity as RegisterActivity
+        reached(register.binding.createAccountButton).performClick()
+        settle()
+        reached(register.binding.linkText).performClick()
+        settle()
+        val form = ShadowDialog.getLatestDialog()
+        assertTrue(form.isShowing)
+        reached(form.findViewById(R.id.ivBackButton)).performClick()
+        settle()
+        assertFalse(form.isShowing)
     }
 
     @Test

@@ -39,6 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import java.time.Duration
+import testsupport.reached
 import testsupport.settle
 
 /**
@@ -153,27 +154,43 @@ class OpenedScreensTest : WithServers() {
         assertEquals(listOf(activity.getString(R.string.homescreen_network_warning_title)), titles)
     }
 
+    /** The menu (as the pass invite's menu button adds it), then its row [title]. */
+    private fun menuRow(activity: MainActivity, title: Int) {
+        val menu = NavigationMenuFragment.newInstance()
+        activity.addFragment(menu, "Navigation Menu")
+        settle(3_000)
+        // The list shows only its first rows on this small screen: it scrolls to the row, as the user would
+        val list = menu.requireView().findViewById<RecyclerView>(R.id.rvMenu)
+        val row = (0 until list.adapter!!.itemCount).firstNotNullOf { position ->
+            list.scrollToPosition(position)
+            settle(500)
+            bindings<MenuItemBinding>(list).firstOrNull { it.button.text.toString() == activity.getString(title) }
+        }
+        row.button.performClick()
+        settle(3_000)
+    }
+
+    /** The menu's settings row opens the settings; their back icon leaves them. */
+    @Test
+    fun theSettingsBackIconLeavesTheSettings() {
+        val activity = mainWithAPass()
+        menuRow(activity, R.string.navigation_menu_my_settings)
+        val settings = activity.supportFragmentManager.findFragmentByTag("Settings")!!
+        reached(settings.requireView().findViewById(R.id.ivBackButton)).performClick()
+        settle()
+        assertFalse(settings.isAdded)
+    }
+
     /**
      * The menu's help row opens Help and disclosures, each button with its word; the help-center,
-     * privacy and terms-of-use buttons open the pages the database names (published on this machine).
+     * privacy and terms-of-use buttons open the pages the database names (published on this machine);
+     * share feedback opens its screen, whose back icon leaves it.
      */
     @Test
     fun theMenuOpensHelpWhoseLinksOpenThePublishedPages() {
         val activity = mainWithAPass()
         Launcher.publishPublicUrls()
-        val menu = NavigationMenuFragment.newInstance()
-        activity.addFragment(menu, "Navigation Menu")
-        settle(3_000)
-        // The list shows only its first rows on this small screen: it scrolls to the help row, as the user would
-        val list = menu.requireView().findViewById<RecyclerView>(R.id.rvMenu)
-        val helpRow = activity.getString(R.string.navigation_menu_help_and_disclosures)
-        val row = (0 until list.adapter!!.itemCount).firstNotNullOf { position ->
-            list.scrollToPosition(position)
-            settle(500)
-            bindings<MenuItemBinding>(list).firstOrNull { it.button.text.toString() == helpRow }
-        }
-        row.button.performClick()
-        settle(3_000)
+        menuRow(activity, R.string.navigation_menu_help_and_disclosures)
 
         val help = activity.supportFragmentManager.findFragmentByTag("HelpAndDisclosuresFragment")!!
         val screen = DataBindingUtil.getBinding<HelpAndDisclosuresBinding>(help.requireView())!!
@@ -194,5 +211,12 @@ class OpenedScreensTest : WithServers() {
         screen.supportButton.performClick()
         settle(1_000)
         assertEquals(AuthClientDefaults.UNSET_URL + "eula", started.nextStartedActivity.dataString)
+
+        screen.restartButton.performClick()
+        settle()
+        val feedback = activity.supportFragmentManager.findFragmentByTag("ShareFeedbackFragment")!!
+        reached(feedback.requireView().findViewById(R.id.ivBackButton)).performClick()
+        settle()
+        assertFalse(feedback.isAdded)
     }
 }
