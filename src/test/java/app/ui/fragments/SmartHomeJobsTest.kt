@@ -53,6 +53,7 @@ import testsupport.AppGraph
 import testsupport.DataLayer
 import testsupport.SmartHomeLink
 import testsupport.settle
+import testsupport.reached
 import testsupport.shown
 import app.adapters.DeviceListAdapter
 import app.databinding.ListDeviceItemBinding
@@ -282,7 +283,7 @@ class SmartHomeJobsTest : WithServers() {
         val settings = smartHomeSettings(main)
 
         // the unlink button (cancelButton in the binding)
-        DataBindingUtil.getBinding<SmartHomeSettingsBinding>(settings.requireView())!!.cancelButton.performClick()
+        reached(DataBindingUtil.getBinding<SmartHomeSettingsBinding>(settings.requireView())!!.cancelButton).performClick()
         settle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         settle(3_000)
@@ -325,7 +326,7 @@ class SmartHomeJobsTest : WithServers() {
         val settings = DataBindingUtil.getBinding<SmartHomeSettingsBinding>(smartHomeSettings(main).requireView())!!
         settleUntil("the accesses") { settings.viewModel!!.accessResultLiveData.value != null }
         // "Manage my guests" (saveButton in the binding)
-        settings.saveButton.performClick()
+        reached(settings.saveButton).performClick()
         settle()
         val guests = main.supportFragmentManager.findFragmentByTag("MyGuestsFragmentTag") as MyGuestsFragment
         val rows = DataBindingUtil.getBinding<AccessListBinding>(guests.requireView())!!.recyclerView
@@ -374,7 +375,7 @@ class SmartHomeJobsTest : WithServers() {
         settleUntil("the edited guest") { servers.smartHome.accesses.values.single().lastName == "Ruiz-Lee" }
 
         // revoke
-        manage.binding.primaryButton.performClick()
+        reached(manage.binding.primaryButton).performClick()
         settleUntil("the deleted guest") { servers.smartHome.accesses.isEmpty() }
     }
 }
