@@ -28,6 +28,7 @@ class SmartHomeServer(
     /** A device as the service keeps it: the JSON fields of v2/device. */
     class Device(val id: Int, val type: String, val name: String, var state: String, val property: List<Int> = listOf(1)) {
         var level: Int? = null
+        var temperature: Int? = null
         var settings: MutableMap<String, Any?>? = null
 
         /** The live state as the service's database holds it (properties/{p}/devices/{id}). */
@@ -55,9 +56,9 @@ class SmartHomeServer(
 
     fun addDevice(id: Int, type: String, name: String, state: String) = apply { devices[id] = Device(id, type, name, state) }
 
-    /** A thermostat with its mode, fan and setpoints. */
-    fun addThermostat(id: Int, name: String, mode: String, high: Int, low: Int) = apply {
-        devices[id] = Device(id, "thermostat", name, mode).also { it.settings = mutableMapOf("mode" to mode, "fan" to "auto", "high" to high, "low" to low) }
+    /** A thermostat with its mode, fan and setpoints, and the temperature it reads. */
+    fun addThermostat(id: Int, name: String, mode: String, high: Int, low: Int, temperature: Int) = apply {
+        devices[id] = Device(id, "thermostat", name, mode).also { it.settings = mutableMapOf("mode" to mode, "fan" to "auto", "high" to high, "low" to low); it.temperature = temperature }
     }
 
     /**
@@ -242,7 +243,7 @@ class SmartHomeServer(
 
     private fun deviceJson(d: Device) = mapOf(
         "id" to d.id.toString(), "type" to d.type, "name" to d.name, "property" to d.property, "state" to d.state,
-        "battery_level" to 100, "is_active" to true, "settings" to d.settings,
+        "battery_level" to 100, "is_active" to true, "settings" to d.settings, "temperature" to d.temperature,
     )
 
     private fun accessJson(a: Access) = mapOf(

@@ -148,15 +148,18 @@ class SmartHomeJobsTest : WithServers() {
     }
 
     /**
-     * The thermostat (its row tapped on Home): its up button raises the set point; its "Mode" label
-     * opens the mode options, each sending the mode its icon and label show, and its "Fan" label the
-     * fan options, each sending the fan setting its text shows.
+     * The thermostat (its row on Home shows its mode and temperature, and a tap opens it): its up
+     * button raises the set point; its "Mode" label opens the mode options, each sending the mode
+     * its icon and label show, and its "Fan" label the fan options, each sending the fan setting its
+     * text shows.
      */
     @Test
     fun theThermostatsSetPointAndEachOptionItShowsReachTheServer() {
-        servers.smartHome.addThermostat(21, "Hall thermostat", "heat", high = 75, low = 68)
+        servers.smartHome.addThermostat(21, "Hall thermostat", "heat", high = 75, low = 68, temperature = 71)
         val (main, home) = linked()
-        main.row(home.device(21).name!!).rlAction1.performClick()
+        val row = main.row(home.device(21).name!!)
+        shown(row.root, "Heat · 71°F")
+        row.rlAction1.performClick()
         settleUntil("the thermostat screen") { main.supportFragmentManager.findFragmentByTag("CalteLorFragment")?.isResumed == true }
         val screen = main.supportFragmentManager.findFragmentByTag("CalteLorFragment") as CalteLorFragment
         settleUntil("the thermostat's state") { screen.viewModel.device.value != null && screen.progressFlow.replayCache.lastOrNull()?.min == 68 }
