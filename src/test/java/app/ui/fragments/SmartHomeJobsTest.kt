@@ -151,7 +151,7 @@ class SmartHomeJobsTest : WithServers() {
      * The thermostat (its row on Home shows its mode and temperature, and a tap opens it): its up
      * button raises the set point; its "Mode" label opens the mode options, each sending the mode
      * its icon and label show, and its "Fan" label the fan options, each sending the fan setting its
-     * text shows.
+     * text shows. In Auto, "Cool to" (scrolled to) makes the up button raise the cooling set point.
      */
     @Test
     fun theThermostatsSetPointAndEachOptionItShowsReachTheServer() {
@@ -175,23 +175,36 @@ class SmartHomeJobsTest : WithServers() {
             settle()
             return (screen.childFragmentManager.findFragmentByTag("THERMOSTAT_SETTINGS_DIALOG_TAG") as ThermostatDialogFragment).requireView()
         }
+        fun closeOptions() {
+            (screen.childFragmentManager.findFragmentByTag("THERMOSTAT_SETTINGS_DIALOG_TAG") as ThermostatDialogFragment).dismiss()
+            settle()
+        }
         // a mode's button shows its icon, with its label under it
+        fun modeButton(modes: View, label: String) = shown(modes, label).let { under -> (under.parent as android.view.ViewGroup).let { it.getChildAt(it.indexOfChild(under) - 1) } as com.google.android.material.button.MaterialButton }
         val modes = options("Mode")
         for ((label, icon, mode) in listOf(Triple("Cool", R.drawable.ic_icon_cool, "cool"), Triple("Auto", R.drawable.ic_icon_range, "auto"), Triple("Off", R.drawable.ic_icon_off, "off"), Triple("Heat", R.drawable.ic_icon_heat, "heat"))) {
-            val under = shown(modes, label)
-            val button = (under.parent as android.view.ViewGroup).let { it.getChildAt(it.indexOfChild(under) - 1) } as com.google.android.material.button.MaterialButton
+            val button = modeButton(modes, label)
             assertEquals(label, icon, org.robolectric.Shadows.shadowOf(button.icon).createdFromResId)
             button.performClick()
             settleUntil("the mode $mode") { settings()["mode"] == mode }
         }
-        (screen.childFragmentManager.findFragmentByTag("THERMOSTAT_SETTINGS_DIALOG_TAG") as ThermostatDialogFragment).dismiss()
-        settle()
+        closeOptions()
 
         val fan = options("Fan")
         for ((text, setting) in listOf("On" to "on", "Auto" to "auto")) {
             shown(fan, text).performClick()
             settleUntil("the fan $setting") { settings()["fan"] == setting }
         }
+        closeOptions()
+
+        modeButton(options("Mode"), "Auto").performClick()
+        settleUntil("the mode auto") { settings()["mode"] == "auto" }
+        closeOptions()
+        assertTrue(screen.binding!!.seekBar.height > 0)
+        reached(shown(screen.requireView(), "Cool to").parent as View).performClick()
+        reached(screen.binding!!.ivPower).performClick()
+        settleUntil("the new cooling set point", 10_000) { settings()["high"] == 76 }
+        assertEquals(69, settings()["low"])
     }
 
     /** The device sheet of [name], as its row's edit action on Home opens it. */
