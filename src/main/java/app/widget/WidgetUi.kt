@@ -118,7 +118,7 @@ fun LargeWidgetBody(doors: List<HomeScreenElteTraUIModel>, glanceWidgetId: Glanc
                         chunkedList.forEach { conversationList: List<HomeScreenElteTraUIModel> ->
                             Column(modifier = GlanceModifier.fillMaxHeight()) {
                                 conversationList.forEach { door: HomeScreenElteTraUIModel ->
-                                    Row(modifier = GlanceModifier.fillMaxWidth()) {
+                                    Row(modifier = GlanceModifier.fillMaxWidth().defaultWeight()) {
                                         // Every door is drawn as a LARGE, enabled item, so its tap
                                         // callback always carries the LARGE size name.
                                         ElteTraItem(

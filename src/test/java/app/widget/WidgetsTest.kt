@@ -163,11 +163,13 @@ class WidgetsTest : WithServers() {
         fingerTap(activity, onScreen(activity, text)!!.boundsInWindow.center)
     }
 
-    /** The door [door] picked on [screen], the configuration activity opened for widget [id]: its cell, the door's row in the list, Save. */
-    private fun pick(screen: Class<out Activity>, id: Int, door: String) {
+    /** The [doors] picked on [screen], the configuration activity opened for widget [id]: for each a cell and the door's row in the list, then Save. */
+    private fun pick(screen: Class<out Activity>, id: Int, vararg doors: String) {
         val activity = Robolectric.buildActivity(screen, Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get()
-        tapNode(activity, app.getString(R.string.add))
-        tapNode(activity, door)
+        for (door in doors) {
+            tapNode(activity, app.getString(R.string.add))
+            tapNode(activity, door)
+        }
         tapNode(activity, app.getString(R.string.save))
     }
 
@@ -187,6 +189,31 @@ class WidgetsTest : WithServers() {
         tap(id)
         asOnADevice("the failure") { app.getString(R.string.widget_door_fail_unlock) in widgetTexts(id) }
         assertEquals(emptyList<Any>(), servers.onAir.unlocks)
+    }
+
+    /**
+     * A large widget with two doors (picked on its screen), laid out at the host's sizes, shows both
+     * doors in boxes with a size; a tap on the second unlocks it at OnAir.
+     */
+    @Test
+    fun aLargeWidgetShowsBothItsDoorsAndItsSecondUnlocksAtOnAir() {
+        placedWidgets(LargeElteTraReceiver::class.java)
+        pick(LargeWidgetActivity::class.java, 1, "Lab", "Gate")
+        asOnADevice("Gate on the widget") { "Gate" in widgetTexts(1) }
+        assertEquals(listOf("Lab", "Gate"), widgetTexts(1))
+        val widget = shadowOf(widgets).getViewFor(1)
+        fun text(door: String): View = viewsUnder(widget).filterIsInstance<TextView>().single { it.text.toString() == door }
+        fun box(door: String) = generateSequence(text(door)) { it.parent as? View }.first { it.hasOnClickListeners() }
+        for ((width, height) in listOf(250 to 110, 320 to 220, 411 to 400)) {
+            val dp = app.resources.displayMetrics.density
+            widget.measure(View.MeasureSpec.makeMeasureSpec((width * dp).toInt(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec((height * dp).toInt(), View.MeasureSpec.EXACTLY))
+            widget.layout(0, 0, widget.measuredWidth, widget.measuredHeight)
+            assertEquals("${width}x$height dp", listOf(true, true), listOf("Lab", "Gate").map { text(it).height > 0 && box(it).height > 0 })
+        }
+        servers.onAir.unlocks.clear()
+        box("Gate").performClick()
+        asOnADevice("the unlock") { app.getString(R.string.access_point_unlocked) in widgetTexts(1) }
+        assertEquals(listOf(41 to "pass-7"), servers.onAir.unlocks)
     }
 
     /** The medium and large widgets' configuration screens: a grid cell opens the door list, and the door tapped there is saved to the widget. */
