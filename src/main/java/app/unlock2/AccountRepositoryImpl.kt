@@ -369,6 +369,7 @@ class AccountRepositoryImpl(
         if (signUpResult is Result.Failed) {
             return Result.Failed(signUpResult.message)
         } else {
+            pelraVoService.onLoginSuccess() // the new user's database paths, as a routed sign-in sets them
             pushNotificationService.getToken() // Calls new Token (logged in)
         }
         return Result.Success(Unit)

@@ -128,6 +128,9 @@ class AccountJobsTest : WithServers() {
         assertEquals("new@example.com", user.email)
         assertFalse(user.isAnonymous)
         assertFalse(user.isEmailVerified)
+        // Verified, the check goes on as it does for a user routed to VerifyEmail
+        auth.verifyEmail("new@example.com")
+        assertTrue(checkVerified(verify.activity as VerifyEmailActivity).activity is MainActivity)
     }
 
     @Test
@@ -186,15 +189,19 @@ class AccountJobsTest : WithServers() {
         assertFalse(verify.isFinishing)
 
         auth.verifyEmail("wait@example.com")
+        assertTrue(checkVerified(verify).activity is MainActivity)
+        // Checking sends no mail
+        assertEquals(mailsSent, auth.sentVerificationEmails.size)
+    }
+
+    /** "Check verification" on [verify] once the address is verified: the verified alert, then on. */
+    private fun checkVerified(verify: VerifyEmailActivity): Screen {
         verify.binding.checkButton.performClick()
         settle(500)
         val verified = dialog()
         assertEquals(verify.getString(R.string.verify_email_alert_message), verified.message())
-        // Checking sends no mail
-        assertEquals(mailsSent, auth.sentVerificationEmails.size)
-
         verified.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue(next(verify).activity is MainActivity)
+        return next(verify)
     }
 
     @Test

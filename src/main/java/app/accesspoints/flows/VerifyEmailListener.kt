@@ -39,9 +39,9 @@ internal class VerifyEmailListener(private val viewModel: VerifyEmailViewModel) 
                                 tag = "Firebase",
                             )
                             viewModel.accountVerificationTracker.stopTracking()
-                            // postValue with null signals the skipped state; posting keeps it
+                            // The screen goes on as a skipped check does; posting keeps it
                             // valid from any thread.
-                            viewModel.mutableVerificationSkipped.postValue(null)
+                            viewModel.mutableVerificationSkipped.postValue(Unit)
                         }
                     }
                 }
