@@ -2,11 +2,13 @@ package app.start
 
 import android.content.DialogInterface
 import android.hardware.biometrics.BiometricManager
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import app.ui.DialogUtils
+import app.ui.fragments.HomeFragment
 import app.ui.fragments.ManualPassInviteFragment
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.After
@@ -21,9 +23,8 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
+import testsupport.settleUntil
 
 /**
  * Where the app sends a user from the launcher, each run from the start: the Application from the
@@ -73,12 +74,22 @@ class RoutesTest : WithServers() {
 
     @Test
     fun redeemDeepLinkReachesTheRedeemFlowWithItsEmailAndCode() {
-        val screen = start("cynefen://us/redeem?email=guest%2Bdoor%40example.com&access_code=CODE-1", "guest@example.com", verified = true) {
+        val link = "cynefen://us/redeem?email=guest%2Bdoor%40example.com&access_code="
+        val wrongPassword = start(link + "CODE-1", "guest@example.com", verified = true) {
             servers.passUs.invite("guest+door@example.com", "CODE-1")
+            servers.passUs.invite("guest+door@example.com", "USED-1").redeemedBy = "someone-else"
             // A device with no biometrics enrolled (Robolectric's has them by default).
             val biometrics = RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java)
             Shadow.extract<ShadowBiometricManager>(biometrics).setCanAuthenticate(false)
         }
+        // A wrong password, then a code redeemed already: each says so, then Main shows the pass invite.
+        answerPasswordPrompt("not-the-password")
+        assertRedeemFailed(wrongPassword, "The credential does not match the signed-in user.")
+        val used = Launcher.launch(Launcher.launchIntent(link + "USED-1"))
+        answerPasswordPrompt(StartApp.PASSWORD)
+        assertRedeemFailed(used, "The requested invitation has already been redeemed")
+
+        val screen = Launcher.launch(Launcher.launchIntent(link + "CODE-1"))
         assertEquals("com.cynefen.pass.ui.activities.MainActivity", screen.activity.javaClass.name)
         val intent = screen.activity.intent
         assertEquals("DEEP_LINK_REDEEM_PASS_ACTION", intent.action)
@@ -86,20 +97,31 @@ class RoutesTest : WithServers() {
         assertEquals("guest+door@example.com", intent.getStringExtra("PASS_EMAIL"))
         assertEquals("CODE-1", intent.getStringExtra("PASS_CODE"))
         // The device has no biometrics and no screen lock, so the redeem asks for the password.
-        // (Main's loading dialog may stand above it while the user's data is not yet known.)
-        val prompt = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last()
-        editTexts(prompt.window!!.decorView).single().setText(StartApp.PASSWORD)
-        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        answerPasswordPrompt(StartApp.PASSWORD)
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
-        var waited = 0L
-        while (servers.passUs.passesOf(uid).isEmpty() && waited < 20_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-            waited += 200
-        }
-        // The redeem reached the pass API with them, and the user now holds the pass.
+        settleUntil("pass redeemed", 20_000) { servers.passUs.passesOf(uid).isNotEmpty() }
+        // The redeem reached the pass API with them, and the user now holds the pass, on Home.
         assertTrue(servers.passUs.requests.joinToString(), servers.passUs.requests.any { it.contains("redeem") })
-        assertTrue(servers.passUs.passesOf(uid).isNotEmpty())
+        settleUntil("Home", 20_000) { Launcher.settle(screen.activity, 200).fragments.any { it is HomeFragment } }
+    }
+
+    /**
+     * The redeem's password prompt (Main's loading dialog may stand above it while the user's data
+     * is not yet known), answered with [password].
+     */
+    private fun answerPasswordPrompt(password: String) {
+        val prompt = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.isShowing }
+        editTexts(prompt.window!!.decorView).single().setText(password)
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    /** Main's error alert on [main] says [words]; after its OK, Main shows the pass invite. */
+    private fun assertRedeemFailed(main: Screen, words: String) {
+        settleUntil("'$words'", 20_000) { DialogUtils.currentDialog?.isShowing == true }
+        val alert = DialogUtils.currentDialog!!
+        assertEquals(words, alert.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settleUntil("pass invite", 20_000) { Launcher.settle(main.activity, 200).fragments.any { it is ManualPassInviteFragment } }
     }
 
     private fun editTexts(view: View): List<EditText> = when (view) {

@@ -109,6 +109,10 @@ class MainActivity : MainActivityBase(), LauncherActivity {
         viewModel.signOutSuccess.observe(this, signOutObserver)
         viewModel.passesState.observe(this, passwordPromptObserver)
         viewModel.redeemSuccessEvent.observe(this) { returnToHome() }
+        // A failed redeem's words in Main's error alert (the pass API's refusal also reloads the
+        // passes); after the others Main shows what the user's passes call for.
+        viewModel.redeemErrorMessage.observe(this) { DialogUtils.showErrorDialog(this, it); viewModel.refreshUserData() }
+        viewModel.redeemSuccessMessage.observe(this) { DialogUtils.showErrorDialog(this, it) }
         lifecycleScope.launch { CollectFlowsCoroutine(this@MainActivity).collectFlows() }
         lifecycleScope.launch { checkForIntentAction() }
         // The radio states Home's magic button and warnings follow, kept while Main is up.
