@@ -43,7 +43,7 @@ class NavigationMenuAdapter(val listener: NavigationItemClickListener) : Recycle
         val passViewHolder = holder as NavigationMenuViewHolder
         val item = items[position]
         val binding = passViewHolder.binding
-        binding.item = item
+        binding.setItem(item)
         // The layout calls this listener itself, passing the view and the position bound below.
         binding.handler = listener
         // The position used is taken when the row is bound, so after moves without a rebind a

@@ -154,26 +154,31 @@ class OpenedScreensTest : WithServers() {
     }
 
     /**
-     * The menu's help row opens Help and disclosures, each button with its word; the help-center,
+     * The menu's rows open what they read, also after the user came back from My settings: the
+     * help row opens Help and disclosures, each button with its word; the help-center,
      * privacy and terms-of-use buttons open the pages the database names (published on this machine).
      */
     @Test
     fun theMenuOpensHelpWhoseLinksOpenThePublishedPages() {
         val activity = mainWithAPass()
         Launcher.publishPublicUrls()
-        val menu = NavigationMenuFragment.newInstance()
-        activity.addFragment(menu, "Navigation Menu")
+        DataBindingUtil.getBinding<HomeContentBinding>(activity.supportFragmentManager.findFragmentByTag("Home")!!.requireView())!!.actionButton.performClick()
         settle(3_000)
-        // The list shows only its first rows on this small screen: it scrolls to the help row, as the user would
-        val list = menu.requireView().findViewById<RecyclerView>(R.id.rvMenu)
-        val helpRow = activity.getString(R.string.navigation_menu_help_and_disclosures)
-        val row = (0 until list.adapter!!.itemCount).firstNotNullOf { position ->
-            list.scrollToPosition(position)
+        // The list shows only its first rows on this small screen: the user scrolls through it, then back to the row that reads [text]
+        fun tapRow(text: String) {
+            val list = activity.supportFragmentManager.findFragmentByTag("Navigation Menu")!!.requireView().findViewById<RecyclerView>(R.id.rvMenu)
+            fun shownRow() = bindings<MenuItemBinding>(list).firstOrNull { it.button.text.toString() == text }
+            list.scrollToPosition((0 until list.adapter!!.itemCount).single { list.scrollToPosition(it); settle(500); shownRow() != null })
             settle(500)
-            bindings<MenuItemBinding>(list).firstOrNull { it.button.text.toString() == helpRow }
+            shownRow()!!.button.performClick()
+            settle(3_000)
         }
-        row.button.performClick()
+        // each row opens what it reads, also once the user is back from another row's screen
+        tapRow(activity.getString(R.string.navigation_menu_my_settings))
+        assertTrue(activity.currentFragment() is SettingsFragment)
+        @Suppress("DEPRECATION") activity.onBackPressed()
         settle(3_000)
+        tapRow(activity.getString(R.string.navigation_menu_help_and_disclosures))
 
         val help = activity.supportFragmentManager.findFragmentByTag("HelpAndDisclosuresFragment")!!
         val screen = DataBindingUtil.getBinding<HelpAndDisclosuresBinding>(help.requireView())!!
