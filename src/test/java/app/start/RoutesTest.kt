@@ -6,7 +6,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import androidx.appcompat.app.AlertDialog
 import app.ui.fragments.ManualPassInviteFragment
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.After
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
@@ -87,7 +85,7 @@ class RoutesTest : WithServers() {
         assertEquals("CODE-1", intent.getStringExtra("PASS_CODE"))
         // The device has no biometrics and no screen lock, so the redeem asks for the password.
         // (Main's loading dialog may stand above it while the user's data is not yet known.)
-        val prompt = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last()
+        val prompt = Launcher.passwordPrompt()!!
         editTexts(prompt.window!!.decorView).single().setText(StartApp.PASSWORD)
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val uid = FirebaseAuth.getInstance().currentUser!!.uid

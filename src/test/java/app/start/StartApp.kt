@@ -291,6 +291,12 @@ object Launcher {
         else -> emptyList()
     }
 
+    /**
+     * The redeem's password prompt (the device has no biometrics) while it shows: the AlertDialog on
+     * screen, whatever came after it (Main's loading dialog may, and be gone by its timer).
+     */
+    fun passwordPrompt(): AlertDialog? = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing }
+
     /** Draws the window into a PNG at [file]. */
     fun screenshot(activity: Activity, file: File) {
         val root = activity.window.decorView
@@ -341,8 +347,8 @@ class StartScreen : WithServers() {
                 Shadow.extract<ShadowBiometricManager>(RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java)).setCanAuthenticate(false)
             }
             var screen = Launcher.launch(Launcher.launchIntent(System.getProperty(StartApp.DEEP_LINK)))
-            val prompt = ShadowDialog.getLatestDialog() as? AlertDialog
-            if (invite != null && prompt != null && prompt.isShowing) {
+            val prompt = Launcher.passwordPrompt()
+            if (invite != null && prompt != null) {
                 // The password prompt of the redeem, answered as the user would
                 viewsUnder(prompt.window!!.decorView).filterIsInstance<EditText>().single().setText(StartApp.PASSWORD)
                 prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
