@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import app.ui.DialogUtils
 import app.ui.fragments.HomeFragment
 import app.ui.fragments.ManualPassInviteFragment
@@ -23,7 +22,6 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
-import org.robolectric.shadows.ShadowDialog
 import testsupport.settleUntil
 
 /**
@@ -110,7 +108,7 @@ class RoutesTest : WithServers() {
      * is not yet known), answered with [password].
      */
     private fun answerPasswordPrompt(password: String) {
-        val prompt = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.isShowing }
+        val prompt = Launcher.passwordPrompt()!!
         editTexts(prompt.window!!.decorView).single().setText(password)
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }

@@ -154,42 +154,39 @@ class OpenedScreensTest : WithServers() {
         assertEquals(listOf(activity.getString(R.string.homescreen_network_warning_title)), titles)
     }
 
-    /** The menu (as the pass invite's menu button adds it), then its row [title]. */
+    /**
+     * The menu's row reading [title], as a user taps it: the list shows only its first rows on this
+     * small screen, so the user scrolls through it, then back to the row.
+     */
     private fun menuRow(activity: MainActivity, title: Int) {
-        val menu = NavigationMenuFragment.newInstance()
-        activity.addFragment(menu, "Navigation Menu")
+        val text = activity.getString(title)
+        val list = activity.supportFragmentManager.findFragmentByTag("Navigation Menu")!!.requireView().findViewById<RecyclerView>(R.id.rvMenu)
+        fun shownRow() = bindings<MenuItemBinding>(list).firstOrNull { it.button.text.toString() == text }
+        list.scrollToPosition((0 until list.adapter!!.itemCount).single { list.scrollToPosition(it); settle(500); shownRow() != null })
+        settle(500)
+        shownRow()!!.button.performClick()
         settle(3_000)
-        // The list shows only its first rows on this small screen: it scrolls to the row, as the user would
-        val list = menu.requireView().findViewById<RecyclerView>(R.id.rvMenu)
-        val row = (0 until list.adapter!!.itemCount).firstNotNullOf { position ->
-            list.scrollToPosition(position)
-            settle(500)
-            bindings<MenuItemBinding>(list).firstOrNull { it.button.text.toString() == activity.getString(title) }
-        }
-        row.button.performClick()
-        settle(3_000)
-    }
-
-    /** The menu's settings row opens the settings; their back icon leaves them. */
-    @Test
-    fun theSettingsBackIconLeavesTheSettings() {
-        val activity = mainWithAPass()
-        menuRow(activity, R.string.navigation_menu_my_settings)
-        val settings = activity.supportFragmentManager.findFragmentByTag("Settings")!!
-        reached(settings.requireView().findViewById(R.id.ivBackButton)).performClick()
-        settle()
-        assertFalse(settings.isAdded)
     }
 
     /**
-     * The menu's help row opens Help and disclosures, each button with its word; the help-center,
-     * privacy and terms-of-use buttons open the pages the database names (published on this machine);
-     * share feedback opens its screen, whose back icon leaves it.
+     * Home's menu button opens the menu, whose rows open what they read, also once the user is back
+     * from another row's screen: My settings (whose back icon leaves them), then the help row opens
+     * Help and disclosures, each button with its word; the help-center, privacy and terms-of-use
+     * buttons open the pages the database names (published on this machine); share feedback opens
+     * its screen, whose back icon leaves it.
      */
     @Test
     fun theMenuOpensHelpWhoseLinksOpenThePublishedPages() {
         val activity = mainWithAPass()
         Launcher.publishPublicUrls()
+        DataBindingUtil.getBinding<HomeContentBinding>(activity.supportFragmentManager.findFragmentByTag("Home")!!.requireView())!!.actionButton.performClick()
+        settle(3_000)
+        menuRow(activity, R.string.navigation_menu_my_settings)
+        val settings = activity.supportFragmentManager.findFragmentByTag("Settings")!!
+        assertTrue(settings is SettingsFragment)
+        reached(settings.requireView().findViewById(R.id.ivBackButton)).performClick()
+        settle()
+        assertFalse(settings.isAdded)
         menuRow(activity, R.string.navigation_menu_help_and_disclosures)
 
         val help = activity.supportFragmentManager.findFragmentByTag("HelpAndDisclosuresFragment")!!
