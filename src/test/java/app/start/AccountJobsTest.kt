@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
 import android.hardware.biometrics.BiometricManager
-import android.view.ViewGroup
-import android.widget.EditText
 import app.databinding.RedeemPassBinding
 import app.ui.fragments.ActivationDialogFragment
 import com.cynefen.pass.ui.activities.OnBoardingActivity
@@ -321,9 +319,7 @@ class AccountJobsTest : WithServers() {
         form.executePendingBindings()
         form.button.performClick()
         settle()
-        val prompt = dialog()
-        editText(prompt.window!!.decorView).setText(StartApp.PASSWORD)
-        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        check(Launcher.answerPasswordPrompt(StartApp.PASSWORD)) { "no password prompt" }
     }
 
     private fun openRedeemFromInvite(main: Screen) {
@@ -416,11 +412,5 @@ class AccountJobsTest : WithServers() {
 
     private fun untilError(header: String) = settleUntil("'$header' error", 30_000) {
         ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvMessageHeader)?.text?.toString() == header
-    }
-
-    private fun editText(view: View): EditText = when (view) {
-        is EditText -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOf { runCatching { editText(view.getChildAt(it)) }.getOrNull() }
-        else -> error("no field")
     }
 }

@@ -2,9 +2,6 @@ package app.start
 
 import android.content.DialogInterface
 import android.hardware.biometrics.BiometricManager
-import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import app.ui.DialogUtils
 import app.ui.fragments.HomeFragment
@@ -103,15 +100,7 @@ class RoutesTest : WithServers() {
         settleUntil("Home", 20_000) { Launcher.settle(screen.activity, 200).fragments.any { it is HomeFragment } }
     }
 
-    /**
-     * The redeem's password prompt (Main's loading dialog may stand above it while the user's data
-     * is not yet known), answered with [password].
-     */
-    private fun answerPasswordPrompt(password: String) {
-        val prompt = Launcher.passwordPrompt()!!
-        editTexts(prompt.window!!.decorView).single().setText(password)
-        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-    }
+    private fun answerPasswordPrompt(password: String) = check(Launcher.answerPasswordPrompt(password)) { "no password prompt" }
 
     /** Main's error alert on [main] says [words]; after its OK, Main shows the pass invite. */
     private fun assertRedeemFailed(main: Screen, words: String) {
@@ -120,11 +109,5 @@ class RoutesTest : WithServers() {
         assertEquals(words, alert.findViewById<TextView>(android.R.id.message)!!.text.toString())
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settleUntil("pass invite", 20_000) { Launcher.settle(main.activity, 200).fragments.any { it is ManualPassInviteFragment } }
-    }
-
-    private fun editTexts(view: View): List<EditText> = when (view) {
-        is EditText -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { editTexts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

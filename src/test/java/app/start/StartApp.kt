@@ -292,10 +292,16 @@ object Launcher {
     }
 
     /**
-     * The redeem's password prompt (the device has no biometrics) while it shows: the AlertDialog on
-     * screen, whatever came after it (Main's loading dialog may, and be gone by its timer).
+     * Answers the redeem's password prompt (the device has no biometrics) with [password], as the user
+     * would, if it shows: the AlertDialog on screen, whatever came after it (Main's loading dialog
+     * may, and be gone by its timer). False when none shows.
      */
-    fun passwordPrompt(): AlertDialog? = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing }
+    fun answerPasswordPrompt(password: String): Boolean {
+        val prompt = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing } ?: return false
+        viewsUnder(prompt.window!!.decorView).filterIsInstance<EditText>().single().setText(password)
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        return true
+    }
 
     /** Draws the window into a PNG at [file]. */
     fun screenshot(activity: Activity, file: File) {
@@ -347,11 +353,7 @@ class StartScreen : WithServers() {
                 Shadow.extract<ShadowBiometricManager>(RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java)).setCanAuthenticate(false)
             }
             var screen = Launcher.launch(Launcher.launchIntent(System.getProperty(StartApp.DEEP_LINK)))
-            val prompt = Launcher.passwordPrompt()
-            if (invite != null && prompt != null) {
-                // The password prompt of the redeem, answered as the user would
-                viewsUnder(prompt.window!!.decorView).filterIsInstance<EditText>().single().setText(StartApp.PASSWORD)
-                prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            if (invite != null && Launcher.answerPasswordPrompt(StartApp.PASSWORD)) {
                 screen = Launcher.settle(screen.activity)
             }
             println("Activity: ${screen.activity.javaClass.name}")
