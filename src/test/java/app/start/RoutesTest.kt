@@ -70,14 +70,18 @@ class RoutesTest : WithServers() {
     @Test
     fun redeemDeepLinkReachesTheRedeemFlowWithItsEmailAndCode() {
         val link = "cynefen://us/redeem?email=guest%2Bdoor%40example.com&access_code="
-        val wrongPassword = start(link + "CODE-1", "guest@example.com", verified = true) {
+        val emptyPassword = start(link + "CODE-1", "guest@example.com", verified = true) {
             servers.passUs.invite("guest+door@example.com", "CODE-1")
             servers.passUs.invite("guest+door@example.com", "USED-1").redeemedBy = "someone-else"
             // A device with no biometrics enrolled (Robolectric's has them by default).
             val biometrics = RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java)
             Shadow.extract<ShadowBiometricManager>(biometrics).setCanAuthenticate(false)
         }
-        // A wrong password, then a code redeemed already: each says so, then Main shows the pass invite.
+        // An empty password sends nothing and Main shows the pass invite; a wrong password, then a
+        // code redeemed already: each says so, then Main shows the pass invite.
+        answerPasswordPrompt("")
+        settleUntil("pass invite", 20_000) { Launcher.settle(emptyPassword.activity, 200).fragments.any { it is ManualPassInviteFragment } }
+        val wrongPassword = Launcher.launch(Launcher.launchIntent(link + "CODE-1"))
         answerPasswordPrompt("not-the-password")
         assertRedeemFailed(wrongPassword, "The credential does not match the signed-in user.")
         val used = Launcher.launch(Launcher.launchIntent(link + "USED-1"))

@@ -113,6 +113,8 @@ class MainActivity : MainActivityBase(), LauncherActivity {
         // passes); after the others Main shows what the user's passes call for.
         viewModel.redeemErrorMessage.observe(this) { DialogUtils.showErrorDialog(this, it); viewModel.refreshUserData() }
         viewModel.redeemSuccessMessage.observe(this) { DialogUtils.showErrorDialog(this, it) }
+        // An empty password at the redeem's prompt sends no request: Main shows what the passes call for.
+        viewModel.refreshSuccessEvent.observe(this) { viewModel.refreshUserData() }
         lifecycleScope.launch { CollectFlowsCoroutine(this@MainActivity).collectFlows() }
         lifecycleScope.launch { checkForIntentAction() }
         // The radio states Home's magic button and warnings follow, kept while Main is up.
