@@ -73,7 +73,7 @@ class GuestListAdapter(val listener: GuestClickListener) : RecyclerView.Adapter<
                 // only a CynefenGuest.Guest item produces.
                 val guest = (guests[position] as CynefenGuest.Guest).guest
                 holder.binding.let { binding ->
-                    binding.userAccess = guest
+                    binding.setUserAccess(guest)
                     // A new handler is set on every bind, so a recycled row never keeps a click
                     // target for a guest it no longer shows.
                     binding.logoutButton.setOnClickListener(GuestClickHandler(this@GuestListAdapter, guests[position] as CynefenGuest.Guest))

@@ -394,5 +394,40 @@ class SmartHomeJobsTest : WithServers() {
         reached(manage.binding.primaryButton).performClick()
         settleUntil("the deleted guest") { servers.smartHome.accesses.isEmpty() }
     }
-}
 
+    /** With three guests, after one is deleted each row shows its own guest and opens it. */
+    @Test
+    fun afterAGuestIsDeletedEachRowShowsAndOpensItsOwnGuest() {
+        listOf("Tomas" to "Reed", "Sofia" to "Marsh", "Ines" to "Vale").forEachIndexed { i, (first, last) ->
+            servers.smartHome.accesses[11 + i] = com.cynefen.stubs.smarthome.SmartHomeServer.Access(11 + i, null, null, listOf(1), first, last, "20000$i")
+        }
+        val (main, _) = linked()
+        val settings = DataBindingUtil.getBinding<SmartHomeSettingsBinding>(smartHomeSettings(main).requireView())!!
+        settleUntil("the accesses") { settings.viewModel!!.accessResultLiveData.value != null }
+        reached(settings.saveButton).performClick()
+        settle()
+        fun rows() = DataBindingUtil.getBinding<AccessListBinding>(main.supportFragmentManager.findFragmentByTag("MyGuestsFragmentTag")!!.requireView())!!.recyclerView
+        fun row(at: Int): UserAccessBinding {
+            val rows = rows()
+            rows.scrollToPosition(at)
+            settle(200)
+            return DataBindingUtil.getBinding(reached(rows.findViewHolderForAdapterPosition(at)!!.itemView))!!
+        }
+        fun names() = (1 until rows().adapter!!.itemCount).map { row(it).nameText.text.toString() }
+        settleUntil("three guests") { rows().adapter!!.itemCount == 4 }
+        assertEquals(listOf("Ines Vale", "Sofia Marsh", "Tomas Reed"), names())
+        row(2).logoutButton.performClick()
+        settle()
+        val manage = main.supportFragmentManager.findFragmentByTag("GuestManagementFragmentTag") as guestlist.ui.GuestManagementFragment
+        reached(manage.binding.primaryButton).performClick()
+        settleUntil("Sofia deleted") { servers.smartHome.accesses.size == 2 }
+        settleUntil("Guest removed") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settleUntil("two guests") { main.supportFragmentManager.findFragmentByTag("MyGuestsFragmentTag")?.view != null && rows().adapter!!.itemCount == 3 }
+        assertEquals(listOf("Ines Vale", "Tomas Reed"), names())
+        row(2).logoutButton.performClick()
+        settle()
+        val opened = main.supportFragmentManager.findFragmentByTag("GuestManagementFragmentTag") as guestlist.ui.GuestManagementFragment
+        assertEquals("Tomas Reed", "${opened.binding.secondInput.text} ${opened.binding.thirdInput.text}")
+    }
+}
