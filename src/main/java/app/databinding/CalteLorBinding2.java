@@ -319,16 +319,16 @@ public final class CalteLorBinding2 extends CalteLorBinding implements ClickList
             this.llModeContainer.setOnClickListener(mCallback2);
         }
         if ((dirtyFlags & 0x38L) != 0) {
-            SmartHomeViewsKt.applyTypeface(this.tvMode, lowFontType);
+            SmartHomeViewsKt.applyTypeface(this.tvTargetTemp, lowFontType);
             SmartHomeViewsKt.applyTypeface(this.tvCurrentTemp, lowFontType);
             SmartHomeViewsKt.applyTypeface(this.tvLabel1, highFontType);
-            SmartHomeViewsKt.applyTypeface(this.tvFan, highFontType);
+            SmartHomeViewsKt.applyTypeface(this.tvSchedule, highFontType);
         }
         if (temperatureFlags != 0) {
-            TextViewBindingAdapter.setText(this.tvTargetTemp, temperatureLabel);
+            TextViewBindingAdapter.setText(this.tvMode, temperatureLabel);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            TextViewBindingAdapter.setText(this.tvSchedule, thermostatName);
+            TextViewBindingAdapter.setText(this.tvFan, thermostatName);
         }
     }
 

@@ -32,7 +32,7 @@ class SmartHomeServer(
         var settings: MutableMap<String, Any?>? = null
 
         /** The live state as the service's database holds it (properties/{p}/devices/{id}). */
-        fun live(): Map<String, Any?> = mapOf("type" to type, "name" to name, "state" to state, "battery" to 100) + (settings ?: emptyMap())
+        fun live(): Map<String, Any?> = mapOf("type" to type, "name" to name, "state" to state, "battery" to 100, "temperature" to temperature) + (settings ?: emptyMap())
     }
 
     class Access(val id: Int, var startTime: String?, var endTime: String?, var property: List<Int>, var firstName: String?, var lastName: String?, val code: String)

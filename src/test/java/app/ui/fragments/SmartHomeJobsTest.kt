@@ -151,11 +151,14 @@ class SmartHomeJobsTest : WithServers() {
      * The thermostat (its row on Home shows its mode and temperature, and a tap opens it): its up
      * button raises the set point; its "Mode" label opens the mode options, each sending the mode
      * its icon and label show, and its "Fan" label the fan options, each sending the fan setting its
-     * text shows. In Auto, "Cool to" (scrolled to) makes the up button raise the cooling set point.
+     * text shows. In Auto, "Cool to" (scrolled to) makes the up button raise the cooling set point,
+     * then "Heat to" and up, "Cool to" and down: the values under both read the set points the
+     * service holds, beside the thermostat's temperature and name, as on a second thermostat opened in Auto.
      */
     @Test
     fun theThermostatsSetPointAndEachOptionItShowsReachTheServer() {
         servers.smartHome.addThermostat(21, "Hall thermostat", "heat", high = 75, low = 68, temperature = 71)
+            .addThermostat(22, "Attic thermostat", "auto", high = 78, low = 66, temperature = 73)
         val (main, home) = linked()
         val row = main.row(home.device(21).name!!)
         shown(row.root, "Heat · 71°F")
@@ -205,6 +208,28 @@ class SmartHomeJobsTest : WithServers() {
         reached(screen.binding!!.ivPower).performClick()
         settleUntil("the new cooling set point", 10_000) { settings()["high"] == 76 }
         assertEquals(69, settings()["low"])
+
+        fun reads(screen: CalteLorFragment, low: Int, high: Int, temperature: Int, name: String) {
+            fun under(label: String) = ((shown(screen.requireView(), label).parent as android.view.ViewGroup).getChildAt(1) as android.widget.TextView).text.toString()
+            assertEquals(listOf("$low", "$high"), listOf(under("Heat to"), under("Cool to")))
+            shown(screen.requireView(), "$temperature°")
+            shown(screen.requireView(), name)
+        }
+        reached(shown(screen.requireView(), "Heat to").parent as View).performClick()
+        reached(screen.binding!!.ivPower).performClick()
+        settleUntil("the new heating set point", 10_000) { settings()["low"] == 70 }
+        reached(shown(screen.requireView(), "Cool to").parent as View).performClick()
+        reached(screen.binding!!.ivUpArrow).performClick() // the down button (ivTempDown)
+        settleUntil("the lower cooling set point", 10_000) { settings()["high"] == 75 }
+        settle()
+        reads(screen, 70, 75, 71, "Hall thermostat")
+
+        reached(screen.binding!!.ivBack).performClick()
+        settle()
+        main.row(home.device(22).name!!).rlAction1.performClick()
+        settleUntil("the second thermostat") { (main.supportFragmentManager.findFragmentByTag("CalteLorFragment") as CalteLorFragment?)?.takeIf { it !== screen }?.viewModel?.device?.value != null }
+        settle()
+        reads(main.supportFragmentManager.findFragmentByTag("CalteLorFragment") as CalteLorFragment, 66, 78, 73, "Attic thermostat")
     }
 
     /** The device sheet of [name], as its row's edit action on Home opens it. */
