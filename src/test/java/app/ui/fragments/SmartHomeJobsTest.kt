@@ -242,7 +242,7 @@ class SmartHomeJobsTest : WithServers() {
     /**
      * A device's sheet: its rename button renames a switch where the service keeps the names; the
      * history button (on a lock's sheet, the one device the sheet shows it for) opens the history,
-     * which lists the service's log and loads the next page when scrolled to its end.
+     * which lists the service's log and loads the next page when scrolled to its end; its back icon leaves it.
      */
     @Test
     fun theDeviceSheetRenamesTheDeviceAndItsHistoryListsTheLogPageByPage() {
@@ -281,6 +281,9 @@ class SmartHomeJobsTest : WithServers() {
         settleUntil("the next page") { events().size == 25 }
         assertEquals((24 downTo 0).map { "event $it" }, events())
         assertFalse((list.adapter as app.adapters.SmartHomeEventAdapter).items.last() is SmartHomeEventHistoryListObject.LoadingView)
+        reached(history.requireView().findViewById(R.id.ivBackButton)).performClick()
+        settle()
+        assertFalse(history.isAdded)
     }
 
     /** The navigation menu (Home's menu button), then its row [id] (scrolled to, as the user would). */
