@@ -457,5 +457,6 @@ class SmartHomeJobsTest : WithServers() {
         settle()
         val opened = main.supportFragmentManager.findFragmentByTag("GuestManagementFragmentTag") as guestlist.ui.GuestManagementFragment
         assertEquals("Tomas Reed", "${opened.binding.secondInput.text} ${opened.binding.thirdInput.text}")
+        servers.smartHome.accesses.clear()  // the class's other guest test starts with none
     }
 }
