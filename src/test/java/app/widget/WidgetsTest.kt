@@ -6,6 +6,8 @@ import android.appwidget.AppWidgetProviderInfo
 import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Rect
 import android.os.Bundle
 import android.os.Looper
 import java.time.Duration
@@ -35,6 +37,7 @@ import com.cynefen.pass.widgetcompose.mediumdoor.MediumWidgetActivity
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +47,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
+import org.xmlpull.v1.XmlPullParser
 import testsupport.AppGraph
 import testsupport.fingerTap
 import widget.glance.WidgetWorkScheduler
@@ -97,7 +101,7 @@ class WidgetsTest : WithServers() {
         asOnADevice("Home's widget update") { work.getWorkInfosForUniqueWork("WidgetFetchDoorsWorker").get().let { it.isNotEmpty() && it.all { w -> w.state.isFinished } } }
         for ((i, kind) in kinds.withIndex()) {
             val receiver = ComponentName(app, kind)
-            shadowOf(widgets).addInstalledProvider(AppWidgetProviderInfo().apply { provider = receiver })
+            shadowOf(widgets).addInstalledProvider(providerInfo(receiver))
             val id = i + 1
             shadowOf(widgets).bindAppWidgetId(id, receiver)
             // The host's update for the new widget, which Android sends to its provider alone
@@ -110,6 +114,39 @@ class WidgetsTest : WithServers() {
             asOnADevice("the widget") { widgetTexts(id).isNotEmpty() }
         }
         WidgetWorkScheduler(app).enqueueWork()
+    }
+
+    /** The provider info the manifest names for [receiver], as the host reads it (its minimum size, in px). */
+    private fun providerInfo(receiver: ComponentName) = AppWidgetProviderInfo().apply {
+        provider = receiver
+        val xml = app.resources.getXml(app.packageManager.getReceiverInfo(receiver, PackageManager.GET_META_DATA).metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER))
+        while (xml.next() != XmlPullParser.START_TAG) continue
+        app.resources.obtainAttributes(xml, intArrayOf(android.R.attr.minWidth, android.R.attr.minHeight)).run { minWidth = getDimensionPixelSize(0, 0); minHeight = getDimensionPixelSize(1, 0) }
+    }
+
+    /**
+     * Widget [id] laid out at its provider's minimum size, as a host places it: each door's name
+     * shows whole (a line for each word at most, all within the view) within the frame, and the box
+     * that takes its tap is a finger's size (48 dp) at least; the box of [door].
+     */
+    private fun atMinimumSize(id: Int, door: String): View {
+        val widget = shadowOf(widgets).getViewFor(id)
+        val info = widgets.getAppWidgetInfo(id)
+        widget.measure(View.MeasureSpec.makeMeasureSpec(info.minWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(info.minHeight, View.MeasureSpec.EXACTLY))
+        widget.layout(0, 0, widget.measuredWidth, widget.measuredHeight)
+        fun inFrame(view: View) = generateSequence(view) { it.parent as? View }.takeWhile { it !== widget }
+            .fold(Rect(0, 0, view.width, view.height)) { r, v -> r.apply { offset(v.left, v.top) } }.let { Rect(0, 0, widget.width, widget.height).contains(it) }
+        val finger = 48 * app.resources.displayMetrics.density
+        val boxes = widgetTexts(id).associateWith { name ->
+            val text = viewsUnder(widget).filterIsInstance<TextView>().single { it.text.toString() == name }
+            val box = generateSequence<View>(text) { it.parent as? View }.first { it.hasOnClickListeners() }
+            val lines = text.layout
+            assertTrue("$name at ${info.minWidth}x${info.minHeight} px: ${text.width}x${text.height} px in a ${box.width}x${box.height} px box",
+                text.width > 0 && lines.getLineEnd(lines.lineCount - 1) == name.length && lines.lineCount <= name.split(' ').size &&
+                    lines.height <= text.height - text.totalPaddingTop - text.totalPaddingBottom && inFrame(text) && inFrame(box) && box.width >= finger && box.height >= finger)
+            box
+        }
+        return boxes.getValue(door)
     }
 
     private fun smallWidget(): Int = 1.also { placedWidgets(SmallElteTraReceiver::class.java) }
@@ -134,12 +171,13 @@ class WidgetsTest : WithServers() {
         asOnADevice("the widget's door") { widgetTexts(id) == listOf("Front door") }
     }
 
+    /** A door tapped on the small widget, laid out at its provider's minimum size, unlocks at OnAir. */
     @Test
     fun aDoorTappedOnTheWidgetUnlocksAtOnAir() {
         val id = smallWidget()
         asOnADevice("the widget's door") { "Front door" in widgetTexts(id) }
         servers.onAir.unlocks.clear()
-        tap(id)
+        atMinimumSize(id, "Front door").performClick()
         asOnADevice("the unlock") { app.getString(R.string.access_point_unlocked) in widgetTexts(id) }
         assertEquals(listOf(34 to "pass-7"), servers.onAir.unlocks)
     }
@@ -192,8 +230,8 @@ class WidgetsTest : WithServers() {
     }
 
     /**
-     * A large widget with two doors (picked on its screen), laid out at the host's sizes, shows both
-     * doors in boxes with a size; a tap on the second unlocks it at OnAir.
+     * A large widget with two doors (picked on its screen), laid out at its provider's minimum size,
+     * shows both doors in boxes a finger taps; a tap on the second unlocks it at OnAir.
      */
     @Test
     fun aLargeWidgetShowsBothItsDoorsAndItsSecondUnlocksAtOnAir() {
@@ -201,27 +239,26 @@ class WidgetsTest : WithServers() {
         pick(LargeWidgetActivity::class.java, 1, "Lab", "Gate")
         asOnADevice("Gate on the widget") { "Gate" in widgetTexts(1) }
         assertEquals(listOf("Lab", "Gate"), widgetTexts(1))
-        val widget = shadowOf(widgets).getViewFor(1)
-        fun text(door: String): View = viewsUnder(widget).filterIsInstance<TextView>().single { it.text.toString() == door }
-        fun box(door: String) = generateSequence(text(door)) { it.parent as? View }.first { it.hasOnClickListeners() }
-        for ((width, height) in listOf(250 to 110, 320 to 220, 411 to 400)) {
-            val dp = app.resources.displayMetrics.density
-            widget.measure(View.MeasureSpec.makeMeasureSpec((width * dp).toInt(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec((height * dp).toInt(), View.MeasureSpec.EXACTLY))
-            widget.layout(0, 0, widget.measuredWidth, widget.measuredHeight)
-            assertEquals("${width}x$height dp", listOf(true, true), listOf("Lab", "Gate").map { text(it).height > 0 && box(it).height > 0 })
-        }
         servers.onAir.unlocks.clear()
-        box("Gate").performClick()
+        atMinimumSize(1, "Gate").performClick()
         asOnADevice("the unlock") { app.getString(R.string.access_point_unlocked) in widgetTexts(1) }
         assertEquals(listOf(41 to "pass-7"), servers.onAir.unlocks)
     }
 
-    /** The medium and large widgets' configuration screens: a grid cell opens the door list, and the door tapped there is saved to the widget. */
+    /**
+     * The medium and large widgets' configuration screens: a grid cell opens the door list, and the
+     * door tapped there is saved to the widget; the medium one's, laid out at its provider's minimum
+     * size, unlocks at OnAir by a tap.
+     */
     @Test
     fun theGridScreensPutTheDoorPickedInACellOnTheirWidgets() {
         placedWidgets(MediumElteTraReceiver::class.java, LargeElteTraReceiver::class.java)
         pick(MediumWidgetActivity::class.java, 1, "Lab")
         asOnADevice("the door on the medium widget") { "Lab" in widgetTexts(1) }
+        servers.onAir.unlocks.clear()
+        atMinimumSize(1, "Lab").performClick()
+        asOnADevice("the unlock") { app.getString(R.string.access_point_unlocked) in widgetTexts(1) }
+        assertEquals(listOf(35 to "pass-7"), servers.onAir.unlocks)
         pick(LargeWidgetActivity::class.java, 2, "Gate")
         asOnADevice("the door on the large widget") { "Gate" in widgetTexts(2) }
     }
