@@ -35,6 +35,8 @@ import com.cynefen.pass.widgetcompose.largedoor.LargeWidgetActivity
 import com.cynefen.pass.widgetcompose.mediumdoor.MediumElteTraReceiver
 import com.cynefen.pass.widgetcompose.mediumdoor.MediumWidgetActivity
 import com.google.firebase.auth.FirebaseAuth
+import com.cynefen.pass.ui.activities.VerifyEmailActivity
+import com.launchdarkly.sdk.android.LDClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -61,11 +63,16 @@ import testsupport.viewsUnder
 @Config(application = CynefenPassApplication::class, qualifiers = "w411dp-h891dp", instrumentedPackages = ["retrofit2"], shadows = [ShadowProviderInstaller::class, ShadowFirebaseInstallations::class, ShadowCynefenOnair::class])
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class WidgetsTest : WithServers() {
+    private val ACCOUNT_SECURITY = "mobile-pass-accounts-security"
+
     @Before
     fun freshProcess() = Launcher.freshProcess()
 
     @After
     fun noCrash() = AppGraph.noCrash()
+
+    @After
+    fun flagOff() = LDClient.setFlag(ACCOUNT_SECURITY, null)
 
     /**
      * Runs the main thread's clock as real time (Glance's widget sessions end after an idle time on
@@ -171,15 +178,30 @@ class WidgetsTest : WithServers() {
         asOnADevice("the widget's door") { widgetTexts(id) == listOf("Front door") }
     }
 
-    /** A door tapped on the small widget, laid out at its provider's minimum size, unlocks at OnAir. */
+    /**
+     * A door tapped on the small widget, laid out at its provider's minimum size, unlocks at OnAir;
+     * with the account-security flag on, for a verified user only (as the app's start found the
+     * user): once an unverified user has started the app (the verification screen), the tap is
+     * refused and nothing unlocks.
+     */
     @Test
     fun aDoorTappedOnTheWidgetUnlocksAtOnAir() {
+        LDClient.setFlag(ACCOUNT_SECURITY, true)
         val id = smallWidget()
         asOnADevice("the widget's door") { "Front door" in widgetTexts(id) }
         servers.onAir.unlocks.clear()
         atMinimumSize(id, "Front door").performClick()
         asOnADevice("the unlock") { app.getString(R.string.access_point_unlocked) in widgetTexts(id) }
         assertEquals(listOf(34 to "pass-7"), servers.onAir.unlocks)
+
+        Launcher.signIn("unverified@example.com", verified = false)
+        assertEquals(VerifyEmailActivity::class.java, Launcher.launch(Launcher.launchIntent(null)).activity.javaClass)
+        asOnADevice("the door back on the widget") { widgetTexts(id) == listOf("Front door") }
+        servers.onAir.unlocks.clear()
+        atMinimumSize(id, "Front door").performClick()
+        val refusal = "Can not interact with widget -> email not verified"
+        asOnADevice("the refusal") { WorkManager.getInstance(app).getWorkInfosForUniqueWork("WidgetUnlockDoorWorker").get().any { it.outputData.getString("GlanceIdKey") == refusal } }
+        assertEquals(emptyList<Any>(), servers.onAir.unlocks)
     }
 
     /**

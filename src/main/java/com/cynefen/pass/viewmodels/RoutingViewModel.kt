@@ -1,5 +1,7 @@
 package com.cynefen.pass.viewmodels
 
+import account.FirebaseRegistrationUseCase
+import account.FirebaseSessionUseCase
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.accesspoints.flows.FirebaseInitializer
@@ -7,6 +9,7 @@ import app.accesspoints.flows.SingleEventLiveData
 import app.di.AuthClientDefaults
 import app.onair.firebase.PelraVoServiceUseCases
 import app.unlock.FeatureFlagChecker
+import app.usecase.doors.UserSessionSyncer
 import firebase.CynefenFirebaseService
 import firebase.SessionPersistenceService
 import kotlinx.coroutines.CoroutineScope
@@ -54,10 +57,12 @@ class RoutingViewModel(
      * Clears the loading flag before navigating so the spinner is not left showing on the
      * next screen. Nobody signed in goes to onboarding (the register screen), an email account
      * whose address is not verified to the verification screen, anyone else signed in (an email
-     * account or a pass holder without one) home.
+     * account or a pass holder without one) home. The widgets' unlock check reads the user's
+     * anonymous and verified flags stored here.
      */
     fun routeUser() {
         isLoading.value = false
+        UserSessionSyncer(FirebaseSessionUseCase(cynefenFirebaseService), FirebaseRegistrationUseCase(cynefenFirebaseService), sessionPersistenceService).persistUserSessionState()
         when {
             !cynefenFirebaseService.isUserLoggedIn() -> navigateToOnboarding.value = Unit
             cynefenFirebaseService.isNonAnonymousUser() && !cynefenFirebaseService.isEmailVerified() ->
