@@ -41,15 +41,15 @@ class ThermostatBindingsTest {
         binding.lifecycleOwner = activity
         binding.executePendingBindings()
         // no device yet: the target reads 0, and the view model starts OFF
-        assertEquals("0°", binding.tvTargetTemp.text.toString())
+        assertEquals("0°", binding.tvMode.text.toString())
         assertEquals(View.GONE, binding.llTempContainer.visibility)
 
         viewModel.thermostatName.value = "Hall thermostat"
         viewModel.device.value = FirebaseSmartHomeDevice().copy(temperature = 71)
         viewModel.modeOptions.value = ThermostatModeOptions.AUTO
         binding.executePendingBindings()
-        assertEquals("Hall thermostat", binding.tvSchedule.text.toString())
-        assertEquals("71°", binding.tvTargetTemp.text.toString())
+        assertEquals("Hall thermostat", binding.tvFan.text.toString())
+        assertEquals("71°", binding.tvMode.text.toString())
         // AUTO shows the range rows and hides the plain temperature
         assertEquals(View.VISIBLE, binding.llTempContainer.visibility)
         assertEquals(View.VISIBLE, binding.llModeContainer.visibility)

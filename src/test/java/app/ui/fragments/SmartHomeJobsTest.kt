@@ -246,7 +246,7 @@ class SmartHomeJobsTest : WithServers() {
      */
     @Test
     fun theDeviceSheetRenamesTheDeviceAndItsHistoryListsTheLogPageByPage() {
-        servers.smartHome.addDevice(31, "lock", "Back door", "secured").addDevice(32, "switch", "Porch light", "off")
+        servers.smartHome.addDevice(31, "lock", "Back door", "secured").addDevice(32, "switch", "Shed light", "off")
         repeat(25) { n ->
             servers.smartHome.logs += mapOf("id" to 100 + n, "created_at" to "2026-03-05T12:%02d:00.000Z".format(n), "event_data" to "event $n", "device" to 31, "user" to 1)
         }
