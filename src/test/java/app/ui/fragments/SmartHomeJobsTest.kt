@@ -48,7 +48,6 @@ import app.databinding.AccessListBinding
 import app.databinding.AddGuestBinding
 import app.databinding.UserAccessBinding
 import com.cynefen.pass.R
-import guestlist.ui.MyGuestsFragment
 import testsupport.AppGraph
 import testsupport.DataLayer
 import testsupport.SmartHomeLink
@@ -359,6 +358,18 @@ class SmartHomeJobsTest : WithServers() {
         settle()
     }
 
+    /** The smart-home settings' "Manage my guests" (saveButton in the binding), opened from the menu once the accesses are in. */
+    private fun openGuests(main: MainActivity) {
+        val settings = DataBindingUtil.getBinding<SmartHomeSettingsBinding>(smartHomeSettings(main).requireView())!!
+        settleUntil("the accesses") { settings.viewModel!!.accessResultLiveData.value != null }
+        reached(settings.saveButton).performClick()
+        settle()
+    }
+
+    /** The guest list's rows as shown now (the list's view is made anew each time it is shown). */
+    private fun guestRows(main: MainActivity) =
+        DataBindingUtil.getBinding<AccessListBinding>(main.supportFragmentManager.findFragmentByTag("MyGuestsFragmentTag")!!.requireView())!!.recyclerView
+
     /**
      * The settings' guests: a guest added with a start and an end (date and time) gets the service's
      * code, which the confirmation shows and shares (submit stays off while the first name is
@@ -367,14 +378,8 @@ class SmartHomeJobsTest : WithServers() {
     @Test
     fun aGuestIsAddedWithDatesAndCodeThenEditedAndDeleted() {
         val (main, _) = linked()
-        val settings = DataBindingUtil.getBinding<SmartHomeSettingsBinding>(smartHomeSettings(main).requireView())!!
-        settleUntil("the accesses") { settings.viewModel!!.accessResultLiveData.value != null }
-        // "Manage my guests" (saveButton in the binding)
-        reached(settings.saveButton).performClick()
-        settle()
-        val guests = main.supportFragmentManager.findFragmentByTag("MyGuestsFragmentTag") as MyGuestsFragment
-        val rows = DataBindingUtil.getBinding<AccessListBinding>(guests.requireView())!!.recyclerView
-        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnAddGuest).performClick()
+        openGuests(main)
+        guestRows(main).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnAddGuest).performClick()
         settle()
         val add = DataBindingUtil.getBinding<AddGuestBinding>(main.supportFragmentManager.findFragmentByTag("AddGuestFragmentTag")!!.requireView())!!
 
@@ -407,10 +412,9 @@ class SmartHomeJobsTest : WithServers() {
         assertTrue(shared.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!.getStringExtra(android.content.Intent.EXTRA_TEXT)!!.contains(access.code))
 
         // back on the list, the guest's row opens the guest
-        val list = main.supportFragmentManager.findFragmentByTag("MyGuestsFragmentTag") as MyGuestsFragment
-        val guestRows = DataBindingUtil.getBinding<AccessListBinding>(list.requireView())!!.recyclerView
-        settleUntil("the guest's row") { guestRows.adapter!!.itemCount == 2 && guestRows.findViewHolderForAdapterPosition(1) != null }
-        DataBindingUtil.getBinding<UserAccessBinding>(guestRows.findViewHolderForAdapterPosition(1)!!.itemView)!!.logoutButton.performClick()
+        val rows = guestRows(main)
+        settleUntil("the guest's row") { rows.adapter!!.itemCount == 2 && rows.findViewHolderForAdapterPosition(1) != null }
+        DataBindingUtil.getBinding<UserAccessBinding>(rows.findViewHolderForAdapterPosition(1)!!.itemView)!!.logoutButton.performClick()
         settle()
         val manage = main.supportFragmentManager.findFragmentByTag("GuestManagementFragmentTag") as guestlist.ui.GuestManagementFragment
         keyboard(main, shown = true)
@@ -430,19 +434,15 @@ class SmartHomeJobsTest : WithServers() {
             servers.smartHome.accesses[11 + i] = com.cynefen.stubs.smarthome.SmartHomeServer.Access(11 + i, null, null, listOf(1), first, last, "20000$i")
         }
         val (main, _) = linked()
-        val settings = DataBindingUtil.getBinding<SmartHomeSettingsBinding>(smartHomeSettings(main).requireView())!!
-        settleUntil("the accesses") { settings.viewModel!!.accessResultLiveData.value != null }
-        reached(settings.saveButton).performClick()
-        settle()
-        fun rows() = DataBindingUtil.getBinding<AccessListBinding>(main.supportFragmentManager.findFragmentByTag("MyGuestsFragmentTag")!!.requireView())!!.recyclerView
+        openGuests(main)
         fun row(at: Int): UserAccessBinding {
-            val rows = rows()
+            val rows = guestRows(main)
             rows.scrollToPosition(at)
             settle(200)
             return DataBindingUtil.getBinding(reached(rows.findViewHolderForAdapterPosition(at)!!.itemView))!!
         }
-        fun names() = (1 until rows().adapter!!.itemCount).map { row(it).nameText.text.toString() }
-        settleUntil("three guests") { rows().adapter!!.itemCount == 4 }
+        fun names() = (1 until guestRows(main).adapter!!.itemCount).map { row(it).nameText.text.toString() }
+        settleUntil("three guests") { guestRows(main).adapter!!.itemCount == 4 }
         assertEquals(listOf("Ines Vale", "Sofia Marsh", "Tomas Reed"), names())
         row(2).logoutButton.performClick()
         settle()
@@ -451,7 +451,7 @@ class SmartHomeJobsTest : WithServers() {
         settleUntil("Sofia deleted") { servers.smartHome.accesses.size == 2 }
         settleUntil("Guest removed") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        settleUntil("two guests") { main.supportFragmentManager.findFragmentByTag("MyGuestsFragmentTag")?.view != null && rows().adapter!!.itemCount == 3 }
+        settleUntil("two guests") { main.supportFragmentManager.findFragmentByTag("MyGuestsFragmentTag")?.view != null && guestRows(main).adapter!!.itemCount == 3 }
         assertEquals(listOf("Ines Vale", "Tomas Reed"), names())
         row(2).logoutButton.performClick()
         settle()
