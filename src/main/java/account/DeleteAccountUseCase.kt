@@ -145,11 +145,11 @@ class DeleteAccountUseCase(
 
     class ShouldBeLastComparator : Comparator<DeleteFirebaseAccountMethod> {
         /**
-         * Arguments are swapped, so true sorts before false reversed: a current provider compares
+         * False sorts before true, so a current provider compares
          * greater and is placed last.
          */
         override fun compare(p0: DeleteFirebaseAccountMethod, p1: DeleteFirebaseAccountMethod) =
-            compareValues(p1.isCurrentProvider, p0.isCurrentProvider)
+            compareValues(p0.isCurrentProvider, p1.isCurrentProvider)
 
     }
 
