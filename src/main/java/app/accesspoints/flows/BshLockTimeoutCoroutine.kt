@@ -114,9 +114,9 @@ class BshLockTimeoutCoroutine(
 
          }.onFailure { error ->
 
-            if (error is TimeoutCancellationException) {
+            if (error is TimeoutCancellationException || error !is CancellationException) {
 
-               // Only a timeout after 20 seconds shows FAILED; other errors skip this branch.
+               // A timeout after 20 seconds or any other non-cancellation error shows FAILED; plain cancellations skip this branch.
                viewModel.updateSmartHomeLockUiState(
                   device,
                   SmartHomeDeviceState.FAILED
