@@ -21,9 +21,8 @@ class FirebaseInitializer(
     }
 
     private suspend fun initUserCheck() {
-        // Suspends until signedInState emits true; if it never does, initialization never
-        // continues.
-        viewModel.cynefenFirebaseService.signedInState().filter { it }.first()
+        // Suspends until signedInState emits its first value, signed in or not.
+        viewModel.cynefenFirebaseService.signedInState().first()
 
         when (val signedInResult = viewModel.pelraVoServiceUseCases.checkUserSignedInStateUseCase.checkSignedInState()) {
             is CynefenResult2.Success -> {
@@ -108,7 +107,7 @@ class FirebaseInitializer(
 
     private suspend fun signedInCheck() {
         // Same wait as in initUserCheck, now against the EU region.
-        viewModel.cynefenFirebaseService.signedInState().filter { it }.first()
+        viewModel.cynefenFirebaseService.signedInState().first()
 
         when (val signedInResult = viewModel.pelraVoServiceUseCases.checkUserSignedInStateUseCase.checkSignedInState()) {
             is CynefenResult2.Success -> {
