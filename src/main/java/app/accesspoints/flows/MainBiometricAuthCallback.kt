@@ -61,14 +61,15 @@ class MainBiometricAuthCallback(
         model.redeemInProgress.setValue(false)
 
 
-        // result reads the token task directly, so it assumes the task has already completed.
-        val user = model.cynefenFirebaseService.getFirebaseAuth().getAccessToken(false).result
+        // The token task is read only once it has completed successfully.
+        model.cynefenFirebaseService.getFirebaseAuth().getAccessToken(false).addOnSuccessListener { user ->
         val isGoogleUser = user.signInProvider == "google.com"
 
         if (isGoogleUser) {
             model.devicesState.setValue(listOf(email, passCode))
         } else {
             model.passesState.setValue(listOf(email, passCode))
+        }
         }
     }
 }
