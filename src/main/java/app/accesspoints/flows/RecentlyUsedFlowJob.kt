@@ -23,10 +23,8 @@ class RecentlyUsedFlowJob(private val scope: CoroutineScope, private val model: 
         class RecentlyUsedEmptyCollector(private val model: RecentlyUsedViewModel) :
             FlowCollector<List<*>> {
             override suspend fun emit(value: List<*>) {
-                // Only an empty list sets this, and this collector never sets it back to false.
-                if (value.isEmpty()) {
-                    model.isRecentlyUsedVisible.update { true }
-                }
+                // The flag follows the list: set while it is empty, cleared once it holds doors.
+                model.isRecentlyUsedVisible.update { value.isEmpty() }
             }
         }
 
