@@ -58,15 +58,16 @@ class RedeemPassManualRedeemTask (
                 override fun onFailed(error: CynefenError) {
                     model.isLoading.setValue(false)
 
-                    // The token task's result is read without waiting, so it must already be
-                    // complete; Google sign-ins get a reset event, others an error event.
-                    val user = model.cynefenFirebaseService.getFirebaseAuth().getAccessToken(false).result
-                    val isGoogleUser = user.signInProvider == "google.com"
+                    // The token task's result is read once the task completes; Google sign-ins
+                    // get a reset event, others an error event.
+                    model.cynefenFirebaseService.getFirebaseAuth().getAccessToken(false).addOnCompleteListener { task ->
+                        val isGoogleUser = task.isSuccessful && task.result?.signInProvider == "google.com"
 
-                    if (isGoogleUser) {
-                        model.resetEvent.setValue(Unit)
-                    } else {
-                        model.showErrorEvent.setValue(Unit)
+                        if (isGoogleUser) {
+                            model.resetEvent.setValue(Unit)
+                        } else {
+                            model.showErrorEvent.setValue(Unit)
+                        }
                     }
                 }
             })
