@@ -13,9 +13,11 @@ class DeviceTouchListener(
 ) : View.OnTouchListener {
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         holder.c()
-        clickListener.onDeviceClick(device)
+        if (event?.actionMasked == MotionEvent.ACTION_UP) {
+            clickListener.onDeviceClick(device)
+        }
         // Returning false leaves the event unconsumed, so click handling still runs, and this
-        // fires on every touch event, not only taps.
+        // reports the device only when the touch is released.
         return false
     }
 }
