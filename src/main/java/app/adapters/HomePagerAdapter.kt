@@ -24,15 +24,15 @@ class HomePagerAdapter(
     private val fullTabCount = PageDirection.values().size
     private val compactTabCount = PageStyle.values().size
     /**
-     * Fragment instances are created once and reused, so the same position always returns the same
-     * object.
+     * A new fragment instance is created on each access, so the pager never receives the same
+     * object twice.
      */
-    private val homeTab = OnboardingStartFragment()
-    private val favoritesTab = OnboardingAccessPointsFragment()
-    private val eventsTab = MagicButtonPresentationFragment()
-    private val filterTab = MagicButtonTutorialFragment()
-    private val sitesTab = OnboardingEditDoorFragment()
-    private val devicesTab = OnboardingFinishedFragment()
+    private val homeTab get() = OnboardingStartFragment()
+    private val favoritesTab get() = OnboardingAccessPointsFragment()
+    private val eventsTab get() = MagicButtonPresentationFragment()
+    private val filterTab get() = MagicButtonTutorialFragment()
+    private val sitesTab get() = OnboardingEditDoorFragment()
+    private val devicesTab get() = OnboardingFinishedFragment()
 
     /**
      * The layout flag is read on every call, so it must not change while the pager is showing or
