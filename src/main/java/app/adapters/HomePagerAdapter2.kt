@@ -18,8 +18,8 @@ class HomePagerAdapter2(fragment: Fragment) : FragmentStateAdapter(fragment) {
     val tabCount = HomeTab.values().size
 
     /**
-     * These instances are created once per adapter and returned every time, so
-     * FragmentStateAdapter can be handed the same fragment for more than one position.
+     * These instances are created once per adapter; createFragment builds a new page
+     * each time it is called.
      */
     val firstFragment =SmartHomeFirstPageFragment()
     val secondFragment =SmartHomeSecondPageFragment()
@@ -33,11 +33,11 @@ class HomePagerAdapter2(fragment: Fragment) : FragmentStateAdapter(fragment) {
 
     override fun createFragment(position: Int): HiltFragment {
         return when (position) {
-            0 -> firstFragment
-            1 -> secondFragment
-            2 -> thirdFragment
-            3 -> fourthFragment
-            else -> firstFragment
+            0 -> SmartHomeFirstPageFragment()
+            1 -> SmartHomeSecondPageFragment()
+            2 -> SmartHomeThirdPageFragment()
+            3 -> SmartHomeFourthPageFragment()
+            else -> SmartHomeFirstPageFragment()
         }
     }
 }
