@@ -161,15 +161,14 @@ object AppUtils {
     }
 
     /**
-     * Branches are tried top to bottom. Any text holding a brace maps to the fixed access-point
-     * message before the JSON branches are reached.
+     * Branches are tried top to bottom. Text holding a brace is read as JSON when it names a known
+     * field, and otherwise maps to the fixed access-point message.
      */
     fun extractErrorMessage(error: String): String = when {
+        // Only text holding a brace is parsed. Brace-free text is returned as it is below.
+        error.contains("{") && error.contains("error_description") -> JSONObject(error).getString("error_description")
+        error.contains("{") && error.contains("message") -> JSONObject(error).getString("message")
         error.contains("{") -> "The access point is not connected"
-        // Only text that reached this branch is parsed, and it holds no brace. JSONObject throws
-        // on such input, so the parse fails rather than returning a field.
-        error.contains("error_description") -> JSONObject(error).getString("error_description")
-        error.contains("message") -> JSONObject(error).getString("message")
         else -> error
     }
 
