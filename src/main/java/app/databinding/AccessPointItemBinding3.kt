@@ -120,8 +120,8 @@ class AccessPointItemBinding3 private constructor(
             2 -> {
                 val accessPoint = this.accessPoint
                 val viewModel = this.viewModel
-                if (viewModel != null) {
-                    viewModel.onFavoriteClicked(accessPoint!!)
+                if (viewModel != null && accessPoint != null) {
+                    viewModel.onFavoriteClicked(accessPoint)
                 }
             }
             3 -> {
