@@ -292,9 +292,9 @@ class DeviceItemBinding2 private constructor(
                     )
                 )
             } else {
-                // Requires a non-null smartHomeDeviceState whenever this block runs and isDisabled
-                // is false; !! throws NullPointerException otherwise.
-                when (smartHomeDeviceState!!.ordinal) {
+                // A null smartHomeDeviceState takes the else branch, because the safe call yields
+                // null.
+                when (smartHomeDeviceState?.ordinal) {
                     2 -> {
                         mIconCard.setCardBackgroundColor(
                             ContextCompat.getColor(
