@@ -1147,6 +1147,7 @@ class FavoriteDeviceBinding : FavoriteDeviceItemBinding, ClickListener.ClickCall
                     // These types keep the device name on a single line and are dimmed when
                     // disabled.
                     4, 5, 6, 7, 8, 9, 10 -> {
+                        visibility = View.VISIBLE
                         setMaxLines(1)
                         setTextColor(
                             androidx.core.content.ContextCompat.getColor(
