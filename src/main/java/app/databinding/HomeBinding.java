@@ -426,7 +426,7 @@ public final class HomeBinding extends CynefenAccessPointsHomeBinding implements
 
         if ((dirtyFlags & 0x144L) != 0) {
             this.backButton.setImageDrawable(backButtonDrawable);
-            SmartHomeViewsKt.setViewEnabled(this.backButton, homeMagicButtonDisabled);
+            SmartHomeViewsKt.setViewEnabled(this.backButton, homeMagicButtonEnabledFlowGetValue);
             // The listener is attached every time, but clicks only fire when the flag enables
             // clickability.
             this.mboundView2.setOnClickListener(mCallback1);
