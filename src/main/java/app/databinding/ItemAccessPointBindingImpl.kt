@@ -111,7 +111,7 @@ class ItemAccessPointBindingImpl private constructor(
             }
         } else if (callbackId == 2) {
             if (model != null) {
-                model.onFavoriteClicked(device!!)
+                if (device != null) model.onFavoriteClicked(device)
             }
         } else if (callbackId == 3) {
             if (model != null) {
@@ -234,14 +234,14 @@ class ItemAccessPointBindingImpl private constructor(
         }
         if (dirtyFlags and 272 != 0L) {
             buttonOn.isChecked = isFavorite
-            setDeviceIcon(ivDeviceIcon, device!!)
+            if (device != null) setDeviceIcon(ivDeviceIcon, device)
             setLockIcon(ivStatusIcon, state, type)
             TextViewBindingAdapter.setText(nameLabel, name)
             TextViewBindingAdapter.setText(statusLabel, batteryString)
-            setBatteryIndicator(statusLabel, device)
+            if (device != null) setBatteryIndicator(statusLabel, device)
             TextViewBindingAdapter.setText(infoLabel, batteryString)
-            setBatteryIndicator(infoLabel, device)
-            setDeviceStatusText(titleLabel, device)
+            if (device != null) setBatteryIndicator(infoLabel, device)
+            if (device != null) setDeviceStatusText(titleLabel, device)
         }
         // The click listeners depend on no variable, so they are attached only on a full
         // invalidate.
