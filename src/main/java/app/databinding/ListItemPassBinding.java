@@ -126,9 +126,9 @@ public final class ListItemPassBinding extends ListItemPassBaseBinding implement
       this.cardProfile.setOnClickListener(mCallback);
     }
     if ((dirtyFlags & 0xcL) != 0) {
-      // tvAccountName gets the user name and tvUserName gets the account name.
-      BindingAdapters.setText(this.tvAccountName, itemUserName);
-      BindingAdapters.setText(this.tvUserName, itemAccountName);
+      // tvAccountName gets the account name and tvUserName gets the user name.
+      BindingAdapters.setText(this.tvAccountName, itemAccountName);
+      BindingAdapters.setText(this.tvUserName, itemUserName);
     }
   }
   // Listener Stub Implementations
