@@ -540,7 +540,7 @@ class RegisterFragmentBinding private constructor(
             val selectedTab = if (viewModel != null) {
                 val tab = viewModel.selectedTab
                 val accounts = viewModel.userList.getValue()
-                tab.setValue(accounts?.size)
+                if (tab.getValue() != accounts?.size) tab.setValue(accounts?.size)
                 tab
             } else {
                 null
