@@ -146,9 +146,8 @@ public final class ViewPagerIndicatorBinding extends OnboardingPagerBinding impl
         Integer position = mPosition;
         AuthStateViewModel viewModel = mViewModel;
         if (viewModel != null) {
-            // A null position would throw here on unboxing; a position above 0 fires success, and
-            // 0 or below fires error.
-            if (position > 0) {
+            // A position above 0 fires success, and 0, below 0 or no position fires error.
+            if (position != null && position > 0) {
                 // A click with no view model set does nothing.
                 viewModel.getSuccessEvent().setValue(kotlin.Unit.INSTANCE);
             }
