@@ -88,7 +88,15 @@ class RedeemPassDataSourceImpl(
 
                         is Result.Success -> {
                             // Sign in anonymously again
-                            userSession.auth.signInAnonymously().await()
+                            try {
+                                userSession.auth.signInAnonymously().await()
+                            } catch (e: Exception) {
+                                AppLogger.log(
+                                    message = "Failed to sign in anonymously: ${e.localizedMessage}",
+                                    tag = "RedeemPass",
+                                )
+                                return CynefenResult.Failed(CynefenError(e.localizedMessage, 0))
+                            }
 
                             // Try redeem pass in Europe region
                             when (val europeResponse = redeemPass(passCode, regionCode)) {
