@@ -62,12 +62,15 @@ fun draw(
     blendMode: Int
 ) {
     val entries = layout.h
+    var total = 0f
     for (i in 0 until entries.size) {
         val entry = entries[i]
         entry.a.k(canvas, brush, alpha, shadow, decoration, style, blendMode)
         // each entry is drawn below the previous one
         canvas.m(0f, entry.a.height)
+        total += entry.a.height
     }
+    canvas.m(0f, -total)
 }
 
 suspend fun emitFromChannel(collector: f_2, channel: q_2, consume: Boolean) {
