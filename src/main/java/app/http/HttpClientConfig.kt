@@ -25,7 +25,7 @@ internal class HttpClientConfig private constructor(
 ) {
     /**
      * Non-positive timeouts fall back to 10 * 1000 ms. Proxy, authenticator and socket factories
-     * passed here are dropped and stored as null, and headers are copied into a new HashMap.
+     * passed here are stored as given, and headers are copied into a new HashMap.
      */
     @JvmOverloads
     constructor(
@@ -40,12 +40,12 @@ internal class HttpClientConfig private constructor(
     ) : this(
         if (connectTimeout <= 0L) 10 * 1000 else connectTimeout,
         HashMap(headers),
-        null,
-        null,
-        null,
+        proxy,
+        authenticator,
+        socketFactory,
         if (readTimeout <= 0L) 10 * 1000 else readTimeout,
-        null,
-        null,
+        sslSocketFactory,
+        trustManager,
     )
 
     companion object {
