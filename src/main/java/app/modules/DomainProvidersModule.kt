@@ -8,6 +8,8 @@ import app.smarthome.UnlinkSmartHomeAccountUseCase
 import app.usecase.doors.ClearAllWidgetDataUseCase
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import drabetra.RootDetectionArgs
 import firebase.AnalyticsReporter
 import firebase.SessionPersistenceService
@@ -18,6 +20,7 @@ import usecase.firebase.AccountUseCase
  * Providers here carry no scope annotation, so Dagger builds a new instance for every injection.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object DomainProvidersModule {
     /**
      * The analytics handle, shared bundle and repository pass straight into RootDetectionArgs in
