@@ -13,7 +13,10 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.onStart
@@ -39,7 +42,7 @@ class GetNFCWarningUseCase(
      * Internal method to check warning conditions and return the result list
      */
     private suspend fun combineData(): List<WarningHomeScreenType> {
-        // Only the current NFC state is read; later NFC changes alone do not trigger a new check.
+        // Only the current NFC state is read here; later NFC changes trigger a new check from execute().
         val isNfcEnabledList = receiverService.nfcState.first()
         val passes = getCynefenOnairPassesUseCase.loadCredentials()
         var hasProAccount = false
@@ -80,13 +83,13 @@ class GetNFCWarningUseCase(
     /**
      * Returns a flow of the current warnings.
      * 
-     * The flow emits initially and then again on every SharedPreferences change;
+     * The flow emits initially and then again on every SharedPreferences or NFC state change;
      * a newer change replaces a check that is still running.
      * 
      * @return Flow<List<WarningHomeScreenType>>
      */
     fun execute(): Flow<List<WarningHomeScreenType>> {
-        val sharedPrefsChanges = sharedPreferencesChangesFlow()
+        val sharedPrefsChanges = merge(sharedPreferencesChangesFlow(), receiverService.nfcState.drop(1).map { })
             .flatMapLatest { 
                 // When SharedPreferences change, re-evaluate warnings
                 flowOf(combineData())
