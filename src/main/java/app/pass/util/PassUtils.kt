@@ -172,9 +172,9 @@ fun findFloatRangeIndex(minutesIntoMonth: Float, timeRanges: ArrayList<TimeRange
 
 // Calls the block for every non-empty range that starts before the end of the packed range.
 fun ArrayList<TimeRange>.forEachInRange(startTimeInSeconds: Long, block: (TimeRange) -> Unit) {
-    // A negative index means no range holds the start; the loop then begins at index 0 from a
-    // negative value only if the caller ensures a match, otherwise until yields no iterations.
-    val startIndex = findTimeRangeIndex(PackedRange.start(startTimeInSeconds), this)
+    // A negative index means no range holds the start; the loop then begins at the insertion
+    // point, the first range after the start.
+    val startIndex = findTimeRangeIndex(PackedRange.start(startTimeInSeconds), this).let { if (it < 0) -(it + 1) else it }
     for (i in startIndex until size) {
         val timeRange = this[i]
         if (timeRange.start >= PackedRange.end(startTimeInSeconds)) break
