@@ -263,8 +263,8 @@ class LocationPermissionRequest(@JvmField val activity: HostActivity) {
 
                 val results: Map<String, Boolean> = launcher.requestPermissions(locationPermissions)
                 // True only when every entry is true; an empty result map, as when the request is
-                // interrupted, also gives true.
-                val isFineAndCoarseLocationPermissionsGranted = !results.values.any { !it }
+                // interrupted, gives false.
+                val isFineAndCoarseLocationPermissionsGranted = results.isNotEmpty() && results.values.all { it }
                 return isFineAndCoarseLocationPermissionsGranted
 
             }
@@ -275,7 +275,7 @@ class LocationPermissionRequest(@JvmField val activity: HostActivity) {
             PermissionState.DENIED -> {
                 // No rationale on a first request; the system dialog is shown directly.
                 val results = launcher.requestPermissions(locationPermissions)
-                val isFineAndCoarseLocationPermissionsGranted = !results.values.any { !it }
+                val isFineAndCoarseLocationPermissionsGranted = results.isNotEmpty() && results.values.all { it }
                 sharedPreferences.edit().apply {
                     putBoolean("WAS_LOCATION_PERMISSION_ASKED", true)
                     apply()
