@@ -59,8 +59,12 @@ class EncryptedSharedPreferencesRepository(
             // nothing.
             if (json != null) {
                 val type = object : TypeToken<List<RecentlyUsedDoor>>() {}.type
-                // Unlike the initial read, this parse has no try/catch.
-                trySend(Gson().fromJson<List<RecentlyUsedDoor>>(json, type))
+                // Like the initial read, a parse failure is only logged.
+                try {
+                    trySend(Gson().fromJson<List<RecentlyUsedDoor>>(json, type))
+                } catch (e: Exception) {
+                    AppLogger.e(Exception("Failed to parse json on GetRecentlyUsedDoorsUseCase"))
+                }
             }
         }
         encryptedSharedPreferences.preferences().registerOnSharedPreferenceChangeListener(listener)
