@@ -22,11 +22,11 @@ class ErrorReporter : CrashlyticsReporter {
             )
 
         if (prefs.getBoolean("SHOULD_LOG_TO_ANALYTICS_KEY", false)) {
-            // The !! throws when the throwable has no cause and no message.
+            // Falls back to the throwable's string form when it has no cause and no message.
             errors.add(
                 ErrorLog(
                     error = if (t.cause != null) "${t.localizedMessage}\nCause: ${t.cause}"
-                    else t.localizedMessage!!,
+                    else t.localizedMessage ?: t.toString(),
                     systemTime = System.currentTimeMillis()
                 )
             )
