@@ -32,9 +32,8 @@ class InstallationIdListener(
                 AppLogger.log(Throwable("DeviceId is null"))
             }
 
-            // With no signed-in user, toString on the null uid yields the text "null", which is
-            // then sent as the user id.
-            val uid = service.cynefenFirebaseService.getFirebaseAuth().currentUser?.uid.toString()
+            // With no signed-in user there is no uid, so the VoIP token update is skipped.
+            val uid = service.cynefenFirebaseService.getFirebaseAuth().currentUser?.uid ?: return
             println("VOIP USER $uid")
             AppLogger.log("sendVoipRegistrationTokenToServer($token)", "BDS")
             scope.launch {
