@@ -6,14 +6,14 @@ import firebase.AnalyticsReporter
 import firebase.AnalyticsSink
 
 /**
- * Before reporting, every key whose string value is null or empty is overwritten with
+ * Before reporting, every key whose value is null or an empty string is overwritten with
  * "NotAvailable" in the caller's bundle.
  */
 class LogReporter(private val analytics: AnalyticsSink) : AnalyticsReporter {
     override fun logEvent(params: Bundle, event: String) {
         for (key in params.keySet()) {
-            val value = params.getString(key)
-            val shouldSet = value.isNullOrEmpty()
+            val value = params.get(key)
+            val shouldSet = value == null || value == ""
             if (shouldSet) params.putString(key, "NotAvailable")
         }
 
