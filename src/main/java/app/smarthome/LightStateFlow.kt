@@ -27,9 +27,9 @@ class LightStateFlow(
                     true
                 }
                 is Result.Success -> {
-                    // Every string contains the empty string, so with a null state every success
-                    // is dropped and only failures get through.
-                    !value.value.state.orEmpty().contains(state ?: "")
+                    // A success is dropped only when its state equals the filter state;
+                    // a null filter state is compared as the empty string.
+                    value.value.state.orEmpty() != state.orEmpty()
                 }
             }
             if (shouldEmit)
