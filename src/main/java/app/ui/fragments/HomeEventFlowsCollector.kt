@@ -83,11 +83,13 @@ class HomeEventFlowsCollector(private val fragment: HomeFragment) {
             }
 
             launch {
+                var mediator: TabLayoutMediator? = null
                 fragment.accessPointsViewModel().searchText.collectLatest { title ->
+                    mediator?.detach()
                     val tabLayout = fragment.tabLayout
                     // Only the selected tab gets a label with a count: position 0 shows the site
                     // count and any other position shows the routine count.
-                    TabLayoutMediator(tabLayout, fragment.viewPager) { tab, tabPosition ->
+                    mediator = TabLayoutMediator(tabLayout, fragment.viewPager) { tab, tabPosition ->
                         if (tab.position == tabLayout.selectedTabPosition) {
                             tab.text = if (tabPosition == 0)
                                 "${fragment.getString(R.string.sites)} ${fragment.accessPointsViewModel().siteFilters.value.count()}"
@@ -96,7 +98,7 @@ class HomeEventFlowsCollector(private val fragment: HomeFragment) {
                                     fragment.accessPointsViewModel().filteredAggregatedRoutines.value.count()
                                 }"
                         }
-                    }.attach()
+                    }.apply { attach() }
                 }
             }
 
