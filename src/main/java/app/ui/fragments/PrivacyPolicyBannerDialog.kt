@@ -125,12 +125,13 @@ class PrivacyPolicyBannerDialog : HiltSettingsFragment() {
         super.onPause()
         // Dismiss events are observed only while resumed; onResume adds the observer again.
         viewModel.dismissEvent.removeObserver(dismissObserver)
-        alertDialog.dismiss()
+        alertDialog.hide()
     }
 
     override fun onResume() {
         super.onResume()
         // The observer is removed in onPause, so this never adds it twice.
         viewModel.dismissEvent.observe(this, dismissObserver)
+        alertDialog.show()
     }
 }
