@@ -141,7 +141,7 @@ class SettingsFragment(
         binding.secondButton.setOnClickListener(SettingsClickListener(this, 0))
 
         binding.avatar.setOnClickListener(DialogClickHandler(this, 1))
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             SettingsFlowCollector(this@SettingsFragment).collect()
         }
 
