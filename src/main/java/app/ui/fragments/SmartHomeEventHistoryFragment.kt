@@ -34,8 +34,12 @@ class SmartHomeEventHistoryFragment : HiltFragmentInjectK() {
     private var deviceName = ""
     private lateinit var scrollListener: HistoryScrollListener
 
+    // The page last added: observed again on resume, the view model hands it back, and it is not added twice.
+    private var shownPage: List<SmartHomeEventHistoryListObject>? = null
+
     private val historyObserver = Observer<List<SmartHomeEventHistoryListObject>> {
-        if (it.isNotEmpty()) {
+        if (it.isNotEmpty() && it !== shownPage) {
+            shownPage = it
             val eventItems = ArrayList(it)
             // The first page is followed by one loading item, which later pages are inserted in
             // front of.
@@ -45,7 +49,11 @@ class SmartHomeEventHistoryFragment : HiltFragmentInjectK() {
                 adapter.items.add(SmartHomeEventHistoryListObject.LoadingView)
                 adapter.notifyItemRangeInserted(adapter.items.lastIndex, 1)
             } else {
-                // insert the new page before the trailing loading item
+                // insert the new page before the trailing loading item, putting it back if it was taken out
+                if (adapter.items.lastOrNull() !is SmartHomeEventHistoryListObject.LoadingView) {
+                    adapter.items.add(SmartHomeEventHistoryListObject.LoadingView)
+                    adapter.notifyItemInserted(adapter.items.lastIndex)
+                }
                 val insertIndex = adapter.items.lastIndex
                 adapter.items.addAll(insertIndex, eventItems)
                 adapter.notifyItemRangeInserted(insertIndex, eventItems.size)
@@ -138,7 +146,8 @@ class SmartHomeEventHistoryFragment : HiltFragmentInjectK() {
         val listContainer = binding!!.rvEventsLog
         listContainer.post(listContainer::requestLayout)
         // First request carries no page number. Later pages come from the scroll listener.
-        viewModel.fetchEventLogs(deviceId)
+        if (adapter.items.isEmpty())
+            viewModel.fetchEventLogs(deviceId)
     }
 
     class HistoryScrollListener(
