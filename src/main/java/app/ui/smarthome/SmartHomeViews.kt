@@ -77,14 +77,16 @@ fun setDoorImageState(view: AppCompatImageView, state: AccessPointState) {
     }
 }
 
+private fun isDimmerOff(state: String?): Boolean =
+    state == null || (state.trim().toDoubleOrNull()?.let { it == 0.0 } ?: state.contains("0"))
+
 @BindingAdapter(value = ["dimmerIcon", "smartHomeLightState"])
 fun setDimmerIcon(view: AppCompatImageView, state: SmartHomeDeviceState, smartHomeLightState: String?) {
     when (state) {
         SmartHomeDeviceState.DEFAULT -> {
             view.clearAnimation()
-            // The dimmer state string must not be null here, because `!!` throws on null. Any
-            // state that contains the character '0' is shown as off, and everything else as on.
-            view.setImageResource(if (smartHomeLightState?.lowercase()!!.contains("0")) R.drawable.ic_smarthome_light_switch_icon_off else R.drawable.ic_smarthome_light_switch_icon_on)
+            // A null or zero level is shown as off, and any other level as on.
+            view.setImageResource(if (isDimmerOff(smartHomeLightState)) R.drawable.ic_smarthome_light_switch_icon_off else R.drawable.ic_smarthome_light_switch_icon_on)
         }
         SmartHomeDeviceState.PROCESSING -> {
             view.setImageResource(R.drawable.ic_processing)
@@ -92,7 +94,7 @@ fun setDimmerIcon(view: AppCompatImageView, state: SmartHomeDeviceState, smartHo
         }
         SmartHomeDeviceState.UNLOCK_SUCCESS -> {
             view.clearAnimation()
-            if (!smartHomeLightState?.lowercase()!!.contains("0")) {
+            if (!isDimmerOff(smartHomeLightState)) {
                 view.setImageResource(R.drawable.light_animation_turn_on)
                 (view.drawable as AnimationDrawable).start()
             }
@@ -102,9 +104,10 @@ fun setDimmerIcon(view: AppCompatImageView, state: SmartHomeDeviceState, smartHo
             }
         }
         SmartHomeDeviceState.UNLOCK_ERROR -> {
-            // On error the static icon for the current state is restored. No animation is cleared
-            // here.
-            view.setImageResource(if (smartHomeLightState?.lowercase()!!.contains("0")) R.drawable.ic_smarthome_light_switch_icon_off else R.drawable.ic_smarthome_light_switch_icon_on)
+            // On error the spinner is cleared and the static icon for the current state is
+            // restored.
+            view.clearAnimation()
+            view.setImageResource(if (isDimmerOff(smartHomeLightState)) R.drawable.ic_smarthome_light_switch_icon_off else R.drawable.ic_smarthome_light_switch_icon_on)
         }
         else -> {}
     }
@@ -164,10 +167,11 @@ fun setSwitchIcon(view: AppCompatImageView, state: SmartHomeDeviceState, switchS
                 }
                 else {
                     view.setImageResource(R.drawable.ic_smarthome_light_switch_icon_off)
-                    (view.drawable as AnimationDrawable).start()
+                    (view.drawable as? AnimationDrawable)?.start()
                 }
         }
         SmartHomeDeviceState.UNLOCK_ERROR -> {
+            view.clearAnimation()
             view.setImageResource(if (switchState?.uppercase() == CynefenSDKSmartHome.CynefenSmartLightStatus.ON.name) R.drawable.ic_smarthome_light_switch_icon_on else
                 if (switchState?.uppercase() == CynefenSDKSmartHome.CynefenSmartLightStatus.OFF.name) R.drawable.ic_smarthome_light_switch_icon_off else R.drawable.ic_smarthome_light_switch_icon_off)
         }
@@ -211,6 +215,7 @@ fun setEyeIconState(view: AppCompatImageView, state: AccessPointState) {
             view.animation = rotateAnimation
         }
         AccessPointState.SUCCESSFUL -> {
+            view.clearAnimation()
             val scope = CoroutineScope(Dispatchers.Main)
             // The image is blanked first, and the success icon arrives on a later main-loop turn
             // through the launched coroutine. The view is therefore briefly empty.
@@ -511,9 +516,9 @@ fun setDeviceStatusText(view: AppCompatTextView, device: BshDevice) {
     else if (device.type == "dimmer") {
         when(device.smartHomeDeviceState) {
             SmartHomeDeviceState.PROCESSING -> {
-                // The same "contains '0' means off" rule as the icon applies here, so a non-zero
-                // state is reported as turning off. A null state throws because of `!!`.
-                if (!device.state?.lowercase()!!.contains("0")) {
+                // The same off rule as the icon applies here, so a non-zero level is reported as
+                // turning off. A null state counts as off.
+                if (!isDimmerOff(device.state)) {
                     view.setText(R.string.smart_home_switch_turning_off)
                     view.setTextColor(ContextCompat.getColor(CynefenPassApplication.getInstance().applicationContext, R.color.smart_home_unlocked_state))
                 }
@@ -523,15 +528,15 @@ fun setDeviceStatusText(view: AppCompatTextView, device: BshDevice) {
                 }
             }
             else -> {
-                if (!device.state?.lowercase()!!.contains("0")) {
-                    // Outside the details view, the dimmer shows the on label followed by "%",
+                if (!isDimmerOff(device.state)) {
+                    // Outside the details view, the dimmer shows the on label followed by the level and "%",
                     // coloured in two spans. In the details view it shows the plain switch "on"
                     // text instead.
                     if (view.id != R.id.tvLockStateDetails) {
                         val text = CynefenPassApplication.getInstance().applicationContext.getString(R.string.smart_home_dimmer_on)
                         val textToReplace = " · " + device.state
 
-                        val newSourceString = text + "%"
+                        val newSourceString = text + textToReplace + "%"
                         val spannable = SpannableString(newSourceString)
                         val color = ContextCompat.getColor(
                             CynefenPassApplication.getInstance().applicationContext,
@@ -551,8 +556,8 @@ fun setDeviceStatusText(view: AppCompatTextView, device: BshDevice) {
                         )
                         spannable.setSpan(
                             ForegroundColorSpan(gray),
-                            text.length - textToReplace.length,
-                            text.length + 1,
+                            text.length,
+                            newSourceString.length,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
 
