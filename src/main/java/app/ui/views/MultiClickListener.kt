@@ -94,7 +94,7 @@ abstract class MultiClickListener : View.OnClickListener {
             }
 
             // Always reset the click count after processing the action
-            clickCount = 1
+            clickCount = 0
 
             // Update the last click time again to reflect the latest reset
             lastClickTime = System.currentTimeMillis().milliseconds
