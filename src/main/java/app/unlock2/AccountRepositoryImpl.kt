@@ -213,12 +213,12 @@ class AccountRepositoryImpl(
                     )
                 }
             // With no signed-in user or no email on the account, no listener is attached and the
-            // continuation is never resumed.
+            // continuation resumes with a failure.
             credential?.let { cred ->
                 cynefenFirebaseService.auth.currentUser?.reauthenticate(cred)?.addOnCompleteListener(
                     TaskResultContinuationListener(continuation),
                 )
-            }
+            } ?: continuation.resume(Result.Failed("User is null"))
         }
 
     override suspend fun signInWithGoogle(context: Context): Result<Unit> =
@@ -231,7 +231,7 @@ class AccountRepositoryImpl(
                 val credential = GoogleAuthProvider.getCredential(account.idToken, null)
                 cynefenFirebaseService.auth.currentUser?.reauthenticate(credential)?.addOnCompleteListener(
                     GoogleAccountDeleteListener(continuation),
-                )
+                ) ?: continuation.resume(Result.Failed("User is null"))
             } else {
                 continuation.resume(
                     Result.Failed(
@@ -303,11 +303,10 @@ class AccountRepositoryImpl(
     override suspend fun deleteAccount(idToken: String): Result<Unit> =
         suspendCoroutine { continuation ->
             val credential = GoogleAuthProvider.getCredential(idToken, null)
-            // With no current user the continuation is never resumed, so the caller stays
-            // suspended.
+            // With no current user the continuation resumes with a failure.
             cynefenFirebaseService.auth.currentUser?.linkWithCredential(credential)?.addOnCompleteListener(
                 GoogleSignUpCompleteListener(this, continuation),
-            )
+            ) ?: continuation.resume(Result.Failed("User is null"))
         }
 
     override suspend fun startSignIn(activity: Activity?): Result<Unit> =
