@@ -6,6 +6,7 @@ import app.repository.SessionTokenRepository
 import app.result.Result
 import com.cynefen.pass.models.RootDetectRemoteConfigValues
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import logging.AppLogger
 
 class DefaultRootedDeviceRepository(
@@ -21,7 +22,11 @@ class DefaultRootedDeviceRepository(
             is Result.Failed -> Result.Failed(result.message)
             is Result.Success -> {
                 // A non-String value makes this cast throw, and it is not caught here.
-                val parsedValue = Gson().fromJson(result.value as String?, RootDetectRemoteConfigValues::class.java)
+                val parsedValue = try {
+                    Gson().fromJson(result.value as String?, RootDetectRemoteConfigValues::class.java)
+                } catch (e: JsonParseException) {
+                    null
+                }
                 if (parsedValue == null) {
                     val error = Exception(ERROR_PARSING_JSON)
                     Result.Failed<RootDetectRemoteConfigValues>(ERROR_PARSING_JSON).also { AppLogger.reportError(AppLogger.errorReporter, error, ERROR_PARSING_JSON) }
