@@ -47,7 +47,7 @@ class PassManagementRepositoryImpl(
 
 	override suspend fun fetchPassDetails(pass: CynefenOnairPass): SdkResult<String> {
 		// Resumes exactly once on each reached branch; if CynefenSDKOnair.getInstance() returns null
-		// with no access token, nothing resumes and the caller stays suspended until cancelled.
+		// with no access token, it resumes with a failure.
 		return suspendCancellableCoroutine { continuation ->
 			val tokens = pass.cynefenOnairPassCredentials.tokens
 			val accessToken = tokens.accessToken
@@ -84,6 +84,11 @@ class PassManagementRepositoryImpl(
 							}
 						},
 					)
+				} else {
+					val instanceIsNullError = "CynefenSDKOnair instance is null"
+					val error = CynefenError(instanceIsNullError, -1)
+					AppLogger.errorLogger(Throwable(error.message))
+					continuation.resume(SdkResult.Failed(error))
 				}
 			} else {
 				// A stored non-empty access token is returned as is, with no refresh call.
