@@ -69,8 +69,8 @@ class UnlockResultListener(
                 val credential = credentials.find {
                     it.tokenCredential?.moniker == credentialIdentifier
                 }
-                // No credential or no site for this siteId means no branch below runs, and
-                // onShouldContinue is never called for this result.
+                // No credential or no site for this siteId means there is no pre-screening to
+                // check, and the unlock continues right away.
                 val currentFacility: Site? = credential?.sites?.get(companyId)
                 if (currentFacility != null) {
                     val preScreeningLastSeen =
@@ -128,6 +128,8 @@ class UnlockResultListener(
                         result.shouldContinueListener?.onShouldContinue(true)
                     }
 
+                } else {
+                    result.shouldContinueListener?.onShouldContinue(true)
                 }
             }
 
