@@ -24,8 +24,7 @@ internal object ColorFilterApplier {
                 w3.k.d(views, viewId, "setColorFilter", provider.a)
 
             is b_2 -> {
-                val dynamic = 0L
-                w3.k.f(views, viewId, "setColorFilter", d_2.z(dynamic), d_2.z(dynamic))
+                w3.k.f(views, viewId, "setColorFilter", d_2.z(provider.a), d_2.z(provider.b))
             }
 
             else -> {
