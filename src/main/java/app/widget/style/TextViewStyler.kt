@@ -75,8 +75,7 @@ internal object TextViewStyler {
 
             is v4.b_2 ->
                 if (Build.VERSION.SDK_INT >= 31) {
-                    val dynamic = 0L
-                    w3.k.f(views, viewId, "setTextColor", d_2.z(dynamic), d_2.z(dynamic))
+                    w3.k.f(views, viewId, "setTextColor", d_2.z(color.a), d_2.z(color.b))
                 } else {
                     views.setTextColor(viewId, d_2.z(color.a(context.a)))
                 }
