@@ -302,14 +302,14 @@ class CalteLorFragment : ThermostatBaseFragment(),
             progressFlow =
                 seekBar.progressChanges()
                     .shareIn(lifecycleScope, SharingStarted.WhileSubscribed(), 1)
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 // Every change of the mode options, whether from a dialog or the first device
                 // update, reconfigures the seek bar.
                 this@CalteLorFragment.viewModel.modeOptions.collect { mode ->
                     seekBar.setThermostatMode(mode)
                 }
             }
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 progressFlow.collect {
                     // Each slider move flushes the data binding so the bound values shown follow
                     // the thumb right away.
@@ -328,8 +328,8 @@ class CalteLorFragment : ThermostatBaseFragment(),
             }
             // The settings label opens the mode dialog on this screen (DialogClickHandler's thermostat branch).
             tvStatus.setOnClickListener(DialogClickHandler(this@CalteLorFragment, 4))
-            lifecycleScope.launch { ThermostatEventFlowsCollector(this@CalteLorFragment).connectToEventFlows() }
-            lifecycleScope.launch { ConnectButtonClicksAction(this@CalteLorFragment).connect() }
+            viewLifecycleOwner.lifecycleScope.launch { ThermostatEventFlowsCollector(this@CalteLorFragment).connectToEventFlows() }
+            viewLifecycleOwner.lifecycleScope.launch { ConnectButtonClicksAction(this@CalteLorFragment).connect() }
         }
     }
 
