@@ -102,7 +102,8 @@ class CynefenPassApplication: BaseApplication() {
                         "android.permission.BLUETOOTH_CONNECT"
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
-                    return true
+                    val bluetoothManager = getSystemService(BLUETOOTH_SERVICE) as BluetoothManager
+                    return bluetoothManager.adapter?.isEnabled ?: false
                 }
             } else {
                 val bluetoothManager = getSystemService(BLUETOOTH_SERVICE) as BluetoothManager
