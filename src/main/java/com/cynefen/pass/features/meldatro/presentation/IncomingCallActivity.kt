@@ -75,6 +75,7 @@ class IncomingCallActivity : HiltActivityBase() {
         val vibrationEffect1: VibrationEffect =
             VibrationEffect.createWaveform(longArrayOf(0, 1000, 1000), 0)
 
+        if (supportFragmentManager.findFragmentById(android.R.id.content) is MeldaTroFragment) return
         val notificationUri =
             RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)
         ringtone = RingtoneManager.getRingtone(applicationContext, notificationUri)
@@ -147,11 +148,11 @@ class IncomingCallActivity : HiltActivityBase() {
 
 
     /**
-     * onResume always runs before onPause, so timeoutJob is assigned by this point.
+     * onResume skips assigning timeoutJob once the call is answered, so it may be unassigned here.
      */
     override fun onPause() {
         super.onPause()
-        timeoutJob.cancel()
+        if (::timeoutJob.isInitialized) timeoutJob.cancel()
     }
 
     override fun onResume() {
