@@ -118,6 +118,13 @@ class MeldaTroViewModel(
 
 
     override fun onCleared() {
+        val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+            audioManager.isSpeakerphoneOn = false
+            audioManager.mode = AudioManager.MODE_NORMAL
+        } else {
+            audioManager.clearCommunicationDevice()
+        }
         removeMeldaTroStreamURLUseCase.repository.clear()
         // 1000 is the WebSocket normal-closure code.
         socket?.close(1000, "Closing Connection")
