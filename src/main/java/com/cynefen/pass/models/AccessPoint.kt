@@ -118,8 +118,8 @@ data class AccessPoint(
                         device.accessPoint.siteId,
                         deviceState,
                         additionalState,
-                        siteName,
-                        door.twoFactorEnabled,
+                        device.accessPoint.siteName,
+                        device.accessPoint.door.twoFactorEnabled,
                         shouldBeDisabled
                     )
                 }
