@@ -112,7 +112,27 @@ data class BshDevice(
     }
 
     override fun equals(other: Any?): Boolean {
-        return false
+        if (this === other) return true
+        if (other !is BshDevice) return false
+        return id == other.id &&
+            type == other.type &&
+            name == other.name &&
+            property == other.property &&
+            state == other.state &&
+            temperature == other.temperature &&
+            temperature_updated_at == other.temperature_updated_at &&
+            dry == other.dry &&
+            battery_level == other.battery_level &&
+            last_battery_reported == other.last_battery_reported &&
+            serial_num == other.serial_num &&
+            is_active == other.is_active &&
+            index == other.index &&
+            smartHomeDeviceState == other.smartHomeDeviceState &&
+            isFavorite == other.isFavorite &&
+            settings == other.settings &&
+            isEditMode == other.isEditMode &&
+            warningMessage == other.warningMessage &&
+            isNetworkEnabled == other.isNetworkEnabled
     }
 
     /**
