@@ -262,8 +262,13 @@ class RoutingActivity : RoutingActivityBase(), ProviderInstaller.ProviderInstall
                 val map: MutableMap<String, String> = LinkedHashMap()
                 for (i in param.indices) {
                     val p = param[i].split("=").toTypedArray()
+                    if (p.size < 2) continue
                     // Later duplicates of a key overwrite earlier ones.
-                    map[p[0]] = URLDecoder.decode(p[1], "UTF-8")
+                    map[p[0]] = try {
+                        URLDecoder.decode(p[1], "UTF-8")
+                    } catch (e: IllegalArgumentException) {
+                        continue
+                    }
                 }
                 deepLinkEmail = map["email"] ?: ""
             }
