@@ -264,9 +264,12 @@ class HomeViewModel(
         // Start unlocking process
         cancellationSignal = CancellationSignal()
         unlockInProgress.value = true
-        // If there is no current activity, this returns with unlockInProgress still true. Only the
-        // reset timer or a cancel clears it.
-        val activity = CynefenPassApplication.instance.currentActivity ?: return
+        // If there is no current activity, this returns with unlockInProgress cleared, so a later
+        // tap can start again.
+        val activity = CynefenPassApplication.instance.currentActivity ?: run {
+            unlockInProgress.value = false
+            return
+        }
 
         communicateAccessPointRepository.startNfcScan(
             accessPoints,
