@@ -241,9 +241,10 @@ class MainViewModel internal constructor(
                 AppLogger.logError(
                     throwable = Throwable(message = "${failure.message} ${failure.code}")
                 )
-                // The failure message is posted to redeemSuccessMessage, not redeemErrorMessage,
-                // so observers of the error fields receive nothing here.
-                redeemSuccessMessage.value = failure.message
+                // The failure message is posted to redeemErrorMessage and redeemErrorEvent is
+                // raised, so observers of the error fields are notified here.
+                redeemErrorMessage.value = failure.message
+                redeemErrorEvent.value = Unit
                 isLoggedIn.value = false
                 // The account ID is logged as an empty string on this path because no redeem
                 // response is available.
