@@ -21,6 +21,6 @@ internal class SaveAndLaunchAction(
             saveAndLaunch(viewModel, context, widgetSizeType)
         }
         // The context must be an Activity, or the cast throws ClassCastException.
-        viewModel.finishWithWidgetResult(context as Activity, index)
+        SelvaFenForWidgetViewModel.finishWithWidgetResult(context as Activity, index)
     }
 }
