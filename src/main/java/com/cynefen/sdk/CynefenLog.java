@@ -1,5 +1,6 @@
 package com.cynefen.sdk;
 
+import java.util.IllegalFormatException;
 import java.util.UnknownFormatConversionException;
 
 public class CynefenLog {
@@ -15,7 +16,7 @@ public class CynefenLog {
             try {
                 getCallerCallerClassName();
                 String.format(log, arguments);
-            } catch (final UnknownFormatConversionException ufce) {
+            } catch (final IllegalFormatException ufce) {
                 ufce.printStackTrace();
             }
         } else {
