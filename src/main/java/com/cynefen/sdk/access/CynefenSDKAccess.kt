@@ -601,10 +601,9 @@ class CynefenSDKAccess private constructor() : ICynefenSDKAccess {
         cancellationSignal: CancellationSignal?,
         listener: IOnCommunicateWithAccessPointListener
     ) {
-        // Callers must pass an ArrayList at runtime, because this cast is unchecked against other
-        // List types. The stored-passes path always wraps its map values in an ArrayList before
-        // calling here.
-        val cynefenOnairPasses = passes as ArrayList<CynefenOnairPass>
+        // The passes are copied into an ArrayList, so any List type is accepted. A null list is
+        // treated as empty.
+        val cynefenOnairPasses = ArrayList(passes.orEmpty())
         val service = getCynefenBLEService(
             cynefenOnairPasses,
             listener
