@@ -174,6 +174,8 @@ public class CynefenBLEServiceBase {
             @Override
             public void onConnectionFailed(BluetoothPeripheral peripheral, final HciStatus status) {
                 CynefenLog.e("connection '%s' failed with status %d", peripheral.getName(), status.value);
+                isResultProcessed = true;
+                bleConnectionManager.stopScan();
                 CynefenBLEServiceBase.this.communicateWithAccessPointListener.onResult(new CynefenResult(
                         AccessPointCommunicationState.FAILED,
                         new AccessPointPath(),
@@ -270,9 +272,10 @@ public class CynefenBLEServiceBase {
                                         // callback; scanning stops here so no second reader is
                                         // picked while waiting.
                                         if (CynefenSDK.getInstance().getCynefenConfiguration().getShouldVerifyDoor()) {
+                                            AccessPointPath closestAccessPointPath = getAccessPointPathForReader(readerUuid);
                                             communicateWithAccessPointListener.onResult(new CynefenResult(
                                                             AccessPointCommunicationState.SHOULD_CONTINUE,
-                                                            readerData.getAccessPointPath(),
+                                                            closestAccessPointPath,
                                                             null,
                                                             allowed -> {
                                                                 if (allowed) {
@@ -280,7 +283,7 @@ public class CynefenBLEServiceBase {
                                                                 } else {
                                                                     // Sets the path so the SHOULD_NOT_CONTINUE result
                                                                     // names the reader the user declined.
-                                                                    accessPointPath = readerData.getAccessPointPath();
+                                                                    accessPointPath = closestAccessPointPath;
                                                                     setResult(UnlockResult.SHOULD_NOT_CONTINUE);
                                                                 }
                                                             }
@@ -506,6 +509,17 @@ public class CynefenBLEServiceBase {
             }
         }
         return maxRssiEntry;
+    }
+
+    private AccessPointPath getAccessPointPathForReader(String readerUuid) {
+        for (CynefenBLECredential credential : cynefenBLECredentials) {
+            for (ReaderData readerData : credential.getAccessPoints()) {
+                if (readerUuid.toLowerCase().contains(readerData.getReaderUuid().toLowerCase())) {
+                    return readerData.getAccessPointPath();
+                }
+            }
+        }
+        return new AccessPointPath();
     }
 
     /**
