@@ -50,8 +50,8 @@ public class CynefenSDKLocalAuthentication implements ICynefenSDKLocalAuthentica
     private String negativeButtonText;
     private LifecycleObserver observer;
     /**
-     * Set once a pause has reported a system cancel, so later prompt callbacks do not report a
-     * second result.
+     * Set once a result has been reported (pause, error, success or cancelled signal), so later
+     * prompt callbacks do not report a second result.
      */
     private boolean authenticationProcessed = false;
 
@@ -189,6 +189,7 @@ public class CynefenSDKLocalAuthentication implements ICynefenSDKLocalAuthentica
                         if (authenticationProcessed) {
                             return;
                         }
+                        authenticationProcessed = true;
 
                         CynefenLog.e("2FA SDK Error " + errorCode + " - " + errString);
 
@@ -223,12 +224,25 @@ public class CynefenSDKLocalAuthentication implements ICynefenSDKLocalAuthentica
                     if (authenticationProcessed) {
                         return;
                     }
+                    authenticationProcessed = true;
 
                     CynefenLog.i("Biometrics Success");
                     listener.onSuccess();
                     activity.getLifecycle().removeObserver(observer);
                 }
             });
+
+            if (cancellationSignal != null) {
+                cancellationSignal.setOnCancelListener(() -> executor.execute(() -> {
+                    if (authenticationProcessed) {
+                        return;
+                    }
+                    authenticationProcessed = true;
+                    activity.getLifecycle().removeObserver(observer);
+                    biometricPrompt.cancelAuthentication();
+                    listener.onFailed(new CynefenError("Authentication canceled", CynefenLocalAuthenticationErrorCodes.SDK_LOCAL_AUTHENTICATION_CANCEL));
+                }));
+            }
 
             BiometricPrompt.PromptInfo promptInfo;
 
@@ -243,10 +257,14 @@ public class CynefenSDKLocalAuthentication implements ICynefenSDKLocalAuthentica
                 BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
                 builder.setTitle(title);
                 builder.setSubtitle(subtitle);
-                builder.setNegativeButtonText(negativeButtonText);
-                // Below API 30 the negative button is required because device credentials are not
-                // allowed here.
-                builder.setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_WEAK | BiometricManager.Authenticators.BIOMETRIC_STRONG);
+                // Below API 30 device credentials are paired with weak biometrics when a lock screen
+                // exists; otherwise the negative button is required.
+                if (DeviceUtils.isDeviceSecured(activity)) {
+                    builder.setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_WEAK | BiometricManager.Authenticators.DEVICE_CREDENTIAL);
+                } else {
+                    builder.setNegativeButtonText(negativeButtonText);
+                    builder.setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_WEAK | BiometricManager.Authenticators.BIOMETRIC_STRONG);
+                }
                 promptInfo = builder.build();
             }
 
