@@ -252,10 +252,10 @@ object NyxPublicApi : CredentialIssuanceServer {
             override fun onResponse(call: Call, response: Response) {
                 // handle response
                 response.use {
-                    // The body is read and parsed before the status check, so error replies must
-                    // also be JSON to reach the failure branch.
+                    // The body is read and parsed before the status check. A body that is not
+                    // JSON is treated as an empty object.
                     val chunk = response.body?.string()
-                    val rsp = JSONObject(chunk)
+                    val rsp = try { JSONObject(chunk) } catch (e: Exception) { JSONObject() }
                     // the response carries key material, so only its field names are logged
                     tree.i("rsp body keys " + rsp.names())
 
@@ -312,7 +312,7 @@ object NyxPublicApi : CredentialIssuanceServer {
                     // The body is read and parsed before the status check, so a failing reply is
                     // parsed too.
                     val chunk = response?.body!!.string()
-                    val rsp = JSONObject(chunk)
+                    val rsp = try { JSONObject(chunk) } catch (e: Exception) { JSONObject() }
                     tree.i("rsp body " +  rsp)
 
                     if (response.isSuccessful) {
