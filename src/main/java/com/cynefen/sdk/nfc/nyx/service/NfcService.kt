@@ -34,9 +34,9 @@ class NfcService: ApduService() {
     }
 
     private fun isBadSw1(data: ByteArray): Boolean {
-        // Only the first response byte is compared; an empty response throws here because take(2)
-        // leaves nothing at index 0.
-        return data.take(2)[0].toByte() == BAD_SW1
+        // Only the first byte of the trailing status word is compared; an empty response throws
+        // here because takeLast(2) leaves nothing at index 0.
+        return data.takeLast(2)[0].toByte() == BAD_SW1
     }
 
     private fun loadCredential() {
@@ -44,6 +44,9 @@ class NfcService: ApduService() {
         if(Credential.exists()) {
             accessCredential = HiltHostC(Credential.accessCp, Credential.accessKmd, Credential.deviceId)
             keysetCredential = HiltHostC(Credential.keysetCp, Credential.keysetKmd, Credential.deviceId)
+        } else {
+            accessCredential = null
+            keysetCredential = null
         }
     }
 
