@@ -187,14 +187,14 @@ public class CynefenSelectedAccessPoint {
         isTwoFactorEnabled = twoFactorEnabled;
     }
 
-    // Prints every field, bleCredentials and passCredentials included, so whatever these hold
-    // appears in any log that prints this object.
+    // Prints every field except the value of bleCredentials; passCredentials is included, so
+    // whatever it holds appears in any log that prints this object.
     @Override
     public String toString() {
         return "CynefenSelectedAccessPoint{" +
             "accessPointPath=" + accessPointPath +
             ", readerUid='" + readerUid + '\'' +
-            ", bleCredentials='" + bleCredentials + '\'' +
+            ", bleCredentials='***'" +
             ", deviceModelId='" + deviceModelId + '\'' +
             ", timeFrame=" + timeFrame +
             ", isTwoFactorEnabled=" + isTwoFactorEnabled +
