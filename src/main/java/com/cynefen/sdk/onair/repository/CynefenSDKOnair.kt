@@ -403,9 +403,9 @@ class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
                 override fun onResponse(call: Call<CynefenSitesRetrievalResponse>, response: Response<CynefenSitesRetrievalResponse>) {
                     val currentPage = response.body()
                     val noPage = CynefenOnairErrors.getOnAirSiteRetrievalMissingSites()
-                    // A null body counts as not the first page, so a failed first response never
-                    // initializes the aggregator before setError is called.
-                    val isFirstPage = currentPage?.offset == 0
+                    // With a null body, the requested offset decides whether this is the first
+                    // page, so a failed first response still initializes the aggregator.
+                    val isFirstPage = (currentPage?.offset ?: offset) == 0
 
                     // The aggregator is reset only when page offset 0 arrives. Later pages add to
                     // whatever state the first page set up, so responses from an older run can mix
@@ -544,7 +544,7 @@ class CynefenSDKOnair private constructor(): ICynefenSDKOnair {
                 response: Response<CynefenSiteAccessPointsRetrievalResponse>
             ) {
                 val currentPage = response.body()
-                val isFirstPage = currentPage?.offset == 0
+                val isFirstPage = (currentPage?.offset ?: offset) == 0
 
                 // The access-point aggregator is reset only by the offset-0 page, and later pages
                 // depend on that setup.
