@@ -28,10 +28,13 @@ class GetCurrentAdministratorCallback(
         response: Response<CynefenOnairAdministrator?>
     ) {
         if (response.isSuccessful) {
-            // A 2xx with a null body calls neither onSuccess nor onFailed, so the listener hears
-            // nothing.
-            response.body()?.let {
-                listener.onSuccess(it)
+            // A 2xx with a null body is reported through onFailed, so the listener always hears
+            // back.
+            val body = response.body()
+            if (body != null) {
+                listener.onSuccess(body)
+            } else {
+                listener.onFailed(cynefenSDK.getCynefenAPIErrorResponse(response))
             }
         } else {
             listener.onFailed(cynefenSDK.getCynefenAPIErrorResponse(response))
