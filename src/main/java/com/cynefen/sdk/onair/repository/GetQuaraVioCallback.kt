@@ -28,10 +28,12 @@ class GetQuaraVioCallback(
         responseList: Response<CynefenListReaderCommandResponse?>
     ) {
         if (responseList.isSuccessful) {
-            // A 2xx with a null body calls neither onSuccess nor onFailed, so the listener hears
-            // nothing.
-            responseList.body()?.let {
-                listener.onSuccess(it)
+            // A 2xx with a null body is reported to the listener through onFailed.
+            val body = responseList.body()
+            if (body != null) {
+                listener.onSuccess(body)
+            } else {
+                listener.onFailed(cynefenSDK.getCynefenAPIErrorResponse(responseList))
             }
         } else {
             listener.onFailed(cynefenSDK.getCynefenAPIErrorResponse(responseList))
