@@ -8,12 +8,12 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * There is no status check, so HTTP error responses also reach onSuccess.
+ * HTTP error responses reach onFailed, carrying the HTTP status code.
  */
 class RetrievePaginatedSiteAccessPointsCallback(private val listener: IOnRetrievePaginatedSiteAccessPoints): Callback<CynefenSiteAccessPointsRetrievalResponse> {
 
     /**
-     * Only transport failures reach onFailed, with code -3001.
+     * Transport failures reach onFailed with code -3001.
      */
     override fun onFailure(call: Call<CynefenSiteAccessPointsRetrievalResponse?>, t: Throwable) {
         val error = CynefenError(t.localizedMessage, -3001)
@@ -23,6 +23,10 @@ class RetrievePaginatedSiteAccessPointsCallback(private val listener: IOnRetriev
     override fun onResponse(
         call: Call<CynefenSiteAccessPointsRetrievalResponse?>, response: Response<CynefenSiteAccessPointsRetrievalResponse?>
     ) {
+        if (!response.isSuccessful) {
+            listener.onFailed(CynefenError(response.message(), response.code()))
+            return
+        }
         // A null body is replaced by a default-constructed response, so onSuccess never receives
         // null.
         listener.onSuccess(response.body() ?: CynefenSiteAccessPointsRetrievalResponse())
