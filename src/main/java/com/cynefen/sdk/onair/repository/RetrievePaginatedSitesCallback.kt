@@ -8,12 +8,12 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * There is no status check, so HTTP errors are delivered as success.
+ * Non-2xx statuses are delivered to onFailed with the HTTP status code.
  */
 class RetrievePaginatedSitesCallback(private val listener: IOnRetrievePaginatedSitesListener): Callback<CynefenSitesRetrievalResponse> {
 
     /**
-     * Only transport failures reach onFailed, with code -3001.
+     * Transport failures reach onFailed with code -3001.
      */
     override fun onFailure(call: Call<CynefenSitesRetrievalResponse?>, t: Throwable) {
         val error = CynefenError(t.localizedMessage, -3001)
@@ -23,6 +23,10 @@ class RetrievePaginatedSitesCallback(private val listener: IOnRetrievePaginatedS
     override fun onResponse(
         call: Call<CynefenSitesRetrievalResponse?>, response: Response<CynefenSitesRetrievalResponse?>
     ) {
+        if (!response.isSuccessful) {
+            listener.onFailed(CynefenError(response.message(), response.code()))
+            return
+        }
         // A null body is replaced by a default-constructed response, so the listener never
         // receives null.
         listener.onSuccess(response.body() ?: CynefenSitesRetrievalResponse())
