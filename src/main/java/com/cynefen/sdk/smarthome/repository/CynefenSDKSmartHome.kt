@@ -521,6 +521,7 @@ class CynefenSDKSmartHome private constructor() : ICynefenSDKSmartHome {
             .enqueue(object : Callback<GetDeviceListRawResponse> {
                 override fun onFailure(call: Call<GetDeviceListRawResponse>, t: Throwable) {
                     // An example of error we could receive here is when there's no connection.
+                    deviceList.clear()
                     listener.onFailed(CynefenError(t.localizedMessage, -6001))
                 }
 
@@ -551,6 +552,7 @@ class CynefenSDKSmartHome private constructor() : ICynefenSDKSmartHome {
                         }
                     } else {
                         // Create an error object using SmartHomeRetrofitError.
+                        deviceList.clear()
                         val error = SmartHomeRetrofitError(response)
                         // From there, call listener.onFailed() and pass in error.getFormattedError() and error.getErrorCode()
                         listener.onFailed(CynefenError(error.getFormattedError(), error.getErrorCode()))
@@ -586,6 +588,7 @@ class CynefenSDKSmartHome private constructor() : ICynefenSDKSmartHome {
         createRetrofitInstance(false, accessToken, refreshToken).create(ISmartHomeApiService::class.java)
             .getPropertyDevices(propertyId, page).enqueue(object : Callback<GetPropertyDevicesResponse> {
                 override fun onFailure(call: Call<GetPropertyDevicesResponse>, t: Throwable) {
+                    propertyDevices.clear()
                     listener.onFailed(CynefenError(t.localizedMessage, -6001))
                 }
 
@@ -604,12 +607,11 @@ class CynefenSDKSmartHome private constructor() : ICynefenSDKSmartHome {
                             listener.onSuccess(propertyDevices.toList())
                             propertyDevices.clear()
                         } else {
-                            // Unlike getDeviceList, the next page goes through the storage-backed
-                            // overload. Each page therefore re-reads the tokens from preferences
-                            // and needs useSDKStorage enabled.
-                            getPropertyDevices(propertyId, page + 1, listener)
+                            // As in getDeviceList, the next page is fetched with the same tokens.
+                            getPropertyDevices(accessToken, refreshToken, propertyId, page + 1, listener)
                         }
                     } else {
+                        propertyDevices.clear()
                         val error = SmartHomeRetrofitError(response)
                         listener.onFailed(CynefenError(error.getFormattedError(), error.getErrorCode()))
                     }
@@ -835,9 +837,14 @@ class CynefenSDKSmartHome private constructor() : ICynefenSDKSmartHome {
         }
 
         // The stored values are the encrypted strings written by storeLoginData, passed through as
-        // they are. The !! throws NullPointerException when no login has stored them yet, and in
-        // that case the listener is never called.
-        block(CynefenSharedPreferences.getString(CYNEFEN_SH_AUTH_TOKEN)!!, CynefenSharedPreferences.getString(CYNEFEN_SH_REFRESH_TOKEN)!!)
+        // they are. When no login has stored them yet, the listener gets the not-configured error.
+        val storedAuthToken = CynefenSharedPreferences.getString(CYNEFEN_SH_AUTH_TOKEN)
+        val storedRefreshToken = CynefenSharedPreferences.getString(CYNEFEN_SH_REFRESH_TOKEN)
+        if (storedAuthToken == null || storedRefreshToken == null) {
+            listener.onFailed(CynefenErrors.getSdkNotConfiguredForLocalStorage())
+            return
+        }
+        block(storedAuthToken, storedRefreshToken)
     }
 
     private fun storeLoginData(authResponse: AuthResponse?) {
