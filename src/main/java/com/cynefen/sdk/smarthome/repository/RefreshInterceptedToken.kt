@@ -17,6 +17,7 @@ internal suspend fun refreshInterceptedToken(
     }
 
     cynefenSDKSmartHome.isRefreshingToken = true
+    try {
     // Both tokens are held encrypted on the interceptor and must be decrypted before the call.
     val accessToken = KeyStoreUtils.aesDecrypt(tokenInterceptor.accessToken)
     val refreshToken = KeyStoreUtils.aesDecrypt(tokenInterceptor.refreshToken)
@@ -49,6 +50,9 @@ internal suspend fun refreshInterceptedToken(
                 CynefenLog.e("SmartHomeTokenInterceptor failed to refresh token with: ${response.error.message} ${response.error.code} ")
             }
         }
+    }
+    } finally {
+        cynefenSDKSmartHome.isRefreshingToken = false
     }
 
 }
