@@ -110,14 +110,13 @@ class DalteVelService2(
             stringBuilder.append("\n")
         }
         val obj = Gson().fromJson(stringBuilder.toString(), JsonObject::class.java)
-        // toString() on a JSON string primitive keeps its quotes, while asString does not, so
-        // these ids carry quote characters that apiKey and databaseUrl lack.
-        val projectId = obj.getAsJsonObject("project_info").get("project_id").toString()
+        // asString reads each JSON string primitive without its surrounding quotes.
+        val projectId = obj.getAsJsonObject("project_info").get("project_id").asString
         val client = obj.getAsJsonArray("client").get(0).asJsonObject
         val apiKey = client.getAsJsonArray("api_key").get(0).asJsonObject.get("current_key").asString
-        val applicationId = client.getAsJsonObject("client_info").get("mobilesdk_app_id").toString()
+        val applicationId = client.getAsJsonObject("client_info").get("mobilesdk_app_id").asString
         val databaseUrl = obj.getAsJsonObject("project_info").get("firebase_url").asString
-        val storageBucket = obj.getAsJsonObject("project_info").get("storage_bucket").toString()
+        val storageBucket = obj.getAsJsonObject("project_info").get("storage_bucket").asString
 
         FirebaseOptions.Builder()
             .setProjectId(projectId)
@@ -294,7 +293,7 @@ class DalteVelService2(
                 snapshot.children.mapNotNull {
                     it.getValue(DoorDetailsType())?.let { details ->
                         it.key.let { composedId ->
-                            composedId?.toIntOrNull()
+                            composedId?.substringAfterLast("*")?.toIntOrNull()
                         }?.let { id ->
                             SmartHomeDeviceDetails(
                                 id,
@@ -331,9 +330,9 @@ class DalteVelService2(
                 listener?.onSuccess()
             } else {
                 val token = service.encryptedSharedPreferences.tokenPreferences().getString("SMART_HOME_FIREBASE_TOKEN", "") ?: ""
-                // A refetch happens only when no token is stored. A stored but rejected token goes
-                // to the error branch and is kept for the next start.
-                if (token.isEmpty() && refreshOnInvalidToken) {
+                // A refetch happens whenever sign-in fails and refreshOnInvalidToken is set; the
+                // follow-up failure goes to the error branch.
+                if (refreshOnInvalidToken) {
                     CynefenSDKSmartHome.getInstance()?.getFirebaseToken(
                         FirebaseTokenCallback(service, listener),
                     )
