@@ -40,9 +40,8 @@ internal class DeviceListValueListener(
                 if (temp.contains(".")) {
                     jsonObject.put("temperature", TemperatureUnits.toCelsius(temp.toFloat().toInt()))
                 } else {
-                    // Values without a decimal point are dropped from the object
-                    temp.toIntOrNull()
-                    jsonObject.put("temperature", null)
+                    // Values without a decimal point are kept as their integer value
+                    jsonObject.put("temperature", temp.toIntOrNull())
                 }
             }
             // Device id comes from the child key, not the stored data.
