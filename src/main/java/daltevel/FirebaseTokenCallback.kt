@@ -17,7 +17,7 @@ class FirebaseTokenCallback(
     override fun onTokenReceived(result: GetFirebaseTokenResponse?) = onSuccess(result)
 
     override fun onSuccess(response: GetFirebaseTokenResponse?) {
-        AppLogger.print("Firebase Token Success " + response?.token)
+        AppLogger.print("Firebase Token Success")
         // A null response or token leaves the callback listener uncalled.
         response?.token?.let {
             service.encryptedSharedPreferences.tokenPreferences().edit().apply {
