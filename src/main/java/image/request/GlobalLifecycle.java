@@ -20,7 +20,7 @@ public final class GlobalLifecycle extends Lifecycle {
             DefaultLifecycleObserver it = (DefaultLifecycleObserver) observer;
             GlobalLifecycleOwner owner = LIFECYCLE_OWNER;
             // Called at once in this order, since the state never changes later.
-            DefaultLifecycleObserver.c(owner);
+            it.c(owner);
             it.w(owner);
             it.b(owner);
         } else {
