@@ -69,7 +69,7 @@ object SetLockTimeoutCoroutine {
             withTimeout(20000L) { deviceListFetchCoroutine(model, current) }
         }.onFailure { throwable ->
             when (throwable) {
-                is TimeoutCancellationException -> {
+                is TimeoutCancellationException, !is CancellationException -> {
                     model.updateSmartHomeDeviceStateWithDelay(
                         current,
                         SmartHomeDeviceState.FAILED,
