@@ -6,6 +6,7 @@ import android.widget.TextView
 import app.ui.DialogUtils
 import app.ui.fragments.HomeFragment
 import app.ui.fragments.ManualPassInviteFragment
+import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,6 +66,17 @@ class RoutesTest : WithServers() {
         // With no pass yet, Main shows the pass invite.
         assertTrue(screen.fragments.toString(), screen.fragments.any { it is ManualPassInviteFragment })
         assertTrue(screen.texts.toString(), screen.texts.containsAll(listOf("Enter invite code", "Menu", "Log in to your smart home account")))
+    }
+
+    @Test
+    fun verifiedUserOfTheEuRegionLandsOnMain() {
+        val screen = start {
+            val eu = FirebaseAuth.getInstance(FirebaseApp.getInstance("FIREBASE_EUROPE"))
+            eu.newAccount("eu@example.com", StartApp.PASSWORD, false)
+            eu.verifyEmail("eu@example.com")
+            eu.signInWithEmailAndPassword("eu@example.com", StartApp.PASSWORD)
+        }
+        assertEquals("com.cynefen.pass.ui.activities.MainActivity", screen.activity.javaClass.name)
     }
 
     @Test
