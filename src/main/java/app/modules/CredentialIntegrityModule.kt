@@ -8,11 +8,14 @@ import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.pass.R
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import rootconfig.RootDetectionConfig
 
 @Module
+@InstallIn(SingletonComponent::class)
 object CredentialIntegrityModule {
     /**
      * Combines the application, the raw key resource as text and the variant's project number into
