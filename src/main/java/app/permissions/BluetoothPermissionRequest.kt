@@ -67,7 +67,7 @@ class BluetoothPermissionRequest(
                 } else {
                     // All permissions are requested again, not only the missing ones.
                     val result = permissionRequester.requestPermissions(bluetoothPermissions())
-                    if(result.values.all { it }) {
+                    if(result.isNotEmpty() && result.values.all { it }) {
                         true
                     } else {
                         false
@@ -88,7 +88,7 @@ class BluetoothPermissionRequest(
                 markPermissionAsked()
 
                 if (
-                    bluetoothPermissionsResult.values.all { it }
+                    bluetoothPermissionsResult.isNotEmpty() && bluetoothPermissionsResult.values.all { it }
                 ) {
                     true
                 } else {
