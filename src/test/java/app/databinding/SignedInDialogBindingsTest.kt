@@ -149,6 +149,18 @@ class SignedInDialogBindingsTest {
     }
 
     @Test
+    fun deviceSheetWithoutADeviceShowsNoBatteryAndIgnoresTheFavouriteButton() {
+        val viewModel = AppGraph.viewModel<CynefenAccessPointsViewModel>()
+        val sheet = DataBindingUtil.inflate<DeviceDetailBindingBase>(inflater, R.layout.fragment_smart_home_device_edit_dialog, null, false)
+        sheet.setAccessPointsModel(viewModel)
+        sheet.lifecycleOwner = activity
+        sheet.executePendingBindings()
+
+        assertEquals("0%", sheet.statusLabel.text.toString())
+        sheet.buttonOn.performClick()
+    }
+
+    @Test
     fun helpScreenShowsTheFirebaseIdAndRaisesItsEvents() {
         DataLayer.run { firebase.signInAnonymously2() }
         val uid = firebase.getCurrentUserId()!!
