@@ -104,6 +104,16 @@ class PermissionRequestsTest {
     }
 
     @Test
+    fun anInterruptedLocationRequestGrantsNothing() {
+        val location = beforeStart { LocationPermissionRequest(activity) }
+        val result = request { location.requestFineAndCoarseLocation() }
+        // The system answers an interrupted request with no permissions and no results.
+        val asked = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(asked.requestCode, arrayOf(), IntArray(0))
+        assertEquals(false, result())
+    }
+
+    @Test
     fun cancellingTheFirstBackgroundLocationRationaleDoesNotCountAsAsked() {
         val location = beforeStart { LocationPermissionRequest(activity) }
         val first = request { location.requestBackgroundLocation() }
