@@ -1,7 +1,6 @@
 package com.cynefen.sdk;
 
 import java.util.IllegalFormatException;
-import java.util.UnknownFormatConversionException;
 
 public class CynefenLog {
 
@@ -29,7 +28,7 @@ public class CynefenLog {
             try {
                 getCallerCallerClassName();
                 String.format(log, arguments);
-            } catch (final UnknownFormatConversionException ufce) {
+            } catch (final IllegalFormatException ufce) {
                 ufce.printStackTrace();
             }
         } else {
@@ -42,7 +41,7 @@ public class CynefenLog {
             try {
                 getCallerCallerClassName();
                 String.format(log, arguments);
-            } catch (final UnknownFormatConversionException ufce) {
+            } catch (final IllegalFormatException ufce) {
                 ufce.printStackTrace();
             }
         } else {
@@ -56,7 +55,7 @@ public class CynefenLog {
             try {
                 getCallerCallerClassName();
                 String.format(log, arguments);
-            } catch (final UnknownFormatConversionException ufce) {
+            } catch (final IllegalFormatException ufce) {
                 ufce.printStackTrace();
             }
         } else {
@@ -70,7 +69,7 @@ public class CynefenLog {
             try {
                 getCallerCallerClassName();
                 String.format(log, arguments);
-            } catch (final UnknownFormatConversionException ufce) {
+            } catch (final IllegalFormatException ufce) {
                 ufce.printStackTrace();
             }
         } else {
