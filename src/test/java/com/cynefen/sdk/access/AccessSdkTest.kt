@@ -31,6 +31,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class AccessSdkTest {
     private lateinit var server: OnAirServer
+    private lateinit var pass: CynefenOnairPass
     private val access get() = CynefenSDKAccess.getInstance()
 
     @Before
@@ -47,7 +48,7 @@ class AccessSdkTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         val redeemed = Await<CynefenOnairPass>()
         CynefenSDKOnair.getInstance().redeemPass("pass-1", "1234", listen<IOnRedeemPassListener>(redeemed))
-        redeemed.ok()
+        pass = redeemed.ok()
     }
 
     @After
@@ -69,6 +70,22 @@ class AccessSdkTest {
         })
         done.await()
         return results
+    }
+
+    /** Starts a nearest-door unlock with a listener and lets scan rounds run until SUCCESS or FAILED; the last result. */
+    private fun nearest(start: (IOnCommunicateWithAccessPointListener) -> Unit): CynefenResult? {
+        var last: CynefenResult? = null
+        start(object : IOnCommunicateWithAccessPointListener {
+            override fun onResult(result: CynefenResult) { last = result }
+        })
+        // With several doors the scan listens for half a second before choosing: let scan rounds run.
+        val end = System.currentTimeMillis() + 10_000
+        while (last?.communicationState.let { it != AccessPointCommunicationState.SUCCESS && it != AccessPointCommunicationState.FAILED } &&
+            System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        return last
     }
 
     @Test
@@ -106,23 +123,51 @@ class AccessSdkTest {
             .grant("12", "user-77", server.bleCredentialOf("pass-1"))
         val store = StandInReader.place(StandInReader("Store reader", "00:11:22:33:44:66", "0102030405060708", rssi = -40))
             .grant("13", "user-77", server.bleCredentialOf("pass-1"))
-        var last: CynefenResult? = null
 
-        access.unlockNearestBLEAccessPoint(CancellationSignal(), object : IOnCommunicateWithAccessPointListener {
-            override fun onResult(result: CynefenResult) { last = result }
-        })
-        // With several doors the scan listens for half a second before choosing: let scan rounds run.
-        val end = System.currentTimeMillis() + 10_000
-        while (last?.communicationState.let { it != AccessPointCommunicationState.SUCCESS && it != AccessPointCommunicationState.FAILED } &&
-            System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+        val last = nearest { access.unlockNearestBLEAccessPoint(CancellationSignal(), it) }
 
         assertEquals(AccessPointCommunicationState.SUCCESS, last?.communicationState)
         assertEquals("13", last!!.accessPointPath.accessPointId)
         assertEquals(listOf("13"), store.unlocked)
         assertTrue(lab.unlocked.isEmpty())
+    }
+
+    @Test
+    fun doorVerificationAsksAboutTheNearestReaderWhenAFartherOneAdvertisesFirst() {
+        StandInReader.place(StandInReader("Lab reader", "00:11:22:33:44:55", "a1b2c3d4e5f60708", rssi = -70))
+            .grant("12", "user-77", server.bleCredentialOf("pass-1"))
+        val store = StandInReader.place(StandInReader("Store reader", "00:11:22:33:44:66", "0102030405060708", rssi = -40))
+            .grant("13", "user-77", server.bleCredentialOf("pass-1"))
+        CynefenSDK.getInstance().cynefenConfiguration.shouldVerifyDoor = true
+        var asked: String? = null
+
+        val last = nearest { listener ->
+            access.unlockNearestBLEAccessPoint(CancellationSignal(), object : IOnCommunicateWithAccessPointListener {
+                override fun onResult(result: CynefenResult) {
+                    listener.onResult(result)
+                    if (result.communicationState == AccessPointCommunicationState.SHOULD_CONTINUE) {
+                        asked = result.accessPointPath.accessPointId
+                        result.shouldContinueListener!!.onShouldContinue(true)
+                    }
+                }
+            })
+        }
+
+        assertEquals("13", asked)
+        assertEquals(AccessPointCommunicationState.SUCCESS, last?.communicationState)
+        assertEquals(listOf("13"), store.unlocked)
+    }
+
+    @Test
+    fun nearestReaderOfTheGivenPassesIsUnlocked() {
+        val store = StandInReader.place(StandInReader("Store reader", "00:11:22:33:44:66", "0102030405060708", rssi = -40))
+            .grant("13", "user-77", server.bleCredentialOf("pass-1"))
+
+        // The passes as a caller holds them: a read-only list, not an ArrayList.
+        val last = nearest { access.unlockNearestBLEAccessPoint(listOf(pass), CancellationSignal(), it) }
+
+        assertEquals(AccessPointCommunicationState.SUCCESS, last?.communicationState)
+        assertEquals(listOf("13"), store.unlocked)
     }
 
     @Test
