@@ -5,6 +5,7 @@ import android.app.KeyguardManager
 import android.content.Context
 import android.hardware.biometrics.BiometricManager
 import android.os.CancellationSignal
+import androidx.fragment.app.FragmentActivity
 import com.cynefen.sdk.Await
 import com.cynefen.sdk.CynefenSDK
 import com.cynefen.sdk.listen
@@ -93,5 +94,16 @@ class LocalAuthenticationSdkTest {
     fun deviceCredentialScreenCancelledReportsCancel() {
         assertEquals(CynefenLocalAuthenticationErrorCodes.SDK_LOCAL_AUTHENTICATION_CANCEL,
             authenticateWithDeviceCredentials(Activity.RESULT_CANCELED).failed().code)
+    }
+
+    @Test
+    fun cancellingTheSignalEndsAPromptShownInAnActivity() {
+        device(biometrics = true, secured = true)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val signal = CancellationSignal()
+        val a = Await<Unit>()
+        initialised().authenticate(activity, signal, listen<IOnAuthenticationListener>(a))
+        signal.cancel()
+        assertEquals(CynefenLocalAuthenticationErrorCodes.SDK_LOCAL_AUTHENTICATION_CANCEL, a.failed().code)
     }
 }
