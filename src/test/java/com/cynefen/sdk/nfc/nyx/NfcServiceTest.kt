@@ -27,8 +27,8 @@ class NfcServiceTest {
         assertArrayEquals(error, service.processCommandApdu(select, null))
     }
 
-    @Test
-    fun eachTapPresentsTheStoredCredentialAndTheNextTapTheOtherPayload() {
+    /** Stores a credential in the secure store and empties the one in memory. */
+    private fun storeCredential() {
         val context = RuntimeEnvironment.getApplication()
         AndroidKeyStoreStandIn.install()
         SecureStore.initializeStore(context, "user-pin".toByteArray())
@@ -39,7 +39,11 @@ class NfcServiceTest {
         Credential.commit(context)
         // Only what the secure store holds is presented.
         Credential.deviceId = byteArrayOf(); Credential.accessCp = byteArrayOf(); Credential.keysetCp = byteArrayOf()
+    }
 
+    @Test
+    fun eachTapPresentsTheStoredCredentialAndTheNextTapTheOtherPayload() {
+        storeCredential()
         val service = Robolectric.buildService(NfcService::class.java).create().get()
         val first = service.processCommandApdu(select, null)
         assertArrayEquals(success, service.processCommandApdu(byteArrayOf(0), null))
@@ -51,5 +55,16 @@ class NfcServiceTest {
         val taps = listOf(first.toList(), second.toList())
         assertTrue(taps.toSet() == setOf(access.toList(), keyset.toList()))
         assertFalse(first.contentEquals(second))
+    }
+
+    @Test
+    fun aTapAfterTheCredentialIsDeletedIsRefused() {
+        storeCredential()
+        val service = Robolectric.buildService(NfcService::class.java).create().get()
+        service.processCommandApdu(select, null)
+        assertArrayEquals(success, service.processCommandApdu(byteArrayOf(0), null))
+
+        Credential.delete(RuntimeEnvironment.getApplication())
+        assertArrayEquals(error, service.processCommandApdu(select, null))
     }
 }
