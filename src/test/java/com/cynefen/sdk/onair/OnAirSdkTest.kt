@@ -167,6 +167,14 @@ class OnAirSdkTest {
     }
 
     @Test
+    fun siteAccessPointsTheServerRefusesReportItsError() {
+        val pass = redeem().ok()
+        val a = Await<List<CynefenAccessPoint>>()
+        sdk.retrieveSiteAccessPoints(tokens(pass), 9, "", 0, listen<IOnRetrieveSiteAccessPoints>(a))
+        assertEquals(404, a.failed().code)
+    }
+
+    @Test
     fun refreshPassReturnsTheCurrentPassThenNullAndForgetsItOnceWithdrawn() {
         val pass = redeem().ok()
         val a = Await<CynefenOnairPass>()
