@@ -1,6 +1,7 @@
 package com.cynefen.sdk.smarthome
 
 import com.cynefen.sdk.Await
+import com.cynefen.sdk.CynefenErrors
 import com.cynefen.sdk.CynefenSDK
 import com.cynefen.sdk.CynefenSharedPreferences
 import com.cynefen.sdk.CynefenSDKInitializationException
@@ -86,6 +87,13 @@ class SmartHomeSdkTest {
         val list = devices()
         assertEquals(listOf("1", "2", "3", "5"), list.map { it.id })
         assertEquals(3, server.requests.count { it.startsWith("GET /v2/device") })
+    }
+
+    @Test
+    fun storedTokenCallBeforeAnyLoginReportsAnError() {
+        val a = Await<List<SmartHomeDevice>>()
+        sdk.getDeviceList(1, listen<ICynefenSDKSmartHome.IOnGetDeviceListListener>(a))
+        assertEquals(CynefenErrors.getSdkNotConfiguredForLocalStorage().code, a.failed().code)
     }
 
     @Test
