@@ -18,6 +18,7 @@ internal class GetPropertyDevicesCallback(
 ) : Callback<GetPropertyDevicesResponse?> {
     override fun onFailure(call: Call<GetPropertyDevicesResponse?>, t: Throwable) {
         // Transport failures are reported with code -6001.
+        home.propertyDevices.clear()
         listener.onFailed(CynefenError(t.localizedMessage, -6001))
     }
 
@@ -35,11 +36,12 @@ internal class GetPropertyDevicesCallback(
                 listener.onSuccess(home.propertyDevices.toList())
                 home.propertyDevices.clear()
             } else {
-                // Requests the following page with this same listener; on failure the collected
-                // devices stay in home.propertyDevices.
+                // Requests the following page with this same listener; a failure clears the
+                // collected devices.
                 home.getPropertyDevices(propertyId, page + 1, listener)
             }
         } else {
+            home.propertyDevices.clear()
             val error = SmartHomeRetrofitError(response)
             listener.onFailed(CynefenError(error.formattedError, error.errorCode))
         }
