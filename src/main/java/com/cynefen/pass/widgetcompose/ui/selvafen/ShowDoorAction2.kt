@@ -12,6 +12,6 @@ internal class ShowDoorAction2(
 ) : () -> Unit {
 
     override fun invoke() {
-        viewModel.finishWithWidgetResult(activity, index)
+        SelvaFenForWidgetViewModel.finishWithWidgetResult(activity, index)
     }
 }
