@@ -116,6 +116,17 @@ class RoutesTest : WithServers() {
         settleUntil("Home", 20_000) { Launcher.settle(screen.activity, 200).fragments.any { it is HomeFragment } }
     }
 
+    @Test
+    fun aRedeemLinkWithAParameterWithoutAValueStillCarriesItsEmailAndCode() {
+        val screen = start("cynefen://us/redeem?ref&email=guest%40example.com&access_code=CODE-1", "guest@example.com", verified = true) {
+            val biometrics = RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java)
+            Shadow.extract<ShadowBiometricManager>(biometrics).setCanAuthenticate(false)
+        }
+        assertEquals("com.cynefen.pass.ui.activities.MainActivity", screen.activity.javaClass.name)
+        assertEquals("guest@example.com", screen.activity.intent.getStringExtra("PASS_EMAIL"))
+        assertEquals("CODE-1", screen.activity.intent.getStringExtra("PASS_CODE"))
+    }
+
     private fun answerPasswordPrompt(password: String) = check(Launcher.answerPasswordPrompt(password)) { "no password prompt" }
 
     /** Main's error alert on [main] says [words]; after its OK, Main shows the pass invite. */
