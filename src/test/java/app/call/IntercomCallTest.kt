@@ -2,6 +2,7 @@ package app.call
 
 import android.Manifest
 import android.os.Bundle
+import android.os.VibratorManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -156,6 +157,19 @@ class IntercomCallTest {
         call.pause().resume()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61))
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun anAnsweredCallRingsNoMoreWhenTheScreenTurns() {
+        val activity = ringing()
+        answered(activity)
+        val vibrator = shadowOf(activity.getSystemService(VibratorManager::class.java).defaultVibrator)
+        assertFalse(vibrator.isVibrating)
+
+        call.recreate()
+        assertFalse(vibrator.isVibrating)
+        call.pause().resume()
+        assertFalse(call.get().isFinishing)
     }
 
     @Test
