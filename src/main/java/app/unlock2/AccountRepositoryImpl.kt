@@ -265,10 +265,10 @@ class AccountRepositoryImpl(
         password: String,
     ) {
         val credential = cynefenFirebaseService.auth.currentUser?.email?.let { EmailAuthProvider.getCredential(it, password) }
-        // No callback fires when there is no user or the user has no email.
+        // With no user or no email on the account, the callback gets a failure.
         credential?.let { cred ->
             cynefenFirebaseService.auth.currentUser?.reauthenticate(cred)?.addOnCompleteListener(TaskResultListener(callback))
-        }
+        } ?: callback.onFailure("User is null")
     }
 
     override suspend fun updatePassword(idToken: String): Result<Unit> =
@@ -406,7 +406,7 @@ class AccountRepositoryImpl(
             val credential = GoogleAuthProvider.getCredential(signInAccount.idToken, null)
             cynefenFirebaseService.auth.currentUser?.reauthenticate(credential)?.addOnCompleteListener(
                 TaskResultListener(callback),
-            )
+            ) ?: callback.onFailure("User is null")
         } else {
             // Signs the app's Google account out (the main activity's sign-in wrapper, which is not
             // in the tree, holds a client of the same app).
