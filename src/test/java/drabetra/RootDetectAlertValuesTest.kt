@@ -39,4 +39,10 @@ class RootDetectAlertValuesTest {
         val unknown = useCase("""{"alert_button_title":"no_such_string","alert_message":"access_denied","alert_title":"app_name"}""").invoke()
         assertTrue(unknown is Result.Failed)
     }
+
+    /** A config value that is not JSON fails, as a name with no string does. */
+    @Test
+    fun aMalformedConfigValueFails() = runBlocking {
+        assertTrue(useCase("{\"alert_active\":").invoke() is Result.Failed)
+    }
 }
