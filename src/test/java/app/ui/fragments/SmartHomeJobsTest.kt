@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.NavigationMenuAdapter
@@ -283,6 +284,27 @@ class SmartHomeJobsTest : WithServers() {
         reached(history.requireView().findViewById(R.id.ivBackButton)).performClick()
         settle()
         assertFalse(history.isAdded)
+    }
+
+    /** The history, paused and resumed (the user leaves the app and comes back), lists each event once. */
+    @Test
+    fun theHistoryListsEachEventOnceAfterThePauseAndResume() {
+        servers.smartHome.addDevice(31, "lock", "Back door", "secured")
+        repeat(3) { n ->
+            servers.smartHome.logs += mapOf("id" to 100 + n, "created_at" to "2026-03-05T12:%02d:00.000Z".format(n), "event_data" to "event $n", "device" to 31, "user" to 1)
+        }
+        val (main, home) = linked()
+        shown(main.sheet(home.device(31).name!!), "Event history").performClick()
+        settle()
+        val history = main.supportFragmentManager.findFragmentByTag("SmartHomeEventHistoryFragment") as SmartHomeEventHistoryFragment
+        val adapter = history.requireView().findViewById<RecyclerView>(com.cynefen.pass.R.id.rvEventsLog).adapter as app.adapters.SmartHomeEventAdapter
+        fun events() = adapter.items.filterIsInstance<SmartHomeEventHistoryListObject.EventLog>().map { it.log.event }
+        settleUntil("the log") { events().isNotEmpty() }
+
+        main.supportFragmentManager.beginTransaction().setMaxLifecycle(history, Lifecycle.State.STARTED).commitNow()
+        main.supportFragmentManager.beginTransaction().setMaxLifecycle(history, Lifecycle.State.RESUMED).commitNow()
+        settle()
+        assertEquals((2 downTo 0).map { "event $it" }, events())
     }
 
     /** The navigation menu (Home's menu button), then its row [id] (scrolled to, as the user would). */
