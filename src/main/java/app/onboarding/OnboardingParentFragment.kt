@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
-import app.adapters.HomePagerAdapter
+import app.adapters.OnboardingPagerAdapter
 import app.databinding.OnboardingBinding4
 import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.pass.R
@@ -20,7 +20,7 @@ import kotlin.properties.Delegates
 
 class OnboardingParentFragment : ParentBaseFragment() {
     var binding: OnboardingBinding4? = null
-    private lateinit var viewPagerAdapter: HomePagerAdapter
+    private lateinit var viewPagerAdapter: OnboardingPagerAdapter
     private val viewModel: OnboardingViewModel by activityViewModels()
     /**
      * Read only after onCreate assigns it; Delegates.notNull throws if it is read before being
@@ -46,7 +46,7 @@ class OnboardingParentFragment : ParentBaseFragment() {
         savedInstanceState: Bundle?,
     ): View? {
         binding = OnboardingBinding4.inflate(inflater).apply {
-            viewPagerAdapter = HomePagerAdapter(this@OnboardingParentFragment)
+            viewPagerAdapter = OnboardingPagerAdapter(this@OnboardingParentFragment)
             viewPager.adapter = viewPagerAdapter
             pageIndex = viewPager.currentItem
             this.viewModel = this@OnboardingParentFragment.viewModel

@@ -13,7 +13,7 @@ import app.navigation.PageStyle
 import com.cynefen.pass.CynefenPassApplication
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
-class HomePagerAdapter(
+class OnboardingPagerAdapter(
     fragment: Fragment
 ) : FragmentStateAdapter(fragment) {
 
