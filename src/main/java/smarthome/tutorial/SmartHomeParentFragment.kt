@@ -1,6 +1,6 @@
 package smarthome.tutorial
 
-import app.adapters.HomePagerAdapter2
+import app.adapters.SmartHomeTutorialPagerAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -28,7 +28,7 @@ class SmartHomeParentFragment : MComponentInjectedFragment() {
      */
     private var onBoardingFromPassTutorial: Boolean by Delegates.notNull()
     private var binding: OnboardingPagerBinding? = null
-    private lateinit var viewPagerAdapter: HomePagerAdapter2
+    private lateinit var viewPagerAdapter: SmartHomeTutorialPagerAdapter
 
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
@@ -86,7 +86,7 @@ class SmartHomeParentFragment : MComponentInjectedFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = OnboardingPagerBinding.inflate(inflater)
-        viewPagerAdapter = HomePagerAdapter2(this)
+        viewPagerAdapter = SmartHomeTutorialPagerAdapter(this)
         binding!!.pager.adapter = viewPagerAdapter
         // Sets the indicator position before the first page callback fires.
         binding!!.setPosition(binding!!.pager.currentItem)

@@ -9,7 +9,7 @@ import smarthome.tutorial.SmartHomeFourthPageFragment
 import smarthome.tutorial.SmartHomeSecondPageFragment
 import smarthome.tutorial.SmartHomeThirdPageFragment
 
-class HomePagerAdapter2(fragment: Fragment) : FragmentStateAdapter(fragment) {
+class SmartHomeTutorialPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
 
     /**
      * Page count follows the HomeTab enum, while createFragment handles only positions 0 to 3; any
