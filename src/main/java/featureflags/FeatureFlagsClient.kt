@@ -1,7 +1,7 @@
 package featureflags
 
 import app.featureflags.CynefenFeatureFlagsConfiguration
-import app.featureflags.Logger2
+import app.featureflags.FeatureFlagsLogger
 import com.launchdarkly.sdk.ContextKind
 import com.launchdarkly.sdk.LDContext
 import com.launchdarkly.sdk.android.AutoEnvAttributes
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.callbackFlow
 class FeatureFlagsClient(configuration: CynefenFeatureFlagsConfiguration) :
     CynefenFeatureFlagsService {
 
-    @JvmField val logger = Logger2
+    @JvmField val logger = FeatureFlagsLogger
     @JvmField val ldClient: LDClient
 
     init {

@@ -5,7 +5,7 @@ import logging.AppLogger
 /**
  * The feature-flag client's logger: the app's logger under the "FeatureFlags" tag.
  */
-object Logger2 {
+object FeatureFlagsLogger {
     fun log(message: String) {
         AppLogger.log(message, "FeatureFlags")
     }
