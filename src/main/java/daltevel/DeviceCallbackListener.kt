@@ -11,7 +11,7 @@ import logging.AppLogger
  * device, and sends nothing on cancel.
  */
 internal class DeviceCallbackListener(
-    private val service: DalteVelService2,
+    private val service: DalteVelServiceImpl,
     private val callback: (FirebaseSmartHomeDevice?) -> Unit,
     private val propertyId: String
 ) : ValueEventListener {

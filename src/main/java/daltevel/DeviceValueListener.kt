@@ -14,7 +14,7 @@ import app.result.Result
  */
 internal class DeviceValueListener(
     private val channel: ProducerScope<Result<FirebaseSmartHomeDevice>>,
-    private val service: DalteVelService2,
+    private val service: DalteVelServiceImpl,
     private val propertyId: String
 ) : ValueEventListener {
     override fun onCancelled(error: DatabaseError) {

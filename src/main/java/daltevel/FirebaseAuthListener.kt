@@ -15,7 +15,7 @@ import logging.AppLogger
 
 class FirebaseAuthListener(
     private val callback: SmartHomeSignInListener?,
-    private val owner: DalteVelService2,
+    private val owner: DalteVelServiceImpl,
     private val refreshOnInvalidToken: Boolean
 ) : OnCompleteListener<AuthResult> {
 

@@ -10,7 +10,7 @@ import app.smarthome.SmartHomeSignInListener
  * Stores a fetched custom token and signs in with it once, without further refresh on failure.
  */
 class FirebaseTokenCallback(
-    private val service: DalteVelService2,
+    private val service: DalteVelServiceImpl,
     private val callback: SmartHomeSignInListener?,
 ) : ICynefenSDKSmartHome.IOnGetFirebaseTokenListener, app.repository.FirebaseTokenCallback {
     /** The token the SDK fetched, as TokenForwardingListener hands it on. */

@@ -14,12 +14,12 @@ import app.result.Result
  *
  * @param propertyId The propertyId used for identification of the device.
  * @param deviceId The unique identifier of the device to observe.
- * @param service The DalteVelService2 that manages Firebase database interactions.
+ * @param service The DalteVelServiceImpl that manages Firebase database interactions.
  */
 suspend fun ProducerScope<Result<FirebaseSmartHomeDevice>>.observeDevice(
     propertyId: String,
     deviceId: String,
-    service: DalteVelService2,
+    service: DalteVelServiceImpl,
 ) {
     // The path nests the device under its property, so one listener sees only that device's
     // subtree and its changes.

@@ -13,11 +13,11 @@ import app.result.Result
  * through a `ProducerScope`. When the channel closes, the listener is removed.
  *
  * @param propertyId The propertyId used for identification of the devices.
- * @param service The DalteVelService2 that manages Firebase database interactions.
+ * @param service The DalteVelServiceImpl that manages Firebase database interactions.
  */
 suspend fun ProducerScope<Result<List<FirebaseSmartHomeDevice>>>.observeProperty(
     propertyId: String,
-    service: DalteVelService2,
+    service: DalteVelServiceImpl,
 ) {
     // Listens one level above a single device, so any change to any device under the property
     // re-delivers the whole list.

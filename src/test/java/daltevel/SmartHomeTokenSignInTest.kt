@@ -37,7 +37,7 @@ class SmartHomeTokenSignInTest {
             server.addAccount("ada@home.example", "pw")
             DataLayer.firebaseService()
             val store = DataLayer.smartHomeSignedIn(server, "ada@home.example", "pw")
-            val service = DalteVelService2(DataLayer.app, store, MainScope())
+            val service = DalteVelServiceImpl(DataLayer.app, store, MainScope())
             val auth = FirebaseAuth.getInstance(FirebaseApp.getInstance("BSH-Firebase"))
 
             val refreshed = Outcome()

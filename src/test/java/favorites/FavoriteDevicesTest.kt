@@ -6,7 +6,7 @@ import com.cynefen.pass.models.BshDevice
 import com.cynefen.pass.models.ListItemDevice
 import com.cynefen.pass.services.pelravo.models.Door
 import com.cynefen.sdk.enums.DoorType
-import daltevel.DalteVelService2
+import daltevel.DalteVelServiceImpl
 import kotlinx.coroutines.MainScope
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,7 +23,7 @@ class FavoriteDevicesTest {
     private val firebase = graph.firebase
     private val store = graph.store
     private val userData = graph.userData
-    private val save = FavoriteDeviceUseCase(ToggleFavoriteDeviceUseCase(userData, DalteVelService2(DataLayer.app, store, MainScope())))
+    private val save = FavoriteDeviceUseCase(ToggleFavoriteDeviceUseCase(userData, DalteVelServiceImpl(DataLayer.app, store, MainScope())))
 
     private fun device(id: String) = BshDevice(
         id, "light", "Lamp", listOf(1), "off", null, null, null, 100, null, null, true, null, isFavorite = false, settings = null,

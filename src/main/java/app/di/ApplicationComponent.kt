@@ -194,7 +194,7 @@ import app.smarthome.GetSmartHomePassIdUseCase
 import app.smarthome.ConfigureSmarthomeServiceUseCase
 import app.smarthome.UnlinkSmartHomeAccountUseCase
 import daltevel.DalteVelService
-import daltevel.DalteVelService2 as DalteVelServiceImpl
+import daltevel.DalteVelServiceImpl as DalteVelServiceImpl
 import account.device.PelraVoSubscriber
 import app.twofactor.UnlockTracker as TwoFactorConfig
 import controllers.Controller as VoipUrlStorage

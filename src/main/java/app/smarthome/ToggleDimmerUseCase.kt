@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withTimeoutOrNull
 import logging.AppLogger
 import daltevel.DalteVelService
-import daltevel.DalteVelService2 as DalteVelServiceImpl
+import daltevel.DalteVelServiceImpl
 
 class ToggleDimmerUseCase(
     smartHomeRepository: DalteVelServiceImpl,

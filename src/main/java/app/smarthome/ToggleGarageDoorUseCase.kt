@@ -9,11 +9,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeoutOrNull
 import logging.AppLogger
-import daltevel.DalteVelService2
+import daltevel.DalteVelServiceImpl
 import java.util.Locale
 
 class ToggleGarageDoorUseCase(
-    private val smartHomeRepository: DalteVelService2,
+    private val smartHomeRepository: DalteVelServiceImpl,
     private val deviceRepository: SmartHomeDeviceRepository
 ) {
 

@@ -11,7 +11,7 @@ import com.cynefen.pass.models.FirebaseSmartHomeDevice
 import com.cynefen.pass.viewmodels.CalteLorViewModel
 import com.cynefen.sdk.smarthome.model.ThermostatModeOptions
 import com.google.firebase.FirebaseApp
-import daltevel.DalteVelService2
+import daltevel.DalteVelServiceImpl
 import app.model.Level
 import kotlinx.coroutines.MainScope
 import org.junit.Assert.assertEquals
@@ -30,7 +30,7 @@ class ThermostatBindingsTest {
 
     private fun viewModel(): CalteLorViewModel {
         FirebaseApp.clearInstancesForTest()
-        return CalteLorViewModel(DataLayer.noSmartHome, DalteVelService2(activity, EncryptedSharedPreferencesStore(activity), MainScope()))
+        return CalteLorViewModel(DataLayer.noSmartHome, DalteVelServiceImpl(activity, EncryptedSharedPreferencesStore(activity), MainScope()))
     }
 
     @Test

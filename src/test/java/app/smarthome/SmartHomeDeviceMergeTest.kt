@@ -8,7 +8,7 @@ import app.result.Result
 import com.cynefen.pass.models.SmartHomeDeviceDetails
 import kotlinx.coroutines.withTimeoutOrNull
 import com.google.firebase.database.FirebaseDatabase
-import daltevel.DalteVelService2
+import daltevel.DalteVelServiceImpl
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
@@ -44,7 +44,7 @@ class SmartHomeDeviceMergeTest {
     @Test
     fun theApiListComesFirstThenEachDeviceTakesItsLiveState() {
         DataLayer.firebaseService()
-        val service = DalteVelService2(DataLayer.app, EncryptedSharedPreferencesStore(DataLayer.app), MainScope())
+        val service = DalteVelServiceImpl(DataLayer.app, EncryptedSharedPreferencesStore(DataLayer.app), MainScope())
         FirebaseDatabase.getInstance(FirebaseApp.getInstance("BSH-Firebase")).getReference("properties/1/devices").setValue(
             mapOf(
                 "d-1" to mapOf("type" to "switch", "name" to "Hall light", "state" to "on", "battery" to 80),
@@ -66,7 +66,7 @@ class SmartHomeDeviceMergeTest {
     @Test
     fun aLaterCollectorOfTheDeviceNamesGetsThemToo() {
         DataLayer.firebaseService()
-        val service = DalteVelService2(DataLayer.app, EncryptedSharedPreferencesStore(DataLayer.app), MainScope())
+        val service = DalteVelServiceImpl(DataLayer.app, EncryptedSharedPreferencesStore(DataLayer.app), MainScope())
         val bsh = FirebaseApp.getInstance("BSH-Firebase")
         val auth = FirebaseAuth.getInstance(bsh).apply { signInAnonymously() }
         FirebaseDatabase.getInstance(bsh).getReference("users/${auth.currentUser!!.uid}/devices")
@@ -80,7 +80,7 @@ class SmartHomeDeviceMergeTest {
     @Test
     fun aDeviceListenerSeesEachStateOfItsDeviceUntilItIsRemoved() {
         DataLayer.firebaseService()
-        val service = DalteVelService2(DataLayer.app, EncryptedSharedPreferencesStore(DataLayer.app), MainScope())
+        val service = DalteVelServiceImpl(DataLayer.app, EncryptedSharedPreferencesStore(DataLayer.app), MainScope())
         val node = FirebaseDatabase.getInstance(FirebaseApp.getInstance("BSH-Firebase")).getReference("properties/1/devices/7")
         node.setValue(mapOf("type" to "thermostat", "name" to "Hall", "state" to "heat"))
         val seen = mutableListOf<Pair<String?, String?>>()
@@ -118,7 +118,7 @@ class SmartHomeDeviceMergeTest {
         DataLayer.run { SmartHomeAuthRepository(DataLayer.app, store).authenticate("ada@home.example", "pw") }
         val repository = CynefenSmartHomeDevicesRepositoryImpl(store)
         DataLayer.run { repository.getDevices() }
-        val service = DalteVelService2(DataLayer.app, store, MainScope())
+        val service = DalteVelServiceImpl(DataLayer.app, store, MainScope())
         FirebaseDatabase.getInstance(FirebaseApp.getInstance("BSH-Firebase")).getReference("properties/1/devices").setValue(
             mapOf("2" to mapOf("type" to "switch", "name" to "Porch light", "state" to "on"), "3" to mapOf("type" to "dimmer", "name" to "Hall", "state" to "off"))
         )

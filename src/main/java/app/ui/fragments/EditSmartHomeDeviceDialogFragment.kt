@@ -22,7 +22,7 @@ import navigation.FragmentNavigator
 import app.ui.DialogUtils
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import daltevel.DalteVelService2
+import daltevel.DalteVelServiceImpl
 import java.io.Serializable
 
 /**
@@ -42,7 +42,7 @@ class EditSmartHomeDeviceDialogFragment : HiltBottomSheetDialogFragment() {
 
     lateinit var fragmentDialog: BottomSheetDialog
     @JvmField
-    var presenter: DalteVelService2? = null
+    var presenter: DalteVelServiceImpl? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

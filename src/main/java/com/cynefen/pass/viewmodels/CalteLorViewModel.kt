@@ -14,13 +14,13 @@ import logging.AppLogger
 import org.json.JSONException
 import org.json.JSONObject
 import app.repository.SmartHomeDeviceRepository
-import daltevel.DalteVelService2
+import daltevel.DalteVelServiceImpl
 import app.model.Level
 import java.util.regex.Pattern
 
 class CalteLorViewModel(
     private val cynefenSmartHomeDevicesRepository: SmartHomeDeviceRepository,
-    internal val dalteVelService: DalteVelService2,
+    internal val dalteVelService: DalteVelServiceImpl,
 ) : ViewModel() {
     private val mutableErrorMessage = SingleEventLiveData<String>()
     val errorMessage = mutableErrorMessage

@@ -12,7 +12,7 @@ import com.cynefen.sdk.model.CynefenError
 import com.cynefen.sdk.smarthome.model.ThermostatFanOptions
 import com.cynefen.sdk.smarthome.model.ThermostatModeOptions
 import com.google.firebase.FirebaseApp
-import daltevel.DalteVelService2
+import daltevel.DalteVelServiceImpl
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
@@ -49,7 +49,7 @@ class CalteLorViewModelTest {
     private val dalteVel by lazy {
         val context: Context = RuntimeEnvironment.getApplication()
         FirebaseApp.clearInstancesForTest()
-        DalteVelService2(context, EncryptedSharedPreferencesStore(context), MainScope())
+        DalteVelServiceImpl(context, EncryptedSharedPreferencesStore(context), MainScope())
     }
 
     private fun viewModel(repository: SmartHomeDeviceRepository) = CalteLorViewModel(repository, dalteVel)

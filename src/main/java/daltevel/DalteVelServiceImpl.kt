@@ -51,7 +51,7 @@ import kotlin.coroutines.resume
  * Smart-home backend kept on its own named Firebase app ("BSH-Firebase"), separate from the
  * default app, so its auth session and database never mix with the app's main Firebase project.
  */
-class DalteVelService2(
+class DalteVelServiceImpl(
     internal val context: Context,
     internal val encryptedSharedPreferences: AuthRepository,
     private val applicationScope: CoroutineScope,
@@ -225,7 +225,7 @@ class DalteVelService2(
 
     /** One device under its property, kept up to date (see observeDevice in ObserveDeviceContinuation). */
     override fun observeDevice(propertyId: String, deviceId: String): kotlinx.coroutines.flow.Flow<Result<FirebaseSmartHomeDevice>> =
-        callbackFlow { observeDevice(propertyId, deviceId, this@DalteVelService2) }
+        callbackFlow { observeDevice(propertyId, deviceId, this@DalteVelServiceImpl) }
 
     override fun observeDeviceDetails(): kotlinx.coroutines.flow.Flow<Result<List<SmartHomeDeviceDetails>>> = devices.value
 
@@ -247,7 +247,7 @@ class DalteVelService2(
     }
 
     override fun observeProperty(propertyId: String): kotlinx.coroutines.flow.Flow<Result<List<FirebaseSmartHomeDevice>>> =
-        callbackFlow { observeProperty(propertyId, this@DalteVelService2) }
+        callbackFlow { observeProperty(propertyId, this@DalteVelServiceImpl) }
 
     override suspend fun setFavorite(deviceId: String?, value: Boolean?): Result<Unit> {
         // Returns before touching the database when signed out; a null deviceId becomes the
@@ -278,7 +278,7 @@ class DalteVelService2(
      * Writes the service's savedPropertyIds list, which nothing shown fills, so the stored JSON
      * reflects that list only.
      */
-    internal fun savePropertyIds(service: DalteVelService2 = this) {
+    internal fun savePropertyIds(service: DalteVelServiceImpl = this) {
         val propertyIdsJson = Gson().toJson(service.savedPropertyIds)
         service.encryptedSharedPreferences.propertyPreferences().edit().apply {
             putString("SMART_HOME_PROPERTY_ID_LIST", propertyIdsJson)
@@ -321,7 +321,7 @@ class DalteVelService2(
      */
     private class FirebaseAuthListener(
         private val listener: SmartHomeSignInListener?,
-        private val service: DalteVelService2,
+        private val service: DalteVelServiceImpl,
         private val refreshOnInvalidToken: Boolean,
     ) : OnCompleteListener<AuthResult> {
         override fun onComplete(task: Task<AuthResult>) {
