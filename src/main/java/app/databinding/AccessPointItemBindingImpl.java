@@ -31,12 +31,12 @@ public final class AccessPointItemBindingImpl extends ItemBinding {
 
     private AccessPointItemBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
         super(component, root, (ImageView) bindings[1]);
-        ((ImageView) this.root).setTag((Object) null);
-        ((ConstraintLayout) bindings[0]).setTag((Object) null);
+        ((ImageView) this.root).setTag(null);
+        ((ConstraintLayout) bindings[0]).setTag(null);
         this.subtitleView = (AppCompatTextView) bindings[2];
-        this.subtitleView.setTag((Object) null);
+        this.subtitleView.setTag(null);
         this.titleView = (AppCompatTextView) bindings[3];
-        this.titleView.setTag((Object) null);
+        this.titleView.setTag(null);
         root.setTag(R.id.dataBinding, this);
         // This replaces the all-bits-set start with bit 8, which every mask in the rebind
         // includes.

@@ -45,9 +45,9 @@ public final class HomeBindingImpl extends HomeBinding2 implements ClickListener
         super(bindingComponent, root, (MaterialButton) bindings[2], (AppCompatImageView) bindings[1], (RecyclerView) bindings[5], (AppCompatTextView) bindings[3]);
         Guideline guidelineTop = (Guideline) bindings[4];
         this.dirtyFlags = -1;
-        this.addButton.setTag((Object) null);
-        this.iconImage.setTag((Object) null);
-        ((ConstraintLayout) bindings[0]).setTag((Object) null);
+        this.addButton.setTag(null);
+        this.iconImage.setTag(null);
+        ((ConstraintLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
         this.addClickListener = new ClickListener(this, 1);
         // Two listeners with ids 1 and 2 let one onClick tell the icon and the add button apart.

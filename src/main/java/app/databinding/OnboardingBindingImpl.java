@@ -41,8 +41,8 @@ public final class OnboardingBindingImpl extends OnboardingBinding implements Cl
         TextView textView = (TextView) bindings[2];
         TextView onboardingFinishedText = (TextView) bindings[3];
         this.dirtyFlags = -1;
-        this.continueButton.setTag((Object) null);
-        ((ConstraintLayout) bindings[0]).setTag((Object) null);
+        this.continueButton.setTag(null);
+        ((ConstraintLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
         // One listener with id 1, shared across rebinds.
         this.callback = new ClickListener(this, 1);

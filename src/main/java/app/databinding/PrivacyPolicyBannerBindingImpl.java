@@ -35,8 +35,8 @@ public final class PrivacyPolicyBannerBindingImpl extends PrivacyPolicyBannerBin
     private PrivacyPolicyBannerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (MaterialButton) bindings[1], (TextView) bindings[2]);
         this.dirtyFlags = -1;
-        this.termsButton.setTag((Object) null);
-        ((ConstraintLayout) bindings[0]).setTag((Object) null);
+        this.termsButton.setTag(null);
+        ((ConstraintLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
         // The listener is created once with id 1 and reused on every rebind.
         this.callback = new ClickListener(this, 1);

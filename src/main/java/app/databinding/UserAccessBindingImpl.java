@@ -26,9 +26,9 @@ public final class UserAccessBindingImpl extends UserAccessBinding {
         super(bindingComponent, root, (Button) bindings[1], (TextView) bindings[2]);
         // Starting at -1 keeps every bit set until the reset that follows.
         this.dirtyFlags = -1;
-        this.logoutButton.setTag((Object) null);
-        ((ConstraintLayout) bindings[0]).setTag((Object) null);
-        this.nameText.setTag((Object) null);
+        this.logoutButton.setTag(null);
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        this.nameText.setTag(null);
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }

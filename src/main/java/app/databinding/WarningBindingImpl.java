@@ -36,7 +36,7 @@ public final class WarningBindingImpl extends ItemBinding {
         // title at index 2, matching the base parameter order.
         super(bindingComponent, root, (AppCompatButton) bindings[4], (AppCompatImageView) bindings[1], (TextView) bindings[3], (TextView) bindings[2]);
         this.dirtyFlags = -1;
-        ((ConstraintLayout) bindings[0]).setTag((Object) null);
+        ((ConstraintLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
