@@ -19,7 +19,7 @@ class OnboardingPagerAdapter(
 
     /**
      * The full layout uses one page per PageDirection value and the compact layout one per
-     * PageStyle value, so the enum sizes must match the branches in p.
+     * PageStyle value, so the enum sizes must match the branches in createFragment.
      */
     private val fullTabCount = PageDirection.values().size
     private val compactTabCount = PageStyle.values().size
