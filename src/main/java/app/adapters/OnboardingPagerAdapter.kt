@@ -27,12 +27,12 @@ class OnboardingPagerAdapter(
      * A new fragment instance is created on each access, so the pager never receives the same
      * object twice.
      */
-    private val homeTab get() = OnboardingStartFragment()
-    private val favoritesTab get() = OnboardingAccessPointsFragment()
-    private val eventsTab get() = MagicButtonPresentationFragment()
-    private val filterTab get() = MagicButtonTutorialFragment()
-    private val sitesTab get() = OnboardingEditDoorFragment()
-    private val devicesTab get() = OnboardingFinishedFragment()
+    private val startPage get() = OnboardingStartFragment()
+    private val accessPointsPage get() = OnboardingAccessPointsFragment()
+    private val magicButtonPresentationPage get() = MagicButtonPresentationFragment()
+    private val magicButtonTutorialPage get() = MagicButtonTutorialFragment()
+    private val editDoorPage get() = OnboardingEditDoorFragment()
+    private val finishedPage get() = OnboardingFinishedFragment()
 
     /**
      * The layout flag is read on every call, so it must not change while the pager is showing or
@@ -43,23 +43,23 @@ class OnboardingPagerAdapter(
     override fun createFragment(position: Int): HiltFragment {
         if (CynefenPassApplication.get().isPassEnabled) {
             return when (position) {
-                0 -> homeTab
-                1 -> favoritesTab
-                2 -> eventsTab
-                3 -> filterTab
-                4 -> sitesTab
-                5 -> devicesTab
-                else -> homeTab
+                0 -> startPage
+                1 -> accessPointsPage
+                2 -> magicButtonPresentationPage
+                3 -> magicButtonTutorialPage
+                4 -> editDoorPage
+                5 -> finishedPage
+                else -> startPage
             }
         } else {
-            // The compact layout leaves out the events and filter pages, so positions 2 and 3 map
-            // to the sites and devices pages.
+            // The compact layout leaves out the two magic-button pages, so positions 2 and 3 map
+            // to the edit-door and finished pages.
             return when (position) {
-                0 -> homeTab
-                1 -> favoritesTab
-                2 -> sitesTab
-                3 -> devicesTab
-                else -> homeTab
+                0 -> startPage
+                1 -> accessPointsPage
+                2 -> editDoorPage
+                3 -> finishedPage
+                else -> startPage
             }
         }
     }
