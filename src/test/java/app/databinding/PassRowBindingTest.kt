@@ -32,7 +32,8 @@ class PassRowBindingTest {
         row.setItem(pass)
         row.executePendingBindings()
 
-        assertEquals(setOf("Ann Lee", "Office"), setOf(row.tvUserName.text.toString(), row.tvAccountName.text.toString()))
+        assertEquals("Ann Lee", row.tvUserName.text.toString())
+        assertEquals("Office", row.tvAccountName.text.toString())
         (row.root).performClick()
         assertSame(pass, tapped)
     }
