@@ -17,16 +17,6 @@ class SmartHomeTutorialPagerAdapter(fragment: Fragment) : FragmentStateAdapter(f
      */
     val tabCount = HomeTab.values().size
 
-    /**
-     * These instances are created once per adapter; createFragment builds a new page
-     * each time it is called.
-     */
-    val firstFragment =SmartHomeFirstPageFragment()
-    val secondFragment =SmartHomeSecondPageFragment()
-    val thirdFragment =SmartHomeThirdPageFragment()
-    val fourthFragment =SmartHomeFourthPageFragment()
-
-
     override fun getItemCount(): Int {
         return tabCount
     }
