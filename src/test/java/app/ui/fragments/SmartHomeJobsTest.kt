@@ -289,12 +289,12 @@ class SmartHomeJobsTest : WithServers() {
     /** The history, paused and resumed (the user leaves the app and comes back), lists each event once. */
     @Test
     fun theHistoryListsEachEventOnceAfterThePauseAndResume() {
-        servers.smartHome.addDevice(31, "lock", "Back door", "secured")
+        servers.smartHome.addDevice(41, "lock", "Cellar door", "secured")
         repeat(3) { n ->
-            servers.smartHome.logs += mapOf("id" to 100 + n, "created_at" to "2026-03-05T12:%02d:00.000Z".format(n), "event_data" to "event $n", "device" to 31, "user" to 1)
+            servers.smartHome.logs += mapOf("id" to 400 + n, "created_at" to "2026-03-05T12:%02d:00.000Z".format(n), "event_data" to "event $n", "device" to 41, "user" to 1)
         }
         val (main, home) = linked()
-        shown(main.sheet(home.device(31).name!!), "Event history").performClick()
+        shown(main.sheet(home.device(41).name!!), "Event history").performClick()
         settle()
         val history = main.supportFragmentManager.findFragmentByTag("SmartHomeEventHistoryFragment") as SmartHomeEventHistoryFragment
         val adapter = history.requireView().findViewById<RecyclerView>(com.cynefen.pass.R.id.rvEventsLog).adapter as app.adapters.SmartHomeEventAdapter
