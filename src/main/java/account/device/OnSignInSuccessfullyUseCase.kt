@@ -42,6 +42,7 @@ class OnSignInSuccessfullyUseCase(
             if (!result.value) { // device id is the same
                 // Region default and device ID are saved only when the device is unchanged, so a
                 // rejected sign-in leaves them untouched.
+                sessionManager.persistSession()
                 setCurrentRegionAsDefaultUseCase()
                 saveDeviceIdUseCase.execute()
                 return Result.Success(NfcLoginStatus.NONE)
@@ -49,8 +50,7 @@ class OnSignInSuccessfullyUseCase(
         }
 
         // if result is `Result.Failed` || device id changed
-        sessionManager.persistSession()
-        // Logs out after persisting the session, and the caller gets Failed with the
+        // Logs out without persisting the session, and the caller gets Failed with the
         // MULTIPLE_DEVICES_LOGIN_NOT_ALLOWED message.
         authRepository.logout()
         return Result.Failed("MULTIPLE_DEVICES_LOGIN_NOT_ALLOWED")
