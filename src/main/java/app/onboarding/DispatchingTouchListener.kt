@@ -15,9 +15,9 @@ class DispatchingTouchListener(private val target: Any, private val type: Int) :
                 // Only releases are forwarded; other actions fall through and return false.
                 if (event.action == MotionEvent.ACTION_UP) {
                     val timeSinceLastTap: Long = System.currentTimeMillis() - tapDebouncer.lastTapMillis
-                    // A gap over 300 ms, or a negative one after a clock change, clears canTap
-                    // before handleTap runs.
-                    if (timeSinceLastTap < 0 || timeSinceLastTap > 300) {
+                    // A gap of 300 ms or less since the last tap clears canTap before handleTap
+                    // runs, so a rapid repeat does not count.
+                    if (timeSinceLastTap in 0..300) {
                         tapDebouncer.canTap = false
                     }
                     tapDebouncer.handleTap()
