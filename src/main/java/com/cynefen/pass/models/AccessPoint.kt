@@ -192,7 +192,7 @@ data class AccessPoint(
          * Round-trips through JSON, so the result shares no mutable state such as isEditMode with
          * the source, and fields Gson cannot serialize are lost.
          */
-        fun deepCopy(): ListItemDevice.ListItemAccessPoint {
+        fun ListItemDevice.ListItemAccessPoint.deepCopy(): ListItemDevice.ListItemAccessPoint {
             return Gson().fromJson(Gson().toJson(this), ListItemDevice.ListItemAccessPoint::class.java)
         }
     }
