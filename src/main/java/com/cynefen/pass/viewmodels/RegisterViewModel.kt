@@ -251,7 +251,7 @@ class RegisterViewModel(
         // only allow to toggle password visibility when not loading
         if (isLoading.value != true) {
             // The !! is safe because the value starts as false and is only ever set here.
-            isPasswordVisible.value = isPasswordVisible.value!!.not()
+            isPasswordVisibleFlag.value = isPasswordVisibleFlag.value!!.not()
         }
     }
 
