@@ -114,6 +114,19 @@ class AvStreamSetupCoroutine(private val viewModel: MeldaTroViewModel) {
                     MediaConstraints.KeyValuePair("DtlsSrtpKeyAgreement", "true"),
                 )
 
+                val client = OkHttpClient
+                    .Builder()
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .pingInterval(1, TimeUnit.SECONDS)
+                    .build()
+
+                // Opened before the offer is created, so the offer callback finds the socket; the
+                // socket queues what is sent before it is open. Assigned before the
+                // PeerConnectionObserver below is built, so it sends each candidate at once.
+                socket = client.newWebSocket(request, SignalingWebSocketListener(viewModel))
+
                 val observer = app.meldatro.webrtc.PeerConnectionObserver(socket)
                 iceCandidateObserver = observer
                 // Throws a NullPointerException if the factory refuses the configuration, for
@@ -155,19 +168,6 @@ class AvStreamSetupCoroutine(private val viewModel: MeldaTroViewModel) {
                 logging.AppLogger.log("Video transceiver setup completed", "BDS")
 
                 logging.AppLogger.log("initializeWebRTC completed", "BDS")
-
-                val client = OkHttpClient
-                    .Builder()
-                    .connectTimeout(30, TimeUnit.SECONDS)
-                    .readTimeout(30, TimeUnit.SECONDS)
-                    .writeTimeout(30, TimeUnit.SECONDS)
-                    .pingInterval(1, TimeUnit.SECONDS)
-                    .build()
-
-                // Opened before the offer is created, so the offer callback finds the socket; the
-                // socket queues what is sent before it is open. The PeerConnectionObserver above was
-                // given the earlier value, so it queues its candidates until the answer arrives.
-                socket = client.newWebSocket(request, SignalingWebSocketListener(viewModel))
 
                 peerConnection.createOffer(OfferSdpObserver(viewModel), sdpConstraints)
             }

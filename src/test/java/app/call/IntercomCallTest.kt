@@ -42,6 +42,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadow.api.Shadow
+import org.webrtc.IceCandidate
 import testsupport.AppGraph
 import testsupport.DataLayer
 import testsupport.fingerTap
@@ -150,6 +151,8 @@ class IntercomCallTest {
         assertTrue(offer, offer.contains("m=audio") && offer.contains("a=sendrecv") && offer.contains("m=video") && offer.contains("a=recvonly"))
         assertEquals(station.answers.single(), screen.viewModel.peerConnection.remoteDescription.description)
         untilMain("the candidates both ways") { station.candidates.size == 2 && engine(screen).remoteCandidates.size == 2 }
+        // The call state the answer set is posted to the main thread from the socket's thread
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(View.GONE, screen.requireView().findViewById<View>(R.id.loading_spinner).visibility)
         assertTrue(screen.viewModel.videoTrack.value != null)
 
@@ -157,6 +160,17 @@ class IntercomCallTest {
         call.pause().resume()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61))
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun aCandidateGatheredAfterTheAnswerReachesTheDoorStation() {
+        val screen = answered(ringing())
+        untilMain("the first candidates") { station.candidates.size == 2 }
+
+        val later = "candidate:3 1 udp 2122260223 127.0.0.1 50002 typ host"
+        WebRtcStandIn.onSignalling { engine(screen).observer.onIceCandidate(IceCandidate("0", 0, later)) }
+        untilMain("the later candidate at the door station") { station.candidates.size == 3 }
+        assertEquals(later, station.candidates.last())
     }
 
     @Test
