@@ -48,7 +48,7 @@ class FirebaseAuthListener(
                             val wrapper = FirebaseTokenCallback(owner, callback)
                             val authRepo = owner.propertyStore.sharedPreferences
                             val authToken = authRepo.preferences().getString("SMART_HOME_AUTHENTICATION_TOKEN", "")
-                            val accessToken = authRepo.preferences().getString("SMART_HOME_AUTHENTICATION_TOKEN", "")
+                            val accessToken = authRepo.preferences().getString("SMART_HOME_REFRESH_TOKEN", "")
                             // Stored tokens are encrypted before they go to the SDK. An empty
                             // string is used when a key is absent.
                             val encryptedAuthToken = KeyStoreUtils.aesEncrypt(authToken)

@@ -59,4 +59,23 @@ class SmartHomeTokenSignInTest {
             assertEquals(token, store.tokenPreferences().getString("SMART_HOME_FIREBASE_TOKEN", null))
         }
     }
+
+    @Test
+    fun theRefreshOfARefusedTokenRenewsAnExpiredAccessTokenWithTheStoredRefreshToken() {
+        (SmartHomeServer().start() as SmartHomeServer).use { server ->
+            server.addAccount("bo@home.example", "pw")
+            DataLayer.firebaseService()
+            val store = DataLayer.smartHomeSignedIn(server, "bo@home.example", "pw")
+            val service = DalteVelServiceImpl(DataLayer.app, store, MainScope())
+            server.expire(store.securePrefs().getString("SMART_HOME_AUTHENTICATION_TOKEN", null)!!)
+
+            val refreshed = Outcome()
+            service.signInWithToken("", true, refreshed)
+            until(refreshed)
+
+            // The service renews the expired access token only with the refresh token stored at sign-in
+            assertEquals("signed in", refreshed.said)
+            assertEquals("custom:fb-bo@home.example", FirebaseAuth.getInstance(FirebaseApp.getInstance("BSH-Firebase")).currentUser!!.uid)
+        }
+    }
 }
