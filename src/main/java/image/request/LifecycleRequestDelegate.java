@@ -23,16 +23,16 @@ public final class LifecycleRequestDelegate extends BaseRequestDelegate {
     }
 
     /**
-     * Unregisters this delegate; dispose is the step that registers it.
+     * Registers this delegate; dispose is the step that unregisters it.
      */
     @Override
     public final void start() {
-        this.lifecycle.removeObserver(this);
+        this.lifecycle.addObserver(this);
     }
 
     @Override
     public final void dispose() {
-        this.lifecycle.addObserver(this);
+        this.lifecycle.removeObserver(this);
     }
 
     /**
