@@ -31,12 +31,12 @@ class AdjustDimmerUseCase(
                 val result: Result<FirebaseSmartHomeDevice> = withTimeoutOrNull(10000L) {
                     // The target level is compared as text against the Firebase state, so 50 is
                     // matched as "50".
-                    FirebaseDeviceStateFlow(
+                    FilteredDeviceFlow(
                         upstream = smartHomeRepository.observeDevice(
                             smartHomeId.toString(),
                             passId
                         ),
-                        targetState = targetState.toString()
+                        deviceState = targetState.toString()
                     ).map { deviceResult ->
                         when (apiResult) {
                             is Result.Failed -> Result.Failed<FirebaseSmartHomeDevice>(apiResult.message)

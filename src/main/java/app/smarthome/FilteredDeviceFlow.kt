@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Passes through every upstream failure, but drops successes until the device state contains
+ * Passes through every upstream failure, but drops successes until the device state is
  * deviceState, so a collector sees errors immediately.
  */
 class FilteredDeviceFlow(
@@ -27,7 +27,7 @@ class FilteredDeviceFlow(
             // Failures always pass; successes only once the device reports the expected state.
             val shouldEmit: Boolean = when (value) {
                 is Result.Failed -> true
-                is Result.Success -> value.value.state.orEmpty().contains(deviceState)
+                is Result.Success -> value.value.state.orEmpty().equals(deviceState, ignoreCase = true)
             }
 
             if (shouldEmit) {

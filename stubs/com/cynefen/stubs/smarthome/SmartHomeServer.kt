@@ -50,6 +50,9 @@ class SmartHomeServer(
     /** While set, a lock or unlock command waits for it before it answers (a lock slow to report back). */
     @Volatile var lockAnswers: java.util.concurrent.CountDownLatch? = null
 
+    /** While set, the devices' changes wait here for the test to write them (a device slow to report back); the service still answers at once. */
+    @Volatile var heldReports: MutableList<Runnable>? = null
+
     fun addAccount(username: String, password: String) = apply {
         accounts[username] = Account(username, password, "Ada", "Lane", username, "")
     }
@@ -68,7 +71,8 @@ class SmartHomeServer(
     private fun publish(vararg changed: Device) {
         val db = database() ?: return
         val values = changed.associate { "properties/${it.property.first()}/devices/${it.id}" to it.live() }
-        Handler(Looper.getMainLooper()).post { db.getReference().updateChildren(values) }
+        val report = Runnable { db.getReference().updateChildren(values) }
+        heldReports?.add(report) ?: Handler(Looper.getMainLooper()).post(report)
     }
 
     /** Makes an issued access token stop working, as when it expires. */

@@ -147,6 +147,29 @@ class SmartHomeJobsTest : WithServers() {
         settleUntil("the late answer") { home.filterStateStateFlow.value == false && servers.smartHome.devices.getValue(15).state == "unsecured" }
     }
 
+    /** The dimmer's slider on its sheet: the new level is done once the dimmer reports it, not while it still reports its old level. */
+    @Test
+    fun theDimmersSliderIsDoneOnceTheDimmerReportsTheNewLevel() {
+        servers.smartHome.addDevice(16, "dimmer", "Den", "0")
+        val (main, home) = linked()
+        main.sheet(home.device(16).name!!)
+        settle()
+        val sheet = main.supportFragmentManager.findFragmentByTag("BSH Device Edit") as EditSmartHomeDeviceDialogFragment
+        val held = java.util.Collections.synchronizedList(mutableListOf<Runnable>()).also { servers.smartHome.heldReports = it }
+        try {
+            sheet.binding!!.slider.value = 40f
+            settleUntil("the level asked for") { servers.smartHome.devices.getValue(16).state == "40" }
+            settle(5_000)
+            // the service answered, the dimmer still reports 0: not done
+            assertNull(sheet.viewModel.filterStateStateFlow.value)
+        } finally {
+            servers.smartHome.heldReports = null
+        }
+        held.toList().forEach { it.run() }
+        settleUntil("the level reported") { sheet.viewModel.filterStateStateFlow.value == false }
+        assertNull(sheet.viewModel.unlockErrorStateFlow.value)
+    }
+
     /**
      * The thermostat (its row on Home shows its mode and temperature, and a tap opens it): its up
      * button raises the set point; its "Mode" label opens the mode options, each sending the mode
