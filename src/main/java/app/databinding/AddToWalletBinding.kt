@@ -212,7 +212,7 @@ bindings[4] as RelativeLayout?,
             }
             this.rlRightAction.visibility = layoutVisibility
             this.rlBottom.visibility = statusVisibility
-            val reasonList = reasons!!
+            val reasonList = reasons.orEmpty()
             val primaryView = this.tvDescription
             // Order matters: the first matching branch wins. Three or more reasons always give the
             // generic text, and USER_ANONYMOUS plus EMAIL_NOT_VERIFIED together beat

@@ -195,4 +195,16 @@ class MainScreensTest : WithServers() {
         assertEquals(android.view.View.GONE, badge.rlBottom.visibility)
         assertEquals(1.0f, badge.rlRightAction.alpha)
     }
+
+    /** The digital badge sheet bound before its view model is set shows no reason: the normal state. */
+    @Test
+    fun digitalBadgeWithoutItsViewModelShowsNoReason() {
+        val activity = main()
+        val badge = DataBindingUtil.inflate<NfcPassItemBaseBinding>(activity.layoutInflater, R.layout.fragment_digital_badge_dialog, null, false)
+        badge.executePendingBindings()
+
+        assertEquals("", badge.tvDescription.text.toString())
+        assertEquals(android.view.View.GONE, badge.rlBottom.visibility)
+        assertEquals(1.0f, badge.rlRightAction.alpha)
+    }
 }
