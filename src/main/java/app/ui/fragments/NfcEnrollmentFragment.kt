@@ -17,6 +17,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
@@ -28,10 +29,17 @@ import com.cynefen.pass.viewmodels.NFCViewModel
 import kotlinx.coroutines.delay
 
 /**
- * Bottom-sheet style dialog fragment for enrolling the given pass over NFC; the pass is taken
- * through the constructor, so it is not kept in the fragment arguments.
+ * Bottom-sheet style dialog fragment for enrolling the given pass over NFC; the pass is kept in
+ * the fragment arguments, so the fragment manager can re-create the fragment with it.
  */
-class NfcEnrollmentFragment(val pass: ListItemPass) : HiltSupportFragment() {
+class NfcEnrollmentFragment() : HiltSupportFragment() {
+
+    constructor(pass: ListItemPass) : this() {
+        arguments = bundleOf("userName" to pass.userName, "accountName" to pass.accountName, "credentialID" to pass.credentialID)
+    }
+
+    val pass: ListItemPass
+        get() = requireArguments().run { ListItemPass(getString("userName"), getString("accountName"), getString("credentialID")) }
 
     val viewModel: NFCViewModel by viewModels()
 

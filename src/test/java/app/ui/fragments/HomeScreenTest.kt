@@ -377,6 +377,26 @@ class HomeScreenTest : WithServers() {
         assertEquals("Ann Lee", (home.childFragmentManager.findFragmentByTag("NfcEnrollment") as NfcEnrollmentFragment).pass.userName)
     }
 
+    /** The NFC enrollment Home offers is back, for the same pass, once the screen turns (the activity is made anew). */
+    @Test
+    fun theNfcEnrollmentStaysWhenTheScreenTurns() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(true)
+        val pass = servers.passOfTwoSites()
+        @Suppress("UNCHECKED_CAST")
+        servers.nfc.addPass((pass["tokenCredential"] as Map<String, Any?>)["accessToken"] as String, "7", "7")
+        openHome(pass)
+        untilMain("the enrollment") { home.childFragmentManager.findFragmentByTag("NfcEnrollment")?.view != null }
+        val shown = (home.childFragmentManager.findFragmentByTag("NfcEnrollment") as NfcEnrollmentFragment).pass
+
+        activity.recreate()
+        untilMain("the turned screen") { CynefenPassApplication.getInstance().currentActivity.let { it != activity && it?.supportFragmentManager?.findFragmentByTag("Home")?.view != null } }
+        val turned = CynefenPassApplication.getInstance().currentActivity!!.supportFragmentManager.findFragmentByTag("Home")!!
+        untilMain("the enrollment again") { turned.childFragmentManager.findFragmentByTag("NfcEnrollment")?.view != null }
+        assertEquals(shown, (turned.childFragmentManager.findFragmentByTag("NfcEnrollment") as NfcEnrollmentFragment).pass)
+    }
+
     /** With the smart home linked, Home's sites list holds it as the site "Home", whose row opens the sheet of its devices. */
     @Test
     fun theSmartHomeSitesSheetListsItsDevices() {
