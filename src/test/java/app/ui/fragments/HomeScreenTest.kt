@@ -20,6 +20,7 @@ import app.databinding.AccessPointBinding
 import app.databinding.SearchListBinding
 import app.databinding.HomeContentBinding
 import app.databinding.ListDeviceItemBinding
+import app.databinding.NavigationMenuBindingBase
 import app.databinding.SmartHomeDeviceItemBinding
 import app.state.DeviceState
 import app.push.firebase.FirebaseService
@@ -29,6 +30,7 @@ import app.start.ShadowFirebaseInstallations
 import app.start.ShadowProviderInstaller
 import app.start.WithServers
 import caltelor.CalteLorFragment
+import navigation.onNavigationMenuRefresh
 import com.cynefen.pass.CynefenPassApplication
 import com.cynefen.pass.R
 import com.cynefen.pass.ui.activities.MainActivity
@@ -358,6 +360,27 @@ class HomeScreenTest : WithServers() {
         untilMain("the menu") { activity.supportFragmentManager.findFragmentByTag("Navigation Menu")?.view != null }
         val menu = activity.supportFragmentManager.findFragmentByTag("Navigation Menu") as NavigationMenuFragment
         untilMain("the pass in the menu") { "Office" in texts(menu.requireView()) }
+    }
+
+    /** A second pass that arrives while the menu is open is counted there once the menu refreshes: two pages and the plural label. */
+    @Test
+    fun aPassArrivingWhileTheMenuIsOpenIsCountedThere() {
+        openHome().actionButton.performClick()
+        untilMain("the menu") { activity.supportFragmentManager.findFragmentByTag("Navigation Menu")?.view != null }
+        val menu = activity.supportFragmentManager.findFragmentByTag("Navigation Menu") as NavigationMenuFragment
+        val binding = DataBindingUtil.getBinding<NavigationMenuBindingBase>(menu.requireView())!!
+        untilMain("the pass in the menu") { "Office" in texts(menu.requireView()) }
+        settle(500)
+        assertEquals(activity.getString(R.string.mobile_pass), binding.subtitleText.text.toString())
+
+        (AppGraph.component.cynefenFirebaseService.get() as FirebaseService).getFirebaseDatabase()
+            .getReference("users/${FirebaseAuth.getInstance().currentUser!!.uid}/credentials/8")
+            .setValue(mapOf("accountId" to 8, "accountName" to "Home", "userName" to "Ann Lee"))
+        untilMain("the second pass") { AppGraph.component.pelraVoServiceUseCases.get().getCurrentUserCredentialsUseCase.listCredentials().size == 2 }
+        onNavigationMenuRefresh!!()
+        settle(500)
+        assertEquals(2, binding.viewPager.adapter!!.itemCount)
+        assertEquals(activity.getString(R.string.mobile_passes), binding.subtitleText.text.toString())
     }
 
     /**

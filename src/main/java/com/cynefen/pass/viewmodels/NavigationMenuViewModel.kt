@@ -106,6 +106,8 @@ class NavigationMenuViewModel internal constructor(
 
         // LiveData.setValue must run on the main thread, so loadPasses may only be called from it.
         passes.value = passList
+        // The binding observes the count, not the list: setting it rebinds the tabs, pager and label.
+        passCount.value = passList.size
 
         // The same list instance is both published and returned.
         return passList
