@@ -385,7 +385,7 @@ class HomeScreenTest : WithServers() {
 
     /**
      * A pass the NFC service lets its user add to the wallet, on a phone with NFC and a screen lock:
-     * Home offers the NFC enrollment for that pass (once).
+     * Home offers the NFC enrollment for that pass (once), and offers it again once the screen turns.
      */
     @Test
     fun homeOffersNfcEnrollmentForAnEligiblePass() {
@@ -398,21 +398,9 @@ class HomeScreenTest : WithServers() {
         openHome(pass)
         untilMain("the enrollment") { home.childFragmentManager.findFragmentByTag("NfcEnrollment")?.view != null }
         assertEquals("Ann Lee", (home.childFragmentManager.findFragmentByTag("NfcEnrollment") as NfcEnrollmentFragment).pass.userName)
-    }
-
-    /** The NFC enrollment Home offers is back, for the same pass, once the screen turns (the activity is made anew). */
-    @Test
-    fun theNfcEnrollmentStaysWhenTheScreenTurns() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
-        shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(true)
-        val pass = servers.passOfTwoSites()
-        @Suppress("UNCHECKED_CAST")
-        servers.nfc.addPass((pass["tokenCredential"] as Map<String, Any?>)["accessToken"] as String, "7", "7")
-        openHome(pass)
-        untilMain("the enrollment") { home.childFragmentManager.findFragmentByTag("NfcEnrollment")?.view != null }
         val shown = (home.childFragmentManager.findFragmentByTag("NfcEnrollment") as NfcEnrollmentFragment).pass
 
+        // The screen turns (the activity is made anew): the offer is back, for the same pass
         activity.recreate()
         untilMain("the turned screen") { CynefenPassApplication.getInstance().currentActivity.let { it != activity && it?.supportFragmentManager?.findFragmentByTag("Home")?.view != null } }
         val turned = CynefenPassApplication.getInstance().currentActivity!!.supportFragmentManager.findFragmentByTag("Home")!!
