@@ -397,8 +397,8 @@ class HomeScreenTest : WithServers() {
         servers.nfc.addPass((pass["tokenCredential"] as Map<String, Any?>)["accessToken"] as String, "7", "7")
         openHome(pass)
         untilMain("the enrollment") { home.childFragmentManager.findFragmentByTag("NfcEnrollment")?.view != null }
-        assertEquals("Ann Lee", (home.childFragmentManager.findFragmentByTag("NfcEnrollment") as NfcEnrollmentFragment).pass.userName)
         val shown = (home.childFragmentManager.findFragmentByTag("NfcEnrollment") as NfcEnrollmentFragment).pass
+        assertEquals("Ann Lee", shown.userName)
 
         // The screen turns (the activity is made anew): the offer is back, for the same pass
         activity.recreate()
