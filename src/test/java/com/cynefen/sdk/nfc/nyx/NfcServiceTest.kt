@@ -28,13 +28,14 @@ class NfcServiceTest {
     }
 
     /** Stores a credential in the secure store and empties the one in memory. */
-    private fun storeCredential() {
+    private fun storeCredential(withKeyset: Boolean = true) {
         val context = RuntimeEnvironment.getApplication()
         AndroidKeyStoreStandIn.install()
         SecureStore.initializeStore(context, "user-pin".toByteArray())
         Credential.deviceId = byteArrayOf(1, 2)
         Credential.accessKmd = byteArrayOf(3); Credential.accessCp = byteArrayOf(10, 11)
         Credential.keysetKmd = byteArrayOf(4); Credential.keysetCp = byteArrayOf(20, 21)
+        if (!withKeyset) { Credential.keysetKmd = byteArrayOf(); Credential.keysetCp = byteArrayOf() }
         Credential.metadata = byteArrayOf(5)
         Credential.commit(context)
         // Only what the secure store holds is presented.
@@ -55,6 +56,17 @@ class NfcServiceTest {
         val taps = listOf(first.toList(), second.toList())
         assertTrue(taps.toSet() == setOf(access.toList(), keyset.toList()))
         assertFalse(first.contentEquals(second))
+    }
+
+    @Test
+    fun withoutAStoredKeysetEveryTapPresentsTheAccessCredential() {
+        storeCredential(withKeyset = false)
+        val service = Robolectric.buildService(NfcService::class.java).create().get()
+        val access = byteArrayOf(1, 2, 10, 11, 0x90.toByte(), 0)
+        repeat(2) {
+            assertArrayEquals(access, service.processCommandApdu(select, null))
+            assertArrayEquals(success, service.processCommandApdu(byteArrayOf(0), null))
+        }
     }
 
     @Test

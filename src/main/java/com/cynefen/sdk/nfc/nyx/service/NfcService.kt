@@ -43,7 +43,8 @@ class NfcService: ApduService() {
         Credential.loadup(this)
         if(Credential.exists()) {
             accessCredential = HiltHostC(Credential.accessCp, Credential.accessKmd, Credential.deviceId)
-            keysetCredential = HiltHostC(Credential.keysetCp, Credential.keysetKmd, Credential.deviceId)
+            // ENGINE and DUMMY builds may store no keyset: then there is no keyset credential.
+            keysetCredential = if (Credential.keysetCp.isEmpty()) null else HiltHostC(Credential.keysetCp, Credential.keysetKmd, Credential.deviceId)
         } else {
             accessCredential = null
             keysetCredential = null
@@ -91,9 +92,8 @@ class NfcService: ApduService() {
             val credential = when(activePayload) {
                 ActivePayload.KEYSET -> {
                     tree.i("nfc use keyset payload")
-                    // Safe only because loadCredential sets both credentials together whenever it
-                    // sets the access one.
-                    keysetCredential!!
+                    // Without a stored keyset the access credential is presented instead.
+                    keysetCredential ?: accessCredential!!
                 }
                 ActivePayload.ACCESS -> {
                     tree.i("nfc use access payload")
