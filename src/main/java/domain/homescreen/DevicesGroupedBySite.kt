@@ -11,7 +11,7 @@ internal class DevicesGroupedBySite {
     operator fun invoke(devices: List<HomeScreenListDevice>): Map<String?, List<HomeScreenListDevice>> =
         devices.groupBy {
             when (it.type) {
-                DeviceType.ACCESS_POINT, DeviceType.AP_EVENT, DeviceType.WAVELYNX -> it.siteId
+                DeviceType.ACCESS_POINT, DeviceType.AP_EVENT, DeviceType.GATEWAY -> it.siteId
                 else -> "smartHome"
             }
         }

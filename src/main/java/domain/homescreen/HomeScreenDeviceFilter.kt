@@ -35,7 +35,7 @@ internal class HomeScreenDeviceFilter {
         val groupedMap: Map<String?, List<HomeScreenListDevice>> = devices.groupBy {
             // The three door types belong to a site, the others are smart home devices
             when (it.type) {
-                DeviceType.ACCESS_POINT, DeviceType.AP_EVENT, DeviceType.WAVELYNX -> it.siteId
+                DeviceType.ACCESS_POINT, DeviceType.AP_EVENT, DeviceType.GATEWAY -> it.siteId
                 else -> "smartHome"
             }
         }

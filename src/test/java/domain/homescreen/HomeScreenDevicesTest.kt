@@ -17,10 +17,10 @@ import org.robolectric.RobolectricTestRunner
 class HomeScreenDevicesTest {
 
     private val frontDoor = HomeScreenListDevice("d1", DeviceType.ACCESS_POINT, "Front", siteId = "s1")
-    private val readerDoor = HomeScreenListDevice("d2", DeviceType.WAVELYNX, "Reader", siteId = "s2")
+    private val gatewayDoor = HomeScreenListDevice("d2", DeviceType.GATEWAY, "Gateway", siteId = "s2")
     private val lamp = HomeScreenListDevice("l1", DeviceType.SWITCH, "Lamp")
     private val dimmer = HomeScreenListDevice("m1", DeviceType.DIMMER, "Dimmer")
-    private val devices = listOf(frontDoor, readerDoor, lamp, dimmer)
+    private val devices = listOf(frontDoor, gatewayDoor, lamp, dimmer)
 
     @Test
     fun siteFilterKeepsTheCheckedSitesDoorsAndGroupsSmartHomeDevicesTogether() {
@@ -30,7 +30,8 @@ class HomeScreenDevicesTest {
             SiteFilterItem("smartHome", "Smart home", isChecked = true),
             SiteFilterItem("s1", "First", isChecked = false),
         )
-        assertEquals(listOf(readerDoor, lamp, dimmer), filter.filterDevices(devices, sites))
+        assertEquals(listOf(gatewayDoor, lamp, dimmer), filter.filterDevices(devices, sites))
+        assertEquals(listOf(gatewayDoor), DevicesGroupedBySite()(devices)["s2"])
         // Nothing checked means no filter.
         assertEquals(devices, filter.filterDevices(devices, setOf(SiteFilterItem("s1", "First"))))
     }
