@@ -4,7 +4,7 @@ import java.util.List;
 
 import javax.net.ssl.SSLSocket;
 
-import network.Protocol;
+import httpclient.Protocol;
 
 /**
  * Describes the methods needed to use a platform-specific SSL socket.

@@ -11,7 +11,7 @@ import coroutineimpl.DebugMetadata;
 
 import functions.Function2;
 
-import widget.WidgetSize;
+import app.widgetsize.WidgetSize;
 
 import scope.CoroutineScope;
 
