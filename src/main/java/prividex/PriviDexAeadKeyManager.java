@@ -4,7 +4,6 @@ import com.google.crypto.tink.internal.KeyTypeManager;
 import com.google.crypto.tink.internal.PrimitiveFactory;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
-import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 
 import java.security.GeneralSecurityException;
@@ -56,14 +55,12 @@ public final class PriviDexAeadKeyManager extends KeyTypeManager<EnvelopeKeyProt
             @Override
             public EnvelopeKeyProto createKey(EnvelopeKeyFormatProto format) {
                 // The builder's message is copied before each change.
-                GeneratedMessageLite.Builder builder = EnvelopeKeyProto.newBuilder();
-                builder.copyOnWrite();
+                EnvelopeKeyProto.Builder builder = EnvelopeKeyProto.newBuilder();
                 // Params are copied from the format as given; validateKeyFormat is what rejects a
                 // blank URI or missing template.
-                EnvelopeKeyProto.setParams((EnvelopeKeyProto) builder.instance, format);
-                builder.copyOnWrite();
-                EnvelopeKeyProto.setDefaultVersion((EnvelopeKeyProto) builder.instance);
-                return (EnvelopeKeyProto) builder.build();
+                builder.setParams(format);
+                builder.clearVersion();
+                return builder.build();
             }
 
             @Override

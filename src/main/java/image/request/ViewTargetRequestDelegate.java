@@ -43,7 +43,7 @@ public final class ViewTargetRequestDelegate extends BaseRequestDelegate {
 
     @Override
     public final void restart() {
-        // When the view is attached, restart does nothing.
+        // When the view is attached, the request is enqueued again on the image loader.
         if (!this.target.getView().isAttachedToWindow()) {
             // Make this delegate the current one of the view's request manager before failing.
             ViewTargetRequestManager manager = l7.c_2.c(this.target.getView());
@@ -66,6 +66,7 @@ public final class ViewTargetRequestDelegate extends BaseRequestDelegate {
             throw new CancellationException("'ViewTarget.view' must be attached to a window.");
 
         }
+        this.imageLoader.enqueue(this.request);
     }
 
 

@@ -22,7 +22,7 @@ internal class ViewTargetRequestManager(view: View) : View.OnAttachStateChangeLi
         if (delegate != null && Looper.myLooper() == Looper.getMainLooper() && isRestart) {
             // Cleared so only the first update after reattachment reuses the delegate.
             this.isRestart = false
-            delegate.params = params
+            delegate.deferred = params
             return delegate
         }
 
