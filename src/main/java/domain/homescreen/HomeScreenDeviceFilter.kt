@@ -2,7 +2,6 @@ package domain.homescreen
 
 import logging.AppLogger
 import com.cynefen.pass.models.HomeScreenListDevice
-import device.DeviceType
 import com.cynefen.pass.models.SiteFilterItem
 
 private const val TAG = "DevicesProcessing"
@@ -31,14 +30,8 @@ internal class HomeScreenDeviceFilter {
         }
         val checkedSites = sites.filter(SiteFilterItem::isChecked)
 
-        // Group the devices by site
-        val groupedMap: Map<String?, List<HomeScreenListDevice>> = devices.groupBy {
-            // The three door types belong to a site, the others are smart home devices
-            when (it.type) {
-                DeviceType.ACCESS_POINT, DeviceType.AP_EVENT, DeviceType.GATEWAY -> it.siteId
-                else -> "smartHome"
-            }
-        }
+        // Group the devices by site: the three door types by their site, the others under smartHome
+        val groupedMap: Map<String?, List<HomeScreenListDevice>> = DevicesGroupedBySite()(devices)
 
         return buildList {
             // Checked sites without devices are skipped; output follows the checked sites' order.
